@@ -1,0 +1,5 @@
+package app.io;
+
+public interface PacketReceiver {
+	public void receive(Packet p);
+}

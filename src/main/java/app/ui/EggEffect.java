@@ -1,0 +1,58 @@
+package app.ui;
+
+import angel.chip.njonline.Graphics;
+
+public class EggEffect {
+public int x, y, frame=0;
+public byte state=0;
+public int fallSpeed;
+public Actor owner;
+	/**
+	 * owner becomes the last actor with typeId 202, or stays null if there is none.
+	 */
+	public EggEffect(int xx, int yy){
+		x=xx; y=yy;
+		for(int i=0;i<Game.actors.size();i++){
+		Actor ac=(Actor)Game.actors.elementAt(i);
+		if(ac.typeId==202){
+		owner=ac;
+		}
+		}
+	}
+	
+	public void paint(Graphics g){
+		if(isVisible()){
+			System.out.println("PAINT EFF EGGS");
+			g.drawRegion(Game.eggImage, 0, frame*32, 32, 32, 0, x, y, Graphics.HCENTER | Graphics.BOTTOM);
+		}
+	}
+	
+	public boolean isVisible(){
+		if(x<Game.cameraX||x>Game.cameraX+Game.viewWidth||y<Game.cameraY||y>Game.cameraY+Game.viewHeight+30||owner==null||owner.state!=8){
+			return false;
+		}return false;
+	}
+	public void update(){
+		if(isVisible()){
+			// While falling, speed grows by 1 per update (y moves 1, 2, 3, ...) and frames loop
+			// 0..3. Once the tile has flag 2 it plays frames up to 6 and holds there.
+			if(state==0){
+				fallSpeed++;
+				y+=fallSpeed;
+				frame++;
+				if(frame>3){
+					frame=0;
+				}
+				if ((Settings.tileFlags(x, y) & 2) == 2) {
+					state=1;
+					fallSpeed=0;
+				}
+			}else if(state==1){
+				frame++;
+				if(frame>6){
+					frame=6;
+				}
+			}
+		}
+	}
+}

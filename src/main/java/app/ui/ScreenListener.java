@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * Callbacks a screen uses to report that it finished or to pass a titled message.
+ */
+public abstract interface ScreenListener {
+	public abstract void onFinish();
+
+	public abstract void onMessage(String title, String message);
+}

@@ -1,0 +1,5 @@
+package game.core;
+
+public interface CommandHandler {
+    void handleAction(int i, Object obj);
+}

@@ -1,0 +1,7 @@
+package game.core;
+
+public class ItemTemplate2 {
+    public int price;
+    public String name;
+    public int type;
+}

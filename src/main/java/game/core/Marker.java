@@ -1,0 +1,7 @@
+package game.core;
+
+/**
+ * Has no members, so an instance carries only its type.
+ */
+public class Marker {
+}

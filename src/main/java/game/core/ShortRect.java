@@ -1,0 +1,19 @@
+package game.core;
+
+/**
+ * Fields are 16-bit, so callers must cast int values to short.
+ */
+public class ShortRect {
+
+    public short x;
+    public short y;
+    public short width;
+    public short height;
+
+    public ShortRect(short x, short y, short width, short height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+}
