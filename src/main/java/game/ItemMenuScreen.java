@@ -1,9 +1,10 @@
 package game;
+import app.ui.Unit;
+import game.core.Button;
 
 import angel.chip.njonline.Assets;
 import game.core.Camera;
 import game.core.CommandHandler;
-import app.ui.Label;
 import game.core.ShopEntry;
 import game.core.Texts;
 import java.util.Vector;
@@ -60,7 +61,7 @@ public class ItemMenuScreen
     public void update2() {
         // Navigation runs only while no other menu is active and input is being accepted. Mode 0
         // is the top area, and modes 1 and 2 are the rows or panes below it.
-        if (Assets.activeMenu == null) {
+        if (Assets.activeDialog == null) {
             if (isBusyWithInput()) {
 
 
@@ -76,7 +77,7 @@ public class ItemMenuScreen
                     if (awaitingReply)
 
                     {
-                        if (Assets.keyDown[2]) {
+                        if (Assets.keyPressed[2]) {
                             selectedRow--;
 
                             if (selectedRow < 0) {
@@ -86,7 +87,7 @@ public class ItemMenuScreen
                                 selectedRow = itemCount - 1;
                             }
                             camera.centerOn(selectedRow * camera.tileSize);
-                        } else if (Assets.keyDown[8]) {
+                        } else if (Assets.keyPressed[8]) {
                             selectedRow++;
 
                             if (selectedRow >= itemCount) {
@@ -97,7 +98,7 @@ public class ItemMenuScreen
                     }
                     else {
                         if (closeMode) {
-                            if (Assets.keyDown[UP]) {
+                            if (Assets.keyPressed[UP]) {
 
                                 selectedRow--;
 
@@ -110,39 +111,39 @@ public class ItemMenuScreen
                                 scrollBar.centerOn(selectedRow * scrollBar.tileSize);
                             }
 
-                            else if (Assets.keyDown[LEFT]) {
+                            else if (Assets.keyPressed[LEFT]) {
 
                                 if (selectedRow == 0) {
                                     // valueA and valueB move in steps of 10 and stay within 10 to
                                     // 90.
-                                    GameState.valueA -= 10;
-                                    if (GameState.valueA < 10) GameState.valueA = 10;
+                                    Unit.valueA -= 10;
+                                    if (Unit.valueA < 10) Unit.valueA = 10;
                                 } else if (selectedRow == 1) {
-                                    GameState.valueB -= 10;
-                                    if (GameState.valueB < 10) GameState.valueB = 10;
+                                    Unit.valueB -= 10;
+                                    if (Unit.valueB < 10) Unit.valueB = 10;
                                 } else if (selectedRow == 2) {
-                                    GameState.valueC -= 10;
+                                    Unit.valueC -= 10;
                                     // Going down from 10 gives 0, which is raised to 1, so valueC
                                     // never reaches zero.
-                                    if (GameState.valueC <= 0) GameState.valueC = 1;
+                                    if (Unit.valueC <= 0) Unit.valueC = 1;
                                 }
-                            } else if (Assets.keyDown[RIGHT]) {
+                            } else if (Assets.keyPressed[RIGHT]) {
                                 if (selectedRow == 0) {
-                                    GameState.valueA += 10;
-                                    if (GameState.valueA > 90) GameState.valueA = 90;
+                                    Unit.valueA += 10;
+                                    if (Unit.valueA > 90) Unit.valueA = 90;
                                 } else if (selectedRow == 1) {
-                                    GameState.valueB += 10;
-                                    if (GameState.valueB > 90) GameState.valueB = 90;
+                                    Unit.valueB += 10;
+                                    if (Unit.valueB > 90) Unit.valueB = 90;
                                 } else if (selectedRow == 2) {
                                     // valueC runs 1, 10, 20 and so on up to 70. From 1, the first
                                     // step jumps straight to 10 rather than to 11.
-                                    if (GameState.valueC == 1) GameState.valueC = 10;
+                                    if (Unit.valueC == 1) Unit.valueC = 10;
                                     else {
-                                        GameState.valueC += 10;
-                                        if (GameState.valueC > 70) GameState.valueC = 70;
+                                        Unit.valueC += 10;
+                                        if (Unit.valueC > 70) Unit.valueC = 70;
                                     }
                                 }
-                            } else if (Assets.keyDown[DOWN]) {
+                            } else if (Assets.keyPressed[DOWN]) {
 
                                 selectedRow++;
 
@@ -153,13 +154,13 @@ public class ItemMenuScreen
                             }
 
                             if (!Assets.keepInput) {
-                                Assets.consumeInput();
-                                Assets.clearInput();
+                                Assets.clearKeyPressed();
+                                Assets.clearKeyHold();
                             }
 
                         } else if(buildMode&&tabIndex==0) {
                             if (mode == 1) {
-                                if (Assets.keyDown[LEFT]) {
+                                if (Assets.keyPressed[LEFT]) {
 
                                     // In pane 1, Left never crosses into pane 2. From cell 0 it
                                     // wraps to 11, the last cell of this pane.
@@ -173,7 +174,7 @@ public class ItemMenuScreen
                                     centerAction = null;
                                     leftAction = null;
                                     refreshCommandButtons();
-                                } else if (Assets.keyDown[RIGHT]) {
+                                } else if (Assets.keyPressed[RIGHT]) {
 
                                     // The right column of pane 1 (cells 2, 5, 8, 11) continues
                                     // into the left column of the same row in pane 2 (cells 0, 3,
@@ -208,7 +209,7 @@ public class ItemMenuScreen
                                     centerAction = null;
                                     leftAction = null;
                                     refreshCommandButtons();
-                                } else if (Assets.keyDown[DOWN]) {
+                                } else if (Assets.keyPressed[DOWN]) {
 
                                     // Each pane is a 12-cell grid with 3 columns (0 to 11). Down
                                     // moves a full row and stays put on the bottom row.
@@ -218,7 +219,7 @@ public class ItemMenuScreen
                                     centerAction = null;
                                     leftAction = null;
                                     refreshCommandButtons();
-                                } else if (Assets.keyDown[UP]) {
+                                } else if (Assets.keyPressed[UP]) {
 
                                     // Up from the top row of either pane leaves the build grid for
                                     // the top area (mode 0).
@@ -236,7 +237,7 @@ public class ItemMenuScreen
 
                                 }
                             } else if (mode == 2) {
-                                if (Assets.keyDown[LEFT]) {
+                                if (Assets.keyPressed[LEFT]) {
 
                                     // This mirrors the Right handling of pane 1. The left column
                                     // of pane 2 returns to the right column of the same row in
@@ -271,7 +272,7 @@ public class ItemMenuScreen
                                     centerAction = null;
                                     leftAction = null;
                                     refreshCommandButtons();
-                                } else if (Assets.keyDown[RIGHT]) {
+                                } else if (Assets.keyPressed[RIGHT]) {
 
                                     // In pane 2, Right does not cross back. From 11 it wraps to
                                     // cell 0 of the same pane.
@@ -282,7 +283,7 @@ public class ItemMenuScreen
                                     centerAction = null;
                                     leftAction = null;
                                     refreshCommandButtons();
-                                } else if (Assets.keyDown[DOWN]) {
+                                } else if (Assets.keyPressed[DOWN]) {
 
                                     if (selectedIndex + 3 <= 11) {
                                         selectedIndex += 3;
@@ -290,7 +291,7 @@ public class ItemMenuScreen
                                     centerAction = null;
                                     leftAction = null;
                                     refreshCommandButtons();
-                                } else if (Assets.keyDown[UP]) {
+                                } else if (Assets.keyPressed[UP]) {
 
                                     if (selectedIndex >= 0 && selectedIndex < 3) {
                                         mode = 0;
@@ -307,25 +308,25 @@ public class ItemMenuScreen
                             }
 
                             if (!Assets.keepInput) {
-                                Assets.consumeInput();
-                                Assets.clearInput();
+                                Assets.clearKeyPressed();
+                                Assets.clearKeyHold();
                             }
                         }
                         else if (gridMode) {
-                        if (Assets.keyDown[LEFT]) {
+                        if (Assets.keyPressed[LEFT]) {
 
                             selectedIndex--;
 
                             if (selectedIndex < 0) {
                                 selectedIndex = 8;
                             }
-                        } else if (Assets.keyDown[RIGHT]) {
+                        } else if (Assets.keyPressed[RIGHT]) {
 
                             selectedIndex++;
                             if (selectedIndex > 8) {
                                 selectedIndex = 0;
                             }
-                        } else if (Assets.keyDown[DOWN]) {
+                        } else if (Assets.keyPressed[DOWN]) {
 
                             // The 3x3 grid (0 to 8) wraps on Left and Right across the whole grid.
                             // Up and Down move by a row only while the target stays inside it.
@@ -333,7 +334,7 @@ public class ItemMenuScreen
                                 selectedIndex += 3;
                             }
 
-                        } else if (Assets.keyDown[UP]) {
+                        } else if (Assets.keyPressed[UP]) {
 
                             if (selectedIndex - 3 >= 0) {
                                 selectedIndex -= 3;
@@ -342,14 +343,14 @@ public class ItemMenuScreen
                         }
 
                         if (!Assets.keepInput) {
-                            Assets.consumeInput();
-                            Assets.clearInput();
+                            Assets.clearKeyPressed();
+                            Assets.clearKeyHold();
                         }
 
                     }
 
                     else if(inventoryOpen){
-                        if (Assets.keyDown[LEFT] || Assets.keyDown[UP]) {
+                        if (Assets.keyPressed[LEFT] || Assets.keyPressed[UP]) {
 
                             selectedIndex--;
 
@@ -358,7 +359,7 @@ public class ItemMenuScreen
                             if (selectedIndex < 0) {
                                 selectedIndex = Texts.listItems.length - 1;
                             }
-                        } else if (Assets.keyDown[RIGHT] || Assets.keyDown[DOWN]) {
+                        } else if (Assets.keyPressed[RIGHT] || Assets.keyPressed[DOWN]) {
 
                             selectedIndex++;
                             if (selectedIndex > Texts.listItems.length - 1) {
@@ -369,20 +370,20 @@ public class ItemMenuScreen
                         refreshCommandButtons();
 
                         if (!Assets.keepInput) {
-                            Assets.consumeInput();
-                            Assets.clearInput();
+                            Assets.clearKeyPressed();
+                            Assets.clearKeyHold();
                         }
                     }
 
                     else if(paneSwitchMode&&tabIndex==0) {
                         // Up and Down move between the three areas (mode 0 to 2) and stop at the
                         // ends without wrapping. This branch does not clear input itself.
-                        if (Assets.keyDown[UP]) {
+                        if (Assets.keyPressed[UP]) {
                             mode--;
                             if (mode < 0) {
                                 mode = 0;
                             }
-                        } else if (Assets.keyDown[DOWN]) {
+                        } else if (Assets.keyPressed[DOWN]) {
                             mode++;
                             if (mode > 2) {
                                 mode = 2;
@@ -397,7 +398,7 @@ public class ItemMenuScreen
                     {
 
 
-                        if (Assets.keyDown[LEFT]) {
+                        if (Assets.keyPressed[LEFT]) {
                             if (effects != null) {
                                 // Left and Right jump five entries at a time. Going past either
                                 // end wraps to the last entry or to entry 0, not by the remainder.
@@ -409,7 +410,7 @@ public class ItemMenuScreen
                                 scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
                                 refreshCommandButtons();
                             }
-                        } else if (Assets.keyDown[RIGHT]) {
+                        } else if (Assets.keyPressed[RIGHT]) {
 
                             if (effects != null) {
                                 selectedIndex += 5;
@@ -419,7 +420,7 @@ public class ItemMenuScreen
                                 scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
                                 refreshCommandButtons();
                             }
-                        } else if (Assets.keyDown[DOWN]) {
+                        } else if (Assets.keyPressed[DOWN]) {
 
                             if (effects != null) {
                                 selectedIndex++;
@@ -429,7 +430,7 @@ public class ItemMenuScreen
                                 scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
                                 refreshCommandButtons();
                             }
-                        } else if (Assets.keyDown[UP]) {
+                        } else if (Assets.keyPressed[UP]) {
                             // Moving Up from entry 0 hands focus back to the top area (mode 0).
                             if (effects != null) {
                                 selectedIndex--;
@@ -444,8 +445,8 @@ public class ItemMenuScreen
                         }
                         // Unlike the other branches, this one clears input even when keepInput is
                         // set.
-                        Assets.consumeInput();
-                        Assets.clearInput();
+                        Assets.clearKeyPressed();
+                        Assets.clearKeyHold();
                     }
 
 
@@ -454,7 +455,7 @@ public class ItemMenuScreen
                     // and Up returns to the top.
                     if ((dropEnabled || batchEnabled) && mode == 1 && tabIndex == 0) {
                         // Two options side by side in the first row
-                        if (Assets.keyDown[LEFT]) {
+                        if (Assets.keyPressed[LEFT]) {
                             selectedIndex--;
 
                             if (selectedIndex < 0) {
@@ -463,7 +464,7 @@ public class ItemMenuScreen
                             centerAction = null;
                             leftAction = null;
                             refreshCommandButtons();
-                        } else if (Assets.keyDown[RIGHT]) {
+                        } else if (Assets.keyPressed[RIGHT]) {
                             selectedIndex++;
                             if (selectedIndex > 1) {
                                 selectedIndex = 0;
@@ -471,13 +472,13 @@ public class ItemMenuScreen
                             centerAction = null;
                             leftAction = null;
                             refreshCommandButtons();
-                        } else if (Assets.keyDown[DOWN]) {
+                        } else if (Assets.keyPressed[DOWN]) {
                             mode = 2;
                             selectedIndex = 0;
                             centerAction = null;
                             leftAction = null;
                             refreshCommandButtons();
-                        } else if (Assets.keyDown[UP]) {
+                        } else if (Assets.keyPressed[UP]) {
                             mode = 0;
                             selectedIndex = 0;
                             centerAction = null;
@@ -486,8 +487,8 @@ public class ItemMenuScreen
                         }
 
                         if (!Assets.keepInput) {
-                            Assets.consumeInput();
-                            Assets.clearInput();
+                            Assets.clearKeyPressed();
+                            Assets.clearKeyHold();
                         }
 
 
@@ -495,13 +496,13 @@ public class ItemMenuScreen
                                 && tabIndex == 0)) {
                         // These first-row states offer no horizontal choice, so only Up and Down
                         // leave the row.
-                        if (Assets.keyDown[DOWN]) {
+                        if (Assets.keyPressed[DOWN]) {
                             mode = 2;
                             selectedIndex = 0;
                             centerAction = null;
                             leftAction = null;
                             refreshCommandButtons();
-                        } else if (Assets.keyDown[UP]) {
+                        } else if (Assets.keyPressed[UP]) {
                             mode = 0;
                             selectedIndex = 0;
                             centerAction = null;
@@ -509,13 +510,13 @@ public class ItemMenuScreen
                             refreshCommandButtons();
                         }
 
-                        Assets.consumeInput();
-                        Assets.clearInput();
+                        Assets.clearKeyPressed();
+                        Assets.clearKeyHold();
                     }
 
                     // Item grid laid out in rows of columnCount entries
                     int total = countItems();
-                    if (Assets.keyDown[LEFT]) {
+                    if (Assets.keyPressed[LEFT]) {
                         selectedIndex--;
                         if (selectedIndex < 0) {
                             selectedIndex = total - 1;
@@ -527,7 +528,7 @@ public class ItemMenuScreen
                         // row 9 / 4 = 2, so the bar centres on 2 * tileSize. columnCount must be
                         // non-zero, or the integer division throws ArithmeticException.
                         scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
-                    } else if (Assets.keyDown[RIGHT]) {
+                    } else if (Assets.keyPressed[RIGHT]) {
                         selectedIndex++;
                         if (selectedIndex >= total) {
                             selectedIndex = 0;
@@ -536,7 +537,7 @@ public class ItemMenuScreen
                         leftAction = null;
                         refreshCommandButtons();
                         scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
-                    } else if (Assets.keyDown[DOWN]) {
+                    } else if (Assets.keyPressed[DOWN]) {
                         // Down moves only if a whole row below exists. With total 10 and
                         // columnCount 4, index 5 goes to 9, but index 6 stays because 10 is past
                         // the last item.
@@ -547,7 +548,7 @@ public class ItemMenuScreen
                         leftAction = null;
                         refreshCommandButtons();
                         scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
-                    } else if (Assets.keyDown[UP]) {
+                    } else if (Assets.keyPressed[UP]) {
                         // Up from the first grid row leaves the grid. It returns to the option row
                         // (mode 1) when any first-row option is enabled on tab 0, and otherwise to
                         // the top (mode 0). Either way the selection resets to 0.
@@ -574,8 +575,8 @@ public class ItemMenuScreen
                 handleMainInput2();
             }
 
-            Assets.consumeInput();
-            Assets.clearInput();
+            Assets.clearKeyPressed();
+            Assets.clearKeyHold();
         }
     }
     }
@@ -588,10 +589,10 @@ public class ItemMenuScreen
  * must be a valid index into the bag when this is called.
  */
 public void prepareHint() {
-        if (GameState.getInstance().bag[selectedIndex].quantity > 1) {
-            leftAction = new Label(Texts.labelTexts, 11072);
+        if (Unit.getInstance().bag[selectedIndex].quantity > 1) {
+            leftAction = new Button(Texts.labelTexts, 11072);
         } else {
-            leftAction = new Label(Texts.labelTexts, 11073);
+            leftAction = new Button(Texts.labelTexts, 11073);
         }
 
 

@@ -1,4 +1,10 @@
 package ui;
+import app.ui.AnimatedSprite;
+import app.ui.GameScene;
+import app.ui.LoadingQueue;
+import app.ui.MenuScreen;
+import app.ui.Popup;
+import app.ui.TileMap;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -16,7 +22,7 @@ import game.core.Texts;
 import java.util.Vector;
 import app.style.Font;
 
-public class Game extends MenuItem implements CommandHandler, ScreenListener
+public class MenuScreen extends MenuItem implements CommandHandler, ScreenListener
 {
     public static ItemData[] bagItems;
 
@@ -109,7 +115,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
         // stay set until a tick in which the popup has finished dismissing.
         if(Popup.dismissing) return;
 
-        if(Assets.isTouch && !ChatPanel.getInstance().active && !Assets.overlay.visible)
+        if(Assets.touchMode && !ChatPanel.getInstance().active && !Assets.overlay.visible)
         {
             useQuickSlot();
             handleClicks();
@@ -232,8 +238,8 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
         // never run.
         if(active2)
         {
-            Assets.clearHeld();
-            Assets.clearPressed();
+            Assets.clearKeyHold();
+            Assets.clearKeyPressed();
             return;
         }
         // This return also skips clearPressed at the end, so presses made while an overlay, a load
@@ -397,7 +403,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
             // A press of key 2 in this state clears every pressed flag, so the key 8, 10 and 11
             // actions below and the shortcut block see nothing this tick.
             if(Assets.keyPressed[2])
-                Assets.clearPressed();
+                Assets.clearKeyPressed();
             if(Assets.keyHeld[4] || Assets.keyHeld[1])
             {
                 if(Unit.current().facing3 == 1)
@@ -570,7 +576,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
             Assets.lastKey = 0;
         }
         // Only pressed flags are cleared, so a press acts for one tick while held keys carry over.
-        Assets.clearPressed();
+        Assets.clearKeyPressed();
     }
 
     public void drawPreview(Graphics g, String st[])
@@ -580,7 +586,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
             // rowCount is static and shared, so each panel sets its own value before any layout
             // uses it.
             rowCount = 5;
-            Assets.panelFrame.draw(originX, originY, panelWidth2, panelHeight2, g);
+            Assets.panels.draw(originX, originY, panelWidth2, panelHeight2, g);
             drawStatusBar(g, st, false);
             g.setColor(0xff662200);
             g.fillRect(originX + 3, originY + 32, 168, 140);
@@ -670,7 +676,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
             // rowCount is static and shared, so each panel sets its own value before any layout
             // uses it.
             rowCount = 3;
-            Assets.panelFrame.draw(originX, originY, panelWidth2, panelHeight2, g);
+            Assets.panels.draw(originX, originY, panelWidth2, panelHeight2, g);
             // st[tabIndex] is the label, and the second argument is true only when there is more
             // than one tab.
             drawLabelBox(g, st[tabIndex], st.length > 1);

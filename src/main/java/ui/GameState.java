@@ -1,4 +1,13 @@
 package ui;
+import app.ui.AnimatedSprite;
+import app.ui.GameObject;
+import app.ui.GameScene;
+import app.ui.LoadingQueue;
+import app.ui.Popup;
+import app.ui.TileMap;
+import app.ui.Unit;
+import game.core.Button;
+import game.core.ItemRegistry2;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -7,7 +16,6 @@ import game.core.AnimationState;
 import game.core.CountdownTimer;
 import game.core.InventoryEntry;
 import game.core.ItemData;
-import core.ItemRegistry;
 import game.core.Layout;
 import game.core.Painter;
 import game.core.Point;
@@ -21,7 +29,7 @@ import app.style.GameSender;
 
 import java.util.Vector;
 
-public class GameState {
+public class Unit {
     public static boolean playerDead;
     public static boolean restartRequested;
     public static boolean sharedFlag;
@@ -56,7 +64,7 @@ public class GameState {
     public boolean isBlocked;
     public int animFrame;
     public int animBase;
-    public Actor lastTarget;
+    public GameObject lastTarget;
     public Layout chatBox;
     public AnimationState[] buffs2;
     public byte actionCode;
@@ -312,7 +320,7 @@ public class GameState {
                                     // Damage is half the current player's baseDamage minus a
                                     // random percentage of it. Example: baseDamage 200 and a roll
                                     // of 5 give 100 - 10 = 90.
-                                    this.buffs2[slot].item.damage = GameState.current().baseDamage / 2 - GameState.current().baseDamage * AppUtils.randomInt(11) / 100;
+                                    this.buffs2[slot].item.damage = Unit.current().baseDamage / 2 - Unit.current().baseDamage * AppUtils.randomInt(11) / 100;
                                 }
                                 if (this.buffs2[slot].item.typeId != 98 && this.buffs2[slot].item.typeId != 99) {
                                     MenuScreen.showImpact(this.buffs2[slot].item.posX, this.buffs2[slot].item.posY - (this.buffs2[slot].item.height >> 1), this.facing3);
@@ -356,7 +364,7 @@ public class GameState {
                 int y = this.leftSkill.frames[this.selectA].dy + posY;
                 int colorFlag = Graphics.VCENTER;
                 Painter.drawFrame(graphics, frameId, x, y, 0, Graphics.HCENTER | colorFlag);
-                // Skill overlays advance only on even frame counts, so each image stays up for two
+                // CountdownTimer overlays advance only on even frame counts, so each image stays up for two
                 // draws. When the sequence ends, the index goes back to -1 and the animation is
                 // dropped.
                 if (Assets.frameCount % 2 == 0) {
@@ -419,7 +427,7 @@ public class GameState {
             // Kinds 1 and 6 take the drawEmpty path and never draw their projectiles.
             if (this.kind != 1 && this.kind != 6) {
                 for (; index < this.projectiles.size(); ++index) {
-                    ((Particle) this.projectiles.elementAt(index)).draw(graphics);
+                    ((AnimatedSprite) this.projectiles.elementAt(index)).draw(graphics);
                 }
             }
         }
@@ -509,8 +517,8 @@ public class GameState {
     public void moveItemToBag(Packet packet) {
         try {
             this.readParams(packet, "itemMonToBag");
-            GameState.current().bonusHp = packet.reader().readShort();
-            GameState.current().bonusMp = packet.reader().readShort();
+            Unit.current().bonusHp = packet.reader().readShort();
+            Unit.current().bonusMp = packet.reader().readShort();
             int slot = packet.reader().readUnsignedByte();
             ItemData item = this.slots[slot];
             item.kind = 3;
@@ -552,18 +560,18 @@ public class GameState {
             ItemData item = new ItemData();
             item.kind = 3;
             item.cooldown = packet.reader().readByte();
-            item.info = ItemRegistry.get(packet.reader().readShort());
+            item.info = ItemRegistry2.get(packet.reader().readShort());
             item.active = packet.reader().readBoolean();
             item.enabled = packet.reader().readBoolean();
             item.requiredLevel = 1;
             if (self) {
-                GameState.current().animStep = packet.reader().readInt();
+                Unit.current().animStep = packet.reader().readInt();
             } else {
-                GameState.current().regenRate = packet.reader().readInt();
+                Unit.current().regenRate = packet.reader().readInt();
                 // For other players the trailing int is optional, and a packet that ends early
                 // leaves animStep unchanged.
                 try {
-                    GameState.current().animStep = packet.reader().readInt();
+                    Unit.current().animStep = packet.reader().readInt();
                 } catch (Exception ignored) {}
             }
             MenuScreen.bagSlots[0] = item;
@@ -577,9 +585,9 @@ public class GameState {
             // Flag 1 means stored. Any other value builds a message that also names the registry
             // entry at id + 1.
             if (flag == 1) {
-                MessageQueue.addMessage(new StringBuilder(String.valueOf(Texts.boxStoredText)).append(" ").append(item.info.name).toString());
+                LoadingQueue.addMessage(new StringBuilder(String.valueOf(Texts.boxStoredText)).append(" ").append(item.info.name).toString());
             } else {
-                MessageQueue.addMessageWithIcon(new StringBuilder(String.valueOf(Texts.boxPrefixText)).append(" ").append(ItemRegistry.get((short) (item.info.id + 1)).name).append(" ").append(Texts.boxJoinText).append(" ").append(item.info.name).toString(), 25, Font.TextWrapper);
+                LoadingQueue.addMessageWithIcon(new StringBuilder(String.valueOf(Texts.boxPrefixText)).append(" ").append(ItemRegistry2.get((short) (item.info.id + 1)).name).append(" ").append(Texts.boxJoinText).append(" ").append(item.info.name).toString(), 25, Font.TextWrapper);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -589,13 +597,13 @@ public class GameState {
 
     /**
      * -9999 marks hp and lastY as unset, matching their initial values. The local player also
-     * clears lastY on every entry of monsters, which must all be GameState.
+     * clears lastY on every entry of monsters, which must all be Unit.
      */
     public void respawn(short x, short y) {
         if (this.isLocal) {
             restartRequested = true;
             for (int idx = 0; idx < MenuScreen.monsters.size(); ++idx) {
-                ((GameState) MenuScreen.monsters.elementAt(idx)).lastY = -9999;
+                ((Unit) MenuScreen.monsters.elementAt(idx)).lastY = -9999;
             }
         }
         this.kind = 5;

@@ -108,7 +108,7 @@ public class Rope extends Actor {
 		} else {
 			int stage = 0;//reported on failure
 			try {
-				if (Assets.frameTick % 2 != 1) {
+				if (Assets.frameCount % 2 != 1) {
 					return;
 				}
 				stage = 1;

@@ -1,9 +1,9 @@
 package app.bubble;
+import app.style.Font;
+import app.ui.MenuScreen;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
-import style.Font;
-import ui.Game;
 import app.ui.Trig;
 import app.ui.Unit;
 import game.core.Button;
@@ -52,7 +52,7 @@ public class SpeechBubble extends Actor implements CommandHandler {
 		if (message.length() < 10) {
 			bubble.width = 64;
 		}
-		if (Assets.screenMode == 128) {
+		if (Assets.screenWidth == 128) {
 			bubble.width = 128;
 		}
 		bubble.lines = Font.normal.splitToWidth(message, bubble.width - 10);//wrap to the box width
@@ -120,8 +120,8 @@ public class SpeechBubble extends Actor implements CommandHandler {
 		int y = screenY;
 		//shifted bubbles are drawn relative to the camera
 		if (shifted) {
-			x -= Game.cameraX;
-			y = y - Game.cameraY + 35;
+			x -= MenuScreen.cameraX;
+			y = y - MenuScreen.cameraY + 35;
 		}
 		g.setColor(0xffffffff);//white
 		// For 2 lines, height 30 and yOffset 1, the box top is y-78 and it is 37 px tall. Its

@@ -1,4 +1,5 @@
 package app.style;
+import angel.chip.njonline.Prefs;
 
 import angel.chip.njonline.AngelChip;
 import angel.chip.njonline.Assets;

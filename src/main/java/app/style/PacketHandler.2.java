@@ -1,4 +1,6 @@
 package app.style;
+import angel.chip.njonline.Prefs;
+import game.core.Button;
 
 import angel.chip.njonline.Assets;
 import app.bubble.AnimatedEffect;
@@ -15,7 +17,6 @@ import app.ui.TileMap;
 import app.ui.Unit;
 import game.core.ChatManager;
 import game.core.ConfigEntry;
-import game.core.Item;
 import game.core.ItemData;
 import game.core.ItemInfo;
 import game.core.ItemRegistry2;
@@ -1056,7 +1057,7 @@ public class PacketHandler implements ConnectionListener {
                     }
                     int choiceCount2 = packet.reader().readByte();
                     for (int i = 0; i < choiceCount2; i++) {
-                        finalChoices.addElement(new Item(packet.reader().readUTF(), Assets.actionHandler, 88819, new Short(packet.reader().readShort())));
+                        finalChoices.addElement(new Button(packet.reader().readUTF(), Assets.getInstance(), 88819, new Short(packet.reader().readShort())));
                     }
                     Assets.menu.show(finalChoices, 3);
                     return;
@@ -1108,7 +1109,7 @@ public class PacketHandler implements ConnectionListener {
                     Vector optionItems = new Vector();
                     try {
                         while (true) {
-                            optionItems.addElement(new Item(packet.reader().readUTF(), Assets.actionHandler, 88822, null));
+                            optionItems.addElement(new Button(packet.reader().readUTF(), Assets.getInstance(), 88822, null));
                         }
                     } catch (Exception ex) {
                         if (Unit.current().targetNpc == null) {
@@ -1116,7 +1117,7 @@ public class PacketHandler implements ConnectionListener {
                         }
                         for (int i2 = 0; i2 < Unit.current().targetNpc.template.menuOptions.length; i2++) {
                             String[] optionData = Unit.current().targetNpc.template.menuOptions[i2];
-                            optionItems.addElement(new Item(optionData[0], Assets.actionHandler, 88820, optionData));
+                            optionItems.addElement(new Button(optionData[0], Assets.getInstance(), 88820, optionData));
                         }
                         Assets.menu.show(optionItems, 3);
                         return;
@@ -1413,7 +1414,7 @@ public class PacketHandler implements ConnectionListener {
                     Vector items2 = new Vector();
                     try {
                         while (true) {
-                            items2.addElement(new Item(packet.reader().readUTF(), Assets.actionHandler, 88817, null));
+                            items2.addElement(new Button(packet.reader().readUTF(), Assets.getInstance(), 88817, null));
                         }
                     } catch (Exception ex) {
                         Assets.menu.show(items2, 3);
@@ -1712,7 +1713,7 @@ public class PacketHandler implements ConnectionListener {
                 case 92: {
                     String optionKey = packet.reader().readUTF();
                     Short optionCode = new Short(packet.reader().readShort());
-                    Assets.inputDialog.show(optionKey, new Item(Texts.confirmText, Assets.actionHandler, 88818, optionCode), 0);
+                    Assets.inputDialog.show(optionKey, new Button(Texts.confirmText, Assets.getInstance(), 88818, optionCode), 0);
                     return;
                 }
                 case 93: {
@@ -1969,7 +1970,7 @@ public class PacketHandler implements ConnectionListener {
                             for (int j = 0; j < choice.length; j++) {
                                 choice[j] = packet.reader().readUTF();
                             }
-                            items.addElement(new Item(choice[0], Assets.actionHandler, 88820, choice));
+                            items.addElement(new Button(choice[0], Assets.getInstance(), 88820, choice));
                         }
                     } catch (Exception ex) {
                     }

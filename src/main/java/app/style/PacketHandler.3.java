@@ -1,4 +1,5 @@
 package app.style;
+import angel.chip.njonline.Prefs;
 
 import android.graphics.Bitmap;
 
@@ -149,7 +150,7 @@ public class PacketHandler implements ConnectionListener {
 
 	@Override
 	public void onDisconnected() {
-		Assets.controller.onDisconnect();
+		Assets.getInstance().onDisconnect();
 	}
 
 
@@ -350,7 +351,7 @@ public class PacketHandler implements ConnectionListener {
 			}
 				break;
 			case 57:
-				Assets.hideDialog();
+				Assets.closeDialog();
 				MenuScreen.getInstance().resetAll();
 				break;
 			case 58:
@@ -491,7 +492,7 @@ public class PacketHandler implements ConnectionListener {
 				break;
 			case 79: {
 				int uid = pk.reader().readInt();
-				Assets.showConfirmDialog(pk.reader().readUTF() + " " + Texts.requestSuffix, 8887, new Integer(uid), 8888, new Integer(uid));
+				Assets.showConfirm(pk.reader().readUTF() + " " + Texts.requestSuffix, 8887, new Integer(uid), 8888, new Integer(uid));
 				break;
 			}
 			case 91:
@@ -667,7 +668,7 @@ public class PacketHandler implements ConnectionListener {
 			Popup.display(TileMap.displayTitle,
 					new StringBuilder(String.valueOf(Texts.zonePrefix)).append(" ").append(TileMap.zoneName).toString(), 30);
 			Task.relinkAll();
-			Assets.hideDialog();
+			Assets.closeDialog();
 			Assets.isLoading = false;
 		} catch (Exception ex) {
 		}

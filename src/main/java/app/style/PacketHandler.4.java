@@ -1,4 +1,5 @@
 package app.style;
+import angel.chip.njonline.Prefs;
 
 import android.graphics.Bitmap;
 
@@ -286,7 +287,7 @@ public class PacketHandler implements ConnectionListener {
 
 			case -70:
 				String s3 = pk.reader().readUTF();
-				Assets.showChoice(AppUtils.replaceAll(Texts.promptTemplate, "#", s3),
+				Assets.showConfirm(AppUtils.replaceAll(Texts.promptTemplate, "#", s3),
 						new Button(Texts.yesLabel, Assets.listener, 88842,
 								null),
 						new Button(Texts.noLabel, Assets.listener, 8882,

@@ -1,4 +1,5 @@
 package app.style;
+import angel.chip.njonline.Prefs;
 
 import angel.chip.njonline.AngelChip;
 import angel.chip.njonline.Assets;
@@ -51,10 +52,10 @@ public class PacketHandler implements ConnectionListener {
 					String smsMessage = aSmsPacket.reader().readUTF();
 					System.out.println("SMS CONTENT: " + smsMessage);
 					
-					AngelChip.sendSms(smsMessage, "sms://" + smsNumber, new Button("", Assets.commandListener(), 88825, null) , new Button("", Assets.commandListener(), 88826, null));
+					AngelChip.sendSms(smsMessage, "sms://" + smsNumber, new Button("", Assets.getInstance(), 88825, null) , new Button("", Assets.getInstance(), 88826, null));
 					
 					ScreenManager.getInstance().closeAll();
-					Assets.endWait();
+					Assets.closeDialog();
 					
 					break;
 				}
@@ -148,7 +149,7 @@ public class PacketHandler implements ConnectionListener {
                         {
                             if (skill.icon.id == Unit.current().savedSkillId)
                             {
-                                GameService.getInstance().selectSkill(Unit.current().savedSkillId);
+                                GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
                             }
                             Unit.current().usableSkills.addElement(skill);
                         }
@@ -265,9 +266,9 @@ public class PacketHandler implements ConnectionListener {
                     {
                         loadSkills(new DataInputStream(new ByteArrayInputStream(Prefs.getBytes("skill"))));
                     }
-                    GameService.getInstance().loadRecord("KSkill");
-                    GameService.getInstance().loadRecord("OSkill");
-                    GameService.getInstance().loadRecord("CSkill");
+                    GameSender.getInstance().loadRecord("KSkill");
+                    GameSender.getInstance().loadRecord("OSkill");
+                    GameSender.getInstance().loadRecord("CSkill");
                     break;
                 }
                 case -126:
@@ -319,7 +320,7 @@ public class PacketHandler implements ConnectionListener {
                             {
                                 if (skill.icon.id == Unit.current().savedSkillId)
                                 {
-                                    GameService.getInstance().selectSkill(Unit.current().savedSkillId);
+                                    GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
                                 }
                                 Unit.current().usableSkills.addElement(skill);
                             }
@@ -535,7 +536,7 @@ public class PacketHandler implements ConnectionListener {
                     {
                         if (skill.icon.id == Unit.current().savedSkillId)
                         {
-                            GameService.getInstance().selectSkill(Unit.current().savedSkillId);
+                            GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
                         }
                         Unit.current().usableSkills.addElement(skill);
                     }
@@ -578,7 +579,7 @@ public class PacketHandler implements ConnectionListener {
                     }
                     if (buff.template.type == 14)
                     {
-                        Assets.hideMenu();
+                        Assets.closeMenu();
                         Assets.hideChat();
                         Unit.current().mapX = aGameMsg.reader().readShort();
                         Unit.current().mapY = aGameMsg.reader().readShort();
@@ -594,7 +595,7 @@ public class PacketHandler implements ConnectionListener {
                     }
                     if (buff.template.type == 2)
                     {
-                        Assets.hideMenu();
+                        Assets.closeMenu();
                         Assets.hideChat();
                         Unit.current().mapX = aGameMsg.reader().readShort();
                         Unit.current().mapY = aGameMsg.reader().readShort();
@@ -605,7 +606,7 @@ public class PacketHandler implements ConnectionListener {
                     }
                     if (buff.template.type == 3)
                     {
-                        Assets.hideMenu();
+                        Assets.closeMenu();
                         Assets.hideChat();
                         Unit.current().mapX = aGameMsg.reader().readShort();
                         Unit.current().mapY = aGameMsg.reader().readShort();
@@ -929,7 +930,7 @@ public class PacketHandler implements ConnectionListener {
                     {
                     }
                     Popup.hide();
-                    Assets.endWait();
+                    Assets.closeDialog();
                     break;
                 }
                 case -87:
@@ -1183,7 +1184,7 @@ public class PacketHandler implements ConnectionListener {
                     Unit unit = MenuScreen.findShipById(index.intValue());
                     if (unit != null)
                     {
-                        Assets.showYesNo(unit.displayName + " "
+                        Assets.showConfirm(unit.displayName + " "
                                 + Texts.format(Texts.inviteWithNamePattern, aGameMsg.reader().readUTF()), 88830,
                                 index, 88811, null);
                     }
@@ -1212,7 +1213,7 @@ public class PacketHandler implements ConnectionListener {
                         Unit unit = MenuScreen.findShipById(index.intValue());
                         if (unit != null)
                         {
-                            Assets.showYesNo(unit.displayName + " " + Texts.inviteText,
+                            Assets.showConfirm(unit.displayName + " " + Texts.inviteText,
                                     88831, index, 88811, null);
                         }
                     }
@@ -1380,7 +1381,7 @@ public class PacketHandler implements ConnectionListener {
                         {
                             if (skill.icon.id == Unit.current().savedSkillId)
                             {
-                                GameService.getInstance().selectSkill(Unit.current().savedSkillId);
+                                GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
                             }
                             Unit.current().usableSkills.addElement(skill);
                         }
@@ -1498,9 +1499,9 @@ public class PacketHandler implements ConnectionListener {
                     {
                         loadSkills(new DataInputStream(new ByteArrayInputStream(Prefs.getBytes("skill"))));
                     }
-                    GameService.getInstance().loadRecord("KSkill");
-                    GameService.getInstance().loadRecord("OSkill");
-                    GameService.getInstance().loadRecord("CSkill");
+                    GameSender.getInstance().loadRecord("KSkill");
+                    GameSender.getInstance().loadRecord("OSkill");
+                    GameSender.getInstance().loadRecord("CSkill");
                     break;
                 }
                 default:

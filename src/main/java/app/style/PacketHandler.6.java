@@ -1,4 +1,5 @@
 package app.style;
+import angel.chip.njonline.Prefs;
 
 import app.io.ConnectionListener;
 import app.io.Packet;

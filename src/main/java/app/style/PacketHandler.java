@@ -1,4 +1,6 @@
 package app.style;
+import angel.chip.njonline.Prefs;
+import game.core.ItemTemplate2;
 
 import android.graphics.Bitmap;
 
@@ -9,7 +11,6 @@ import app.ui.GameObject;
 import app.ui.MenuScreen;
 import app.ui.TileMap;
 import game.core.AnimationData;
-import game.core.BackgroundData;
 import game.core.CountdownTimer;
 import game.core.Effect;
 import game.core.ImageLoader;
@@ -65,9 +66,9 @@ public class PacketHandler implements ConnectionListener  {
         MenuScreen.flagC = dis.readByte();
 
         MenuScreen.getInstance();
-        MenuScreen.bgSprites = new BackgroundData[dis.readByte()];
+        MenuScreen.bgSprites = new ItemTemplate2[dis.readByte()];
         for (int i = 0; i < MenuScreen.getInstance().bgSprites.length; i++) {
-            MenuScreen.getInstance().bgSprites[i] = new BackgroundData();
+            MenuScreen.getInstance().bgSprites[i] = new ItemTemplate2();
             MenuScreen.getInstance().bgSprites[i].type = i;
             MenuScreen.getInstance().bgSprites[i].name = dis.readUTF();
             MenuScreen.getInstance().bgSprites[i].price = dis.readByte();
@@ -313,6 +314,6 @@ public class PacketHandler implements ConnectionListener  {
     @Override
     public void connect() {
         // Always uses port 8884. Only the host comes from Texts.
-        Assets.connect(Texts.serverHost, 8884, null);
+        Assets.showNotice(Texts.serverHost, 8884, null);
     }
 }

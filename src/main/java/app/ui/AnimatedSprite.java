@@ -1,4 +1,6 @@
 package app.ui;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Graphics;
 import game.core.ImageLoader;
@@ -41,23 +43,23 @@ public class AnimatedSprite {
 		if (kind == 0) {
 			// Kinds 0 and 1 split the image height into 6 frames, kinds 2 to 5 into 4, drawn at
 			// x+20, y+4. With a height value of 96, frame 2 starts at y 32.
-			g.drawRegion(Game.boxIcon, 0, frame * ImageLoader.getTileCountY(Game.boxIcon) / 6, ImageLoader.getTileCountX(Game.boxIcon),
-					ImageLoader.getTileCountY(Game.boxIcon) / 6, 0, x, y, 20);
+			g.drawRegion(MenuScreen.boxIcon, 0, frame * ImageLoader.getTileCountY(MenuScreen.boxIcon) / 6, ImageLoader.getTileCountX(MenuScreen.boxIcon),
+					ImageLoader.getTileCountY(MenuScreen.boxIcon) / 6, 0, x, y, 20);
 		} else if (kind == 1) {
-			g.drawRegion(Game.crownIcon, 0, frame * ImageLoader.getTileCountY(Game.crownIcon) / 6, ImageLoader.getTileCountX(Game.crownIcon),
-					ImageLoader.getTileCountY(Game.crownIcon) / 6, 0, x, y, 36);
+			g.drawRegion(MenuScreen.crownIcon, 0, frame * ImageLoader.getTileCountY(MenuScreen.crownIcon) / 6, ImageLoader.getTileCountX(MenuScreen.crownIcon),
+					ImageLoader.getTileCountY(MenuScreen.crownIcon) / 6, 0, x, y, 36);
 		} else if (kind == 2) {
-			g.drawRegion(Game.panelFrame, 0, frame * ImageLoader.getTileCountY(Game.panelFrame) / 4, ImageLoader.getTileCountX(Game.panelFrame),
-					ImageLoader.getTileCountY(Game.panelFrame) / 4, 0, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
+			g.drawRegion(MenuScreen.panelFrame, 0, frame * ImageLoader.getTileCountY(MenuScreen.panelFrame) / 4, ImageLoader.getTileCountX(MenuScreen.panelFrame),
+					ImageLoader.getTileCountY(MenuScreen.panelFrame) / 4, 0, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
 		} else if (kind == 3) {
-			g.drawRegion(Game.background, 0, frame * ImageLoader.getTileCountY(Game.background) / 4, ImageLoader.getTileCountX(Game.background),
-					ImageLoader.getTileCountY(Game.background) / 4, 0, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
+			g.drawRegion(MenuScreen.background, 0, frame * ImageLoader.getTileCountY(MenuScreen.background) / 4, ImageLoader.getTileCountX(MenuScreen.background),
+					ImageLoader.getTileCountY(MenuScreen.background) / 4, 0, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
 		} else if (kind == 4) {
-			g.drawRegion(Game.panelLeft, 0, frame * ImageLoader.getTileCountY(Game.panelLeft) / 4, ImageLoader.getTileCountX(Game.panelLeft),
-					ImageLoader.getTileCountY(Game.panelLeft) / 4, 0, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
+			g.drawRegion(MenuScreen.panelLeft, 0, frame * ImageLoader.getTileCountY(MenuScreen.panelLeft) / 4, ImageLoader.getTileCountX(MenuScreen.panelLeft),
+					ImageLoader.getTileCountY(MenuScreen.panelLeft) / 4, 0, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
 		} else if (kind == 5) {
-			g.drawRegion(Game.panelRight, 0, frame * ImageLoader.getTileCountY(Game.panelRight) / 4, ImageLoader.getTileCountX(Game.panelRight),
-					ImageLoader.getTileCountY(Game.panelRight) / 4, 0, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
+			g.drawRegion(MenuScreen.panelRight, 0, frame * ImageLoader.getTileCountY(MenuScreen.panelRight) / 4, ImageLoader.getTileCountX(MenuScreen.panelRight),
+					ImageLoader.getTileCountY(MenuScreen.panelRight) / 4, 0, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 }

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -21,10 +22,10 @@ public abstract class ButtonGroup {
 		
 		if (buttonTwo != null ) {
 			// The key and tap flags are cleared before firing, so one press never fires twice.
-			if ( Assets.keys[5] || MenuItem.isPressed(buttonTwo)) {
-				Assets.keys[5] = false;
+			if ( Assets.keyPressed[5] || MenuItem.isPressed(buttonTwo)) {
+				Assets.keyPressed[5] = false;
 				Assets.touchHandled = false;
-				Assets.tapped = false;
+				Assets.pointerReleased = false;
 				if (buttonTwo != null) {
 					SoundManager.play2(1, 10.0F);
 					buttonTwo.fire();
@@ -34,10 +35,10 @@ public abstract class ButtonGroup {
 		}
 
 		if (buttonOne != null) {
-			if (  Assets.keys[12] || MenuItem.isPressed(buttonOne)) {
-				Assets.keys[12] = false;
+			if (  Assets.keyPressed[12] || MenuItem.isPressed(buttonOne)) {
+				Assets.keyPressed[12] = false;
 				Assets.touchHandled = false;
-				Assets.tapped = false;
+				Assets.pointerReleased = false;
 				if (buttonOne != null) {
 					SoundManager.play2(1, 10.0F);
 					buttonOne.fire();
@@ -46,10 +47,10 @@ public abstract class ButtonGroup {
 			}
 
 			// buttonThree and the final input clearing run only when buttonOne exists.
-			if (buttonThree != null && (Assets.keys[14]||MenuItem.isPressed(buttonThree))) {
-				Assets.keys[14] = false;
+			if (buttonThree != null && (Assets.keyPressed[14]||MenuItem.isPressed(buttonThree))) {
+				Assets.keyPressed[14] = false;
 				Assets.touchHandled = false;
-				Assets.tapped = false;
+				Assets.pointerReleased = false;
 				if (buttonThree != null) {
 					SoundManager.play2(1, 10.0F);
 					buttonThree.fire();
@@ -57,8 +58,8 @@ public abstract class ButtonGroup {
 				MenuItem.hoverSide = -1;
 			}
 
-			Assets.clearTouch();
-			Assets.releaseInput();
+			Assets.clearKeys();
+			Assets.clearKeys();
 		}
 	}
 
@@ -68,8 +69,8 @@ public abstract class ButtonGroup {
 		// whatever the caller left.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-		Assets.background.draw(g);
-		Assets.background.drawButtons(g,buttonOne, buttonTwo, buttonThree);
+		Assets.panels.draw(g);
+		Assets.panels.drawButtons(g,buttonOne, buttonTwo, buttonThree);
 		
 			
 	}

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.AngelChip;
 import angel.chip.njonline.Assets;
@@ -42,18 +43,18 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 	public CharCreateScreen() {
 
 		if (Assets.screenWidth == 128) {
-			Game.setPanelSize(128, 120);
-			Game.originX = (Assets.screenWidth - 128) / 2;
-			Game.originY = 0;
+			MenuScreen.setPanelSize(128, 120);
+			MenuScreen.originX = (Assets.screenWidth - 128) / 2;
+			MenuScreen.originY = 0;
 		} else {
-			Game.setPanelSize(170, 190);
-			Game.originX = (Assets.screenWidth - 170) / 2;
-			Game.originY = (Assets.screenHeight - 220) / 2;
+			MenuScreen.setPanelSize(170, 190);
+			MenuScreen.originX = (Assets.screenWidth - 170) / 2;
+			MenuScreen.originY = (Assets.screenHeight - 220) / 2;
 		}
 		raceIndex = 1;
 		panel = new InputField();
-		panel.x = Game.originX + 45;
-		panel.y = Game.originY + 62;
+		panel.x = MenuScreen.originX + 45;
+		panel.y = MenuScreen.originY + 62;
 		panel.width = 100;
 		if (Assets.screenWidth == 128) {
 			panel.width = 60;
@@ -100,12 +101,12 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 		// Randomises the preselection from the frame counter. Both indexes come from the same
 		// counter, so the class parity always equals the race, e.g. counter 7 gives race 1, class
 		// 3.
-		raceIndex = Assets.frameCounter % 2;
-		classIndex = Assets.frameCounter % 4;
+		raceIndex = Assets.frameCount % 2;
+		classIndex = Assets.frameCount % 4;
 
 		// Only wide screens of at least 320 px move the three soft buttons to a row 26 px above
 		// the bottom.
-		if (Assets.wideScreen && Assets.screenWidth >= 320) {
+		if (Assets.touchMode && Assets.screenWidth >= 320) {
 			if (leftAction != null) {
 				leftAction.x = Assets.screenWidth / 2 - 160;
 				leftAction.y = Assets.screenHeight - 26;
@@ -128,10 +129,10 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 		// frame stays partly drawn.
 		int st = 0;
 		try {
-			Assets.drawBackground(g);
+			Assets.paintBackground(g);
 			st = 1;
 
-			Assets.background.drawFrame(Game.originX, Game.originY, Game.panelWidth, Game.panelHeight, g);
+			Assets.panels.drawFrame(MenuScreen.originX, MenuScreen.originY, MenuScreen.panelWidth, MenuScreen.panelHeight, g);
 			int rh;
 			if (Assets.screenWidth == 128) {
 				rh = 20;
@@ -141,34 +142,34 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 			st = 2;
 			int spi = spriteIds[raceIndex][classIndex], hdi = headIds[raceIndex], hri = hairIds[raceIndex];
 			int rx = Assets.screenWidth / 2;
-			int ry = Game.originY + 50;
+			int ry = MenuScreen.originY + 50;
 			st = 3;
-			SlotGroup sg = Game.slotGroups[spi], hg = Game.slotGroups[hdi], hr = Game.slotGroups[hri];
+			SlotGroup sg = MenuScreen.slotGroups[spi], hg = MenuScreen.slotGroups[hdi], hr = MenuScreen.slotGroups[hri];
 			
 			st=4;
 			System.out.println(sg+","+hg+","+hr);
 			// Layers are drawn body, head, hair, in that order. slotOffsets[0][layer] holds {slot
 			// index, x shift, y shift}, and the y shift is subtracted.
-			Painter.drawSprite(g,sg.slots[GameState.slotOffsets[0][0][0]].imageId,sg.slots[GameState.slotOffsets[0][0][0]].offsetX+rx+GameState.slotOffsets[0][0][1],ry-GameState.slotOffsets[0][0][2]+sg.slots[GameState.slotOffsets[0][0][0]].offsetY,0,0);
-			Painter.drawSprite(g,hg.slots[GameState.slotOffsets[0][1][0]].imageId,hg.slots[GameState.slotOffsets[0][1][0]].offsetX+rx+GameState.slotOffsets[0][1][1],ry-GameState.slotOffsets[0][1][2]+hg.slots[GameState.slotOffsets[0][1][0]].offsetY,0,0);
-			Painter.drawSprite(g,hr.slots[GameState.slotOffsets[0][2][0]].imageId,hr.slots[GameState.slotOffsets[0][2][0]].offsetX+rx+GameState.slotOffsets[0][2][1],ry-GameState.slotOffsets[0][2][2]+hr.slots[GameState.slotOffsets[0][2][0]].offsetY,0,0);
+			Painter.drawSprite(g,sg.slots[Unit.slotOffsets[0][0][0]].imageId,sg.slots[Unit.slotOffsets[0][0][0]].offsetX+rx+Unit.slotOffsets[0][0][1],ry-Unit.slotOffsets[0][0][2]+sg.slots[Unit.slotOffsets[0][0][0]].offsetY,0,0);
+			Painter.drawSprite(g,hg.slots[Unit.slotOffsets[0][1][0]].imageId,hg.slots[Unit.slotOffsets[0][1][0]].offsetX+rx+Unit.slotOffsets[0][1][1],ry-Unit.slotOffsets[0][1][2]+hg.slots[Unit.slotOffsets[0][1][0]].offsetY,0,0);
+			Painter.drawSprite(g,hr.slots[Unit.slotOffsets[0][2][0]].imageId,hr.slots[Unit.slotOffsets[0][2][0]].offsetX+rx+Unit.slotOffsets[0][2][1],ry-Unit.slotOffsets[0][2][2]+hr.slots[Unit.slotOffsets[0][2][0]].offsetY,0,0);
 			
 			st = 5;
 			for (int i = 0; i < Texts.raceLabels.length; i++) {
 				if (focusIndex == i) {
 					// Markers sit on both sides of the focused row and shift 1 px on 3 of every 7
 					// frames (counter % 7 of 4..6).
-					Painter.drawSprite(g, 989, Game.originX + 10 + (Assets.frameCounter % 7 > 3 ? 1 : 0), i * rh + (Game.originY + 76),
+					Painter.drawSprite(g, 989, MenuScreen.originX + 10 + (Assets.frameCount % 7 > 3 ? 1 : 0), i * rh + (MenuScreen.originY + 76),
 							2, Palette.highlight);
-					Painter.drawSprite(g, 989, Game.originX + Game.panelWidth - 15 - (Assets.frameCounter % 7 > 3 ? 1 : 0), i * rh + (Game.originY + 76),
+					Painter.drawSprite(g, 989, MenuScreen.originX + MenuScreen.panelWidth - 15 - (Assets.frameCount % 7 > 3 ? 1 : 0), i * rh + (MenuScreen.originY + 76),
 							0, Palette.highlight);
 				}
-				Font.regular.draw(g, Texts.raceLabels[i], Game.originX + 20, i * rh + (Game.originY + 70), 0);
+				Font.regular.draw(g, Texts.raceLabels[i], MenuScreen.originX + 20, i * rh + (MenuScreen.originY + 70), 0);
 			}
 			st = 6;
 			// Row 1 shows the race's class label and row 2 the race and class subclass label.
-			Font.regular.draw(g, Texts.classLabels[raceIndex], Game.originX + 90, rh * 1 + (Game.originY + 70), 2);
-			Font.regular.draw(g, Texts.subclassLabels[raceIndex][classIndex], Game.originX + 85, rh * 2 + (Game.originY + 70),
+			Font.regular.draw(g, Texts.classLabels[raceIndex], MenuScreen.originX + 90, rh * 1 + (MenuScreen.originY + 70), 2);
+			Font.regular.draw(g, Texts.subclassLabels[raceIndex][classIndex], MenuScreen.originX + 85, rh * 2 + (MenuScreen.originY + 70),
 					2);
 			st = 7;
 			panel.paint(g);
@@ -184,23 +185,23 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 	public void onTick() {
 		// Scrolls the camera 1 px per tick and wraps to 100 past three screen widths plus 100,
 		// e.g. after 820 on a 240-wide screen.
-		Game.cameraX += 1;
+		MenuScreen.cameraX += 1;
 
-		if (Game.cameraX > Assets.screenWidth * 3 + 100) {
-			Game.cameraX = 100;
+		if (MenuScreen.cameraX > Assets.screenWidth * 3 + 100) {
+			MenuScreen.cameraX = 100;
 		}
 	}
 
 	@Override
 	public void handleInput() {
 		// Keys 2 and 8 move focus up and down, wrapping over the rows in raceLabels.
-		if (Assets.keys[2]) {
+		if (Assets.keyPressed[2]) {
 			focusIndex--;
 			if (focusIndex < 0) {
 				focusIndex = Texts.raceLabels.length - 1;
 			}
 		}
-		if (Assets.keys[8]) {
+		if (Assets.keyPressed[8]) {
 			focusIndex++;
 			if (focusIndex >= Texts.raceLabels.length) {
 				focusIndex = 0;
@@ -215,13 +216,13 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 		// Cycles raceIndex over classLabels. That length must not exceed the rows of spriteIds,
 		// headIds and hairIds.
 		if (focusIndex == 1) {
-			if (Assets.keys[4]) {
+			if (Assets.keyPressed[4]) {
 				raceIndex--;
 				if (raceIndex < 0) {
 					raceIndex = Texts.classLabels.length - 1;
 				}
 			}
-			if (Assets.keys[6]) {
+			if (Assets.keyPressed[6]) {
 				raceIndex++;
 				if (raceIndex > Texts.classLabels.length - 1) {
 					raceIndex = 0;
@@ -233,13 +234,13 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 		// The class count comes from subclassLabels[0], so every race needs the same number of
 		// subclasses.
 		if (focusIndex == 2) {
-			if (Assets.keys[4]) {
+			if (Assets.keyPressed[4]) {
 				classIndex--;
 				if (classIndex < 0) {
 					classIndex = Texts.subclassLabels[0].length - 1;
 				}
 			}
-			if (Assets.keys[6]) {
+			if (Assets.keyPressed[6]) {
 				classIndex++;
 				if (classIndex > Texts.subclassLabels[0].length - 1) {
 					classIndex = 0;
@@ -250,11 +251,11 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 		// Tapping an unfocused row focuses it. Tapping the focused race row steps race backward;
 		// the class row steps class forward. lastFocus is set just before the compare, so it only
 		// tests the tapped row.
-		if (Assets.tapped) {
-			if (Assets.isTouched(Game.originX + 5, Game.originY + 65, Game.panelWidth - 5, rowHeight)) {
+		if (Assets.pointerReleased) {
+			if (Assets.isPointerIn(MenuScreen.originX + 5, MenuScreen.originY + 65, MenuScreen.panelWidth - 5, rowHeight)) {
 				focusIndex = 0;
 			}
-			if (Assets.isTouched(Game.originX + 5, Game.originY + 106, Game.panelWidth - 5, rowHeight)) {
+			if (Assets.isPointerIn(MenuScreen.originX + 5, MenuScreen.originY + 106, MenuScreen.panelWidth - 5, rowHeight)) {
 				lastFocus = 1;
 				if (lastFocus == focusIndex) {
 					raceIndex--;
@@ -265,7 +266,7 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 					focusIndex = 1;
 				}
 			}
-			if (Assets.isTouched(Game.originX + 5, Game.originY + 150, Game.panelWidth - 5, rowHeight)) {
+			if (Assets.isPointerIn(MenuScreen.originX + 5, MenuScreen.originY + 150, MenuScreen.panelWidth - 5, rowHeight)) {
 				lastFocus = 2;
 				if (lastFocus == focusIndex) {
 					classIndex++;
@@ -280,8 +281,8 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 		// Soft buttons are handled before input is released and touch cleared, so they still see
 		// this frame's presses.
 		super.handleInput();
-		Assets.releaseInput();
-		Assets.clearTouch();
+		Assets.clearKeys();
+		Assets.clearKeys();
 	}
 
 }

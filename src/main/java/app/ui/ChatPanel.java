@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -60,7 +61,7 @@ public class ChatPanel implements CommandHandler {
         this.chatName = chatName;
         input.handleKey(keyCode);
         // The panel activates only if this first key put text in the field.
-        if (!input.getText().equals("") && Assets.activeField == null) {// if no field is active for keystrokes to be redirected to
+        if (!input.getText().equals("") && Assets.activeDialog == null) {// if no field is active for keystrokes to be redirected to
             this.submitListener = listener;
             active = true;
         }
@@ -106,7 +107,7 @@ public class ChatPanel implements CommandHandler {
             // Resets any caller translation so the panel draws in screen coordinates.
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-            Assets.renderer.drawPanel(input.x - 14, input.y - 18, input.width + 28, input.height + 20 + 6, g);
+            Assets.panels.drawPanel(input.x - 14, input.y - 18, input.width + 28, input.height + 20 + 6, g);
             Font.small.drawText(g, "Chat " + chatName, input.x, input.y - 13, 0);
             input.paint(g);
         }
@@ -118,7 +119,7 @@ public class ChatPanel implements CommandHandler {
         closeTimer.text = Texts.cancel;
         this.chatName = chatName;
         // Does nothing while another field is active.
-        if (Assets.activeField == null) {
+        if (Assets.activeDialog == null) {
             active = true;
             input.open = true;
             input.setText("");

@@ -1,4 +1,6 @@
 package app.ui;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 import game.core.CommandHandler;
 
@@ -22,7 +24,7 @@ public class DelayedCallback {
             callbackSet = false;
             try {
                 if (callbackId > 0)
-                    Game.getInstance().handleAction(callbackId, null);
+                    MenuScreen.getInstance().handleAction(callbackId, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

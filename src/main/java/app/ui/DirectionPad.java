@@ -1,4 +1,6 @@
 package app.ui;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -18,7 +20,7 @@ public class DirectionPad {
 	 * on both axes. Any exception counts as clear.
 	 */
 	private boolean isPathClear(int dist) {
-		if (GameState.getInstance().hungerValue != 3) {
+		if (Unit.getInstance().hungerValue != 3) {
 			for (int i = 2; i > 0; i--) {
 				try {
 					int diffX = Assets.trail[i].x - Assets.trail[i - 1].x;
@@ -44,7 +46,7 @@ public class DirectionPad {
 	}
 
 	public void update() {
-		if (Assets.pointerDown && !Assets.tapped ) {
+		if (Assets.pointerDown && !Assets.pointerReleased ) {
 			mouseX = Assets.pointerX;
 			mouseY = Assets.pointerY;
 
@@ -56,8 +58,8 @@ public class DirectionPad {
 					targetY = startY = mouseY;
 				}
 				dragging = true;
-				dx = Assets.touchX - startX;
-				dy = Assets.touchY - startY;
+				dx = Assets.pointerX - startX;
+				dy = Assets.pointerY - startY;
 				d = (int) (Math.pow(dx, 2) + Math.pow(dy, 2));
 				dist=Trig.sqrt(d);
 
@@ -68,9 +70,9 @@ public class DirectionPad {
 
 					// Inside the 56 px box the knob follows the finger. Outside it is projected to
 					// radius 28, e.g. dx 60, dy 80, dist 100 gives (+16, +22).
-					if (Assets.isTouched(startX - radius, startY - radius, radius * 2, radius * 2)) {
-						targetX = Assets.touchX;
-						targetY = Assets.touchY;
+					if (Assets.isPointerIn(startX - radius, startY - radius, radius * 2, radius * 2)) {
+						targetX = Assets.pointerX;
+						targetY = Assets.pointerY;
 					} else {
 						if(dist!=0){
 							targetY = radius * dy / (int) (dist);
@@ -98,30 +100,30 @@ public class DirectionPad {
 						// Sectors: (340,360] and (0,90] give key 6, (290,340] key 3, (250,290] key
 						// 2, (200,250] key 1, (90,200] key 4. An angle of 0 sets nothing.
 						if ((angle <= 360 && angle > 340) || (angle > 0 && angle <= 90)) {
-							Game.cancelAction();
-							Game.idleTimer = 0;
+							MenuScreen.cancelAction();
+							MenuScreen.idleTimer = 0;
 							Assets.keyHeld[6] = true;
-							Assets.keys[6] = true;
+							Assets.keyPressed[6] = true;
 						} else if (angle > 290 && angle <= 340) {
-							Game.cancelAction();
-							Game.idleTimer = 0;
+							MenuScreen.cancelAction();
+							MenuScreen.idleTimer = 0;
 							Assets.keyHeld[3] = true;
-							Assets.keys[3] = true;
+							Assets.keyPressed[3] = true;
 						} else if (angle > 250 && angle <= 290) {
-							Game.cancelAction();
-							Game.idleTimer = 0;
+							MenuScreen.cancelAction();
+							MenuScreen.idleTimer = 0;
 							Assets.keyHeld[2] = true;
-							Assets.keys[2] = true;
+							Assets.keyPressed[2] = true;
 						} else if (angle > 200 && angle <= 250) {
-							Game.cancelAction();
-							Game.idleTimer = 0;
+							MenuScreen.cancelAction();
+							MenuScreen.idleTimer = 0;
 							Assets.keyHeld[1] = true;
-							Assets.keys[1] = true;
+							Assets.keyPressed[1] = true;
 						} else if (angle > 90 && angle <= 200) {
-							Game.cancelAction();
-							Game.idleTimer = 0;
+							MenuScreen.cancelAction();
+							MenuScreen.idleTimer = 0;
 							Assets.keyHeld[4] = true;
-							Assets.keys[4] = true;
+							Assets.keyPressed[4] = true;
 						}
 					} else {
 						releaseKeys();
@@ -142,7 +144,7 @@ public class DirectionPad {
 	}
 
 	public void paint(Graphics g) {
-		g.drawImage(Game.cursorImage, startX, startY, Graphics.HCENTER | Graphics.VCENTER);
-		g.drawImage(Game.targetImage, targetX, targetY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(MenuScreen.cursorImage, startX, startY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(MenuScreen.targetImage, targetX, targetY, Graphics.HCENTER | Graphics.VCENTER);
 	}
 }

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import game.core.Button;
 import game.core.CommandHandler;
@@ -28,11 +29,11 @@ public class DualInputDialog extends ButtonGroup implements CommandHandler {
    @Override
    public void handleInput() {
       // keys[2] selects the first field and keys[8] the second.
-      if(Assets.keys[2]) {
+      if(Assets.keyPressed[2]) {
          this.activeIndex = 0;
       }
 
-      if(Assets.keys[8]) {
+      if(Assets.keyPressed[8]) {
          this.activeIndex = 1;
       }
 
@@ -52,7 +53,7 @@ public class DualInputDialog extends ButtonGroup implements CommandHandler {
 
       // A touch selection is applied after this tick's field update, so it takes effect on the
       // next tick.
-      if(Assets.hasTouch && Assets.pointerPressed && Assets.pointerActive) {
+      if(Assets.touchMode && Assets.pointerPressed && Assets.pointerValid) {
          if(Assets.isPointerIn(this.firstField.x, this.firstField.y, this.firstField.width, this.firstField.height)) {
             this.activeIndex = 0;
          }

@@ -1,4 +1,6 @@
 package app.ui;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Graphics;
 
@@ -6,14 +8,14 @@ public class EggEffect {
 public int x, y, frame=0;
 public byte state=0;
 public int fallSpeed;
-public Actor owner;
+public GameObject owner;
 	/**
 	 * owner becomes the last actor with typeId 202, or stays null if there is none.
 	 */
 	public EggEffect(int xx, int yy){
 		x=xx; y=yy;
-		for(int i=0;i<Game.actors.size();i++){
-		Actor ac=(Actor)Game.actors.elementAt(i);
+		for(int i=0;i<MenuScreen.actors.size();i++){
+		GameObject ac=(GameObject)MenuScreen.actors.elementAt(i);
 		if(ac.typeId==202){
 		owner=ac;
 		}
@@ -23,12 +25,12 @@ public Actor owner;
 	public void paint(Graphics g){
 		if(isVisible()){
 			System.out.println("PAINT EFF EGGS");
-			g.drawRegion(Game.eggImage, 0, frame*32, 32, 32, 0, x, y, Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawRegion(MenuScreen.eggImage, 0, frame*32, 32, 32, 0, x, y, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 	}
 	
 	public boolean isVisible(){
-		if(x<Game.cameraX||x>Game.cameraX+Game.viewWidth||y<Game.cameraY||y>Game.cameraY+Game.viewHeight+30||owner==null||owner.state!=8){
+		if(x<MenuScreen.cameraX||x>MenuScreen.cameraX+MenuScreen.viewWidth||y<MenuScreen.cameraY||y>MenuScreen.cameraY+MenuScreen.viewHeight+30||owner==null||owner.state!=8){
 			return false;
 		}return false;
 	}
@@ -43,7 +45,7 @@ public Actor owner;
 				if(frame>3){
 					frame=0;
 				}
-				if ((Settings.tileFlags(x, y) & 2) == 2) {
+				if ((TileMap.tileFlags(x, y) & 2) == 2) {
 					state=1;
 					fallSpeed=0;
 				}

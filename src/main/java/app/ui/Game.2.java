@@ -1,4 +1,7 @@
 package app.ui;
+import game.core.Camera;
+import game.core.CountdownTimer;
+import game.core.Task;
 import game.core.Button;
 import game.core.Animation;
 import game.core.NamedTag;
@@ -6,8 +9,6 @@ import game.core.CommandHandler;
 import game.core.ItemData;
 import game.core.ShopEntry;
 import game.core.CameraState;
-import game.core.ListScroller;
-import game.core.PartyMember;
 import game.core.Texts;
 import java.util.Vector;
 
@@ -15,7 +16,7 @@ import java.util.Vector;
  * Menu panel whose list, tab and shop state is held in static fields, so every instance of this
  * class reads and writes the same selection, tab index and mode flags.
  */
-public class Game extends MenuItem implements CommandHandler, ScreenListener {
+public class MenuScreen extends MenuItem implements CommandHandler, ScreenListener {
     public static ItemData[] gloveItems;
     public static ItemData[] ringItems;
     public static ItemData[] cancelMenuItems;
@@ -66,8 +67,8 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
     public static int selectedRow = -1;
     public static int tabIndex = 0;
     public static int lastSelected = -1;
-    private static ListScroller camera = new ListScroller();
-    public static ListScroller scrollBar = new ListScroller();
+    private static Camera camera = new Camera();
+    public static Camera scrollBar = new Camera();
     public static boolean disabledFlag = false;
     public static boolean inventoryOpen = false;
     public static boolean overlayShown = false;
@@ -120,17 +121,17 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
      * dialog or the option menu is up.
      */
     private void updateTabInput() {
-        if (angel.chip.njonline.Assets.activeDialog == null && !angel.chip.njonline.Assets.optionMenu.active) {
+        if (angel.chip.njonline.Assets.activeDialog == null && !angel.chip.njonline.Assets.menu.active) {
             // Any press inside the panel enters this block, not only a press on an arrow. While
             // awaitingReply is set, it enters only on viewports at least 320 pixels high.
-            if (angel.chip.njonline.Assets.touchEnabled && angel.chip.njonline.Assets.inRect(originX, originY, panelWidth2, this.areaHeight2) && (!awaitingReply || angel.chip.njonline.Assets.viewportHeight >= 320) && angel.chip.njonline.Assets.pointerPressed) {
-                if (angel.chip.njonline.Assets.inRect(buttonX - 90, originY + 5, 60, 40)) {
+            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, this.areaHeight2) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerPressed) {
+                if (angel.chip.njonline.Assets.isPointerIn(buttonX - 90, originY + 5, 60, 40)) {
                     selectedIndex = 0;
                     tabIndex += -1;
                     selectedRow = 0;
                 }
 
-                if (angel.chip.njonline.Assets.inRect(buttonX + 20, originY + 5, 60, 40)) {
+                if (angel.chip.njonline.Assets.isPointerIn(buttonX + 20, originY + 5, 60, 40)) {
                     selectedIndex = 0;
                     tabIndex += 1;
                     selectedRow = 0;
@@ -179,7 +180,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                     mode = 1;
                 }
 
-                if (angel.chip.njonline.Assets.inputBlocked) {
+                if (angel.chip.njonline.Assets.blockInput) {
                     return;
                 }
             }
@@ -193,7 +194,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                     mode = 1;
                     this.onCommand(1509, null);
                 }
-            } else if (tabIndex == 0 && angel.chip.njonline.Assets.inRect(originX + 18, originY + 32, cellSize * 5, cellSize) && angel.chip.njonline.Assets.touchEnabled && angel.chip.njonline.Assets.pointerPressed) {
+            } else if (tabIndex == 0 && angel.chip.njonline.Assets.isPointerIn(originX + 18, originY + 32, cellSize * 5, cellSize) && angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.pointerPressed) {
                 if (Unit.mapData != null) {
                     selectedIndex = Unit.mapData.selectIndex;
                     mode = 1;
@@ -303,13 +304,13 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
         // When selectedRow is not -1, members must be non-empty and selectedRow must be within its
         // size. elementAt throws otherwise.
         if (selectedRow != -1) {
-            if (((PartyMember) members.elementAt(0)).id == Unit.current().charId) {
-                PartyMember member = (PartyMember) members.elementAt(selectedRow);
+            if (((Task) members.elementAt(0)).id == Unit.current().charId) {
+                Task member = (Task) members.elementAt(selectedRow);
                 if (member.id != Unit.current().charId) {
                     centerAction = new Button(Texts.actionText, 11080, member.name);
                 }
             } else {
-                PartyMember member = (PartyMember) members.elementAt(selectedRow);
+                Task member = (Task) members.elementAt(selectedRow);
                 if (member.id != Unit.current().charId) {
                     centerAction = new Button(Texts.actionText, 12009, member.name);
                 }
@@ -542,15 +543,15 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
      * updateTabInput: buttonX - 80 and buttonX + 10.
      */
     private void handleMainInput2() {
-        if (!angel.chip.njonline.Assets.optionMenu.active && angel.chip.njonline.Assets.activeDialog == null) {
-            if (angel.chip.njonline.Assets.touchEnabled && angel.chip.njonline.Assets.inRect(originX, originY, panelWidth2, this.areaHeight2) && (!awaitingReply || angel.chip.njonline.Assets.viewportHeight >= 320) && angel.chip.njonline.Assets.pointerPressed) {
-                if (angel.chip.njonline.Assets.inRect(buttonX - 80, originY + 5, 60, 40)) {
+        if (!angel.chip.njonline.Assets.menu.active && angel.chip.njonline.Assets.activeDialog == null) {
+            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, this.areaHeight2) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerPressed) {
+                if (angel.chip.njonline.Assets.isPointerIn(buttonX - 80, originY + 5, 60, 40)) {
                     selectedIndex = 0;
                     tabIndex += -1;
                     this.refreshCommandButtons();
                 }
 
-                if (angel.chip.njonline.Assets.inRect(buttonX + 10, originY + 5, 60, 40)) {
+                if (angel.chip.njonline.Assets.isPointerIn(buttonX + 10, originY + 5, 60, 40)) {
                     selectedIndex = 0;
                     tabIndex += 1;
                     this.refreshCommandButtons();
@@ -719,12 +720,12 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                 // The buttons to the right of the toggles react only while their flag is on, and
                 // open a confirm dialog with command 1511 or 1512.
                 if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 2, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerPressed && Unit.aggressive) {
-                    angel.chip.njonline.Assets.dialogs.show(Texts.dialogTitle, new Button(Texts.buttonLabel, 1511), 1);
+                    angel.chip.njonline.Assets.inputDialog.show(Texts.dialogTitle, new Button(Texts.buttonLabel, 1511), 1);
                     angel.chip.njonline.Assets.tapConsumed = false;
                 }
 
                 if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 32, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerPressed && Unit.dead2) {
-                    angel.chip.njonline.Assets.dialogs.show(Texts.dialogTitle, new Button(Texts.buttonLabel, 1512), 1);
+                    angel.chip.njonline.Assets.inputDialog.show(Texts.dialogTitle, new Button(Texts.buttonLabel, 1512), 1);
                     angel.chip.njonline.Assets.tapConsumed = false;
                 }
 
@@ -740,8 +741,8 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                     options.addElement(new Button(Texts.optionLabels[5], 15135));
                     options.addElement(new Button(Texts.optionLabels[6], 15136));
                     options.addElement(new Button(Texts.optionLabels[7], 15137));
-                    angel.chip.njonline.Assets.optionMenu.openList(options, 0);
-                    angel.chip.njonline.Assets.optionMenu.showing = true;
+                    angel.chip.njonline.Assets.menu.openList(options, 0);
+                    angel.chip.njonline.Assets.menu.showing = true;
                 }
             }
 
@@ -769,12 +770,12 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                         if (!dropEnabled && !batchEnabled) {
                             if (inventoryOpen) {
                                 if (tabIndex == 0) {
-                                    if (angel.chip.njonline.Assets.inRect(originX + 75, originY + 69, cellSize, cellSize)) {
-                                        if (angel.chip.njonline.Assets.pointerPressed && angel.chip.njonline.Assets.touchEnabled) {
+                                    if (angel.chip.njonline.Assets.isPointerIn(originX + 75, originY + 69, cellSize, cellSize)) {
+                                        if (angel.chip.njonline.Assets.pointerPressed && angel.chip.njonline.Assets.touchMode) {
                                             mode = 1;
                                             this.refreshCommandButtons();
                                         }
-                                    } else if (angel.chip.njonline.Assets.inRect(this.extraButton.x, this.extraButton.y, this.extraButton.width, this.extraButton.height) && angel.chip.njonline.Assets.pointerPressed && angel.chip.njonline.Assets.touchEnabled) {
+                                    } else if (angel.chip.njonline.Assets.isPointerIn(this.extraButton.x, this.extraButton.y, this.extraButton.width, this.extraButton.height) && angel.chip.njonline.Assets.pointerPressed && angel.chip.njonline.Assets.touchMode) {
                                         mode = 2;
                                         this.extraButton.show();
                                         this.refreshCommandButtons();
@@ -787,7 +788,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                                         this.refreshCommandButtons();
                                     }
                                 }
-                            } else if (disabledFlag && angel.chip.njonline.Assets.inRect(pointerX, pointerY, 120, 120) && angel.chip.njonline.Assets.touchEnabled && angel.chip.njonline.Assets.pointerPressed) {
+                            } else if (disabledFlag && angel.chip.njonline.Assets.isPointerIn(pointerX, pointerY, 120, 120) && angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.pointerPressed) {
                                 // Maps the tap to a three-column grid of 40-pixel cells. Example:
                                 // a tap 85 right and 50 down of the grid origin gives 85 / 40 +
                                 // (50 / 40) * 3 = 2 + 3 = 5.
@@ -807,7 +808,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                             }
                         }
                     } else if (tabIndex == 0) {
-                        if (angel.chip.njonline.Assets.inRect(originX + 74, pointerY - cellSize - 3, cellSize, cellSize)) {
+                        if (angel.chip.njonline.Assets.isPointerIn(originX + 74, pointerY - cellSize - 3, cellSize, cellSize)) {
                             mode = 1;
                             selectedIndex = 0;
                             this.refreshCommandButtons();

@@ -1,4 +1,7 @@
 package app.ui;
+import angel.chip.njonline.Prefs;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 import android.graphics.Bitmap;
 
@@ -9,12 +12,10 @@ import app.bubble.AnimatedEffect;
 import app.style.AppUtils;
 import app.style.Font;
 import app.style.GameSender;
-import app.style.RecordStore;
 import game.core.Camera;
 import game.core.CommandHandler;
 import game.core.ImageLoader;
 import game.core.ItemData;
-import app.ui.Label;
 import game.core.PanelRenderer;
 import game.core.Painter;
 import game.core.RisingEffect;
@@ -22,7 +23,7 @@ import game.core.ShopEntry;
 import game.core.Texts;
 import java.util.Vector;
 
-public class Game extends MenuItem implements CommandHandler, ScreenListener {
+public class MenuScreen extends MenuItem implements CommandHandler, ScreenListener {
     public static ItemData[] equipItems;
     public static ItemData[] bagItems;
     public static ItemData[] boxItems;
@@ -33,7 +34,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
     public static ItemData[] tradeItems;
     public static ItemData[] auctionSlots;
     public static int itemCount;
-    public static Game instance;
+    public static MenuScreen instance;
     public static byte dataVersion;
     public static ShopEntry[] effects;
     public static ItemData selectedItem;
@@ -141,7 +142,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
     public boolean visible;
     public Vector pageEntries;
     public String pageTitle;
-    protected Label rightLabel;
+    protected Button rightLabel;
     public int equippedId = -1;
     int[] slotOrder;
 
@@ -234,7 +235,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
         // same item.
         for(int i = 1; i < Texts.menuOptions[3].length; i++)
         {
-            vector.addElement(new Label(Texts.menuOptions[3][i], 110531, itemdata));
+            vector.addElement(new Button(Texts.menuOptions[3][i], 110531, itemdata));
         }
 
         Assets.menu.open(vector, 3);
@@ -246,7 +247,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
         // Blank input keeps the dialog open and shows a hint, whereas sellItem returns silently.
         if(s.trim().equals(""))
         {
-            Assets.messageDialog.setInfo(Texts.enterAmount, null, new Label(Texts.close, 1), null);
+            Assets.messageDialog.setInfo(Texts.enterAmount, null, new Button(Texts.close, 1), null);
             Assets.messageDialog.show();
             return;
         }
@@ -300,14 +301,14 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
         // An amount above requiredLevel shows an alert and leaves the dialog open for correction.
         if(i > itemdata.requiredLevel)
         {
-            Assets.showAlert(Texts.notEnoughQuantity);
+            Assets.showMessage(Texts.notEnoughQuantity);
             return;
         } else
         {
             Assets.inputDialog.close();
             // The confirm label carries only the item with action 11058. The typed amount is not
             // part of it.
-            Assets.showConfirm(Texts.confirmAmount, new Label(Texts.accept, 11058, itemdata), new Label(Texts.cancel, 1));
+            Assets.showConfirm(Texts.confirmAmount, new Button(Texts.accept, 11058, itemdata), new Button(Texts.cancel, 1));
             return;
         }
     }
@@ -335,7 +336,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 
     private void showMessage(String s)
     {
-        Assets.showConfirm(Texts.confirmPrompt, new Label(Texts.accept, 110771, s), new Label(Texts.cancel, 1));
+        Assets.showConfirm(Texts.confirmPrompt, new Button(Texts.accept, 110771, s), new Button(Texts.cancel, 1));
     }
 
     private void cancelAndReset(String urlString)
@@ -383,13 +384,13 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
         iconEquip = Assets.loadImage("/hd/analog2.png");
     }
 
-    public static Game getInstance()
+    public static MenuScreen getInstance()
     {
         // Lazy, unsynchronized creation. After releaseResources clears instance, the next call
         // builds a fresh one.
         if(instance == null)
         {
-            instance = new Game();
+            instance = new MenuScreen();
         }
         return instance;
     }
@@ -445,7 +446,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
         {
             return;
         }
-        Assets.popupFrame.paint(originX, originY, panelWidth, panelHeight, graphics);
+        Assets.panels.paint(originX, originY, panelWidth, panelHeight, graphics);
         drawLabelBox(graphics, Texts.tabTitles[tabIndex], true);
         graphics.setColor(-16770791);
         int i = panelWidth;
@@ -459,7 +460,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
         // instead.
         if(effects == null)
         {
-            Assets.drawLoading(originX + 90, originY + 75, graphics, false);
+            Assets.drawAt(originX + 90, originY + 75, graphics, false);
             Font.iconRenderer.drawString(graphics, Texts.loading, originX + 90, originY + 90, 2);
             return;
         }
@@ -558,7 +559,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
         {
             return;
         }
-        Assets.popupFrame.paint(originX, originY, panelWidth, panelHeight, graphics);
+        Assets.panels.paint(originX, originY, panelWidth, panelHeight, graphics);
         drawLabelBox(graphics, Texts.listTitle, false);
         textX = originX + 5;
         textY = originY + 10 + 30;
@@ -634,7 +635,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 
     public static void refreshMapData()
     {
-        Settings.refresh();
+        TileMap.refresh();
     }
 
     public static final void updateEffects()
@@ -796,10 +797,10 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 
     public static void loadVersions()
     {
-        byte dataBytes[] = RecordStore.readRecord("dataVersion");
-        byte mapBytes[] = RecordStore.readRecord("mapVersion");
-        byte skillBytes[] = RecordStore.readRecord("skillVersion");
-        byte itemBytes[] = RecordStore.readRecord("itemVersion");
+        byte dataBytes[] = Prefs.readRecord("dataVersion");
+        byte mapBytes[] = Prefs.readRecord("mapVersion");
+        byte skillBytes[] = Prefs.readRecord("skillVersion");
+        byte itemBytes[] = Prefs.readRecord("itemVersion");
         // Only the first byte of each record is used, so a record must hold at least one byte. A
         // missing record keeps the current value.
         if(dataBytes != null)

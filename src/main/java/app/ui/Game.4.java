@@ -1,4 +1,6 @@
 package app.ui;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -14,7 +16,7 @@ import game.core.TextRecord;
 import game.core.Texts;
 import java.util.Vector;
 
-public class Game extends MenuItem implements CommandHandler, ScreenListener {
+public class MenuScreen extends MenuItem implements CommandHandler, ScreenListener {
 	public static ItemData[] items;
 	public static ItemData[] storageItems;
 	public static TextRecord[] levelInfos;
@@ -57,7 +59,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 	public void drawTooltip(Graphics g) {
 		// In compact mode, while a load, state or input is pending, the title is drawn 20 px above
 		// the panel centre before any card tooltip.
-		if (Assets.isCompact && !isBusy() && (isBusyWithLoad() || hasActiveState() || isBusyWithInput())) {
+		if (Assets.compact && !isBusy() && (isBusyWithLoad() || hasActiveState() || isBusyWithInput())) {
 			layoutPanels();
 			paintPanelFrame(g);
 			centerView(g);
@@ -83,12 +85,12 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 			if (card.expireTime != 0L && card.slots != null && card.slots.size() > 0)
 				for (int j = 0; j < card.slots.size(); j++) {
 					int n = ((InventoryEntry) card.slots.elementAt(j)).getLabel().length() * 5;
-					if (n > textWidth && !Assets.isCompact)
+					if (n > textWidth && !Assets.compact)
 						textWidth = n;
 				}
 
 			int nameWidth = Font.plainFont.measure(card.info.name) + 10;
-			if (nameWidth > textWidth && !Assets.isCompact)
+			if (nameWidth > textWidth && !Assets.compact)
 				textWidth = nameWidth;
 			// Clamps keep a 2 px margin on each side. For example, a 240 px screen allows at most
 			// 236.
@@ -109,20 +111,20 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 			// This view shows two map row labels and returns right after setting up the camera. If
 			// currentMap is null, only the frame is drawn and no camera setup happens.
 			if (healApplied && tabIndex == 0) {
-				if (GameState.currentMap != null) {
+				if (Unit.currentMap != null) {
 					cursorY = panelY - 9;
 					itemCount = 2;
 					camera.translateGraphics(g, panelX, panelY + 2, textWidth, panelHeight - 2);
 					// textWidth is replaced after the clip was set, so the new width only reaches
 					// camera.setup below and later frames.
-					textWidth = Font.TextRenderer.measure(Texts.rowLabels[GameState.currentMap.rowIndex][1]) + 10;
+					textWidth = Font.TextRenderer.measure(Texts.rowLabels[Unit.currentMap.rowIndex][1]) + 10;
 					for (int n = 0; n < 2; n++)
-						Font.TextRenderer.drawText(g, Texts.rowLabels[GameState.currentMap.rowIndex][n], panelX + 8,
+						Font.TextRenderer.drawText(g, Texts.rowLabels[Unit.currentMap.rowIndex][n], panelX + 8,
 								cursorY += 12, 0);
 					// The cursor image is skipped on wide screens 320 px or wider. Its y follows
 					// the 12 px row pitch, so row 2 sits at panelY + 29.
-					if (selectedRow >= 0 && (!Assets.isWideScreen
-							|| Assets.isWideScreen && Assets.screenWidth < 320))
+					if (selectedRow >= 0 && (!Assets.touchMode
+							|| Assets.touchMode && Assets.screenWidth < 320))
 						Painter.drawImage(g, 942, panelX + 1, panelY + 5 + selectedRow * 12, 0, Palette.cursorColor);
 					camera.setup(itemCount, 12, panelX, panelY + 2, textWidth, panelHeight - 4, true, 1);
 					return;
@@ -152,7 +154,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 				if (card.icon != null)
 					g.drawRegion(card.icon, 0, 0, Graphics.widthOf(card.icon), Graphics.heightOf(card.icon), 0,
 							panelX + textWidth / 2, (cursorY + panelHeight) - 10,
-							Graphics.anchorFlags | Graphics.anchorBase);
+							Graphics.HCENTER | Graphics.BOTTOM);
 				if (card.isAdvancedTier())
 					drawWrappedText(g, font, card.info.name, panelX + 8, cursorY, 0);
 				else
@@ -166,7 +168,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 				if (card.level >= 15 && !blinkPhase && !card.isAdvancedTier()) {
 					if (font.wrapText((new StringBuilder(String.valueOf(card.info.name))).append(card.level > 0
 							? (new StringBuilder(" +")).append(card.level).toString() : "").toString(),
-							textWidth - (Assets.isWideScreen && Assets.screenWidth >= 320 ? 20 : 10)).length > 1)
+							textWidth - (Assets.touchMode && Assets.screenWidth >= 320 ? 20 : 10)).length > 1)
 						cursorY -= 12;
 					if (card.isAdvancedTier())
 						drawWrappedText(g, Font.plainFont, card.info.name, panelX + 8, cursorY, 0);
@@ -251,7 +253,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 				// current state's dashFrames, otherwise TextWrapper. Other categories draw nothing
 				// here.
 				if (card.info.category == 0 || card.info.category == 1)
-					if (card.info.category == GameState.current().dashFrames) {
+					if (card.info.category == Unit.current().dashFrames) {
 						Font.TextRenderer.drawText(g, Texts.typeLabels[card.info.category], panelX + 8, cursorY += 12,
 								0);
 						itemCount++;
@@ -262,7 +264,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 					}
 				// The levelReq row is drawn with TextRenderer when colOffset reaches levelReq,
 				// otherwise with TextWrapper.
-				if (GameState.current().colOffset >= card.info.levelReq)
+				if (Unit.current().colOffset >= card.info.levelReq)
 					drawWrappedText(g, Font.TextRenderer,
 							(new StringBuilder(String.valueOf(Texts.goldLabel))).append(" ").append(card.info.levelReq)
 									.toString(),
@@ -276,7 +278,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 				// The matching classId gets TextRenderer. levelInfos needs at least 7 entries.
 				if (card.info.id >= 40 && card.info.id <= 48
 						|| card.info.id == 311 || card.info.id == 375 || card.info.id == 397) {
-					if (GameState.current().stats.classId == 1)
+					if (Unit.current().stats.classId == 1)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[1].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -285,7 +287,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 					itemCount++;
 				} else if (card.info.id >= 49 && card.info.id <= 57
 						|| card.info.id == 312 || card.info.id == 376 || card.info.id == 398) {
-					if (GameState.current().stats.classId == 2)
+					if (Unit.current().stats.classId == 2)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[2].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -294,7 +296,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 					itemCount++;
 				} else if (card.info.id >= 58 && card.info.id <= 66
 						|| card.info.id == 313 || card.info.id == 377 || card.info.id == 399) {
-					if (GameState.current().stats.classId == 3)
+					if (Unit.current().stats.classId == 3)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[3].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -303,7 +305,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 					itemCount++;
 				} else if (card.info.id >= 67 && card.info.id <= 75
 						|| card.info.id == 314 || card.info.id == 378 || card.info.id == 400) {
-					if (GameState.current().stats.classId == 4)
+					if (Unit.current().stats.classId == 4)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[4].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -312,7 +314,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 					itemCount++;
 				} else if (card.info.id >= 76 && card.info.id <= 84
 						|| card.info.id == 315 || card.info.id == 379 || card.info.id == 401) {
-					if (GameState.current().stats.classId == 5)
+					if (Unit.current().stats.classId == 5)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[5].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -321,7 +323,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 					itemCount++;
 				} else if (card.info.id >= 85 && card.info.id <= 93
 						|| card.info.id == 316 || card.info.id == 380 || card.info.id == 402) {
-					if (GameState.current().stats.classId == 6)
+					if (Unit.current().stats.classId == 6)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[6].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -333,19 +335,19 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 				// ids.
 				if (!card.isAdvancedTier())
 					if (card.info.id == 420) {
-						if (GameState.current().stats.classId == 1 || GameState.current().stats.classId == 2)
+						if (Unit.current().stats.classId == 1 || Unit.current().stats.classId == 2)
 							Font.TextRenderer.drawText(g, Texts.slotLabels[1], panelX + 8, cursorY += 12, 0);
 						else
 							Font.TextWrapper.drawText(g, Texts.slotLabels[1], panelX + 8, cursorY += 12, 0);
 						itemCount++;
 					} else if (card.info.id == 421) {
-						if (GameState.current().stats.classId == 3 || GameState.current().stats.classId == 4)
+						if (Unit.current().stats.classId == 3 || Unit.current().stats.classId == 4)
 							Font.TextRenderer.drawText(g, Texts.slotLabels[2], panelX + 8, cursorY += 12, 0);
 						else
 							Font.TextWrapper.drawText(g, Texts.slotLabels[2], panelX + 8, cursorY += 12, 0);
 						itemCount++;
 					} else if (card.info.id == 422) {
-						if (GameState.current().stats.classId == 5 || GameState.current().stats.classId == 6)
+						if (Unit.current().stats.classId == 5 || Unit.current().stats.classId == 6)
 							Font.TextRenderer.drawText(g, Texts.slotLabels[3], panelX + 8, cursorY += 12, 0);
 						else
 							Font.TextWrapper.drawText(g, Texts.slotLabels[3], panelX + 8, cursorY += 12, 0);
@@ -359,14 +361,14 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 							|| card.isStunKind() || card.isFreezeKind() || card.isBossKind()) {
 						int n = Font.Font.measure((new StringBuilder(String.valueOf(Texts.timeLabel))).append(": ")
 								.append(card.getTimeLeftText()).toString()) + 10;
-						if (n > textWidth && !Assets.isCompact)
+						if (n > textWidth && !Assets.compact)
 							textWidth = n;
 						drawWrappedText(g, Font.ImageRenderer, (new StringBuilder(String.valueOf(Texts.timeLabel))).append(": ")
 								.append(card.getTimeLeftText()).toString(), panelX + 8, cursorY += 12, 0);
 					} else {
 						int n = Font.Font.measure((new StringBuilder(String.valueOf(Texts.timeLabel))).append(": ")
 								.append(card.getExpireDateText()).toString()) + 10;
-						if (n > textWidth && !Assets.isCompact)
+						if (n > textWidth && !Assets.compact)
 							textWidth = n;
 						drawWrappedText(g, Font.ImageRenderer, (new StringBuilder(String.valueOf(Texts.timeLabel))).append(": ")
 								.append(card.getExpireDateText()).toString(), panelX + 8, cursorY += 12, 0);
@@ -394,7 +396,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 							int n = Font.Font.measure(Texts.formatText(Texts.freezeFormat,
 									AppUtils.formatWithCommas(String.valueOf(card.damage))))
 									+ 10;
-							if (n > textWidth && !Assets.isCompact)
+							if (n > textWidth && !Assets.compact)
 								textWidth = n;
 							Font.ImageRenderer.drawText(g, Texts.formatText(Texts.freezeFormat,
 									AppUtils.formatWithCommas(String.valueOf(card.damage))), panelX + 8, cursorY += 12,
@@ -469,7 +471,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 							// Header lines get 15 px of margin instead of 10, so the panel is
 							// widened a little more for them.
 							int labelWidth = Font.TextRenderer.measure(text) + 15;
-							if (labelWidth > textWidth && !Assets.isCompact)
+							if (labelWidth > textWidth && !Assets.compact)
 								textWidth = labelWidth;
 
 							drawWrappedText(g, Font.TextRenderer, text, panelX + 8, cursorY += 12, 0);
@@ -525,8 +527,8 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 						Font.ImageRenderer.drawText(g, Texts.hintLabel, panelX + 8, cursorY += 12, 0);
 					itemCount++;
 				}
-				if (selectedRow >= 0 && (!Assets.isWideScreen
-						|| Assets.isWideScreen && Assets.screenWidth < 320))
+				if (selectedRow >= 0 && (!Assets.touchMode
+						|| Assets.touchMode && Assets.screenWidth < 320))
 					Painter.drawImage(g, 942, panelX + 1, panelY + 5 + selectedRow * 12, 0, Palette.cursorColor);
 				// Runs last so the scroll area covers every row counted above.
 				camera.setup(itemCount, 12, panelX, panelY + 2, textWidth, panelHeight - 4, true, 1);

@@ -20,7 +20,7 @@ import game.core.SoundManager;
 import game.core.Texts;
 import java.util.Vector;
 
-public class Game extends MenuItem implements CommandHandler, ScreenListener {
+public class MenuScreen extends MenuItem implements CommandHandler, ScreenListener {
    public static ItemData[] helmetItems;
    public static ItemData[] weaponItems;
    public static ItemData[] shieldItems;
@@ -47,7 +47,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
    public static boolean groupMode;
    public static boolean combineMode;
    public static boolean rewardMode;
-   public static GameState owner;
+   public static Unit owner;
    public static ShopEntry[] shopEntries;
    public static short[] slotIcons;
    public static ItemData upgradeTarget;
@@ -139,9 +139,9 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
    public void paintSlots(Graphics gr) {
       if (slotPanelVisible) {
          centerView(gr);
-         Assets.frame.draw(frameX, frameY, frameWidth, frameHeight, gr);
+         Assets.panels.draw(frameX, frameY, frameWidth, frameHeight, gr);
          int width = frameWidth;
-         if (Assets.useRemoteFlag) {
+         if (Assets.compactLayout) {
             // With the remote flag, the inner area shrinks to half the frame plus 20 px. A 200 px
             // frame gives 120 px.
             width = frameWidth / 2 + 20;
@@ -206,7 +206,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                if (focusMode == 1) {
                   // Blinks the highlighted slot: the outline is drawn on 5 of every 10 animation
                   // ticks.
-                  if (highlightedIndex == slot && Assets.animTick % 10 > 4) {
+                  if (highlightedIndex == slot && Assets.frameCount % 10 > 4) {
                      gr.setColor(-3368653);
                      gr.drawRect(gridX + col * 40, gridY + 10 + row * 40, 29, 29);
                   } else if (slot == selectedIndex) {
@@ -237,16 +237,16 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
     * not kept in their original order. Lists of zero or one entries are left unchanged.
     */
    public void sortByPriority() {
-      for(int i = 0; i < GameState.current().effects.size() - 1; ++i) {
-         CountdownTimer first = (CountdownTimer)GameState.current().effects.elementAt(i);
+      for(int i = 0; i < Unit.current().effects.size() - 1; ++i) {
+         CountdownTimer first = (CountdownTimer)Unit.current().effects.elementAt(i);
          CountdownTimer smallest = first;
 
-         for(int k = i + 1; k < GameState.current().effects.size(); ++k) {
-            CountdownTimer other = (CountdownTimer)GameState.current().effects.elementAt(k);
+         for(int k = i + 1; k < Unit.current().effects.size(); ++k) {
+            CountdownTimer other = (CountdownTimer)Unit.current().effects.elementAt(k);
             if (other.icon.type < smallest.icon.type) {
                smallest = other;
-               GameState.current().effects.setElementAt(other, i);
-               GameState.current().effects.setElementAt(first, k);
+               Unit.current().effects.setElementAt(other, i);
+               Unit.current().effects.setElementAt(first, k);
                first = other;
             }
          }
@@ -271,22 +271,22 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
       try {
          // A knockback past the table's last row yields -3 without reading the table. Column 0 is
          // used when there is no animation, otherwise animation.id + 1.
-         if (GameState.current().knockback >= stepCodeTable.length) {
+         if (Unit.current().knockback >= stepCodeTable.length) {
             code = -3;
          } else {
-            if (GameState.current().animation == null) {
-               code = stepCodeTable[GameState.current().knockback][0];
+            if (Unit.current().animation == null) {
+               code = stepCodeTable[Unit.current().knockback][0];
             } else {
-               code = stepCodeTable[GameState.current().knockback][GameState.current().animation.id + 1];
+               code = stepCodeTable[Unit.current().knockback][Unit.current().animation.id + 1];
             }
 
             // -1 marks an unset entry. Kind 0 with knockback 9 gives -2, kinds 0-2 give 9, kinds
             // 3-4 give 10 and kinds 5-6 give 11. Any other kind keeps -1.
             if (code == -1) {
-               if (GameState.current().stats.kind != 0 || GameState.current().knockback != 9) {
-                  if (GameState.current().stats.kind != 0 && GameState.current().stats.kind != 1 && GameState.current().stats.kind != 2) {
-                     if (GameState.current().stats.kind != 3 && GameState.current().stats.kind != 4) {
-                        if (GameState.current().stats.kind == 5 || GameState.current().stats.kind == 6) {
+               if (Unit.current().stats.kind != 0 || Unit.current().knockback != 9) {
+                  if (Unit.current().stats.kind != 0 && Unit.current().stats.kind != 1 && Unit.current().stats.kind != 2) {
+                     if (Unit.current().stats.kind != 3 && Unit.current().stats.kind != 4) {
+                        if (Unit.current().stats.kind == 5 || Unit.current().stats.kind == 6) {
                            code = 11;
                         }
                      } else {
@@ -333,23 +333,23 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
       boolean levelTooLow;
       int ratio;
       if (upgradeTarget.isEvenBaseTier()) {
-         levelTooLow = evenTierLevels[upgradeTarget.level] > GameState.current().animStep + GameState.current().regenRate;
+         levelTooLow = evenTierLevels[upgradeTarget.level] > Unit.current().animStep + Unit.current().regenRate;
          // Ratio is the summed coin value as an integer percentage of the level cost. Total 600
          // against cost 200 gives 300, which passes 250 and asks for confirmation. Cost entries
          // must be nonzero, or the division throws ArithmeticException.
          ratio = total * 100 / evenTierCosts[upgradeTarget.level];
       } else if (upgradeTarget.isOddBaseTier()) {
-         levelTooLow = oddTierLevels[upgradeTarget.level] > GameState.current().animStep + GameState.current().regenRate;
+         levelTooLow = oddTierLevels[upgradeTarget.level] > Unit.current().animStep + Unit.current().regenRate;
          ratio = total * 100 / oddTierCosts[upgradeTarget.level];
       } else if (upgradeTarget.isBaseTierOne()) {
-         levelTooLow = tierOneLevels[upgradeTarget.level] > GameState.current().animStep + GameState.current().regenRate;
+         levelTooLow = tierOneLevels[upgradeTarget.level] > Unit.current().animStep + Unit.current().regenRate;
          ratio = total * 100 / tierOneCosts[upgradeTarget.level];
       } else {
          ratio = 0;
          levelTooLow = false;
       }
 
-      if (useExtraRequirement && extraRequirements[upgradeTarget.level] > GameState.current().manaRegen) {
+      if (useExtraRequirement && extraRequirements[upgradeTarget.level] > Unit.current().manaRegen) {
          missingExtra = true;
       }
 
@@ -383,7 +383,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
     */
    public void submitSelected() {
       if (!upgradeTarget.active) {
-         Assets.showDialog(Texts.inactiveConfirm, new Button(Texts.accept, 11063), new Button(Texts.cancel, 1));
+         Assets.showConfirm(Texts.inactiveConfirm, new Button(Texts.accept, 11063), new Button(Texts.cancel, 1));
       } else {
          GameSender.getInstance().sendItemGroup(upgradeTarget, bagSlots2, useExtraRequirement);
       }
@@ -412,8 +412,8 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
          // pass.
          int free = -1;
 
-         for(int i = 0; i < GameState.current().bag.length; ++i) {
-            if (GameState.current().bag[i] == null) {
+         for(int i = 0; i < Unit.current().bag.length; ++i) {
+            if (Unit.current().bag[i] == null) {
                ++free;
             }
          }
@@ -428,7 +428,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
             Assets.dialog.show(Texts.bagFull, null, new Button(Texts.close, 1), null);
             Assets.dialog.hide();
          } else {
-            Assets.showDialog(Texts.confirmSlotAction, new Button(Texts.accept, 11087, combineTarget), new Button(Texts.cancel, 1));
+            Assets.showConfirm(Texts.confirmSlotAction, new Button(Texts.accept, 11087, combineTarget), new Button(Texts.cancel, 1));
          }
       } else {
          Assets.dialog.show(Texts.cannotUpgrade, null, new Button(Texts.close, 1), null);
@@ -512,8 +512,8 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
             if (focusMode == 1) {
                this.leftAction = null;
                if (selectedIndex >= 0) {
-                  ScriptEntry entry = GameState.current().stats.scripts[selectedIndex];
-                  CountdownTimer timer = GameState.current().findByKey(entry);
+                  ScriptEntry entry = Unit.current().stats.scripts[selectedIndex];
+                  CountdownTimer timer = Unit.current().findByKey(entry);
                   if (timer != null) {
                      // Use is offered only while the timer's index is below the script's priority.
                      if (timer.index < entry.priority) {
@@ -548,14 +548,14 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                if (item != null) {
                   // Remove is offered only when the viewed owner is the current player, compared
                   // by dashDistance.
-                  if (owner.dashDistance == GameState.current().dashDistance) {
+                  if (owner.dashDistance == Unit.current().dashDistance) {
                      this.leftAction = new Button(Texts.removeLabel, 11082);
-                     if (Assets.useRemoteFlag) {
+                     if (Assets.compactLayout) {
                         this.selectItem(5, item);
                      } else {
                         this.centerAction = new Button(Texts.viewLabel, 11083);
                      }
-                  } else if (Assets.useRemoteFlag) {
+                  } else if (Assets.compactLayout) {
                      this.selectItem(5, item);
                   } else {
                      this.centerAction = new Button(Texts.viewLabel, 11083);
@@ -568,11 +568,11 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
          case 5:
             this.leftAction = null;
             if (focusMode == 1 && selectedIndex >= 0 && owner.slots[selectedIndex] != null) {
-               if (GameState.current().dashDistance == owner.dashDistance) {
+               if (Unit.current().dashDistance == owner.dashDistance) {
                   this.leftAction = new Button(Texts.takeLabel, 1516);
                }
 
-               String label = Assets.useRemoteFlag ? "" : Texts.viewLabel;
+               String label = Assets.compactLayout ? "" : Texts.viewLabel;
                this.centerAction = new Button(label, 1515);
             }
             break;
@@ -581,7 +581,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
          }
 
          // The player's own view gets the manage action. Any other owner gets the back command.
-         if (owner.dashDistance == GameState.current().dashDistance) {
+         if (owner.dashDistance == Unit.current().dashDistance) {
             this.rightAction = new Button(Texts.manageLabel, 11086);
          } else {
             this.rightAction = this.backCommand;
@@ -699,7 +699,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
          popupY = baseY + 50 + MessageBanner.panelHeight;
       }
 
-      Settings.setBounds(Assets.screenWidth - 60, MessageBanner.panelHeight, 60, 42);
+      TileMap.setBounds(Assets.screenWidth - 60, MessageBanner.panelHeight, 60, 42);
    }
 
    public void paintGloveSlots(Graphics gr) {
@@ -723,13 +723,13 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
          int width = cellSize * cols;
          int height = cellSize * rows;
          listCamera.reset();
-         if (Assets.transform(x, y, width, height)) {
+         if (Assets.isPointerIn(x, y, width, height)) {
             focusMode = mode;
             if (Assets.hasTarget) {
                keyboardMode = false;
                // Cell index is column plus row times cols. With cellSize 28 and cols 5, a touch 60
                // px right and 30 px down from the origin gives 2 + 1 * 5 = 7.
-               int index = (Assets.touchX - x) / cellSize + (Assets.touchY - y) / cellSize * cols;
+               int index = (Assets.pointerX - x) / cellSize + (Assets.pointerY - y) / cellSize * cols;
                // The row bound divides by touchColumns, not by the cols argument, so both must
                // agree for the check to reject the right cells. An index past the last row leaves
                // selectedIndex unchanged.
@@ -786,7 +786,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
             // powerRequestMode sends the item's power instead of the slot or owner pair.
             if (powerRequestMode) {
                GameSender.getInstance().sendSingleInt(item.power);
-            } else if (owner.dashDistance == GameState.current().dashDistance) {
+            } else if (owner.dashDistance == Unit.current().dashDistance) {
                GameSender.getInstance().sendIntPair(slot, item.cooldown);
             } else {
                GameSender.getInstance().sendOwnerIntPair(owner.dashDistance, item.cooldown);
@@ -794,7 +794,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
          }
 
          if (slot == 5) {
-            GameState.current().updateFrames();
+            Unit.current().updateFrames();
          }
 
          // On non-touch devices, compact touch screens, transit tabs 1-3 or single-tab mode on tab
@@ -841,7 +841,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
    public void paintRecipeInfo(Graphics gr, CountdownTimer buff) {
       // The first font is used once colOffset has reached the buff's phase, the second one before
       // that.
-      if (GameState.current().colOffset >= buff.phase) {
+      if (Unit.current().colOffset >= buff.phase) {
          Font.TextRenderer.drawString(gr, "" + Texts.levelLabel + " " + buff.phase, gridX + 5, this.textY += 12, 0);
       } else {
          Font.TextWrapper.drawString(gr, "" + Texts.levelLabel + " " + buff.phase, gridX + 5, this.textY += 12, 0);

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -16,7 +17,7 @@ import game.core.Texts;
 import java.util.Vector;
 
 // Menu screen: item and trade panels, menu mode setup and craft slot swapping.
-public class Game extends MenuItem implements CommandHandler, ScreenListener {
+public class MenuScreen extends MenuItem implements CommandHandler, ScreenListener {
     public static ItemData[] menu24Items;
     public static ItemData[] menu25Items;
     public static ItemData[] menu26Items;
@@ -130,7 +131,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
         // Any exception is printed and the rest of this frame's panel is skipped rather than
         // passed to the caller.
         try {
-            Assets.panelFrame.paint(originX, originY, panelWidth2, panelHeight2, g);
+            Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
             drawTitleBar(g, tabs[tabIndex], tabs.length > 1);
 
             textX = originX + 3;
@@ -198,7 +199,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                 // Advances one frame on every second tick of the frame counter. After the last
                 // frame, effectFrame resets and animation is cleared, so the effect plays once and
                 // stops.
-                if (Assets.frameCounter % 2 == 0) {
+                if (Assets.frameCount % 2 == 0) {
                     ++effectFrame;
                     if (effectFrame >= animation.frames.length) {
                         effectFrame = 0;
@@ -257,7 +258,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                 fetchMode = true;
                 // This menu checks the current state's box rather than a cached array before
                 // requesting data.
-                if (GameState.current().box == null) {
+                if (Unit.current().box == null) {
                     GameSender.getInstance().requestMenuData(4);
                     break;
                 }
@@ -583,13 +584,13 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
     // Left side shows the player's own offer, right side the other party's.
     public void drawTradePanels (Graphics g, String[] labels) {
         try {
-            Assets.panelFrame.paint(originX, originY, panelWidth2, panelHeight2, g);
+            Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
             drawTitleBar(g, labels[tabIndex], labels.length > 1);
             textX = originX + 3;
             // Both grids are 3 columns by 4 rows (12 cells). Slot 7 maps to row 2, column 1.
             textY = originY + 45;
             rowCount = 4;
-            Font.ImageRenderer.drawText(g, GameState.current().displayName, textX + 1, textY - 12, 0);
+            Font.ImageRenderer.drawText(g, Unit.current().displayName, textX + 1, textY - 12, 0);
             int leftX = textX;
             // Stage numbers 1..3 are drawn 20 px apart, with the current stage in activeFont. With
             // cellSize 28 they sit at textY + 128, since 4 * (28 + 2) + 8 = 128.
@@ -734,17 +735,17 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
         // and selectedIndex a valid bag index. If the selected bag slot is empty, the craft slot
         // simply receives null.
         if (craftSlots[index] == null) {
-            craftSlots[index] = GameState.current().bag[selectedIndex];
-            GameState.current().bag[selectedIndex] = null;
+            craftSlots[index] = Unit.current().bag[selectedIndex];
+            Unit.current().bag[selectedIndex] = null;
         } else {
             // Read the bag item before clearing its slot, because the swap hands this reference to
             // the craft slot last.
-            ItemData tmp = GameState.current().bag[selectedIndex];
-            GameState.current().bag[selectedIndex] = null;
+            ItemData tmp = Unit.current().bag[selectedIndex];
+            Unit.current().bag[selectedIndex] = null;
             // The displaced item goes back to the bag index stored in its cooldown field, not to
             // selectedIndex. The selected bag slot is cleared first, so a returned item whose
             // cooldown equals selectedIndex is not overwritten.
-            GameState.current().bag[craftSlots[index].cooldown] = craftSlots[index];
+            Unit.current().bag[craftSlots[index].cooldown] = craftSlots[index];
             craftSlots[index] = tmp;
         }
         // Center and left actions are dropped so that refreshCommandButtons rebuilds them for the

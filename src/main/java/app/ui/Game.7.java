@@ -1,8 +1,8 @@
 package app.ui;
+import game.core.Button;
 import game.core.Animation;
 import game.core.CommandHandler;
 import game.core.ItemData;
-import app.ui.Label;
 import game.core.ShopEntry;
 import game.core.Layout;
 import game.core.CodecState;
@@ -20,7 +20,7 @@ import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
 import java.util.Vector;
 
-public class Game extends MenuItem implements CommandHandler, ScreenListener
+public class MenuScreen extends MenuItem implements CommandHandler, ScreenListener
 {
 	private int[] buttonX2;
 	private int[] buttonY;
@@ -29,8 +29,8 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 	public static int panelHeight2;
 	public static int columnCount;
 
-	private Label buttonRefill;
-	private Label buttonTimer;
+	private Button buttonRefill;
+	private Button buttonTimer;
 
 	public static ItemData [] itemsF;
 	public static ItemData [] itemsK;
@@ -43,7 +43,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 
 	int defaultState = 0;
 
-	protected Label buttonClose;
+	protected Button buttonClose;
 
 	public int gridColumns = 6;
 	int cursorY = 0;
@@ -71,7 +71,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 		{
 			centerView(g);
 			// Vẽ panel chính
-			Assets.panelFrame.paint(originX, originY, panelWidth2, panelHeight2, g);
+			Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
 
 			// Vẽ tiêu đề và công tắc
 			drawLabelBox(g, levelList[tabIndex], levelList.length > 1);
@@ -266,7 +266,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 				Painter.drawImage(g, animation.frames[effectFrame].imageId, textX + cellSize / 2 + animation.frames[effectFrame].offsetX + 1, textY + cellSize / 2 + 9 + animation.frames[effectFrame].offsetY, 0, Graphics.VCENTER | Graphics.HCENTER);
 				// The frame advances every second tick. After the last frame the animation is
 				// cleared, so it plays once and is always drawn over the first cell.
-				if (Assets.tick % 2 == 0)
+				if (Assets.frameCount % 2 == 0)
 				{
 					effectFrame++;
 					if (effectFrame >= animation.frames.length)
@@ -290,14 +290,14 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 		GameSender.getInstance().sendMove(index);
 		// Bit 2 of the tile flags under the current unit picks the second argument of applyLayout:
 		// 0 when set, 1 when clear.
-		int tick = Settings.tileFlags(Unit.current().posX, Unit.current().posY);
+		int tick = TileMap.tileFlags(Unit.current().posX, Unit.current().posY);
 		if ((tick & 2) == 2)
 		{
-			Unit.current().applyLayout(Game.labelTexts [49], 0);
+			Unit.current().applyLayout(MenuScreen.labelTexts [49], 0);
 		}
 		else
 		{
-			Unit.current().applyLayout(Game.labelTexts [49], 1);
+			Unit.current().applyLayout(MenuScreen.labelTexts [49], 1);
 		}
 	}
 
@@ -493,7 +493,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 		// Only modes 1 to 4 show the hint; mode 0 means nothing is selected.
 		if (mode > 0 && mode <= 4)
 		{
-			Assets.commandBar.show(Texts.modeHint, buttonRefill, 1);
+			Assets.inputDialog.show(Texts.modeHint, buttonRefill, 1);
 		}
 	}
 
@@ -516,7 +516,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 	{
 		if (buyMode)
 		{
-			Assets.commandBar.show(Texts.buyHint, buttonTimer, 0);
+			Assets.inputDialog.show(Texts.buyHint, buttonTimer, 0);
 		}
 	}
 
@@ -572,7 +572,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 			// Translating by the negative of the current offset resets drawing to absolute screen
 			// coordinates before the panel is painted.
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
-			Assets.panelFrame.paint(originX, originY, panelWidth2, panelHeight2, g);
+			Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
 			drawLabelBox(g, Texts.infoTabs [tabIndex], true);
 
 			Font.LabelRenderer.drawString(g, Texts.pointsLabel, originX + 10, originY + 33, 0);
@@ -634,7 +634,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 			drawStatusBar(g, new String[]{Texts.gridTitle}, false);
 
 			// Trạng thái đã chọn
-			Font.ImageRenderer.drawString(g, Settings.statusText, originX + panelWidth2 / 2, originY + panelHeight2 - 25, 2);
+			Font.ImageRenderer.drawString(g, TileMap.statusText, originX + panelWidth2 / 2, originY + panelHeight2 - 25, 2);
 			// The cost line is shown only for an index inside cellCosts; the status text above is
 			// always drawn.
 			if (selectedIndex >= 0 && selectedIndex < cellCosts.length)
@@ -648,49 +648,49 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 			// Rows are the ceiling of cells / gridColumns, with at least 5 to fill the 5-row
 			// scroll window. Thirty-two cells in 6 columns give 6 rows. This writes the shared
 			// static rowCount, which drawLevelGrid sets back to 4.
-			Game.rowCount = cellCosts.length / gridColumns;
+			MenuScreen.rowCount = cellCosts.length / gridColumns;
 			if (cellCosts.length % gridColumns > 0)
 			{
-				Game.rowCount++;
+				MenuScreen.rowCount++;
 			}
 
-			if (Game.rowCount < 5)
+			if (MenuScreen.rowCount < 5)
 			{
-				Game.rowCount = 5;
+				MenuScreen.rowCount = 5;
 			}
 
-			scrollBar.layout(Game.rowCount, Game.cellSize, textX, textY, Game.columnCount * Game.cellSize + 2, Game.cellSize * 5 + 2, true, 6);
+			scrollBar.layout(MenuScreen.rowCount, MenuScreen.cellSize, textX, textY, MenuScreen.columnCount * MenuScreen.cellSize + 2, MenuScreen.cellSize * 5 + 2, true, 6);
 
 			// Scroll
 			scrollBar.paint(g);
 
 			// Vẽ
 			int index = 0;
-			for (int y = 0; y < Game.rowCount; y++)
+			for (int y = 0; y < MenuScreen.rowCount; y++)
 			{
 				for (int x = 0; x < gridColumns; x++)
 				{
 					g.setColor(0xFFBB6611);
-					g.drawRect(textX + Game.cellSize * (x), textY + Game.cellSize * (y), Game.cellSize, Game.cellSize);
+					g.drawRect(textX + MenuScreen.cellSize * (x), textY + MenuScreen.cellSize * (y), MenuScreen.cellSize, MenuScreen.cellSize);
 
 					// Grid positions past the last cell keep their frame but get no icon or
 					// number, and index stops advancing there.
 					if (index < cellCosts.length)
 					{
-						Painter.drawImage(g, 154, textX + Game.cellSize * (x) + Game.cellSize / 2, textY + Game.cellSize * (y) + Game.cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
+						Painter.drawImage(g, 154, textX + MenuScreen.cellSize * (x) + MenuScreen.cellSize / 2, textY + MenuScreen.cellSize * (y) + MenuScreen.cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
 						// The cost thresholds pick the font: 20 and up, 15 to 19, and below 15
 						// each draw the index differently.
 						if (cellCosts[index] >= 20)
 						{
-							Font.HighlightRenderer.drawString(g, "" + index, textX + Game.cellSize * (x) + Game.cellSize / 2, textY + Game.cellSize * (y) + Game.cellSize / 2 - 4, 2);
+							Font.HighlightRenderer.drawString(g, "" + index, textX + MenuScreen.cellSize * (x) + MenuScreen.cellSize / 2, textY + MenuScreen.cellSize * (y) + MenuScreen.cellSize / 2 - 4, 2);
 						}
 						else if (cellCosts[index] >= 15)
 						{
-							Font.AccentRenderer.drawString(g, "" + index, textX + Game.cellSize * (x) + Game.cellSize / 2, textY + Game.cellSize * (y) + Game.cellSize / 2 - 4, 2);
+							Font.AccentRenderer.drawString(g, "" + index, textX + MenuScreen.cellSize * (x) + MenuScreen.cellSize / 2, textY + MenuScreen.cellSize * (y) + MenuScreen.cellSize / 2 - 4, 2);
 						}
 						else
 						{
-							Font.PlainRenderer.drawString(g, "" + index, textX + Game.cellSize * (x) + Game.cellSize / 2, textY + Game.cellSize * (y) + Game.cellSize / 2 - 4, 2);
+							Font.PlainRenderer.drawString(g, "" + index, textX + MenuScreen.cellSize * (x) + MenuScreen.cellSize / 2, textY + MenuScreen.cellSize * (y) + MenuScreen.cellSize / 2 - 4, 2);
 						}
 						index++;
 					}
@@ -701,7 +701,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 			if (selectedIndex >= 0)
 			{
 				g.setColor(-1);
-				g.drawRect(textX + Game.cellSize * (x2), textY + Game.cellSize * (y2), Game.cellSize, Game.cellSize);
+				g.drawRect(textX + MenuScreen.cellSize * (x2), textY + MenuScreen.cellSize * (y2), MenuScreen.cellSize, MenuScreen.cellSize);
 			}
 		}
 	}
@@ -716,8 +716,8 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 		active2 = true;
 		layoutPanel(175, 200);
 		rightAction = bagHeader;
-		leftAction = new Label(Texts.mainMenuItems [2], 110002);
-		centerAction = new Label(Texts.selectLabel, 110019);
+		leftAction = new Button(Texts.mainMenuItems [2], 110002);
+		centerAction = new Button(Texts.selectLabel, 110019);
 	}
 
 	public int[] cellCosts;
@@ -733,9 +733,9 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 		updateHints();
 		// The request is sent only on tab 3, and only when the stored unit's dashDistance equals
 		// the current unit's.
-		if (tabIndex == 3 && Game.gameState.dashDistance == Unit.current().dashDistance)
+		if (tabIndex == 3 && MenuScreen.gameState.dashDistance == Unit.current().dashDistance)
 		{
-			GameSender.getInstance().sendJStr(Game.gameState.displayName);
+			GameSender.getInstance().sendJStr(MenuScreen.gameState.displayName);
 		}
 
 		if (tabIndex == 5)
@@ -759,14 +759,14 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 			buttonY[4] = buttonY[0] - 5;
 		}
 
-		rightAction = new Label(Texts.backText, 11060);
+		rightAction = new Button(Texts.backText, 11060);
 	}
 
-	public Label buttonMain;
-	public Label buttonSecond;
-	public Label buttonThird;
-	public Label buttonFifth;
-	public Label buttonFourth;
+	public Button buttonMain;
+	public Button buttonSecond;
+	public Button buttonThird;
+	public Button buttonFifth;
+	public Button buttonFourth;
 
 	// Khởi tạo các nút
 	protected void initButtons2()
@@ -774,54 +774,54 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 		scrollBar.reset();
 		camera.reset();
 		autoAdvance = false;
-		buttonMain = new Label(Texts.infoTabs [0], 1100011);
-		buttonSecond = new Label(Texts.infoTabs [1], 1100012);
-		buttonThird = new Label(Texts.infoTabs [2], 1100013);
-		buttonFourth = new Label(Texts.infoTabs [3], 1100014);
-		buttonFifth = new Label(Texts.infoTabs [4], 1100015);
+		buttonMain = new Button(Texts.infoTabs [0], 1100011);
+		buttonSecond = new Button(Texts.infoTabs [1], 1100012);
+		buttonThird = new Button(Texts.infoTabs [2], 1100013);
+		buttonFourth = new Button(Texts.infoTabs [3], 1100014);
+		buttonFifth = new Button(Texts.infoTabs [4], 1100015);
 		Vector array = new Vector();
 		array.addElement(buttonMain);
 		array.addElement(buttonSecond);
 		array.addElement(buttonThird);
 		array.addElement(buttonFourth);
 		array.addElement(buttonFifth);
-		array.addElement(new Label(Texts.infoTabs [5], 1100016));
+		array.addElement(new Button(Texts.infoTabs [5], 1100016));
 		Assets.menu.open(array, 3);
 	}
 
 	protected void initMenu()
 	{
 		Vector tempVector = new Vector();
-		tempVector.addElement(new Label(Texts.menuOptions [0], 110002));
-		tempVector.addElement(new Label(Texts.menuOptions [1], 1100032));
-		tempVector.addElement(new Label(Texts.menuOptions [2], 1100033));
+		tempVector.addElement(new Button(Texts.menuOptions [0], 110002));
+		tempVector.addElement(new Button(Texts.menuOptions [1], 1100032));
+		tempVector.addElement(new Button(Texts.menuOptions [2], 1100033));
 
 
-		tempVector.addElement(new Label(Texts.serverLabel, ServerInfo.getName(), 1006, null));
+		tempVector.addElement(new Button(Texts.serverLabel, ServerInfo.getName(), 1006, null));
 		Assets.menu.open(tempVector, 3);
 	}
 
 	protected void initTabs()
 	{
-		Label buttonMain7 = new Label(Texts.mainMenuItems [1], 110001);
-		new Label(Texts.mainMenuItems [2], 110002);
-		Label buttonThird7 = new Label(Texts.mainMenuItems [3], 110003);
-		Label buttonFifth7 = new Label(Texts.mainMenuItems [4], 110004);
-		new Label(Texts.mainMenuItems [0], 110005);
-		Label buttonSixth7 = new Label(Texts.mainMenuItems [6], 110006);
-		new Label(Texts.mainMenuItems [7], 110007);
-		new Label(Texts.mainMenuItems [8], 110008);
-		new Label(Texts.mainMenuItems [9], 110009);
-		new Label(Texts.mainMenuItems [10], 110010);
-		new Label(Texts.mainMenuItems [11], 110011);
-		new Label(Texts.mainMenuItems [12], 110012);
-		new Label(Texts.mainMenuItems [13], 110013);
-		new Label(Texts.mainMenuItems [14], 110014);
-		new Label(Texts.mainMenuItems [15], 110015);
-		new Label(Texts.mainMenuItems [16], 110016);
-		new Label(Texts.mainMenuItems [17], 110017);
-		Label buttonSaigon7 = new Label(Texts.mainMenuItems [18], 110018);
-		Label buttonVerification = new Label("X\u00e1c th\u1ef1c t\u00e0i kho\u1ea3n", 1100181);
+		Button buttonMain7 = new Button(Texts.mainMenuItems [1], 110001);
+		new Button(Texts.mainMenuItems [2], 110002);
+		Button buttonThird7 = new Button(Texts.mainMenuItems [3], 110003);
+		Button buttonFifth7 = new Button(Texts.mainMenuItems [4], 110004);
+		new Button(Texts.mainMenuItems [0], 110005);
+		Button buttonSixth7 = new Button(Texts.mainMenuItems [6], 110006);
+		new Button(Texts.mainMenuItems [7], 110007);
+		new Button(Texts.mainMenuItems [8], 110008);
+		new Button(Texts.mainMenuItems [9], 110009);
+		new Button(Texts.mainMenuItems [10], 110010);
+		new Button(Texts.mainMenuItems [11], 110011);
+		new Button(Texts.mainMenuItems [12], 110012);
+		new Button(Texts.mainMenuItems [13], 110013);
+		new Button(Texts.mainMenuItems [14], 110014);
+		new Button(Texts.mainMenuItems [15], 110015);
+		new Button(Texts.mainMenuItems [16], 110016);
+		new Button(Texts.mainMenuItems [17], 110017);
+		Button buttonSaigon7 = new Button(Texts.mainMenuItems [18], 110018);
+		Button buttonVerification = new Button("X\u00e1c th\u1ef1c t\u00e0i kho\u1ea3n", 1100181);
 
 		Vector components = new Vector();
 
@@ -856,7 +856,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 			return;
 		}
 		centerView(g);
-		Assets.panelFrame.paint(originX, originY, panelWidth2, panelHeight2, g);
+		Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
 		if (hintText != null)
 		{
 			drawLabelBox(g, hintText, confirmPending);
@@ -967,8 +967,8 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener
 
 	public static int effectFrame;
 
-	protected Label bagHeader;
-	protected Label bagHeader2;
+	protected Button bagHeader;
+	protected Button bagHeader2;
 
 	public void openTertiary()
 	{

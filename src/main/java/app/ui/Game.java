@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import app.bubble.AnimatedEffect;
@@ -19,7 +20,7 @@ import game.core.Texts;
 import game.core.VersionInfo;
 import java.util.Vector;
 
-public class Game extends MenuItem implements CommandHandler, ScreenListener {
+public class MenuScreen extends MenuItem implements CommandHandler, ScreenListener {
 	static ActionSlot buttons[] = new ActionSlot[5];
 
 	public static ItemData itemsA[];
@@ -238,7 +239,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 	 * originY=30.
 	 */
 	public static void layoutPanel(int w, int h) {
-		if(Assets.SCREEN_WIDTH == 128 || Assets.SCREEN_HEIGHT <= 208) {
+		if(Assets.screenWidth == 128 || Assets.screenHeight <= 208) {
 			w = 126;
 			h = 160;
 		}
@@ -249,11 +250,11 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 
 		// This lift is applied before the clamps below, so on short screens the clamps can undo
 		// it.
-		if(Assets.SCREEN_HEIGHT <= 250) originY -= 10;
+		if(Assets.screenHeight <= 250) originY -= 10;
 
 		// In game, on this screen, the width is forced to 310 and centred on panelWidth. For
 		// example, panelWidth 480 gives originX 85. The height is kept.
-		if(Assets.inGame && !isBusy() && Assets.currentScreen instanceof Game) {
+		if(Assets.inGame && !isBusy() && Assets.currentScreen instanceof MenuScreen) {
 			panelWidth2 = 310;
 			originX = panelWidth/2 - panelWidth2/2;
 		}
@@ -261,8 +262,8 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 		// The order of these clamps matters: the -10 floor applies to every screen, and the two
 		// lines after it raise it to 0 for heights above 208 and to 10 for exactly 208.
 		if(originY < -10) originY = -10;
-		if(Assets.SCREEN_HEIGHT > 208 && originY < 0) originY = 0;
-		if(Assets.SCREEN_HEIGHT == 208 && originY < 10) originY = 10;
+		if(Assets.screenHeight > 208 && originY < 0) originY = 0;
+		if(Assets.screenHeight == 208 && originY < 10) originY = 10;
 	}
 
 	private void showMessageMenu(String e) {
@@ -272,7 +273,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 		list.addElement(new Button(Texts.guardLabel, 110791, e));
 		list.addElement(new Button(Texts.skillLabel, 14020, e));
 		list.addElement(new Button(Texts.guardLabels[2], 110803, e));
-		Assets.listMenu.open(list, 3);
+		Assets.menu.open(list, 3);
 	}
 
 	/**
@@ -286,12 +287,12 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 				if (isSpecialFight()) {
 					Vector list = new Vector();
 					list.addElement(new Button(Texts.noTargetText, 151301));
-					Assets.listMenu.open(list, 0); 
+					Assets.menu.open(list, 0); 
 					return;
 				} else if(Unit.current().heldItem != null && Unit.current().heldItem.template().id == 144 && TileMap.status == 130) {
 					Vector list = new Vector();
 					list.addElement(new Button(Texts.noItemText, 151301));
-					Assets.listMenu.open(list, 0); 
+					Assets.menu.open(list, 0); 
 					return;
 				}
 				Unit.current().attack(labelTexts[Unit.current().selectedSkill.target.index], 0);
@@ -340,11 +341,11 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 			return;
 		}
 		boolean handled = false;
-		if (Assets.hit(TileMap.hitX, TileMap.hitY, TileMap.hitWidth, TileMap.hitHeight) && Assets.pointerPressed && Assets.pointerReleased) {
+		if (Assets.isPointerIn(TileMap.hitX, TileMap.hitY, TileMap.hitWidth, TileMap.hitHeight) && Assets.pointerPressed && Assets.pointerReleased) {
 			update();
 			handled = true;
 		}
-		if (Assets.hit(infoX, flashTimerA, 34, 34)) {
+		if (Assets.isPointerIn(infoX, flashTimerA, 34, 34)) {
 			hoverSide = 15;
 			if (Assets.pointerPressed && Assets.pointerReleased) {
                                 SoundManager.play2(1, 10.0F);
@@ -357,56 +358,56 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 		} else {
 			// Each hover flag is set while its region is hit and cleared when the pointer is held
 			// elsewhere. All of them are also cleared on release below.
-			if (Assets.hit(attrTwoX, attrTwoY, 34, 34)) {
+			if (Assets.isPointerIn(attrTwoX, attrTwoY, 34, 34)) {
 				hoverSide = 3;
-				Assets.hoverFlags[2] = true;
+				Assets.keyHeld[2] = true;
 				resetAutoPlay();
 				handled = true;
-			} else if (Assets.pointerHeld) {
-				Assets.hoverFlags[2] = false;
+			} else if (Assets.pointerDown) {
+				Assets.keyHeld[2] = false;
 			}
-			if (Assets.hit(attrTwoX - 30, attrTwoY, 30, 34)) {
-				Assets.hoverFlags[1] = true;
+			if (Assets.isPointerIn(attrTwoX - 30, attrTwoY, 30, 34)) {
+				Assets.keyHeld[1] = true;
 				resetAutoPlay();
 				handled = true;
-			} else if (Assets.pointerHeld) {
-				Assets.hoverFlags[1] = false;
+			} else if (Assets.pointerDown) {
+				Assets.keyHeld[1] = false;
 			}
-			if (Assets.hit(attrTwoX + 34, attrTwoY, 30, 34)) {
-				Assets.hoverFlags[3] = true;
+			if (Assets.isPointerIn(attrTwoX + 34, attrTwoY, 30, 34)) {
+				Assets.keyHeld[3] = true;
 				resetAutoPlay();
 				handled = true;
-			} else if (Assets.pointerHeld) {
-				Assets.hoverFlags[3] = false;
+			} else if (Assets.pointerDown) {
+				Assets.keyHeld[3] = false;
 			}
-			if (Assets.hit(iconX, iconY, 34, 34)) {
+			if (Assets.isPointerIn(iconX, iconY, 34, 34)) {
 				hoverSide = 4;
-				Assets.hoverFlags[4] = true;
+				Assets.keyHeld[4] = true;
 				resetAutoPlay();
 				handled = true;
-			} else if (Assets.pointerHeld) {
-				Assets.hoverFlags[4] = false;
+			} else if (Assets.pointerDown) {
+				Assets.keyHeld[4] = false;
 			}
-			if (Assets.hit(attrOneX - 5, attrOneY, 40, 34)) {
+			if (Assets.isPointerIn(attrOneX - 5, attrOneY, 40, 34)) {
 				hoverSide = 6;
-				Assets.hoverFlags[6] = true;
+				Assets.keyHeld[6] = true;
 				resetAutoPlay();
 				handled = true;
-			} else if (Assets.pointerHeld) {
-				Assets.hoverFlags[6] = false;
+			} else if (Assets.pointerDown) {
+				Assets.keyHeld[6] = false;
 			}
 
 		}
-		if (Assets.hit(flashTimerD, footerY, 54, 54)) {
+		if (Assets.isPointerIn(flashTimerD, footerY, 54, 54)) {
 			hoverSide = 5;
 			if (Assets.pointerReleased) {
-				Assets.clickFlags[5] = true;
+				Assets.keyPressed[5] = true;
 				handled = true;
 			}
 		}
 		// The quick-use buttons react only above level 1.
 		if (Unit.current().level > 1) {
-			if (Assets.hit(shakeOffsetX, shakeOffsetY, 34, 34)) {
+			if (Assets.isPointerIn(shakeOffsetX, shakeOffsetY, 34, 34)) {
 				hoverSide = 11;
 				if (Assets.pointerPressed && Assets.pointerReleased) {
 					checkItem17();
@@ -414,14 +415,14 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 					handled = true;
 				}
 			}
-			if (Assets.hit(skillOneX, skillOneY, 34, 34)) {
+			if (Assets.isPointerIn(skillOneX, skillOneY, 34, 34)) {
 				hoverSide = 10;
 				if (Assets.pointerPressed && Assets.pointerReleased) {
 					checkItem16();
 					handled = true;
 				}
 			}
-			if (Assets.hit(dialogX, dialogY, 34, 34)) {
+			if (Assets.isPointerIn(dialogX, dialogY, 34, 34)) {
 				hoverSide = 13;
 				if (Assets.pointerPressed && Assets.pointerReleased) {
 					Unit.current().useQuickItem();
@@ -432,8 +433,8 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 		}
 		// Quick-slot bar: horizontal when mirrored, vertical otherwise
 		if (Unit.current().quickSlots.size() >= 2)
-			if (Assets.hit(slotBaseX + slotX[0], slotY[0], buttons.length * 30, 30) || !Assets.mirrored
-					&& Assets.hit(slotBaseX + slotX[0], slotY[0], 30, buttons.length * 25)) {
+			if (Assets.isPointerIn(slotBaseX + slotX[0], slotY[0], buttons.length * 30, 30) || !Assets.mirrored
+					&& Assets.isPointerIn(slotBaseX + slotX[0], slotY[0], 30, buttons.length * 25)) {
 				// Columns are 30 px wide when mirrored and rows are 25 px tall otherwise. For
 				// example, a horizontal offset of 95 gives 95/30 = slot 3. Only the upper end is
 				// clamped, to the last of the 5 buttons.
@@ -457,11 +458,11 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 				}
 			}
 		if (Assets.pointerReleased) {
-			Assets.hoverFlags[1] = false;
-			Assets.hoverFlags[2] = false;
-			Assets.hoverFlags[3] = false;
-			Assets.hoverFlags[4] = false;
-			Assets.hoverFlags[6] = false;
+			Assets.keyHeld[1] = false;
+			Assets.keyHeld[2] = false;
+			Assets.keyHeld[3] = false;
+			Assets.keyHeld[4] = false;
+			Assets.keyHeld[6] = false;
 		}
 		if (!handled)
 			handleClickTarget();
@@ -472,20 +473,20 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 	 * tracking in its own way below.
 	 */
 	private void handleMenuInput() {
-		if (Assets.listMenu.isOpen || Assets.activeDialog != null) {
+		if (Assets.menu.isOpen || Assets.activeDialog != null) {
 			return;
 		}
-		if (Assets.pointerReleased && Assets.hit(originX, originY, panelWidth2, panelHeight)) { 
-			if (!awaitingReply || Assets.SCREEN_WIDTH >= 320) { 
+		if (Assets.pointerReleased && Assets.isPointerIn(originX, originY, panelWidth2, panelHeight)) { 
+			if (!awaitingReply || Assets.screenWidth >= 320) { 
 				if (Assets.pointerPressed) {
 					// The left arrow area moves to the previous tab and the right one to the next.
 					// Both can fire only if the areas overlap.
-					if (Assets.hit(buttonX - 90, originY + 5, 60, 40)) {
+					if (Assets.isPointerIn(buttonX - 90, originY + 5, 60, 40)) {
 						selectedIndex = 0;
 						tabIndex--;
                                                 SoundManager.play2(1, 10.0F);
 					}
-					if (Assets.hit(buttonX + 20, originY + 5, 60, 40)) {
+					if (Assets.isPointerIn(buttonX + 20, originY + 5, 60, 40)) {
 						selectedIndex = 0;
 						tabIndex++;
                                                 SoundManager.play2(1, 10.0F);
@@ -577,7 +578,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 				}
 			}
 		} else if (tabIndex == 2) {
-			if (Assets.pointerReleased && Assets.hit(originX + 5, originY + 52, panelWidth2 - 10, 111)) {
+			if (Assets.pointerReleased && Assets.isPointerIn(originX + 5, originY + 52, panelWidth2 - 10, 111)) {
 				if (Assets.pointerPressed) {
 					// Rows are 27 px tall and 1-based. For example, a tap 60 px below originY+52
 					// gives 60/27+1 = 3. A second tap on the same row opens the two-option menu.
@@ -600,7 +601,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 		} else if (tabIndex == 4) {
 			if (Assets.pointerReleased) {
 				mode = 1;
-				if (Assets.hit(originX + 4, originY + 35, cellSize, 130)) {
+				if (Assets.isPointerIn(originX + 4, originY + 35, cellSize, 130)) {
 					// The left column holds even indices and the right column odd ones, one pair
 					// per cellSize row. For example, an offset of 60 with cellSize 28 gives 4 on
 					// the left and 5 on the right.
@@ -610,14 +611,14 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
                                         SoundManager.play2(1, 10.0F);
 					updateHints();
 				}
-				if (Assets.hit(originX + panelWidth2 - 30, originY + 35, cellSize, 130)) {
+				if (Assets.isPointerIn(originX + panelWidth2 - 30, originY + 35, cellSize, 130)) {
 					selectedIndex = ((Assets.pointerStartY - (originY + 35)) / cellSize) * 2 + 1;
 					centerAction = null;
 					leftAction = null;
                                         SoundManager.play2(1, 10.0F);
 					updateHints();
 				}
-				if (Assets.hit(originX + 4, originY + 165, panelWidth2 - 8, cellSize)) {
+				if (Assets.isPointerIn(originX + 4, originY + 165, panelWidth2 - 8, cellSize)) {
 					// The bottom strip starts at index 10. For example, an offset of 70 gives 10+2
 					// = 12.
 					selectedIndex = 10 + ((Assets.pointerX - (originX + 4)) / cellSize);
@@ -632,7 +633,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 				for (int i = 0; i < buttonX2.length; i++) {
 					// Slot 4 has a larger 84x75 hit box and fires centerAction only if one exists.
 					if (i == 4) {
-						if (Assets.hit(buttonX2[i], buttonY[i], 84, 75)) {
+						if (Assets.isPointerIn(buttonX2[i], buttonY[i], 84, 75)) {
 							if (Assets.pointerPressed) {
 								mode = 1;
 								selectedIndex = 4;
@@ -642,7 +643,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 								}
 							}
 						}
-					} else if (Assets.hit(buttonX2[i], buttonY[i], cellSize, cellSize)) { 
+					} else if (Assets.isPointerIn(buttonX2[i], buttonY[i], cellSize, cellSize)) { 
 						if (Assets.pointerPressed) {
 							mode = 1;
 							selectedIndex = i;
@@ -720,7 +721,7 @@ public class Game extends MenuItem implements CommandHandler, ScreenListener {
 				if (!Assets.inGame) {
 					// Out of game, the centre action keeps its command but has an empty label
 					// unless armed.
-					String okStr = Assets.armed ? Texts.okText : "";
+					String okStr = Assets.showLabels ? Texts.okText : "";
 					centerAction = new Button(okStr, 1509);
 				}
 			}

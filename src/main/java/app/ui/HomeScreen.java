@@ -1,4 +1,6 @@
 package app.ui;
+import angel.chip.njonline.Prefs;
+import game.core.CountdownTimer;
 
 import android.graphics.Bitmap;
 
@@ -10,7 +12,6 @@ import app.io.NetConnection;
 import app.style.AppUtils;
 import app.style.Font;
 import app.style.GameSender;
-import app.style.Preferences;
 
 import game.core.Button;
 import game.core.CommandHandler;
@@ -64,9 +65,9 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 
 	public HomeScreen() {
 		HomeScreen.instance = this;
-		Settings.backgroundId = (byte) (System.currentTimeMillis() % 9L);
-		if (Settings.backgroundId == 5 || Settings.backgroundId == 6) {
-			Settings.backgroundId = 4;
+		TileMap.backgroundId = (byte) (System.currentTimeMillis() % 9L);
+		if (TileMap.backgroundId == 5 || TileMap.backgroundId == 6) {
+			TileMap.backgroundId = 4;
 		}
 		GameScene.setLoginMode(true);
 		GameScene.cloudX = 100;
@@ -85,14 +86,14 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		}
 		layoutFields();
 		rememberLogin = true;
-		int checkValue = Preferences.getInt("check");
+		int checkValue = Prefs.getInt("check");
 		if (checkValue == 1) {
 			rememberLogin = true;
 		} else if (checkValue == 2) {
 			rememberLogin = false;
 		}
-		accountField.setText(Preferences.getString("acc"));
-		passwordField.setText(Preferences.getString("pass"));
+		accountField.setText(Prefs.getString("acc"));
+		passwordField.setText(Prefs.getString("pass"));
 		accountField.setText(savedAccount);
 		passwordField.setText(savedPassword);
 		selectedIndex = 0;
@@ -129,7 +130,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		accountField.open = true;
 		accountField.setInputMode(3);
 		InputField.angelChip = AngelChip.instance;
-		InputField.gameScreen = Assets.mainHandler;
+		InputField.gameScreen = Assets.getInstance();
 		passwordField = new InputField();
 		passwordField.x = Assets.centerX - 20;
 		passwordField.y = startY += 35;
@@ -155,9 +156,9 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 	}
 
 	private void showLoginChoice() {
-		Assets.confirmDialog.showChoices(Texts.networkPrompt, new Button("3G/Wifi", this, 3000, null),
+		Assets.messageBox.showChoices(Texts.networkPrompt, new Button("3G/Wifi", this, 3000, null),
 				null, new Button("GPRS", this, 3001, null));
-		Assets.currentDialog = Assets.confirmDialog;
+		Assets.activeDialog = Assets.messageBox;
 	}
 
 	private void showAboutPanel() {
@@ -179,13 +180,13 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 	}
 
 	private void exitApp() {
-		Preferences.putInt("indLanguage", -1);
+		Prefs.putInt("indLanguage", -1);
 		Assets.activity.finish();
 	}
 
 	private void showGraphicsMenu() {
 		Vector commands = new Vector();
-		int lowGraphic = Preferences.getInt("lowGraphic");
+		int lowGraphic = Prefs.getInt("lowGraphic");
 		if (!Assets.touchMode) {
 			if (lowGraphic == 1) {
 				commands.addElement(new Button(Texts.highGraphicLabel, this, 10041, null));
@@ -214,7 +215,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 	}
 
 	protected void saveServerIndex(int index) {
-		Preferences.putInt("indServer", index);
+		Prefs.putInt("indServer", index);
 	}
 
 	@Override
@@ -316,7 +317,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			break;
 		case 1006:
 			Assets.showConfirm(Texts.exitConfirmText, new Button(Texts.yesLabel, this, 10061, null),
-					new Button("", Assets.getCommandHandler(), 8882, null));
+					new Button("", Assets.getInstance(), 8882, null));
 			break;
 		case 1007:
 			showAboutPanel();
@@ -328,11 +329,11 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			exitApp();
 			break;
 		case 10041:
-			Preferences.putInt("lowGraphic", 0);
+			Prefs.putInt("lowGraphic", 0);
 			Assets.showNotice(Texts.restartNotice, 8885, null);
 			break;
 		case 10042:
-			Preferences.putInt("lowGraphic", 1);
+			Prefs.putInt("lowGraphic", 1);
 			Assets.showNotice(Texts.restartNotice, 8885, null);
 			break;
 		default:
@@ -381,20 +382,20 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 
 	protected void setGprs(boolean enabled) {
 		Assets.useGprs = enabled;
-		Preferences.putInt("isGPRS", enabled ? 1 : 2);
+		Prefs.putInt("isGPRS", enabled ? 1 : 2);
 	}
 
 	@Override
 	public void show() {
-		if (Preferences.getString("random") == null) {
-			Preferences.putString("random", SeedSource.nextSeed());
+		if (Prefs.getString("random") == null) {
+			Prefs.putString("random", SeedSource.nextSeed());
 		}
 		this.resetScroll();
 		GameScene.viewHeight = Assets.screenHeight;
 		if (Assets.backgroundMode == 2) {
 			Assets.setBackground(0);
 		} else {
-			Assets.setBackground(Settings.backgroundId);
+			Assets.setBackground(TileMap.backgroundId);
 		}
 		super.show();
 		if (GameScene.currentMap != null) {
@@ -403,7 +404,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		if (Assets.menu != null) {
 			Assets.menu = new PopupMenu();
 		}
-		int gprs = Preferences.getInt("isGPRS");
+		int gprs = Prefs.getInt("isGPRS");
 		if (gprs <= 0) {
 			this.showLoginChoice();
 		} else if (gprs == 1) {
@@ -423,7 +424,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			if (Assets.screenHeight <= 220) {
 				offsetY += 5;
 			}
-			Assets.frameRenderer.paintFrame(Assets.centerX - 85, accountField.y - 15, 170, 115, g);
+			Assets.panels.paintFrame(Assets.centerX - 85, accountField.y - 15, 170, 115, g);
 			if (logoImage != null) {
 				if (!extendedForm || Assets.screenHeight >= 250) {
 					g.drawImage(logoImage, Assets.centerX, offsetY, 3);
@@ -455,8 +456,8 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			if (Assets.screenHeight <= 220) {
 				offsetY += 5;
 			}
-			if (Assets.currentDialog == null) {
-				Assets.frameRenderer.paintFrame(Assets.centerX - 85, accountField.y - 15, 170, !extendedForm ? 115 : 150, g);
+			if (Assets.activeDialog == null) {
+				Assets.panels.paintFrame(Assets.centerX - 85, accountField.y - 15, 170, !extendedForm ? 115 : 150, g);
 				if (Assets.screenHeight > 160 && logoImage != null) {
 					g.drawImage(logoImage, Assets.centerX, offsetY, 3);
 				}
@@ -503,7 +504,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 					}
 				}
 				if (!extendedForm) {
-					Assets.frameRenderer.paintCheckBox(g, rightOffset + (accountField.x - 20),
+					Assets.panels.paintCheckBox(g, rightOffset + (accountField.x - 20),
 							repeatField.y + 5, Boolean.valueOf(rememberLogin),
 							Boolean.valueOf(selectedIndex == 2));
 					Font.boldFont.drawString(g, Texts.rememberLabel, rightOffset + accountField.x,
@@ -523,13 +524,13 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 
 	public void saveCredentials(String username, String password) {
 		if (rememberLogin) {
-			Preferences.putInt("check", 1);
-			Preferences.putString("acc", username);
-			Preferences.putString("pass", password);
+			Prefs.putInt("check", 1);
+			Prefs.putString("acc", username);
+			Prefs.putString("pass", password);
 		} else {
-			Preferences.putInt("check", 2);
-			Preferences.putString("acc", "");
-			Preferences.putString("pass", "");
+			Prefs.putInt("check", 2);
+			Prefs.putString("acc", "");
+			Prefs.putString("pass", "");
 		}
 	}
 
@@ -582,7 +583,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			}
 		}
 		// rotate the tip text every 100 ticks
-		if (tipIndex >= 0 && Assets.gameTick % 100 == 0) {
+		if (tipIndex >= 0 && Assets.frameCount % 100 == 0) {
 			++tipIndex;
 			if (tipIndex >= Texts.tips.length) {
 				tipIndex = 0;
@@ -616,35 +617,35 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 				updateFieldFocus();
 			}
 			if (Assets.pointerReleased) {
-				if (Assets.isPointerInside(
+				if (Assets.isPointerIn(
 						accountField.x,
 						accountField.y,
 						accountField.width,
 						accountField.height)) {
 					selectedIndex = 0;
 					updateFieldFocus();
-				} else if (Assets.isPointerInside(passwordField.x,
+				} else if (Assets.isPointerIn(passwordField.x,
 						passwordField.y, passwordField.width,
 						passwordField.height)) {
 					selectedIndex = 1;
 					updateFieldFocus();
 				} else {
 					if (extendedForm) {
-						if (Assets.isPointerInside(
+						if (Assets.isPointerIn(
 								repeatField.x,
 								repeatField.y,
 								repeatField.width,
 								repeatField.height)) {
 							selectedIndex = 2;
 						}
-						if (Assets.isPointerInside(
+						if (Assets.isPointerIn(
 								codeField.x,
 								codeField.y,
 								codeField.width,
 								codeField.height)) {
 							selectedIndex = 3;
 						}
-					} else if (Assets.isPointerInside(
+					} else if (Assets.isPointerIn(
 							accountField.x - 20,
 							Assets.centerY + 40, 80, 20)) {
 						rememberLogin = !rememberLogin;
@@ -666,7 +667,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		commands.addElement(new Button(Texts.websiteLabel, this, 1003, null));
 		commands.addElement(new Button(Texts.settingsLabel, this, 1004, null));
 		commands.addElement(new Button(Texts.aboutLabel, this, 1007, null));
-		commands.addElement(new Button(Texts.quitLabel, Assets.mainHandler, 8885, null));
+		commands.addElement(new Button(Texts.quitLabel, Assets.getInstance(), 8885, null));
 		Assets.menu.open(commands, 0);
 	}
 
@@ -700,12 +701,12 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 				Assets.showMessage(Texts.passwordMismatchMessage);
 				return;
 			}
-			Assets.confirmDialog.showChoices(new StringBuilder().append(Texts.registerConfirmParts[0]).append(" ")
+			Assets.messageBox.showChoices(new StringBuilder().append(Texts.registerConfirmParts[0]).append(" ")
 					.append(accountField.getText()).append(", ")
 					.append(Texts.registerConfirmParts[1]).toString(), new Button(
 					Texts.yesLabel, this, 4000, null), null, new Button(
-					Texts.noLabel, Assets.mainHandler, 8882, null));
-			Assets.currentDialog = Assets.confirmDialog;
+					Texts.noLabel, Assets.getInstance(), 8882, null));
+			Assets.activeDialog = Assets.messageBox;
 		} else {
 			Assets.showMessage(Texts.emptyAccountMessage);
 		}
@@ -735,11 +736,11 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 	}
 
 	protected int readServerIndex() {
-		return Preferences.getInt("indServer");
+		return Prefs.getInt("indServer");
 	}
 
 	protected void startLogin() {
-		tipIndex = Assets.gameTick % Texts.tips.length;
+		tipIndex = Assets.frameCount % Texts.tips.length;
 		wrappedLines = Font.TextRenderer.splitLines(Texts.tips[tipIndex],
 				Assets.screenWidth - 40);
 		connecting = false;

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.AngelChip;
 import angel.chip.njonline.Assets;
@@ -124,7 +125,7 @@ public class InputField implements CommandHandler {
             displayText = text;
         // Text starts at x + 4 + scrollX. scrollX is zero or negative, so long text slides left
         // under the clip set next.
-        Assets.renderer.drawTitleBar(g, focused, x, y, width, height, x + 4 + scrollX, y + (height - Font.regular.getHeight()) / 2 + 2, displayText);
+        Assets.panels.drawTitleBar(g, focused, x, y, width, height, x + 4 + scrollX, y + (height - Font.regular.getHeight()) / 2 + 2, displayText);
         // The clip is inset to the frame interior so scrolled text and the cursor stay inside the
         // border.
         g.setClip(x + 3, y + 1, width - 4, height - 4);
@@ -159,7 +160,7 @@ public class InputField implements CommandHandler {
             displayText = maskedText;
         else
             displayText = text;
-        Assets.renderer.drawTitleBar(g, focused, x, y, width, height, x + 4 + scrollX, y + (height - Font.regular.getHeight()) / 2 + 2, displayText);
+        Assets.panels.drawTitleBar(g, focused, x, y, width, height, x + 4 + scrollX, y + (height - Font.regular.getHeight()) / 2 + 2, displayText);
         g.setClip(x + 3, y + 1, width - 4, height - 4);
         g.setColor(0x000000);
         if (isOpen()) {
@@ -428,8 +429,8 @@ public class InputField implements CommandHandler {
         // The hit-test uses y + scrollOffset. Holding the pointer inside calls activate on every
         // tick, and each call builds a new editor.
         if (Assets.pointerDown)
-            if (Assets.pointerHeld)
-                if (Assets.isInside(this.x, this.y + this.scrollOffset, this.width, this.height))
+            if (Assets.pointerDown)
+                if (Assets.isPointerIn(this.x, this.y + this.scrollOffset, this.width, this.height))
                     activate();
     }
 

@@ -1,4 +1,6 @@
 package app.ui;
+import angel.chip.njonline.Prefs;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.AngelChip;
 
@@ -10,7 +12,6 @@ import game.core.Texts;
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
 import app.style.Font;
-import style.Preferences;
 
 /**
  * Two-row language picker.
@@ -24,7 +25,7 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
    int left;
 
    private void saveLanguage(int languageIndex) {
-      Preferences.putInt("indLanguage", languageIndex);
+      Prefs.putInt("indLanguage", languageIndex);
    }
 
    @Override
@@ -44,8 +45,8 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
          // screen refresh.
          this.saveLanguage(Texts.language);
          Texts.load();
-         Preferences.save();
-         Assets.commandHandler.refresh();
+         Prefs.save();
+         Assets.getInstance().refresh();
          Assets.gameScreen.reload();
          break;
       default:
@@ -55,26 +56,26 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
 
    @Override
    public void show() {
-      Scene.screenHeight = Assets.screenHeight;
-      if(Assets.startupPhase == 2) {
-         Assets.setBackdrop(0);
+      GameScene.screenHeight = Assets.screenHeight;
+      if(Assets.backgroundMode == 2) {
+         Assets.setBackground(0);
       } else {
-         Assets.setBackdrop(Settings.backdrop);
+         Assets.setBackground(TileMap.backdrop);
       }
 
       super.show();
-      if(Scene.pendingScreen != null) {
-         Scene.pendingScreen = null;
+      if(GameScene.pendingScreen != null) {
+         GameScene.pendingScreen = null;
       }
 
       // The time modulo 9 picks the backdrop for the next show. Values 5 and 6 become 4.
-      Settings.backdrop = (byte)((int)(System.currentTimeMillis() % 9L));
-      if(Settings.backdrop == 5 || Settings.backdrop == 6) {
-         Settings.backdrop = 4;
+      TileMap.backdrop = (byte)((int)(System.currentTimeMillis() % 9L));
+      if(TileMap.backdrop == 5 || TileMap.backdrop == 6) {
+         TileMap.backdrop = 4;
       }
 
-      Scene.setPaused(true);
-      Scene.scrollOffset = 100;
+      GameScene.setPaused(true);
+      GameScene.scrollOffset = 100;
       this.width = 170;
       this.height = 175;
       // Smaller panel on 128 px wide or short screens.
@@ -90,15 +91,15 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
       }
 
       // Touch screens get no centre label and start with no row highlighted.
-      String centerLabel = !Assets.hasTouch?Texts.keyLabel:"";
+      String centerLabel = !Assets.touchMode?Texts.keyLabel:"";
       this.centerAction = new Button(centerLabel, this, 1000, null);
-      this.rightAction = new Button(Texts.rightLabel, Assets.commandHandler, 8885, null);
+      this.rightAction = new Button(Texts.rightLabel, Assets.getInstance(), 8885, null);
       this.selected = -1;
-      if(!Assets.hasTouch) {
+      if(!Assets.touchMode) {
          this.selected = 0;
       }
 
-      if(Assets.hasTouch && Assets.screenWidth >= 320) {
+      if(Assets.touchMode && Assets.screenWidth >= 320) {
          this.centerAction.x = Assets.screenWidth / 2 - 35;
          this.rightAction.x = Assets.screenWidth / 2 + 88;
          this.centerAction.y = this.rightAction.y = Assets.screenHeight - 26;
@@ -111,7 +112,7 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
       int row = 0;
       g.setColor(0);
       g.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
-      Assets.drawBackdrop(g);
+      Assets.paintBackground(g);
       Assets.panels.drawPanel(this.left, this.top, this.width, this.height, g);
       g.setColor(PanelRenderer.colorFrameDark);
       g.drawRoundRect(Assets.centerX - Font.instance.stringWidth(Texts.titleText) / 2 - 12, this.top + 7, Font.instance.stringWidth(Texts.titleText) + 22, 24, 6, 6);
@@ -149,10 +150,10 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
 
    @Override
    public void onTick() {
-      Scene.scrollOffset++;
+      GameScene.scrollOffset++;
       // The scroll offset wraps back to 100 after 3 screen widths + 100.
-      if(Scene.scrollOffset > Assets.screenWidth * 3 + 100) {
-         Scene.scrollOffset = 100;
+      if(GameScene.scrollOffset > Assets.screenWidth * 3 + 100) {
+         GameScene.scrollOffset = 100;
       }
 
       super.onTick();
@@ -160,7 +161,7 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
 
    @Override
    public void handleInput() {
-      if(Assets.keys[2] || Assets.keys[4] || Assets.keys[6] || Assets.keys[8]) {
+      if(Assets.keyPressed[2] || Assets.keyPressed[4] || Assets.keyPressed[6] || Assets.keyPressed[8]) {
          // With two rows, every direction key toggles between them.
          this.selected = this.selected == 0?1:0;
       }
@@ -168,7 +169,7 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
       // The hit area is 70 px tall, two 35 px rows, and the row index is derived from it. A press
       // inside it applies the choice immediately.
       if(Assets.pointerPressed && Assets.isPointerIn(this.left + 10, this.top + 45, this.width - 10, 70)) {
-         if(Assets.pointerActive) {
+         if(Assets.pointerValid) {
             this.selected = (Assets.pointerY - (this.top + 45)) / 35;
          }
 
@@ -176,6 +177,6 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
       }
 
       super.handleInput();
-      Assets.poll();
+      Assets.clearKeys();
    }
 }

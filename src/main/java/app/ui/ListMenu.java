@@ -1,7 +1,8 @@
 package app.ui;
+import angel.chip.njonline.Graphics;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
-import angel.chip.njonline.GameGraphics;
 import app.bubble.SpeechBubble;
 import app.style.Font;
 import game.core.Button;
@@ -77,21 +78,21 @@ public class ListMenu {
 		boolean selectionChanged = false;
 
 		// Keys 2 and 4 step back and keys 8 and 6 step forward, wrapping at either end.
-		if (Assets.keyStates[2] || Assets.keyStates[4]) {
+		if (Assets.keyPressed[2] || Assets.keyPressed[4]) {
 			selected--;
 			selectionChanged = true;
 			if (selected < 0) {
 				selected = items.size() - 1;
 			}
 		}
-		else if (Assets.keyStates[8] || Assets.keyStates[6]) {
+		else if (Assets.keyPressed[8] || Assets.keyPressed[6]) {
 			selected++;
 			selectionChanged = true;
 			if (selected > items.size() - 1) {
 				selected = 0;
 			}
 		}
-		else if (Assets.keyStates[5]) {
+		else if (Assets.keyPressed[5]) {
 			if (pendingItem == null) {
 				actionDelay = 2;
 			}
@@ -105,7 +106,7 @@ public class ListMenu {
 			}
 		}
 		else {
-			if (Assets.keyStates[12]) {
+			if (Assets.keyPressed[12]) {
 				if (isOutOfBounds()) {
 					return;
 				}
@@ -117,7 +118,7 @@ public class ListMenu {
 				}
 			}
 			else {
-				if (!locked && (Assets.keyStates[13] || MenuItem.isPressed(closeItem))) {
+				if (!locked && (Assets.keyPressed[13] || MenuItem.isPressed(closeItem))) {
 					if (isOutOfBounds()) {
 						return;
 					}
@@ -267,8 +268,8 @@ public class ListMenu {
 				Assets.pointerReleased = false;
 			}
 			// Touch state is consumed each frame so one release is not handled twice.
-			Assets.updateClickState();
-			Assets.clearTouch();
+			Assets.clearKeys();
+			Assets.clearKeys();
 		}
 	}
 
@@ -308,7 +309,7 @@ public class ListMenu {
 		}
 	}
 
-	public void draw (GameGraphics g) {
+	public void draw (Graphics g) {
 		// Drawing starts from the screen origin, shifted by the drawn scroll offset.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.translate(-scrollRest, 0);
@@ -331,7 +332,7 @@ public class ListMenu {
 					if (ChatManager.getInstance().hasSuggestion(lines[j])) {
 						// Suggested labels alternate fonts, using TextWrapper on frames 6 to 9 of
 						// every 10.
-						int time = Assets.animCounter % 10;
+						int time = Assets.frameCount % 10;
 						if (time > 5) {
 							Font.TextWrapper.draw(g, lines[j], listX + itemHeight * i + itemHeight / 2 - 1, startY + 14 * j, 2);
 						}
@@ -462,8 +463,8 @@ public class ListMenu {
 		// is gone.
 		if (dismissed) {
 			MenuScreen.filterActive = false;
-			if (GameState.current().targetNpc != null && GameState.current().targetNpc.tradeRecord != null) {
-				GameState.current().targetNpc.tradeRecord = null;
+			if (Unit.current().targetNpc != null && Unit.current().targetNpc.tradeRecord != null) {
+				Unit.current().targetNpc.tradeRecord = null;
 			}
 		}
 		else if (activated) {

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import android.util.Log;
 
@@ -148,24 +149,24 @@ public class MenuItem {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight + 1);
 
-		Assets.skin.paintCommandBar(g);
+		Assets.panels.paintCommandBar(g);
 
 		// Speech bubble commands win, then the popup menu. Own commands are painted only with no
 		// popup and no input field showing.
 		if (SpeechBubble.head != null) {
 
-			Assets.skin.paintCommands(g, null,
+			Assets.panels.paintCommands(g, null,
 					SpeechBubble.head.nextButton, null);
 		} else {
 			if (PopupMenu.getInstance().isVisible) {
 				if (AngelChip.t) {
 					PopupMenu.getInstance().left.caption = "";
 				}
-				Assets.skin.paintCommands(g, PopupMenu.getInstance().left,
+				Assets.panels.paintCommands(g, PopupMenu.getInstance().left,
 						PopupMenu.getInstance().center, PopupMenu.getInstance().right);
 			} else {
 				if (Assets.popup == null && !Assets.inputField.isShowing) {
-					Assets.skin.paintCommands(g, leftAction,
+					Assets.panels.paintCommands(g, leftAction,
 							centerAction, rightAction);
 				}
 

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -59,7 +60,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         if (buffActive) {
             itemCount = 0; //Tong item
             centerView(g);
-            Assets.panelFrame.draw(originX, originY, panelWidth2, panelHeight2, g); //Vẽ bảng nhiệm vụ
+            Assets.panels.draw(originX, originY, panelWidth2, panelHeight2, g); //Vẽ bảng nhiệm vụ
             drawLabelBox(g, Texts.tabTitles[tabIndex], false);
 
             //Ve danh sach nhiem vu
@@ -210,8 +211,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                             return;
                         }
                         // Both codes are known to be non-negative here. stepCode indexes
-                        // MonsterSprite.templates and actionCode indexes Settings.labels.
-                        s = Texts.questHintParts[0] + MonsterSprite.templates[stepCode].name + Texts.questHintParts[1] + Settings.labels[actionCode] + Texts.questHintParts[2];
+                        // MonsterSprite.templates and actionCode indexes TileMap.labels.
+                        s = Texts.questHintParts[0] + MonsterSprite.templates[stepCode].name + Texts.questHintParts[1] + TileMap.labels[actionCode] + Texts.questHintParts[2];
                     }
                     String line = "";
 
@@ -276,24 +277,24 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                             0);
                     String taskReq = ""; //Yeu cau nhiem vu
                     // Kinds 0 and 3 share one prefix. Kinds 0, 1, 3, 4 and 5 take a name from
-                    // Actor.registry by targetIndex. Kinds 2 and 6 use fixed text, and any other
+                    // GameObject.registry by targetIndex. Kinds 2 and 6 use fixed text, and any other
                     // kind leaves taskReq empty.
                     if (task.kind == 0
                             || task.kind == 3)
                     {
-                        taskReq = Texts.taskPrefixKind0 + " " + Actor.registry[task.targetIndex].name;
+                        taskReq = Texts.taskPrefixKind0 + " " + GameObject.registry[task.targetIndex].name;
                     } else if (task.kind == 1)
                     {
-                        taskReq = Texts.taskPrefixKind1 + " " + Actor.registry[task.targetIndex].name;
+                        taskReq = Texts.taskPrefixKind1 + " " + GameObject.registry[task.targetIndex].name;
                     } else if (task.kind == 2)
                     {
                         taskReq = Texts.taskTextKind2;
                     } else if (task.kind == 4)
                     {
-                        taskReq = Texts.taskPrefixKind4 + " " + Actor.registry[task.targetIndex].name;
+                        taskReq = Texts.taskPrefixKind4 + " " + GameObject.registry[task.targetIndex].name;
                     } else if (task.kind == 5)
                     {
-                        taskReq = Texts.taskPrefixKind5 + " " + Actor.registry[task.targetIndex].name;
+                        taskReq = Texts.taskPrefixKind5 + " " + GameObject.registry[task.targetIndex].name;
                     } else if (task.kind == 6)
                     {
                         taskReq = Texts.taskTextKind6;

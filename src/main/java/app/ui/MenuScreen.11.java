@@ -1,11 +1,12 @@
 package app.ui;
+import game.core.CountdownTimer;
+import game.core.ShopEntry;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
 import game.core.Animation;
 import game.core.Button;
 import game.core.CommandHandler;
-import core.Effect;
 import game.core.ItemData;
 import game.core.Painter;
 import game.core.PanelRenderer;
@@ -25,8 +26,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static ItemData[] itemsAX;
 
     public static ItemData[] auctionSlots;
-    public static GameState gameState;
-    public static Effect[] effects;
+    public static Unit gameState;
+    public static ShopEntry[] effects;
 
     public static ItemData selectedItem2;
     public static int buttonX;
@@ -54,8 +55,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     protected Button buttonClose;
 
     protected void update() {
-        // Screen mode 1 skips the game screen refresh.
-        if (Settings.screenMode != 1) {
+        // MenuItem mode 1 skips the game screen refresh.
+        if (TileMap.screenMode != 1) {
             GameScreen.getInstance().refresh();
         }
     }
@@ -68,7 +69,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             // Cancels any translation already applied so the panel coordinates below are absolute
             // screen positions.
             g.translate(-g.getTranslateX(), -g.getTranslateY());
-            Assets.panelFrame.draw(originX, originY, panelWidth2, panelHeight2, g);
+            Assets.panels.draw(originX, originY, panelWidth2, panelHeight2, g);
             g.setColor(PanelRenderer.colorFrameTop);
             drawStatusBar(g, Texts.tabTitles[tabIndex], true);
             // Until equipped items are present, only a wait icon and the no-data text are drawn.
@@ -216,83 +217,83 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 }
                 // Fall back to the default group when the group is incomplete or its images are not loaded
                 if (gameItem.slots == null || gameItem.slots.length < 8) {
-                    gameItem = GameState.getInstance().getSlotGroup(GameState.getInstance().defaultGroupId);
+                    gameItem = Unit.getInstance().getSlotGroup(Unit.getInstance().defaultGroupId);
                 } else {
                     for (int o1 = 0; o1 < gameItem.slots.length; o1++) {
                         if (gameItem.slots[o1] == null || !Painter.isLoaded(gameItem.slots[o1].imageId)) {
-                            gameItem = GameState.getInstance().getSlotGroup(GameState.getInstance().defaultGroupId);
+                            gameItem = Unit.getInstance().getSlotGroup(Unit.getInstance().defaultGroupId);
                             break;
                         }
                     }
                 }
                 int[] a2 = gameState.getEffectImages();
                 if (a2 != null) {
-                    if (GameState.getInstance().effectIndex == 0) {
+                    if (Unit.getInstance().effectIndex == 0) {
                         // From here k1 holds an image id from the effect list, not the cell size;
                         // any code below that needs the cell width must reread cellSize - 2.
-                        k1 = a2[GameState.getInstance().effectIndex];
+                        k1 = a2[Unit.getInstance().effectIndex];
                         // The frame is 0 for ticks 0–4 of every 15 and 1 for ticks 5–14; tick 7
                         // gives 7 % 15 = 7, so frame 1. Each partOffsets[frame][part] entry is
                         // {slot index, x shift, y shift}, and the y shift is subtracted.
-                        int lObj01 = buttonX + GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
+                        int lObj01 = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
                         // The effect is placed relative to the head slot: x is nudged +2, -5 or -8
                         // for indexes 0, 1 and 2, and -5 for any other index; y is always nudged
                         // +14.
-                        int lObj01z = lObj01 + gameItem.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX + 2;
-                        int l5 = l4 + baseY2 - GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawImage(g, k1, lObj01z - 0, l5 + gameItem.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
-                    } else if (GameState.getInstance().effectIndex == 1) {
-                        k1 = a2[GameState.getInstance().effectIndex];
-                        int lObj02 = buttonX + GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
-                        int lObj02z = lObj02 + gameItem.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 5;
-                        int l5 = l4 + baseY2 - GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawImage(g, k1, lObj02z - 0, l5 + gameItem.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
-                    } else if (GameState.getInstance().effectIndex == 2) {
-                        k1 = a2[GameState.getInstance().effectIndex];
-                        int lObj03 = buttonX + GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
-                        int lObj03z = lObj03 + gameItem.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 8;
-                        int l5 = l4 + baseY2 - GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawImage(g, k1, lObj03z - 0, l5 + gameItem.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                        int lObj01z = lObj01 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX + 2;
+                        int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
+                        Painter.drawImage(g, k1, lObj01z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                    } else if (Unit.getInstance().effectIndex == 1) {
+                        k1 = a2[Unit.getInstance().effectIndex];
+                        int lObj02 = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
+                        int lObj02z = lObj02 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 5;
+                        int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
+                        Painter.drawImage(g, k1, lObj02z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                    } else if (Unit.getInstance().effectIndex == 2) {
+                        k1 = a2[Unit.getInstance().effectIndex];
+                        int lObj03 = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
+                        int lObj03z = lObj03 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 8;
+                        int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
+                        Painter.drawImage(g, k1, lObj03z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
                     } else {
-                        k1 = a2[GameState.getInstance().effectIndex];
-                        int lObj04 = buttonX + GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
-                        int lObj04z = lObj04 + gameItem.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 5;
-                        int l5 = l4 + baseY2 - GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawImage(g, k1, lObj04z - 0, l5 + gameItem.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                        k1 = a2[Unit.getInstance().effectIndex];
+                        int lObj04 = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
+                        int lObj04z = lObj04 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 5;
+                        int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
+                        Painter.drawImage(g, k1, lObj04z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
                     }
                 }
 
 
                 // This title call comes before any part is painted, so this copy sits beneath the
                 // body; the second call after the legs paints over them.
-                gameState.drawTitle(g, buttonX + GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX + 18, l4 + baseY2 - GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY + 5);
+                gameState.drawTitle(g, buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX + 18, l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY + 5);
 
                 // Parts are painted rear, head, body, legs, and each later image overlaps the
                 // earlier ones.
-                int factX = buttonX + GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][1] + gameItem3.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].offsetX;
-                int factY = l4 + baseY2 - GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][2] + gameItem3.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].offsetY;
-                Painter.drawImage(g, gameItem3.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].imageId, factX - 0, factY - 0, 0, 0);
+                int factX = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][1] + gameItem3.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].offsetX;
+                int factY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][2] + gameItem3.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].offsetY;
+                Painter.drawImage(g, gameItem3.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].imageId, factX - 0, factY - 0, 0, 0);
 
-                int c2X = buttonX + GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1] + gameItem.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX;
-                int c2Y = l4 + baseY2 - GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2] + gameItem.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY;
-                Painter.drawImage(g, gameItem.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].imageId, c2X - 0, c2Y - 0, 0, 0);
-                int c3Y = buttonX + GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][1] + gameItem1.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetX;
-                int c3LastY = l4 + baseY2 - GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY;
-                Painter.drawImage(g, gameItem1.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].imageId, c3Y - 0, c3LastY - 0, 0, 0);
+                int c2X = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1] + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX;
+                int c2Y = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2] + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY;
+                Painter.drawImage(g, gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].imageId, c2X - 0, c2Y - 0, 0, 0);
+                int c3Y = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][1] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetX;
+                int c3LastY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY;
+                Painter.drawImage(g, gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].imageId, c3Y - 0, c3LastY - 0, 0, 0);
 
-                int c3DY = buttonX + GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX;
-                int c3DLastY = l4 + baseY2 - GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][2] + gameItem2.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetY;
-                Painter.drawImage(g, gameItem2.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].imageId, c3DY - 0, c3DLastY - 0, 0, 0);
+                int c3DY = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX;
+                int c3DLastY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][2] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetY;
+                Painter.drawImage(g, gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].imageId, c3DY - 0, c3DLastY - 0, 0, 0);
 
-                int hTitleX = buttonX + GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX + 5;
-                int hTitleY = l4 + baseY2 - GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY + 5;
+                int hTitleX = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX + 5;
+                int hTitleY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY + 5;
                 gameState.drawTitle(g, hTitleX, hTitleY);
 
-                int hStatX = buttonX + GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX + 22;
-                int hStatY = l4 + baseY2 - GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[GameState.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY + 5;
+                int hStatX = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX + 22;
+                int hStatY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY + 5;
                 gameState.drawStatus(g, hStatX, hStatY);
             } else {
-                Assets.drawWaitIcon(originX + 90, originY + 75, g, false);
+                Assets.drawAt(originX + 90, originY + 75, g, false);
                 Font.normal.drawString(g, Texts.noDataText, originX + panelWidth2 / 2, originY + 90, 2);
             }
         }

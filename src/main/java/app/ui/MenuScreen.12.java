@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.Button;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -48,7 +49,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		if (MenuScreen.tabIndex != 3)
 			return;
 		centerView(g);
-		Assets.panelRenderer.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+		Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
 		if (MenuScreen.mode == 1) {
 			g.setColor(PanelRenderer.colorFrameDark);
 			g.setClip(originX + 7, originY + 32, panelWidth2 - 14, panelHeight2 - 40);
@@ -231,7 +232,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		if (MenuScreen.tabIndex != 1)
 			return;
 		centerView(g);
-		Assets.panelRenderer.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+		Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
 		drawLabelBox(g, Texts.tabTitles[MenuScreen.tabIndex], true);
 		Font.headerFont.drawText(g, Texts.listTitle, originX + 10, originY + 32, 0);
 		Font.headerFont.drawText(g, "" + Unit.current().damage, originX + panelWidth2 - 10, originY + 32, 1);
@@ -257,8 +258,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			// slot 2 sits at textX + 60 + 14 = textX + 74.
 			int sx = MenuScreen.textX + (MenuScreen.cellSize + 2) * slot + MenuScreen.cellSize / 2;
 			int sy = MenuScreen.textY + MenuScreen.cellSize / 2;
-			int alignH = Graphics.ALIGN_H;
-			Painter.drawSprite(g, iconId, sx, sy, 0, alignH | Graphics.ALIGN_V);
+			int alignH = Graphics.HCENTER;
+			Painter.drawSprite(g, iconId, sx, sy, 0, alignH | Graphics.VCENTER);
 			if (MenuScreen.mode == 1 && slot == MenuScreen.selectedIndex) {
 				g.setColor(0xffffff);
 				g.fillRect(MenuScreen.textX + (MenuScreen.cellSize + 2) * slot + 2, MenuScreen.textY + 2,

@@ -1,4 +1,7 @@
 package app.ui;
+import game.core.Button;
+import game.core.Camera;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -7,9 +10,7 @@ import game.core.CommandHandler;
 import game.core.Effect;
 import game.core.EffectInfo;
 import game.core.ItemData;
-import app.ui.Label;
 import game.core.Point;
-import game.core.ScrollBar;
 import game.core.ShopEntry;
 import game.core.Texts;
 import java.util.Vector;
@@ -48,7 +49,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	public static int selectedRow = -1;
 	public static int tabIndex = 0;
 	public static int selectedColumn = -1;
-	public static ScrollBar scrollBar = new ScrollBar();
+	public static Camera scrollBar = new Camera();
 	public static boolean filterByType = false;
 	public static boolean sortByPriority = false;
 	public static boolean filterActive = false;
@@ -101,9 +102,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	public static boolean splitMode = false;
 	public static boolean healApplied = false;
 	public static boolean confirmPending = false;
-	public Label exitScreen;
+	public Button exitScreen;
 	public boolean active2;
-	public Label cancelButton;
+	public Button cancelButton;
 	private int[] positionsX;
 	private int[] positionsY;
 	boolean menuShown = false;
@@ -111,7 +112,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	public int bonusCount = 0;
 	public int bonusGold = 0;
 	public int lastDirection = -1;
-	public Label defaultState;
+	public Button defaultState;
 
 	/**
 	 * Returns true only when the player is already in range to act on nearestItem or targetUnit.
@@ -122,199 +123,199 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		// any target action.
 		if (!ChatPanel.getInstance().active
 				&& !Popup.dismissing
-				&& !GameState.current().glowing
-				&& !GameState.restartRequested
-				&& !GameState.current().isAttacking) {
+				&& !Unit.current().glowing
+				&& !Unit.restartRequested
+				&& !Unit.current().isAttacking) {
 			// These item code and team pairs are never acted on.
-			if (GameState.current().nearestItem != null
-					&& (GameState.current().nearestItem.code == 97 && GameState.current().team == 4
-							|| GameState.current().nearestItem.code == 98 && GameState.current().team == 4
-							|| GameState.current().nearestItem.code == 96 && GameState.current().team == 5
-							|| GameState.current().nearestItem.code == 99 && GameState.current().team == 5)) {
+			if (Unit.current().nearestItem != null
+					&& (Unit.current().nearestItem.code == 97 && Unit.current().team == 4
+							|| Unit.current().nearestItem.code == 98 && Unit.current().team == 4
+							|| Unit.current().nearestItem.code == 96 && Unit.current().team == 5
+							|| Unit.current().nearestItem.code == 99 && Unit.current().team == 5)) {
 				return false;
-			} else if (GameState.current().controller != null
-					&& GameState.current().controller.info.category == 2
-					&& GameState.current().targetNpc == null) {
+			} else if (Unit.current().controller != null
+					&& Unit.current().controller.info.category == 2
+					&& Unit.current().targetNpc == null) {
 				return checkCastReady();
-			} else if (GameState.current().chatBox == null
-					&& (GameState.current().nearestItem != null
-							|| GameState.current().targetNpc != null
-							|| GameState.current().targetUnit != null
-							|| GameState.current().owner != null)) {
-				if (GameState.current().nearestItem != null) {
-					if (GameState.current().controller == null) {
+			} else if (Unit.current().chatBox == null
+					&& (Unit.current().nearestItem != null
+							|| Unit.current().targetNpc != null
+							|| Unit.current().targetUnit != null
+							|| Unit.current().owner != null)) {
+				if (Unit.current().nearestItem != null) {
+					if (Unit.current().controller == null) {
 						return false;
-					} else if (GameState.current().bank[1] == null) {
+					} else if (Unit.current().bank[1] == null) {
 						LoadingQueue.addMessage(Texts.needAmmoText);
 						return false;
-					} else if (GameState.current().nearestItem.mode == 1
-							|| GameState.current().nearestItem.mode == 0
-							|| GameState.current().controller.info.category == 4) {
+					} else if (Unit.current().nearestItem.mode == 1
+							|| Unit.current().nearestItem.mode == 0
+							|| Unit.current().controller.info.category == 4) {
 						return false;
 					} else if (!checkCastReady()) {
 						return false;
 					} else {
 						// The player turns toward the target before the range check, so it faces
 						// it even when it only starts walking.
-						if (GameState.current().posX < GameState.current().nearestItem.posX) {
-							GameState.current().facing3 = 1;
+						if (Unit.current().posX < Unit.current().nearestItem.posX) {
+							Unit.current().facing3 = 1;
 						} else {
-							GameState.current().facing3 = -1;
+							Unit.current().facing3 = -1;
 						}
 
-						int dx = Math.abs(GameState.current().posX - GameState.current().nearestItem.posX);
-						int dy = Math.abs(GameState.current().posY - GameState.current().nearestItem.posY);
+						int dx = Math.abs(Unit.current().posX - Unit.current().nearestItem.posX);
+						int dy = Math.abs(Unit.current().posY - Unit.current().nearestItem.posY);
 						// doneFlag is reset before every range decision on this path.
-						GameState.current().doneFlag = 0;
-						if (GameState.current().canUseSkill()) {
-							if (dx <= GameState.current().controller.rangeX && dy <= GameState.current().controller.rangeY) {
-								Assets.stopMove();
-								Assets.clearPending();
+						Unit.current().doneFlag = 0;
+						if (Unit.current().canUseSkill()) {
+							if (dx <= Unit.current().controller.rangeX && dy <= Unit.current().controller.rangeY) {
+								Assets.clearKeyHold();
+								Assets.clearKeyPressed();
 								return true;
 							} else {
 								// Out of range, the player walks to the target's x but keeps its
 								// own y.
-								GameState.current().currentNode = new Point(
-										GameState.current().nearestItem.posX, GameState.current().posY);
-								Assets.stopMove();
-								Assets.clearPending();
+								Unit.current().currentNode = new Point(
+										Unit.current().nearestItem.posX, Unit.current().posY);
+								Assets.clearKeyHold();
+								Assets.clearKeyPressed();
 								return false;
 							}
-						} else if (GameState.current().controller.info.typeId != 24
-								&& GameState.current().controller.info.typeId != 40
-								&& GameState.current().controller.info.typeId != 42
-								|| dx > GameState.current().controller.rangeX
-								|| dy > GameState.current().controller.rangeY) {
-							if (dx <= GameState.current().controller.rangeX
-									&& dy <= GameState.current().controller.rangeY
-									&& GameState.current().posY >= GameState.current().nearestItem.posY) {
-								Assets.stopMove();
-								Assets.clearPending();
-								GameState.current().doneFlag = 0;
+						} else if (Unit.current().controller.info.typeId != 24
+								&& Unit.current().controller.info.typeId != 40
+								&& Unit.current().controller.info.typeId != 42
+								|| dx > Unit.current().controller.rangeX
+								|| dy > Unit.current().controller.rangeY) {
+							if (dx <= Unit.current().controller.rangeX
+									&& dy <= Unit.current().controller.rangeY
+									&& Unit.current().posY >= Unit.current().nearestItem.posY) {
+								Assets.clearKeyHold();
+								Assets.clearKeyPressed();
+								Unit.current().doneFlag = 0;
 								return true;
 							} else {
 								// Out of position, the player walks to 12 px beside the item along
 								// its dir, e.g. item at x=100 with dir -1 gives a node at x=88, at
 								// the player's own y.
-								GameState.current().currentNode = new Point(
-										GameState.current().nearestItem.posX + GameState.current().nearestItem.dir * 12,
-										GameState.current().posY);
-								Assets.stopMove();
-								Assets.clearPending();
+								Unit.current().currentNode = new Point(
+										Unit.current().nearestItem.posX + Unit.current().nearestItem.dir * 12,
+										Unit.current().posY);
+								Assets.clearKeyHold();
+								Assets.clearKeyPressed();
 								return false;
 							}
 						} else {
-							Assets.stopMove();
-							Assets.clearPending();
-							GameState.current().doneFlag = 0;
+							Assets.clearKeyHold();
+							Assets.clearKeyPressed();
+							Unit.current().doneFlag = 0;
 							return true;
 						}
 					}
-				} else if (GameState.current().targetNpc != null) {
-					if (GameState.current().posX < GameState.current().targetNpc.posX) {
-						GameState.current().facing3 = 1;
+				} else if (Unit.current().targetNpc != null) {
+					if (Unit.current().posX < Unit.current().targetNpc.posX) {
+						Unit.current().facing3 = 1;
 					} else {
-						GameState.current().facing3 = -1;
+						Unit.current().facing3 = -1;
 					}
 
 					// The NPC is turned to face the player, the opposite way to the player's
 					// facing.
-					if (GameState.current().posX < GameState.current().targetNpc.posX) {
-						GameState.current().targetNpc.facing3 = -1;
+					if (Unit.current().posX < Unit.current().targetNpc.posX) {
+						Unit.current().targetNpc.facing3 = -1;
 					} else {
-						GameState.current().targetNpc.facing3 = 1;
+						Unit.current().targetNpc.facing3 = 1;
 					}
 
-					int dx = Math.abs(GameState.current().posX - GameState.current().targetNpc.posX);
-					int dy = Math.abs(GameState.current().posY - GameState.current().targetNpc.posY);
+					int dx = Math.abs(Unit.current().posX - Unit.current().targetNpc.posX);
+					int dy = Math.abs(Unit.current().posY - Unit.current().targetNpc.posY);
 					// Talking needs the NPC strictly within 60 px horizontally and 40 px
 					// vertically; otherwise the player only walks toward it.
 					if (dx < 60 && dy < 40) {
-						Assets.stopMove();
-						Assets.clearPending();
+						Assets.clearKeyHold();
+						Assets.clearKeyPressed();
 						// NPC id 13 opens through its own request, and the popup is shown before
 						// that request rather than after it.
-						if (GameState.current().targetNpc.info.id == 13) {
+						if (Unit.current().targetNpc.info.id == 13) {
 							Popup.showDefault();
 							GameSender.getInstance().sendOpenSpecialNpc();
 						} else {
-							GameSender.getInstance().sendTalkToNpc(GameState.current().targetNpc.info.id);
+							GameSender.getInstance().sendTalkToNpc(Unit.current().targetNpc.info.id);
 							Popup.showDefault();
 						}
 					} else {
-						GameState.current().currentNode = new Point(GameState.current().targetNpc.posX,
-								GameState.current().posY);
-						Assets.stopMove();
-						Assets.clearPending();
+						Unit.current().currentNode = new Point(Unit.current().targetNpc.posX,
+								Unit.current().posY);
+						Assets.clearKeyHold();
+						Assets.clearKeyPressed();
 					}
 
 					return false;
-				} else if (GameState.current().targetUnit != null) {
-					if (GameState.current().posX < GameState.current().targetUnit.posX) {
-						GameState.current().facing3 = 1;
+				} else if (Unit.current().targetUnit != null) {
+					if (Unit.current().posX < Unit.current().targetUnit.posX) {
+						Unit.current().facing3 = 1;
 					} else {
-						GameState.current().facing3 = -1;
+						Unit.current().facing3 = -1;
 					}
 
-					int dx = Math.abs(GameState.current().posX - GameState.current().targetUnit.posX);
-					int dy = Math.abs(GameState.current().posY - GameState.current().targetUnit.posY);
+					int dx = Math.abs(Unit.current().posX - Unit.current().targetUnit.posX);
+					int dy = Math.abs(Unit.current().posY - Unit.current().targetUnit.posY);
 					// Targets that can be fought take the skill path; all others get the
 					// interaction menu.
-					if (GameState.current().canTarget(GameState.current().targetUnit)) {
-						if (GameState.current().controller == null) {
+					if (Unit.current().canTarget(Unit.current().targetUnit)) {
+						if (Unit.current().controller == null) {
 							return false;
-						} else if (GameState.current().bank[1] == null) {
+						} else if (Unit.current().bank[1] == null) {
 							LoadingQueue.addMessage(Texts.needAmmoText);
 							return false;
 						} else if (!checkCastReady()) {
 							return false;
 						} else {
-							if (GameState.current().posX < GameState.current().targetUnit.posX) {
-								GameState.current().facing3 = 1;
+							if (Unit.current().posX < Unit.current().targetUnit.posX) {
+								Unit.current().facing3 = 1;
 							} else {
-								GameState.current().facing3 = -1;
+								Unit.current().facing3 = -1;
 							}
 
-							GameState.current().doneFlag = 0;
-							if (GameState.current().canUseSkill()) {
-								if (dx <= GameState.current().controller.rangeX
-										&& dy <= GameState.current().controller.rangeY) {
-									Assets.stopMove();
-									Assets.clearPending();
+							Unit.current().doneFlag = 0;
+							if (Unit.current().canUseSkill()) {
+								if (dx <= Unit.current().controller.rangeX
+										&& dy <= Unit.current().controller.rangeY) {
+									Assets.clearKeyHold();
+									Assets.clearKeyPressed();
 									return true;
 								} else {
-									GameState.current().currentNode = new Point(
-											GameState.current().targetUnit.posX, GameState.current().posY);
-									Assets.stopMove();
-									Assets.clearPending();
+									Unit.current().currentNode = new Point(
+											Unit.current().targetUnit.posX, Unit.current().posY);
+									Assets.clearKeyHold();
+									Assets.clearKeyPressed();
 									return false;
 								}
-							} else if (GameState.current().controller.info.typeId != 24
-									&& GameState.current().controller.info.typeId != 40
-									&& GameState.current().controller.info.typeId != 42
-									|| dx > GameState.current().controller.rangeX
-									|| dy > GameState.current().controller.rangeY) {
-								if (dx <= GameState.current().controller.rangeX
-										&& dy <= GameState.current().controller.rangeY
-										&& GameState.current().posY >= GameState.current().targetUnit.posY) {
-									Assets.stopMove();
-									Assets.clearPending();
-									GameState.current().doneFlag = 0;
+							} else if (Unit.current().controller.info.typeId != 24
+									&& Unit.current().controller.info.typeId != 40
+									&& Unit.current().controller.info.typeId != 42
+									|| dx > Unit.current().controller.rangeX
+									|| dy > Unit.current().controller.rangeY) {
+								if (dx <= Unit.current().controller.rangeX
+										&& dy <= Unit.current().controller.rangeY
+										&& Unit.current().posY >= Unit.current().targetUnit.posY) {
+									Assets.clearKeyHold();
+									Assets.clearKeyPressed();
+									Unit.current().doneFlag = 0;
 									return true;
 								} else {
 									// The offset follows targetUnit.facing3, where the item path
 									// uses dir.
-									GameState.current().currentNode = new Point(
-											GameState.current().targetUnit.posX + GameState.current().targetUnit.facing3 * 12,
-											GameState.current().posY);
-									Assets.stopMove();
-									Assets.clearPending();
+									Unit.current().currentNode = new Point(
+											Unit.current().targetUnit.posX + Unit.current().targetUnit.facing3 * 12,
+											Unit.current().posY);
+									Assets.clearKeyHold();
+									Assets.clearKeyPressed();
 									return false;
 								}
 							} else {
-								Assets.stopMove();
-								Assets.clearPending();
-								GameState.current().doneFlag = 0;
+								Assets.clearKeyHold();
+								Assets.clearKeyPressed();
+								Unit.current().doneFlag = 0;
 								return true;
 							}
 						}
@@ -322,11 +323,11 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						// The menu only opens when dashDistance is not negative. With autoMode 1
 						// and a kind other than 14 or 5, movement stops but pending input is kept
 						// and no menu appears.
-						if (dx < 60 && dy < 40 && GameState.current().targetUnit.dashDistance >= 0) {
-							Assets.stopMove();
-							if (GameState.current().targetUnit.kind != 14
-									&& GameState.current().targetUnit.kind != 5
-									&& Settings.autoMode == 1) {
+						if (dx < 60 && dy < 40 && Unit.current().targetUnit.dashDistance >= 0) {
+							Assets.clearKeyHold();
+							if (Unit.current().targetUnit.kind != 14
+									&& Unit.current().targetUnit.kind != 5
+									&& TileMap.autoMode == 1) {
 								return false;
 							}
 
@@ -334,78 +335,78 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							// suppresses at most one menu.
 							if (!menuShown) {
 								Vector items = new Vector();
-								items.addElement(new Label(Texts.menuLabels[6], 110397));
-								items.addElement(new Label(Texts.menuLabels[4], 110391));
+								items.addElement(new Button(Texts.menuLabels[6], 110397));
+								items.addElement(new Button(Texts.menuLabels[4], 110391));
 								// Entries 8 and 9 depend on each side's direction being 2, 3 or 4
 								// and the other side's title being empty.
-								if ((GameState.current().direction == 4
-										|| GameState.current().direction == 3
-										|| GameState.current().direction == 2)
-										&& GameState.current().targetUnit.title.equals("")) {
-									items.addElement(new Label(Texts.menuLabels[8], 110398));
+								if ((Unit.current().direction == 4
+										|| Unit.current().direction == 3
+										|| Unit.current().direction == 2)
+										&& Unit.current().targetUnit.title.equals("")) {
+									items.addElement(new Button(Texts.menuLabels[8], 110398));
 								}
 
-								if ((GameState.current().targetUnit.direction == 4
-										|| GameState.current().targetUnit.direction == 3
-										|| GameState.current().targetUnit.direction == 2)
-										&& GameState.current().title.equals("")) {
-									items.addElement(new Label(Texts.menuLabels[9], 110399));
+								if ((Unit.current().targetUnit.direction == 4
+										|| Unit.current().targetUnit.direction == 3
+										|| Unit.current().targetUnit.direction == 2)
+										&& Unit.current().title.equals("")) {
+									items.addElement(new Button(Texts.menuLabels[9], 110399));
 								}
 
-								items.addElement(new Label(Texts.menuLabels[7], 12004, GameState.current().targetUnit.displayName));
-								if (GameState.current().stats.classId == 6) {
-									// For classId 6 this entry shows whether GameState.hasTarget
+								items.addElement(new Button(Texts.menuLabels[7], 12004, Unit.current().targetUnit.displayName));
+								if (Unit.current().stats.classId == 6) {
+									// For classId 6 this entry shows whether Unit.hasTarget
 									// is set.
-									String label = "" + Texts.menuLabels[11] + ": " + (!GameState.hasTarget ? Texts.labelIdle : Texts.labelBusy);
-									items.addElement(new Label(label, 1103991));
+									String label = "" + Texts.menuLabels[11] + ": " + (!Unit.hasTarget ? Texts.labelIdle : Texts.labelBusy);
+									items.addElement(new Button(label, 1103991));
 								}
 
-								if (GameState.current().targetUnit.kind != 14 && GameState.current().targetUnit.kind != 5) {
-									items.addElement(new Label(Texts.menuLabels[0], 110392));
-									items.addElement(new Label(Texts.menuLabels[1], 110393));
-									items.addElement(new Label(Texts.menuLabels[2], 110394));
-								} else if (GameState.current().controller.info.category == 4) {
-									items.addElement(new Label(Texts.menuLabels[5], 110395));
+								if (Unit.current().targetUnit.kind != 14 && Unit.current().targetUnit.kind != 5) {
+									items.addElement(new Button(Texts.menuLabels[0], 110392));
+									items.addElement(new Button(Texts.menuLabels[1], 110393));
+									items.addElement(new Button(Texts.menuLabels[2], 110394));
+								} else if (Unit.current().controller.info.category == 4) {
+									items.addElement(new Button(Texts.menuLabels[5], 110395));
 								}
 
-								items.addElement(new Label(Texts.menuLabels[3], 110396));
-								Assets.popupMenu.showItems(items, 3);
+								items.addElement(new Button(Texts.menuLabels[3], 110396));
+								Assets.menu.showItems(items, 3);
 							}
 
 							menuShown = false;
 						} else {
-							GameState.current().currentNode = new Point(GameState.current().targetUnit.posX,
-									GameState.current().posY);
-							Assets.stopMove();
-							Assets.clearPending();
+							Unit.current().currentNode = new Point(Unit.current().targetUnit.posX,
+									Unit.current().posY);
+							Assets.clearKeyHold();
+							Assets.clearKeyPressed();
 						}
 
 						return false;
 					}
-				} else if (GameState.current().owner != null) {
+				} else if (Unit.current().owner != null) {
 					// Only kind 1 can pick up; all other kinds do nothing here.
-					if (GameState.current().kind != 1) {
+					if (Unit.current().kind != 1) {
 						return false;
 					} else {
-						if (GameState.current().posX < GameState.current().owner.x) {
-							GameState.current().facing3 = 1;
+						if (Unit.current().posX < Unit.current().owner.x) {
+							Unit.current().facing3 = 1;
 						} else {
-							GameState.current().facing3 = -1;
+							Unit.current().facing3 = -1;
 						}
 
-						int dx = Math.abs(GameState.current().posX - GameState.current().owner.x);
-						int dy = Math.abs(GameState.current().posY - GameState.current().owner.y);
+						int dx = Math.abs(Unit.current().posX - Unit.current().owner.x);
+						int dy = Math.abs(Unit.current().posY - Unit.current().owner.y);
 						// The pickup box is dx <= 35 and dy < 35; while autoPlayTimer is nonzero
 						// it widens to 48 on both axes.
 						if (dx <= 35 && dy < 35 || autoPlayTimer != 0 && dx <= 48 && dy <= 48) {
-							Assets.stopMove();
-							Assets.clearPending();
-							GameSender.getInstance().sendPickup(GameState.current().owner.id);
+							Assets.clearKeyHold();
+							Assets.clearKeyPressed();
+							GameSender.getInstance().sendPickup(Unit.current().owner.id);
 						} else {
-							GameState.current().currentNode = new Point(GameState.current().owner.x,
-									GameState.current().posY);
-							Assets.stopMove();
-							Assets.clearPending();
+							Unit.current().currentNode = new Point(Unit.current().owner.x,
+									Unit.current().posY);
+							Assets.clearKeyHold();
+							Assets.clearKeyPressed();
 						}
 
 						return false;
@@ -424,14 +425,14 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	// Puts the items held by the open screen back into the bag and clears all screen state.
 	public void resetAll() {
 		// Nothing is put back when there is no bag, but the flags below are still cleared.
-		if (GameState.current().bag != null) {
+		if (Unit.current().bag != null) {
 			if ((cancelRequested || buyMode2) && bagSlots != null) {
 				for (int i = 0; i < bagSlots.length; i++) {
 					if (bagSlots[i] != null) {
 						// Each held item goes back to the bag index stored in its cooldown field,
 						// so that field must still hold the item's bag position when the screen
 						// closes.
-						GameState.current().bag[bagSlots[i].cooldown] = bagSlots[i];
+						Unit.current().bag[bagSlots[i].cooldown] = bagSlots[i];
 						bagSlots[i] = null;
 					}
 				}
@@ -439,14 +440,14 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 			if (dropEnabled) {
 				if (selectedItem != null) {
-					GameState.current().bag[selectedItem.cooldown] = selectedItem;
+					Unit.current().bag[selectedItem.cooldown] = selectedItem;
 					selectedItem = null;
 				}
 
 				if (bagSlots2 != null) {
 					for (int i = 0; i < bagSlots2.length; i++) {
 						if (bagSlots2[i] != null) {
-							GameState.current().bag[bagSlots2[i].cooldown] = bagSlots2[i];
+							Unit.current().bag[bagSlots2[i].cooldown] = bagSlots2[i];
 							bagSlots2[i] = null;
 						}
 					}
@@ -454,14 +455,14 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			}
 
 			if (inventoryOpen && extraItem != null) {
-				GameState.current().bag[extraItem.cooldown] = extraItem;
+				Unit.current().bag[extraItem.cooldown] = extraItem;
 				extraItem = null;
 			}
 
 			if (batchEnabled && craftSlots != null) {
 				for (int i = 0; i < craftSlots.length; i++) {
 					if (craftSlots[i] != null) {
-						GameState.current().bag[craftSlots[i].cooldown] = craftSlots[i];
+						Unit.current().bag[craftSlots[i].cooldown] = craftSlots[i];
 						craftSlots[i] = null;
 					}
 				}
@@ -471,7 +472,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			// flags are cleared.
 			if (canSubmit || fireArmed || buyEnabled) {
 				if (selectedItem2 != null) {
-					GameState.current().bag[selectedItem2.cooldown] = selectedItem2;
+					Unit.current().bag[selectedItem2.cooldown] = selectedItem2;
 					selectedItem2 = null;
 				}
 
@@ -481,7 +482,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							// With canSubmit alone, deposit items are only cleared from the slots
 							// and are not written back to the bag.
 							if (buyEnabled || fireArmed) {
-								GameState.current().bag[depositSlots[i].cooldown] = depositSlots[i];
+								Unit.current().bag[depositSlots[i].cooldown] = depositSlots[i];
 							}
 
 							depositSlots[i] = null;
@@ -494,13 +495,13 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				Popup.clear();
 				// Only a positive bonusGold is added back to animStep.
 				if (bonusGold > 0) {
-					GameState.current().animStep += bonusGold;
+					Unit.current().animStep += bonusGold;
 				}
 
 				if (buildSlots != null) {
 					for (int i = 0; i < buildSlots.length; i++) {
 						if (buildSlots[i] != null) {
-							GameState.current().bag[buildSlots[i].cooldown] = buildSlots[i];
+							Unit.current().bag[buildSlots[i].cooldown] = buildSlots[i];
 							buildSlots[i] = null;
 						}
 					}
@@ -521,7 +522,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			GameSender.getInstance().sendCloseBuild();
 		}
 
-		Assets.popupMenu.opened = false;
+		Assets.menu.opened = false;
 		ChatPanel.getInstance().active = false;
 		// With Assets.keepState set, isStatusUpdated survives the reset.
 		if (!Assets.keepState) {
@@ -600,11 +601,11 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		System.out.println("RESET");
 		// With no mp, or kind 14 or 5, the center key gets defaultState and a negative mp is set
 		// to 0.
-		if (GameState.current().currentMp <= 0
-				|| GameState.current().kind == 14
-				|| GameState.current().kind == 5) {
+		if (Unit.current().currentMp <= 0
+				|| Unit.current().kind == 14
+				|| Unit.current().kind == 5) {
 			centerAction = defaultState;
-			GameState.current().currentMp = 0;
+			Unit.current().currentMp = 0;
 		}
 
 		scrollBar.reset();
@@ -620,10 +621,10 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	public void checkItem17() {
 		// Only warns when no type 17 item is in use: one found in the bag gives alreadyOwnedText,
 		// otherwise needItem17Text unless autoPlayTimer is 1.
-		if (!GameState.current().hasItemOfType(17)) {
+		if (!Unit.current().hasItemOfType(17)) {
 			// The scan stops at the first empty bag slot, so items after a gap are not seen.
-			for (int i = 0; i < GameState.current().bag.length && GameState.current().bag[i] != null; i++) {
-				if (GameState.current().bag[i].info.name == 17) {
+			for (int i = 0; i < Unit.current().bag.length && Unit.current().bag[i] != null; i++) {
+				if (Unit.current().bag[i].info.name == 17) {
 					LoadingQueue.addMessage(Texts.alreadyOwnedText);
 					return;
 				}
@@ -650,8 +651,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		int now = (int) (System.currentTimeMillis() / 1000L);
 
 		int i;
-		for (i = 0; i < GameState.current().equipped.size(); i++) {
-			Effect effect = (Effect) GameState.current().equipped.elementAt(i);
+		for (i = 0; i < Unit.current().equipped.size(); i++) {
+			Effect effect = (Effect) Unit.current().equipped.elementAt(i);
 			// Time left is seconds minus the time elapsed since amount, in whole seconds. With
 			// seconds=60 and amount=1000, now=1058 leaves 2 and returns; now=1059 leaves 1 and
 			// goes on to the checks.
@@ -660,9 +661,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			}
 		}
 
-		if (!GameState.current().hasItemOfType(16)) {
-			for (i = 0; i < GameState.current().bag.length && GameState.current().bag[i] != null; i++) {
-				if (GameState.current().bag[i].info.name == 16) {
+		if (!Unit.current().hasItemOfType(16)) {
+			for (i = 0; i < Unit.current().bag.length && Unit.current().bag[i] != null; i++) {
+				if (Unit.current().bag[i].info.name == 16) {
 					LoadingQueue.addMessage(Texts.alreadyOwnedText);
 					return;
 				}

@@ -1,9 +1,9 @@
 package app.ui;
+import angel.chip.njonline.Prefs;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
 import app.io.Packet;
-import app.style.DataLoader;
 import app.style.Font;
 import app.style.GameSender;
 import game.core.Animation;
@@ -198,8 +198,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
       // The side arrows show only when b is set and the screen is in mode 0 or touch mode. They
       // shift 2 pixels every 4 frames.
       if ((mode == 0 || Assets.touchMode) && b) {
-         Painter.drawIcon(g, 989, centerX - Font.TitleRenderer.getWidth(msg) / 2 - 15 - 7 - (Assets.frameTick % 8 > 3 ? 0 : 2), originY + 16, 2, Resources.iconAnchor);
-         Painter.drawIcon(g, 989, Font.TitleRenderer.getWidth(msg) / 2 + centerX + 15 + 5 + (Assets.frameTick % 8 > 3 ? 0 : 2), originY + 16, 0, Resources.iconAnchor);
+         Painter.drawIcon(g, 989, centerX - Font.TitleRenderer.getWidth(msg) / 2 - 15 - 7 - (Assets.frameCount % 8 > 3 ? 0 : 2), originY + 16, 2, Resources.iconAnchor);
+         Painter.drawIcon(g, 989, Font.TitleRenderer.getWidth(msg) / 2 + centerX + 15 + 5 + (Assets.frameCount % 8 > 3 ? 0 : 2), originY + 16, 0, Resources.iconAnchor);
       }
 
       if (mode == 0) {
@@ -281,7 +281,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
          } else {
             // A null bag shows the empty notice instead of the grid.
-            Assets.drawIndicator(originX + 90, originY + 75, g, false);
+            Assets.drawAt(originX + 90, originY + 75, g, false);
             Font.NoticeRenderer.drawString(g, Texts.noItemsText, originX + 90, originY + 90, 2);
          }
       } catch (Exception e) {
@@ -560,7 +560,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
       DataInputStream stream = null;
 
       try {
-         stream = new DataInputStream(new ByteArrayInputStream(DataLoader.load("nj_part")));
+         stream = new DataInputStream(new ByteArrayInputStream(Prefs.load("nj_part")));
          // Layout: a short group count, then for each group a byte id. Each slot follows as a
          // short item id, a byte level and a byte count. The slot count per group comes from the
          // SlotGroup built from that id.
@@ -595,7 +595,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
       DataInputStream stream = null;
 
       try {
-         stream = new DataInputStream(new ByteArrayInputStream(DataLoader.load("nj_effect")));
+         stream = new DataInputStream(new ByteArrayInputStream(Prefs.load("nj_effect")));
          // Layout: a short count, then for each effect a short duration and a byte frame count.
          // Each frame follows as a short offsetY, a byte sprite and a byte offsetX, in that order.
          short sz = stream.readShort();
@@ -630,7 +630,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
       DataInputStream stream = null;
 
       try {
-         stream = new DataInputStream(new ByteArrayInputStream(DataLoader.load("nj_arrow")));
+         stream = new DataInputStream(new ByteArrayInputStream(Prefs.load("nj_arrow")));
          // Layout: a short count, then for each arrow four shorts: the position and three history
          // values.
          short sz = stream.readShort();

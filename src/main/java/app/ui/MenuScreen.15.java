@@ -1,4 +1,7 @@
 package app.ui;
+import angel.chip.njonline.Prefs;
+import game.core.CountdownTimer;
+import game.core.TextRecord;
 
 import game.core.ActionStep;
 import game.core.Animation;
@@ -9,12 +12,10 @@ import game.core.CommandHandler;
 import game.core.Effect;
 import game.core.ItemData;
 import game.core.Layout;
-import game.SkillGroup;
 import game.core.SoundManager;
 import game.core.Texts;
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
-import service.DataFiles;
 import app.style.GameSender;
 
 import java.io.ByteArrayInputStream;
@@ -30,7 +31,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
   
   public static ItemData[] extraItems;
   
-  public static SkillGroup[] skillGroups;
+  public static TextRecord[] skillGroups;
   
   public static int listSize;
   
@@ -132,7 +133,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
   public void loadSkills() {
     DataInputStream is = null;
     try {
-      is = new DataInputStream(new ByteArrayInputStream(DataFiles.read("nj_skill")));
+      is = new DataInputStream(new ByteArrayInputStream(Prefs.read("nj_skill")));
       short cnt = is.readShort();
       int total = 0;
       for (int i = 0; i < skillGroups.length; i++) {
@@ -532,8 +533,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
       if (Assets.touchMode)
         handleMainTouch(); 
       // Pressed and released keys are consumed, so one press acts only once.
-      Assets.clearPressed();
-      Assets.clearReleased();
+      Assets.clearKeyPressed();
+      Assets.clearKeyHold();
     } 
   }
   
@@ -718,8 +719,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
       } 
       if (Assets.touchMode)
         handleSkillTouch(); 
-      Assets.clearPressed();
-      Assets.clearReleased();
+      Assets.clearKeyPressed();
+      Assets.clearKeyHold();
     } 
   }
   
@@ -752,8 +753,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
       // Keys are cleared only when one was handled, so other handlers still see unused keys.
       if (handled) {
         listCamera.centerOn(menuIndex / columns * listCamera.rowHeight);
-        Assets.clearPressed();
-        Assets.clearReleased();
+        Assets.clearKeyPressed();
+        Assets.clearKeyHold();
       } 
       if (Assets.touchMode) {
         CameraState state = listCamera.track();

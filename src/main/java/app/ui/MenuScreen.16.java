@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import android.graphics.Bitmap;
 
@@ -19,7 +20,7 @@ import java.util.Vector;
  * Menu screen whose state is held in static fields shared by every instance; each boolean flag
  * marks one panel or mode, and the helper methods below decide input and redraw from them.
  */
-public class MenuScreen extends Screen implements CommandHandler, MenuHandler {
+public class MenuScreen extends MenuItem implements CommandHandler, ScreenListener {
 	public static ItemData[] items;
 	public static int currentPage;
 	public static boolean inputLocked;
@@ -101,7 +102,7 @@ public class MenuScreen extends Screen implements CommandHandler, MenuHandler {
 	int areaHeight2;
 
 	public void handleLinkOpen() {
-		if (!isTradeOpen || Assets.currentDialog != null) {
+		if (!isTradeOpen || Assets.activeDialog != null) {
 			return;
 		}
 		boolean flag = false;
@@ -124,7 +125,7 @@ public class MenuScreen extends Screen implements CommandHandler, MenuHandler {
 			Assets.clearKeyPressed();
 			Assets.clearKeyHold();
 		}
-		if (Assets.isTouch) {
+		if (Assets.touchMode) {
 			CameraState state = scrollBar.track();
 			if (state.active || state.moved) {
 				selectedRow = state.tile;
@@ -148,7 +149,7 @@ public class MenuScreen extends Screen implements CommandHandler, MenuHandler {
 				centerAction = new Button(Texts.openLink, 12000);
 				// Touch devices get only centerAction; key devices also get a ticker button in the
 				// chat panel.
-				if (!Assets.isTouch) {
+				if (!Assets.touchMode) {
 					ChatPanel.getInstance().ticker = new Button(Texts.openLink,
 							null, 12000, null);
 				}
@@ -164,7 +165,7 @@ public class MenuScreen extends Screen implements CommandHandler, MenuHandler {
 				// No chat action for an empty name, the player's own name, or the server name in
 				// full or in its first five characters.
 				if (currentHost.equals("")
-						|| currentHost.equals(GameState.getInstance().playerName)
+						|| currentHost.equals(Unit.getInstance().playerName)
 						|| currentHost.equals(Texts.serverName.substring(0, 5))
 						|| currentHost.equals(Texts.serverName)) {
 					currentHost = null;
@@ -172,7 +173,7 @@ public class MenuScreen extends Screen implements CommandHandler, MenuHandler {
 				} else {
 					centerAction = new Button(Texts.privateChat,
 							12009, currentHost);
-					if (!Assets.isTouch) {
+					if (!Assets.touchMode) {
 						ChatPanel.getInstance().ticker = new Button(
 								Texts.privateChat, null, 12009, currentHost);
 					}
@@ -197,15 +198,15 @@ public class MenuScreen extends Screen implements CommandHandler, MenuHandler {
 			showAccountMenu();
 		}
 		// While awaitingReply, touch switching only works on screens at least 320 wide.
-		if (Assets.isTouch && Assets.isPointerInside(originX, originY, panelWidth2, areaHeight2)
+		if (Assets.touchMode && Assets.isPointerIn(originX, originY, panelWidth2, areaHeight2)
 				&& (!awaitingReply || Assets.screenWidth >= 320) && Assets.isPointerDown
-				&& Assets.isPointerClick) {
-			if (Assets.isPointerInside(buttonX - 90, originY + 5, 60, 40)) {
+				&& Assets.pointerValid) {
+			if (Assets.isPointerIn(buttonX - 90, originY + 5, 60, 40)) {
 				ChatManager.getInstance().previousChannel();
 				showAccountMenu();
 				SoundManager.play2(1, 10.0f);
 			}
-			if (Assets.isPointerInside(buttonX + 20, originY + 5, 60, 40)) {
+			if (Assets.isPointerIn(buttonX + 20, originY + 5, 60, 40)) {
 				ChatManager.getInstance().nextChannel();
 				showAccountMenu();
 				SoundManager.play2(1, 10.0f);
@@ -219,7 +220,7 @@ public class MenuScreen extends Screen implements CommandHandler, MenuHandler {
 	 * autoAttackBlocked, dirty, useMode.
 	 */
 	public void handleNavigation() {
-		if (Assets.currentDialog != null) {
+		if (Assets.activeDialog != null) {
 			return;
 		}
 		// Nothing to do unless one list mode is on. This also means list below is never left null.
@@ -355,7 +356,7 @@ public class MenuScreen extends Screen implements CommandHandler, MenuHandler {
 			}
 			updateUseLabel();
 		}
-		if (Assets.isTouch && Assets.currentDialog == null && !Assets.chatInput.isShown) {
+		if (Assets.touchMode && Assets.activeDialog == null && !Assets.chatInput.isShown) {
 			Vector list = null;
 			if (debuffActive) {
 				list = bookmarks;
@@ -424,9 +425,9 @@ public class MenuScreen extends Screen implements CommandHandler, MenuHandler {
 	 * changing.
 	 */
 	public boolean needsRedraw() {
-		return !Assets.isTouch || GameState.isLoading || modalOpen || closeMode
+		return !Assets.touchMode || Unit.isLoading || modalOpen || closeMode
 				|| ChatPanel.getInstance().active
-				|| defaultState2 == centerAction || Assets.currentDialog != null
+				|| defaultState2 == centerAction || Assets.activeDialog != null
 				|| SpeechBubble.head != null || Assets.chatInput.isShown
 				|| hasActiveState();
 	}

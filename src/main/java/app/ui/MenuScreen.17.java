@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import game.core.Button;
@@ -105,7 +106,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	/**
 	 * Rebuilds the left and center soft-key actions from the static mode flags. The flags are
 	 * tested in a fixed order and only the first one set is served, so if two are set the earlier
-	 * one wins; reordering the chain changes which menu gets buttons. When Assets.directMode is
+	 * one wins; reordering the chain changes which menu gets buttons. When Assets.touchMode is
 	 * on, most branches act on the item at once instead of offering a center button, so calling
 	 * this method can itself select or use an item. rightAction is touched only in the
 	 * inventoryOpen branch and otherwise keeps its previous value.
@@ -140,7 +141,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				if (tabIndex == 0) {
 					if (getSlotItem(35) != null) {
 						this.leftAction = lootButton;
-						if (!Assets.directMode)
+						if (!Assets.touchMode)
 							this.centerAction = lootConfirm;
 						else
 							useSlotByte((byte) 35);
@@ -153,7 +154,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				if (tabIndex == 0) {
 					if (getSlotItem(14) != null) {
 						this.leftAction = spellButtonA;
-						if (!Assets.directMode)
+						if (!Assets.touchMode)
 							this.centerAction = spellConfirmA;
 						else
 							useSlotByte((byte) 14);
@@ -161,7 +162,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				} else if (tabIndex == 1) {
 					if (getSlotItem(15) != null) {
 						this.leftAction = spellButtonB;
-						if (!Assets.directMode)
+						if (!Assets.touchMode)
 							this.centerAction = spellConfirmB;
 						else
 							useSlotByte((byte) 15);
@@ -169,7 +170,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				} else if (tabIndex == 2) {
 					if (getSlotItem(32) != null) {
 						this.leftAction = spellButtonC;
-						if (!Assets.directMode)
+						if (!Assets.touchMode)
 							this.centerAction = spellConfirmC;
 						else
 							useSlotByte((byte) 32);
@@ -177,7 +178,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				} else if (tabIndex == 3) {
 					if (getSlotItem(34) != null) {
 						this.leftAction = skillButtonA;
-						if (!Assets.directMode)
+						if (!Assets.touchMode)
 							this.centerAction = skillConfirmA;
 						else
 							useSlotByte((byte) 34);
@@ -189,7 +190,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					if (tabIndex == 0) {
 						if (getSlotItem(20) != null) {
 							this.leftAction = skillButtonB;
-							if (!Assets.directMode)
+							if (!Assets.touchMode)
 								this.centerAction = skillConfirmB;
 							else
 								useSlotByte((byte) 20);
@@ -198,7 +199,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					} else if (tabIndex == 1) {
 						// Tab 1 reads the player bag at selectedIndex instead of a menu slot, and
 						// prepareHint sets up the actions for that case.
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -207,13 +208,13 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					if (tabIndex == 0) {
 						if (getSlotItem(21) != null) {
 							this.leftAction = helpButton;
-							if (!Assets.directMode)
+							if (!Assets.touchMode)
 								this.centerAction = skillConfirmC;
 							else
 								useSlotByte((byte) 21);
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -222,13 +223,13 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					if (tabIndex == 0) {
 						if (getSlotItem(22) != null) {
 							this.leftAction = skillButtonD;
-							if (!Assets.directMode)
+							if (!Assets.touchMode)
 								this.centerAction = skillConfirmD;
 							else
 								useSlotByte((byte) 22);
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -237,13 +238,13 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					if (tabIndex == 0) {
 						if (getSlotItem(23) != null) {
 							this.leftAction = skillButtonE;
-							if (!Assets.directMode)
+							if (!Assets.touchMode)
 								this.centerAction = skillConfirmE;
 							else
 								useSlotByte((byte) 23);
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -252,13 +253,13 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					if (tabIndex == 0) {
 						if (getSlotItem(24) != null) {
 							this.leftAction = skillButtonF;
-							if (!Assets.directMode)
+							if (!Assets.touchMode)
 								this.centerAction = skillConfirmF;
 							else
 								useSlotByte((byte) 24);
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -267,13 +268,13 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					if (tabIndex == 0) {
 						if (getSlotItem(25) != null) {
 							this.leftAction = skillButtonG;
-							if (!Assets.directMode)
+							if (!Assets.touchMode)
 								this.centerAction = skillConfirmG;
 							else
 								useSlotByte((byte) 25);
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -286,7 +287,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							// only the center command id differs per slot. The center label is
 							// empty unless Assets.showLabels is set.
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -296,7 +297,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -306,7 +307,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(27);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -316,7 +317,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -326,7 +327,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(28);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -336,7 +337,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -346,7 +347,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(29);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -356,7 +357,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -366,7 +367,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(16);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -381,7 +382,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							awaitingReply = false;
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -391,7 +392,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(17);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -403,7 +404,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							awaitingReply = false;
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -413,7 +414,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(18);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -425,7 +426,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							awaitingReply = false;
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -435,7 +436,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(19);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -447,7 +448,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							awaitingReply = false;
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -457,7 +458,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(2);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -469,7 +470,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							awaitingReply = false;
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -479,7 +480,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(6);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -489,7 +490,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						} else {
 							// An empty bag slot falls back to cancelButton2, so the left key is
@@ -503,7 +504,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(7);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -513,7 +514,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						} else {
 							this.leftAction = this.cancelButton2;
@@ -525,7 +526,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(8);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -535,7 +536,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						} else {
 							this.leftAction = this.cancelButton2;
@@ -547,7 +548,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						ItemData item = getSlotItem(9);
 						if (item != null) {
 							this.leftAction = new Button(Texts.optionsText, 11092, item);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -557,7 +558,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.prepareHint();
 						} else {
 							this.leftAction = this.cancelButton2;
@@ -573,7 +574,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								// offered only when the item is not at level.
 								if (selectedIndex == 0) {
 									this.leftAction = new Button(Texts.useText, 11098);
-									if (!Assets.directMode) {
+									if (!Assets.touchMode) {
 										String str = "";
 										if (Assets.showLabels)
 											str = Texts.okText;
@@ -583,7 +584,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 										selectItem(3, selectedItem);
 									}
 								} else if ((selectedIndex == 1) && (!selectedItem.isAtLevel())) {
-									if (!Assets.directMode) {
+									if (!Assets.touchMode) {
 										String str = "";
 										if (Assets.showLabels)
 											str = Texts.okText;
@@ -604,7 +605,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							buyEnabled = false;
 							if (item != null) {
 								this.leftAction = new Button(Texts.useText, 11100);
-								if (!Assets.directMode) {
+								if (!Assets.touchMode) {
 									String str = "";
 									if (Assets.showLabels)
 										str = Texts.okText;
@@ -630,7 +631,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						}
 
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.leftAction = new Button(Texts.useText, 11102);
 						} else {
 							this.leftAction = null;
@@ -646,7 +647,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								// selectedIndex only clears awaitingReply.
 								if (craftSlots[0] != null) {
 									this.leftAction = new Button(Texts.useText, 14013);
-									if (!Assets.directMode) {
+									if (!Assets.touchMode) {
 										String str = "";
 										if (Assets.showLabels)
 											str = Texts.okText;
@@ -659,7 +660,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							} else if (selectedIndex == 1) {
 								if (craftSlots[1] != null) {
 									this.leftAction = new Button(Texts.useText, 14013);
-									if (!Assets.directMode) {
+									if (!Assets.touchMode) {
 										String str = "";
 										if (Assets.showLabels)
 											str = Texts.okText;
@@ -694,7 +695,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								awaitingReply = false;
 							} else {
 								this.leftAction = new Button(Texts.addText, 140151);
-								if (!Assets.directMode) {
+								if (!Assets.touchMode) {
 									String str = "";
 									if (Assets.showLabels)
 										str = Texts.okText;
@@ -706,7 +707,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						}
 
 					} else if (tabIndex == 1) {
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.leftAction = new Button(Texts.useText, 14012);
 						} else {
 							this.leftAction = null;
@@ -734,12 +735,12 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						}
 						// Pay needs an item, a positive amount and at least 5000 coins. In mode 1
 						// the use button below overwrites it, so Pay only remains in other modes.
-						if (extraItem != null && i > 0 && GameState.getInstance().coins >= 5000) {
+						if (extraItem != null && i > 0 && Unit.getInstance().coins >= 5000) {
 							this.leftAction = new Button(Texts.payText, 15002);
 						}
 						if (mode == 1 && extraItem != null) {
 							this.leftAction = new Button(Texts.useText, 1500);
-							if (!Assets.directMode) {
+							if (!Assets.touchMode) {
 								String str = "";
 								if (Assets.showLabels)
 									str = Texts.okText;
@@ -750,7 +751,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						}
 					} else if (tabIndex == 1) {
 						this.rightAction = buttonClose;
-						if (GameState.getInstance().bag[selectedIndex] != null) {
+						if (Unit.getInstance().bag[selectedIndex] != null) {
 							this.leftAction = new Button(Texts.useText, 1503);
 						} else {
 							this.leftAction = null;
@@ -765,7 +766,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						if (mode == 1 && effects != null && selectedIndex >= 0 && selectedIndex < effects.length
 								&& effects[selectedIndex] != null) {
 							this.leftAction = new Button(Texts.useText, 1504);
-							if (Assets.directMode) {
+							if (Assets.touchMode) {
 								// In direct mode the command fires at once and the method returns.
 								// leftAction keeps the use button and no center button is made.
 								onCommand(1505, null);
@@ -792,7 +793,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								} else {
 									awaitingReply = false;
 								}
-								if (!Assets.directMode) {
+								if (!Assets.touchMode) {
 									String str = "";
 									if (Assets.showLabels)
 										str = Texts.okText;
@@ -803,7 +804,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							} else if (mode == 2) {
 								ItemData item = depositSlots[selectedIndex];
 								if (item != null) {
-									if (!Assets.directMode) {
+									if (!Assets.touchMode) {
 										String str = "";
 										if (Assets.showLabels)
 											str = Texts.okText;
@@ -821,7 +822,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								}
 							}
 						} else if (tabIndex == 1) {
-							if (GameState.getInstance().bag[selectedIndex] == null) {
+							if (Unit.getInstance().bag[selectedIndex] == null) {
 								this.leftAction = null;
 								awaitingReply = false;
 							} else {
@@ -840,7 +841,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 									} else {
 										awaitingReply = false;
 									}
-									if (!Assets.directMode) {
+									if (!Assets.touchMode) {
 										String str = "";
 										if (Assets.showLabels)
 											str = Texts.okText;
@@ -851,7 +852,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								} else if (mode == 2) {
 									ItemData item = depositSlots[selectedIndex];
 									if (item != null) {
-										if (!Assets.directMode) {
+										if (!Assets.touchMode) {
 											String str = "";
 											if (Assets.showLabels)
 												str = Texts.okText;
@@ -870,7 +871,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 									}
 								}
 							} else if (tabIndex == 1) {
-								if (GameState.getInstance().bag[selectedIndex] == null) {
+								if (Unit.getInstance().bag[selectedIndex] == null) {
 									this.leftAction = null;
 									awaitingReply = false;
 								} else {
@@ -890,7 +891,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								} else {
 									awaitingReply = false;
 								}
-								if (!Assets.directMode) {
+								if (!Assets.touchMode) {
 									String str = "";
 									if (Assets.showLabels)
 										str = Texts.okText;
@@ -901,7 +902,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							} else if (mode == 2) {
 								ItemData item = depositSlots[selectedIndex];
 								if (item != null) {
-									if (!Assets.directMode) {
+									if (!Assets.touchMode) {
 										String str = "";
 										if (Assets.showLabels)
 											str = Texts.okText;
@@ -917,7 +918,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								}
 							}
 						} else if (tabIndex == 1) {
-							if (GameState.getInstance().bag[selectedIndex] == null) {
+							if (Unit.getInstance().bag[selectedIndex] == null) {
 								this.leftAction = null;
 								awaitingReply = false;
 							} else {
@@ -940,7 +941,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								} else {
 									this.leftAction = new Button(Texts.addText, 111071);
 								}
-								if (!Assets.directMode) {
+								if (!Assets.touchMode) {
 									String str = "";
 									if (Assets.showLabels)
 										str = Texts.okText;
@@ -957,7 +958,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								}
 							}
 						} else if (tabIndex == 1) {
-							if (GameState.getInstance().bag[selectedIndex] != null) {
+							if (Unit.getInstance().bag[selectedIndex] != null) {
 								this.leftAction = new Button(Texts.useText, 11109);
 							} else {
 								awaitingReply = false;
@@ -1008,7 +1009,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								} else {
 									this.leftAction = new Button(Texts.useText, 1601);
 								}
-								if (!Assets.directMode) {
+								if (!Assets.touchMode) {
 									String str = "";
 									if (Assets.showLabels)
 										str = Texts.okText;
@@ -1026,7 +1027,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								}
 							}
 						} else if (tabIndex == 1) {
-							if (GameState.getInstance().bag[selectedIndex] != null) {
+							if (Unit.getInstance().bag[selectedIndex] != null) {
 								this.leftAction = new Button(Texts.useText, 1603);
 							} else {
 								awaitingReply = false;
@@ -1049,7 +1050,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 											&& buildDeadline - System.currentTimeMillis() / 1000L <= 0L) {
 										this.leftAction = buildTimerButton;
 									}
-									if (!Assets.directMode) {
+									if (!Assets.touchMode) {
 										this.centerAction = buildConfirmButton;
 									} else {
 										selectItem(3, buildSlots[selectedIndex]);
@@ -1068,7 +1069,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							// selects through slot 30 instead of 3.
 							if (mode == 2) {
 								if (auctionSlots[selectedIndex] != null) {
-									if (!Assets.directMode) {
+									if (!Assets.touchMode) {
 										String str = "";
 										if (Assets.showLabels)
 											str = Texts.okText;
@@ -1083,7 +1084,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						} else if (tabIndex == 1 && buildState == 0) {
 							// Tab 1 is handled only while buildState is 0; in other states the
 							// left key stays empty.
-							if (GameState.getInstance().bag[selectedIndex] != null) {
+							if (Unit.getInstance().bag[selectedIndex] != null) {
 								this.leftAction = buildTakeButton;
 							} else {
 								this.leftAction = buildEmptyButton;
@@ -1095,7 +1096,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							ItemData item = getSlotItem(4);
 							if (item != null) {
 								this.leftAction = new Button(Texts.putText, 111101);
-								if (!Assets.directMode) {
+								if (!Assets.touchMode) {
 									String str = "";
 									if (Assets.showLabels)
 										str = Texts.okText;
@@ -1109,7 +1110,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								this.leftAction = new Button(Texts.emptyText, 11112);
 							}
 						} else if (tabIndex == 1) {
-							if (GameState.getInstance().bag[selectedIndex] != null) {
+							if (Unit.getInstance().bag[selectedIndex] != null) {
 								this.leftAction = new Button(Texts.takeText, 11113);
 							} else {
 								this.leftAction = this.cancelButton2;
@@ -1121,14 +1122,14 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				// On tab 1 with a bag item it replaces any center action set above, or selects
 				// that bag item in direct mode. It is not reached for closeMode, disabledFlag,
 				// bagMode or isVisible.
-				if (isBusyWithInput() && tabIndex == 1 && GameState.getInstance().bag[selectedIndex] != null) {
-					if (!Assets.directMode) {
+				if (isBusyWithInput() && tabIndex == 1 && Unit.getInstance().bag[selectedIndex] != null) {
+					if (!Assets.touchMode) {
 						String str = "";
 						if (Assets.showLabels)
 							str = Texts.okText;
 						this.centerAction = new Button(str, 11114);
 					} else {
-						selectItem(3, GameState.getInstance().bag[selectedIndex]);
+						selectItem(3, Unit.getInstance().bag[selectedIndex]);
 					}
 				}
 			}

@@ -1,4 +1,6 @@
 package app.ui;
+import angel.chip.njonline.Prefs;
+import game.core.CommandHandler;
 
 import android.graphics.Bitmap;
 
@@ -6,7 +8,6 @@ import angel.chip.njonline.AngelChip;
 import angel.chip.njonline.Assets;
 import angel.pay.store.api.TopUpClient;
 
-import core.ActionHandler;
 import game.core.Animation;
 import game.core.Button;
 import game.core.Camera;
@@ -26,13 +27,12 @@ import game.core.Texts;
 import game.core.UnitInfo;
 import app.style.AppUtils;
 import app.style.GameSender;
-import service.Storage;
 import java.util.Vector;
 
 /**
  * In-game menu screen; dispatches the actions of its menus and dialogs.
  */
-public class MenuScreen extends MenuItem implements ActionHandler, ScreenListener {
+public class MenuScreen extends MenuItem implements CommandHandler, ScreenListener {
     public static ItemData[] secondaryItems;
     public static ItemData[] auctionItems;
     public static ItemData[] checkItems;
@@ -57,7 +57,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
     public static boolean altBuyMode;
     public static boolean buyEnabled;
     public static boolean fireArmed;
-    public static GameState gameState;
+    public static Unit gameState;
     public static long[] levelExp;
     public static ShopEntry[] effects;
     public static short[] bonusCodes;
@@ -303,7 +303,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
             Vector vector = new Vector();
             vector.addElement(new Button(Texts.textView, 0x3a99));
             // The buy-more option is offered only at 5000 gold or more.
-            if (GameState.getInstance().gold >= 5000) {
+            if (Unit.getInstance().gold >= 5000) {
                 vector.addElement(new Button(Texts.textBuyMore, 0x3a9a));
             }
             Assets.menu.show(vector, 1);
@@ -341,7 +341,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
             }
             pendingIndex = selectedIndex;
             GameSender.getInstance().requestBonus();
-            Assets.showWaiting();
+            Assets.showWaitDialog();
             break;
 
         case 1507:
@@ -350,7 +350,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
 
         case 1508: {
             Vector vector = new Vector();
-            ItemData item = GameState.player.bag[selectedIndex];
+            ItemData item = Unit.player.bag[selectedIndex];
             if (item != null) {
                 // Template 281 gets an unlock option and every other item a rename option. An
                 // empty bag slot opens no menu.
@@ -367,8 +367,8 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
         case 1509:
             // Needs a non-negative selection and a loaded player. Otherwise only the
             // awaiting-reply flag is dropped.
-            if (selectedIndex >= 0 && GameState.player != null) {
-                selectItem(39, GameState.player.bag[selectedIndex]);
+            if (selectedIndex >= 0 && Unit.player != null) {
+                selectItem(39, Unit.player.bag[selectedIndex]);
                 break;
             }
             awaitingReply = false;
@@ -390,7 +390,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
                 } else {
                     int percent = Integer.valueOf(text);
                     if (percent >= 10 && percent <= 90)
-                        GameState.autoHpPercent = percent;
+                        Unit.autoHpPercent = percent;
                     else
                         Assets.showMessage(Texts.textInvalidNumber);
                 }
@@ -410,7 +410,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
                 } else {
                     int percent = Integer.valueOf(text);
                     if (percent >= 10 && percent <= 90)
-                        GameState.autoMpPercent = percent;
+                        Unit.autoMpPercent = percent;
                     else
                         Assets.showMessage(Texts.textInvalidNumber);
                 }
@@ -483,7 +483,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
             break;
 
         case 11001:
-            GameState.getInstance().refresh();
+            Unit.getInstance().refresh();
             break;
 
         case 11002:
@@ -753,7 +753,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
                 Popup.close();
                 break;
             }
-            Toast.show(Texts.textSameSlot);
+            Popup.show(Texts.textSameSlot);
             break;
 
         case 11068:
@@ -777,7 +777,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
             break;
 
         case 11073:
-            useItem(GameState.getInstance().items[selectedIndex]);
+            useItem(Unit.getInstance().items[selectedIndex]);
             break;
 
         case 11074: {
@@ -946,11 +946,11 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
             break;
 
         case 11113:
-            GameSender.getInstance().sendUseItem(GameState.getInstance().items[selectedIndex].cooldown);
+            GameSender.getInstance().sendUseItem(Unit.getInstance().items[selectedIndex].cooldown);
             break;
 
         case 11114:
-            selectItem(3, GameState.getInstance().items[selectedIndex]);
+            selectItem(3, Unit.getInstance().items[selectedIndex]);
             break;
 
         case 11115:
@@ -1212,35 +1212,35 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
 
         // Auto-level presets: 15130 sets 1, and 15131 to 15137 set 10 to 70 in steps of 10.
         case 15130:
-            GameState.autoLevel = 1;
+            Unit.autoLevel = 1;
             break;
 
         case 15131:
-            GameState.autoLevel = 10;
+            Unit.autoLevel = 10;
             break;
 
         case 15132:
-            GameState.autoLevel = 20;
+            Unit.autoLevel = 20;
             break;
 
         case 15133:
-            GameState.autoLevel = 30;
+            Unit.autoLevel = 30;
             break;
 
         case 15134:
-            GameState.autoLevel = 40;
+            Unit.autoLevel = 40;
             break;
 
         case 15135:
-            GameState.autoLevel = 50;
+            Unit.autoLevel = 50;
             break;
 
         case 15136:
-            GameState.autoLevel = 60;
+            Unit.autoLevel = 60;
             break;
 
         case 15137:
-            GameState.autoLevel = 70;
+            Unit.autoLevel = 70;
             break;
 
         case 110001:
@@ -1492,11 +1492,11 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
             break;
 
         case 110722:
-            useItem(GameState.getInstance().items[this.selectedIndex]);
+            useItem(Unit.getInstance().items[this.selectedIndex]);
             break;
 
         case 110723:
-            GameSender.getInstance().sendItemCount(selectedIndex, GameState.getInstance().items[this.selectedIndex].quantity);
+            GameSender.getInstance().sendItemCount(selectedIndex, Unit.getInstance().items[this.selectedIndex].quantity);
             break;
 
         case 110771: {
@@ -1539,11 +1539,11 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
             break;
 
         case 110811:
-            showMemberInfo(GameState.getInstance().party.members[selectedIndex]);
+            showMemberInfo(Unit.getInstance().party.members[selectedIndex]);
             break;
 
         case 110812:
-            showMemberOptions(GameState.getInstance().party.members[selectedIndex]);
+            showMemberOptions(Unit.getInstance().party.members[selectedIndex]);
             break;
 
         case 110821:
@@ -1743,7 +1743,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
             break;
 
         case 140011:
-            GameSender.getInstance().sendPartyAction(GameState.getInstance().party.members[selectedIndex].id, 1);
+            GameSender.getInstance().sendPartyAction(Unit.getInstance().party.members[selectedIndex].id, 1);
             updateHints();
             break;
 
@@ -1873,7 +1873,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
         // All dialogs are closed before the amount is read again. If the field no longer parses,
         // value stays 0 and the sell request is still sent with 0.
         case 150021: {
-            Assets.closeAll();
+            Assets.closeDialog();
             int value = 0;
             try {
                 value = Integer.parseInt(inputBox.getText());
@@ -1930,7 +1930,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
 
         case 151301:
             GameSender.getInstance().sendView(
-                    GameState.getInstance().mounts.current().id);
+                    Unit.getInstance().mounts.current().id);
             break;
 
         case 1100011:
@@ -2006,7 +2006,7 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
         // currentPopup is cleared first. Accounts flagged as native go to the login screen; all
         // others go to registration.
         case 1100182:
-            Assets.currentPopup = null;
+            Assets.activeDialog = null;
             if (!AngelChip.nativeAccount) {
                 Assets.registerScreen.show(true);
             } else {
@@ -2106,10 +2106,10 @@ public class MenuScreen extends MenuItem implements ActionHandler, ScreenListene
             // the setting is stored per character name
             if (categoryFilter) {
                 // The stored value is 1 when the filter is on and 0 when it is off.
-                Storage.saveInt(GameState.getInstance().characterName + "vci", 1);
+                Prefs.saveInt(Unit.getInstance().characterName + "vci", 1);
                 break;
             }
-            Storage.saveInt(GameState.getInstance().characterName + "vci", 0);
+            Prefs.saveInt(Unit.getInstance().characterName + "vci", 0);
             break;
 
         case 11000671:

@@ -9,7 +9,6 @@ import game.core.CountdownTimer;
 import game.core.ItemData;
 import game.core.MonsterSprite;
 import game.core.MoveEffect;
-import core.ResourceButton;
 import game.core.ShopEntry;
 import game.core.Task;
 import game.core.Texts;
@@ -119,19 +118,19 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 	private void drawStatusBar(Graphics graphics, String[] lines,
 			boolean showDetails) {
 
-		angel.chip.njonline.Assets.panelRenderer.drawPanel(originX, originY, panelWidth2, panelHeight2,
+		angel.chip.njonline.Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2,
 				graphics);
 
 			if (showDetails) {
 
 				Font.TextRenderer.drawText(graphics,
 						Texts.labelA + ": "
-								+ AppUtils.formatWithCommas(String.valueOf(GameState.current().animStep)),
+								+ AppUtils.formatWithCommas(String.valueOf(Unit.current().animStep)),
 						originX + 6, originY + panelHeight2 - 26, 0);
 
 				Font.TextRenderer.drawText(graphics,
 						Texts.labelB + ": "
-								+ AppUtils.formatWithCommas(String.valueOf(GameState.current().regenRate)),
+								+ AppUtils.formatWithCommas(String.valueOf(Unit.current().regenRate)),
 						originX + panelWidth2 - 6, originY + panelHeight2 - 26,
 						1);
 
@@ -140,21 +139,21 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 					// Hints are drawn only when frameCounter % 10 is 5..9, so they are visible 5
 					// frames out of every 10. buildMode takes priority over cancelRequested, and
 					// cancelRequested over canSubmit.
-					if (angel.chip.njonline.Assets.frameCounter % 10 > 4) {
+					if (angel.chip.njonline.Assets.frameCount % 10 > 4) {
 						Font.ImageRenderer.drawText(graphics,
 								Texts.pauseHint, originX + panelWidth2
 										/ 2, originY + panelHeight2 - 14,
 								2);
 					}
 				} else if (cancelRequested) {
-					if (angel.chip.njonline.Assets.frameCounter % 10 > 4) {
+					if (angel.chip.njonline.Assets.frameCount % 10 > 4) {
 						Font.ImageRenderer.drawText(graphics,
 								Texts.waitHint, originX + panelWidth2
 										/ 2, originY + panelHeight2 - 14,
 								2);
 					}
 				} else if (canSubmit) {
-					if (angel.chip.njonline.Assets.frameCounter % 10 > 4) {
+					if (angel.chip.njonline.Assets.frameCount % 10 > 4) {
 						Font.ImageRenderer.drawText(graphics,
 								Texts.nextHint, originX + panelWidth2
 										/ 2, originY + panelHeight2 - 14,
@@ -163,7 +162,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 				} else {
 					Font.ImageRenderer.drawText(graphics, Texts.labelC
 							+ ": "
-							+ AppUtils.formatWithCommas(String.valueOf(GameState.current().manaRegen)),
+							+ AppUtils.formatWithCommas(String.valueOf(Unit.current().manaRegen)),
 							originX + panelWidth2 / 2, originY + panelHeight2
 									- 14, 2);
 				}
@@ -195,7 +194,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 			vector.addElement(new Button(Texts.optionThree, 110703));
 		}
 
-		angel.chip.njonline.Assets.menuHost.openItemList(vector, 3);
+		angel.chip.njonline.Assets.menu.openItemList(vector, 3);
 	}
 
 	public static final void addMessage(String text, int hp, int mp, int atk,
@@ -239,10 +238,10 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 
 		// A margin of 36 is used unless wide mode is on with a width of 320 or more. Wide screens
 		// under 320 get 39, and wide screens of 320 or more get 8.
-		if (!angel.chip.njonline.Assets.wideMode
-				|| (angel.chip.njonline.Assets.wideMode && angel.chip.njonline.Assets.screenWidth < 320)) {
+		if (!angel.chip.njonline.Assets.touchMode
+				|| (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.screenWidth < 320)) {
 			hudMargin = a;
-			if (angel.chip.njonline.Assets.wideMode)
+			if (angel.chip.njonline.Assets.touchMode)
 				hudMargin += 3;
 		}
 		else {
@@ -259,14 +258,14 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 
 		}
 
-		if (angel.chip.njonline.Assets.wideMode && angel.chip.njonline.Assets.screenWidth >= 320)
+		if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.screenWidth >= 320)
 			areaHeight = angel.chip.njonline.Assets.screenHeight;
 
 		hudTop = panelWidth;
 		if (angel.chip.njonline.Assets.screenWidth > 176)
 			hudTop -= 50;
 		hudLeft = 0;
-		hudY = angel.chip.njonline.Assets.screenHeight - ResourceButton.rowHeight - hudMargin;
+		hudY = angel.chip.njonline.Assets.screenHeight - MenuItem.rowHeight - hudMargin;
 
 		scrollOffset = 0;
 
@@ -288,22 +287,22 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 
 		// Two extra tiles cover partly visible tiles at both edges. One more is added when the
 		// width is not a multiple of 24.
-		viewTilesX = panelWidth / Settings.tileSize + 2;
-		viewTilesY = areaHeight / Settings.tileSize + 2;
+		viewTilesX = panelWidth / TileMap.tileSize + 2;
+		viewTilesY = areaHeight / TileMap.tileSize + 2;
 		if (panelWidth % 24 != 0)
 			viewTilesX += 1;
 
 		// The last map row and column are kept out of the camera range.
-		maxCameraX = (Settings.mapWidth - 1) * Settings.tileSize - panelWidth;
-		maxCameraY = (Settings.mapHeight - 1) * Settings.tileSize - areaHeight;
-		if (angel.chip.njonline.Assets.wideMode && angel.chip.njonline.Assets.screenWidth >= 320)
+		maxCameraX = (TileMap.mapWidth - 1) * TileMap.tileSize - panelWidth;
+		maxCameraY = (TileMap.mapHeight - 1) * TileMap.tileSize - areaHeight;
+		if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.screenWidth >= 320)
 			maxCameraY += 60;
 
 		// The target centres the player horizontally and places them at two thirds of the area
 		// height. The target itself is not clamped, so updateCamera eases toward it and clamps
 		// each step.
-		cameraX = targetCameraX = GameState.current().posX - buttonX;
-		cameraY = targetCameraY = GameState.current().posY - twoThirdY;
+		cameraX = targetCameraX = Unit.current().posX - buttonX;
+		cameraY = targetCameraY = Unit.current().posY - twoThirdY;
 
 		if (cameraX < 24)
 			cameraX = 24;
@@ -315,46 +314,46 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 			cameraY = maxCameraY;
 
 		// Drawing starts one tile left of the camera, never below 0. tileEndX is not capped.
-		tileStartX = cameraX / Settings.tileSize - 1;
+		tileStartX = cameraX / TileMap.tileSize - 1;
 		if (tileStartX < 0)
 			tileStartX = 0;
-		tileStartY = cameraY / Settings.tileSize;
+		tileStartY = cameraY / TileMap.tileSize;
 		tileEndX = tileStartX + viewTilesX;
 		tileEndY = tileStartY + viewTilesY;
 		if (tileStartY < 0)
 			tileStartY = 0;
-		if (tileEndY > Settings.mapHeight - 1) {
-			tileEndY = Settings.mapHeight - 1;
+		if (tileEndY > TileMap.mapHeight - 1) {
+			tileEndY = TileMap.mapHeight - 1;
 		}
 
 		// The view spans 4 times the visible tile count, capped to the map size.
-		Settings.viewWidth = (tileEndX - tileStartX) * 4;
-		if (Settings.viewWidth > Settings.mapWidth) {
-			Settings.viewWidth = Settings.mapWidth;
+		TileMap.viewWidth = (tileEndX - tileStartX) * 4;
+		if (TileMap.viewWidth > TileMap.mapWidth) {
+			TileMap.viewWidth = TileMap.mapWidth;
 		}
-		Settings.viewHeight = (tileEndY - tileStartY) * 4;
-		if (Settings.viewHeight > Settings.mapHeight) {
-			Settings.viewHeight = Settings.mapHeight;
+		TileMap.viewHeight = (tileEndY - tileStartY) * 4;
+		if (TileMap.viewHeight > TileMap.mapHeight) {
+			TileMap.viewHeight = TileMap.mapHeight;
 		}
 
 		// The view origin is two panel widths left of the player, and two area heights above, in
 		// tile units, not less than 0.
-		Settings.viewX = (GameState.current().posX - 2 * panelWidth)
-				/ Settings.tileSize;
-		if (Settings.viewX < 0) {
-			Settings.viewX = 0;
+		TileMap.viewX = (Unit.current().posX - 2 * panelWidth)
+				/ TileMap.tileSize;
+		if (TileMap.viewX < 0) {
+			TileMap.viewX = 0;
 		}
-		Settings.viewRight = Settings.viewX + Settings.viewWidth;
-		if (Settings.viewRight > Settings.mapWidth) {
-			Settings.viewRight = Settings.mapWidth;
+		TileMap.viewRight = TileMap.viewX + TileMap.viewWidth;
+		if (TileMap.viewRight > TileMap.mapWidth) {
+			TileMap.viewRight = TileMap.mapWidth;
 		}
-		Settings.viewY = (GameState.current().posY - 2 * areaHeight) / Settings.tileSize;
-		if (Settings.viewY < 0) {
-			Settings.viewY = 0;
+		TileMap.viewY = (Unit.current().posY - 2 * areaHeight) / TileMap.tileSize;
+		if (TileMap.viewY < 0) {
+			TileMap.viewY = 0;
 		}
-		Settings.viewBottom = Settings.viewY + Settings.viewHeight;
-		if (Settings.viewBottom > Settings.mapHeight) {
-			Settings.viewBottom = Settings.mapHeight;
+		TileMap.viewBottom = TileMap.viewY + TileMap.viewHeight;
+		if (TileMap.viewBottom > TileMap.mapHeight) {
+			TileMap.viewBottom = TileMap.mapHeight;
 		}
 
 		Overlay.getInstance().target = instance;
@@ -362,9 +361,9 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 				- 40 - Overlay.getInstance().view.viewHeight;
 
 		// This reserves a 60x42 rectangle at the top-right corner of the screen.
-		Settings.setRect(angel.chip.njonline.Assets.screenWidth - 60, 0, 60, 42);
+		TileMap.setRect(angel.chip.njonline.Assets.screenWidth - 60, 0, 60, 42);
 		
-		if (angel.chip.njonline.Assets.wideMode) {
+		if (angel.chip.njonline.Assets.touchMode) {
 
 			// The wide controls are placed relative to baseY, 88 above the bottom of the play
 			// area.
@@ -422,9 +421,9 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 		slotX = new int[buttons.length];
 		slotY = new int[buttons.length];
 		int i = 0;
-		if (angel.chip.njonline.Assets.wideMode) {
+		if (angel.chip.njonline.Assets.touchMode) {
 
-			if (angel.chip.njonline.Assets.compactMode) {
+			if (angel.chip.njonline.Assets.compact) {
 				slotBaseX = 88;
 				lastTouchX = 45;
 			} else {
@@ -492,8 +491,8 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 		for (int i = 0; i < len; i++) {
 			// Only the first effects fill slots. Slots past the size of effects keep whatever they
 			// held before the state is saved.
-			if (i < GameState.current().effects.size()) {
-				CountdownTimer imgSkillInfo = (CountdownTimer) GameState.current().effects.elementAt(i);
+			if (i < Unit.current().effects.size()) {
+				CountdownTimer imgSkillInfo = (CountdownTimer) Unit.current().effects.elementAt(i);
 				buttons[i] = imgSkillInfo;
 			}
 		}
@@ -504,8 +503,8 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 		System.out.println("LOAD DEFAULT KEY SKILL");
 		int len = activeSkills.length;
 		for (int i = 0; i < len; i++) {
-			if (i < GameState.current().effects.size()) {
-				CountdownTimer imgSkillInfo = (CountdownTimer) GameState.current().effects.elementAt(i);
+			if (i < Unit.current().effects.size()) {
+				CountdownTimer imgSkillInfo = (CountdownTimer) Unit.current().effects.elementAt(i);
 
 				activeSkills[i] = imgSkillInfo;
 			}
@@ -519,48 +518,48 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 		skillHeaderButton = new Button(Texts.labelNone, 11003);
 		String s = "";
 		// Select buttons show wideLabel only in wide mode and are blank otherwise.
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		attributeSelectButton = new Button(s, 11004);
 		attributeBackButton = new Button(Texts.labelBack, 11005);
 
 		monsterButton = new Button(Texts.labelNone, 11006);
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		activeSkillSelectButton = new Button(s, 11007);
 		activeSkillBackButton = new Button(Texts.labelBack, 11008);
 
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		skillSelectButton = new Button(s, 11009);
 		skillBackButton = new Button(Texts.labelBack, 11010);
 
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		changeSkillSelectButton = new Button(s, 11011);
 		changeSkillBackButton = new Button(Texts.labelBack, 11012);
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		onScreenSelectButton = new Button(s, 11013);
 		onScreenBackButton = new Button(Texts.labelBack, 11014);
 
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		infoSelectButton = new Button(s, 11015);
 		infoBackButton = new Button(Texts.labelBack, 11016);
 
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		shopSelectButton = new Button(s, 11017);
 
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		skipSelectButton = new Button(s, 13001);
 		exitBackButton = new Button(Texts.labelBack, 11018);
@@ -568,7 +567,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 		exitOffsetBackButton = new Button(Texts.labelBack, 13002);
 
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		pkSelectButton = new Button(s, 11019);
 		pkBackButton = new Button(Texts.labelBack, 11020);
@@ -576,12 +575,12 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 		statBackButton = new Button(Texts.labelBack, 14022);
 
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		statSelectButton = new Button(s, 14023);
 
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		pointSelectButton = new Button(s, 14018);
 		pointBackButton = new Button(Texts.labelBack, 14019);
@@ -590,7 +589,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 		emptyHint = new Button(Texts.labelOk, 11022);
 
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		infoButton = new Button(s, 11023);
 		menuItemFirst = new Button(Texts.labelFirst, 11024);
@@ -609,7 +608,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 		applyButton = new Button(Texts.labelOk, 11029);
 
 		s = "";
-		if (angel.chip.njonline.Assets.wideMode)
+		if (angel.chip.njonline.Assets.touchMode)
 			s = Texts.wideLabel;
 		extraSelectButton = new Button(s, 11030);
 
@@ -688,41 +687,41 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 			}
 		}
 
-		tileStartX = cameraX / Settings.tileSize - 1;
+		tileStartX = cameraX / TileMap.tileSize - 1;
 		if (tileStartX < 0) {
 			tileStartX = 0;
 		}
-		tileStartY = cameraY / Settings.tileSize;
+		tileStartY = cameraY / TileMap.tileSize;
 		tileEndX = tileStartX + viewTilesX;
 		tileEndY = tileStartY + viewTilesY;
 		if (tileStartY < 0) {
 			tileStartY = 0;
 		}
-		if (tileEndY > Settings.mapHeight - 1) {
-			tileEndY = Settings.mapHeight - 1;
+		if (tileEndY > TileMap.mapHeight - 1) {
+			tileEndY = TileMap.mapHeight - 1;
 		}
 
-		Settings.viewX = (GameState.current().posX - 2 * panelWidth)
-				/ Settings.tileSize;
-		if (Settings.viewX < 0) {
-			Settings.viewX = 0;
+		TileMap.viewX = (Unit.current().posX - 2 * panelWidth)
+				/ TileMap.tileSize;
+		if (TileMap.viewX < 0) {
+			TileMap.viewX = 0;
 		}
 		// Unlike layoutScreen, a window that runs past the map edge is slid back so it keeps its
 		// full size. layoutScreen caps viewWidth and viewHeight to the map size, so the shifted
 		// viewX and viewY stay at 0 or more. This relies on layoutScreen having run first.
-		Settings.viewRight = Settings.viewX + Settings.viewWidth;
-		if (Settings.viewRight > Settings.mapWidth) {
-			Settings.viewRight = Settings.mapWidth;
-			Settings.viewX = Settings.viewRight - Settings.viewWidth;
+		TileMap.viewRight = TileMap.viewX + TileMap.viewWidth;
+		if (TileMap.viewRight > TileMap.mapWidth) {
+			TileMap.viewRight = TileMap.mapWidth;
+			TileMap.viewX = TileMap.viewRight - TileMap.viewWidth;
 		}
-		Settings.viewY = (GameState.current().posY - 2 * areaHeight) / Settings.tileSize;
-		if (Settings.viewY < 0) {
-			Settings.viewY = 0;
+		TileMap.viewY = (Unit.current().posY - 2 * areaHeight) / TileMap.tileSize;
+		if (TileMap.viewY < 0) {
+			TileMap.viewY = 0;
 		}
-		Settings.viewBottom = Settings.viewY + Settings.viewHeight;
-		if (Settings.viewBottom > Settings.mapHeight) {
-			Settings.viewBottom = Settings.mapHeight;
-			Settings.viewY = Settings.viewBottom - Settings.viewHeight;
+		TileMap.viewBottom = TileMap.viewY + TileMap.viewHeight;
+		if (TileMap.viewBottom > TileMap.mapHeight) {
+			TileMap.viewBottom = TileMap.mapHeight;
+			TileMap.viewY = TileMap.viewBottom - TileMap.viewHeight;
 		}
 
 		scrollBar.update();
@@ -732,14 +731,14 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 	private boolean checkCastReady() {
 		boolean castable = false;
 
-		if ((GameState.current().controller == null)
-				|| (GameState.current().level >= GameState.current().controller.requiredLevel)) {
+		if ((Unit.current().controller == null)
+				|| (Unit.current().level >= Unit.current().controller.requiredLevel)) {
 			// Casting needs a controller whose hp is 0 or less, or whose kind is not 0, and
 			// bank[1] must be filled. Each failure shows its own message.
-			if (GameState.current().controller != null
-					&& (GameState.current().controller.info.hp <= 0 || GameState.current().controller.kind != 0)) {
-				if (GameState.current().bank[1] == null) {
-					angel.chip.njonline.Assets.showAlert(Texts.labelEleventh);
+			if (Unit.current().controller != null
+					&& (Unit.current().controller.info.hp <= 0 || Unit.current().controller.kind != 0)) {
+				if (Unit.current().bank[1] == null) {
+					angel.chip.njonline.Assets.showMessage(Texts.labelEleventh);
 
 				} else {
 
@@ -747,7 +746,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 
 				}
 			} else {
-				angel.chip.njonline.Assets.showAlert(Texts.labelTwelfth);
+				angel.chip.njonline.Assets.showMessage(Texts.labelTwelfth);
 			}
 		} else {
 			LoadingQueue.addMessage(Texts.labelTenth);
@@ -760,11 +759,11 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 	 * changed together. A null controller passes the level check but still fails here.
 	 */
 	private boolean isCastReady() {
-		return ((GameState.current().controller == null)
-				|| (GameState.current().level >= GameState.current().controller.requiredLevel))
-				&& GameState.current().controller != null
-				&& (GameState.current().controller.info.hp <= 0 || GameState.current().controller.kind != 0)
-				&& GameState.current().bank[1] != null;
+		return ((Unit.current().controller == null)
+				|| (Unit.current().level >= Unit.current().controller.requiredLevel))
+				&& Unit.current().controller != null
+				&& (Unit.current().controller.info.hp <= 0 || Unit.current().controller.kind != 0)
+				&& Unit.current().bank[1] != null;
 	}
 
 	private void handleClickTarget() {
@@ -780,18 +779,18 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 			for (int i2 = 0; i2 < npcList.size(); i2++) {
 				gameObj = (GameObject) npcList.elementAt(i2);
 				if (!gameObj.isActive()
-						|| !angel.chip.njonline.Assets.isTouchInside(gameObj.centerX - gameObj.width / 2,
+						|| !angel.chip.njonline.Assets.isPointerIn(gameObj.centerX - gameObj.width / 2,
 								gameObj.centerY - gameObj.height, gameObj.width, gameObj.height)
-						|| !angel.chip.njonline.Assets.pointerReady) {
+						|| !angel.chip.njonline.Assets.pointerValid) {
 					continue;
 				}
 
-				GameState.current().nearestItem = gameObj;
-				GameState.current().clearTarget();
-				GameState.current().targetUnit = null;
-				GameState.current().owner = null;
+				Unit.current().nearestItem = gameObj;
+				Unit.current().clearTarget();
+				Unit.current().targetUnit = null;
+				Unit.current().owner = null;
 
-				GameState.hasPendingTarget = true;
+				Unit.hasPendingTarget = true;
 				return;
 			}
 
@@ -799,39 +798,39 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 				MonsterSprite monsterObj = (MonsterSprite) monsterList.elementAt(i2);
 
 				if (!monsterObj.isAlive()
-						|| !angel.chip.njonline.Assets.isTouchInside(monsterObj.posX - monsterObj.minWidth / 2,
+						|| !angel.chip.njonline.Assets.isPointerIn(monsterObj.posX - monsterObj.minWidth / 2,
 								monsterObj.posY - monsterObj.headRoom, monsterObj.minWidth, monsterObj.headRoom)
-						|| !angel.chip.njonline.Assets.pointerReady) {
+						|| !angel.chip.njonline.Assets.pointerValid) {
 					continue;
 				}
 
-				GameState.current().nearestItem = null;
-				GameState.current().clearTarget();
-				GameState.current().targetNpc = monsterObj;
-				GameState.current().targetUnit = null;
-				GameState.current().owner = null;
+				Unit.current().nearestItem = null;
+				Unit.current().clearTarget();
+				Unit.current().targetNpc = monsterObj;
+				Unit.current().targetUnit = null;
+				Unit.current().owner = null;
 
-				GameState.hasPendingTarget = true;
+				Unit.hasPendingTarget = true;
 				return;
 			}
 
 			for (i = 0; i < monsters.size(); i++) {
-				GameState unit = (GameState) monsters.elementAt(i);
+				Unit unit = (Unit) monsters.elementAt(i);
 
 				if (unit.isAlive()) {
 					// In mode 111 with team 0, the scan ends at the first living unit without
 					// testing whether it was touched.
-					if (Settings.mode == 111
-							&& (GameState.current().team == 0))
+					if (TileMap.mode == 111
+							&& (Unit.current().team == 0))
 						return;
-					if (angel.chip.njonline.Assets.isTouchInside(unit.posX - unit.minWidth / 2, unit.posY - unit.headRoom,
-							unit.minWidth, unit.headRoom) && angel.chip.njonline.Assets.pointerReady) {
-						GameState.current().nearestItem = null;
-						GameState.current().clearTarget();
-						GameState.current().targetUnit = unit;
-						GameState.current().owner = null;
+					if (angel.chip.njonline.Assets.isPointerIn(unit.posX - unit.minWidth / 2, unit.posY - unit.headRoom,
+							unit.minWidth, unit.headRoom) && angel.chip.njonline.Assets.pointerValid) {
+						Unit.current().nearestItem = null;
+						Unit.current().clearTarget();
+						Unit.current().targetUnit = unit;
+						Unit.current().owner = null;
 
-						GameState.hasPendingTarget = true;
+						Unit.hasPendingTarget = true;
 						return;
 					}
 				}
@@ -839,14 +838,14 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 
 			for (i = 0; i < buttonList.size(); i++) {
 				MoveEffect move = (MoveEffect) buttonList.elementAt(i);
-				if (angel.chip.njonline.Assets.isTouchInside(move.x - move.duration / 2, move.posY - move.duration,
-						move.duration, move.duration) && angel.chip.njonline.Assets.pointerReady) {
-					GameState.current().nearestItem = null;
-					GameState.current().clearTarget();
-					GameState.current().targetUnit = null;
-					GameState.current().owner = move;
+				if (angel.chip.njonline.Assets.isPointerIn(move.x - move.duration / 2, move.posY - move.duration,
+						move.duration, move.duration) && angel.chip.njonline.Assets.pointerValid) {
+					Unit.current().nearestItem = null;
+					Unit.current().clearTarget();
+					Unit.current().targetUnit = null;
+					Unit.current().owner = move;
 
-					GameState.hasPendingTarget = true;
+					Unit.hasPendingTarget = true;
 					return;
 				}
 			}
@@ -855,11 +854,11 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 	}
 
 	private void checkAutoTrigger() {
-		if (angel.chip.njonline.Assets.wideMode) {
+		if (angel.chip.njonline.Assets.touchMode) {
 			// Wide mode reacts to a held touch in the 34x34 box at dialogX, dialogY while
 			// pointerReady is false. Other modes use keyStates[13] and skip the selectable check.
-			if (angel.chip.njonline.Assets.touchHeld && !angel.chip.njonline.Assets.pointerReady
-					&& angel.chip.njonline.Assets.isTouchIn(dialogX, dialogY, 34, 34)) {
+			if (angel.chip.njonline.Assets.pointerDown && !angel.chip.njonline.Assets.pointerValid
+					&& angel.chip.njonline.Assets.isPointerIn(dialogX, dialogY, 34, 34)) {
 				if (autoAttackBlocked) {
 					return;
 				}
@@ -870,7 +869,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,
 					openSkillPanel();
 				}
 			}
-		} else if (angel.chip.njonline.Assets.keyStates[13]) {
+		} else if (angel.chip.njonline.Assets.keyPressed[13]) {
 			if (autoAttackBlocked) {
 				return;
 			}

@@ -139,7 +139,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,ScreenListene
 	public void draw(Graphics g){
 		// On wide screens of at least 320 pixels, the soft buttons are spread around the centre,
 		// 26 pixels above the bottom. cancelButton3 and exitScreen keep their own positions.
-		if(Assets.wide){
+		if(Assets.touchMode){
 			if(Assets.screenWidth>=320&&leftAction!=null&&!leftAction.equals(this.cancelButton3)){
 				leftAction.x=Assets.screenWidth/2-160;
 				leftAction.y=Assets.screenHeight-26;
@@ -157,7 +157,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,ScreenListene
 			
 			Assets.render(g);
 			// On platform 4, map 6, after dayLimit, the world is shifted a further 40 pixels left.
-			if(Assets.elapsed>Settings.dayLimit&&Graphics.platform==4&&Settings.mapId==6){
+			if(Assets.elapsed>TileMap.dayLimit&&Graphics.platform==4&&TileMap.mapId==6){
 				g.translate(-cameraX-40, -cameraY);
 			}else{
 				g.translate(-cameraX, -cameraY);
@@ -168,7 +168,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,ScreenListene
 				Tile h=(Tile)drawQueueB.elementAt(i1);
 				h.draw(g);
 			}
-			Settings.drawBase(g);
+			TileMap.drawBase(g);
 			for(int i3=0;i3<drawQueueC.size();i3++){
 				Tile x=(Tile)drawQueueC.elementAt(i3);
 				x.draw(g);
@@ -204,7 +204,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,ScreenListene
 				if(unit!=null){
 					// On map 111, only the overhead part is drawn for units after the first
 					// twenty.
-					if(Settings.mapId==111&&i>19){
+					if(TileMap.mapId==111&&i>19){
 						unit.drawOverhead(g);
 					}else{
 						unit.drawAll(g);
@@ -240,7 +240,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,ScreenListene
 				v.draw(g);
 			}
 			
-			Settings.drawHud(g);
+			TileMap.drawHud(g);
 			
 			for(int k=0;k<Actor.activeList.size();k++){
 				Actor s=(Actor)Actor.activeList.elementAt(k);
@@ -269,7 +269,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,ScreenListene
 			centerView(g);
 			drawWorldOverlay(g);
 			centerView(g);
-			Settings.drawTop(g);
+			TileMap.drawTop(g);
 			
 			// back to screen coordinates
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -360,8 +360,8 @@ public class MenuScreen extends MenuItem implements CommandHandler,ScreenListene
 		}else{
 			g.setColor(0);
 			g.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
-			Font.bodyFont.drawText(g, Texts.footerText, Assets.hudX, Assets.hudY+20, 2);
-			Assets.drawAt(Assets.hudX, Assets.hudY, g, false);
+			Font.bodyFont.drawText(g, Texts.footerText, Assets.centerX, Assets.centerY+20, 2);
+			Assets.drawAt(Assets.centerX, Assets.centerY, g, false);
 		}
 	}
 
@@ -417,7 +417,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,ScreenListene
 			Object[] params={timer,i+""};
 			items.addElement(new Button(arr2[i], 11121, params));
 		}
-		Assets.listMenu.open(items, 0);	
+		Assets.menu.open(items, 0);	
 		
 	}
 	
@@ -464,8 +464,8 @@ public class MenuScreen extends MenuItem implements CommandHandler,ScreenListene
 	public void onTick() {
 		updateCamera();
 		ChatPanel.getInstance().update();
-		Settings.update();
-		Settings.save();
+		TileMap.update();
+		TileMap.save();
 		
 		// Units and sprites are ticked between the renderer's reset and commit.
 		Assets.getRenderer().reset();
@@ -478,7 +478,7 @@ public class MenuScreen extends MenuItem implements CommandHandler,ScreenListene
 		Unit.current().tick2();
 		
 		if(Unit.current().kind==1){
-			int t7=Assets.animCounter%100;
+			int t7=Assets.frameCount%100;
 		}
 		for(int i=0;i<npcList.size();i++){
 			GameObject obj=(GameObject)npcList.elementAt(i);
@@ -521,11 +521,11 @@ public class MenuScreen extends MenuItem implements CommandHandler,ScreenListene
 			d.update();
 		}
 		
-		// currentTimeMillis()/100 is in tenths of a second. Settings are flushed once the scaled
+		// currentTimeMillis()/100 is in tenths of a second. TileMap are flushed once the scaled
 		// view reaches the max width or height and more than 20 tenths, that is 2 seconds, have
 		// passed since lastCheck.
-		if(((Settings.viewW*Settings.scale>=Settings.maxW)||(Settings.viewH*Settings.scale>=Settings.maxH))&&System.currentTimeMillis()/100-Settings.lastCheck>20)
-			Settings.flush();
+		if(((TileMap.viewW*TileMap.scale>=TileMap.maxW)||(TileMap.viewH*TileMap.scale>=TileMap.maxH))&&System.currentTimeMillis()/100-TileMap.lastCheck>20)
+			TileMap.flush();
 		
 		// Pending removals are applied before active actors update. The loop runs from the end so
 		// removeElementAt does not shift entries not yet visited.

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.Button;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -54,7 +55,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             rowCount = 3;
 
             // panel background.
-            Assets.panelFrame.paint(originX, originY, panelWidth2, panelHeight2, g);
+            Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
             drawLabelBox(g, tabLabels[tabIndex], tabLabels.length > 1);
 
             // item grid origin.
@@ -141,13 +142,13 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                             progress = (int) (progress * 1.5);
                         }
                         // The font choice marks whether animStep + regenRate covers the cost.
-                        if (costsT[equippedItem.level] > GameState.current().animStep + GameState.current().regenRate) {
+                        if (costsT[equippedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsT[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsT[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         }
                         // req stays 0 unless the bonus is active.
-                        if (req > GameState.current().manaRegen) {
+                        if (req > Unit.current().manaRegen) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
@@ -161,12 +162,12 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                             req = bonusValues[equippedItem.level];
                             progress = (int) (progress * 1.5);
                         }
-                        if (costTable[equippedItem.level] > GameState.current().animStep + GameState.current().regenRate) {
+                        if (costTable[equippedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costTable[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costTable[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         }
-                        if (req > GameState.current().manaRegen) {
+                        if (req > Unit.current().manaRegen) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
@@ -180,12 +181,12 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                             req = bonusValues[equippedItem.level];
                             progress = (int) (progress * 1.5);
                         }
-                        if (costsV[equippedItem.level] > GameState.current().animStep + GameState.current().regenRate) {
+                        if (costsV[equippedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsV[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsV[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         }
-                        if (req > GameState.current().manaRegen) {
+                        if (req > Unit.current().manaRegen) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
@@ -261,24 +262,24 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      */
     public void selectByData(byte[] data) {
         if (data == null || data.length == 0) {
-            if (GameState.current().effects.size() > 0) {
-                GameState.current().controller = (CountdownTimer) GameState.current().effects.elementAt(0);
+            if (Unit.current().effects.size() > 0) {
+                Unit.current().controller = (CountdownTimer) Unit.current().effects.elementAt(0);
             }
         } else {
-            for (int i = 0; i < GameState.current().effects.size(); i++) {
-                CountdownTimer t = (CountdownTimer) GameState.current().effects.elementAt(i);
+            for (int i = 0; i < Unit.current().effects.size(); i++) {
+                CountdownTimer t = (CountdownTimer) Unit.current().effects.elementAt(i);
                 if (t.icon.id == data[0]) {
-                    GameState.current().controller = t;
+                    Unit.current().controller = t;
                     break;
                 }
             }
         }
         // If nothing matched, or the effect list is empty, controller keeps its earlier value.
         // That earlier selection is then sent and signalled again.
-        if (GameState.current().controller != null) {
+        if (Unit.current().controller != null) {
             // The server is told before the local onSignal handler runs.
-            GameSender.getInstance().sendSelection(GameState.current().controller.icon.id);
-            onSignal(GameState.current().controller.icon.id);
+            GameSender.getInstance().sendSelection(Unit.current().controller.icon.id);
+            onSignal(Unit.current().controller.icon.id);
         }
     }
 }

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -50,7 +51,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      */
     public void paintFirstPanel(Graphics g) {
         if (firstPanelOpen) {
-            Assets.panelFrame.paint(originX, originY, panelWidth2, panelHeight2, g);
+            Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
             drawLabelBox(g, Texts.firstPanelTitle, false);
             textX = originX + 5;
             // List text starts 40 px below the panel top, under the title box.
@@ -109,7 +110,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
     public void paintSecondPanel(Graphics g) {
         if (debuffActive) {
-            Assets.panelFrame.paint(originX, originY, panelWidth2, panelHeight2, g);
+            Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
             drawLabelBox(g, Texts.secondPanelTitle, false);
             textX = originX + 5;
             textY = (originY + 30) + 10;

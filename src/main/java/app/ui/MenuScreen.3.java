@@ -91,14 +91,14 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         long now = System.currentTimeMillis();
         // Any of keys 1, 2, 3, 4 or 6 cancels the timer and auto play. Key 5 below can start the
         // timer again in the same frame.
-        if (Assets.keysDown[2] || Assets.keysDown[4] || Assets.keysDown[6] || Assets.keysDown[1] || Assets.keysDown[3]) {
+        if (Assets.keyHeld[2] || Assets.keyHeld[4] || Assets.keyHeld[6] || Assets.keyHeld[1] || Assets.keyHeld[3]) {
             autoPlayTimer = 0;
             if (autoPlayOn) {
                 Unit.current().blocked = false;
                 autoPlayOn = false;
             }
         }
-        if (Assets.keysDown[5] && !hasActiveState()) {
+        if (Assets.keyHeld[5] && !hasActiveState()) {
             if (autoPlayTimer == 0) {
                 if (isCastReady()) {
                     if (Unit.current().nearestItem != null) {
@@ -113,8 +113,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                     Unit.current().blocked = false;
                     autoPlayOn = false;
                 }
-                boolean[] keys = Assets.keysDown;
-                Assets.keysDown[4] = false;
+                boolean[] keys = Assets.keyHeld;
+                Assets.keyHeld[4] = false;
                 keys[6] = false;
             } else {
                 // Reached only with a running timer, auto play off and a unit kind other than 14.
@@ -130,7 +130,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         }
         // Runs on one frame in ten, and only while the timer is nonzero and the current unit has a
         // nearest item or an owner.
-        if (Assets.frameCounter % 10 == 0 && autoPlayTimer > 0 && (Unit.current().nearestItem != null || Unit.current().owner != null)) {
+        if (Assets.frameCount % 10 == 0 && autoPlayTimer > 0 && (Unit.current().nearestItem != null || Unit.current().owner != null)) {
             handleConfirm(false);
         }
         // The countdown stops at 1, never 0. Once started, the confirm above keeps firing every
@@ -234,7 +234,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             return;
         }
         centerView(graphics);
-        Assets.panelRenderer.drawPanel(originX, originY, panelWidth2, panelHeight2, graphics);
+        Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, graphics);
         if (mode == 1) {
             graphics.setColor(PanelRenderer.colorFrameDark);
             graphics.fillRect(originX + 7, originY + 32, panelWidth2 - 14, panelHeight2 - 55);
@@ -282,7 +282,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
     private void drawVersusList(Graphics graphics) {
         if (dirty) {
-            Assets.panelRenderer.drawPanel(originX, originY, panelWidth2, panelHeight2, graphics);
+            Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, graphics);
             drawLabelBox(graphics, Texts.listTitle, false);
             textX = originX + 5;
             textY = originY + 40;
@@ -335,7 +335,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     private void drawPlayerList(Graphics graphics) {
         Unit unit;
         if (autoAttackBlocked) {
-            Assets.panelRenderer.drawPanel(originX, originY, panelWidth2, panelHeight2, graphics);
+            Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, graphics);
             drawLabelBox(graphics, Texts.listTitle, false);
             textX = originX + 5;
             textY = originY + 40;
@@ -372,7 +372,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                         graphics.setColor(-2844320);
                         graphics.drawRect(textX + 2, textY + (cellSize * i) + 2, panelWidth2 - 15, cellSize - 4);
                     }
-                    Painter.drawSprite(graphics, 647, textX + 12, (textY + (cellSize * i)) + (cellSize / 2), 0, Graphics.flagC | Graphics.flagF);
+                    Painter.drawSprite(graphics, 647, textX + 12, (textY + (cellSize * i)) + (cellSize / 2), 0, Graphics.HCENTER | Graphics.VCENTER);
                     // Only the unit whose dashDistance equals a positive equippedId is drawn with
                     // ImageRenderer. With the default of -1, no row gets it.
                     if (equippedId <= 0 || equippedId != unit.dashDistance) {
@@ -407,11 +407,11 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                     y += 18;
                     Font.TextRenderer.drawString(graphics, new StringBuilder(String.valueOf(task.title)).append("(").append(task.player.colOffset).append(")").toString(), Assets.screenWidth - 14, y, 1, Font.TextDraw);
                     task.player.drawHpBar(graphics, (Assets.screenWidth - 14) - 27, y + 12);
-                    Painter.drawSprite(graphics, task.spriteId, Assets.screenWidth - 7, y + 9, 0, Graphics.flagC | Graphics.flagF);
+                    Painter.drawSprite(graphics, task.spriteId, Assets.screenWidth - 7, y + 9, 0, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     y += 16;
                     Font.defaultFont.drawString(graphics, task.title, Assets.screenWidth - 14, y + 5, 1, Font.TextDraw);
-                    Painter.drawSprite(graphics, task.spriteId, Assets.screenWidth - 7, y + 11, 0, Graphics.flagF | Graphics.flagC);
+                    Painter.drawSprite(graphics, task.spriteId, Assets.screenWidth - 7, y + 11, 0, Graphics.VCENTER | Graphics.HCENTER);
                 }
             }
         } catch (Exception e) {
@@ -485,7 +485,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             // Shown only while the monster is outside the camera area, where a position on the
             // border counts as outside. It appears only on frames 5 to 9 of every 10, which makes
             // it blink.
-            if ((monsterSprite.posX <= cameraX || monsterSprite.posX >= cameraX + panelWidth || monsterSprite.posY <= cameraY || monsterSprite.posY >= cameraY + areaHeight) && Assets.frameCounter % 10 >= 5) {
+            if ((monsterSprite.posX <= cameraX || monsterSprite.posX >= cameraX + panelWidth || monsterSprite.posY <= cameraY || monsterSprite.posY >= cameraY + areaHeight) && Assets.frameCount % 10 >= 5) {
                 int relX = monsterSprite.posX - Unit.current().posX;
                 int relY = monsterSprite.posY - Unit.current().posY;
                 int rightDir;

@@ -190,7 +190,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				y += 12;
 				// Swaps fonts on 5 of every 10 ticks to make the hint blink. The alert below uses
 				// > 7, so it blinks on only 2 of 10.
-				if (Assets.animTick % 10 > 4)
+				if (Assets.frameCount % 10 > 4)
 					Font.TextWrapper.drawString(g, suggestionHint, 3,
 							y, 0, Font.TextDraw);
 				else {
@@ -213,7 +213,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					alertHint = Texts.alertLabels[2];
 				}
 				y += 12;
-				if (Assets.animTick % 10 > 7)
+				if (Assets.frameCount % 10 > 7)
 					Font.TextWrapper.drawString(g, alertHint, 3,
 							y, 0, Font.TextDraw);
 				else {
@@ -275,7 +275,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					}
 
 					y += 12;
-					if ((Assets.flashCount > 0) && (Assets.animTick % 10 > 4))
+					if ((Assets.flashCount > 0) && (Assets.frameCount % 10 > 4))
 						Font.ImageRenderer.drawString(g, status, 3, y,
 								0, Font.TextDraw);
 					else
@@ -589,7 +589,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					if (i == this.hoverIndex) {
 						// The hover outline blinks on 4 of every 10 ticks and is hidden while
 						// input is busy.
-						if ((!isBusyWithInput()) && (Assets.animTick % 10 > 5)) {
+						if ((!isBusyWithInput()) && (Assets.frameCount % 10 > 5)) {
 							g.setColor(-1);
 							g.drawRect(slotBaseX + slotX[i] + 1, slotY[i] + 1, 21, 21);
 							g.drawRect(slotBaseX + slotX[i] + 1, slotY[i] + 1, 21, 21);
@@ -639,7 +639,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	private void paintItemList(Graphics g) {
 		if (!isTradeOpen)
 			return;
-		Assets.panelFrame.paint(originX, originY, panelWidth2, panelHeight2, g);
+		Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
 		paintTitle(g, Texts.titleText, false);
 		// textX and textY are set to the list origin as a side effect, so other members can read
 		// where rows start.

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import app.style.Font;
@@ -172,7 +173,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                             else
                             {
                                 String tag = "";
-                                if (Assets.hasText)
+                                if (Assets.showLabels)
                                 {
                                     tag = Texts.itemName;
                                 }
@@ -189,7 +190,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                                 else
                                 {
                                     String tag = "";
-                                    if (Assets.hasText)
+                                    if (Assets.showLabels)
                                     {
                                         tag = Texts.itemName;
                                     }
@@ -251,7 +252,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                         else
                         {
                             String tag = "";
-                            if (Assets.hasText)
+                            if (Assets.showLabels)
                             {
                                 tag = Texts.itemName;
                             }
@@ -268,7 +269,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                             else
                             {
                                 String tag = "";
-                                if (Assets.hasText)
+                                if (Assets.showLabels)
                                 {
                                     tag = Texts.itemName;
                                 }
@@ -367,7 +368,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
             // Key 8 returns to mode 1 and resets the selection and both scroll positions, so the
             // list starts at the top.
-            if (Assets.keyDown[8])
+            if (Assets.keyPressed[8])
             {
                 mode = 1;
                 selectedIndex = 0;
@@ -379,7 +380,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             // Key 4 moves one tab left. In the shop it wraps to the last shop tab. On normal pages
             // it wraps to the last page title when isVisible, else to tab 1. Bag mode and
             // single-page mode always force tab 0.
-            if (Assets.keyDown[4])
+            if (Assets.keyPressed[4])
             {
                 selectedIndex = 0; selectedRow = -1;
                 tabIndex--;             // previous tab
@@ -422,7 +423,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                     if (bagItems == null && tabIndex == 0) GameSender.getInstance().sendCommand(35);
                 }
             }
-            if (Assets.keyDown[6])
+            if (Assets.keyPressed[6])
             {
                 selectedIndex = 0; selectedRow = -1;
                 // Key 6 wraps the same way as key 4 in the other direction: past the last shop tab
@@ -486,9 +487,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         int n3 = originY + 32;
         int n4 = originX + 100;
 
-        if (Assets.tapped)
+        if (Assets.pointerReleased)
         {
-            if (Assets.isTouched(n2, n3, 29, 29))
+            if (Assets.isPointerIn(n2, n3, 29, 29))
             {
                 mode = 1;
                 selectedIndex = 0;
@@ -498,7 +499,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 SoundManager.play(1, 10.0F);
                 refreshCommandButtons();
             }
-            if (Assets.isTouched(n4, n3, 29, 29))
+            if (Assets.isPointerIn(n4, n3, 29, 29))
             {
                 mode = 1;
                 selectedIndex = 1;
@@ -523,7 +524,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
             // The grid touch area starts two text lines plus 5 pixels below the origin. It spans
             // panelHeight2 less three text lines.
-            if (Assets.isTouched(originX, originY + lineHeight * 2 + 5, panelWidth2, panelHeight2 - lineHeight * 3))
+            if (Assets.isPointerIn(originX, originY + lineHeight * 2 + 5, panelWidth2, panelHeight2 - lineHeight * 3))
             {
                 handleTouch(originX, originY + lineHeight * 2 + 5, (2 + 1) * 2, 3, 2);
             }
@@ -538,7 +539,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         Vector buttons = new Vector();
         buttons.addElement(new Button(Texts.sortLabelA, 11064));
         buttons.addElement(new Button(Texts.sortLabelB, 11065));
-        Assets.optionMenu.showItems(buttons, 0);
+        Assets.menu.showItems(buttons, 0);
     }
 
     /**
@@ -858,9 +859,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
         // A header button counts only while touch is active and a tap was registered. Each hit box
         // is 100 by 12 pixels, and the first match wins.
-        if (Assets.touchActive) {
+        if (Assets.touchMode) {
             for (int i = 0; i < touchX.length; i++) {
-                if (Assets.isTouched(touchX[i], touchY[i], 100, 12) && Assets.tapped) {
+                if (Assets.isPointerIn(touchX[i], touchY[i], 100, 12) && Assets.pointerReleased) {
 
                     return i;
                 }
@@ -874,7 +875,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         Vector buttons = new Vector();
         buttons.addElement(new Button(Texts.noItemHint, 15041));
         buttons.addElement(new Button(Texts.acceptLabel, 15042));
-        Assets.optionMenu.showItems(buttons, 0);
+        Assets.menu.showItems(buttons, 0);
     }
 
     /**
@@ -918,14 +919,14 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         Vector buttons = new Vector();
         buttons.addElement(new Button(Texts.acceptLabel, 140191));
         buttons.addElement(new Button(Texts.declineLabel, 140192));
-        Assets.optionMenu.showItems(buttons, 0);
+        Assets.menu.showItems(buttons, 0);
     }
 
 private void showExitMenu()  {
         Vector buttons = new Vector();
         buttons.addElement(new Button(Texts.leaveLabel, null, 120081, null));
         buttons.addElement(new Button(Texts.stayLabel, null, 12007, null));
-        Assets.optionMenu.showItems(buttons, 0);
+        Assets.menu.showItems(buttons, 0);
 }
 	private void showBuyDialog(){
 		// buyType 1 asks for an amount; every other value asks for a price. Both dialogs confirm
@@ -933,13 +934,13 @@ private void showExitMenu()  {
 		if (buyType == 1)
 		{
 			Assets.listener.onMessage(Texts.amountTitle, Texts.amountHint);
-			Assets.listener.showPanel(Texts.amountPrompt, new Button(Texts.okLabel, Assets.getHandler(), 8882, null),
+			Assets.listener.showPanel(Texts.amountPrompt, new Button(Texts.okLabel, Assets.getInstance(), 8882, null),
                         new Button(Texts.closeLabel, null, 120071, null), 0, 0);
 		}
 		else
 		{
 			Assets.listener.onMessage(Texts.priceTitle, Texts.priceHint);
-			Assets.listener.showPanel(Texts.pricePrompt, new Button(Texts.okLabel, Assets.getHandler(), 8882, null),
+			Assets.listener.showPanel(Texts.pricePrompt, new Button(Texts.okLabel, Assets.getInstance(), 8882, null),
                         new Button(Texts.confirmInputLabel, null, 120072, null), 0, 0);
 		}
 	}
@@ -948,14 +949,14 @@ private void showExitMenu()  {
         String logic = (filterByType ? Texts.onLabel : Texts.offLabel);
         buttons.addElement(new Button(Texts.optionLabels[0] + ": " + logic, 140071));
         buttons.addElement(new Button(Texts.resetLabel, 140072));
-        Assets.optionMenu.showItems(buttons, 0);
+        Assets.menu.showItems(buttons, 0);
     }
 
     private void showFilterMenu() {
         Vector buttons = new Vector();
         String logic = (filterByType ? Texts.onLabel : Texts.offLabel);
         buttons.addElement(new Button(Texts.optionLabels[0] + ": " + logic, 140071));
-        Assets.optionMenu.showItems(buttons, 0);
+        Assets.menu.showItems(buttons, 0);
     }
 
     private void showSortMenuWithHint()  {
@@ -963,14 +964,14 @@ private void showExitMenu()  {
         buttons.addElement(new Button(Texts.hintLabel, 110441));
         String logic = (filterByType ? Texts.onLabel : Texts.offLabel);
         buttons.addElement(new Button(Texts.optionLabels[0] + ": " + logic, 140071));
-        Assets.optionMenu.showItems(buttons, 0);
+        Assets.menu.showItems(buttons, 0);
     }
 
     private void showSplitDialog() {
         // A split is offered only for a stack of more than one. The slot index is passed along as
         // a string.
         if (Unit.getInstance().inventory[selectedIndex] != null && Unit.getInstance().inventory[selectedIndex].quantity > 1) {
-            Assets.dialog.show(Texts.splitTitle, new Button(Texts.confirmInputLabel, Assets.handler,
+            Assets.dialog.show(Texts.splitTitle, new Button(Texts.confirmInputLabel, Assets.getInstance(),
                 88835, selectedIndex + ""), 1);
          }
     }
@@ -987,19 +988,19 @@ private void showExitMenu()  {
             buttons.addElement(new Button(Texts.settingsLabel, 11000674));
             buttons.addElement(new Button(Texts.historyLabel, 11000673));
         }
-        Assets.optionMenu.showItems(buttons, 0);
+        Assets.menu.showItems(buttons, 0);
     }
 
     private void showInfoMenu() {
         Vector buttons = new Vector();
         buttons.addElement(new Button(Texts.infoLabel, 110471));
         buttons.addElement(new Button(Texts.detailLabels[4], 1100061));
-        Assets.optionMenu.showItems(buttons, 0);
+        Assets.menu.showItems(buttons, 0);
     }
 
     private void submitCraft()
     {
-        Assets.clearInput();
+        Assets.clearKeyHold();
         GameSender.getInstance().sendCraftRequest(craftSlots[0].index, craftSlots[1].index, craftSlots[2].index);
     }
 
@@ -1047,7 +1048,7 @@ private void showExitMenu()  {
         String logic = (isSoundOn ? Texts.onLabel : Texts.offLabel);
     buttons.addElement(new Button(Texts.menuLabels[10] + ": " + logic, 11000665));
     }
-        Assets.optionMenu.showItems(buttons, 3);
+        Assets.menu.showItems(buttons, 3);
 }
         private void showListOptions()  {
         Task template = (Task) availableEntries.elementAt(selectedRow);
@@ -1059,7 +1060,7 @@ private void showExitMenu()  {
             buttons.addElement(new Button(Texts.menuLabels[6], 1108041, template.title));
             buttons.addElement(new Button(Texts.renameLabel, 12002, template.title));
             buttons.addElement(new Button(Texts.actionLabels[2], 110803, template.title));
-                Assets.optionMenu.showItems(buttons, 3);
+                Assets.menu.showItems(buttons, 3);
             }
         }
 
@@ -1071,7 +1072,7 @@ private void showExitMenu()  {
             {
                 buttons.addElement(new Button(Texts.removeLabel, 110451));
             }
-            Assets.optionMenu.showItems(buttons, 3);
+            Assets.menu.showItems(buttons, 3);
         }
 
 
@@ -1084,7 +1085,7 @@ private void showExitMenu()  {
             Vector buttons = new Vector();
             buttons.addElement(new Button(Texts.entryLabels[1], 140091, effect.label));
             buttons.addElement(new Button(Texts.entryLabels[2], 140092, effect.label));
-            Assets.optionMenu.showItems(buttons, 3);
+            Assets.menu.showItems(buttons, 3);
         }
     }
 }

@@ -1,19 +1,20 @@
 package app.ui;
+import angel.chip.njonline.Graphics;
+import game.core.Camera;
+import game.core.CountdownTimer;
+import game.core.ItemRegistry2;
+import game.core.Task;
 
 import android.graphics.Bitmap;
 
 import angel.chip.njonline.Assets;
-import angel.chip.njonline.GameGraphics;
 import app.style.GameSender;
 import game.core.Button;
 import game.core.CommandHandler;
 import game.core.EffectInfo;
 import game.core.InventoryEntry;
 import game.core.ItemData;
-import game.core.ItemTemplates;
 import game.core.NamedTag;
-import game.core.PartyMember;
-import game.core.Scroller;
 import game.core.ShopEntry;
 import game.core.Texts;
 import java.util.Vector;
@@ -82,7 +83,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static int selectedRow = -1;
     public static int listMode = 0;
     public static int lastIndex = -1;
-    public static Scroller scroller = new Scroller();
+    public static Camera scroller = new Camera();
     public static Vector eventList = new Vector<>();
     public static boolean isClanAlert = false;
     public static boolean isTextView = false;
@@ -139,7 +140,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 }
                 // Client types 98 and 104 get a different label and command for the same menu
                 // position.
-                if (Settings.clientType != 98 && Settings.clientType != 104) {
+                if (TileMap.clientType != 98 && TileMap.clientType != 104) {
                     vector.addElement(new Button(Texts.clanMemberLabels[6], 140095, member.name));
                 } else {
                     vector.addElement(new Button(Texts.clanMemberLabels[7], 140096, member.name));
@@ -151,7 +152,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             // Role 3 cannot act on role 4 members or on itself.
             if (member.role != 4 && !member.name.equals(Unit.current().name)) {
                 vector.addElement(new Button(Texts.clanExpelLabel, 140094, member.name));
-                if (Settings.clientType != 98 && Settings.clientType != 104) {
+                if (TileMap.clientType != 98 && TileMap.clientType != 104) {
                     vector.addElement(new Button(Texts.clanMemberLabels[6], 140095, member.name));
                 } else {
                     vector.addElement(new Button(Texts.clanMemberLabels[7], 140096, member.name));
@@ -163,7 +164,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             vector.addElement(new Button(Texts.viewInfoLabel, 14007));
             vector.addElement(new Button(Texts.clanMemberLabels[1], 14008, member.name));
         }
-        Assets.commandMenu.show(vector, 3);
+        Assets.menu.show(vector, 3);
     }
 
     // True when the bag holds item template 279 whose required level the character has reached.
@@ -198,7 +199,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         vector.addElement(new Button(Texts.optionLabels[1], 11000662));
         vector.addElement(new Button(Texts.optionLabels[2], 11000663));
         vector.addElement(new Button(Texts.optionLabels[3], 11000664));
-        Assets.commandMenu.show(vector, 3);
+        Assets.menu.show(vector, 3);
     }
 
     private void closeZoneView() {
@@ -258,7 +259,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         GameSender.getInstance().moveItem(item.container, item.index, 1);
     }
 
-    public static void resetClip(GameGraphics g) {
+    public static void resetClip(Graphics g) {
         // Undoes any accumulated translation first, so the clip is in screen coordinates.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         // The clip starts 200 above the top edge and ends at the bottom, so drawing that reaches
@@ -270,7 +271,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.itemPrimaryLabel, 110921, item));
         vector.addElement(new Button(Texts.itemSecondaryLabel, 110922, item));
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void showMemberMenu(String name) {
@@ -280,7 +281,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         vector.addElement(new Button(Texts.memberMenuLabels[2], 110803, name));
         vector.addElement(new Button(Texts.playerMenuLabels[7], 12002, name));
         vector.addElement(new Button(Texts.playerMenuLabels[6], 110804, Integer.valueOf(selectedRow)));
-        Assets.commandMenu.show(vector, 3);
+        Assets.menu.show(vector, 3);
     }
 
     private void showConfirmDialog() {
@@ -301,7 +302,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
     private void viewPartyMemberInfo() {
         // selectedRow must index partyMembers; elementAt throws otherwise.
-        PartyMember member = (PartyMember) partyMembers.elementAt(selectedRow);
+        Task member = (Task) partyMembers.elementAt(selectedRow);
         // Members not in view (unit null) and the player's own entry are skipped.
         if (member.unit != null && member.unit != Unit.current()) {
             GameSender.getInstance().requestCharInfo(member.unit.name);
@@ -314,14 +315,14 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.acceptLabel, 110221));
         vector.addElement(new Button(Texts.declineLabel, 11050));
-        Assets.commandMenu.show(vector, 3);
+        Assets.menu.show(vector, 3);
     }
 
     private void showRequestMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.acceptLabel, 11048));
         vector.addElement(new Button(Texts.rejectLabel, 11049));
-        Assets.commandMenu.show(vector, 3);
+        Assets.menu.show(vector, 3);
     }
 
     private void putIntoCombine() {
@@ -430,7 +431,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 break;
             }
         }
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void showCombineConfirmMenu() {
@@ -443,7 +444,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 break;
             }
         }
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void putIntoSplit() {
@@ -558,7 +559,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                         if (remaining >= crystalValues[crystal]) {
                             splitResult[slot] = new ItemData();
                             splitResult[slot].container = 3;
-                            splitResult[slot].template = ItemTemplates.get((short) crystal);
+                            splitResult[slot].template = ItemRegistry2.get((short) crystal);
                             splitResult[slot].locked = mainItem.locked;
                             splitResult[slot].expires = -1L;
                             remaining -= crystalValues[crystal];
@@ -590,7 +591,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         if (mainItem != null) {
             vector.addElement(new Button(Texts.executeLabel, 111031));
         }
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void putIntoUpgrade() {
@@ -698,7 +699,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 }
             }
         }
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void showConvertMenu() {
@@ -716,7 +717,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 vector.addElement(new Button(Texts.executeLabel, 140131));
             }
         }
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void showUpgradeStoneMenu() {
@@ -728,7 +729,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 break;
             }
         }
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void togglePage() {
@@ -757,27 +758,27 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.firstChoiceLabel, 110841));
         vector.addElement(new Button(Texts.secondChoiceLabel, 110842));
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void showListOptionMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.listOptionLabel, 110821));
-        Assets.commandMenu.show(vector, 3);
+        Assets.menu.show(vector, 3);
     }
 
     private void showPageMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.pageLabels[0], 110811));
         vector.addElement(new Button(Texts.pageLabels[1], 110812));
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void showClanChoiceMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.firstChoiceLabel, 140011));
         vector.addElement(new Button(Texts.secondChoiceLabel, 140012));
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void showFriendMenu() {
@@ -794,7 +795,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             vector.addElement(new Button(Texts.clanInviteLabel, 14020, friend.name));
             vector.addElement(new Button(Texts.removeLabel, 110792, friend.name));
         }
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void showSettingMenu() {
@@ -802,7 +803,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         vector.addElement(new Button(Texts.optionFirstLabel, 150411));
         vector.addElement(new Button(Texts.optionSecondLabel, 150412));
         vector.addElement(new Button(Texts.optionThirdLabel, 150413));
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 
     private void showEnemyMenu() {
@@ -813,7 +814,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         vector.addElement(new Button(Texts.partyInviteLabel, 11076, enemy.name));
         vector.addElement(new Button(Texts.clanInviteLabel, 14020, enemy.name));
         vector.addElement(new Button(Texts.removeLabel, 11077, enemy.name));
-        Assets.commandMenu.show(vector, 3);
+        Assets.menu.show(vector, 3);
     }
 
     private void closeTextView() {
@@ -829,6 +830,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         vector.addElement(new Button(Texts.actionFirstLabel, 110721));
         vector.addElement(new Button(Texts.actionSecondLabel, 110722));
         vector.addElement(new Button(Texts.actionThirdLabel, 110723));
-        Assets.commandMenu.show(vector, 0);
+        Assets.menu.show(vector, 0);
     }
 }

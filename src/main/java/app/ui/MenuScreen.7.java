@@ -46,7 +46,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	public static int itemCount;
 	public static boolean buyEnabled;
 	public static boolean fireArmed;
-	public static GameState gameState;
+	public static Unit gameState;
 	public static int[] levelLimits;
 	public static Bitmap[] background;
 	public static ShopEntry[] effects;
@@ -140,7 +140,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	}
 
 	private void confirmUse() {
-		Assets.showWaiting();
+		Assets.showWaitDialog();
 		GameSender.getInstance().sendItemGroup(selectedItem, buyItems, bonusActive);
 	}
 
@@ -151,7 +151,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		tabIndex = 0;
 		attackLocked = false;
 		resetAll();
-		if (gameState.charId == GameState.getInstance().charId) {
+		if (gameState.charId == Unit.getInstance().charId) {
 			initButtons2();
 		}
 	}
@@ -216,7 +216,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		// Cleared first so that non-touch screens end up with no right command. Touch screens get
 		// a reply button instead of the list layout.
 		rightCommand = null;
-		if (!Assets.isTouchScreen) {
+		if (!Assets.touchMode) {
 			layoutList();
 		} else {
 			rightCommand = new Button(Texts.reply, 12005);
@@ -246,7 +246,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	}
 
 	private void useSelectedItem2() {
-		Assets.showWaiting();
+		Assets.showWaitDialog();
 		GameSender.getInstance().useItem(selectedIndex);
 	}
 
@@ -295,7 +295,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			Assets.inputDialog.close();
 			return;
 		}
-		if (GameState.getInstance().coins == 0 || parseInt > GameState.getInstance().coins) {
+		if (Unit.getInstance().coins == 0 || parseInt > Unit.getInstance().coins) {
 			Assets.showMessage(Texts.notEnoughCoins);
 			return;
 		}
@@ -324,12 +324,12 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			Assets.inputDialog.close();
 			return;
 		}
-		if (GameState.getInstance().coins == 0 || parseInt > GameState.getInstance().coins) {
+		if (Unit.getInstance().coins == 0 || parseInt > Unit.getInstance().coins) {
 			Assets.showMessage(Texts.notEnoughCoins);
 			return;
 		}
 		stateC += parseInt;
-		GameState.getInstance().coins -= parseInt;
+		Unit.getInstance().coins -= parseInt;
 		Assets.inputDialog.close();
 	}
 
@@ -350,7 +350,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			Assets.inputDialog.close();
 			return;
 		}
-		if (GameState.getInstance().yen == 0 || parseInt > GameState.getInstance().yen) {
+		if (Unit.getInstance().yen == 0 || parseInt > Unit.getInstance().yen) {
 			Assets.showMessage(Texts.notEnoughYen);
 			return;
 		}
@@ -427,7 +427,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	 */
 	public static final void drawSlots(Graphics g) {
 		for (int index = 0; index < 5; index++) {
-			if (slotUsed[index] != -1 && Assets.isOnScreen(hpValues[index], mpValues[index])) {
+			if (slotUsed[index] != -1 && Assets.isVisible(hpValues[index], mpValues[index])) {
 				if (slotIndexes[index] == 0) {
 					Font.defaultFont.drawString(g, nameList[index], hpValues[index], mpValues[index], 2);
 				} else if (slotIndexes[index] == 1) {
@@ -527,7 +527,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			Assets.inputDialog.close();
 			return;
 		}
-		if (GameState.getInstance().statPoints == 0 || parseInt > GameState.getInstance().statPoints) {
+		if (Unit.getInstance().statPoints == 0 || parseInt > Unit.getInstance().statPoints) {
 			Assets.showMessage(Texts.invalidStatPoints);
 			return;
 		}
@@ -552,12 +552,12 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			Assets.inputDialog.close();
 			return;
 		}
-		if (GameState.getInstance().skillPoints == 0 || parseInt > GameState.getInstance().skillPoints) {
+		if (Unit.getInstance().skillPoints == 0 || parseInt > Unit.getInstance().skillPoints) {
 			Assets.showMessage(Texts.invalidSkillPoints);
 			Assets.messageDialog.show();
 			return;
 		}
-		GameSender.getInstance().addSkillPoints(GameState.getInstance().classInfo.skills[selectedIndex].templateId, parseInt);
+		GameSender.getInstance().addSkillPoints(Unit.getInstance().classInfo.skills[selectedIndex].templateId, parseInt);
 		Assets.inputDialog.close();
 	}
 
@@ -590,7 +590,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	private void returnItemToBag() {
 		ItemData item = bagItems[selectedIndex];
 		bagItems[selectedIndex] = null;
-		GameState.getInstance().inventory[item.cooldown] = item;
+		Unit.getInstance().inventory[item.cooldown] = item;
 
 		centerCommand = null;
 		rightCommand = null;
@@ -599,7 +599,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 	private void returnPendingItem() {
 		ItemData item = pendingItem;
-		GameState.getInstance().inventory[item.cooldown] = item;
+		Unit.getInstance().inventory[item.cooldown] = item;
 		pendingItem = null;
 
 		// With neither buyEnabled nor fireArmed set, returning the main item also empties every
@@ -616,7 +616,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 	private void returnEquippedItem() {
 		ItemData item = selectedItem;
-		GameState.getInstance().inventory[item.cooldown] = item;
+		Unit.getInstance().inventory[item.cooldown] = item;
 		selectedItem = null;
 		centerCommand = null;
 		rightCommand = null;
@@ -625,7 +625,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 	private void returnSlotItem() {
 		ItemData item = storageItems[selectedIndex];
-		GameState.getInstance().inventory[item.cooldown] = item;
+		Unit.getInstance().inventory[item.cooldown] = item;
 		storageItems[selectedIndex] = null;
 		centerCommand = null;
 		rightCommand = null;
@@ -668,11 +668,11 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	 * list shows a message instead.
 	 */
 	private void equipItem() {
-		if (!GameState.getInstance().inventory[selectedIndex].active) {
+		if (!Unit.getInstance().inventory[selectedIndex].active) {
 			for (int i = 0; i < bagItems.length; i++) {
 				if (bagItems[i] == null) {
-					bagItems[i] = GameState.getInstance().inventory[selectedIndex];
-					GameState.getInstance().inventory[selectedIndex] = null;
+					bagItems[i] = Unit.getInstance().inventory[selectedIndex];
+					Unit.getInstance().inventory[selectedIndex] = null;
 
 					centerCommand = null;
 					rightCommand = null;
@@ -720,10 +720,10 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	private void checkAndUseItem() {
 		try {
 			ItemData item = getSlotItem(3);
-			if (item.info.classType != 2 && item.info.classType != GameState.getInstance().classType) {
+			if (item.info.classType != 2 && item.info.classType != Unit.getInstance().classType) {
 				Assets.messageDialog.setContent(Texts.wrongClass, null, new Button(Texts.close, 1), null);
 				Assets.messageDialog.show();
-			} else if (item.info.level > GameState.getInstance().level) {
+			} else if (item.info.level > Unit.getInstance().level) {
 				Assets.messageDialog.setContent(Texts.levelTooLow, null, new Button(Texts.close, 1), null);
 				Assets.messageDialog.show();
 			} else if ((item.isBasicTier() || item.isAdvancedTier()) && !item.active) {
@@ -745,10 +745,10 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				// command, 1608 or 16081.
 				if(item.info.id == 514){
 					Assets.doubleInputDialog.setLabels("Đến: ", "Lời chúc: ");
-					Assets.doubleInputDialog.open("Chúc tết", new Button(Texts.close, Assets.mainHandler, 8882, null), new Button("Gửi", Assets.mainHandler, 1608, null), 0, 0);
+					Assets.doubleInputDialog.open("Chúc tết", new Button(Texts.close, Assets.getInstance(), 8882, null), new Button("Gửi", Assets.getInstance(), 1608, null), 0, 0);
 				}else if(item.info.id == 515){
 					Assets.doubleInputDialog.setLabels("Đến: ", "Lời chúc: ");
-					Assets.doubleInputDialog.open("Chúc tết", new Button(Texts.close, Assets.mainHandler, 8882, null), new Button("Gửi", Assets.mainHandler, 16081, null), 0, 0);
+					Assets.doubleInputDialog.open("Chúc tết", new Button(Texts.close, Assets.getInstance(), 8882, null), new Button("Gửi", Assets.getInstance(), 16081, null), 0, 0);
 				}else{
 					GameSender.getInstance().useItem(selectedIndex);
 				}
@@ -761,8 +761,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	 * Items flagged active are never discarded. Hints refresh whenever the slot is occupied.
 	 */
 	private void discardSlotItem() {
-		if (GameState.getInstance().inventory[selectedIndex] != null) {
-			if (GameState.getInstance().inventory[selectedIndex].active) {
+		if (Unit.getInstance().inventory[selectedIndex] != null) {
+			if (Unit.getInstance().inventory[selectedIndex].active) {
 				LoadingQueue.addMessage(Texts.cannotDiscard);
 			} else {
 				GameSender.getInstance().discardItem(selectedIndex);
@@ -788,7 +788,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		vector.addElement(menuItemSecond);
 		// menuItemThird is listed only when the selected slot holds an item with requiredLevel
 		// above 1.
-		if (GameState.getInstance().inventory[selectedIndex] != null && GameState.getInstance().inventory[selectedIndex].requiredLevel > 1) {
+		if (Unit.getInstance().inventory[selectedIndex] != null && Unit.getInstance().inventory[selectedIndex].requiredLevel > 1) {
 			vector.addElement(menuItemThird);
 		}
 		vector.addElement(new Button(Texts.more, 110221));
@@ -874,7 +874,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	}
 
 	private void removeItem(ItemData item) {
-		Assets.showWaiting();
+		Assets.showWaitDialog();
 		GameSender.getInstance().removeItem(item.cooldown, 1);
 	}
 }

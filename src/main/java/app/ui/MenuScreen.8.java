@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import app.style.Font;
 import app.style.GameSender;
@@ -66,7 +67,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 		Vector src = buyMode ? buyList : sellList;
 
-		Assets.backdrop.draw(originX, originY, panelWidth, panelHeight, g);
+		Assets.panels.draw(originX, originY, panelWidth, panelHeight, g);
 
 		drawLabelBox(g, txt, false);
 
@@ -132,7 +133,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					// font only on ticks 8 and 9 of every 10.
 					if ((nt.kind) == 4) {
 						// Blinking name
-						if (Assets.frameTick % 10 > 7) {
+						if (Assets.frameCount % 10 > 7) {
 							f.drawText(g, nt.name, textX + 8, textY + cellSize * i + cellSize / 2 - 6, 0);
 						}
 						else {
@@ -208,7 +209,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		// This resets the translation to zero so the following coordinates are absolute.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 
-		Assets.backdrop.draw(originX, originY, panelWidth, panelHeight, g);
+		Assets.panels.draw(originX, originY, panelWidth, panelHeight, g);
 
 		g.setColor(PanelRenderer.colorFrameTop);
 
@@ -227,9 +228,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			// 2 gives three stars at originX + 72, + 84 and + 96.
 			int starCount = gameState.slots[4].cost + 1;
 			for (int i = 0; i < starCount; i++) {
-				int mirror = Graphics.mirrorFlag;
+				int mirror = Graphics.VCENTER;
 
-				Painter.drawSprite(g, 628, originX + 90 + i * 12 - starCount * 6, textY + 20, 0, Graphics.anchorFlag | mirror);
+				Painter.drawSprite(g, 628, originX + 90 + i * 12 - starCount * 6, textY + 20, 0, Graphics.HCENTER | mirror);
 			}
 		}
 		else {
@@ -318,26 +319,26 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			if (gameState.hasSkillB()) {
 				if (gameState.slots[4].info.id == 485) {
 					if (gameState.slots[4].cost <= 3) {
-						int mirror = Graphics.mirrorFlag;
+						int mirror = Graphics.VCENTER;
 
-						Painter.drawSprite(g, 1800, boxX + 45, boxY + 35, 0, Graphics.anchorFlag | mirror);
+						Painter.drawSprite(g, 1800, boxX + 45, boxY + 35, 0, Graphics.HCENTER | mirror);
 					}
 					else {
-						int mirror = Graphics.mirrorFlag;
+						int mirror = Graphics.VCENTER;
 
-						Painter.drawSprite(g, 2063, boxX + 45, boxY + 35, 0, Graphics.anchorFlag | mirror);
+						Painter.drawSprite(g, 2063, boxX + 45, boxY + 35, 0, Graphics.HCENTER | mirror);
 					}
 				}
 				else if (gameState.slots[4].info.id == 524) {
 					if (gameState.slots[4].cost <= 3) {
-						int mirror = Graphics.mirrorFlag;
+						int mirror = Graphics.VCENTER;
 
-						Painter.drawSprite(g, 2063, boxX + 45, boxY + 35, 0, Graphics.anchorFlag | mirror);
+						Painter.drawSprite(g, 2063, boxX + 45, boxY + 35, 0, Graphics.HCENTER | mirror);
 					}
 					else {
-						int mirror = Graphics.mirrorFlag;
+						int mirror = Graphics.VCENTER;
 
-						Painter.drawSprite(g, 2063, boxX + 45, boxY + 35, 0, Graphics.anchorFlag | mirror);
+						Painter.drawSprite(g, 2063, boxX + 45, boxY + 35, 0, Graphics.HCENTER | mirror);
 					}
 
 				}
@@ -346,27 +347,27 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			else if (gameState.hasSkillA()) {
 				if (gameState.slots[4].info.id == 443) {
 					// The alternate sprite shows on 4 of every 20 ticks.
-					if (Assets.frameTick % 20 > 15) {
-						int mirror = Graphics.mirrorFlag;
+					if (Assets.frameCount % 20 > 15) {
+						int mirror = Graphics.VCENTER;
 
-						Painter.drawSprite(g, 1801, boxX + 45, boxY + 35, 0, Graphics.anchorFlag | mirror);
+						Painter.drawSprite(g, 1801, boxX + 45, boxY + 35, 0, Graphics.HCENTER | mirror);
 					}
 					else {
-						int mirror = Graphics.mirrorFlag;
+						int mirror = Graphics.VCENTER;
 
-						Painter.drawSprite(g, 1802, boxX + 45, boxY + 35, 0, Graphics.anchorFlag | mirror);
+						Painter.drawSprite(g, 1802, boxX + 45, boxY + 35, 0, Graphics.HCENTER | mirror);
 					}
 				}
 				else if (gameState.slots[4].info.id == 523) {
-					if (Assets.frameTick % 20 > 15) {
-						int mirror = Graphics.mirrorFlag;
+					if (Assets.frameCount % 20 > 15) {
+						int mirror = Graphics.VCENTER;
 
-						Painter.drawSprite(g, 2061, boxX + 45, boxY + 35, 0, Graphics.anchorFlag | mirror);
+						Painter.drawSprite(g, 2061, boxX + 45, boxY + 35, 0, Graphics.HCENTER | mirror);
 					}
 					else {
-						int mirror = Graphics.mirrorFlag;
+						int mirror = Graphics.VCENTER;
 
-						Painter.drawSprite(g, 2062, boxX + 45, boxY + 35, 0, Graphics.anchorFlag | mirror);
+						Painter.drawSprite(g, 2062, boxX + 45, boxY + 35, 0, Graphics.HCENTER | mirror);
 					}
 				}
 

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -111,14 +112,14 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 			centerView(g);
 
-			Assets.panelFrame.paint(originX, thirstValue, panelWidth2, panelHeight2, g);
+			Assets.panels.paint(originX, thirstValue, panelWidth2, panelHeight2, g);
 
 			this.drawStatusBar(g, Texts.tabTitles[tabIndex], true);
 
 				if (tabIndex == 0) {
 					// With no player, or one with an empty name, only the empty message is shown
 					// and itemCount is 1, so the scroll range stays at a single line.
-					if (GameState.player == null || GameState.player.name == null || GameState.player.name.equals("")) {
+					if (Unit.player == null || Unit.player.name == null || Unit.player.name.equals("")) {
 						itemCount = 1;
 						Font.TextRenderer.draw(g, Texts.emptyMessage, originX
 								+ panelWidth2 / 2, thirstValue + 40, 2);
@@ -137,7 +138,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 							g.drawRect(originX + cellSize * i + dis, thirstValue + 32, cellSize - 2,
 									cellSize- 2);
 							// Slots beyond the player's unlocked count show the locked icon
-							if(i>GameState.player.slotCount-1){
+							if(i>Unit.player.slotCount-1){
 								// When slotCount is 0, every cell shows the locked icon.
 								Painter.draw(g, 1697, originX + cellSize * i + dis + (cellSize / 2),
 										thirstValue + 32 + (cellSize / 2), 0, Graphics.HCENTER | Graphics.VCENTER);
@@ -169,50 +170,50 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								panelHeight2 - 72, true, 1);
 						scrollBar.translateGraphics(g);
 
-						Font.titleRenderer.draw(g, Texts.statLabels[0] + GameState.player.name, textX, textY, 0);
-						Font.smallRenderer.draw(g, Texts.statLabels[1] + GameState.player.level, textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[2] + GameState.player.currentHp + "/"
-								+ ((GameState.player.vitality * 5) + 45), textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[3] + GameState.player.vitality, textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[4] + GameState.player.mana + "/" + GameState.player.maxMana, textX, textY += 12,
+						Font.titleRenderer.draw(g, Texts.statLabels[0] + Unit.player.name, textX, textY, 0);
+						Font.smallRenderer.draw(g, Texts.statLabels[1] + Unit.player.level, textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[2] + Unit.player.currentHp + "/"
+								+ ((Unit.player.vitality * 5) + 45), textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[3] + Unit.player.vitality, textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[4] + Unit.player.mana + "/" + Unit.player.maxMana, textX, textY += 12,
 								0);
 
-						Font.TextRenderer.draw(g, Texts.statLabels[5] + AppUtils.formatWithCommas(GameState.player.attack + "")
+						Font.TextRenderer.draw(g, Texts.statLabels[5] + AppUtils.formatWithCommas(Unit.player.attack + "")
 								+ " " + Texts.currencyUnit, textX, textY += 12, 0);
 
-						Font.TextRenderer.draw(g, Texts.statLabels[8] + AppUtils.formatWithCommas(GameState.player.defense + "")
+						Font.TextRenderer.draw(g, Texts.statLabels[8] + AppUtils.formatWithCommas(Unit.player.defense + "")
 								+ " " + Texts.currencyUnit, textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[9] + AppUtils.formatWithCommas(GameState.player.agility + "")
+						Font.TextRenderer.draw(g, Texts.statLabels[9] + AppUtils.formatWithCommas(Unit.player.agility + "")
 								+ " " + Texts.currencyUnit, textX, textY += 12, 0);
 						// Lines too wide for the panel are wrapped
 						if (Font.TextRenderer.measure(Texts.statLabels[10]
-								+ GameState.player.intellect + " " + Texts.levelUnit) > (textWidth - 10)) {
+								+ Unit.player.intellect + " " + Texts.levelUnit) > (textWidth - 10)) {
 							drawWrappedTextWidth(g, Font.TextRenderer, 
-									Texts.statLabels[10] + GameState.player.intellect + " " + Texts.levelUnit,
+									Texts.statLabels[10] + Unit.player.intellect + " " + Texts.levelUnit,
 									textX, textY += 12, 0, panelWidth2 - 20);
 						} else {
 							Font.TextRenderer.draw(g,
-									Texts.statLabels[10] + GameState.player.intellect + " " + Texts.levelUnit, textX,
+									Texts.statLabels[10] + Unit.player.intellect + " " + Texts.levelUnit, textX,
 									textY += 12, 0);
 						}
 						if (Font.TextRenderer.measure(Texts.statLabels[12]
-								+ GameState.player.luck + " " + Texts.levelUnit) > (textWidth - 10)) {
+								+ Unit.player.luck + " " + Texts.levelUnit) > (textWidth - 10)) {
 							drawWrappedTextWidth(g, Font.TextRenderer,
-									Texts.statLabels[12] + GameState.player.luck + " " + Texts.levelUnit,
+									Texts.statLabels[12] + Unit.player.luck + " " + Texts.levelUnit,
 									textX, textY += 12, 0, panelWidth2 - 20);
 						} else {
 							Font.TextRenderer.draw(g,
-									Texts.statLabels[12] + GameState.player.luck + " " + Texts.levelUnit, textX,
+									Texts.statLabels[12] + Unit.player.luck + " " + Texts.levelUnit, textX,
 									textY += 12, 0);
 						}
 						
 						
-						Font.TextRenderer.draw(g, Texts.statLabels[6] + GameState.player.gold, textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[6] + Unit.player.gold, textX, textY += 12, 0);
 						
 						// The description is wrapped once and then reused. Set hintLines to null
 						// to wrap it again after the description changes.
 						if (this.hintLines == null) {
-							this.hintLines = wrapText(Font.ImageRenderer, GameState.player.description);
+							this.hintLines = wrapText(Font.ImageRenderer, Unit.player.description);
 						}
 						drawTextLines(g, Font.ImageRenderer, this.hintLines, textX, textY += 12, 0);
 						
@@ -401,15 +402,15 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					// layout stays the same.
 					drawTileGrid(
 							g,
-							(GameState.player != null && GameState.player.items != null ? GameState.player.items
+							(Unit.player != null && Unit.player.items != null ? Unit.player.items
 									: new ItemData[30]));
 
 				} else if (tabIndex == 3) {
 
 					// Help text is shown only for a named player with non-empty helpText.
 					// Otherwise the empty message appears.
-					if (!(GameState.player == null || GameState.player.name == null || GameState.player.name
-							.equals("")) && !GameState.player.helpText.equals("")) {
+					if (!(Unit.player == null || Unit.player.name == null || Unit.player.name
+							.equals("")) && !Unit.player.helpText.equals("")) {
 						itemCount = 1;
 						textX = originX + 17;
 						textY = thirstValue + 34;
@@ -419,7 +420,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 						// new help text.
 						if (this.helpLines == null) {
 							final Font renderer = Font.TextRenderer;
-							this.helpLines = wrapText(renderer, GameState.player.helpText);
+							this.helpLines = wrapText(renderer, Unit.player.helpText);
 						}
 						drawTextLines(g, Font.TextRenderer, this.helpLines, textX, textY, 0);
 						
@@ -461,7 +462,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				Task selectedMission = (Task) availableEntries.elementAt(this.selectedRow);
 				// Ownership is decided by comparing the current display name with the entry's
 				// title.
-				if (selectedMission != null && !GameState.current().displayName.equals(selectedMission.title)) {
+				if (selectedMission != null && !Unit.current().displayName.equals(selectedMission.title)) {
 					this.centerAction = new Button(
 							Texts.actionLabel, 11046);
 				}

@@ -1,4 +1,10 @@
 package app.ui;
+import game.core.Camera;
+import game.core.CountdownTimer;
+import game.core.ItemTemplate;
+import game.core.ItemTemplate2;
+import game.core.Layout;
+import game.core.MonsterTemplate;
 
 import android.graphics.Bitmap;
 import angel.chip.njonline.Assets;
@@ -6,19 +12,14 @@ import angel.chip.njonline.Graphics;
 import app.style.Font;
 import game.core.Button;
 import game.core.CommandHandler;
-import game.core.EffectTemplate;
 import game.core.IconSlot;
 import game.core.ItemData;
-import game.core.ItemOptionTemplate;
 import game.core.MapTemplate;
-import game.core.MobTemplate;
 import game.core.NpcTemplate;
 import game.core.Painter;
 import game.core.PanelRenderer;
 import game.core.PartInfo;
 import game.core.RisingEffect;
-import game.core.ScrollView;
-import game.core.SkillTemplate;
 import game.core.TaskTemplate;
 import game.core.Texts;
 import java.util.Vector;
@@ -57,8 +58,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static ItemData[] refineItems;
     public static NpcTemplate[] npcTemplates;
     public static int pageCount;
-    public static MobTemplate[] mobTemplates;
-    public static SkillTemplate[] skillTemplates;
+    public static MonsterTemplate[] mobTemplates;
+    public static Layout[] skillTemplates;
     public static ItemData[] equipItems;
     public static MenuScreen instance;
     public static int[] upgradeCosts;
@@ -71,7 +72,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static boolean showFriends;
     public static Unit playerUnit;
     public static long[] levelExp;
-    public static EffectTemplate[] effectTemplates;
+    public static ItemTemplate[] effectTemplates;
     public static short[] iconIds;
     public static ItemData selectedItem;
     public static ItemData compareItem;
@@ -225,7 +226,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static int margin;
     public static TaskTemplate[] taskTemplates;
     public static MapTemplate[] mapTemplates;
-    public static ItemOptionTemplate[] itemOptionTemplates;
+    public static ItemTemplate2[] itemOptionTemplates;
     public static PartInfo[] parts;
     public static ItemData[] bagItems;
     public static ItemData[] boxItems;
@@ -260,8 +261,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static int focusIndex = -1;
     public static int scrollIndex = 0;
     public static int hoverIndex = -1;
-    private static ScrollView popupScroll = new ScrollView();
-    public static ScrollView scrollBar = new ScrollView();
+    private static Camera popupScroll = new Camera();
+    public static Camera scrollBar = new Camera();
     private static InfoPanel infoPanel = new InfoPanel();
     public static Vector messageQueue = new Vector<>();
     public static boolean soundOff = false;
@@ -604,8 +605,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         // spans 20 units. Its x comes from computeRightOffset and its y from computeLeftOffset,
         // both centered on the tile.
         for (int dot = 0; dot < this.slotSizes.length; ++dot) {
-            final int dotX = x - size / 2 + this.computeRightOffset(Assets.orbitAngle - dot * 4);
-            final int dotY = y - size / 2 + this.computeLeftOffset(Assets.orbitAngle - dot * 4);
+            final int dotX = x - size / 2 + this.computeRightOffset(Assets.frameCount - dot * 4);
+            final int dotY = y - size / 2 + this.computeLeftOffset(Assets.frameCount - dot * 4);
             graphics.setColor(this.palette[colorRow][dot]);
             graphics.fillRect(dotX - this.slotSizes[dot] / 2, dotY - this.slotSizes[dot] / 2, this.slotSizes[dot], this.slotSizes[dot]);
         }
@@ -613,8 +614,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         // colors. colorRow is at least 1 at these levels, so colorRow - 1 stays in range.
         if (level == 4 || level == 8) {
             for (int dot = 0; dot < this.slotSizes.length; ++dot) {
-                final int dotX = x - size / 2 + this.computeRightOffset((Assets.orbitAngle - size * 2) * 1 - dot * 4);
-                final int dotY = y - size / 2 + this.computeLeftOffset((Assets.orbitAngle - size * 2) * 1 - dot * 4);
+                final int dotX = x - size / 2 + this.computeRightOffset((Assets.frameCount - size * 2) * 1 - dot * 4);
+                final int dotY = y - size / 2 + this.computeLeftOffset((Assets.frameCount - size * 2) * 1 - dot * 4);
                 graphics.setColor(this.palette[colorRow - 1][dot]);
                 graphics.fillRect(dotX - this.slotSizes[dot] / 2, dotY - this.slotSizes[dot] / 2, this.slotSizes[dot], this.slotSizes[dot]);
             }
@@ -622,8 +623,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         // The same 2*size trail, in the current tier's colors, for every level except 1, 4 and 8.
         if (level != 1 && level != 4 && level != 8) {
             for (int dot = 0; dot < this.slotSizes.length; ++dot) {
-                final int dotX = x - size / 2 + this.computeRightOffset((Assets.orbitAngle - size * 2) * 1 - dot * 4);
-                final int dotY = y - size / 2 + this.computeLeftOffset((Assets.orbitAngle - size * 2) * 1 - dot * 4);
+                final int dotX = x - size / 2 + this.computeRightOffset((Assets.frameCount - size * 2) * 1 - dot * 4);
+                final int dotY = y - size / 2 + this.computeLeftOffset((Assets.frameCount - size * 2) * 1 - dot * 4);
                 graphics.setColor(this.palette[colorRow][dot]);
                 graphics.fillRect(dotX - this.slotSizes[dot] / 2, dotY - this.slotSizes[dot] / 2, this.slotSizes[dot], this.slotSizes[dot]);
             }
@@ -631,8 +632,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         // Trail at size behind, skipped for levels 1, 2, 4, 5, 8, 9 and 12.
         if (level != 1 && level != 4 && level != 8 && level != 12 && level != 2 && level != 5 && level != 9) {
             for (int dot = 0; dot < this.slotSizes.length; ++dot) {
-                final int dotX = x - size / 2 + this.computeRightOffset((Assets.orbitAngle - size) * 1 - dot * 4);
-                final int dotY = y - size / 2 + this.computeLeftOffset((Assets.orbitAngle - size) * 1 - dot * 4);
+                final int dotX = x - size / 2 + this.computeRightOffset((Assets.frameCount - size) * 1 - dot * 4);
+                final int dotY = y - size / 2 + this.computeLeftOffset((Assets.frameCount - size) * 1 - dot * 4);
                 graphics.setColor(this.palette[colorRow][dot]);
                 graphics.fillRect(dotX - this.slotSizes[dot] / 2, dotY - this.slotSizes[dot] / 2, this.slotSizes[dot], this.slotSizes[dot]);
             }
@@ -646,8 +647,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             int dot = 0;
             if (level != 15) {
                 for (; dot < this.slotSizes.length; ++dot) {
-                    final int dotX = x - size / 2 + this.computeRightOffset((Assets.orbitAngle - size * 3) * 1 - dot * 4);
-                    final int dotY = y - size / 2 + this.computeLeftOffset((Assets.orbitAngle - size * 3) * 1 - dot * 4);
+                    final int dotX = x - size / 2 + this.computeRightOffset((Assets.frameCount - size * 3) * 1 - dot * 4);
+                    final int dotY = y - size / 2 + this.computeLeftOffset((Assets.frameCount - size * 3) * 1 - dot * 4);
                     graphics.setColor(this.palette[colorRow][dot]);
                     graphics.fillRect(dotX - this.slotSizes[dot] / 2, dotY - this.slotSizes[dot] / 2, this.slotSizes[dot], this.slotSizes[dot]);
                 }

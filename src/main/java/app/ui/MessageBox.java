@@ -1,7 +1,8 @@
 package app.ui;
+import angel.chip.njonline.Graphics;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
-import angel.chip.njonline.GameGraphics;
 import app.style.Font;
 import game.core.Button;
 import game.core.Texts;
@@ -24,7 +25,7 @@ public class MessageBox extends ButtonGroup {
 		if (this.timer > 0) {
 			this.timer--;
 			if (this.timer == 1) {
-				Assets.resetScreen();
+				Assets.closeDialog();
 				this.timer = 0;
 			}
 		}
@@ -32,21 +33,21 @@ public class MessageBox extends ButtonGroup {
 	}
 
 	@Override
-	public void paint (GameGraphics g) {
+	public void paint (Graphics g) {
 		// The box sits 38 pixels above the bottom, clear of the button row at height - 26.
 		int startY = Assets.screenHeight - this.boxHeight - 38;
 
-		Assets.blankScreen.draw(this.margin, startY, Assets.screenWidth - this.margin * 2, this.boxHeight, g);
+		Assets.panels.draw(this.margin, startY, Assets.screenWidth - this.margin * 2, this.boxHeight, g);
 		startY += (this.boxHeight - this.lines.length * Font.main.lineHeight()) / 2;
 		startY -= 2;
 
 		// setup() always clears hasIcon, so it must be set after setup().
 		if (this.hasIcon) {
 			startY += 8;
-			Assets.drawIcon(Assets.textX, startY - 12, g, false);
+			Assets.drawAt(Assets.centerX, startY - 12, g, false);
 		}
 		for (int i = 0; i < this.lines.length; i++) {
-			Font.main.draw(g, this.lines[i], Assets.textX, startY, 2);
+			Font.main.draw(g, this.lines[i], Assets.centerX, startY, 2);
 			startY += Font.main.lineHeight();
 		}
 		super.paint(g);
@@ -96,10 +97,10 @@ public class MessageBox extends ButtonGroup {
 	public void showDefault () {
 		setup(Texts.defaultMessage, null, null, null);
 		// setup() alone does not show the box.
-		Assets.activeScreen = this;
+		Assets.activeDialog = this;
 	}
 
 	public void makeCurrent () {
-		Assets.activeScreen = this;
+		Assets.activeDialog = this;
 	}
 }

@@ -1,4 +1,6 @@
 package app.ui;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -24,19 +26,19 @@ public class Popup {
 	public static void paint(Graphics g) {
 
 		String text = Popup.text;
-		// When Settings.overrideText is set, it replaces the popup text.
-		if (Settings.overrideText != null) {
-			text = Settings.overrideText;
+		// When TileMap.overrideText is set, it replaces the popup text.
+		if (TileMap.overrideText != null) {
+			text = TileMap.overrideText;
 		}
 
 		// Dismissing popups skip drawing for their first 10 ticks (5000 down to 4991). No popup is
 		// drawn while the menu is open.
-		if (visible && !(dismissing && remainingTicks > 4990) && !Game.menuOpen) {
+		if (visible && !(dismissing && remainingTicks > 4990) && !MenuScreen.menuOpen) {
 
-			Assets.background.drawFrame(Assets.centerX - 64, 10, 128, 40, g);
+			Assets.panels.drawFrame(Assets.centerX - 64, 10, 128, 40, g);
 
 			if (dismissing) {
-				Assets.drawPanel(Assets.centerX - Font.titleFont.measure(text) / 2 - 10, 30, g, false);
+				Assets.drawAt(Assets.centerX - Font.titleFont.measure(text) / 2 - 10, 30, g, false);
 				Font.titleFont.draw(g, text, Assets.centerX + 5, 23, 2);
 			} else if (subtitle != null) {
 				Font.titleFont.draw(g, text, Assets.centerX, 18, 2);

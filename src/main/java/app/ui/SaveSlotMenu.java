@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -56,17 +57,17 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 		// 144) / 2 - 5 = 43.
 		slotsX = ((Assets.screenWidth - slotWidth * 3) >> 1) - 5;
 
-		slotsY = Assets.screenCenterY - (slotHeight >> 1) + 10;
+		slotsY = Assets.centerY - (slotHeight >> 1) + 10;
 
 		// Wide touch screens get larger slots; below width 320 the spacing shrinks to 6. At 240,
 		// slotsX = (240 - 222) / 2 - 6 = 3.
-		if (Assets.isTouchScreen && Assets.screenWidth > 200) {
+		if (Assets.touchMode && Assets.screenWidth > 200) {
 			slotWidth = 74;
 			slotSpacing = 25;
 			slotHeight = 110;
 			slotsX = ((Assets.screenWidth - slotWidth * 3) >> 1) - 20;
 
-			slotsY = Assets.screenCenterY - (slotHeight >> 1);
+			slotsY = Assets.centerY - (slotHeight >> 1);
 			if (Assets.screenWidth < 320) {
 				slotSpacing = 6;
 				slotsX = ((Assets.screenWidth - slotWidth * 3) >> 1) - 6;
@@ -84,7 +85,7 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 
 		// A fixed nonzero position makes MenuItem.isPressed use the button's own bounds instead of
 		// the bottom-right strip.
-		if (Assets.isTouchScreen && Assets.screenWidth >= 320) {
+		if (Assets.touchMode && Assets.screenWidth >= 320) {
 			rightAction.x = (Assets.screenWidth >> 1) + 88;
 			rightAction.y = Assets.screenHeight - 26;
 		}
@@ -107,7 +108,7 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 
 	@Override
 	public void show() {
-		Settings.reset();
+		TileMap.reset();
 		TabMenu.isOpen = false;
 		DetailDialog.current = null;
 		System.out.println("Load data size: " + NetConnection.getInstance().statusText);
@@ -136,24 +137,24 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 
 		for (int i = 0; i < 3; i++) {
 			if (selected == i) {
-				Assets.skin.paintSelectedFrame(slotsX + (slotWidth + slotSpacing) * i,
+				Assets.panels.paintSelectedFrame(slotsX + (slotWidth + slotSpacing) * i,
 						slotsY, slotWidth, slotHeight, g);
 
 			} else {
 
-				Assets.skin.paintFrame(slotsX + (slotWidth + slotSpacing) * i,
+				Assets.panels.paintFrame(slotsX + (slotWidth + slotSpacing) * i,
 						slotsY, slotWidth, slotHeight, g);
 			}
-			Assets.skin.paintFrameBorder(slotsX + (slotWidth + slotSpacing) * i,
+			Assets.panels.paintFrameBorder(slotsX + (slotWidth + slotSpacing) * i,
 					slotsY, slotWidth, slotHeight, g);
 
 		}
 		for (int i = 0; i < 3; i++) {
 			if (slotNames[i] != null) {
-				SlotGroup sa = Game.partGroups[slotIconA[i]];
-				SlotGroup sb = Game.partGroups[slotIconB[i]];
-				SlotGroup sc = Game.partGroups[slotIconC[i]];
-				SlotGroup sd = Game.partGroups[slotIconD[i]];
+				SlotGroup sa = MenuScreen.partGroups[slotIconA[i]];
+				SlotGroup sb = MenuScreen.partGroups[slotIconB[i]];
+				SlotGroup sc = MenuScreen.partGroups[slotIconC[i]];
+				SlotGroup sd = MenuScreen.partGroups[slotIconD[i]];
 				boolean allEquiped = true;
 				// The first group is used only with at least 8 slots, all present and loaded.
 				// Otherwise a default group from fallbackIds replaces it.
@@ -171,7 +172,7 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 					allEquiped = false;
 				}
 				if (!allEquiped) {
-					sa = GameState.getInstance().getDefaultGroup(
+					sa = Unit.getInstance().getDefaultGroup(
 							fallbackIds[i]);
 				}
 				int cx = slotsX
@@ -182,28 +183,28 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 				// the slot's own dx and dy.
 				Painter.drawImage(
 						g,
-						sd.slots[GameState.partLayout[0][3][0]].id,
-						(cx + GameState.partLayout[0][3][1]) + sd.slots[GameState.partLayout[0][3][0]].dx,
-						(cy - GameState.partLayout[0][3][2])
-								+ sd.slots[GameState.partLayout[0][3][0]].dy, 0, 0);
+						sd.slots[Unit.partLayout[0][3][0]].id,
+						(cx + Unit.partLayout[0][3][1]) + sd.slots[Unit.partLayout[0][3][0]].dx,
+						(cy - Unit.partLayout[0][3][2])
+								+ sd.slots[Unit.partLayout[0][3][0]].dy, 0, 0);
 				Painter.drawImage(
 						g,
-						sa.slots[GameState.partLayout[0][0][0]].id,
-						(cx + GameState.partLayout[0][0][1]) + sa.slots[GameState.partLayout[0][0][0]].dx,
-						(cy - GameState.partLayout[0][0][2])
-								+ sa.slots[GameState.partLayout[0][0][0]].dy, 0, 0);
+						sa.slots[Unit.partLayout[0][0][0]].id,
+						(cx + Unit.partLayout[0][0][1]) + sa.slots[Unit.partLayout[0][0][0]].dx,
+						(cy - Unit.partLayout[0][0][2])
+								+ sa.slots[Unit.partLayout[0][0][0]].dy, 0, 0);
 				Painter.drawImage(
 						g,
-						sb.slots[GameState.partLayout[0][1][0]].id,
-						(cx + GameState.partLayout[0][1][1]) + sb.slots[GameState.partLayout[0][1][0]].dx,
-						(cy - GameState.partLayout[0][1][2])
-								+ sb.slots[GameState.partLayout[0][1][0]].dy, 0, 0);
+						sb.slots[Unit.partLayout[0][1][0]].id,
+						(cx + Unit.partLayout[0][1][1]) + sb.slots[Unit.partLayout[0][1][0]].dx,
+						(cy - Unit.partLayout[0][1][2])
+								+ sb.slots[Unit.partLayout[0][1][0]].dy, 0, 0);
 				Painter.drawImage(
 						g,
-						sc.slots[GameState.partLayout[0][2][0]].id,
-						(cx + GameState.partLayout[0][2][1]) + sc.slots[GameState.partLayout[0][2][0]].dx,
-						(cy - GameState.partLayout[0][2][2])
-								+ sc.slots[GameState.partLayout[0][2][0]].dy, 0, 0);
+						sc.slots[Unit.partLayout[0][2][0]].id,
+						(cx + Unit.partLayout[0][2][1]) + sc.slots[Unit.partLayout[0][2][0]].dx,
+						(cy - Unit.partLayout[0][2][2])
+								+ sc.slots[Unit.partLayout[0][2][0]].dy, 0, 0);
 
 				Font.large.drawString(
 						g,
@@ -236,10 +237,10 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 	@Override
 	public void onTick() {
 
-		Game.scrollX++;
+		MenuScreen.scrollX++;
 		// scrollX wraps back to 100 once it passes three screen widths plus 100.
-		if (Game.scrollX > Assets.screenWidth * 3 + 100) {
-			Game.scrollX = 100;
+		if (MenuScreen.scrollX > Assets.screenWidth * 3 + 100) {
+			MenuScreen.scrollX = 100;
 		}
 
 		animateSlide();
@@ -319,13 +320,13 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 		slotDetails = new String[3];
 		fallbackIds = new byte[3];
 		// Touch starts with no slot selected; keys start on the first slot.
-		if (Assets.isTouchScreen) {
+		if (Assets.touchMode) {
 			selected = -1;
 		} else {
 			selected = 0;
 		}
 
-		Game.getInstance().resetCharacters();
+		MenuScreen.getInstance().resetCharacters();
 
 		Painter.clearCache();
 
@@ -337,7 +338,7 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 		if (slotNames[selected] != null) {
 			GameSender.getInstance().sendStr(slotNames[selected]);
 
-			Assets.showWaiting(Texts.pleaseWait);
+			Assets.showWaitDialog(Texts.pleaseWait);
 			Assets.isWaiting = true;
 		} else {
 			CharCreateScreen.getInstance().show();

@@ -1,4 +1,6 @@
 package app.ui;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 /**
  * Callbacks a screen uses to report that it finished or to pass a titled message.

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.CountdownTimer;
 
 import game.core.Button;
 
@@ -51,7 +52,7 @@ public class SingleInputDialog extends ButtonGroup {
       this.inputField.setInputMode(inputMode);
       this.lines = Font.instance.wrap(infoText, Assets.screenWidth - this.margin * 2);
       // A cancel button with action 8882 is created each call and sent to the current handler.
-      this.buttonOne = new Button(Texts.cancelLabel, Assets.currentHandler(), 8882, null);
+      this.buttonOne = new Button(Texts.cancelLabel, Assets.getInstance(), 8882, null);
       this.buttonTwo = btnTwo;
       this.layout();
    }
@@ -77,6 +78,6 @@ public class SingleInputDialog extends ButtonGroup {
    }
 
    public void goBack() {
-      Assets.returnToPrevious();
+      Assets.closeDialog();
    }
 }

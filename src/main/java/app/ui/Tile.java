@@ -1,4 +1,6 @@
 package app.ui;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 import android.graphics.Bitmap;
 
@@ -20,13 +22,13 @@ public class Tile {
 
    public Object getBitmap() {
       // Looked up by spriteId as a string key. draw skips the tile when no image is found.
-      Object spriteImage = Settings.images.get(this.spriteId + "");
+      Object spriteImage = TileMap.images.get(this.spriteId + "");
       return spriteImage == null?null:spriteImage;
    }
 
    public void draw(Graphics g) {
       if(this.getBitmap() != null) {
-         g.drawBitmap((Bitmap)this.getBitmap(), this.screenX, this.screenY, Graphics.ANCHOR_TOP | Graphics.ANCHOR_LEFT);
+         g.drawBitmap((Bitmap)this.getBitmap(), this.screenX, this.screenY, Graphics.TOP | Graphics.LEFT);
       }
 
    }

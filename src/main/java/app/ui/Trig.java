@@ -1,7 +1,9 @@
 package app.ui;
+import angel.chip.njonline.Graphics;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
-import angel.chip.njonline.GameGraphics;
 
 import java.util.Random;
 
@@ -108,7 +110,7 @@ public class Trig {
 		}
 	}
 
-	public static void fillScreen (GameGraphics g) {
+	public static void fillScreen (Graphics g) {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
 	}

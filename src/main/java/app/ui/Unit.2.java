@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.Button;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -532,13 +533,13 @@ public class Unit {
 					effectY -= 5;
 				}
 			}
-			Particle s1, s2;
+			AnimatedSprite s1, s2;
 			if (facing3 != 1) {
-				s1 = new Particle(effectX - 4, effectY, 0);
-				s2 = new Particle(effectX - 1, effectY, 0);
+				s1 = new AnimatedSprite(effectX - 4, effectY, 0);
+				s2 = new AnimatedSprite(effectX - 1, effectY, 0);
 			} else {
-				s1 = new Particle(effectX + 4, effectY, 0);
-				s2 = new Particle(effectX + 1, effectY, 0);
+				s1 = new AnimatedSprite(effectX + 4, effectY, 0);
+				s2 = new AnimatedSprite(effectX + 1, effectY, 0);
 			}
 			// Kind 1 builds the shots but never adds them.
 			if (kind != 1) {
@@ -551,18 +552,18 @@ public class Unit {
 	private void spawnBeams() {
 		if (slots[4].info.id == 524 && slots[4].cost >= 2) {
 
-			Particle s1, s2;
+			AnimatedSprite s1, s2;
 			if (facing3 != 1) {
-				s1 = new Particle(effectX, effectY, 1);
-				s2 = new Particle(effectStartX, effectStartY, 1);
+				s1 = new AnimatedSprite(effectX, effectY, 1);
+				s2 = new AnimatedSprite(effectStartX, effectStartY, 1);
 			} else {
-				s1 = new Particle(effectX, effectY, 1);
-				s2 = new Particle(effectStartX, effectStartY, 1);
+				s1 = new AnimatedSprite(effectX, effectY, 1);
+				s2 = new AnimatedSprite(effectStartX, effectStartY, 1);
 			}
 
 			if (kind == 2 || kind == 10) {
 				// Beams spawn only on every third frame and only for kinds 2 and 10.
-				if (Assets.frameCounter % 3 == 0) {
+				if (Assets.frameCount % 3 == 0) {
 					projectiles.addElement(s1);
 					projectiles.addElement(s2);
 				}
@@ -580,8 +581,8 @@ public class Unit {
 	private int savedEffectX;
 	private int effectY;
 	private int savedEffectY;
-	public Actor nearestItem;
-	public Actor follower;
+	public GameObject nearestItem;
+	public GameObject follower;
 	public int cachedTargetX;
 	public int cachedTargetY;
 	public int actionFrame;
@@ -596,7 +597,7 @@ public class Unit {
 		if (follower.spriteId == 122 || follower.spriteId == 70) {
 			// Hovering followers sway with the frame counter: (3 - counter % 6) * 6 steps through
 			// 18, 12, 6, 0, -6, -12 around posX.
-			follower.targetX = posX + ((3 - (Assets.frameCounter % 6)) * 6);
+			follower.targetX = posX + ((3 - (Assets.frameCount % 6)) * 6);
 			follower.targetY = posY - 60;
 			int velX = (follower.targetX - follower.currentX);
 			int velY = (follower.targetY - follower.currentY);
@@ -641,12 +642,12 @@ public class Unit {
 	}
 
 	/**
-	 * Linear scan of Game.units. Returns the first unit with that dashDistance, or -1 when none
+	 * Linear scan of MenuScreen.units. Returns the first unit with that dashDistance, or -1 when none
 	 * match.
 	 */
 	public static int indexOfUnit(int dashDistance) {
-		for (int i = 0; i < Game.units.size(); i++) {
-			if (((Unit) Game.units.elementAt(i)).dashDistance == dashDistance) {
+		for (int i = 0; i < MenuScreen.units.size(); i++) {
+			if (((Unit) MenuScreen.units.elementAt(i)).dashDistance == dashDistance) {
 				return i;
 			}
 
@@ -670,7 +671,7 @@ public class Unit {
 			// Remote units leave the action by kind: tiles with flag bit 2 restart the action
 			// timer, other tiles set kind 6.
 			if (!isLocal) {
-				if ((Settings.getTileFlags(posX, posY) & 2) == 2) {
+				if ((TileMap.getTileFlags(posX, posY) & 2) == 2) {
 					resetActionTimer();
 				} else {
 					kind = 6;
@@ -690,7 +691,7 @@ public class Unit {
 		}
 		if (chatBox != null && dialog == null && actionFrame >= getMapLayers().length) {
 			if (!isLocal) {
-				if ((Settings.getTileFlags(posX, posY) & 2) == 2) {
+				if ((TileMap.getTileFlags(posX, posY) & 2) == 2) {
 					resetActionTimer();
 				} else {
 					kind = 6;
@@ -749,11 +750,11 @@ public class Unit {
 		if (id != null) {
 			int currentFrame = facing3 == 1 ? 6 : 5;
 
-			int flag = facing3 == -1 ? Graphics.BASE_ANCHOR | Graphics.LEFT_ANCHOR : Graphics.BASE_ANCHOR
-					| Graphics.RIGHT_ANCHOR;
+			int flag = facing3 == -1 ? Graphics.BOTTOM | Graphics.LEFT : Graphics.BOTTOM
+					| Graphics.RIGHT;
 			// A 13-tick cycle: ticks 10-12 draw id[0], 7-9 id[1], 4-6 id[2], 0-3 id[3]. id[4] is
 			// never read.
-			int diviTick = Assets.frameCounter % 13;
+			int diviTick = Assets.frameCount % 13;
 			if (diviTick > 9) {
 				Painter.drawFrame(g, id[0], posX, posY, currentFrame, flag);
 			} else if (diviTick > 6) {

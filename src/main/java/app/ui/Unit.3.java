@@ -1,4 +1,6 @@
 package app.ui;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -36,7 +38,7 @@ public class Unit {
 	public int auraY;
 	public int dashFrames;
     /**
-     * Row selector for the 3 by 3 cells read from Game.effectImage.
+     * Row selector for the 3 by 3 cells read from MenuScreen.effectImage.
      */
     private int actionState = 0;
     private int comboTimer = 0;
@@ -72,15 +74,15 @@ public class Unit {
 		// Any exception thrown while drawing ends this unit's frame quietly. Sprites already
 		// painted stay on screen and counters already advanced stay advanced.
 		try {
-			SlotGroup bodyGroup = Game.slotGroups[headId];
-			SlotGroup weaponGroup = Game.slotGroups[animationId];
-			SlotGroup offhandGroup = Game.slotGroups[bonusTwo];
-			SlotGroup capeGroup = Game.slotGroups[bonusOne];
+			SlotGroup bodyGroup = MenuScreen.slotGroups[headId];
+			SlotGroup weaponGroup = MenuScreen.slotGroups[animationId];
+			SlotGroup offhandGroup = MenuScreen.slotGroups[bonusTwo];
+			SlotGroup capeGroup = MenuScreen.slotGroups[bonusOne];
 			// An item in bank slot 11 replaces the headId group and is written back to headId. It
 			// therefore stays in effect on later frames even after bank[11] is cleared. bank needs
 			// at least 12 entries to reach this override.
 			if (bank != null && bank[11] != null) {
-				bodyGroup = Game.slotGroups[bank[11].info.itemId];
+				bodyGroup = MenuScreen.slotGroups[bank[11].info.itemId];
 				headId = bank[11].info.itemId;
 			}
 			// The body group is used only if it has at least 8 slots, all non-null and with loaded
@@ -108,8 +110,8 @@ public class Unit {
 			// Idle overlay speed depends on kind: one step every 10 ticks for kinds 1 and 6, every
 			// 2 ticks for kinds 2 and 10, and every 3 ticks for kinds 3 and 4. Other kinds hold
 			// their frame. The counter wraps to 0 at the end of idleFrames.
-			if (((kind == 1 || kind == 6) && Assets.globalTick % 10 == 0
-					|| (kind == 2 || kind == 10) && Assets.globalTick % 2 == 0 || Assets.globalTick
+			if (((kind == 1 || kind == 6) && Assets.frameCount % 10 == 0
+					|| (kind == 2 || kind == 10) && Assets.frameCount % 2 == 0 || Assets.frameCount
 					% 3 == 0 && (kind == 4 || kind == 3)) && idleFrames != null) {
 				idleFrame++;
 				if (idleFrame >= idleFrames.length)
@@ -130,34 +132,34 @@ public class Unit {
 						// switches at cost 3.
 						if (slots[4].cost < 2)
 							Painter.drawSprite(g, 1800, auraX, auraY, 2,
-									Graphics.anchorTop | Graphics.anchorLeft);
+									Graphics.TOP | Graphics.LEFT);
 						else
 							Painter.drawSprite(g, 2063, auraX, auraY, 2,
-									Graphics.anchorTop | Graphics.anchorLeft);
+									Graphics.TOP | Graphics.LEFT);
 					} else if (slots[4].info.type == 524) {
 						if (slots[4].cost < 3)
 							Painter.drawSprite(g, 2067, auraX, auraY, 2,
-									Graphics.anchorTop | Graphics.anchorLeft);
+									Graphics.TOP | Graphics.LEFT);
 						else
 							Painter.drawSprite(g, 2071, auraX, auraY, 2,
-									Graphics.anchorTop | Graphics.anchorLeft);
+									Graphics.TOP | Graphics.LEFT);
 					}
 				}
 				Painter.drawSprite(g, 1040, posX, posY, 0,
-						Graphics.anchorTop | Graphics.anchorLeft);
+						Graphics.TOP | Graphics.LEFT);
 			} else if (dead) {
 				// A dead unit is drawn only when it is the local one. Other dead units paint
 				// nothing here except the glow overlay at the end.
 				if (isLocal) {
 						// Uses 1196 on tick 48 of every 50 and 1195 on all other ticks, giving a
 						// one-tick flicker.
-						if (Assets.globalTick % 50 == 48
-								|| Assets.globalTick % 50 == 90)
+						if (Assets.frameCount % 50 == 48
+								|| Assets.frameCount % 50 == 90)
 							Painter.drawSprite(g, 1196, posX, posY - 18, 0,
-									Graphics.anchorBottom | Graphics.anchorLeft);
+									Graphics.BOTTOM | Graphics.LEFT);
 						else
 							Painter.drawSprite(g, 1195, posX, posY - 18, 0,
-									Graphics.anchorBottom | Graphics.anchorLeft);
+									Graphics.BOTTOM | Graphics.LEFT);
 }
 			} else {
 				int[] statusFrames;
@@ -185,9 +187,9 @@ public class Unit {
 							// every 6. Other kinds do not bob. A bobY of 0 also selects the first
 							// mount sprite.
 							if (kind == 1 || kind == 6)
-								bobY = Assets.globalTick % 20 > 12 ? 1 : 0;
+								bobY = Assets.frameCount % 20 > 12 ? 1 : 0;
 							else if (kind == 2 || kind == 10)
-								bobY = Assets.globalTick % 6 > 3 ? 1 : 0;
+								bobY = Assets.frameCount % 6 > 3 ? 1 : 0;
 							else
 								bobY = 0;
 							// Kind 3 shifts the rider 5 pixels against the facing; with facing3 of
@@ -199,7 +201,7 @@ public class Unit {
 							if (facing3 == 1) {
 								if (kind == 3)
 									Painter.drawSprite(g, 1711, posX, posY + 2,
-											0, Graphics.anchorTop | Graphics.anchorLeft);
+											0, Graphics.TOP | Graphics.LEFT);
 								else {
 									int mountSprite;
 									if (bobY == 0)
@@ -207,7 +209,7 @@ public class Unit {
 									else
 										mountSprite = 1710;
 									Painter.drawSprite(g, mountSprite, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								}
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
@@ -219,7 +221,7 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 + bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 0,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								spriteX = posX;
 								// The overhead sprite sits 8 pixels above the height returned for
@@ -227,11 +229,11 @@ public class Unit {
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 8 + bobY;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 0,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							} else {
 								if (kind == 3)
 									Painter.drawSprite(g, 1711, posX, posY + 2,
-											2, Graphics.anchorTop | Graphics.anchorLeft);
+											2, Graphics.TOP | Graphics.LEFT);
 								else {
 									int mountSprite;
 									if (bobY == 0)
@@ -239,7 +241,7 @@ public class Unit {
 									else
 										mountSprite = 1710;
 									Painter.drawSprite(g, mountSprite, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								}
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
@@ -248,19 +250,19 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 + bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 2,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								spriteX = posX;
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 8 + bobY;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 2,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							}
 						} else {
 							if (kind == 1 || kind == 6)
-								bobY = Assets.globalTick % 20 > 12 ? 1 : 0;
+								bobY = Assets.frameCount % 20 > 12 ? 1 : 0;
 							else if (kind == 2 || kind == 10)
-								bobY = Assets.globalTick % 6 > 3 ? 1 : 0;
+								bobY = Assets.frameCount % 6 > 3 ? 1 : 0;
 							else
 								bobY = 0;
 							if (kind == 3)
@@ -270,7 +272,7 @@ public class Unit {
 							if (facing3 == 1) {
 								if (kind == 3)
 									Painter.drawSprite(g, 2057, posX, posY + 2,
-											0, Graphics.anchorTop | Graphics.anchorLeft);
+											0, Graphics.TOP | Graphics.LEFT);
 								else if (!hardMode) {
 									int mountSprite;
 									if (bobY == 0)
@@ -278,14 +280,14 @@ public class Unit {
 									else
 										mountSprite = 2055;
 									Painter.drawSprite(g, mountSprite, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else
 									Painter.drawSprite(g, 2057, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								if (kind == 2)
 									Painter.drawSprite(g, statusFrames[spawnY],
 											posX - 25, posY - 2, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
 								drawY = posY
@@ -293,17 +295,17 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 + bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 0,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								spriteX = posX;
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 8 + bobY;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 0,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							} else {
 								if (kind == 3)
 									Painter.drawSprite(g, 2057, posX, posY + 2,
-											2, Graphics.anchorTop | Graphics.anchorLeft);
+											2, Graphics.TOP | Graphics.LEFT);
 								else if (!hardMode) {
 									int mountSprite;
 									if (bobY == 0)
@@ -311,14 +313,14 @@ public class Unit {
 									else
 										mountSprite = 2055;
 									Painter.drawSprite(g, mountSprite, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else
 									Painter.drawSprite(g, 2057, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								if (kind == 2)
 									Painter.drawSprite(g, statusFrames[spawnY],
 											posX + 25, posY - 2, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
 								drawY = posY
@@ -326,21 +328,21 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 + bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 2,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								spriteX = posX;
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 8 + bobY;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 2,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							}
 						}
 					} else if (slots[4].info.type == 524) {
 						if (slots[4].cost < 2) {
 							if (kind == 1 || kind == 6)
-								bobY = Assets.globalTick % 20 > 12 ? 1 : 0;
+								bobY = Assets.frameCount % 20 > 12 ? 1 : 0;
 							else if (kind == 2 || kind == 10)
-								bobY = Assets.globalTick % 6 > 3 ? 1 : 0;
+								bobY = Assets.frameCount % 6 > 3 ? 1 : 0;
 							else
 								bobY = 0;
 							if (kind == 3)
@@ -350,7 +352,7 @@ public class Unit {
 							if (facing3 == 1) {
 								if (kind == 3)
 									Painter.drawSprite(g, 2066, posX, posY + 2,
-											0, Graphics.anchorTop | Graphics.anchorLeft);
+											0, Graphics.TOP | Graphics.LEFT);
 								else {
 									int mountSprite;
 									if (bobY == 0)
@@ -358,7 +360,7 @@ public class Unit {
 									else
 										mountSprite = 2065;
 									Painter.drawSprite(g, mountSprite, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								}
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
@@ -367,17 +369,17 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 + bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 0,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								spriteX = posX;
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 8 + bobY;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 0,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							} else {
 								if (kind == 3)
 									Painter.drawSprite(g, 2066, posX, posY + 2,
-											2, Graphics.anchorTop | Graphics.anchorLeft);
+											2, Graphics.TOP | Graphics.LEFT);
 								else {
 									int mountSprite;
 									if (bobY == 0)
@@ -385,7 +387,7 @@ public class Unit {
 									else
 										mountSprite = 2065;
 									Painter.drawSprite(g, mountSprite, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								}
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
@@ -394,13 +396,13 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 + bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 2,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								spriteX = posX;
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 8 + bobY;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 2,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							}
 						} else if (slots[4].cost >= 2 && slots[4].cost < 4) {
 							int[] hitFrames = getHitFrames();
@@ -410,9 +412,9 @@ public class Unit {
 									spawnY = 0;
 							}
 							if (kind == 1 || kind == 6)
-								bobY = Assets.globalTick % 20 > 12 ? 1 : 0;
+								bobY = Assets.frameCount % 20 > 12 ? 1 : 0;
 							else if (kind == 2 || kind == 10)
-								bobY = Assets.globalTick % 6 > 3 ? 1 : 0;
+								bobY = Assets.frameCount % 6 > 3 ? 1 : 0;
 							else
 								bobY = 0;
 							if (kind == 3)
@@ -422,7 +424,7 @@ public class Unit {
 							if (facing3 == 1) {
 								if (kind == 3)
 									Painter.drawSprite(g, 2070, posX, posY + 2,
-											0, Graphics.anchorTop | Graphics.anchorLeft);
+											0, Graphics.TOP | Graphics.LEFT);
 								else if (kind == 4) {
 									int mountSprite;
 									if (bobY == 0)
@@ -430,7 +432,7 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else if (kind == 2 || kind == 10) {
 									int mountSprite;
 									if (bobY == 0)
@@ -438,7 +440,7 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else if (kind == 1) {
 									int mountSprite;
 									if (bobY == 0)
@@ -446,7 +448,7 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								}
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
@@ -455,7 +457,7 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 + bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 0,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								// Only the type 524 tiers from cost 2 upward move the overhead
 								// sprite by bonusPoints (scaled by facing3) and by rewardPoints.
@@ -463,11 +465,11 @@ public class Unit {
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 8 + bobY + rewardPoints;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 0,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							} else {
 								if (kind == 3)
 									Painter.drawSprite(g, 2070, posX, posY + 2,
-											2, Graphics.anchorTop | Graphics.anchorLeft);
+											2, Graphics.TOP | Graphics.LEFT);
 								if (kind == 4) {
 									int mountSprite;
 									if (bobY == 0)
@@ -475,7 +477,7 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else if (kind == 2 || kind == 10) {
 									int mountSprite;
 									if (bobY == 0)
@@ -483,7 +485,7 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else if (kind == 1) {
 									int mountSprite;
 									if (bobY == 0)
@@ -491,7 +493,7 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								}
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
@@ -500,13 +502,13 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 + bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 2,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								spriteX = posX + bonusPoints * facing3;
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 8 + bobY + rewardPoints;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 2,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							}
 						} else {
 							int[] hitFrames = getHitFrames();
@@ -516,9 +518,9 @@ public class Unit {
 									spawnY = 0;
 							}
 							if (kind == 1 || kind == 6)
-								bobY = Assets.globalTick % 20 > 12 ? 1 : 0;
+								bobY = Assets.frameCount % 20 > 12 ? 1 : 0;
 							else if (kind == 2 || kind == 10)
-								bobY = Assets.globalTick % 6 > 3 ? 1 : 0;
+								bobY = Assets.frameCount % 6 > 3 ? 1 : 0;
 							else
 								bobY = 0;
 							if (kind == 3)
@@ -528,15 +530,15 @@ public class Unit {
 							if (facing3 == 1) {
 								if (kind == 3) {
 									Painter.drawSprite(g, 2070, posX, posY + 2,
-											0, Graphics.anchorTop | Graphics.anchorLeft);
+											0, Graphics.TOP | Graphics.LEFT);
 									// Kind 3 places its two hit effects at its own offsets. The
 									// other kinds use +15 and -27 from posX.
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX + 13, posY - 17, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX - 24, posY + 2, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else if (kind == 4) {
 									int mountSprite;
 									if (bobY == 0)
@@ -544,13 +546,13 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX + 15, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX - 27, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else if (kind == 2 || kind == 10) {
 									int mountSprite;
 									if (bobY == 0)
@@ -558,13 +560,13 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX + 15, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX - 27, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else if (kind == 1) {
 									int mountSprite;
 									if (bobY == 0)
@@ -572,13 +574,13 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX + 15, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX - 27, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								}
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
@@ -587,25 +589,25 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 + bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 0,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								spriteX = posX + bonusPoints * facing3;
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 8 + bobY + rewardPoints;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 0,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							} else {
 								if (kind == 3) {
 									Painter.drawSprite(g, 2070, posX, posY + 2,
-											2, Graphics.anchorTop | Graphics.anchorLeft);
+											2, Graphics.TOP | Graphics.LEFT);
 									// These offsets mirror the facing3 == 1 case (13 becomes -12,
 									// -24 becomes 25), so the effects flip with the unit.
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX - 12, posY - 17, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX + 25, posY + 3, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								}
 								if (kind == 4) {
 									int mountSprite;
@@ -614,13 +616,13 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX - 15, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX + 27, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else if (kind == 2 || kind == 10) {
 									int mountSprite;
 									if (bobY == 0)
@@ -628,13 +630,13 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX - 15, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX + 27, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else if (kind == 1) {
 									int mountSprite;
 									if (bobY == 0)
@@ -642,13 +644,13 @@ public class Unit {
 									else
 										mountSprite = 2069;
 									Painter.drawSprite(g, mountSprite, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX - 15, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 									Painter.drawSprite(g, hitFrames[spawnY],
 											posX + 27, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								}
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
@@ -657,13 +659,13 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 + bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 2,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								spriteX = posX + bonusPoints * facing3;
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 8 + bobY + rewardPoints;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 2,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							}
 						}
 					}
@@ -682,7 +684,7 @@ public class Unit {
 						// 20-tick cycle. bobY = -animIndex lowers them by 1 pixel, because this
 						// branch subtracts bobY.
 						if (kind == 1 || kind == 6) {
-							animIndex = Assets.globalTick % 20 > 12 ? 1 : 0;
+							animIndex = Assets.frameCount % 20 > 12 ? 1 : 0;
 							bobY = -animIndex;
 						} else if (kind == 2 || kind == 10) {
 							// Kinds 2 and 10 run a 12-tick cycle: ticks 0-3 give animIndex 0 with
@@ -690,13 +692,13 @@ public class Unit {
 							// ticks 10-11 give 3 and 2 px. animIndex has to stay within 0..3
 							// because it indexes the four-entry tables below. Kinds 3 and 4 keep
 							// their previous animIndex.
-							if (Assets.globalTick % 12 <= 3) {
+							if (Assets.frameCount % 12 <= 3) {
 								bobY = 0;
 								animIndex = 0;
-							} else if (Assets.globalTick % 12 <= 6) {
+							} else if (Assets.frameCount % 12 <= 6) {
 								bobY = 2;
 								animIndex = 1;
-							} else if (Assets.globalTick % 12 <= 9) {
+							} else if (Assets.frameCount % 12 <= 9) {
 								bobY = 4;
 								animIndex = 2;
 							} else {
@@ -739,10 +741,10 @@ public class Unit {
 								Painter.drawSprite(g, capeFrame, drawX, drawY, 0, 0);
 								if (kind == 3)
 									Painter.drawSprite(g, 2051, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								else if (kind == 4)
 									Painter.drawSprite(g, 2052, posX, posY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								else if (kind == 1 || kind == 6) {
 									int mountSprite;
 									
@@ -751,13 +753,13 @@ public class Unit {
 										else
 											mountSprite = 2048;
 										Painter.drawSprite(g, mountSprite, posX, posY,
-												0, Graphics.anchorTop
-														| Graphics.anchorLeft);
+												0, Graphics.TOP
+														| Graphics.LEFT);
 									
 								} else if (kind == 2 || kind == 10)
 									Painter.drawSprite(g, walkSprites[animIndex],
 											posX, posY - bobY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
 								drawY = posY
@@ -765,13 +767,13 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 - liftY - bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 0,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								spriteX = posX + shiftX;
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 9 - liftY - bobY;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 0,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							} else {
 								short capeFrame = capeGroup.slots[levelTable[animFrame][3][0]].frameId;
 								// For the other facing, the levelTable x offset and the slot dx
@@ -786,10 +788,10 @@ public class Unit {
 								Painter.drawSprite(g, capeFrame, drawX, drawY, 2, 24);
 								if (kind == 3)
 									Painter.drawSprite(g, 2051, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								else if (kind == 4)
 									Painter.drawSprite(g, 2052, posX, posY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								else if (kind == 1 || kind == 6) {
 									int mountSprite;
 									
@@ -798,13 +800,13 @@ public class Unit {
 										else
 											mountSprite = 2048;
 										Painter.drawSprite(g, mountSprite, posX, posY,
-												2, Graphics.anchorTop
-														| Graphics.anchorLeft);
+												2, Graphics.TOP
+														| Graphics.LEFT);
 									
 								} else if (kind == 2 || kind == 10)
 									Painter.drawSprite(g, walkSprites[animIndex],
 											posX, posY - bobY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								animSprite = animAnimFrame();
 								drawX = posX + shiftX + offsetX * facing3;
 								drawY = posY
@@ -812,13 +814,13 @@ public class Unit {
 										+ bodyGroup.slots[levelTable[0][0][0]].dy
 										- 12 - liftY - bobY + offsetY;
 								Painter.drawSprite(g, animSprite, drawX, drawY, 2,
-										Graphics.anchorCenter | Graphics.anchorLeft);
+										Graphics.VCENTER | Graphics.LEFT);
 								offsetSprite = getFrameOffset();
 								spriteX = posX + shiftX;
 								spriteY = posY - Painter.frameHeight(getBoundsHeight())
 										- 9 - liftY - bobY;
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 2,
-										Graphics.anchorTop | Graphics.anchorLeft);
+										Graphics.TOP | Graphics.LEFT);
 							}
 						} else if (slots[4].info.type == 443)
 							if (slots[4].cost >= 3) {
@@ -834,18 +836,18 @@ public class Unit {
 									Painter.drawSprite(g, capeFrame, drawX, drawY, 0, 0);
 									if (kind == 3) {
 										Painter.drawSprite(g, 2077, posX, posY, 0,
-												Graphics.anchorTop
-														| Graphics.anchorLeft);
+												Graphics.TOP
+														| Graphics.LEFT);
 										// Copies a 3 by 3 cell from effectImage. actionState picks
 										// the row, so actionState 2 reads from y = 6.
-										g.drawRegion(Game.effectImage, 0,
+										g.drawRegion(MenuScreen.effectImage, 0,
 												actionState * 3, 3, 3, 0,
 												posX + 21, posY - 30, 0);
 									} else if (kind == 4) {
 										Painter.drawSprite(g, 2076, posX, posY, 0,
-												Graphics.anchorTop
-														| Graphics.anchorLeft);
-										g.drawRegion(Game.effectImage, 0,
+												Graphics.TOP
+														| Graphics.LEFT);
+										g.drawRegion(MenuScreen.effectImage, 0,
 												actionState * 3, 3, 3, 0,
 												posX + 21, posY - 19, 0);
 									} else if (kind == 1 || kind == 6) {
@@ -856,18 +858,18 @@ public class Unit {
 											else
 												mountSprite = 2072;
 											Painter.drawSprite(g, mountSprite, posX,
-													posY, 0, Graphics.anchorTop
-															| Graphics.anchorLeft);
+													posY, 0, Graphics.TOP
+															| Graphics.LEFT);
 										
-										g.drawRegion(Game.effectImage, 0,
+										g.drawRegion(MenuScreen.effectImage, 0,
 												actionState * 3, 3, 3, 0,
 												posX + 21, posY - 19, 0);
 									} else if (kind == 2 || kind == 10) {
 										Painter.drawSprite(g, rideSprites[animIndex],
 												posX, posY - bobY, 0,
-												Graphics.anchorTop
-														| Graphics.anchorLeft);
-										g.drawRegion(Game.effectImage, 0,
+												Graphics.TOP
+														| Graphics.LEFT);
+										g.drawRegion(MenuScreen.effectImage, 0,
 												actionState * 3, 3, 3, 0,
 												posX + 21, effectYRight[animIndex], 0);
 									}
@@ -878,14 +880,14 @@ public class Unit {
 											+ bodyGroup.slots[levelTable[0][0][0]].dy
 											- 12 - liftY - bobY + offsetY;
 									Painter.drawSprite(g, animSprite, drawX, drawY, 0,
-											Graphics.anchorCenter
-													| Graphics.anchorLeft);
+											Graphics.VCENTER
+													| Graphics.LEFT);
 									offsetSprite = getFrameOffset();
 									spriteX = posX + shiftX;
 									spriteY = posY - Painter.frameHeight(getBoundsHeight())
 											- 9 - liftY - bobY;
 									Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else {
 									short capeFrame = capeGroup.slots[levelTable[animFrame][3][0]].frameId;
 									drawX = posX
@@ -898,16 +900,16 @@ public class Unit {
 									Painter.drawSprite(g, capeFrame, drawX, drawY, 2, 24);
 									if (kind == 3) {
 										Painter.drawSprite(g, 2077, posX, posY, 2,
-												Graphics.anchorTop
-														| Graphics.anchorLeft);
-										g.drawRegion(Game.effectImage, 0,
+												Graphics.TOP
+														| Graphics.LEFT);
+										g.drawRegion(MenuScreen.effectImage, 0,
 												actionState * 3, 3, 3, 0,
 												posX - 23, posY - 30, 0);
 									} else if (kind == 4) {
 										Painter.drawSprite(g, 2076, posX, posY, 2,
-												Graphics.anchorTop
-														| Graphics.anchorLeft);
-										g.drawRegion(Game.effectImage, 0,
+												Graphics.TOP
+														| Graphics.LEFT);
+										g.drawRegion(MenuScreen.effectImage, 0,
 												actionState * 3, 3, 3, 0,
 												posX - 24, posY - 20, 0);
 									} else if (kind == 1 || kind == 6) {
@@ -918,18 +920,18 @@ public class Unit {
 											else
 												mountSprite = 2072;
 											Painter.drawSprite(g, mountSprite, posX,
-													posY, 2, Graphics.anchorTop
-															| Graphics.anchorLeft);
+													posY, 2, Graphics.TOP
+															| Graphics.LEFT);
 										
-										g.drawRegion(Game.effectImage, 0,
+										g.drawRegion(MenuScreen.effectImage, 0,
 												actionState * 3, 3, 3, 0,
 												posX - 24, posY - 20, 0);
 									} else if (kind == 2 || kind == 10) {
 										Painter.drawSprite(g, rideSprites[animIndex],
 												posX, posY - bobY, 2,
-												Graphics.anchorTop
-														| Graphics.anchorLeft);
-										g.drawRegion(Game.effectImage, 0,
+												Graphics.TOP
+														| Graphics.LEFT);
+										g.drawRegion(MenuScreen.effectImage, 0,
 												actionState * 3, 3, 3, 0,
 												posX - 24, effectYLeft[animIndex], 0);
 									}
@@ -940,14 +942,14 @@ public class Unit {
 											+ bodyGroup.slots[levelTable[0][0][0]].dy
 											- 12 - liftY - bobY + offsetY;
 									Painter.drawSprite(g, animSprite, drawX, drawY, 2,
-											Graphics.anchorCenter
-													| Graphics.anchorLeft);
+											Graphics.VCENTER
+													| Graphics.LEFT);
 									offsetSprite = getFrameOffset();
 									spriteX = posX + shiftX;
 									spriteY = posY - Painter.frameHeight(getBoundsHeight())
 											- 9 - liftY - bobY;
 									Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								}
 							} else {
 								if (facing3 == 1) {
@@ -962,12 +964,12 @@ public class Unit {
 									Painter.drawSprite(g, capeFrame, drawX, drawY, 0, 0);
 									if (kind == 3)
 										Painter.drawSprite(g, 1716, posX, posY, 0,
-												Graphics.anchorTop
-														| Graphics.anchorLeft);
+												Graphics.TOP
+														| Graphics.LEFT);
 									else if (kind == 4)
 										Painter.drawSprite(g, 1717, posX, posY, 0,
-												Graphics.anchorTop
-														| Graphics.anchorLeft);
+												Graphics.TOP
+														| Graphics.LEFT);
 									else if (kind == 1 || kind == 6) {
 										int mountSprite;
 										
@@ -976,14 +978,14 @@ public class Unit {
 											else
 												mountSprite = 1713;
 											Painter.drawSprite(g, mountSprite, posX,
-													posY, 0, Graphics.anchorTop
-															| Graphics.anchorLeft);
+													posY, 0, Graphics.TOP
+															| Graphics.LEFT);
 										
 									} else if (kind == 2 || kind == 10)
 										Painter.drawSprite(g,
 												actionCodes[animIndex], posX,
 												posY - bobY, 0,
-												Graphics.anchorTop | Graphics.anchorLeft);
+												Graphics.TOP | Graphics.LEFT);
 									animSprite = animAnimFrame();
 									drawX = posX + shiftX + offsetX * facing3;
 									drawY = posY
@@ -991,14 +993,14 @@ public class Unit {
 											+ bodyGroup.slots[levelTable[0][0][0]].dy
 											- 12 - liftY - bobY + offsetY;
 									Painter.drawSprite(g, animSprite, drawX, drawY, 0,
-											Graphics.anchorCenter
-													| Graphics.anchorLeft);
+											Graphics.VCENTER
+													| Graphics.LEFT);
 									offsetSprite = getFrameOffset();
 									spriteX = posX + shiftX;
 									spriteY = posY - Painter.frameHeight(getBoundsHeight())
 											- 9 - liftY - bobY;
 									Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 0,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								} else {
 									short capeFrame = capeGroup.slots[levelTable[animFrame][3][0]].frameId;
 									drawX = posX
@@ -1011,12 +1013,12 @@ public class Unit {
 									Painter.drawSprite(g, capeFrame, drawX, drawY, 2, 24);
 									if (kind == 3)
 										Painter.drawSprite(g, 1716, posX, posY, 2,
-												Graphics.anchorTop
-														| Graphics.anchorLeft);
+												Graphics.TOP
+														| Graphics.LEFT);
 									else if (kind == 4)
 										Painter.drawSprite(g, 1717, posX, posY, 2,
-												Graphics.anchorTop
-														| Graphics.anchorLeft);
+												Graphics.TOP
+														| Graphics.LEFT);
 									else if (kind == 1 || kind == 6) {
 										int mountSprite;
 										
@@ -1025,14 +1027,14 @@ public class Unit {
 											else
 												mountSprite = 1713;
 											Painter.drawSprite(g, mountSprite, posX,
-													posY, 2, Graphics.anchorTop
-															| Graphics.anchorLeft);
+													posY, 2, Graphics.TOP
+															| Graphics.LEFT);
 										
 									} else if (kind == 2 || kind == 10)
 										Painter.drawSprite(g,
 												actionCodes[animIndex], posX,
 												posY - bobY, 2,
-												Graphics.anchorTop | Graphics.anchorLeft);
+												Graphics.TOP | Graphics.LEFT);
 									animSprite = animAnimFrame();
 									drawX = posX + shiftX + offsetX * facing3;
 									drawY = posY
@@ -1040,14 +1042,14 @@ public class Unit {
 											+ bodyGroup.slots[levelTable[0][0][0]].dy
 											- 12 - liftY - bobY + offsetY;
 									Painter.drawSprite(g, animSprite, drawX, drawY, 2,
-											Graphics.anchorCenter
-													| Graphics.anchorLeft);
+											Graphics.VCENTER
+													| Graphics.LEFT);
 									offsetSprite = getFrameOffset();
 									spriteX = posX + shiftX;
 									spriteY = posY - Painter.frameHeight(getBoundsHeight())
 											- 9 - liftY - bobY;
 									Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								}
 							}
 					} else if (facing3 == 1) {
@@ -1057,17 +1059,17 @@ public class Unit {
 							if (slots[4].info.type == 485) {
 								if (slots[4].cost <= 2)
 									Painter.drawSprite(g, 1800, auraX, auraY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								else
 									Painter.drawSprite(g, 2063, auraX, auraY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 							} else if (slots[4].info.type == 524)
 								if (slots[4].cost <= 2)
 									Painter.drawSprite(g, 2067, auraX, auraY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								else
 									Painter.drawSprite(g, 2071, auraX, auraY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 						// The idle overlay position steps with the frame: 14, 22, 25, then 22
 						// pixels left of posX. For the other facing it stays 7 pixels left on
 						// every frame.
@@ -1075,19 +1077,19 @@ public class Unit {
 							if (idleFrame == 0)
 								Painter.drawSprite(g, idleFrames[idleFrame],
 										posX - 14, posY - 18,
-										0, Graphics.anchorCenter | Graphics.anchorRight);
+										0, Graphics.VCENTER | Graphics.RIGHT);
 							else if (idleFrame == 1)
 								Painter.drawSprite(g, idleFrames[idleFrame],
 										posX - 22, posY - 18,
-										0, Graphics.anchorCenter | Graphics.anchorRight);
+										0, Graphics.VCENTER | Graphics.RIGHT);
 							else if (idleFrame == 2)
 								Painter.drawSprite(g, idleFrames[idleFrame],
 										posX - 25, posY - 18,
-										0, Graphics.anchorCenter | Graphics.anchorRight);
+										0, Graphics.VCENTER | Graphics.RIGHT);
 							else
 								Painter.drawSprite(g, idleFrames[idleFrame],
 										posX - 22, posY - 18,
-										0, Graphics.anchorCenter | Graphics.anchorRight);
+										0, Graphics.VCENTER | Graphics.RIGHT);
 						// Standing layers, back to front: cape (part 3), weapon (part 1), body
 						// (part 0), offhand (part 2), then the extra icons. The levelTable offsets
 						// are added to the slot's dx and dy.
@@ -1132,34 +1134,34 @@ public class Unit {
 							if (slots[4].info.type == 485) {
 								if (slots[4].cost < 3)
 									Painter.drawSprite(g, 1709, auraX, auraY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								else
 									Painter.drawSprite(g, 2056, auraX, auraY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 							} else if (slots[4].info.type == 524)
 								if (slots[4].cost < 3)
 									Painter.drawSprite(g, 2067, auraX, auraY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 								else
 									Painter.drawSprite(g, 2071, auraX, auraY, 2,
-											Graphics.anchorTop | Graphics.anchorLeft);
+											Graphics.TOP | Graphics.LEFT);
 						if (idleFrames != null)
 							if (idleFrame == 0)
 								Painter.drawSprite(g, idleFrames[idleFrame],
 										posX - 7, posY - 18,
-										2, Graphics.anchorCenter | Graphics.anchorRight);
+										2, Graphics.VCENTER | Graphics.RIGHT);
 							else if (idleFrame == 1)
 								Painter.drawSprite(g, idleFrames[idleFrame],
 										posX - 7, posY - 18,
-										2, Graphics.anchorCenter | Graphics.anchorRight);
+										2, Graphics.VCENTER | Graphics.RIGHT);
 							else if (idleFrame == 2)
 								Painter.drawSprite(g, idleFrames[idleFrame],
 										posX - 7, posY - 18,
-										2, Graphics.anchorCenter | Graphics.anchorRight);
+										2, Graphics.VCENTER | Graphics.RIGHT);
 							else
 								Painter.drawSprite(g, idleFrames[idleFrame],
 										posX - 7, posY - 18,
-										2, Graphics.anchorCenter | Graphics.anchorRight);
+										2, Graphics.VCENTER | Graphics.RIGHT);
 						// Mirrored copy of the standing layers: x offsets are subtracted and parts
 						// use transform 2. The y offsets are the same as for the right facing.
 						short capeFrame = capeGroup.slots[levelTable[animFrame][3][0]].frameId;
@@ -1202,7 +1204,7 @@ public class Unit {
 			// 14 ones.
 			if (glowing)
 				Painter.drawSprite(g, 290, posX, posY, 0,
-						Graphics.anchorTop | Graphics.anchorLeft);
+						Graphics.TOP | Graphics.LEFT);
 		} catch (Exception exception) {
 
 		}

@@ -1,4 +1,6 @@
 package app.ui;
+import angel.chip.njonline.Assets;
+import game.core.Button;
 import game.core.Animation;
 import game.core.ItemData;
 import game.core.ActionStep;
@@ -12,7 +14,6 @@ import game.core.ShortRect;
 import game.core.MonsterSprite;
 import app.bubble.AnimatedEffect;
 import app.style.GameSender;
-import angel.chip.njonline.GameCanvas;
 import angel.chip.njonline.Graphics;
 
 import java.util.Vector;
@@ -130,19 +131,19 @@ public class Unit {
             // Effect and sprite ids in a step are 1-based: 0 means "none", and n selects entry n -
             // 1.
             if (steps[frameIndex].effectA != 0) {
-                skillAnimA = Game.animations[steps[frameIndex].effectA - 1];
+                skillAnimA = MenuScreen.animations[steps[frameIndex].effectA - 1];
                 skillAOffsetY = 0;
                 skillAOffsetX = 0;
                 attackTimer = 0;
             }
             if (steps[frameIndex].effectB != 0) {
-                skillAnimB = Game.animations[steps[frameIndex].effectB - 1];
+                skillAnimB = MenuScreen.animations[steps[frameIndex].effectB - 1];
                 skillBOffsetY = 0;
                 skillBOffsetX = 0;
                 skillBFrame = 0;
             }
             if (steps[frameIndex].effectC != 0) {
-                skillAnimC = Game.animations[steps[frameIndex].effectC - 1];
+                skillAnimC = MenuScreen.animations[steps[frameIndex].effectC - 1];
                 skillCOffsetY = 0;
                 skillCOffsetX = 0;
                 skillCFrame = 0;
@@ -150,7 +151,7 @@ public class Unit {
             if (steps != null && steps[frameIndex] != null && steps[frameIndex].spriteId != 0) {
                 // The sprite starts at the character's position plus the step's offset, taken once
                 // at creation.
-                skillSprite = new SpriteTracker(this, Game.sprites[steps[frameIndex].spriteId - 1]);
+                skillSprite = new SpriteTracker(this, MenuScreen.sprites[steps[frameIndex].spriteId - 1]);
                 skillSprite.wait = 10;
                 skillSprite.currentX = posX + steps[frameIndex].spriteX;
                 skillSprite.currentY = posY + steps[frameIndex].spriteY;
@@ -170,7 +171,7 @@ public class Unit {
                     Painter.drawFrame(g, skillAnimA.frames[attackTimer].imageId,
                             posX + skillAOffsetX + skillAnimA.frames[attackTimer].offsetX,
                             posY + skillAOffsetY + skillAnimA.frames[attackTimer].offsetY,
-                            0x0, Graphics.anchorFlag | Graphics.flipFlag);
+                            0x0, Graphics.HCENTER | Graphics.VCENTER);
                     // The counter moves on only after drawing. When it passes the last frame the
                     // animation and its offsets are cleared, so the next step carrying that effect
                     // starts again from frame 0.
@@ -192,7 +193,7 @@ public class Unit {
                     Painter.drawFrame(g, skillAnimB.frames[skillBFrame].imageId,
                             posX + skillBOffsetX + skillAnimB.frames[skillBFrame].offsetX,
                             posY + skillBOffsetY + skillAnimB.frames[skillBFrame].offsetY,
-                            0x0, Graphics.anchorFlag | Graphics.flipFlag);
+                            0x0, Graphics.HCENTER | Graphics.VCENTER);
                     ++skillBFrame;
                     if (skillBFrame >= skillAnimB.frames.length) {
                         skillAnimB = null;
@@ -211,7 +212,7 @@ public class Unit {
                     Painter.drawFrame(g, skillAnimC.frames[skillCFrame].imageId,
                             posX + skillCOffsetX + skillAnimC.frames[skillCFrame].offsetX,
                             posY + skillCOffsetY + skillAnimC.frames[skillCFrame].offsetY,
-                            0x0, Graphics.anchorFlag | Graphics.flipFlag);
+                            0x0, Graphics.HCENTER | Graphics.VCENTER);
                     ++skillCFrame;
                     if (skillAnimC.frames != null && skillCFrame >= skillAnimC.frames.length) {
                         skillAnimC = null;
@@ -235,7 +236,7 @@ public class Unit {
                     Painter.drawFrame(g, skillAnimA.frames[attackTimer].imageId,
                             posX - skillAOffsetX - skillAnimA.frames[attackTimer].offsetX,
                             posY + skillAOffsetY + skillAnimA.frames[attackTimer].offsetY,
-                            0x2, Graphics.anchorFlag | Graphics.flipFlag);
+                            0x2, Graphics.HCENTER | Graphics.VCENTER);
                     ++attackTimer;
                     if (attackTimer >= skillAnimA.frames.length) {
                         skillAnimA = null;
@@ -255,7 +256,7 @@ public class Unit {
                     Painter.drawFrame(g, skillAnimB.frames[skillBFrame].imageId,
                             posX - skillBOffsetX - skillAnimB.frames[skillBFrame].offsetX,
                             posY + skillBOffsetY + skillAnimB.frames[skillBFrame].offsetY,
-                            0x2, Graphics.anchorFlag | Graphics.flipFlag);
+                            0x2, Graphics.HCENTER | Graphics.VCENTER);
                     ++skillBFrame;
                     if (skillBFrame >= skillAnimB.frames.length) {
                         skillAnimB = null;
@@ -274,7 +275,7 @@ public class Unit {
                     Painter.drawFrame(g, skillAnimC.frames[skillCFrame].imageId,
                             posX - skillCOffsetX - skillAnimC.frames[skillCFrame].offsetX,
                             posY + skillCOffsetY + skillAnimC.frames[skillCFrame].offsetY,
-                            0x2, Graphics.anchorFlag | Graphics.flipFlag);
+                            0x2, Graphics.HCENTER | Graphics.VCENTER);
                     ++skillCFrame;
                     if (skillAnimC.frames != null && skillCFrame >= skillAnimC.frames.length) {
                         skillAnimC = null;
@@ -313,12 +314,12 @@ public class Unit {
         hopCount = 0;
         frameCount = 0;
         AnimatedEffect.spawnFollowing(20, this, 2);
-        Game.getInstance().gameScreen = null;
+        MenuScreen.getInstance().gameScreen = null;
     }
 
     public boolean isSpecialMap(){
-        return Settings.keyCode == 1 || Settings.keyCode == 27 || Settings.keyCode == 72 || Settings.keyCode == 10 || Settings.keyCode == 17 ||
-                Settings.keyCode == 22 || Settings.keyCode == 32 || Settings.keyCode == 38 || Settings.keyCode == 43 || Settings.keyCode == 48;
+        return TileMap.keyCode == 1 || TileMap.keyCode == 27 || TileMap.keyCode == 72 || TileMap.keyCode == 10 || TileMap.keyCode == 17 ||
+                TileMap.keyCode == 22 || TileMap.keyCode == 32 || TileMap.keyCode == 38 || TileMap.keyCode == 43 || TileMap.keyCode == 48;
     }
 
     public void removeTempItems(){
@@ -481,9 +482,9 @@ public class Unit {
     }
 
     public boolean isInZone(){
-        int z = Settings.zones.size();
+        int z = TileMap.zones.size();
         for (byte i = 0; i < z; i++){
-            ShortRect zone = (ShortRect) Settings.zones.elementAt(i);
+            ShortRect zone = (ShortRect) TileMap.zones.elementAt(i);
             // Zone edges are inclusive. The first match wins, and with no zones the result is
             // false.
             if (posX >= zone.left && posX <= zone.right && posY >= zone.top && posY <= zone.bottom) {
@@ -525,15 +526,15 @@ public class Unit {
         // cell or stands on frame 0 with no flag 2 under it. Any other tick resets the count.
         if (animFrame == 12 && cellX == posX && cellY == posY){
             cellZ++;
-        } else if(animFrame == 0 && (Settings.tileFlags(posX, posY) & 2) != 2){
+        } else if(animFrame == 0 && (TileMap.tileFlags(posX, posY) & 2) != 2){
             cellZ++;
         } else {
             cellZ = 0;
         } if (cellZ > 1) {
             // Scans at most 150 px downward in 24 px steps for the first tile without flag 2.
             for (int i= posY; i < posY + 150; i += 24){
-                if ((Settings.tileFlags(posX, i) & 2) != 2){
-                    int y = Settings.snapUp(i) + 24;
+                if ((TileMap.tileFlags(posX, i) & 2) != 2){
+                    int y = TileMap.snapUp(i) + 24;
                     if (y - posY > 24) {
                         // A target more than 24 px away is approached by halves: from posY 100
                         // toward y 160 the unit lands at 130 and is checked again on the next
@@ -587,22 +588,22 @@ public class Unit {
         if (direction == 1) {
             // Flag 4 is checked ahead when facing 1, and flag 8 when facing the other way; either
             // one kills horizontal speed.
-            if ((Settings.tileFlags(posX + animCounter, posY - feetOffset) & 4) == 4) {
+            if ((TileMap.tileFlags(posX + animCounter, posY - feetOffset) & 4) == 4) {
                 velX = 0;
             }
-        } else if ((Settings.tileFlags(posX - animCounter, posY - feetOffset) & 8) == 8) {
+        } else if ((TileMap.tileFlags(posX - animCounter, posY - feetOffset) & 8) == 8) {
             velX = 0;
         }
         // Flag 8192 above the head: without ground flag 2 the unit starts falling (kind 4, velY
         // 1), otherwise it is snapped up.
-        if (posY > headRoom && Settings.hasTileFlag(posX, posY - headRoom, 8192)) {
-            if (!Settings.hasTileFlag(posX, posY, 2)) {
+        if (posY > headRoom && TileMap.hasTileFlag(posX, posY - headRoom, 8192)) {
+            if (!TileMap.hasTileFlag(posX, posY, 2)) {
                 kind = 4;
                 frameCount = 0;
                 hopCount = 0;
                 velY = 1;
             } else {
-                posY = Settings.snapUp(posY);
+                posY = TileMap.snapUp(posY);
             }
         }
         posX += velX;
@@ -615,7 +616,7 @@ public class Unit {
         if (velY == 0) {
             // Standing with no flag 2 underneath starts a fall that carries half the current speed
             // in the facing direction.
-            if ((Settings.tileFlags(posX, posY) & 2) != 2) {
+            if ((TileMap.tileFlags(posX, posY) & 2) != 2) {
                 kind = 4;
                 velX = (currentSpeed() >> 1) * direction;
                 hopCount = 0;
@@ -638,20 +639,20 @@ public class Unit {
             }
             // Lands when the tile 3 px below has flag 2 and the unit is not yet past that tile's
             // start.
-            if ((Settings.tileFlags(posX, posY + 3) & 2) == 2 && posY <= Settings.tileStart(posY + 3)) {
+            if ((TileMap.tileFlags(posX, posY + 3) & 2) == 2 && posY <= TileMap.tileStart(posY + 3)) {
                 velY = 0;
                 velX = 0;
-                posY = Settings.tileStart(posY + 3);
+                posY = TileMap.tileStart(posY + 3);
             }
-            if (Settings.hasTileFlag(posX, posY, 64) && posY % Settings.tileSize > 8) {
+            if (TileMap.hasTileFlag(posX, posY, 64) && posY % TileMap.tileSize > 8) {
                 kind = 10;
                 velX = direction << 1;
                 velY >>= 2;
-                posY = Settings.snapUp(posY) + 12;
+                posY = TileMap.snapUp(posY) + 12;
                 kind = 11;
                 return;
             }
-            if (Settings.hasTileFlag(posX, posY, 2048)) {
+            if (TileMap.hasTileFlag(posX, posY, 2048)) {
                 kind = 11;
                 return;
             }
@@ -709,7 +710,7 @@ public class Unit {
     public void updateRest() {
 
         for (int i = 0; i < projectiles.size(); i++) {
-            Particle particle = (Particle) projectiles.elementAt(i);
+            AnimatedSprite particle = (AnimatedSprite) projectiles.elementAt(i);
             particle.update();
             // Particles are removed once they reach age 6.
             if (particle.age >= 6)
@@ -759,7 +760,7 @@ public class Unit {
         // frameCount cycles 0..9, giving run frames 2 to 6.
         animFrame = (frameCount >> 1) + 2;
         // Ground flag 0x40 halves the step.
-        if ((Settings.tileFlags(posX, posY - 1) & 0x40) == 64) {
+        if ((TileMap.tileFlags(posX, posY - 1) & 0x40) == 64) {
             posX += velX >> 1;
         } else {
             posX += velX;
@@ -767,16 +768,16 @@ public class Unit {
         if (direction == 1) {
             // Outside auto-jump mode, a local unit is stopped flush against the wall, at the wall
             // tile's edge minus animCounter. In mode 1 it jumps instead. Remote units always stop.
-            if (Game.autoJumpMode != 1) {
-                if (Settings.hasTileFlag(posX + animCounter, posY - feetOffset, 4)) {
+            if (MenuScreen.autoJumpMode != 1) {
+                if (TileMap.hasTileFlag(posX + animCounter, posY - feetOffset, 4)) {
                     if (isLocal) {
                         velX = 0;
-                        posX = Settings.tileStart(posX + animCounter) - animCounter;
+                        posX = TileMap.tileStart(posX + animCounter) - animCounter;
                     } else {
                         stopMoving();
                     }
                 }
-            } else if (Settings.hasTileFlag(posX + animCounter, posY - feetOffset, 4)) {
+            } else if (TileMap.hasTileFlag(posX + animCounter, posY - feetOffset, 4)) {
                 if (isLocal) {
                     kind = 3;
                     if (kind == 3) {
@@ -786,16 +787,16 @@ public class Unit {
                     stopMoving();
                 }
             }
-        } else if (Game.autoJumpMode != 1) {
-            if (Settings.hasTileFlag(posX - animCounter - 1, posY - feetOffset, 8)) {
+        } else if (MenuScreen.autoJumpMode != 1) {
+            if (TileMap.hasTileFlag(posX - animCounter - 1, posY - feetOffset, 8)) {
                 if (isLocal) {
                     velX = 0;
-                    posX = Settings.tileStart(posX - animCounter - 1) + Settings.tileSize + animCounter;
+                    posX = TileMap.tileStart(posX - animCounter - 1) + TileMap.tileSize + animCounter;
                 } else {
                     stopMoving();
                 }
             }
-        } else if (Settings.hasTileFlag(posX - animCounter - 1, posY - feetOffset, 8)) {
+        } else if (TileMap.hasTileFlag(posX - animCounter - 1, posY - feetOffset, 8)) {
             if (isLocal) {
                 kind = 3;
                 if (kind == 3) {
@@ -836,7 +837,7 @@ public class Unit {
                 stepCount = 0;
             }
         }
-        if ((Settings.tileFlags(posX, posY) & 2) != 2) {
+        if ((TileMap.tileFlags(posX, posY) & 2) != 2) {
             if (isLocal) {
                 // A local unit only starts falling if it has moved since the last position send.
                 // The fall carries 3 px per frame in the facing direction.
@@ -854,13 +855,13 @@ public class Unit {
             stopMoving();
         }
         if (attacking) {
-            if (GameCanvas.tick % 5 == 0) {
+            if (Assets.frameCount % 5 == 0) {
                 // Effects are placed behind the facing direction: 32 px for the attack effect
                 // every 5 ticks, 8 px for dust, and 16 px for the trail.
                 AnimatedEffect.spawnAt(120, posX - (direction << 5), posY, 0, (byte) direction);
             }
         } else {
-            GameCanvas.getInstance().addDust(direction, posX - (direction << 3), posY);
+            Assets.getInstance().spawnDust(direction, posX - (direction << 3), posY);
         }
         updateTileFlags();
         addTrail(posX - (direction << 4), posY);

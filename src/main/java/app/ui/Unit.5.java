@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.Button;
 
 import app.bubble.AnimatedEffect;
 import app.style.Font;
@@ -17,7 +18,7 @@ import game.core.TextRecord;
 import java.util.Vector;
 
 public class Unit {
-    // Game state flags
+    // MenuScreen state flags
     public static boolean isPaused = false;
     public static boolean isLoading = false;
     
@@ -360,9 +361,9 @@ public class Unit {
             } else {
                 comboCount = 0;
             } 
-            if (bonusHp > 0 && Assets.regenTick)
+            if (bonusHp > 0 && Assets.effectTick)
                 currentMp += bonusHp; 
-            if (bonusMp > 0 && Assets.regenTick)
+            if (bonusMp > 0 && Assets.effectTick)
                 state += bonusMp; 
             if (currentMp > mapY)
                 currentMp = mapY; 

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.Button;
 
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
@@ -104,15 +105,15 @@ public class Unit {
     public void drawWeapon(Graphics g, int x, int y) {
         int[] back = getAuraIds();
         if (back != null) {
-            int i = Assets.frameCounter % 13;
+            int i = Assets.frameCount % 13;
             if (i > 9) {
-                Painter.drawFrame(g, back[0], x, y, 0, g.anchorTop | g.anchorLeft);
+                Painter.drawFrame(g, back[0], x, y, 0, Graphics.TOP | Graphics.LEFT);
             } else if (i > 6) {
-                Painter.drawFrame(g, back[1], x, y + 2, 0, g.anchorTop | g.anchorLeft);
+                Painter.drawFrame(g, back[1], x, y + 2, 0, Graphics.TOP | Graphics.LEFT);
             } else if (i > 3) {
-                Painter.drawFrame(g, back[2], x - 2, y + 1, 0, g.anchorTop | g.anchorLeft);
+                Painter.drawFrame(g, back[2], x - 2, y + 1, 0, Graphics.TOP | Graphics.LEFT);
             } else {
-                Painter.drawFrame(g, back[3], x - 2, y, 0, g.anchorTop | g.anchorLeft);
+                Painter.drawFrame(g, back[3], x - 2, y, 0, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -426,11 +427,11 @@ public class Unit {
                 Font.TextRenderer.drawText(g, this.title, this.posX + xOffset, this.posY - pos, 2, Font.TextStyle);
 
                 if (this.direction == 3) {
-                    Painter.drawFrame(g, 1215, this.posX - (Font.TextRenderer.measureText(this.title) / 2 + (7 - xOffset)), this.posY - pos + 1, 0, g.anchorHCenter | g.anchorTop);
+                    Painter.drawFrame(g, 1215, this.posX - (Font.TextRenderer.measureText(this.title) / 2 + (7 - xOffset)), this.posY - pos + 1, 0, Graphics.HCENTER | Graphics.TOP);
                 } else if (this.direction == 4) {
-                    Painter.drawFrame(g, 1216, this.posX - (Font.TextRenderer.measureText(this.title) / 2 + (7 - xOffset)), this.posY - pos + 1, 0, g.anchorHCenter | g.anchorTop);
+                    Painter.drawFrame(g, 1216, this.posX - (Font.TextRenderer.measureText(this.title) / 2 + (7 - xOffset)), this.posY - pos + 1, 0, Graphics.HCENTER | Graphics.TOP);
                 } else if (this.direction == 2) {
-                    Painter.drawFrame(g, 1217, this.posX - (Font.TextRenderer.measureText(this.title) / 2 + (7 - xOffset)), this.posY - pos + 1, 0, g.anchorHCenter | g.anchorTop);
+                    Painter.drawFrame(g, 1217, this.posX - (Font.TextRenderer.measureText(this.title) / 2 + (7 - xOffset)), this.posY - pos + 1, 0, Graphics.HCENTER | Graphics.TOP);
                 }
 
                 ++pos;
@@ -440,44 +441,44 @@ public class Unit {
             // above, the team and status icon chain below is used instead.
             if (this.emoteFrame > 0 && this.emoteFrame < 30) {
                 pos += Painter.frameSizes[1117][4];
-                Painter.drawFrame(g, 1117, this.posX, this.posY - pos, 0, g.anchorHCenter | g.anchorTop);
+                Painter.drawFrame(g, 1117, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
                 ++pos;
             } else if (this.emoteFrame > 30 && this.emoteFrame < 60) {
                 pos += Painter.frameSizes[1117][4];
-                Painter.drawFrame(g, 1126, this.posX, this.posY - pos, 0, g.anchorHCenter | g.anchorTop);
+                Painter.drawFrame(g, 1126, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
                 ++pos;
             } else if (this.emoteFrame > 60 && this.emoteFrame < 90) {
                 pos += Painter.frameSizes[1117][4];
-                Painter.drawFrame(g, 1118, this.posX, this.posY - pos, 0, g.anchorHCenter | g.anchorTop);
+                Painter.drawFrame(g, 1118, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
                 ++pos;
             } else if (this.dashDistance >= 0) {
                 if (this.lastY >= 0) {
                     pos += Painter.frameSizes[1122][4];
-                    Painter.drawFrame(g, 1122, this.posX, this.posY - pos, 0, g.anchorHCenter | g.anchorTop);
+                    Painter.drawFrame(g, 1122, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
                     ++pos;
                 } else if (this.team == 3) {
                     pos += Painter.frameSizes[1121][4];
-                    Painter.drawFrame(g, 1121, this.posX, this.posY - pos, 0, g.anchorHCenter | g.anchorTop);
+                    Painter.drawFrame(g, 1121, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
                     ++pos;
                 } else if (this.team == 2) {
                     pos += Painter.frameSizes[1124][4];
-                    Painter.drawFrame(g, 1124, this.posX, this.posY - pos, 0, g.anchorHCenter | g.anchorTop);
+                    Painter.drawFrame(g, 1124, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
                     ++pos;
                 } else if (this.team == 1) {
                     pos += Painter.frameSizes[1123][4];
-                    Painter.drawFrame(g, 1123, this.posX, this.posY - pos, 0, g.anchorHCenter | g.anchorTop);
+                    Painter.drawFrame(g, 1123, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
                     ++pos;
                 } else if (this.team == 4) {
                     pos += Painter.frameSizes[1240][4];
-                    Painter.drawFrame(g, 1240, this.posX, this.posY - pos, 0, g.anchorHCenter | g.anchorTop);
+                    Painter.drawFrame(g, 1240, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
                     ++pos;
                 } else if (this.team == 5) {
                     pos += Painter.frameSizes[1241][4];
-                    Painter.drawFrame(g, 1241, this.posX, this.posY - pos, 0, g.anchorHCenter | g.anchorTop);
+                    Painter.drawFrame(g, 1241, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
                     ++pos;
                 } else if (this.hp > 0) {
                     pos += Painter.frameSizes[1116][4];
-                    Painter.drawFrame(g, 1116, this.posX, this.posY - pos, 0, g.anchorHCenter | g.anchorTop);
+                    Painter.drawFrame(g, 1116, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
                     ++pos;
                 }
             }
@@ -487,7 +488,7 @@ public class Unit {
     public void drawLeftIcon(Graphics g, int x, int y){
     	int[] back = this.getAuraIds();
         if (back != null) {
-            Painter.drawFrame(g, back[4], x - 2, y, 0, g.anchorTop | g.anchorLeft);
+            Painter.drawFrame(g, back[4], x - 2, y, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -614,7 +615,7 @@ public class Unit {
      */
     public void startAttack() {
         posY += castProgress;
-        if (castProgress < 20 && Assets.frameCounter % 2 == 0) {
+        if (castProgress < 20 && Assets.frameCount % 2 == 0) {
             castProgress++;
         }
         animFrame = 7;

@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.Button;
 import game.core.AnimationState;
 import game.core.ItemData;
 import game.core.CountdownTimer;
@@ -56,9 +57,9 @@ public class Unit
 
     public CountdownTimer controller;
 
-    public Actor nearestItem;
+    public GameObject nearestItem;
 
-    public Actor[] fieldSprites;
+    public GameObject[] fieldSprites;
 
     public Unit[] fieldUnits;
 
@@ -109,7 +110,7 @@ public class Unit
 	                if(controller.icon.type == 2)
 	                	return;
 
-	                // Skill 42 with an idle timer marks the unit as attacking and stamps the
+	                // CountdownTimer 42 with an idle timer marks the unit as attacking and stamps the
 	                // current time.
 	                if(controller.icon.id == 42 && !controller.isRunning())
 	                {
@@ -156,7 +157,7 @@ public class Unit
 
 	                        for(int ux = 0; ux < GameScene.actors.size() && step1.size() + step4.size() < controller.bonus; ux++)
 	                        {
-	                            Actor sx = (Actor)GameScene.actors.elementAt(ux);
+	                            GameObject sx = (GameObject)GameScene.actors.elementAt(ux);
 	                            if(sx.status != 1 && sx.status != 0 && targetUnit.posX - range2 <= sx.x && sx.x <= targetUnit.posX + range2 && targetUnit.posY - temp2 <= sx.y && sx.y <= targetUnit.posY + temp2 && (facing3 == -1 && sx.x <= posX || facing3 == 1 && sx.x >= posX))
 	                                step1.addElement(sx);
 	                        }
@@ -169,7 +170,7 @@ public class Unit
 	                        // cap first.
 	                        for(int ux = 0; ux < GameScene.actors.size() && step1.size() + step4.size() < controller.bonus; ux++)
 	                        {
-	                            Actor sx = (Actor)GameScene.actors.elementAt(ux);
+	                            GameObject sx = (GameObject)GameScene.actors.elementAt(ux);
 	                            // Actors near an item use a fixed box of ±100 by ±50 with no
 	                            // facing check, unlike the unit scan below, which uses range2,
 	                            // temp2 and facing.
@@ -199,7 +200,7 @@ public class Unit
 	                        // chatBox.height must be at least 1 and no larger than the animations
 	                        // array, or this index is out of range.
 	                        buffs2[ux].animation = GameScene.animations[chatBox.height - 1];
-	                        buffs2[ux].item = (Actor)step1.elementAt(ux);
+	                        buffs2[ux].item = (GameObject)step1.elementAt(ux);
 	                    }
 
 	                    for(int ux = 0; ux < step4.size(); ux++)

@@ -1,4 +1,6 @@
 package app.ui;
+import game.core.Button;
+import game.core.CountdownTimer;
 
 import angel.chip.njonline.Assets;
 import game.core.EventDefinition;
@@ -27,7 +29,7 @@ public class Unit
             targetUnit = null;
         // The scan runs only when tickCount is odd. On even ticks every target is left untouched.
         // A negative odd count gives -1 here and still runs.
-        if(Assets.tickCount % 2 != 0)
+        if(Assets.frameCount % 2 != 0)
         {
             // If the current unit target still passes canTarget, nothing is rescanned.
             boolean flag = canTarget(targetUnit);

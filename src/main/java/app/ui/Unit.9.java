@@ -1,6 +1,8 @@
 package app.ui;
+import game.core.Button;
+import game.core.CountdownTimer;
+import game.core.Layout;
 
-import core.ChatBox;
 import game.core.InventoryEntry;
 import game.core.ItemData;
 import game.core.MonsterSprite;
@@ -63,7 +65,7 @@ public class Unit {
 
     public MoveEffect owner;
 
-    public ChatBox chatBox;
+    public Layout chatBox;
 
     public int stepCount;
 
@@ -105,21 +107,21 @@ public class Unit {
 
         // The visible window in map coordinates is inset by 10 from the left, right and top. The
         // bottom edge uses areaHeight with no inset. All bounds are inclusive.
-        left = Game.cameraX + 10;
+        left = MenuScreen.cameraX + 10;
 
-        right = (Game.cameraX + Assets.screenWidth) - 10;
+        right = (MenuScreen.cameraX + Assets.screenWidth) - 10;
 
-        top = Game.cameraY + 10;
+        top = MenuScreen.cameraY + 10;
 
-        bottom = Game.cameraY + Game.areaHeight;
+        bottom = MenuScreen.cameraY + MenuScreen.areaHeight;
 
         // Outside zone type 3 and map 111, the cycle order is buttons, objects, monsters, then
         // units. Otherwise units come first.
-        if (Settings.zoneType != 3 && Settings.mapId != 111) {
+        if (TileMap.zoneType != 3 && TileMap.mapId != 111) {
             selected = 0;
             GameObject gameobject;
-            for (int n = 0; n < Game.buttonList.size(); n++) {
-                MoveEffect Button = (MoveEffect) Game.buttonList.elementAt(n);
+            for (int n = 0; n < MenuScreen.buttonList.size(); n++) {
+                MoveEffect Button = (MoveEffect) MenuScreen.buttonList.elementAt(n);
                 if (left <= Button.x && Button.x <= right && top <= Button.posY && Button.posY <= bottom) {
                     candidates.addElement(Button);
                     // size() is read after the add, so selected becomes the index just past the
@@ -132,8 +134,8 @@ public class Unit {
 
             }
 
-            for (int n = 0; n < Game.npcList.size(); n++) {
-                gameobject = (GameObject) Game.npcList.elementAt(n);
+            for (int n = 0; n < MenuScreen.npcList.size(); n++) {
+                gameobject = (GameObject) MenuScreen.npcList.elementAt(n);
 
                 // These type ids are hidden from team 4 or team 5. Type 202 is hidden while its
                 // status is 8 and it is inactive.
@@ -157,8 +159,8 @@ public class Unit {
             }
 
             MonsterSprite gameobject1;
-            for (int n = 0; n < Game.monsterList.size(); n++) {
-                gameobject1 = (MonsterSprite) Game.monsterList.elementAt(n);
+            for (int n = 0; n < MenuScreen.monsterList.size(); n++) {
+                gameobject1 = (MonsterSprite) MenuScreen.monsterList.elementAt(n);
                 // Kind 15 is never offered, for monsters and for units alike.
                 if (gameobject1.kind == 15)
                     continue;
@@ -170,8 +172,8 @@ public class Unit {
                 }
             }
 
-            for (int n = 0; n < Game.monsters.size(); n++) {
-                Unit player = (Unit) Game.monsters.elementAt(n);
+            for (int n = 0; n < MenuScreen.monsters.size(); n++) {
+                Unit player = (Unit) MenuScreen.monsters.elementAt(n);
                 if (player.isDead())
                     continue;
                 if (player.kind == 15)
@@ -250,9 +252,9 @@ public class Unit {
             GameObject gameobject;
 
             // Maps 98 and 104 offer every live unit regardless of team.
-            if (Settings.mapId == 98 || Settings.mapId == 104) {
-                for (int n = 0; n < Game.monsters.size(); n++) {
-                    Unit player = (Unit) Game.monsters.elementAt(n);
+            if (TileMap.mapId == 98 || TileMap.mapId == 104) {
+                for (int n = 0; n < MenuScreen.monsters.size(); n++) {
+                    Unit player = (Unit) MenuScreen.monsters.elementAt(n);
                     if (player.isDead())
                         continue;
                     if (player.kind == 15)
@@ -265,8 +267,8 @@ public class Unit {
                     }
                 }
             } else {
-                for (int n = 0; n < Game.monsters.size(); n++) {
-                    Unit player = (Unit) Game.monsters.elementAt(n);
+                for (int n = 0; n < MenuScreen.monsters.size(); n++) {
+                    Unit player = (Unit) MenuScreen.monsters.elementAt(n);
                     if (player.isDead())
                         continue;
                     if (player.kind == 15)
@@ -275,7 +277,7 @@ public class Unit {
                             && player.posY <= bottom) {
                         // On other maps here, only units of a different team are offered, and
                         // kinds 14 and 5 are skipped.
-                        if (Settings.mapId != 111) {
+                        if (TileMap.mapId != 111) {
                             if (player.team != Unit.current().team) {
                                 if (player.kind == 14 || player.kind == 5)
                                     continue;
@@ -335,8 +337,8 @@ public class Unit {
                 }
             }
 
-            for (int n = 0; n < Game.buttonList.size(); n++) {
-                MoveEffect Button = (MoveEffect) Game.buttonList.elementAt(n);
+            for (int n = 0; n < MenuScreen.buttonList.size(); n++) {
+                MoveEffect Button = (MoveEffect) MenuScreen.buttonList.elementAt(n);
                 if (left <= Button.x && Button.x <= right && top <= Button.posY && Button.posY <= bottom) {
                     candidates.addElement(Button);
                     if (owner != null && Button.equals(owner))
@@ -344,8 +346,8 @@ public class Unit {
                 }
             }
 
-            for (int n = 0; n < Game.npcList.size(); n++) {
-                gameobject = (GameObject) Game.npcList.elementAt(n);
+            for (int n = 0; n < MenuScreen.npcList.size(); n++) {
+                gameobject = (GameObject) MenuScreen.npcList.elementAt(n);
 
                 if (gameobject.typeId == 97 && Unit.current().team == 4
                         || gameobject.typeId == 96 && Unit.current().team == 5
@@ -365,8 +367,8 @@ public class Unit {
                 }
             }
 
-            for (int n = 0; n < Game.monsterList.size(); n++) {
-                MonsterSprite gameobject1 = (MonsterSprite) Game.monsterList.elementAt(n);
+            for (int n = 0; n < MenuScreen.monsterList.size(); n++) {
+                MonsterSprite gameobject1 = (MonsterSprite) MenuScreen.monsterList.elementAt(n);
                 if (gameobject1.kind == 15)
                     continue;
                 if (left <= gameobject1.posX && gameobject1.posX <= right && top <= gameobject1.posY
@@ -441,17 +443,17 @@ public class Unit {
             // If the tile at posY + 1 carries flag 1024, flag 512 is set there and at posY - 2.
             // One tileSize to the left and right, flag 512 is cleared at both heights, but only
             // when it is present at posY + 1.
-            if (Settings.hasTileFlag(posX, posY + 1, 1024)) {
-                Settings.setTileFlag(posX, posY + 1, 512);
-                Settings.setTileFlag(posX, posY - 2, 512);
+            if (TileMap.hasTileFlag(posX, posY + 1, 1024)) {
+                TileMap.setTileFlag(posX, posY + 1, 512);
+                TileMap.setTileFlag(posX, posY - 2, 512);
             }
-            if (Settings.hasTileFlag(posX - Settings.tileSize, posY + 1, 512)) {
-                Settings.clearTileFlag(posX - Settings.tileSize, posY + 1, 512);
-                Settings.clearTileFlag(posX - Settings.tileSize, posY - 2, 512);
+            if (TileMap.hasTileFlag(posX - TileMap.tileSize, posY + 1, 512)) {
+                TileMap.clearTileFlag(posX - TileMap.tileSize, posY + 1, 512);
+                TileMap.clearTileFlag(posX - TileMap.tileSize, posY - 2, 512);
             }
-            if (Settings.hasTileFlag(posX + Settings.tileSize, posY + 1, 512)) {
-                Settings.clearTileFlag(posX + Settings.tileSize, posY + 1, 512);
-                Settings.clearTileFlag(posX + Settings.tileSize, posY - 2, 512);
+            if (TileMap.hasTileFlag(posX + TileMap.tileSize, posY + 1, 512)) {
+                TileMap.clearTileFlag(posX + TileMap.tileSize, posY + 1, 512);
+                TileMap.clearTileFlag(posX + TileMap.tileSize, posY - 2, 512);
             }
         }
     }

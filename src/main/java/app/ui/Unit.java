@@ -1,4 +1,5 @@
 package app.ui;
+import game.core.Button;
 
 import game.core.EventDefinition;
 import game.core.Animation;
@@ -109,7 +110,7 @@ public class Unit {
     public ItemData[] equipment;
     public ItemData[] bagItems;
     public ItemData[] boxItems;
-    public Skill[] skills;
+    public CountdownTimer[] skills;
     public Unit[] followers;
     public short[] partIds;
     public byte nation;
@@ -145,8 +146,8 @@ public class Unit {
     public short effectX;
     public short effectY;
     public int effectTimer;
-    public Skill activeSkill;
-    public Skill selectedSkill;
+    public CountdownTimer activeSkill;
+    public CountdownTimer selectedSkill;
     public Layout layout;
     public Unit targetUnit;
     public MoveEffect moveEffect;

@@ -92,7 +92,7 @@ public class Button {
                     this.image,
                     this.x + ImageLoader.getTileCountX(this.image) / 2,
                     this.y + ImageLoader.getTileCountY(this.image) / 2,
-                    Graphics.ANCHOR_LEFT | Graphics.ANCHOR_CENTER);
+                    Graphics.LEFT | Graphics.VCENTER);
         } else if (this.text != "" && this.x != 0 && this.y != 0) {
             this.textWidth = Font.metrics.measure(this.text);
             if (this.pressed == false) g.drawBitmap(MenuScreen.gemIcon, this.x, this.y, 0);
@@ -109,11 +109,11 @@ public class Button {
      */
     public boolean isHit() {
         this.pressed = false;
-        if (Assets.contains(this.x, this.y, this.areaWidth, this.areaHeight)) {
+        if (Assets.isPointerIn(this.x, this.y, this.areaWidth, this.areaHeight)) {
             if (Assets.pointerDown) {
                 this.pressed = true;
             }
-            if (Assets.pointerReleased && Assets.pointerInside) {
+            if (Assets.pointerReleased && Assets.pointerValid) {
                 SoundManager.play2(1, 10.0F);
                 return true;
             }

@@ -146,7 +146,7 @@ public class MonsterSprite extends Unit
 					int dx = rightSkill.frames[attackIndex].offsetX;
 					int dy = rightSkill.frames[attackIndex].offsetY;
 					Painter.drawFrame(g, color, posX + dx, posY + dy, 0, Graphics.LEFT | Graphics.TOP);
-					if(Assets.animCounter % 2 == 0){
+					if(Assets.frameCount % 2 == 0){
 						attackIndex++;
 						if(attackIndex >= rightSkill.frames.length){
 							attackIndex = 0;
@@ -220,7 +220,7 @@ public class MonsterSprite extends Unit
 			
 		}
 		// animFrame2 cycles 0, 1, 2, advancing when the counter is a multiple of 5.
-		if (Assets.animCounter % 5 == 0)
+		if (Assets.frameCount % 5 == 0)
 		{
 			animFrame2++;
 			if (animFrame2 > 2)

@@ -77,7 +77,7 @@ public class PanelRenderer {
             }
 
             // Corners and the arrow are drawn after the edge tiles so they cover the tile ends.
-            g.drawImage(Assets.images[0], x - 2, y - 2, Graphics.anchorTop | Graphics.anchorLeft);
+            g.drawImage(Assets.images[0], x - 2, y - 2, Graphics.TOP | Graphics.LEFT);
             g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 2, x + w + 2, y - 2, Resources.cornerTopRight);
             g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 1, x - 2, y + h + 1, Resources.cornerBottomLeft);
             g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 3, x + w + 2, y + h + 1, Resources.cornerBottomRight);
@@ -100,8 +100,8 @@ public class PanelRenderer {
             g.drawRect(x, y, w -1, h -1);
 
             // Corner pieces and top arrow, compact mode only
-            if (Assets.compactMode) {
-                g.drawImage(Assets.images[0], x - 4, y - 3, Graphics.anchorTop | Graphics.anchorLeft);
+            if (Assets.compact) {
+                g.drawImage(Assets.images[0], x - 4, y - 3, Graphics.TOP | Graphics.LEFT);
                 g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 2, x + w + 4, y - 3, Resources.cornerTopRight);
                 g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 1, x - 4, y + h + 3, Resources.cornerBottomLeft);
                 g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 3, x + w + 4, y + h + 3, Resources.cornerBottomRight);
@@ -122,7 +122,7 @@ public class PanelRenderer {
      * its index (0 left, 1 middle, 2 right), a gem if not, and then its text.
      */
     public void drawItemSlots(Graphics g, Item item_left, Item item_mid, Item item_right) {
-        Font f = Assets.compactMode ? Font.smallFont : Font.normalFont;
+        Font f = Assets.compact ? Font.smallFont : Font.normalFont;
 
         // Left slot — icon + text next to it
         if (item_left != null) {
@@ -135,12 +135,12 @@ public class PanelRenderer {
                 } else {
                     // Draw heart/gem icon if no item icon
                     if (MenuItem.hoverSide == 0) {
-                        g.drawImage(MenuScreen.heartIcon, 1, Assets.slotY - MenuItem.itemHeight - 4, 0);
+                        g.drawImage(MenuScreen.heartIcon, 1, Assets.screenHeight - MenuItem.itemHeight - 4, 0);
                     } else {
-                        g.drawImage(MenuScreen.gemIcon, 1, Assets.slotY - MenuItem.itemHeight - 4, 0);
+                        g.drawImage(MenuScreen.gemIcon, 1, Assets.screenHeight - MenuItem.itemHeight - 4, 0);
                     }
                     // Compact mode uses the small font and lowers the text by 3px.
-                    f.drawText(g, item_left.text, 35, Assets.slotY - MenuItem.itemHeight + (Assets.compactMode ? 3 : 0), 2);
+                    f.drawText(g, item_left.text, 35, Assets.screenHeight - MenuItem.itemHeight + (Assets.compact ? 3 : 0), 2);
                 }
             }
         }
@@ -153,11 +153,11 @@ public class PanelRenderer {
                     item_mid.draw(g);
                 } else {
                     if (MenuItem.hoverSide == 1) {
-                        g.drawImage(MenuScreen.heartIcon, Assets.middleX - 35, Assets.slotY - MenuItem.itemHeight - 4, 0);
+                        g.drawImage(MenuScreen.heartIcon, Assets.centerX - 35, Assets.screenHeight - MenuItem.itemHeight - 4, 0);
                     } else {
-                        g.drawImage(MenuScreen.gemIcon, Assets.middleX - 35, Assets.slotY - MenuItem.itemHeight - 4, 0);
+                        g.drawImage(MenuScreen.gemIcon, Assets.centerX - 35, Assets.screenHeight - MenuItem.itemHeight - 4, 0);
                     }
-                    f.drawText(g, item_mid.text, Assets.middleX, Assets.slotY - MenuItem.itemHeight + (Assets.compactMode ? 3 : 0), 2);
+                    f.drawText(g, item_mid.text, Assets.centerX, Assets.screenHeight - MenuItem.itemHeight + (Assets.compact ? 3 : 0), 2);
                 }
             }
         }
@@ -170,11 +170,11 @@ public class PanelRenderer {
                     item_right.draw(g);
                 } else {
                     if (MenuItem.hoverSide == 2) {
-                                g.drawImage(MenuScreen.heartIcon, Assets.rightX - 71, Assets.slotY - MenuItem.itemHeight - 4, 0);
+                                g.drawImage(MenuScreen.heartIcon, Assets.screenWidth - 71, Assets.screenHeight - MenuItem.itemHeight - 4, 0);
                             } else {
-                                g.drawImage(MenuScreen.gemIcon, Assets.rightX - 71, Assets.slotY - MenuItem.itemHeight - 4, 0);
+                                g.drawImage(MenuScreen.gemIcon, Assets.screenWidth - 71, Assets.screenHeight - MenuItem.itemHeight - 4, 0);
                             }
-                    f.drawText(g, item_right.text, Assets.rightX - 35, Assets.slotY - MenuItem.itemHeight + (Assets.compactMode ? 3 : 0), 2);
+                    f.drawText(g, item_right.text, Assets.screenWidth - 35, Assets.screenHeight - MenuItem.itemHeight + (Assets.compact ? 3 : 0), 2);
                 }
             }
         }
@@ -239,7 +239,7 @@ public class PanelRenderer {
             }
         } else {
             drawPanel(x, y - img.getHeight(), w, h + img.getHeight(), g);
-            g.drawImage(img, w / 2 + x, h / 2 + y - 4, Graphics.anchorHCenter | Graphics.anchorVCenter);
+            g.drawImage(img, w / 2 + x, h / 2 + y - 4, Graphics.HCENTER | Graphics.VCENTER);
             yPos = y + 20 - Font.normalFont.getHeight();
 
             for (int i = 0; i < lines.length; i++) {
@@ -275,7 +275,7 @@ public class PanelRenderer {
                 }
             }
 
-            g.drawImage(Assets.images[0], x - 2, y - 2, Graphics.anchorTop | Graphics.anchorLeft);
+            g.drawImage(Assets.images[0], x - 2, y - 2, Graphics.TOP | Graphics.LEFT);
             g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 2, x + w + 2, y - 2, Resources.cornerTopRight);
             g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 1, x - 2, y + h + 1, Resources.cornerBottomLeft);
             g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 3, x + w + 2, y + h + 1, Resources.cornerBottomRight);
@@ -292,8 +292,8 @@ public class PanelRenderer {
             g.drawRect(x, y, w -1, h -1);
 
             // Corner pieces and top arrow, compact mode only
-            if (Assets.compactMode) {
-                g.drawImage(Assets.images[0], x - 4, y - 3, Graphics.anchorTop | Graphics.anchorLeft);
+            if (Assets.compact) {
+                g.drawImage(Assets.images[0], x - 4, y - 3, Graphics.TOP | Graphics.LEFT);
                 g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 2, x + w + 4, y - 3, Resources.cornerTopRight);
                 g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 1, x - 4, y + h + 3, Resources.cornerBottomLeft);
                 g.drawRegion(Assets.images[0], 0, 0, Assets.cornerWidth, Assets.cornerHeight, 3, x + w + 4, y + h + 3, Resources.cornerBottomRight);

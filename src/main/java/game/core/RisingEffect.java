@@ -30,7 +30,7 @@ public class RisingEffect
 	public void draw(Graphics g)
 	{
 		// Shows image 1292 for 8 of every 10 counter ticks and 1291 for the other 2.
-		if (Assets.animCounter % 10 < 8) 
+		if (Assets.frameCount % 10 < 8) 
 		{
 			Painter.drawFrame(g, 1292, x, y, 0, Graphics.TOP | Graphics.LEFT);
 		}

@@ -28,10 +28,10 @@ public class ScreenLabel {
     public void draw(Graphics g) {
         if (this.isVisible()) {
             Font.labelFont.drawTextWithBorder(g, text, x, y - 32, 2, Font.TextDraw);
-            Painter.drawSprite(g, 1180, x, y, 0, Graphics.ANCHOR_TOP | Graphics.ANCHOR_LEFT);
+            Painter.drawSprite(g, 1180, x, y, 0, Graphics.TOP | Graphics.LEFT);
 
             if (dirty) {
-                Painter.drawSprite(g, 288, x, y, 0, Graphics.ANCHOR_TOP | Graphics.ANCHOR_LEFT);
+                Painter.drawSprite(g, 288, x, y, 0, Graphics.TOP | Graphics.LEFT);
                 this.dirty = false;
             }
         }

@@ -76,7 +76,7 @@ public class SparkEffect
 					if (y > startY)
 					{
 						y -= 2;
-						x += 1 - Assets.animCounter % 3;
+						x += 1 - Assets.frameCount % 3;
 					}
 					else
 					{
@@ -123,7 +123,7 @@ public class SparkEffect
 			while (i < sparkX.length)
 			{
 				// Each spark rises 0 to 4 pixels per update depending on the animation counter.
-				sparkY[i] -= Assets.animCounter % 5;
+				sparkY[i] -= Assets.frameCount % 5;
 				if (sparkDir[i] == -1)
 				{
 					sparkX[i] --;
@@ -154,7 +154,7 @@ public class SparkEffect
 		int i = 0;
 		if (mode == 1)
 		{
-			if (Assets.animCounter % 5 > 2)
+			if (Assets.frameCount % 5 > 2)
 				Painter.drawFrame(g, 1433, x, y,  0, Graphics.TOP | Graphics.LEFT);
 			else  
 				Painter.drawFrame(g, 1434, x, y,  0, Graphics.TOP | Graphics.LEFT);
@@ -164,7 +164,7 @@ public class SparkEffect
 		{
 			while (i < sparkX.length)
 			{
-				if (Assets.animCounter % 5 > 2)
+				if (Assets.frameCount % 5 > 2)
 					Painter.drawFrame(g, 1433, sparkX[i], sparkY[i],  0, Graphics.TOP | Graphics.LEFT);
 				else  
 					Painter.drawFrame(g, 1434, sparkX[i], sparkY[i],  0, Graphics.TOP | Graphics.LEFT);
