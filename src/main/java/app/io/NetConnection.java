@@ -8,6 +8,8 @@ import java.util.Vector;
 
 public class NetConnection implements PacketReceiver  {
 	protected static NetConnection instance = new NetConnection();
+	public static String serverHost;
+	public static int serverPort = 8884;
 	public ConnectionListener listener;
 	Socket socket;
 	DataOutputStream output;

@@ -27,6 +27,43 @@ import game.core.UnitInfo;
 import game.core.ValueLabel;
 import java.io.DataInputStream;
 import java.io.IOException;
+import game.core.Button;
+import app.bubble.AnimatedEffect;
+import app.bubble.SpeechBubble;
+import app.ui.LoadingQueue;
+import app.ui.LoginSettings;
+import app.ui.MathUtil;
+import app.ui.Popup;
+import app.ui.Unit;
+import game.core.ChatManager;
+import game.core.ConfigEntry;
+import game.core.ItemData;
+import game.core.ItemInfo;
+import game.core.MoveEffect;
+import game.core.QuestTask;
+import game.core.ScreenLabel;
+import game.core.ShopEntry;
+import game.core.UnitCache;
+import game.core.VersionInfo;
+import java.util.Vector;
+import app.ui.MessageBanner;
+import app.ui.Tile;
+import game.core.InventoryEntry;
+import game.core.NamedTag;
+import game.core.ShortRect;
+import game.core.Task;
+import app.ui.SaveSlotMenu;
+import app.ui.SelectState;
+import game.core.EffectInfo;
+import game.core.EventDefinition;
+import game.core.MeshData;
+import game.core.Painter;
+import game.core.SparkEffect;
+import game.core.StatBlock;
+import java.io.ByteArrayInputStream;
+import angel.chip.njonline.AngelChip;
+import app.ui.ScreenManager;
+import game.core.SoundManager;
 
 /**
  * Fills static game tables (MenuScreen, TileMap, MonsterSprite, GameObject, Effect, the item
@@ -35,6 +72,7 @@ import java.io.IOException;
  */
 public class PacketHandler implements ConnectionListener  {
     protected static PacketHandler instance;
+    // kept while the map is requested from the server
     public Packet packet;
     int counter = 0;
     int frameCount = 0;
@@ -63,7 +101,7 @@ public class PacketHandler implements ConnectionListener  {
      * NegativeArraySizeException, and no count can exceed 127.
      */
     private void readCharacterClasses(DataInputStream dis) throws IOException {
-        MenuScreen.flagC = dis.readByte();
+        MenuScreen.itemVersion = dis.readByte();
 
         MenuScreen.getInstance();
         MenuScreen.bgSprites = new ItemTemplate2[dis.readByte()];
@@ -89,7 +127,7 @@ public class PacketHandler implements ConnectionListener  {
      */
     private void readSkillData(DataInputStream dis) throws IOException {
         System.currentTimeMillis();
-        MenuScreen.flagB = dis.readByte();
+        MenuScreen.skillVersion = dis.readByte();
 
         MenuScreen.getInstance();
         MenuScreen.npcList2 = new UnitInfo[dis.readByte()];
@@ -170,7 +208,7 @@ public class PacketHandler implements ConnectionListener  {
     }
 
     private void readGameTables(DataInputStream dis) throws IOException {
-        MenuScreen.flagA = dis.readByte();
+        MenuScreen.mapVersion = dis.readByte();
 
         TileMap.names = new String[dis.readUnsignedByte()];
         for (int i = 0; i < TileMap.names.length; i++) {
@@ -312,8 +350,4968 @@ public class PacketHandler implements ConnectionListener  {
     }
 
     @Override
-    public void connect() {
-        // Always uses port 8884. Only the host comes from Texts.
+    public void onConnectFailed() {
         Assets.showNotice(Texts.serverHost, 8884, null);
     }
+
+    @Override
+    public void onPacket(Packet packet) {
+        try {
+            switch (packet.type) {
+                case -23: {
+                    int shipId = packet.reader().readInt();
+                    String message = packet.reader().readUTF();
+                    Unit unit = Unit.current().dashDistance == shipId ? Unit.current() : MenuScreen.findShipById(shipId);
+
+                    if (unit == null) {
+                        return;
+                    }
+
+                    SpeechBubble.createBubble(message, 100, unit);
+                    ChatManager.getInstance().addMessage(Texts.chatTitles[0], unit.displayName, message);
+                    return;
+                }
+                case -18:
+                    Assets.mapChanging = true;
+                    MenuScreen.clearLists();
+                    TileMap.objects.removeAllElements();
+                    TileMap.mapId = (short) packet.reader().readUnsignedByte();
+                    TileMap.zoneId = packet.reader().readByte();
+                    TileMap.tileType = packet.reader().readByte();
+                    TileMap.backgroundType = packet.reader().readByte();
+                    TileMap.mapName = packet.reader().readUTF();
+                    TileMap.mapFlags = packet.reader().readByte();
+                    TileMap.reset();
+                    try {
+                        TileMap.loadMap(TileMap.mapId);
+                    } catch (Exception e) {
+                        System.out.println("load map from server: " + TileMap.mapId);
+                        GameSender.getInstance().requestMap(TileMap.mapId);
+                        this.packet = packet;
+                        return;
+                    }
+                    loadWorld(packet);
+                    if (Unit.current().companion != null) {
+                        Unit.current().companion.posX = Unit.current().posX;
+                        Unit.current().companion.posY = Unit.current().posY - 40;
+                    }
+                    return;
+                case -16:
+                    Unit.isLoading = true;
+                    Unit.isPaused = true;
+                    GameObject.activeList.removeAllElements();
+                    MenuScreen.getInstance().cooldownStart = 0;
+                    MenuScreen.getInstance().cooldownEnd = 0;
+                    Unit.current().nearestItem = null;
+                    Unit.current().targetNpc = null;
+                    Unit.current().targetUnit = null;
+                    Unit.current().owner = null;
+                    Unit.current().candidates.removeAllElements();
+                    Unit.current().hp = -9999;
+                    Unit.current().lastY = -9999;
+                    MenuScreen.clearLists();
+                    Assets.resetScene();
+                    if (MenuScreen.bookmarks.size() <= 1) {
+                        MenuScreen.bookmarks.removeAllElements();
+                    }
+                    MenuScreen.getInstance().resetAll();
+                    MenuScreen.getInstance().selectedItem = null;
+                    return;
+                case -15: {
+                    int id2 = packet.reader().readShort();
+                    for (int i = 0; i < MenuScreen.buttonList.size(); i++) {
+                        if (((MoveEffect) MenuScreen.buttonList.elementAt(i)).itemId == id2) {
+                            System.out.println("REMOVE");
+                            MenuScreen.buttonList.removeElementAt(i);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                case -14: {
+                    Unit.current().owner = null;
+                    int id3 = packet.reader().readShort();
+                    for (int i = 0; i < MenuScreen.buttonList.size(); i++) {
+                        MoveEffect moveEffect = (MoveEffect) MenuScreen.buttonList.elementAt(i);
+                        if (moveEffect.itemId == id3) {
+                            moveEffect.moveTo(Unit.current().posX, Unit.current().posY - 10);
+
+                            if (moveEffect.info.type == 19) {
+                                int amount = packet.reader().readUnsignedShort();
+                                Unit.current().regenRate += amount;
+
+                                if (moveEffect.info.id != 238) {
+                                    LoadingQueue.addMessage(Texts.receivedText + " " + amount + " " + Texts.moneyUnit);
+                                }
+                                return;
+                            }
+
+                            if (moveEffect.info.type != 25 || moveEffect.info.id == 238) {
+                                return;
+                            }
+                            LoadingQueue.addMessageWithIcon(Texts.receivedText + " " + moveEffect.info.name, 15, Font.infoFont);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                case -13: {
+                    short pickedId = packet.reader().readShort();
+                    for (int i = 0; i < MenuScreen.buttonList.size(); i++) {
+                        MoveEffect moveEffect = (MoveEffect) MenuScreen.buttonList.elementAt(i);
+                        if (moveEffect.itemId == pickedId) {
+                            Unit picker = MenuScreen.findShipById(packet.reader().readInt());
+                            if (picker == null) {
+                                return;
+                            }
+                            moveEffect.moveTo(picker.posX, picker.posY - 10);
+                            if (moveEffect.x < picker.posX) {
+                                picker.facing3 = -1;
+                                return;
+                            }
+                            if (moveEffect.x > picker.posX) {
+                                picker.facing3 = 1;
+                            }
+                            return;
+                        }
+                    }
+                    return;
+                }
+                case -12: {
+                    int slot = packet.reader().readByte();
+                    MenuScreen.buttonList.addElement(new MoveEffect(packet.reader().readShort(), Unit.current().bag[slot].info.id, Unit.current().posX, Unit.current().posY, packet.reader().readShort(), packet.reader().readShort()));
+                    Unit.current().bag[slot] = null;
+                    return;
+                }
+                case -11:
+                    Unit.current().partyRole = packet.reader().readByte();
+                    Unit.current().setOffset(packet.reader().readShort(), packet.reader().readShort());
+
+                    try {
+                        Unit.current().lastDamageTime = packet.reader().readLong();
+                        MenuScreen.applyScore(Unit.current().lastDamageTime, true);
+                    } catch (Exception exception3) {
+                    }
+                    Unit.current().targetX = 0;
+                    return;
+                case -10:
+                    if (Unit.current().respawnX != 0 || Unit.current().respawnY != 0) {
+                        Unit.current().posX = Unit.current().respawnX;
+                        Unit.current().posY = Unit.current().respawnY;
+                        Unit unit3 = Unit.current();
+                        Unit.current().respawnY = 0;
+                        unit3.respawnX = 0;
+                    }
+                    Unit.current().resetAfterDeath();
+                    Unit.isLoading = false;
+                    return;
+                case -8: {
+                    int hpRestored = packet.reader().readInt();
+                    Unit.current().regenRate += hpRestored;
+                    MenuScreen.addMessage(hpRestored > 0 ? "+" + hpRestored : "" + hpRestored, Unit.current().posX, (Unit.current().posY - Unit.current().headRoom) - 10, 0, -2, 1);
+                    return;
+                }
+                case -7: {
+                    int animationStepAwarded = packet.reader().readInt();
+                    Unit.current().animStep += animationStepAwarded;
+                    Unit.current().regenRate -= animationStepAwarded;
+                    MenuScreen.addMessage("+" + animationStepAwarded, Unit.current().posX, (Unit.current().posY - Unit.current().headRoom) - 10, 0, -2, 1);
+                    return;
+                }
+                case -6: {
+                    int ownerId = packet.reader().readInt();
+                    Unit ownerUnit = MenuScreen.findShipById(ownerId);
+                    if (ownerUnit == null) {
+                        return;
+                    }
+
+                    short slotIndex = packet.reader().readShort();
+                    short itemIndex = packet.reader().readShort();
+                    short targetX = packet.reader().readShort();
+                    short targetY = packet.reader().readShort();
+                    MenuScreen.buttonList.addElement(new MoveEffect(slotIndex, itemIndex, ownerUnit.posX, ownerUnit.posY, targetX, targetY));
+                    return;
+                }
+                case -5:
+                    try {
+                        GameObject mob = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readUnsignedByte());
+                        mob.mobType = packet.reader().readByte();
+                        mob.mobStatus = packet.reader().readByte();
+                        mob.posX = mob.spawnX;
+                        mob.posY = mob.spawnY;
+                        mob.state = 5;
+                        mob.hidden = false;
+                        mob.hp = packet.reader().readInt();
+                        mob.maxHp = mob.hp;
+                        if (mob.templateId == 202) {
+                            AnimatedEffect.spawn(147, mob.posX, mob.posY, 0);
+                        } else {
+                            AnimatedEffect.spawn(60, mob.posX, mob.posY, 1);
+                        }
+                    } catch (Exception exc) {
+                        exc.printStackTrace();
+                    }
+                    return;
+                case -4: {
+                    GameObject spriteInfo;
+                    try {
+                        spriteInfo = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readUnsignedByte());
+                    } catch (Exception exception2) {
+                        spriteInfo = null;
+                    }
+
+                    if (spriteInfo == null || spriteInfo.state == 0 || spriteInfo.state == 0) {
+                        return;
+                    }
+                    spriteInfo.die();
+                    try {
+                        int damage = packet.reader().readInt();
+                        // values above the signed range arrive negative
+                        if (damage < 0) {
+                            damage = MathUtil.abs(damage) + 0x7fff;
+                        }
+                        if (packet.reader().readBoolean()) {
+                            MenuScreen.addMessage("-" + damage, spriteInfo.posX, spriteInfo.posY - spriteInfo.height, 0, -2, 3);
+                        } else {
+                            MenuScreen.addMessage("-" + damage, spriteInfo.posX, spriteInfo.posY - spriteInfo.height, 0, -2, 5);
+                        }
+                        MoveEffect moveEffect = new MoveEffect(packet.reader().readShort(), packet.reader().readShort(), spriteInfo.posX, spriteInfo.posY, packet.reader().readShort(), packet.reader().readShort());
+                        MenuScreen.buttonList.addElement(moveEffect);
+                        short pickupRange = 24;
+                        if (MathUtil.abs(moveEffect.posY - Unit.current().posY) < pickupRange && MathUtil.abs(moveEffect.x - Unit.current().posX) < pickupRange) {
+                            Unit.current().targetUnit = null;
+                        }
+                    } catch (Exception e) {
+                    }
+                    return;
+                }
+                case -3: {
+                    GameObject mob;
+                    try {
+                        mob = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readUnsignedByte());
+                    } catch (Exception exception5) {
+                        mob = null;
+                    }
+                    if (mob == null) {
+                        return;
+                    }
+                    int damageAmount = packet.reader().readInt();
+                    int extraDamage = 0;
+
+                    try {
+                        extraDamage = packet.reader().readInt();
+                    } catch (Exception exception5) {
+                    }
+
+                    if (mob.instantHit) {
+                        Unit.current().takeDamage(damageAmount, extraDamage, false, -1);
+                        mob.finishAttack();
+                    } else {
+                        mob.damage = damageAmount;
+                        mob.damageMp = extraDamage;
+                        mob.attack(Unit.current());
+                    }
+                    return;
+                }
+                case -2: {
+                    GameObject monster;
+                    try {
+                        monster = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readUnsignedByte());
+                    } catch (Exception exception5) {
+                        monster = null;
+                    }
+                    if (monster == null) {
+                        return;
+                    }
+
+                    Unit player = MenuScreen.findShipById(packet.reader().readInt());
+                    if (player == null) {
+                        return;
+                    }
+                    int damageDealt = packet.reader().readInt();
+                    monster.damage = player.life - damageDealt;
+                    player.lastDamage = damageDealt;
+                    try {
+                        player.mana = packet.reader().readInt();
+                    } catch (Exception exception5) {
+                    }
+
+                    if (monster.instantHit) {
+                        player.takeDamage(monster.damage, 0, false, -1);
+                        monster.finishAttack();
+                    } else {
+                        monster.attack(player);
+                    }
+                    return;
+                }
+                case -1: {
+                    GameObject object;
+                    try {
+                        object = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readUnsignedByte());
+                    } catch (Exception exception5) {
+                        object = null;
+                    }
+                    if (object == null) {
+                        return;
+                    }
+
+                    object.hp = packet.reader().readInt();
+                    int damage = packet.reader().readInt();
+                    if (damage < 0) {
+                        damage = MathUtil.abs(damage) + 0x7fff;
+                    }
+                    boolean isCrit = packet.reader().readBoolean();
+
+                    try {
+                        object.mobStatus = packet.reader().readByte();
+                        object.maxHp = packet.reader().readInt();
+                    } catch (Exception exception5) {
+                    }
+
+                    if (isCrit) {
+                        MenuScreen.addMessage("-" + damage, object.posX, object.posY - object.height, 0, -2, 3);
+                    } else {
+                        MenuScreen.addMessage("-" + damage, object.posX, object.posY - object.height, 0, -2, 5);
+                    }
+                    return;
+                }
+                case 0: {
+                    int serverObjectId = packet.reader().readInt();
+                    Unit unit4 = MenuScreen.findShipById(serverObjectId);
+                    if (unit4 == null) {
+                        return;
+                    }
+
+                    unit4.partyRole = packet.reader().readByte();
+                    if (unit4.dashDistance == Unit.focusId) {
+                        Unit.debugView = true;
+                    }
+
+                    unit4.setOffset(packet.reader().readShort(), packet.reader().readShort());
+                    if (Unit.current().targetUnit == unit4) {
+                        Unit.current().targetUnit = null;
+                    }
+                    return;
+                }
+                case 1: {
+                    int serverObjectId = packet.reader().readInt();
+                    for (int i = 0; i < MenuScreen.monsters.size(); i++) {
+
+                        Unit unit5;
+                        try {
+                            unit5 = (Unit) MenuScreen.monsters.elementAt(i);
+                        } catch (Exception exception5) {
+                            unit5 = null;
+                        }
+                        if (unit5 == null) {
+                            break;
+                        }
+
+                        if (unit5.dashDistance != serverObjectId) {
+                            continue;
+                        }
+
+                        unit5.guildRank = packet.reader().readShort();
+                        unit5.guildPoints = packet.reader().readShort();
+                        unit5.moveTo(unit5.guildRank, unit5.guildPoints);
+                        unit5.teleportTime = System.currentTimeMillis();
+                        break;
+                    }
+                    return;
+                }
+                case 2: {
+                    int serverObjectId = packet.reader().readInt();
+                    for (int i = 0; i < MenuScreen.monsters.size(); i++) {
+                        Unit unit5 = (Unit) MenuScreen.monsters.elementAt(i);
+                        if (unit5 == null || unit5.dashDistance != serverObjectId) {
+                            continue;
+                        }
+
+                        if (!unit5.dead && unit5.deadFlag && !unit5.frozen) {
+                            AnimatedEffect.spawn(60, unit5.posX, unit5.posY, 1);
+                        } else if (!unit5.dead && unit5.isDead2() && !unit5.deadFlag) {
+                            AnimatedEffect.spawn(141, unit5.posX, unit5.posY, 0);
+                        }
+                        MenuScreen.monsters.removeElementAt(i);
+                        UnitCache.remove(serverObjectId);
+                        return;
+                    }
+                    return;
+                }
+                case 3: {
+                    Unit unit6 = new Unit();
+                    unit6.dashDistance = packet.reader().readInt();
+
+                    if (readPlayerState(unit6, packet)) {
+                        MenuScreen.monsters.addElement(unit6);
+                    }
+                    return;
+                }
+                case 4: {
+                    int serverObjectId = packet.reader().readInt();
+                    Unit unit6 = MenuScreen.findShipById(serverObjectId);
+                    if (unit6 == null) {
+                        return;
+                    }
+
+                    if ((TileMap.tileAt(unit6.posX, unit6.posY) & 2) == 2) {
+                        unit6.startAction(MenuScreen.labelTexts[packet.reader().readByte()], 0);
+                    } else {
+                        unit6.startAction(MenuScreen.labelTexts[packet.reader().readByte()], 1);
+                    }
+
+                    if (unit6.attacking) {
+                        unit6.attacking = false;
+                        unit6.hasAura = true;
+                    }
+
+                    if (unit6.blockedSide) {
+                        unit6.blockedSide = false;
+                        unit6.lastActionTime3 = System.currentTimeMillis();
+                        AnimatedEffect.spawnFollowing(60, unit6, 1);
+                    }
+
+                    unit6.fieldSprites = new GameObject[packet.reader().readByte()];
+                    int spriteCount = 0;
+                    for (; spriteCount < unit6.fieldSprites.length; spriteCount++) {
+                        GameObject spriteInfo = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readByte());
+                        unit6.fieldSprites[spriteCount] = spriteInfo;
+                        if (spriteCount == 0) {
+                            if (unit6.posX <= spriteInfo.posX) {
+                                unit6.facing3 = 1;
+                            } else {
+                                unit6.facing3 = -1;
+                            }
+                        }
+                    }
+                    unit6.nearestItem = unit6.fieldSprites[0];
+
+                    Unit[] targets = new Unit[10];
+                    int totalIds = 0;
+                    try {
+                        while (totalIds < targets.length) {
+                            int targetId = packet.reader().readInt();
+                            Unit unit7 = (targetId != Unit.current().dashDistance) ? MenuScreen.findShipById(targetId) : Unit.current();
+                            targets[totalIds] = unit7;
+                            if (totalIds == 0) {
+                                if (unit6.posX <= unit7.posX) {
+                                    unit6.facing3 = 1;
+                                } else {
+                                    unit6.facing3 = -1;
+                                }
+                            }
+                            totalIds++;
+                        }
+                    } catch (Exception exception5) {
+                    }
+                    if (totalIds > 0) {
+                        unit6.fieldUnits = new Unit[totalIds];
+                        for (int j2 = 0; j2 < unit6.fieldUnits.length; j2++) {
+                            unit6.fieldUnits[j2] = targets[j2];
+                        }
+                        unit6.targetUnit = unit6.fieldUnits[0];
+                    }
+                    return;
+                }
+                case 5: {
+                    long hpRestored = packet.reader().readLong();
+                    Unit.current().lastHealTime = 0;
+                    Unit.current().lastDamageTime += hpRestored;
+
+                    int preA1 = Unit.current().colOffset;
+                    MenuScreen.applyScore(Unit.current().lastDamageTime, true);
+                    if (preA1 != Unit.current().colOffset) {
+                        AnimatedEffect.spawnFollowing(58, Unit.current(), 1);
+                    }
+                    MenuScreen.addMessage("+" + hpRestored, Unit.current().posX, Unit.current().posY - Unit.current().headRoom, 0, -2, 2);
+
+                    if (hpRestored >= 1000000) {
+                        LoadingQueue.addMessageWithIcon(Texts.receivedText + " " + hpRestored + " " + Texts.expUnit, 20, Font.infoFont);
+                    }
+                    return;
+                }
+                case 6: {
+                    MoveEffect moveEffect = new MoveEffect(packet.reader().readShort(), packet.reader().readShort(), packet.reader().readShort(), packet.reader().readShort());
+                    MenuScreen.buttonList.addElement(moveEffect);
+                    return;
+                }
+                case 7: {
+                    int itemSlot = packet.reader().readByte();
+                    short newCount = packet.reader().readShort();
+                    Unit.current().bag[itemSlot].amount = newCount;
+                    return;
+                }
+                case 8: {
+                    byte slot = packet.reader().readByte();
+                    Unit.current().bag[slot] = new ItemData();
+                    Unit.current().bag[slot].kind = 3;
+                    Unit.current().bag[slot].cooldown = slot;
+                    Unit.current().bag[slot].info = ItemRegistry2.get(packet.reader().readShort());
+                    Unit.current().bag[slot].active = packet.reader().readBoolean();
+                    if (Unit.current().bag[slot].isBasicTier()) {
+                        Unit.current().bag[slot].level = packet.reader().readByte();
+                    }
+                    Unit.current().bag[slot].enabled = packet.reader().readBoolean();
+                    try {
+                        Unit.current().bag[slot].amount = packet.reader().readUnsignedShort();
+                    } catch (Exception exception7) {
+                        Unit.current().bag[slot].amount = 1;
+                    }
+
+                    if (Unit.current().bag[slot].info.type == 16) {
+                        MenuScreen.bonusPointsA += Unit.current().bag[slot].amount;
+                    }
+                    if (Unit.current().bag[slot].info.type == 17) {
+                        MenuScreen.bonusPointsB += Unit.current().bag[slot].amount;
+                    }
+
+                    if (Unit.current().bag[slot].info.id == 340) {
+                        MenuScreen.getInstance().specialItemCount += Unit.current().bag[slot].amount;
+                    }
+                    if (MenuScreen.buildMode) {
+                        if (MenuScreen.getInstance().title.equals("")) {
+                            MenuScreen.getInstance().title += Unit.current().bag[slot].info.name;
+                        } else {
+                            MenuScreen.getInstance().title = MenuScreen.getInstance().title + ", " + Unit.current().bag[slot].info.name;
+                        }
+                    } else if (Unit.current().bag[slot].info.type != 20) {
+                        LoadingQueue.addMessage(Texts.receivedText + " " + Unit.current().bag[slot].info.name);
+                    }
+                    return;
+                }
+                case 9: {
+                    int slot = packet.reader().readUnsignedByte();
+                    short amount = 1;
+                    try {
+                        amount = packet.reader().readShort();
+                    } catch (Exception exception5) {
+                    }
+
+                    Unit.current().bag[slot].amount += amount;
+                    if (Unit.current().bag[slot].info.type == 16) {
+                        MenuScreen.bonusPointsA += amount;
+                    }
+                    if (Unit.current().bag[slot].info.type == 17) {
+                        MenuScreen.bonusPointsB += amount;
+                    }
+                    if (Unit.current().bag[slot].info.id == 340) {
+                        MenuScreen.getInstance().specialItemCount += amount;
+                    }
+                    Assets.refreshInventory();
+                    if (MenuScreen.buildMode) {
+                        if (MenuScreen.getInstance().title.equals("")) {
+                            MenuScreen.getInstance().title += Unit.current().bag[slot].info.name;
+                        } else {
+                            MenuScreen.getInstance().title = MenuScreen.getInstance().title + ", " + Unit.current().bag[slot].info.name;
+                        }
+                    } else if (Unit.current().bag[slot].info.type != 20) {
+                        LoadingQueue.addMessage(Texts.receivedText + " " + Unit.current().bag[slot].info.name);
+                    }
+                    return;
+                }
+                case 10: {
+                    int currentLevel = packet.reader().readByte();
+                    if (Unit.current().bag[currentLevel].info.type == 16) {
+                        MenuScreen.bonusPointsA -= Unit.current().bag[currentLevel].amount;
+                    }
+                    if (Unit.current().bag[currentLevel].info.type == 17) {
+                        MenuScreen.bonusPointsB -= Unit.current().bag[currentLevel].amount;
+                    }
+
+                    Unit.current().bag[currentLevel] = null;
+                    if (MenuScreen.getInstance().isBusyWithInput()) {
+                        MenuScreen.getInstance().selectedItem = null;
+                        MenuScreen.getInstance().selectedInfo = null;
+                        return;
+                    }
+                    MenuScreen.getInstance().resetAll();
+                    return;
+                }
+                case 11: {
+                    byte itemSlot = packet.reader().readByte();
+                    if (Unit.current().bag[itemSlot].info.type == 24) {
+                        Popup.hide();
+                    }
+
+                    Unit.current().useItem(itemSlot);
+                    Unit.current().readParams(packet, "Cmd.ITEM_USE");
+
+                    Unit.current().targetSwitch = packet.reader().readShort();
+                    Unit.current().targetValue = packet.reader().readShort();
+
+                    MenuScreen.getInstance().updateBagView();
+                    return;
+                }
+                case 13: {
+                    int bonusDmg3 = packet.reader().readInt();
+                    Unit.current().animStep = bonusDmg3;
+                    int sfcInfo = packet.reader().readInt();
+                    Unit.current().regenRate = sfcInfo;
+                    int energy = packet.reader().readInt();
+                    Unit.current().manaRegen = energy;
+                    Assets.refreshInventory();
+                    return;
+                }
+                case 14: {
+                    int itemIndex = packet.reader().readByte();
+                    ItemData item = Unit.current().bag[itemIndex];
+                    int cooldown = packet.reader().readInt();
+                    Unit.current().regenRate = cooldown;
+
+                    short newAmount;
+                    try {
+                        newAmount = packet.reader().readShort();
+                    } catch (Exception exception25) {
+                        newAmount = (short) 1;
+                    }
+
+                    item.amount -= newAmount;
+                    if (item.info.type == 16) {
+                        MenuScreen.bonusPointsA -= newAmount;
+                    }
+                    if (item.info.type == 17) {
+                        MenuScreen.bonusPointsB -= newAmount;
+                    }
+
+                    if (item.amount <= 0) {
+                        Unit.current().bag[item.cooldown] = null;
+                    }
+
+                    MenuScreen.getInstance().selectedItem = null;
+                    MenuScreen.getInstance().selectedInfo = null;
+                    MenuScreen.getInstance().refreshStorage();
+                    Assets.refreshInventory();
+                    return;
+                }
+                case 15:
+                    Unit.current().onItemBodyToBag(packet);
+                    return;
+                case 16:
+                    Unit.current().onItemBoxToBag(packet);
+                    return;
+                case 17:
+                    Unit.current().onItemBagToBox(packet);
+                    return;
+                case 18: {
+                    byte slotReference = packet.reader().readByte();
+                    short levelChange = 1;
+                    try {
+                        levelChange = packet.reader().readShort();
+                    } catch (Exception exception) {
+                    }
+
+                    if (Unit.current().bag[slotReference].info.type == 24) {
+                        Popup.hide();
+                    }
+
+                    if (Unit.current().bag[slotReference].info.type == 16) {
+                        MenuScreen.bonusPointsA--;
+                    }
+                    if (Unit.current().bag[slotReference].info.type == 17) {
+                        MenuScreen.bonusPointsB--;
+                    }
+
+                    if (Unit.current().bag[slotReference].amount > levelChange) {
+                        Unit.current().bag[slotReference].amount -= levelChange;
+                    } else {
+                        Unit.current().bag[slotReference] = null;
+                    }
+                    if (MenuScreen.inventoryOpen) {
+                        MenuScreen.getInstance().updateBagView();
+                    }
+                    return;
+                }
+                case 19:
+                    Unit.current().readItemToBox(packet, true);
+                    return;
+                case 20:
+                    Unit.current().readItemToBox(packet, false);
+                    return;
+                case 21: {
+                    System.out.println("receive command UPGRADE");
+                    int itemType = packet.reader().readByte();
+                    int energy2 = packet.reader().readInt();
+                    Unit.current().manaRegen = energy2;
+                    int sfcInfo2 = packet.reader().readInt();
+                    Unit.current().animStep = sfcInfo2;
+                    int cooldown2 = packet.reader().readInt();
+                    Unit.current().regenRate = cooldown2;
+
+                    if (MenuScreen.upgradeItem != null) {
+                        byte newItemLevel = packet.reader().readByte();
+                        MenuScreen.upgradeItem.level = newItemLevel;
+                        MenuScreen.upgradeItem.active = true;
+                        MenuScreen.upgradeItem.clearExpiry();
+
+                        if (itemType == 1) {
+                            MenuScreen.animation = MenuScreen.tabs[53];
+                            MenuScreen.effectFrame = 0;
+                        }
+                    }
+
+                    if (MenuScreen.arrows != null) {
+                        for (int i = 0; i < MenuScreen.arrows.length; i++) {
+                            MenuScreen.arrows[i] = null;
+                        }
+                    }
+                    MenuScreen.getInstance().selectedItem = null;
+                    MenuScreen.getInstance().selectedInfo = null;
+                    MenuScreen.getInstance().refreshUpgrade();
+                    Assets.refreshInventory();
+                    if (itemType == 1) {
+                        LoadingQueue.addMessageWithIcon(Texts.upgradeResultTexts[0] + MenuScreen.upgradeItem.level, 20, Font.successFont);
+                    } else {
+                        LoadingQueue.addMessageWithIcon(Texts.upgradeResultTexts[1] + MenuScreen.upgradeItem.level, 20, Font.warningFont);
+                    }
+                    return;
+                }
+                case 22: {
+                    byte itemCount = packet.reader().readByte();
+                    String text = Texts.splitResultText;
+                    for (int i = 0; i < MenuScreen.splitSlots.length; i++) {
+                        MenuScreen.splitSlots[i] = null;
+                    }
+                    for (int i = 0; i < itemCount; i++) {
+                        ItemData newItemData = new ItemData();
+                        newItemData.kind = 3;
+                        newItemData.cooldown = packet.reader().readByte();
+                        newItemData.info = ItemRegistry2.get(packet.reader().readShort());
+                        newItemData.expireTime = -1;
+                        newItemData.amount = 1;
+                        newItemData.active = MenuScreen.splitItem.active;
+                        Unit.current().bag[newItemData.cooldown] = newItemData;
+
+                        text += newItemData.info.name;
+                        if (i < itemCount - 1) {
+                            text += ", ";
+                        }
+                    }
+                    MenuScreen.splitItem.level = 0;
+                    MenuScreen.splitItem.clearExpiry();
+                    MenuScreen.getInstance().selectedItem = null;
+                    MenuScreen.getInstance().selectedInfo = null;
+                    MenuScreen.getInstance().refreshStorage();
+                    Assets.refreshInventory();
+
+                    LoadingQueue.addMessage(text);
+                    MenuScreen.animation = MenuScreen.tabs[66];
+                    MenuScreen.effectFrame = 0;
+                    return;
+                }
+                case 23: {
+                    String npcName = packet.reader().readUTF();
+                    Assets.showConfirm(npcName + " " + Texts.groupInviteText, 8889, npcName, 8882, null);
+                    return;
+                }
+                case 25: {
+                    byte shipCount3 = packet.reader().readByte();
+                    for (int i = 0; i < shipCount3; i++) {
+                        int shipId2 = packet.reader().readInt();
+                        short posX2 = packet.reader().readShort();
+                        short posY2 = packet.reader().readShort();
+                        int life = packet.reader().readInt();
+
+                        Unit targetShip = MenuScreen.findShipById(shipId2);
+                        if (targetShip != null) {
+                            targetShip.posX = posX2;
+                            targetShip.posY = posY2;
+                            targetShip.syncedLife = life;
+                            targetShip.life = life;
+                            targetShip.teleportTime = System.currentTimeMillis();
+                        }
+                    }
+                    return;
+                }
+                case 26:
+                    Unit.current().targetX = packet.reader().readUnsignedShort();
+                    Unit.current().targetY = packet.reader().readUnsignedShort();
+                    return;
+
+                case 27: {
+                    GameObject spriteInfo2 = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readByte());
+
+                    int itemOrPlayerId = packet.reader().readInt();
+                    Unit itemOrPlayer;
+                    if (itemOrPlayerId == Unit.current().dashDistance) {
+                        itemOrPlayer = Unit.current();
+                    } else {
+                        itemOrPlayer = MenuScreen.findShipById(itemOrPlayerId);
+                    }
+                    itemOrPlayer.pendingPosition = new short[3];
+                    itemOrPlayer.pendingPosition[0] = 0;
+                    itemOrPlayer.pendingPosition[1] = (short) spriteInfo2.posX;
+                    itemOrPlayer.pendingPosition[2] = (short) spriteInfo2.posY;
+                    itemOrPlayer.isAttacking = false;
+                    return;
+                }
+
+                case 30:
+                    MenuScreen.getInstance().openScreen(packet.reader().readByte());
+                    return;
+                case 31:
+                    Unit.current().debuffTimer = packet.reader().readInt();
+                    Unit.current().box = new ItemData[packet.reader().readUnsignedByte()];
+                    for (int i = 0; i < Unit.current().box.length; i++) {
+                        short itemIndex = packet.reader().readShort();
+                        if (itemIndex != -1) {
+                            Unit.current().box[i] = new ItemData();
+                            Unit.current().box[i].kind = 4;
+                            Unit.current().box[i].cooldown = i;
+                            Unit.current().box[i].info = ItemRegistry2.get(itemIndex);
+                            Unit.current().box[i].active = packet.reader().readBoolean();
+                            if (Unit.current().box[i].isBasicTier()) {
+                                Unit.current().box[i].level = packet.reader().readByte();
+                            }
+                            Unit.current().box[i].enabled = packet.reader().readBoolean();
+                            Unit.current().box[i].amount = packet.reader().readShort();
+                        }
+                    }
+                    return;
+                case 33: {
+                    byte itemType = packet.reader().readByte();
+                    if (itemType == 14) {
+                        MenuScreen.shopList14 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList14.length; i++) {
+                            MenuScreen.shopList14[i] = new ItemData();
+                            MenuScreen.shopList14[i].kind = 14;
+                            MenuScreen.shopList14[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList14[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 15) {
+                        MenuScreen.shopList15 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList15.length; i++) {
+                            MenuScreen.shopList15[i] = new ItemData();
+                            MenuScreen.shopList15[i].kind = 15;
+                            MenuScreen.shopList15[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList15[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 32) {
+                        MenuScreen.shopList32 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList32.length; i++) {
+                            MenuScreen.shopList32[i] = new ItemData();
+                            MenuScreen.shopList32[i].kind = 32;
+                            MenuScreen.shopList32[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList32[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 34) {
+                        MenuScreen.shopList34 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList34.length; i++) {
+                            MenuScreen.shopList34[i] = new ItemData();
+                            MenuScreen.shopList34[i].kind = 34;
+                            MenuScreen.shopList34[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList34[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 35) {
+                        MenuScreen.shopList35 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList35.length; i++) {
+                            MenuScreen.shopList35[i] = new ItemData();
+                            MenuScreen.shopList35[i].kind = 35;
+                            MenuScreen.shopList35[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList35[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 20) {
+                        MenuScreen.shopList20 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList20.length; i++) {
+                            MenuScreen.shopList20[i] = new ItemData();
+                            MenuScreen.shopList20[i].kind = itemType;
+                            MenuScreen.shopList20[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList20[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 21) {
+                        MenuScreen.shopList21 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList21.length; i++) {
+                            MenuScreen.shopList21[i] = new ItemData();
+                            MenuScreen.shopList21[i].kind = itemType;
+                            MenuScreen.shopList21[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList21[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 22) {
+                        MenuScreen.shopList22 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList22.length; i++) {
+                            MenuScreen.shopList22[i] = new ItemData();
+                            MenuScreen.shopList22[i].kind = itemType;
+                            MenuScreen.shopList22[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList22[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 23) {
+                        MenuScreen.shopList23 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList23.length; i++) {
+                            MenuScreen.shopList23[i] = new ItemData();
+                            MenuScreen.shopList23[i].kind = itemType;
+                            MenuScreen.shopList23[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList23[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 24) {
+                        MenuScreen.shopList24 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList24.length; i++) {
+                            MenuScreen.shopList24[i] = new ItemData();
+                            MenuScreen.shopList24[i].kind = itemType;
+                            MenuScreen.shopList24[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList24[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 25) {
+                        MenuScreen.shopList25 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList25.length; i++) {
+                            MenuScreen.shopList25[i] = new ItemData();
+                            MenuScreen.shopList25[i].kind = itemType;
+                            MenuScreen.shopList25[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList25[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 26) {
+                        MenuScreen.shopList26 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList26.length; i++) {
+                            MenuScreen.shopList26[i] = new ItemData();
+                            MenuScreen.shopList26[i].kind = itemType;
+                            MenuScreen.shopList26[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList26[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 27) {
+                        MenuScreen.shopList27 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList27.length; i++) {
+                            MenuScreen.shopList27[i] = new ItemData();
+                            MenuScreen.shopList27[i].kind = itemType;
+                            MenuScreen.shopList27[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList27[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 28) {
+                        MenuScreen.shopList28 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList28.length; i++) {
+                            MenuScreen.shopList28[i] = new ItemData();
+                            MenuScreen.shopList28[i].kind = itemType;
+                            MenuScreen.shopList28[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList28[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 29) {
+                        MenuScreen.shopList29 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList29.length; i++) {
+                            MenuScreen.shopList29[i] = new ItemData();
+                            MenuScreen.shopList29[i].kind = itemType;
+                            MenuScreen.shopList29[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList29[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 16) {
+                        MenuScreen.shopList16 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList16.length; i++) {
+                            MenuScreen.shopList16[i] = new ItemData();
+                            MenuScreen.shopList16[i].kind = itemType;
+                            MenuScreen.shopList16[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList16[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 17) {
+                        MenuScreen.shopList17 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList17.length; i++) {
+                            MenuScreen.shopList17[i] = new ItemData();
+                            MenuScreen.shopList17[i].kind = itemType;
+                            MenuScreen.shopList17[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList17[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 18) {
+                        MenuScreen.shopList18 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList18.length; i++) {
+                            MenuScreen.shopList18[i] = new ItemData();
+                            MenuScreen.shopList18[i].kind = itemType;
+                            MenuScreen.shopList18[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList18[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 19) {
+                        MenuScreen.shopList19 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList19.length; i++) {
+                            MenuScreen.shopList19[i] = new ItemData();
+                            MenuScreen.shopList19[i].kind = itemType;
+                            MenuScreen.shopList19[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList19[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 2) {
+                        MenuScreen.shopList2 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList2.length; i++) {
+                            MenuScreen.shopList2[i] = new ItemData();
+                            MenuScreen.shopList2[i].kind = itemType;
+                            MenuScreen.shopList2[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList2[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 6) {
+                        MenuScreen.shopList6 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList6.length; i++) {
+                            MenuScreen.shopList6[i] = new ItemData();
+                            MenuScreen.shopList6[i].kind = itemType;
+                            MenuScreen.shopList6[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList6[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 7) {
+                        MenuScreen.shopList7 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList7.length; i++) {
+                            MenuScreen.shopList7[i] = new ItemData();
+                            MenuScreen.shopList7[i].kind = itemType;
+                            MenuScreen.shopList7[i].active = true;
+                            MenuScreen.shopList7[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList7[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 8) {
+                        MenuScreen.shopList8 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList8.length; i++) {
+                            MenuScreen.shopList8[i] = new ItemData();
+                            MenuScreen.shopList8[i].kind = itemType;
+                            MenuScreen.shopList8[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList8[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    } else if (itemType == 9) {
+                        MenuScreen.shopList9 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.shopList9.length; i++) {
+                            MenuScreen.shopList9[i] = new ItemData();
+                            MenuScreen.shopList9[i].kind = itemType;
+                            MenuScreen.shopList9[i].active = true;
+                            MenuScreen.shopList9[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.shopList9[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        }
+                    }
+                    return;
+                }
+                case 34: {
+                    Vector finalChoices = new Vector();
+                    String npcName2 = packet.reader().readUTF();
+                    if (!npcName2.equals("")) {
+                        MenuScreen.getInstance().showDialog((String) null, npcName2, true);
+                    }
+                    int choiceCount2 = packet.reader().readByte();
+                    for (int i = 0; i < choiceCount2; i++) {
+                        finalChoices.addElement(new Button(packet.reader().readUTF(), Assets.getInstance(), 88819, new Short(packet.reader().readShort())));
+                    }
+                    Assets.menu.show(finalChoices, 3);
+                    return;
+                }
+                case 36:
+                    MenuScreen.getInstance().readPanel(packet);
+                    return;
+                case 37:
+                    MenuScreen.getInstance().notice = packet.reader().readUTF();
+                    MenuScreen.getInstance().showNotice();
+                    return;
+                case 38: {
+                    int npcId = packet.reader().readShort();
+                    for (int i = 0; i < MenuScreen.monsterList.size(); i++) {
+                        MonsterSprite monster = (MonsterSprite) MenuScreen.monsterList.elementAt(i);
+                        if (monster.template.id != npcId || !monster.equals(Unit.current().targetNpc)) {
+                            continue;
+                        }
+
+                        String bubbleMessage = packet.reader().readUTF();
+                        SpeechBubble.show(bubbleMessage, 1000, monster);
+                        return;
+                    }
+                    return;
+                }
+                case 39: {
+                    int npcId = packet.reader().readShort();
+                    for (int i = 0; i < MenuScreen.monsterList.size(); i++) {
+                        MonsterSprite monster = (MonsterSprite) MenuScreen.monsterList.elementAt(i);
+                        if (monster.template.id != npcId || !monster.equals(Unit.current().targetNpc)) {
+                            continue;
+                        }
+
+                        String bubbleMessage = packet.reader().readUTF();
+                        SpeechBubble.createBubble(bubbleMessage, 1000, monster);
+                        String[] options = new String[packet.reader().readByte()];
+                        for (int i2 = 0; i2 < options.length; i2++) {
+                            options[i2] = packet.reader().readUTF();
+                        }
+                        MenuScreen.getInstance().showNpcOptions(options, monster);
+                        return;
+                    }
+                    return;
+                }
+                case 40: {
+                    Popup.hide();
+                    Assets.closeDialog();
+                    Assets.closeMenu();
+                    Vector optionItems = new Vector();
+                    try {
+                        while (true) {
+                            optionItems.addElement(new Button(packet.reader().readUTF(), Assets.getInstance(), 88822, null));
+                        }
+                    } catch (Exception ex) {
+                        if (Unit.current().targetNpc == null) {
+                            return;
+                        }
+                        for (int i2 = 0; i2 < Unit.current().targetNpc.template.menuOptions.length; i2++) {
+                            String[] optionData = Unit.current().targetNpc.template.menuOptions[i2];
+                            optionItems.addElement(new Button(optionData[0], Assets.getInstance(), 88820, optionData));
+                        }
+                        Assets.menu.show(optionItems, 3);
+                        return;
+                    }
+                }
+                case 42:
+                    readItemInfo(packet);
+                    return;
+                case 43: {
+                    Integer senderId = new Integer(packet.reader().readInt());
+                    Unit tradeTarget = MenuScreen.findShipById(senderId.intValue());
+                    if (tradeTarget != null) {
+                        Assets.showConfirm(tradeTarget.displayName + " " + Texts.tradeRequestText, 88810, senderId, 88811, null);
+                    }
+                    return;
+                }
+                case 45: {
+                    MenuScreen.getInstance().partnerTradeState = 1;
+                    MenuScreen.getInstance().partnerTradeMoney = packet.reader().readInt();
+                    MenuScreen.auctionSlots = new ItemData[12];
+                    int auctionItemCount = packet.reader().readByte();
+                    for (int i = 0; i < auctionItemCount; i++) {
+                        MenuScreen.auctionSlots[i] = new ItemData();
+                        MenuScreen.auctionSlots[i].kind = 3;
+                        MenuScreen.auctionSlots[i].cooldown = i;
+                        MenuScreen.auctionSlots[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.auctionSlots[i].active = false;
+                        if (MenuScreen.auctionSlots[i].isBasicTier()) {
+                            MenuScreen.auctionSlots[i].level = packet.reader().readByte();
+                        }
+                        MenuScreen.auctionSlots[i].enabled = packet.reader().readBoolean();
+                        MenuScreen.auctionSlots[i].amount = packet.reader().readShort();
+                    }
+                    if (MenuScreen.getInstance().tradeState == 1 && MenuScreen.getInstance().partnerTradeState == 1) {
+                        MenuScreen.getInstance().tradeDeadline = (int) (5L + System.currentTimeMillis() / 1000L);
+                    }
+                    return;
+                }
+                case 46:
+                    MenuScreen.getInstance().partnerTradeState = 2;
+                    if (MenuScreen.getInstance().tradeState < 2 || MenuScreen.getInstance().partnerTradeState < 2) {
+                        return;
+                    }
+                    Popup.showDefault();
+                    return;
+                case 47: {
+                    Assets.dialogDelay = 150;
+                    short pendingFlag = packet.reader().readShort();
+                    byte flagIndex = packet.reader().readByte();
+                    String lockValue = packet.reader().readUTF();
+                    String promptText = packet.reader().readUTF();
+                    String[] buttonLabels = new String[packet.reader().readByte()];
+                    short[] buttonTargets = new short[buttonLabels.length];
+                    for (int i = 0; i < buttonLabels.length; i++) {
+                        String label = packet.reader().readUTF();
+                        buttonTargets[i] = -1;
+                        if (!label.equals("")) {
+                            buttonLabels[i] = label;
+                        }
+                    }
+                    short optionsFlag = -1;
+                    try {
+                        optionsFlag = packet.reader().readShort();
+                        for (int i = 0; i < buttonLabels.length; i++) {
+                            buttonTargets[i] = packet.reader().readShort();
+                        }
+                    } catch (Exception ex) {
+                    }
+                    Unit.current().currentEntry = new ConfigEntry(pendingFlag, flagIndex, lockValue, promptText, buttonLabels, buttonTargets, optionsFlag);
+                    Unit.current().selectSecondary(21);
+                    if (Unit.current().targetNpc != null) {
+                        MonsterSprite.pickUpNearbyItems();
+                    }
+                    return;
+                }
+                case 48: {
+                    if (Unit.current().currentEntry == null) {
+                        return;
+                    }
+                    Assets.dialogDelay = 100;
+                    ConfigEntry entry2 = Unit.current().currentEntry;
+                    entry2.step++;
+                    Unit.current().currentEntry.counter = 0;
+                    if (Unit.current().targetNpc != null && Unit.current().targetNpc.pendingChat != null && Unit.current().currentEntry.step >= 2) {
+                        Unit.current().targetNpc.pendingChat = null;
+                    }
+                    if (Unit.current().currentEntry.step >= Unit.current().currentEntry.options.length - 1) {
+                        Unit.current().selectSecondary(61);
+                    } else {
+                        Unit.current().selectSecondary(21);
+                    }
+                    MonsterSprite.pickUpNearbyItems();
+                    return;
+                }
+                case 49:
+                    Unit.current().knockback++;
+                    Unit.current().removeTempItems();
+                    return;
+                case 50:
+                    Assets.dialogDelay = 50;
+                    Unit.current().currentEntry.counter = packet.reader().readShort();
+                    if (Unit.current().targetNpc == null) {
+                        return;
+                    }
+                    MonsterSprite.pickUpNearbyItems();
+                    return;
+                case 51: {
+                    GameObject mob;
+                    try {
+                        mob = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readUnsignedByte());
+                    } catch (Exception exception5) {
+                        mob = null;
+                    }
+                    if (mob == null) {
+                        return;
+                    }
+                    mob.hp = packet.reader().readInt();
+                    MenuScreen.addMessage("", mob.posX, mob.posY - mob.height, 0, -2, 4);
+                    return;
+                }
+                case 52:
+                    Unit.isPaused = false;
+                    Unit.isLoading = false;
+                    Unit.current().posX = packet.reader().readShort();
+                    Unit.current().posY = packet.reader().readShort();
+                    Unit.current().pendingX = Unit.current().posX;
+                    Unit.current().pendingY = Unit.current().posY;
+                    return;
+                case 60: {
+
+                    int targetId = packet.reader().readInt();
+                    Unit target = MenuScreen.findShipById(targetId);
+                    if (target != null) {
+                        GameObject.currentAttacker = target;
+                    }
+                    if (target == null) {
+                        return;
+                    }
+
+                    if ((TileMap.tileAt(target.posX, target.posY) & 2) == 2) {
+                        byte labelIndex = packet.reader().readByte();
+                        target.startAction(MenuScreen.labelTexts[labelIndex], 0);
+                        GameObject.currentAttacker.currentSkill.template.id = labelIndex;
+                    } else {
+                        byte labelIndex = packet.reader().readByte();
+                        target.startAction(MenuScreen.labelTexts[labelIndex], 1);
+                        GameObject.currentAttacker.currentSkill.template.id = labelIndex;
+                    }
+
+                    if (target.blockedSide && target.elapsed >= 500) {
+                        target.blockedSide = false;
+                        target.lastActionTime3 = System.currentTimeMillis();
+                        AnimatedEffect.spawnFollowing(60, target, 1);
+                    }
+
+                    if (target.attacking) {
+                        target.attacking = false;
+                        target.hasAura = true;
+                        if (target.elapsed > 500) {
+                            AnimatedEffect.spawnFollowing(60, target, 1);
+                        }
+                    }
+                    GameObject[] field = new GameObject[10];
+                    try {
+                        while (counter < field.length) {
+                            GameObject f = field[counter] = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readByte());
+                            if (counter == 0) {
+                                if (target.posX <= f.posX) {
+                                    target.facing3 = 1;
+                                } else {
+                                    target.facing3 = -1;
+                                }
+                            }
+
+                            if (target.currentSkill.template.id == 77) {
+                                AnimatedEffect.spawn(84, target.fieldSprites[counter].posX, target.fieldSprites[counter].posY, 0);
+                            }
+                            counter++;
+                        }
+                    } catch (Exception e) {
+                    }
+                    if (counter > 0) {
+                        target.fieldSprites = new GameObject[counter];
+                        for (int i = 0; i < target.fieldSprites.length; i++) {
+                            target.fieldSprites[i] = field[i];
+                        }
+                        target.nearestItem = target.fieldSprites[0];
+                    }
+
+                    return;
+                }
+                case 61: {
+                    Unit sprite = MenuScreen.findShipById(packet.reader().readInt());
+                    if (sprite == null) {
+                        return;
+                    }
+
+                    if ((TileMap.tileAt(sprite.posX, sprite.posY) & 2) == 2) {
+                        byte labelIndex = packet.reader().readByte();
+                        sprite.startAction(MenuScreen.labelTexts[labelIndex], 0);
+                    } else {
+                        byte labelIndex = packet.reader().readByte();
+                        sprite.startAction(MenuScreen.labelTexts[labelIndex], 1);
+                    }
+                    if (sprite.blockedSide) {
+                        sprite.blockedSide = false;
+                        sprite.lastActionTime3 = System.currentTimeMillis();
+                        AnimatedEffect.spawnFollowing(60, sprite, 1);
+                    }
+
+                    if (sprite.attacking) {
+                        sprite.attacking = false;
+                        sprite.hasAura = true;
+                        AnimatedEffect.spawnFollowing(60, sprite, 1);
+                    }
+                    Unit[] fieldUnits = new Unit[10];
+                    try {
+                        while (counter < fieldUnits.length) {
+                            int unitId = packet.reader().readInt();
+                            Unit f = (unitId != Unit.current().dashDistance) ? MenuScreen.findShipById(unitId) : Unit.current();
+                            fieldUnits[counter] = f;
+                            if (counter == 0) {
+                                if (sprite.posX <= f.posX) {
+                                    sprite.facing3 = 1;
+                                } else {
+                                    sprite.facing3 = -1;
+                                }
+                            }
+                            counter++;
+                        }
+                    } catch (Exception exception) {
+                    }
+                    if (counter > 0) {
+                        sprite.fieldUnits = new Unit[counter];
+                        for (int i = 0; i < sprite.fieldUnits.length; i++) {
+                            sprite.fieldUnits[i] = fieldUnits[i];
+                        }
+                        sprite.targetUnit = sprite.fieldUnits[0];
+                    }
+                    return;
+                }
+                case 62: {
+                    int targetId = packet.reader().readInt();
+                    if (targetId == Unit.current().dashDistance) {
+
+                        Unit target = Unit.current();
+                        target.life = packet.reader().readInt();
+                        int damage = packet.reader().readInt();
+                        int extraDamage = 0;
+                        try {
+                            target.mana = packet.reader().readInt();
+                            extraDamage = packet.reader().readInt();
+                        } catch (Exception exception2) {
+                        }
+                        int sum = damage + extraDamage;
+                        if (sum == 0) {
+                            MenuScreen.addMessage("", target.posX, target.posY - target.headRoom, 0, -2, 7);
+                            return;
+                        }
+                        if (sum < 0) {
+                            MenuScreen.addMessage("-" + (sum * -1), target.posX, target.posY - target.headRoom, 0, -2, 8);
+                            return;
+                        }
+                        MenuScreen.addMessage("-" + sum, target.posX, target.posY - target.headRoom, 0, -2, 0);
+                        return;
+                    }
+                    Unit target = MenuScreen.findShipById(targetId);
+                    if (target == null) {
+                        return;
+                    }
+                    target.life = packet.reader().readInt();
+                    int damage = packet.reader().readInt();
+                    int extraDamage = 0;
+                    try {
+                        target.mana = packet.reader().readInt();
+                        extraDamage = packet.reader().readInt();
+                    } catch (Exception exception2) {
+                    }
+                    int sum = damage + extraDamage;
+                    if (sum == 0) {
+                        MenuScreen.addMessage("", target.posX, target.posY - target.headRoom, 0, -2, 4);
+                        return;
+                    }
+                    if (sum < 0) {
+                        MenuScreen.addMessage("-" + (sum * -1), target.posX, target.posY - target.headRoom, 0, -2, 3);
+                        return;
+                    }
+                    MenuScreen.addMessage("-" + sum, target.posX, target.posY - target.headRoom, 0, -2, 1);
+                    return;
+                }
+                case 63: {
+                    Vector items2 = new Vector();
+                    try {
+                        while (true) {
+                            items2.addElement(new Button(packet.reader().readUTF(), Assets.getInstance(), 88817, null));
+                        }
+                    } catch (Exception ex) {
+                        Assets.menu.show(items2, 3);
+                        return;
+                    }
+                }
+                case 64: {
+                    int shipId3 = packet.reader().readInt();
+                    Unit ship = shipId3 == Unit.current().dashDistance ? Unit.current() : MenuScreen.findShipById(shipId3);
+                    ship.pendingPosition = new short[3];
+                    ship.pendingPosition[0] = 0;
+                    ship.isAttacking = false;
+                    short newX = packet.reader().readShort();
+                    short newY = packet.reader().readShort();
+                    ship.pendingPosition[1] = newX;
+                    ship.pendingPosition[2] = newY;
+                    try {
+                        int ownerId2 = packet.reader().readInt();
+                        Unit ownerShip = ownerId2 == Unit.current().dashDistance ? Unit.current() : MenuScreen.findShipById(ownerId2);
+                        ownerShip.posX = newX;
+                        ownerShip.posY = newY;
+                    } catch (Exception exception13) {
+                        exception13.printStackTrace();
+                    }
+                    return;
+                }
+                case 65: {
+                    Unit tradeTarget = MenuScreen.findShipById(packet.reader().readInt());
+                    if (tradeTarget != null) {
+                        Assets.showConfirm(tradeTarget.displayName + " " + Texts.inviteRequestText, 88812, tradeTarget, 8882, null);
+                    }
+                    return;
+                }
+                case 66: {
+                    int a1 = packet.reader().readInt();
+                    int b = packet.reader().readInt();
+                    if (a1 != Unit.current().dashDistance && b != Unit.current().dashDistance) {
+                        MenuScreen.findShipById(a1).hp = b;
+                        MenuScreen.findShipById(b).hp = a1;
+                        return;
+                    }
+                    if (a1 == Unit.current().dashDistance) {
+                        Unit.current().hp = b;
+                        Unit.current().targetNpc = null;
+                        Unit.current().nearestItem = null;
+                        Unit.current().owner = null;
+                        Unit.current().targetUnit = MenuScreen.findShipById(Unit.current().hp);
+                        Unit.current().targetUnit.hp = Unit.current().dashDistance;
+                        MenuScreen.getInstance().previousDuelTargetId = MenuScreen.getInstance().duelTargetId;
+                        MenuScreen.getInstance().duelTargetId = b;
+                        Unit.hasPendingTarget = true;
+                        return;
+                    }
+                    if (b == Unit.current().dashDistance) {
+                        Unit.current().hp = a1;
+                        Unit.current().targetNpc = null;
+                        Unit.current().nearestItem = null;
+                        Unit.current().owner = null;
+                        Unit.current().targetUnit = MenuScreen.findShipById(Unit.current().hp);
+                        Unit.current().targetUnit.hp = Unit.current().dashDistance;
+                        MenuScreen.getInstance().previousDuelTargetId = MenuScreen.getInstance().duelTargetId;
+                        MenuScreen.getInstance().duelTargetId = a1;
+                        Unit.hasPendingTarget = true;
+                    }
+                    return;
+                }
+                case 67: {
+                    int rivalId = packet.reader().readInt();
+                    int result = packet.reader().readInt();
+                    int remainingHp = 0;
+                    try {
+                        remainingHp = packet.reader().readInt();
+                    } catch (Exception exception14) {
+                    }
+                    if (rivalId == Unit.current().dashDistance) {
+                        Unit rExit = MenuScreen.findShipById(result);
+                        if (remainingHp > 0) {
+                            LoadingQueue.addMessage(Texts.format(Texts.duelWinText, rExit.displayName));
+                            Unit.current().life = remainingHp;
+                            Unit.current().duelEffect = 29;
+                            if (rExit != null) {
+                                rExit.duelEffect = 89;
+                            }
+                        } else {
+                            if (rExit != null) {
+                                rExit.duelEffect = 59;
+                            }
+                            Unit.current().duelEffect = 59;
+                            LoadingQueue.addMessage(Texts.format(Texts.duelDrawText, rExit.displayName));
+                        }
+                        Unit.current().hp = -9999;
+                        Unit.current().targetUnit = null;
+                        if (MenuScreen.getInstance().previousDuelTargetId >= 0) {
+                            MenuScreen.getInstance().duelTargetId = MenuScreen.getInstance().previousDuelTargetId;
+                            MenuScreen.getInstance().previousDuelTargetId = -1;
+                        } else {
+                            MenuScreen.getInstance().duelTargetId = -1;
+                        }
+                        if (rExit != null) {
+                            rExit.hp = -9999;
+                        }
+                        return;
+                    } else if (result == Unit.current().dashDistance) {
+                        Unit rExit = MenuScreen.findShipById(rivalId);
+                        if (remainingHp > 0) {
+                            if (rExit != null) {
+                                rExit.life = remainingHp;
+                            }
+                            if (rExit != null) {
+                                rExit.duelEffect = 29;
+                            }
+                            Unit.current().duelEffect = 89;
+                            LoadingQueue.addMessage(Texts.format(Texts.duelLoseText, rExit.displayName));
+                        } else {
+                            if (rExit != null) {
+                                rExit.duelEffect = 59;
+                            }
+                            Unit.current().duelEffect = 59;
+                            LoadingQueue.addMessage(Texts.format(Texts.duelDrawText, rExit.displayName));
+                        }
+                        if (rExit != null) {
+                            rExit.hp = -9999;
+                        }
+                        Unit.current().hp = -9999;
+                        Unit.current().targetUnit = null;
+                        if (MenuScreen.getInstance().previousDuelTargetId >= 0) {
+                            MenuScreen.getInstance().duelTargetId = MenuScreen.getInstance().previousDuelTargetId;
+                            MenuScreen.getInstance().previousDuelTargetId = -1;
+                            return;
+                        }
+                        MenuScreen.getInstance().duelTargetId = -1;
+                        return;
+                    } else {
+                        Unit target1 = MenuScreen.findShipById(rivalId);
+                        Unit target2 = MenuScreen.findShipById(result);
+                        if (remainingHp > 0) {
+                            if (target1 != null) {
+                                target1.life = remainingHp;
+                            }
+                            if (target1 != null) {
+                                target1.duelEffect = 29;
+                            }
+                            if (target2 != null) {
+                                target2.duelEffect = 89;
+                            }
+                        } else {
+                            if (target1 != null) {
+                                target1.duelEffect = 59;
+                            }
+                            if (target2 != null) {
+                                target2.duelEffect = 59;
+                            }
+                        }
+                        if (target1 != null) {
+                            target1.hp = -9999;
+                        }
+                        if (target2 != null) {
+                            target2.hp = -9999;
+                        }
+                        return;
+                    }
+                }
+                case 68: {
+                    Unit ships = MenuScreen.findShipById(packet.reader().readInt());
+                    if (ships == null) {
+                        return;
+                    }
+                    ships.lastY = Unit.current().dashDistance;
+                    Unit.current().targetNpc = null;
+                    Unit.current().nearestItem = null;
+                    Unit.current().owner = null;
+                    Unit.current().targetUnit = ships;
+                    Unit.hasPendingTarget = true;
+                    LoadingQueue.addMessageWithIcon(ships.displayName + Texts.challengeText, 20, Font.warningFont);
+                    return;
+                }
+                case 69:
+                    Unit.current().lastY = packet.reader().readInt();
+                    Unit.current().targetNpc = null;
+                    Unit.current().nearestItem = null;
+                    Unit.current().owner = null;
+                    Unit.current().targetUnit = MenuScreen.findShipById(Unit.current().lastY);
+                    Unit.hasPendingTarget = true;
+                    return;
+                case 70: {
+                    Unit ships = Unit.current();
+                    try {
+                        int cliKey = packet.reader().readInt();
+                        ships = MenuScreen.findShipById(cliKey);
+                    } catch (Exception exception) {
+                    }
+                    ships.lastY = -9999;
+                    return;
+                }
+                case 71:
+                    try {
+                        long hpRestored = packet.reader().readLong();
+                        Unit.current().lastHealTime -= hpRestored;
+                        MenuScreen.addMessage("+" + hpRestored, Unit.current().posX, Unit.current().posY - Unit.current().headRoom, 0, -2, 2);
+                    } catch (Exception exception15) {
+                        exception15.printStackTrace();
+                    }
+                    return;
+                case 72:
+                    Unit.current().partyRole = packet.reader().readByte();
+                    Unit.current().setOffset(packet.reader().readShort(), packet.reader().readShort());
+                    Unit.current().lastDamageTime = MenuScreen.sumPrefix(Unit.current().colOffset - 1);
+                    Unit.current().lastHealTime = packet.reader().readLong();
+                    MenuScreen.applyScore(Unit.current().lastDamageTime, true);
+                    return;
+                case 75: {
+                    ScreenLabel label = new ScreenLabel(packet.reader().readUTF(), packet.reader().readShort(), packet.reader().readShort());
+                    MenuScreen.labelList.addElement(label);
+                    AnimatedEffect.spawn(60, label.x, label.y, 1);
+                    return;
+                }
+                case 76: {
+                    GameObject wander = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readUnsignedByte());
+                    if (wander == null) {
+                        return;
+                    }
+                    int labelID = packet.reader().readShort();
+                    ScreenLabel spotRef = MenuScreen.getItemAt((short) labelID);
+                    if (spotRef == null) {
+                        return;
+                    }
+
+                    wander.moveToLabel(spotRef);
+                    return;
+                }
+                case 77: {
+                    int labelID = packet.reader().readShort();
+                    ScreenLabel spotRef = (ScreenLabel) MenuScreen.labelList.elementAt(labelID);
+                    MenuScreen.labelList.removeElement(spotRef);
+                    AnimatedEffect.spawn(60, spotRef.x, spotRef.y, 1);
+                    return;
+                }
+                case 78: {
+                    GameObject npcTarget;
+                    try {
+                        npcTarget = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readUnsignedByte());
+                    } catch (Exception exception20) {
+                        npcTarget = null;
+                    }
+                    if (npcTarget == null) {
+                        return;
+                    }
+                    if (npcTarget.state == 0 || npcTarget.state == 0) {
+                        return;
+                    }
+                    npcTarget.state = 0;
+                    AnimatedEffect.spawn(60, npcTarget.posX, npcTarget.posY, 1);
+                    MoveEffect moveEffect10 = new MoveEffect(packet.reader().readShort(), packet.reader().readShort(), npcTarget.posX, npcTarget.posY, packet.reader().readShort(), packet.reader().readShort());
+                    MenuScreen.buttonList.addElement(moveEffect10);
+                    short pickupRange = 24;
+                    if (MathUtil.abs(moveEffect10.posY - Unit.current().posY) < pickupRange && MathUtil.abs(moveEffect10.x - Unit.current().posX) < pickupRange) {
+                        Unit.current().targetUnit = null;
+                    }
+                    return;
+                }
+                case 87: {
+                    int h = packet.reader().readInt();
+                    Unit gk = null;
+                    if (h == Unit.current().dashDistance) {
+                        gk = Unit.current();
+                    } else {
+                        gk = MenuScreen.findShipById(h);
+                    }
+                    if (gk == null) {
+                        return;
+                    }
+                    GameObject j2 = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readUnsignedByte());
+                    if (gk.companion != null) {
+                        gk.companion.attack(j2);
+                    }
+                    return;
+                }
+                case 88: {
+                    Unit j = null;
+                    int dashDistance2 = packet.reader().readInt();
+                    if (dashDistance2 == Unit.current().dashDistance) {
+                        j = Unit.current();
+                    } else {
+                        j = MenuScreen.findShipById(dashDistance2);
+                    }
+                    if (j == null) {
+                        return;
+                    }
+                    j.life = j.maxLife;
+                    j.mana = j.maxMana;
+                    j.posX = packet.reader().readShort();
+                    j.posY = packet.reader().readShort();
+                    j.resetAfterDeath();
+                    return;
+                }
+                case 92: {
+                    String optionKey = packet.reader().readUTF();
+                    Short optionCode = new Short(packet.reader().readShort());
+                    Assets.inputDialog.show(optionKey, new Button(Texts.confirmText, Assets.getInstance(), 88818, optionCode), 0);
+                    return;
+                }
+                case 93: {
+                    int h2 = packet.reader().readInt();
+                    MenuScreen.gameState = new Unit();
+
+                    if (Unit.current().dashDistance == h2) {
+                        MenuScreen.gameState = Unit.current();
+                    } else {
+
+                        Unit found = MenuScreen.findShipById(h2);
+                        if (found == null) {
+                            MenuScreen.gameState = new Unit();
+                        } else {
+                            MenuScreen.gameState = found;
+                        }
+                        MenuScreen.gameState.dashDistance = h2;
+                        MenuScreen.gameState.infoMode = 1;
+                        MenuScreen.getInstance().openPlayerInfo();
+                    }
+                    MenuScreen.gameState.displayName = packet.reader().readUTF();
+                    MenuScreen.gameState.headId = packet.reader().readShort();
+                    MenuScreen.gameState.dashFrames = packet.reader().readByte();
+                    byte classId = packet.reader().readByte();
+                    System.out.println("CLASS NHAN DC " + classId);
+                    MenuScreen.gameState.stats = MenuScreen.levelInfos[classId];
+                    MenuScreen.gameState.partyRole = packet.reader().readByte();
+                    MenuScreen.gameState.life = packet.reader().readInt();
+                    MenuScreen.gameState.maxLife = packet.reader().readInt();
+                    MenuScreen.gameState.mana = packet.reader().readInt();
+                    MenuScreen.gameState.maxMana = packet.reader().readInt();
+                    MenuScreen.gameState.facing = packet.reader().readByte();
+                    MenuScreen.gameState.weaponId = packet.reader().readShort();
+                    MenuScreen.gameState.shieldId = packet.reader().readShort();
+                    MenuScreen.gameState.helmetId = packet.reader().readShort();
+                    MenuScreen.gameState.facing2 = packet.reader().readInt();
+                    MenuScreen.gameState.mp = packet.reader().readInt();
+                    MenuScreen.gameState.maxWeight = packet.reader().readShort();
+                    MenuScreen.gameState.weight = packet.reader().readShort();
+                    MenuScreen.gameState.carryLimit = packet.reader().readShort();
+                    MenuScreen.gameState.bonusA = packet.reader().readShort();
+                    MenuScreen.gameState.bonusB = packet.reader().readShort();
+                    MenuScreen.gameState.bonusC = packet.reader().readShort();
+                    MenuScreen.gameState.colOffset = packet.reader().readUnsignedByte();
+                    MenuScreen.gameState.armor = packet.reader().readShort();
+                    MenuScreen.gameState.title = packet.reader().readUTF();
+                    if (!MenuScreen.gameState.title.equals("")) {
+                        MenuScreen.gameState.direction = packet.reader().readByte();
+                    }
+
+                    MenuScreen.gameState.armor = packet.reader().readShort();
+                    MenuScreen.gameState.intellect = packet.reader().readShort();
+                    MenuScreen.gameState.level = packet.reader().readShort();
+                    MenuScreen.gameState.attackPower2 = packet.reader().readShort();
+                    MenuScreen.gameState.attackPower3 = packet.reader().readShort();
+                    MenuScreen.gameState.strength = packet.reader().readShort();
+                    MenuScreen.gameState.agility = packet.reader().readShort();
+                    MenuScreen.gameState.cooldown = packet.reader().readShort();
+                    MenuScreen.gameState.attackRange = packet.reader().readShort();
+                    MenuScreen.gameState.lastStuckX = packet.reader().readShort();
+                    MenuScreen.gameState.agility2 = packet.reader().readShort();
+
+                    MenuScreen.gameState.stamina = packet.reader().readByte();
+                    MenuScreen.gameState.luck = packet.reader().readByte();
+                    MenuScreen.gameState.score = packet.reader().readByte();
+
+                    MenuScreen.gameState.gold = packet.reader().readByte();
+                    MenuScreen.gameState.kills = packet.reader().readByte();
+
+
+                    MenuScreen.gameState.bank = new ItemData[16];
+                    try {
+                        MenuScreen.gameState.resetEquipment();
+                        for (int i = 0; i < MenuScreen.gameState.bank.length; i++) {
+                            ItemTemplate3 template = ItemRegistry2.get(packet.reader().readShort());
+                            byte id4 = template.type;
+                            MenuScreen.gameState.bank[id4] = new ItemData();
+                            MenuScreen.gameState.bank[id4].cooldown = id4;
+                            MenuScreen.gameState.bank[id4].kind = 5;
+                            MenuScreen.gameState.bank[id4].info = template;
+                            MenuScreen.gameState.bank[id4].active = true;
+                            MenuScreen.gameState.bank[id4].level = packet.reader().readByte();
+                            MenuScreen.gameState.bank[id4].cost = packet.reader().readByte();
+                            if (id4 == 1) {
+                                MenuScreen.gameState.bonusOne = MenuScreen.gameState.bank[id4].info.partId;
+                            } else if (id4 == 2) {
+                                MenuScreen.gameState.bonusTwo = MenuScreen.gameState.bank[id4].info.partId;
+                            } else if (id4 == 6) {
+                                MenuScreen.gameState.animationId = MenuScreen.gameState.bank[id4].info.partId;
+                            }
+                        }
+                    } catch (Exception ex) {
+                    }
+                    return;
+                }
+                case 94:
+                    readExtraInfo(packet);
+                    return;
+                case 95: {
+
+                    int animationStepAwarded = packet.reader().readInt();
+                    Unit.current().animStep += animationStepAwarded;
+                    MenuScreen.addMessage(animationStepAwarded > 0 ? "+" + animationStepAwarded : "" + animationStepAwarded, Unit.current().posX, (Unit.current().posY - Unit.current().headRoom) - 10, 0, -2, 1);
+                    return;
+                }
+                case 96:
+                    Unit.current().pending.addElement(new QuestTask(packet.reader().readByte(), packet.reader().readInt(), packet.reader().readInt(), packet.reader().readUTF(), packet.reader().readUTF(), packet.reader().readUnsignedByte(), packet.reader().readUnsignedByte()));
+                    Unit.current().selectSecondary(21);
+                    return;
+                case 97: {
+                    byte p_id = packet.reader().readByte();
+                    for (int i = 0; i < Unit.current().pending.size(); i++) {
+                        QuestTask task = (QuestTask) Unit.current().pending.elementAt(i);
+                        if (task.id != p_id) {
+                            continue;
+                        }
+
+                        task.progress = packet.reader().readInt();
+                        if (task.progress == task.goal) {
+                            Unit.current().selectSecondary(61);
+                        }
+                        return;
+                    }
+                    return;
+                }
+                case 98: {
+                    byte p_id = packet.reader().readByte();
+                    for (int i = 0; i < Unit.current().pending.size(); i++) {
+                        QuestTask task = (QuestTask) Unit.current().pending.elementAt(i);
+                        if (task.id != p_id) {
+                            continue;
+                        }
+
+                        Unit.current().pending.removeElementAt(i);
+                        break;
+                    }
+
+                    Unit.current().selectSecondary(21);
+                    return;
+                }
+                case 99: {
+                    Unit tradeTarget = MenuScreen.findShipById(packet.reader().readInt());
+                    if (tradeTarget != null) {
+                        Assets.showConfirm(tradeTarget.displayName + " " + Texts.joinRequestText, 88840, tradeTarget, 8882, null);
+                    }
+                    return;
+                }
+                case 100: {
+                    MenuScreen.equipList.removeAllElements();
+                    byte size = packet.reader().readByte();
+                    System.out.println("size:" + size);
+
+                    for (int i = 0; i < size; i++) {
+                        try {
+                            ItemInfo item = new ItemInfo();
+                            item.id = packet.reader().readByte();
+                            item.name = packet.reader().readUTF();
+                            item.description = packet.reader().readUTF();
+                            MenuScreen.equipList.addElement(item);
+                        } catch (Exception e) {
+                        }
+                    }
+                    MenuScreen.getInstance().showInfoList();
+                    return;
+                }
+                case 101:
+                    try {
+                        MenuScreen.gameState.honor = packet.reader().readInt();
+                        MenuScreen.gameState.rankLevel = packet.reader().readByte();
+                        MenuScreen.gameState.rankStep = packet.reader().readByte();
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                case 102: {
+
+                    int itemSlot = packet.reader().readByte();
+                    ItemData item8 = Unit.current().bag[itemSlot];
+                    if (item8 != null) {
+                        MenuScreen.sellingItem = item8;
+                    }
+                    int animationStepAwarded = packet.reader().readInt();
+                    Unit.current().animStep = animationStepAwarded;
+                    if (MenuScreen.sellingItem != null) {
+                        if (MenuScreen.sellingItem.info.type == 16) {
+                            MenuScreen.bonusPointsA -= MenuScreen.sellingItem.amount;
+                        }
+
+                        if (MenuScreen.sellingItem.info.type == 17) {
+                            MenuScreen.bonusPointsB -= MenuScreen.sellingItem.amount;
+                        }
+
+                        Unit.current().bag[MenuScreen.sellingItem.cooldown] = null;
+                        MenuScreen.sellingItem = null;
+                        MenuScreen.getInstance().resetAll();
+                        LoadingQueue.addMessage(Texts.soldText);
+                    }
+
+                    Assets.refreshInventory();
+                    return;
+                }
+                case 103: {
+                    MenuScreen.shopMode = packet.reader().readByte();
+                    int entryCount = packet.reader().readInt();
+                    Vector entries = new Vector();
+                    for (int i = 0; i < entryCount; i++) {
+                        ShopEntry entry = new ShopEntry();
+                        entry.item = new ItemData();
+                        entry.item.power = packet.reader().readInt();
+                        entry.stock = (int) (System.currentTimeMillis() / 1000);
+                        entry.rank = packet.reader().readInt();
+                        entry.item.amount = packet.reader().readUnsignedShort();
+                        entry.text = packet.reader().readUTF();
+                        entry.cost = packet.reader().readInt();
+                        entry.item.info = ItemRegistry2.get(packet.reader().readShort());
+                        entries.addElement(entry);
+                    }
+                    MenuScreen.shopEntries = new ShopEntry[entries.size()];
+                    entries.copyInto(MenuScreen.shopEntries);
+                    MenuScreen.getInstance().openScreen(37);
+                    return;
+                }
+                case 104: {
+                    readStorageUpdate(packet);
+                    return;
+                }
+                case 106: {
+                    Unit tradeTarget = MenuScreen.findShipById(packet.reader().readInt());
+                    if (tradeTarget != null) {
+                        Assets.showConfirm(tradeTarget.displayName + " " + Texts.challengeRequestText, 88841, tradeTarget, 8882, null);
+                    }
+                    return;
+                }
+                case 107: {
+                    byte itemIndex = packet.reader().readByte();
+                    Assets.showConfirm(packet.reader().readUTF(), 8890, new Integer(itemIndex), 8882, null);
+                    return;
+                }
+                case 108: {
+                    Unit.current().moveItemToBag(packet);
+                    return;
+                }
+                case 109: {
+                    System.err.println("aaaaaa");
+                    Popup.hide();
+                    Assets.closeDialog();
+                    Assets.closeMenu();
+                    Vector items = new Vector();
+                    try {
+                        byte choiceCount = packet.reader().readByte();
+                        for (int i = 0; i < choiceCount; i++) {
+                            String[] choice = new String[packet.reader().readByte()];
+                            for (int j = 0; j < choice.length; j++) {
+                                choice[j] = packet.reader().readUTF();
+                            }
+                            items.addElement(new Button(choice[0], Assets.getInstance(), 88820, choice));
+                        }
+                    } catch (Exception ex) {
+                    }
+                    if (Unit.current().targetNpc == null) {
+                        return;
+                    }
+                    Assets.menu.show(items, 3);
+                    return;
+                }
+                case 112: {
+                    ItemData item0 = Unit.current().bag[packet.reader().readByte()];
+                    item0.level = packet.reader().readByte();
+                    item0.expireTime = 0;
+                    return;
+                }
+                case 114: {
+                    MenuScreen.getInstance().hiddenQuestStage = packet.reader().readByte();
+                    return;
+                }
+                case 116: {
+                    Unit tradeTarget = MenuScreen.findShipById(packet.reader().readInt());
+                    if (tradeTarget != null) {
+                        readPlayerState(tradeTarget, packet);
+                    }
+                    return;
+                }
+                case 118: {
+                    String acc = packet.reader().readUTF();
+                    Prefs.put("acc", acc);
+
+                    String pass = packet.reader().readUTF();
+                    Prefs.put("pass", pass);
+                    LoginSettings.username = acc;
+                    LoginSettings.password = pass;
+                    LoginSettings.altUsername = "";
+                    LoginSettings.altPassword = "";
+                    if (!acc.startsWith("tmpusr")) {
+                        MenuScreen.getInstance().refreshAccount();
+                    }
+                    return;
+                }
+                case 121: {
+                    MenuScreen.equipList.removeAllElements();
+                    int count = packet.reader().readUnsignedByte();
+                    int i = 0;
+                    while (i < count) {
+                        try {
+                            VersionInfo versionInfo = new VersionInfo();
+                            versionInfo.name = packet.reader().readUTF();
+                            versionInfo.versionCode = packet.reader().readInt();
+                            versionInfo.description = packet.reader().readUTF();
+                            MenuScreen.equipList.addElement(versionInfo);
+                        } catch (Exception ex) {
+                        }
+                        i++;
+                    }
+                    MenuScreen.getInstance().showVersionList();
+                    return;
+                }
+                default:
+                    break;
+            }
+            handleOtherCommand(packet);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            if (packet != null) {
+                packet.close();
+            }
+        }
+    }
+
+    // Packet readers for unit state, storage, command dispatch and world loading.
+	/**
+	 * Fields are read in wire order, so no read may be moved or dropped. Any exception returns
+	 * false and leaves the unit partly updated, with no rollback.
+	 */
+	public boolean readPlayerState(Unit unit, Packet packet) {
+		boolean result = false;
+		try {
+			unit.title = packet.reader().readUTF();
+			// The direction byte is only on the wire when the title is non-empty.
+			if (!unit.title.equals("")) {
+				unit.direction = packet.reader().readByte();
+			}
+			unit.dead = packet.reader().readBoolean();
+			unit.team = packet.reader().readByte();
+			unit.stats = MenuScreen.levelInfos[packet.reader().readByte()];
+			unit.dashFrames = packet.reader().readByte();
+			unit.headId = packet.reader().readShort();
+			unit.displayName = packet.reader().readUTF();
+			unit.currentMp = packet.reader().readInt();
+			unit.mapY = packet.reader().readInt();
+			unit.colOffset = packet.reader().readUnsignedByte();
+			unit.bonusOne = packet.reader().readShort();
+			unit.bonusTwo = packet.reader().readShort();
+			unit.animationId = packet.reader().readShort();
+			byte targetType = packet.reader().readByte();
+			if (unit.bonusOne == -1) {
+				unit.endAttack();
+			}
+			if (unit.bonusTwo == -1) {
+				unit.resetSlotTwo();
+			}
+			if (unit.animationId == -1) {
+				unit.resetSlotThree();
+			}
+			if (targetType == -1) {
+				unit.lastTarget = null;
+			} else {
+				// This uses posX and posY before they are overwritten below, so the marker sits 40
+				// above the previous position, not the new one.
+				unit.lastTarget = new GameObject((byte) -1, false, false, false,
+						false, false, targetType, 1, 0, 0, 0, (short) unit.posX,
+						(short) (unit.posY - 40), (byte) 4, (byte) 0, false);
+				unit.lastTarget.displayMode = 5;
+			}
+			unit.posX = unit.guildRank = packet.reader().readShort();
+			unit.posY = unit.guildPoints = packet.reader().readShort();
+			unit.bonusHp = packet.reader().readShort();
+			unit.bonusMp = packet.reader().readShort();
+			byte effectCount = packet.reader().readByte();
+			for (int i = 0; i < effectCount; i++) {
+				Effect eff = new Effect(packet.reader().readByte(), packet
+						.reader().readInt(), packet.reader().readInt(), packet
+						.reader().readShort());
+				unit.equipped.addElement(eff);
+				// An effect of group 11 or 12 marks the unit dead, which also skips the follow
+				// effect spawned below.
+				if (eff.template.group == 12 || eff.template.group == 11) {
+					unit.dead = true;
+				}
+			}
+			if (!unit.dead) {
+				AnimatedEffect.spawnFollowing(60, unit, 1);
+			}
+			if (unit.currentMp == 0) {
+				unit.kind = 14;
+				if (Unit.current().dashDistance == unit.dashDistance) {
+					MenuScreen.getInstance().resetAll();
+				}
+			}
+			// Only the first monster whose template group equals displayName is updated.
+			if (unit.dashDistance == -Unit.current().dashDistance) {
+				for (int i = 0; i < MenuScreen.monsterList.size(); i++) {
+					MonsterSprite mc = (MonsterSprite) MenuScreen.monsterList
+							.elementAt(i);
+					if (mc.template.group.equals(unit.displayName)) {
+						mc.updateState();
+						break;
+					}
+				}
+			}
+			unit.deadFlag = packet.reader().readBoolean();
+			unit.frozen = packet.reader().readBoolean();
+			if (unit.isDead2()) {
+				AnimatedEffect.spawn(141, unit.posX, unit.posY, 0);
+			}
+			// optional overrides; values of -1 keep what was read above
+			short[] x = new short[] { packet.reader().readShort(),
+					packet.reader().readShort(), packet.reader().readShort(),
+					packet.reader().readShort() };
+			if (x[0] > -1) {
+				unit.headId = x[0];
+			}
+			if (x[1] > -1) {
+				unit.bonusOne = x[1];
+			}
+			if (x[2] > -1) {
+				unit.bonusTwo = x[2];
+			}
+			if (x[3] > -1) {
+				unit.animationId = x[3];
+			}
+			Task.attachPlayer(unit);
+			result = true;
+		} catch (Exception ex) {
+		}
+		return result;
+	}
+
+	@Override
+	public void onDisconnected() {
+		Assets.getInstance().onDisconnect();
+	}
+
+
+	public void readStorageItems(Packet pk) {
+		ItemData item;
+		try {
+			int i = pk.reader().readUnsignedByte();
+			// The index is an unsigned byte, 0 to 255; an index past the array throws here before
+			// any field is written.
+			item = MenuScreen.gameState.items[i];
+			item.expireTime = pk
+					.reader().readLong();
+			item.startY = pk
+					.reader().readInt();
+			item.cost = pk
+					.reader().readByte();
+			item.slots = new Vector<>();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			// The return is needed because item is not assigned when the first block fails.
+			return;
+		}
+		try {
+			// The slot list has no count; entries are read until the reader throws, so running off
+			// the end of the packet is the normal way out and any exception here ends the list
+			// silently.
+			for (;;) {
+				item.slots
+						.addElement(new InventoryEntry(pk.reader().readByte(),
+								pk.reader().readShort()));
+			}
+		} catch (Exception ex) {
+			return;
+		}
+	}
+
+	@Override
+	public void onConnected() {
+		System.out.println("Connect ok");
+	}
+
+	public void readStorageUpdate(Packet pk) {
+		ItemData item;
+		try {
+			int groupId = pk.reader().readInt();
+			// If no effect's item has this power, item stays null and item.kind throws; the catch
+			// logs it and returns.
+			item = null;
+			for (int i = 0; i < MenuScreen.effects.length; i++) {
+				if (MenuScreen.effects[i].item.power == groupId) {
+					item = MenuScreen.effects[i].item;
+					break;
+				}
+			}
+			item.kind = 37;
+			item.expireTime = -1;
+			item.startY = pk.reader().readInt();
+			// Items that are not basic tier keep their old slots, level and cost; only kind,
+			// expireTime and startY change.
+			if (!item.isBasicTier()) {
+				return;
+			}
+			item.slots = new Vector<>();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return;
+		}
+		try {
+			item.level = pk.reader().readByte();
+			item.cost = pk.reader().readByte();
+			// As in readStorageItems, the end of the packet ends the slot list; if level or cost
+			// cannot be read, slots stays empty.
+			for (;;) {
+				item.slots.addElement(new InventoryEntry(pk.reader()
+						.readByte(), pk.reader().readShort()));
+			}
+		} catch (Exception ex) {
+			return;
+		}
+	}
+
+	public void handleCommand(Packet commandPacket) {
+		Packet pk = commandPacket;
+		try {
+			switch (pk.type) {
+			case -30:
+				handleGameMessage(pk);
+				break;
+			case -25: {
+					String message = pk.reader().readUTF();
+					MessageBanner.show(message, 150, Font.primary);
+					ChatManager.getInstance().addMessage(Texts.worldChannel[0],
+							Texts.systemSender, message);
+				}
+				break;
+			case -29:
+				handleSms(pk);
+				break;
+			case -20: {
+					String sender = pk.reader().readUTF();
+					String responseMsg = pk.reader().readUTF();
+					ChatManager.getInstance().addMessage(Texts.clanChannel[0], sender,
+							responseMsg);
+					// The flag is set unless a confirm is pending and the selected channel has
+					// kind 1.
+					if (!MenuScreen.confirmPending
+							|| ChatManager.getInstance().getSelected().kind != 1) {
+						ChatManager.getInstance();
+						ChatManager.isLocked = true;
+					}
+				}
+				break;
+			case -22: {
+					String n = pk.reader().readUTF();
+					String m = pk.reader().readUTF();
+					ChatManager.getInstance().addMessage(n, n, m);
+					// A suggestion is added only when that sender's conversation is not already
+					// the selected one and no alert is up.
+					if ((MenuScreen.confirmPending && ChatManager.getInstance()
+							.getSelected().name.equals(n))
+							|| ChatManager.hasAlert) {
+						break;
+					}
+					ChatManager.getInstance().addSuggestion(n);
+				}
+				break;
+			case -26:
+				Assets.showMessage(pk.reader().readUTF());
+				break;
+			case -24:
+				LoadingQueue.addMessageWithIcon(pk.reader().readUTF(), 50,
+						Font.secondary);
+				break;
+			case -19: {
+					String sender = pk.reader().readUTF();
+					String warMsg = pk.reader().readUTF();
+					ChatManager.getInstance().addMessage(Texts.allianceChannel[0], sender,
+							warMsg);
+					// The flag is set unless a confirm is pending and the selected channel has
+					// kind 4.
+					if (!MenuScreen.confirmPending
+							|| ChatManager.getInstance().getSelected().kind != 4) {
+						ChatManager.getInstance();
+						ChatManager.isOpen = true;
+					}
+				}
+				break;
+			case -28:
+				handlePacket2(pk);
+				break;
+			case 82: {
+					MenuScreen.bookmarks.removeAllElements();
+					boolean showLabel = pk.reader().readBoolean();
+					// At most six bookmarks are read; a short packet stops the loop early and
+					// keeps those already added.
+					for (int i = 0; i < 6; i++) {
+						try {
+							MenuScreen.bookmarks.addElement(new Task(pk
+									.reader().readInt(), pk.reader().readByte(),
+									pk.reader().readUTF(), showLabel));
+						} catch (Exception ex) {
+							break;
+						}
+					}
+					MenuScreen.getInstance().refreshBookmarks();
+				}
+				break;
+			case 83:
+				MenuScreen.bookmarks.removeAllElements();
+				MenuScreen.getInstance().refreshBookmarks();
+				break;
+			case 84: {
+				NamedTag item = new NamedTag(pk.reader().readUTF(), pk.reader()
+						.readByte());
+				MenuScreen.getInstance().removeEntry(item.name);
+				if (item.kind == 0) {
+					LoadingQueue.addMessage(Texts.addedPrefix + " " + item.name + " "
+							+ Texts.addedSuffix);
+					MenuScreen.buyList.addElement(item);
+				} else if (item.kind == 1) {
+					for (int i = 0; i < MenuScreen.buyList.size(); i++) {
+						if (((NamedTag) MenuScreen.buyList.elementAt(i)).name
+								.equals(item.name)) {
+							MenuScreen.buyList.removeElementAt(i);
+							break;
+						}
+					}
+					LoadingQueue.addMessage(Texts.acceptedPrefix + " " + item.name + " "
+							+ Texts.acceptedSuffix);
+					item.kind = 3;
+					MenuScreen.buyList.insertElementAt(item, 0);
+				}
+				if (MenuScreen.buyMode) {
+					MenuScreen.getInstance().sortRows(0);
+					MenuScreen.selectedRow = 0;
+					MenuScreen.scrollBar.reset();
+				}
+			}
+				break;
+			case 57:
+				Assets.closeDialog();
+				MenuScreen.getInstance().resetAll();
+				break;
+			case 58:
+				MenuScreen.auctionItems = null;
+				MenuScreen.auctionSlots = null;
+				// The reward count is appended to the title and shown as floating text before
+				// being zeroed below.
+				if (MenuScreen.getInstance().rightCount > 0) {
+					MenuScreen screen = MenuScreen.getInstance();
+					screen.title = new StringBuilder(String.valueOf(screen.title)).append(", ").append(MenuScreen.getInstance().rightCount).append(" ").append(
+							Texts.rewardUnit).toString();
+					MenuScreen.addMessage(
+							"+" + MenuScreen.getInstance().rightCount, Unit
+									.current().posX, Unit.current().posY
+									- Unit.current().headRoom - 10, 0, -2, 6);
+				}
+				MenuScreen screen = MenuScreen.getInstance();
+				MenuScreen.getInstance().rightCount = 0;
+				screen.bonusGold = 0;
+				MenuScreen.getInstance().resetAll();
+				Unit.current().animStep = pk.reader().readInt();
+				Popup.hide();
+				if (!MenuScreen.getInstance().title.equals("")) {
+					LoadingQueue.addMessage(new StringBuilder(String.valueOf(Texts.rewardPrefix)).append(" ").append(MenuScreen.getInstance().title).toString());
+				}
+				break;
+			case 55:
+                Assets.getInstance().showPromptWithValue(pk.reader().readUTF(),
+                        pk.reader().readUTF(), pk.reader().readShort(), pk
+                                .reader().readUTF(), pk.reader().readUTF());
+				break;
+			case 53: {
+					MenuScreen.getInstance().resetAll();
+					String text = pk.reader().readUTF();
+					String cta = pk.reader().readUTF();
+					MenuScreen.getInstance().showMessage(text, cta, false);
+				}
+				break;
+			case 54:
+                Assets.getInstance().showPrompt(pk.reader().readUTF(),
+                        pk.reader().readUTF(), pk.reader().readUTF(), pk
+                                .reader().readUTF());
+				break;
+			case 59: {
+					String playerName = pk.reader().readUTF();
+					NamedTag reqItem = new NamedTag(playerName, (byte) 4);
+					MenuScreen.pendingInvites.addElement(reqItem);
+					LoadingQueue.addMessageWithIcon(playerName + " " + Texts.inviteSuffix, 20, Font.highlight);
+					if (MenuScreen.buyMode) {
+						boolean found = false;
+						for (int i = 0; i < MenuScreen.buyList.size(); i++) {
+							if (((NamedTag) MenuScreen.buyList.elementAt(i)).name.equals(playerName)) {
+								found = true;
+								break;
+							}
+						}
+						if (!found) {
+							MenuScreen.buyList.addElement(reqItem);
+							MenuScreen.getInstance().sortRows(0);
+							MenuScreen.selectedRow = 0;
+							MenuScreen.scrollBar.reset();
+						}
+					}
+				}
+				break;
+			case 85:
+				((GameObject) MenuScreen.npcList.elementAt(pk.reader().readUnsignedByte())).flagged = pk
+						.reader().readBoolean();
+				break;
+			case 86:
+				((GameObject) MenuScreen.npcList.elementAt(pk.reader().readUnsignedByte())).locked = pk
+						.reader().readBoolean();
+				break;
+			case 89:
+				((GameObject) MenuScreen.npcList.elementAt(pk.reader().readUnsignedByte())).marked = pk
+						.reader().readBoolean();
+				break;
+			case 117:
+				{
+					try {
+						TileMap.tileImages.clear();
+						MenuScreen.drawQueueB.removeAllElements();
+						MenuScreen.drawQueueC.removeAllElements();
+						MenuScreen.drawQueueA.removeAllElements();
+						byte tc = pk.reader().readByte();
+						int i;
+						for (i = 0; i < tc; i++) {
+							String key = new StringBuilder(String.valueOf(pk.reader().readShort())).toString();
+							int len = pk.reader().readInt();
+							// The length comes off the wire and is checked against the bytes still
+							// unread before allocating, so a negative or oversized length throws
+							// instead of allocating a huge array.
+							if (len < 0 || len > pk.reader().available()) {
+								throw new IllegalArgumentException("tile image length " + len);
+							}
+							byte[] b = new byte[len];
+							pk.reader().read(b);
+							Bitmap b2 = decodeBitmap(b);
+							TileMap.tileImages.put(key, b2);
+						}
+                        int j = pk.reader().readUnsignedByte();
+						for (i = 0; i < j; i++) {
+							int k = pk.reader().readUnsignedByte();
+							Tile w = new Tile(pk.reader().readUnsignedByte(), pk.reader()
+									.readUnsignedByte());
+							w.spriteId = k;
+							MenuScreen.drawQueueB.addElement(w);
+						}
+						int m = pk.reader().readUnsignedByte();
+						for (i = 0; i < m; i++) {
+							int k = pk.reader().readUnsignedByte();
+							Tile w = new Tile(pk.reader().readUnsignedByte(), pk.reader()
+									.readUnsignedByte());
+							w.spriteId = k;
+							MenuScreen.drawQueueC.addElement(w);
+						}
+						int x = pk.reader().readUnsignedByte();
+						for (i = 0; i < x; i++) {
+							int k = pk.reader().readUnsignedByte();
+							Tile t = new Tile(pk.reader().readUnsignedByte(), pk.reader()
+									.readUnsignedByte());
+							t.spriteId = k;
+							MenuScreen.drawQueueA.addElement(t);
+						}
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+			// falls through: a chat line is read next, as for -21
+			case -21: {
+					String sender = pk.reader().readUTF();
+					String text = pk.reader().readUTF();
+					ChatManager.getInstance().addMessage(Texts.worldChannel[0], sender, text);
+					if (!ChatManager.visible) {
+						MessageBanner.show(sender + ": " + text, 80, Font.primary);
+					}
+				}
+				break;
+			case 79: {
+				int uid = pk.reader().readInt();
+				Assets.showConfirm(pk.reader().readUTF() + " " + Texts.requestSuffix, 8887, new Integer(uid), 8888, new Integer(uid));
+				break;
+			}
+			case 91:
+				((GameObject) MenuScreen.npcList.elementAt(pk.reader().readUnsignedByte())).active = pk
+						.reader().readBoolean();
+				break;
+			case 90: {
+					int idx = pk.reader().readUnsignedByte();
+					GameObject obj = (GameObject) MenuScreen.npcList.elementAt(idx);
+					obj.shown = pk.reader().readBoolean();
+					if (!obj.shown) {
+						AnimatedEffect.spawn(77, obj.posX, obj.posY - 9, 1);
+					}
+				}
+				break;
+			case 119: {
+				byte answer = pk.reader().readByte();
+				if (answer == -1) {
+					MenuScreen.isItemUpdated = true;
+					MenuScreen.gold = pk.reader().readInt();
+					// The gold value is compared with a fixed threshold; at or below it the
+					// current player position is stored as the marker.
+					if (MenuScreen.gold > 360) {
+						MenuScreen.isStatusUpdated = true;
+					} else {
+						MenuScreen.isStatusUpdated = false;
+						MenuScreen.markerX = Unit.current().posX;
+						MenuScreen.markerY = Unit.current().posY;
+					}
+				} else if (answer == 0) {
+					Unit bc = MenuScreen.findShipById(
+							pk.reader().readInt());
+					if (bc != null) {
+						AnimatedEffect.spawn(141, bc.posX, bc.posY, 2);
+						bc.guildRank = pk.reader().readShort();
+						bc.guildPoints = pk.reader().readShort();
+						AnimatedEffect.spawn(141, bc.posX, bc.posY, 2);
+					}
+				} else {
+					MenuScreen.isItemUpdated = false;
+					MenuScreen.autoPlayTimer = 0;
+				}
+			}
+				break;
+			default:
+			}
+			// The packet is closed on every path: below after a normal or Exception exit, and in
+			// the Throwable handler before rethrowing.
+			if (pk == null) {
+				return;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			if (pk == null) {
+				return;
+			}
+		} catch (Throwable th) {
+			if (pk != null) {
+				pk.close();
+			}
+			throw th;
+		}
+		pk.close();
+	}
+
+	public void loadWorld(Packet pk) {
+		MoveEffect be;
+		GameObject npc;
+		int j;
+		try {
+			// The same short sets posX and two other fields, as does the next read for posY.
+			Unit.current().posX = Unit.current().chatLines = Unit.current().partyCount = pk.reader()
+					.readShort();
+			Unit.current().posY = Unit.current().chatScroll = Unit.current().guildId = pk.reader()
+					.readShort();
+			byte kc = pk.reader().readByte();
+			for (int i = 0; i < kc; i++) {
+				// Regions, NPCs, labels, monsters and buttons are appended; nothing in this method
+				// clears those lists.
+				TileMap.regions.addElement(new ShortRect(pk.reader().readShort(), pk
+						.reader().readShort(), pk.reader().readShort(), pk
+						.reader().readShort()));
+			}
+			byte npcCount = pk.reader().readByte();
+			// The count is a signed byte, so a negative count adds no NPCs, and the index byte
+			// covers at most 127 entries.
+			for (byte i = 0; i < npcCount; i++) {
+				npc = new GameObject(i, pk.reader().readBoolean(), pk.reader()
+						.readBoolean(), pk.reader().readBoolean(), pk.reader()
+						.readBoolean(), pk.reader().readBoolean(), pk.reader()
+						.readUnsignedByte(), pk.reader().readByte(), pk
+						.reader().readInt(), pk.reader().readByte(), pk
+						.reader().readInt(), pk.reader().readShort(), pk
+						.reader().readShort(), pk.reader().readByte(), pk
+						.reader().readByte(), pk.reader().readBoolean());
+				if (GameObject.templates[npc.templateId].moveType != 0) {
+					int k = i % 3;
+					if (k == 0) {
+						npc.facing = -1;
+					} else {
+						npc.facing = 1;
+					}
+					// Moving NPCs are spread sideways by 10 - i % 20, from +10 down to -9; for
+					// example i = 15 shifts by -5. Every third index faces -1.
+					npc.posX += 10 - i % 20;
+				}
+				MenuScreen.npcList.addElement(npc);
+			}
+
+			byte labelCount = pk.reader().readByte();
+			for (j = 0; j < labelCount; j++) {
+				MenuScreen.labelList.addElement(new ScreenLabel(pk.reader().readUTF(), pk
+						.reader().readShort(), pk.reader().readShort()));
+			}
+			byte monsterCount = pk.reader().readByte();
+			for (j = 0; j < monsterCount; j++) {
+				MenuScreen.monsterList.addElement(new MonsterSprite(j, pk.reader()
+						.readByte(), pk.reader().readShort(), pk.reader()
+						.readShort(), pk.reader().readByte()));
+			}
+			byte beCount = pk.reader().readByte();
+			for (j = 0; j < beCount; j++) {
+				be = new MoveEffect(pk.reader().readShort(), pk.reader()
+						.readShort(), pk.reader().readShort(), pk.reader()
+						.readShort());
+				boolean found = false;
+				// A button whose itemId is already listed is skipped, so repeats are dropped.
+				for (int i = 0; i < MenuScreen.buttonList.size(); i++) {
+					if (((MoveEffect) MenuScreen.buttonList.elementAt(i)).itemId == be.itemId) {
+						found = true;
+						break;
+					}
+				}
+				if (!found) {
+					MenuScreen.buttonList.addElement(be);
+				}
+			}
+			MenuScreen.layoutScreen(false);
+			try {
+				// If the title read fails, mapTitle stays null and displayTitle keeps its old
+				// value.
+				TileMap.mapTitle = null;
+				TileMap.mapTitle = pk.reader().readUTF();
+				TileMap.displayTitle = TileMap.mapTitle;
+			} catch (Exception ex) {
+			}
+			try {
+				TileMap.locations.clear();
+				String nm = "";
+				int tc = pk.reader().readUnsignedByte();
+				for (int i = 0; i < tc; i++) {
+					// The key is x + y * columns, cast to short; for example x = 3, y = 2, with 50
+					// columns, gives "103".
+					nm = new StringBuilder(String.valueOf((short) (pk.reader()
+							.readUnsignedByte() + (pk.reader()
+							.readUnsignedByte() * TileMap.columns)))).toString();
+					TileMap.locations.put(nm, "location");
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			TileMap.loadMap(TileMap.mapId);
+			Unit.current().doneFlag = 0;
+			Unit.current().kind = 4;
+			MenuScreen.getInstance().resetMenu();
+			Assets.prepareMap(TileMap.mapType);
+			Unit.restartRequested = false;
+			Unit.playerDead = false;
+			Assets.resetView();
+			Assets.resetInput();
+            MenuScreen.getInstance().show();
+			Popup.hide();
+			Popup.display(TileMap.displayTitle,
+					new StringBuilder(String.valueOf(Texts.zonePrefix)).append(" ").append(TileMap.zoneName).toString(), 30);
+			Task.relinkAll();
+			Assets.closeDialog();
+			Assets.isLoading = false;
+		} catch (Exception ex) {
+		}
+	}
+
+	public void handlePacket2(Packet pk) {
+		try {
+			int i;
+			switch (pk.reader().readByte()) {
+			case -112:
+				MenuScreen.entries.removeAllElements();
+				i = pk.reader().readShort();
+				for (int j = 0; j < i; j++) {
+					MenuScreen.entries.addElement(new EffectInfo(
+							pk.reader().readByte(), pk.reader().readByte(), pk
+									.reader().readByte(), pk.reader().readUTF(),
+							pk.reader().readInt(), pk.reader().readBoolean()));
+				}
+				// Priorities are optional: stop reading at the first failure
+				try {
+					for (int k = 0; k < i; k++)
+						((EffectInfo) MenuScreen.entries.elementAt(k)).priority = pk
+								.reader().readInt();
+				} catch (Exception _ex) {
+				}
+				MenuScreen.getInstance().sortEntries();
+				break;
+
+			case -108:
+				int mobId = pk.reader().readUnsignedByte();
+				byte frameCount = pk.reader().readByte();
+				GameObject.monsters[mobId].frames = new Bitmap[frameCount];
+				int idx = 0;
+				if (mobId == 98 || mobId == 99) {
+					// These two share one image across three frames
+					GameObject.monsters[mobId].frames = new Bitmap[3];
+					Bitmap img = decodeBitmap(AppUtils.readBytes(pk));
+					for (int f = 0; f < GameObject.monsters[mobId].frames.length; f++) {
+						GameObject.monsters[mobId].frames[f] = img;
+					}
+				} else {
+					for (int f = 0; f < GameObject.monsters[mobId].frames.length; f++) {
+						GameObject.monsters[mobId].frames[f] = decodeBitmap(AppUtils
+								.readBytes(pk));
+					}
+				}
+				if (pk.reader().readBoolean()) {
+					idx = pk.reader().readByte();
+					GameObject.monsters[mobId].soundIds = new byte[idx];
+					for (int sx = 0; sx < idx; sx++) {
+						GameObject.monsters[mobId].soundIds[sx] = pk.reader()
+								.readByte();
+					}
+					idx = pk.reader().readByte();
+					GameObject.monsters[mobId].hitFrames = new byte[idx][];
+					for (int hx = 0; hx < idx; hx++) {
+						GameObject.monsters[mobId].hitFrames[hx] = new byte[pk
+								.reader().readByte()];
+						for (int hy = 0; hy < GameObject.monsters[mobId].hitFrames[hx].length; hy++) {
+							GameObject.monsters[mobId].hitFrames[hx][hy] = pk
+									.reader().readByte();
+						}
+					}
+				}
+				if (pk.reader().readInt() > 0) {
+					GameObject.monsters[mobId].frameSets = new StatBlock[pk
+							.reader().readByte()];
+					for (int fs = 0; fs < GameObject.monsters[mobId].frameSets.length; fs++) {
+						GameObject.monsters[mobId].frameSets[fs] = new StatBlock();
+						GameObject.monsters[mobId].frameSets[fs].left = pk
+								.reader().readByte();
+						GameObject.monsters[mobId].frameSets[fs].top = pk
+								.reader().readUnsignedByte();
+						GameObject.monsters[mobId].frameSets[fs].width = pk
+								.reader().readUnsignedByte();
+						GameObject.monsters[mobId].frameSets[fs].height = pk
+								.reader().readUnsignedByte();
+						GameObject.monsters[mobId].frameSets[fs].flags = pk
+								.reader().readUnsignedByte();
+					}
+					GameObject.monsters[mobId].animations = new MeshData[pk
+							.reader().readShort()];
+					for (int anim = 0; anim < GameObject.monsters[mobId].animations.length; anim++) {
+						GameObject.monsters[mobId].animations[anim] = new MeshData();
+						int partCount = pk.reader().readByte();
+						GameObject.monsters[mobId].animations[anim].indexes = new short[partCount];
+						GameObject.monsters[mobId].animations[anim].positions = new short[partCount];
+						GameObject.monsters[mobId].animations[anim].flags = new byte[partCount];
+						for (int part = 0; part < partCount; part++) {
+							GameObject.monsters[mobId].animations[anim].indexes[part] = pk
+									.reader().readShort();
+							GameObject.monsters[mobId].animations[anim].positions[part] = pk
+									.reader().readShort();
+							GameObject.monsters[mobId].animations[anim].flags[part] = pk
+									.reader().readByte();
+						}
+					}
+					// Trailing values are read and discarded
+					idx = pk.reader().readShort();
+					for (int skip = 0; skip < idx; skip++) {
+						pk.reader().readShort();
+					}
+				}
+				break;
+
+			case -99:
+				Assets.dialog.show(Texts.dialogTitle, Texts.dialogText);
+				String name2 = pk.reader().readUTF();
+				Button b1 = new Button(Texts.confirmLabel, Assets.listener,
+						8882, null);
+				Button b2 = new Button(Texts.cancelLabel, Assets.listener,
+						88816, null);
+				Assets.dialog.show(name2, b1, b2, 0, 1);
+				break;
+
+			case -98:
+				Unit.current().refreshStatus();
+				break;
+
+			case -97:
+				Assets.loading = false;
+				Assets.closeDialog();
+				Integer i3 = new Integer(new Integer(pk.reader().readInt())
+						.intValue());
+				Button b3 = new Button(Texts.okLabel, Assets.listener, 88829, i3);
+				Assets.messageBox.show(Texts.messageTitle, b3, 0);
+				break;
+
+			case -96:
+				Unit.current().title = pk.reader().readUTF();
+				Unit.current().direction = 4;
+				Unit.current().manaRegen = pk.reader().readInt();
+				Unit.current().selectSecondary(21);
+				break;
+
+			case -95:
+				if (Unit.mapData != null) {
+					Unit.mapData.summary = pk.reader().readUTF();
+				}
+				break;
+
+			case -93:
+				int shipId = pk.reader().readInt();
+				if (shipId == Unit.current().dashDistance) {
+					MenuScreen.entries.removeAllElements();
+					Unit.current().title = "";
+					Unit.current().direction = -1;
+					Unit.mapData = null;
+				} else {
+					MenuScreen.entries.removeAllElements();
+					Unit s = MenuScreen.findShipById(shipId);
+					s.title = "";
+					s.direction = -1;
+				}
+				break;
+
+			case -90:
+				Unit.current().animStep = pk.reader().readInt();
+				MenuScreen.getInstance().resetAll();
+				break;
+
+			case -88:
+				MenuScreen.getInstance().resetAll();
+				ItemData i2 = Unit.current().bag[pk.reader()
+						.readByte()];
+				i2.clearExpiry();
+				i2.active = true;
+				i2.level = pk.reader().readByte();
+				ItemData i2_a = Unit.current().bag[pk.reader()
+						.readByte()];
+				i2_a.clearExpiry();
+				i2_a.active = true;
+				i2_a.level = pk.reader().readByte();
+				MessageBanner.show(Texts.bagUpdatedText,
+						20, Font.Small);
+				break;
+
+			case -86:
+				Assets.closeDialog();
+				MenuScreen.getInstance().resetAll();
+				LoadingQueue.addMessageWithIcon(pk.reader().readUTF(), 20,
+						Font.ImageRenderer);
+				break;
+
+			case -84:
+				Unit.frameTick2 = pk.reader().readShort();
+				break;
+
+			case -83:
+				short goldLabel = pk.reader().readShort();
+				short def1 = pk.reader().readShort();
+				byte def3 = pk.reader().readByte();
+				short def2 = pk.reader().readShort();
+				if (goldLabel == 0) {
+					MenuScreen.getInstance().showMessage(Texts.statusTitle,
+							"          " + Texts.noDataText, false);
+				} else {
+					String leftText = Texts.amountLabel + ": " + goldLabel
+							+ "\n\n";
+					if (def1 == 0)
+						leftText = leftText + Texts.noneLabel + "\n\n";
+					else
+						leftText = leftText + Texts.ownerLabel + ": "
+								+ AppUtils.formatDuration(def1) + "\n\n";
+					leftText = leftText + Texts.ownedLabel + ": " + def3
+							+ "\n\n";
+					leftText = leftText + Texts.goldLabel + ": " + def2 + " "
+							+ Texts.currencyUnit + "\n\n";
+					MenuScreen.getInstance().showMessage(Texts.statusTitle,
+							leftText, false);
+					if (def2 > 0)
+						MenuScreen.getInstance().dialogButton = new Button(
+								Texts.goldLabel, 1000);
+				}
+				break;
+
+			case -81:
+				Unit.pendingTotal = pk.reader().readShort();
+				break;
+
+			case -80:
+				MenuScreen.getInstance().showMessage(Texts.noticeTitle,
+						pk.reader().readUTF(), false);
+				if (pk.reader().readBoolean()) {
+					MenuScreen.getInstance().dialogButton = new Button(
+							Texts.goldLabel, 2000);
+				}
+				break;
+
+			case -77:
+				TileMap.mode = pk.reader().readByte();
+				Assets.applySetting(TileMap.mode);
+				break;
+
+			case -72:
+				MenuScreen.getInstance().labels = new String[9];
+				MenuScreen.bonusCodes = new short[9];
+				if (MenuScreen.selectedIndex < 0
+						|| MenuScreen.selectedIndex > 8) {
+					MenuScreen.pendingIndex = 0;
+					MenuScreen.selectedIndex = 0;
+				}
+				for (int l = 0; l < 9; l++) {
+					MenuScreen.bonusCodes[l] = pk.reader().readShort();
+					MenuScreen.getInstance().labels[l] = MenuScreen
+							.getInstance().labelPool[AppUtils
+							.randomInt(9)];
+				}
+				MenuScreen.getInstance().dialogButton = new Button(
+						Texts.closeLabel, null, 1506, null);
+				MenuScreen.getInstance().lastClickTime = System
+						.currentTimeMillis();
+				MenuScreen.getInstance().amount--;
+				Assets.closeDialog();
+				break;
+
+			case -70:
+				String s3 = pk.reader().readUTF();
+				Assets.showConfirm(AppUtils.replaceAll(Texts.promptTemplate, "#", s3),
+						new Button(Texts.yesLabel, Assets.listener, 88842,
+								null),
+						new Button(Texts.noLabel, Assets.listener, 8882,
+								null));
+				break;
+
+			case -67:
+				GameObject obj = null;
+				try {
+					obj = (GameObject) MenuScreen.npcList.elementAt(pk.reader()
+							.readByte());
+				} catch (Exception _ex) {
+				}
+				if (obj != null) {
+					int id11 = pk.reader().readInt();
+					if (id11 == Unit.current().dashDistance) {
+						MenuScreen.cartItems.addElement(new SparkEffect(
+								obj.tileX, obj.tileY, Unit.current()));
+					} else {
+						Unit gPlayer = MenuScreen.findShipById(id11);
+						if (gPlayer != null) {
+							MenuScreen.cartItems.addElement(new SparkEffect(
+									obj.tileX, obj.tileY, gPlayer));
+						}
+					}
+				}
+				break;
+
+			case -66:
+				int id10 = pk.reader().readInt();
+				if (Unit.current().dashDistance == id10) {
+					MenuScreen.cartItems.addElement(new SparkEffect(
+							Unit.current().posX, Unit.current().posY));
+					break;
+				}
+				Unit gPlayer = MenuScreen.findShipById(id10);
+				if (gPlayer != null) {
+					MenuScreen.cartItems.addElement(new SparkEffect(
+							gPlayer.posX, gPlayer.posY));
+				}
+				break;
+
+			case -62:
+				Unit.mapData.defense = pk.reader().readByte();
+				break;
+
+			case -126:
+				System.out.println("SELECT PLAYER");
+				byte slotCount = pk.reader().readByte();
+				SelectState.visible = false;
+				SaveSlotMenu.getInstance().initSlots();
+				for (byte iter = 0; iter < slotCount; iter = (byte) (iter + 1)) {
+					SaveSlotMenu.getInstance().fallbackIds[iter] = pk.reader()
+							.readByte();
+					SaveSlotMenu.getInstance().slotNames[iter] = pk.reader()
+							.readUTF();
+					SaveSlotMenu.getInstance().slotDetails[iter] = pk.reader()
+							.readUTF();
+					SaveSlotMenu.getInstance().slotLevels[iter] = pk.reader()
+							.readUnsignedByte();
+					SaveSlotMenu.getInstance().slotIconA[iter] = pk.reader()
+							.readShort();
+					SaveSlotMenu.getInstance().slotIconD[iter] = pk.reader()
+							.readShort();
+					SaveSlotMenu.getInstance().slotIconC[iter] = pk.reader()
+							.readShort();
+					SaveSlotMenu.getInstance().slotIconB[iter] = pk.reader()
+							.readShort();
+					// -1 means "not set": fall back to defaults
+					if (SaveSlotMenu.getInstance().slotIconD[iter] == -1)
+						SaveSlotMenu.getInstance().slotIconD[iter] = 15;
+					if (SaveSlotMenu.getInstance().slotIconC[iter] == -1) {
+						if (SaveSlotMenu.getInstance().fallbackIds[iter] == 0)
+							SaveSlotMenu.getInstance().slotIconC[iter] = 10;
+						else
+							SaveSlotMenu.getInstance().slotIconC[iter] = 1;
+					}
+					if (SaveSlotMenu.getInstance().slotIconB[iter] == -1) {
+						if (SaveSlotMenu.getInstance().fallbackIds[iter] == 0)
+							SaveSlotMenu.getInstance().slotIconB[iter] = 9;
+						else
+							SaveSlotMenu.getInstance().slotIconB[iter] = 0;
+					}
+				}
+				SaveSlotMenu.getInstance().show();
+				Assets.closeDialog();
+				break;
+			case -123:
+				// Compare server resource versions with the cached ones and
+				// request whatever is outdated or fails to load
+				MenuScreen.serverDataVersion = pk.reader().readByte();
+				MenuScreen.serverMapVersion = pk.reader().readByte();
+				MenuScreen.serverSkillVersion = pk.reader().readByte();
+				MenuScreen.serverItemVersion = pk.reader().readByte();
+				System.out.println("****** DATA VERSION: Server "
+						+ MenuScreen.serverDataVersion + " Client " + MenuScreen.dataVersion);
+				System.out.println("****** MAP VERSION: Server "
+						+ MenuScreen.serverMapVersion + " Client " + MenuScreen.mapVersion);
+				System.out.println("****** SKILL VERSION: Server "
+						+ MenuScreen.serverSkillVersion + " Client " + MenuScreen.skillVersion);
+				System.out.println("****** ITEM VERSION: Server "
+						+ MenuScreen.serverItemVersion + " Client " + MenuScreen.itemVersion);
+				if (MenuScreen.serverDataVersion != MenuScreen.dataVersion)
+					GameSender.getInstance().requestDataUpdate();
+				else
+					try {
+						readResourceIndex(new DataInputStream(
+								new ByteArrayInputStream(Prefs.load("data"))));
+					} catch (Exception ex) {
+						MenuScreen.dataVersion = -1;
+						GameSender.getInstance().requestDataUpdate();
+					}
+				if (MenuScreen.serverMapVersion != MenuScreen.mapVersion)
+					GameSender.getInstance().requestMapUpdate();
+				else
+					try {
+						readGameTables(new DataInputStream(
+								new ByteArrayInputStream(Prefs.load("map"))));
+					} catch (Exception ex) {
+						MenuScreen.mapVersion = -1;
+						GameSender.getInstance().requestMapUpdate();
+					}
+				if (MenuScreen.serverSkillVersion != MenuScreen.skillVersion)
+					GameSender.getInstance().requestSkillUpdate();
+				else
+					try {
+						readSkillData(new DataInputStream(
+								new ByteArrayInputStream(Prefs.load("skill"))));
+					} catch (Exception e) {
+						MenuScreen.skillVersion = -1;
+						GameSender.getInstance().requestSkillUpdate();
+					}
+				if (MenuScreen.serverItemVersion != MenuScreen.itemVersion)
+					GameSender.getInstance().requestItemUpdate();
+				else
+					try {
+						readCharacterClasses(new DataInputStream(
+								new ByteArrayInputStream(Prefs.load("item"))));
+					} catch (Exception ex) {
+						MenuScreen.itemVersion = -1;
+						GameSender.getInstance().requestItemUpdate();
+					}
+				if (MenuScreen.serverDataVersion == MenuScreen.dataVersion
+						&& MenuScreen.serverMapVersion == MenuScreen.mapVersion
+						&& MenuScreen.serverSkillVersion == MenuScreen.skillVersion
+						&& MenuScreen.serverItemVersion == MenuScreen.itemVersion) {
+					MenuScreen.getInstance().loadEffects();
+					MenuScreen.getInstance().loadArrows();
+					MenuScreen.getInstance().loadSkills();
+					GameSender.getInstance().notifyResourcesReady();
+				}
+				break;
+			case -122:
+				System.out.println("GET UPDATE_DATA "
+						+ pk.reader().available() / 1024 + " KB");
+				pk.reader().mark(100000);
+				readResourceIndex(pk.reader());
+				pk.reader().reset();
+				byte[] dataBytes = new byte[pk.reader().available()];
+				pk.reader().readFully(dataBytes);
+				Prefs.save("data", dataBytes);
+				Prefs.save("dataVersion", new byte[] { MenuScreen.dataVersion });
+				if (MenuScreen.serverDataVersion == MenuScreen.dataVersion
+						&& MenuScreen.serverMapVersion == MenuScreen.mapVersion
+						&& MenuScreen.serverSkillVersion == MenuScreen.skillVersion
+						&& MenuScreen.serverItemVersion == MenuScreen.itemVersion) {
+					MenuScreen.getInstance().loadEffects();
+					MenuScreen.getInstance().loadArrows();
+					MenuScreen.getInstance().loadSkills();
+					GameSender.getInstance().notifyResourcesReady();
+				}
+				break;
+			case -121:
+				System.out.println("GET UPDATE_MAP "
+						+ pk.reader().available() / 1024 + " KB");
+				pk.reader().mark(100000);
+				readGameTables(pk.reader());
+				pk.reader().reset();
+				byte[] mapBytes = new byte[pk.reader().available()];
+				pk.reader().readFully(mapBytes);
+				Prefs.save("map", mapBytes);
+				Prefs.save("mapVersion", new byte[] { MenuScreen.mapVersion });
+				if (MenuScreen.serverDataVersion == MenuScreen.dataVersion
+						&& MenuScreen.serverMapVersion == MenuScreen.mapVersion
+						&& MenuScreen.serverSkillVersion == MenuScreen.skillVersion
+						&& MenuScreen.serverItemVersion == MenuScreen.itemVersion) {
+					MenuScreen.getInstance().loadEffects();
+					MenuScreen.getInstance().loadArrows();
+					MenuScreen.getInstance().loadSkills();
+					GameSender.getInstance().notifyResourcesReady();
+				}
+				break;
+			case -120:
+				System.out.println("GET UPDATE_SKILL "
+						+ pk.reader().available() / 1024 + " KB");
+				pk.reader().mark(100000);
+				readSkillData(pk.reader());
+				pk.reader().reset();
+				byte[] skillBytes = new byte[pk.reader().available()];
+				pk.reader().readFully(skillBytes);
+				if (Unit.current().isDead())
+					Prefs.save("skill", skillBytes);
+				else
+					Prefs.save("skillnhanban", skillBytes);
+				Prefs.save("skillVersion", new byte[] { MenuScreen.skillVersion });
+				if (MenuScreen.serverDataVersion == MenuScreen.dataVersion
+						&& MenuScreen.serverMapVersion == MenuScreen.mapVersion
+						&& MenuScreen.serverSkillVersion == MenuScreen.skillVersion
+						&& MenuScreen.serverItemVersion == MenuScreen.itemVersion) {
+					MenuScreen.getInstance().loadEffects();
+					MenuScreen.getInstance().loadArrows();
+					MenuScreen.getInstance().loadSkills();
+					GameSender.getInstance().notifyResourcesReady();
+				}
+				break;
+			case -119:
+				System.out.println("GET UPDATE_ITEM "
+						+ pk.reader().available() / 1024 + " KB");
+				pk.reader().mark(100000);
+				readCharacterClasses(pk.reader());
+				pk.reader().reset();
+				byte[] itemBytes = new byte[pk.reader().available()];
+				pk.reader().readFully(itemBytes);
+				Prefs.save("item", itemBytes);
+				Prefs.save("itemVersion", new byte[] { MenuScreen.itemVersion });
+				if (MenuScreen.serverDataVersion == MenuScreen.dataVersion
+						&& MenuScreen.serverMapVersion == MenuScreen.mapVersion
+						&& MenuScreen.serverSkillVersion == MenuScreen.skillVersion
+						&& MenuScreen.serverItemVersion == MenuScreen.itemVersion) {
+					MenuScreen.getInstance().loadEffects();
+					MenuScreen.getInstance().loadArrows();
+					MenuScreen.getInstance().loadSkills();
+					GameSender.getInstance().notifyResourcesReady();
+				}
+				break;
+			case -117:
+				Unit.current().partyRole = pk.reader().readByte();
+				MessageBanner.show(Texts.partyLabel + " "
+						+ Unit.current().partyRole, 15, Font.ImageRenderer);
+				Unit.current().selectSecondary(21);
+				break;
+			case -116:
+				Unit.current().animStep = pk.reader().readInt();
+				Unit.mapData.mana = pk.reader().readInt();
+				break;
+			case -115:
+				Painter.storeImage(new Integer(pk.reader().readInt()).intValue(),
+						AppUtils.readBytes(pk));
+				break;
+			case -114:
+				if (Unit.mapData == null) {
+					Unit.mapData = new EventDefinition();
+				}
+				Unit.mapData.parseEntries(pk.reader().readUTF());
+				break;
+			case -113:
+				if (Unit.mapData == null) {
+					Unit.mapData = new EventDefinition();
+				}
+				Unit.mapData.name = pk.reader().readUTF();
+				Unit.mapData.icon = pk.reader().readUTF();
+				Unit.mapData.description = pk.reader().readUTF();
+				Unit.mapData.gold = pk.reader().readShort();
+				Unit.mapData.speed = pk.reader().readByte();
+				Unit.mapData.attack = pk.reader().readByte();
+				Unit.mapData.hitPoints = pk.reader().readInt();
+				Unit.mapData.maxHitPoints = pk.reader().readInt();
+				Unit.mapData.mana = pk.reader().readInt();
+				Unit.mapData.maxMana = pk.reader().readInt();
+				Unit.mapData.experience = pk.reader().readInt();
+				Unit.mapData.cost = pk.reader().readUTF();
+				Unit.mapData.summary = pk.reader().readUTF();
+				Unit.mapData.turn = pk.reader().readInt();
+				Unit.mapData.defense = pk.reader().readByte();
+				break;
+			case -111:
+				Unit.mapData.spells = new ItemData[30];
+				byte spellCount = pk.reader().readByte();
+				for (byte b = 0; b < spellCount; b = (byte) (b + 1)) {
+					Unit.mapData.spells[b] = new ItemData();
+					Unit.mapData.spells[b].kind = 39;
+					Unit.mapData.spells[b].cooldown = b;
+					Unit.mapData.spells[b].requiredLevel = pk.reader().readShort();
+					Unit.mapData.spells[b].info = ItemRegistry2.get(pk.reader()
+							.readShort());
+				}
+				break;
+			case -109:
+				try {
+					Assets.loading = true;
+					TileMap.tiles = null;
+					TileMap.tileFlags = null;
+					TileMap.width = pk.reader().readByte();
+					TileMap.height = pk.reader().readByte();
+					TileMap.tiles = new char[TileMap.width * TileMap.height];
+					int y = 0;
+					while (y < TileMap.tiles.length) {
+						// Tile bytes are unsigned
+						int px = pk.reader().readByte();
+						if (px < 0) {
+							px += 256;
+						}
+						TileMap.tiles[y] = (char) px;
+						y++;
+					}
+					TileMap.tileFlags = new int[TileMap.tiles.length];
+					pk = packet;
+					loadWorld(pk);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+				pk.close();
+				packet.close();
+				packet = null;
+				pk = null;
+				break;
+			case -106:
+				MenuScreen.typeActive = pk.reader().readByte();
+				System.out.println("GameScr.typeActive:" + (int) MenuScreen.typeActive);
+				break;
+			}
+		} catch (Exception e) {
+		} finally {
+			if (pk != null) {
+				pk.close();
+			}
+		}
+	}
+
+    // Dispatches the server's packets by their leading command byte.
+	public void handleSms(Packet aSmsPacket) {
+		try
+		{
+			switch (aSmsPacket.reader().readByte()) {
+				case (byte) 0x84:
+				{
+					System.out.println("SEND SMS");
+					
+					String smsNumber = aSmsPacket.reader().readUTF();
+					String smsMessage = aSmsPacket.reader().readUTF();
+					System.out.println("SMS CONTENT: " + smsMessage);
+					
+					AngelChip.sendSms(smsMessage, "sms://" + smsNumber, new Button("", Assets.getInstance(), 88825, null) , new Button("", Assets.getInstance(), 88826, null));
+					
+					ScreenManager.getInstance().closeAll();
+					Assets.closeDialog();
+					
+					break;
+				}
+				case 2:
+				{
+					Prefs.clear();
+					break;
+				}
+				default:
+					break;
+			}
+		} catch (Exception e)
+		{
+			return;
+		}
+		finally {
+			if(null != aSmsPacket)
+			{
+				aSmsPacket.close();
+			}
+		}
+	}
+	
+	public void handleGameMessage(Packet aGameMsg){
+		try
+        {
+            switch (aGameMsg.reader().readByte())
+            {
+                case -128:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    unit.hp = aGameMsg.reader().readInt();
+                    unit.maxHp = aGameMsg.reader().readInt();
+                    unit.statusLevel = aGameMsg.reader().readUnsignedByte();
+                    break;
+                }
+                case -127:
+                {
+                    MenuScreen.visibleChars.removeAllElements();
+                    MenuScreen.droppedItems.removeAllElements();
+                    MenuScreen.clearScene();
+                    MenuScreen.cameraTarget = Unit.current();
+                    Unit.current().dashDistance = aGameMsg.reader().readInt();
+                    Unit.current().title = aGameMsg.reader().readUTF();
+                    if (!Unit.current().title.equals(""))
+                    {
+                        Unit.current().direction = aGameMsg.reader().readByte();
+                    }
+                    Unit.current().charType = aGameMsg.reader().readByte();
+                    Unit.current().gender = aGameMsg.reader().readByte();
+                    Unit.current().headId = aGameMsg.reader().readShort();
+                    Unit.current().speed = aGameMsg.reader().readByte();
+                    Unit.current().displayName = aGameMsg.reader().readUTF();
+                    Unit.current().pkType = aGameMsg.reader().readByte();
+                    Unit.current().pkPoint = aGameMsg.reader().readByte();
+                    Unit.current().maxHp = aGameMsg.reader().readInt();
+                    Unit.current().hp = aGameMsg.reader().readInt();
+                    Unit.current().maxMp = aGameMsg.reader().readInt();
+                    Unit.current().mp = aGameMsg.reader().readInt();
+                    Unit.current().exp = aGameMsg.reader().readLong();
+                    Unit.current().expDown = aGameMsg.reader().readLong();
+                    MenuScreen.updateExp(Unit.current().exp, true);
+                    Unit.current().damage = aGameMsg.reader().readShort();
+                    Unit.current().defense = aGameMsg.reader().readShort();
+                    Unit.current().classTemplate = MenuScreen.classTemplates[aGameMsg.reader().readByte()];
+                    Unit.current().potentialPoint = aGameMsg.reader().readShort();
+                    Unit.current().potentials[0] = aGameMsg.reader().readShort();
+                    Unit.current().potentials[1] = aGameMsg.reader().readShort();
+                    Unit.current().potentials[2] = aGameMsg.reader().readInt();
+                    Unit.current().potentials[3] = aGameMsg.reader().readInt();
+                    Unit.current().skillPoint = aGameMsg.reader().readShort();
+                    Unit.current().effects.removeAllElements();
+                    Unit.current().usableSkills.removeAllElements();
+                    byte skillCount = aGameMsg.reader().readByte();
+                    for (byte i = 0; i < skillCount; i++)
+                    {
+                        CountdownTimer skill = ItemRegistry.get(aGameMsg.reader().readShort());
+                        if (Unit.current().currentSkill == null)
+                        {
+                            Unit.current().currentSkill = skill;
+                        }
+                        Unit.current().effects.addElement(skill);
+                        if ((skill.icon.type == 1 || skill.icon.type == 4
+                                || skill.icon.type == 2 || skill.icon.type == 3)
+                                && (skill.icon.levelNeed == 0
+                                || skill.icon.levelNeed > 0 && skill.level > 0))
+                        {
+                            if (skill.icon.id == Unit.current().savedSkillId)
+                            {
+                                GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
+                            }
+                            Unit.current().usableSkills.addElement(skill);
+                        }
+                    }
+                    MenuScreen.getInstance().refreshSkills();
+                    Unit.current().coins = aGameMsg.reader().readInt();
+                    Unit.current().gold = aGameMsg.reader().readInt();
+                    Unit.current().yen = aGameMsg.reader().readInt();
+                    Unit.current().bag = new ItemData[aGameMsg.reader().readUnsignedByte()];
+                    MenuScreen.mpPotionCount = 0;
+                    MenuScreen.hpPotionCount = 0;
+                    for (int i = 0; i < Unit.current().bag.length; i++)
+                    {
+                        short itemId = aGameMsg.reader().readShort();
+                        if (itemId != -1)
+                        {
+                            Unit.current().bag[i] = new ItemData();
+                            Unit.current().bag[i].location = 3;
+                            Unit.current().bag[i].index = i;
+                            Unit.current().bag[i].info = ItemRegistry2.get(itemId);
+                            Unit.current().bag[i].locked = aGameMsg.reader().readBoolean();
+                            if (Unit.current().bag[i].isEquipment() || Unit.current().bag[i].isMountItem())
+                            {
+                                Unit.current().bag[i].upgrade = aGameMsg.reader().readByte();
+                            }
+                            Unit.current().bag[i].expires = aGameMsg.reader().readBoolean();
+                            Unit.current().bag[i].quantity = aGameMsg.reader().readUnsignedShort();
+                            if (Unit.current().bag[i].info.type == 16)
+                            {
+                                MenuScreen.hpPotionCount += Unit.current().bag[i].quantity;
+                            }
+                            if (Unit.current().bag[i].info.type == 17)
+                            {
+                                MenuScreen.mpPotionCount += Unit.current().bag[i].quantity;
+                            }
+                            if (Unit.current().bag[i].info.id == 340)
+                            {
+                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].quantity;
+                            }
+                        }
+                    }
+                    Unit.current().slots = new ItemData[16];
+                    try
+                    {
+                        Unit.current().resetSlots();
+                        for (int i = 0; i < Unit.current().slots.length; i++)
+                        {
+                            short itemId = aGameMsg.reader().readShort();
+                            if (itemId != -1)
+                            {
+                                ItemTemplate3 template = ItemRegistry2.get(itemId);
+                                byte slot = template.type;
+                                Unit.current().slots[slot] = new ItemData();
+                                Unit.current().slots[slot].index = slot;
+                                Unit.current().slots[slot].location = 5;
+                                Unit.current().slots[slot].info = template;
+                                Unit.current().slots[slot].locked = true;
+                                Unit.current().slots[slot].upgrade = aGameMsg.reader().readByte();
+                                Unit.current().slots[slot].system = aGameMsg.reader().readByte();
+                                if (slot == 1)
+                                {
+                                    Unit.current().bodyId = Unit.current().slots[slot].info.partId;
+                                }
+                                else if (slot == 2)
+                                {
+                                    Unit.current().legId = Unit.current().slots[slot].info.partId;
+                                }
+                                else if (slot == 6)
+                                {
+                                    Unit.current().weaponId = Unit.current().slots[slot].info.partId;
+                                }
+                            }
+                        }
+                    } catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                    }
+                    Unit.current().transformed = aGameMsg.reader().readBoolean();
+                    Unit.current().disguised = aGameMsg.reader().readBoolean();
+                    short[] partIds = {aGameMsg.reader().readShort(),
+                            aGameMsg.reader().readShort(), aGameMsg.reader().readShort(),
+                            aGameMsg.reader().readShort()};
+                    if (partIds[0] > -1)
+                    {
+                        Unit.current().headId = partIds[0];
+                    }
+                    if (partIds[1] > -1)
+                    {
+                        Unit.current().bodyId = partIds[1];
+                    }
+                    if (partIds[2] > -1)
+                    {
+                        Unit.current().legId = partIds[2];
+                    }
+                    if (partIds[3] > -1)
+                    {
+                        Unit.current().weaponId = partIds[3];
+                    }
+                    if (Unit.current().transformed)
+                    {
+                        MenuScreen.getInstance().applyTransform();
+                    }
+                    else if (Unit.current().isDisguised())
+                    {
+                        MenuScreen.getInstance().applyDisguise();
+                    }
+                    Unit.current().state = 4;
+                    MenuScreen.acceptInvites = Prefs.getInt(Unit.current().displayName + "vci") >= 1;
+                    if (Unit.current().isSpecialClass())
+                    {
+                        loadSkills(new DataInputStream(new ByteArrayInputStream(Prefs.getBytes("skill"))));
+                    }
+                    else
+                    {
+                        loadSkills(new DataInputStream(new ByteArrayInputStream(Prefs.getBytes("skill"))));
+                    }
+                    GameSender.getInstance().loadRecord("KSkill");
+                    GameSender.getInstance().loadRecord("OSkill");
+                    GameSender.getInstance().loadRecord("CSkill");
+                    break;
+                }
+                case -126:
+                {
+                    Unit.current().logPacket(aGameMsg, "Cmd.ME_LOAD_SKILL");
+                    Unit.current().potentials[0] = aGameMsg.reader().readShort();
+                    Unit.current().potentials[1] = aGameMsg.reader().readShort();
+                    Unit.current().potentials[2] = aGameMsg.reader().readInt();
+                    Unit.current().potentials[3] = aGameMsg.reader().readInt();
+                    Unit.current().playEffect(61);
+                    Unit.current().classTemplate = MenuScreen.classTemplates[aGameMsg.reader().readByte()];
+                    Unit.current().skillPoint = aGameMsg.reader().readShort();
+                    Unit.current().potentialPoint = aGameMsg.reader().readShort();
+                    Unit.current().effects.removeAllElements();
+                    Unit.current().usableSkills.removeAllElements();
+                    Unit.current().currentSkill = null;
+                    break;
+                }
+                case -125:
+                {
+                    Unit.current().logPacket(aGameMsg, "Cmd.ME_LOAD_SKILL");
+                    if (Unit.current().state != 14 && Unit.current().state != 5)
+                    {
+                        Unit.current().hp = Unit.current().maxHp;
+                        Unit.current().mp = Unit.current().maxMp;
+                    }
+                    try
+                    {
+                        Unit.current().skillPoint = aGameMsg.reader().readShort();
+                        Unit.current().effects.removeAllElements();
+                        Unit.current().usableSkills.removeAllElements();
+                        byte skillCount = aGameMsg.reader().readByte();
+                        for (byte i = 0; i < skillCount; i++)
+                        {
+                            CountdownTimer skill = ItemRegistry.get(aGameMsg.reader().readShort());
+                            if (Unit.current().currentSkill == null)
+                            {
+                                Unit.current().currentSkill = skill;
+                            }
+                            else if (skill.icon.equals(Unit.current().currentSkill.icon))
+                            {
+                                Unit.current().currentSkill = skill;
+                            }
+                            Unit.current().effects.addElement(skill);
+                            if ((skill.icon.type == 1 || skill.icon.type == 4
+                                    || skill.icon.type == 2 || skill.icon.type == 3)
+                                    && (skill.icon.levelNeed == 0
+                                    || skill.icon.levelNeed > 0 && skill.level > 0))
+                            {
+                                if (skill.icon.id == Unit.current().savedSkillId)
+                                {
+                                    GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
+                                }
+                                Unit.current().usableSkills.addElement(skill);
+                            }
+                        }
+                        MenuScreen.getInstance().refreshSkills();
+                        if (MenuScreen.menuOpen)
+                        {
+                            MenuScreen.selectedRow = -1;
+                            MenuScreen.getInstance().refreshMenu();
+                        }
+                        System.out.println("LOAD XONG ME LOAD SKILL "
+                                + Unit.current().effects.size());
+                    } catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                    }
+                    break;
+                }
+                case -124:
+                {
+                    Unit.current().logPacket(aGameMsg, "Cmd.ME_LOAD_SKILL");
+                    Unit.current().exp = aGameMsg.reader().readLong();
+                    MenuScreen.updateExp(Unit.current().exp, true);
+                    Unit.current().skillPoint = aGameMsg.reader().readShort();
+                    Unit.current().potentialPoint = aGameMsg.reader().readShort();
+                    Unit.current().potentials[0] = aGameMsg.reader().readShort();
+                    Unit.current().potentials[1] = aGameMsg.reader().readShort();
+                    Unit.current().potentials[2] = aGameMsg.reader().readInt();
+                    Unit.current().potentials[3] = aGameMsg.reader().readInt();
+                    break;
+                }
+                case -123:
+                {
+                    Unit.current().coins = aGameMsg.reader().readInt();
+                    Unit.current().gold = aGameMsg.reader().readInt();
+                    Unit.current().yen = aGameMsg.reader().readInt();
+                    Unit.current().hp = aGameMsg.reader().readInt();
+                    Unit.current().mp = aGameMsg.reader().readInt();
+                    break;
+                }
+                case -122:
+                {
+                    Unit.current().hp = aGameMsg.reader().readInt();
+                    break;
+                }
+                case -121:
+                {
+                    Unit.current().mp = aGameMsg.reader().readInt();
+                    break;
+                }
+                case -120:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit != null)
+                    {
+                        readCharInfo(unit, aGameMsg);
+                    }
+                }
+                // falls through: another character's hp follows
+                case -119:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    unit.hp = aGameMsg.reader().readInt();
+                    unit.maxHp = aGameMsg.reader().readInt();
+                    break;
+                }
+                case -117:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    unit.hp = aGameMsg.reader().readInt();
+                    unit.maxHp = aGameMsg.reader().readInt();
+                    unit.damage = aGameMsg.reader().readShort();
+                    unit.defense = aGameMsg.reader().readShort();
+                    unit.bodyId = aGameMsg.reader().readShort();
+                    if (unit.bodyId == -1)
+                    {
+                        unit.resetBody();
+                    }
+                    break;
+                }
+                case -116:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    unit.hp = aGameMsg.reader().readInt();
+                    unit.maxHp = aGameMsg.reader().readInt();
+                    unit.damage = aGameMsg.reader().readShort();
+                    unit.defense = aGameMsg.reader().readShort();
+                    unit.legId = aGameMsg.reader().readShort();
+                    if (unit.legId == -1)
+                    {
+                        unit.resetLeg();
+                    }
+                    break;
+                }
+                case -113:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    unit.hp = aGameMsg.reader().readInt();
+                    unit.maxHp = aGameMsg.reader().readInt();
+                    unit.damage = aGameMsg.reader().readShort();
+                    unit.defense = aGameMsg.reader().readShort();
+                    unit.weaponId = aGameMsg.reader().readShort();
+                    if (unit.weaponId == -1)
+                    {
+                        unit.resetWeapon();
+                    }
+                    break;
+                }
+                case -112:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    unit.hp = aGameMsg.reader().readInt();
+                    unit.maxHp = aGameMsg.reader().readInt();
+                    unit.damage = aGameMsg.reader().readShort();
+                    unit.defense = aGameMsg.reader().readShort();
+                    break;
+                }
+                case -111:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    unit.hp = aGameMsg.reader().readInt();
+                    break;
+                }
+                case -110:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    unit.hp = aGameMsg.reader().readInt();
+                    unit.maxHp = aGameMsg.reader().readInt();
+                    unit.mapX = unit.targetX = aGameMsg.reader().readShort();
+                    unit.mapY = unit.targetY = aGameMsg.reader().readShort();
+                    unit.state = 1;
+                    AnimatedEffect.spawnOn(20, unit, 2);
+                    break;
+                }
+                case -109:
+                {
+                    Unit.current().logPacket(aGameMsg, "Cmd.ME_LOAD_SKILL");
+                    if (Unit.current().state != 14 && Unit.current().state != 5)
+                    {
+                        Unit.current().hp = Unit.current().maxHp;
+                        Unit.current().mp = Unit.current().maxMp;
+                    }
+                    Unit.current().potentialPoint = aGameMsg.reader().readShort();
+                    Unit.current().potentials[0] = aGameMsg.reader().readShort();
+                    Unit.current().potentials[1] = aGameMsg.reader().readShort();
+                    Unit.current().potentials[2] = aGameMsg.reader().readInt();
+                    Unit.current().potentials[3] = aGameMsg.reader().readInt();
+                    break;
+                }
+                case -107:
+                {
+                    Unit.current().startRecovery();
+                    break;
+                }
+                case -106:
+                {
+                    Unit.current().stopRecovery();
+                    break;
+                }
+                case -105:
+                {
+                    int amount = aGameMsg.reader().readInt();
+                    Unit.current().coins -= amount;
+                    Unit me = Unit.current();
+                    me.lockedCoins = amount + me.lockedCoins;
+                    break;
+                }
+                case -104:
+                {
+                    int amount = aGameMsg.reader().readInt();
+                    Unit.current().lockedCoins -= amount;
+                    Unit me = Unit.current();
+                    me.coins = amount + me.coins;
+                    break;
+                }
+                case -102:
+                {
+                    Unit.current().bag[aGameMsg.reader().readByte()] = null;
+                    CountdownTimer skill = ItemRegistry.get(aGameMsg.reader().readShort());
+                    Unit.current().effects.addElement(skill);
+                    if ((skill.icon.type == 1 || skill.icon.type == 4
+                            || skill.icon.type == 2 || skill.icon.type == 3)
+                            && (skill.icon.levelNeed == 0
+                            || skill.icon.levelNeed > 0 && skill.level > 0))
+                    {
+                        if (skill.icon.id == Unit.current().savedSkillId)
+                        {
+                            GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
+                        }
+                        Unit.current().usableSkills.addElement(skill);
+                    }
+                    MenuScreen.getInstance().refreshSkills();
+                    MenuScreen.getInstance().addSkillShortcut(skill);
+                    MenuScreen menu = MenuScreen.getInstance();
+                    MenuScreen.getInstance().skillPopup = null;
+                    menu.skillInfo = null;
+                    MenuScreen.getInstance().refreshMenu();
+                    LoadingQueue.addMessage(Texts.learnedSkill + " " + skill.icon.name);
+                    break;
+                }
+                case -101:
+                {
+                    Effect buff = new Effect(aGameMsg.reader().readByte(),
+                            (int) (System.currentTimeMillis() / 1000L) - aGameMsg.reader().readInt(),
+                            aGameMsg.reader().readInt(), aGameMsg.reader().readShort());
+                    System.out.println("ebuff: " + (int) buff.template.type
+                            + ", id: " + (int) buff.template.id);
+                    Unit.current().buffs.addElement(buff);
+                    if (buff.template.type == 17 && buff.template.id == 21 && SoundManager.enabled)
+                    {
+                        SoundManager.play(18, 1.0F);
+                    }
+                    if (buff.template.type == 7)
+                    {
+                        Unit me = Unit.current();
+                        short bonus = me.buffBonus;
+                        me.buffBonus = (short) (buff.value + bonus);
+                        break;
+                    }
+                    if (buff.template.type == 12 || buff.template.type == 11)
+                    {
+                        Unit.current().shielded = true;
+                        if (Unit.current().mountSlots[4] == null)
+                        {
+                            AnimatedEffect.spawn(60, Unit.current().mapX, Unit.current().mapY, 1);
+                        }
+                        break;
+                    }
+                    if (buff.template.type == 14)
+                    {
+                        Assets.closeMenu();
+                        Assets.hideChat();
+                        Unit.current().mapX = aGameMsg.reader().readShort();
+                        Unit.current().mapY = aGameMsg.reader().readShort();
+                        Unit.current().state = 1;
+                        Unit.current().frozen = true;
+                        AnimatedEffect.spawnTimedOn(76, Unit.current(), buff.duration);
+                        break;
+                    }
+                    if (buff.template.type == 1)
+                    {
+                        AnimatedEffect.spawnTimedOn(48, Unit.current(), buff.duration);
+                        break;
+                    }
+                    if (buff.template.type == 2)
+                    {
+                        Assets.closeMenu();
+                        Assets.hideChat();
+                        Unit.current().mapX = aGameMsg.reader().readShort();
+                        Unit.current().mapY = aGameMsg.reader().readShort();
+                        Unit.current().state = 1;
+                        Unit.current().frozen = true;
+                        Unit.current().stunned = true;
+                        break;
+                    }
+                    if (buff.template.type == 3)
+                    {
+                        Assets.closeMenu();
+                        Assets.hideChat();
+                        Unit.current().mapX = aGameMsg.reader().readShort();
+                        Unit.current().mapY = aGameMsg.reader().readShort();
+                        Unit.current().state = 1;
+                        Unit.blinded = true;
+                        AnimatedEffect.spawnTimedOn(43, Unit.current(), buff.duration);
+                    }
+                    break;
+                }
+                case -100:
+                {
+                    ItemTemplate template = Effect.templates[aGameMsg.reader().readByte()];
+                    for (int i = 0; i < Unit.current().buffs.size(); i++)
+                    {
+                        Effect buff = (Effect) Unit.current().buffs.elementAt(i);
+                        if (buff.template.type != template.type)
+                        {
+                            continue;
+                        }
+                        if (buff.template.type == 7)
+                        {
+                            Unit.current().buffBonus -= buff.value;
+                        }
+                        buff.template = template;
+                        buff.startTime = (int) (System.currentTimeMillis() / 1000L) - aGameMsg.reader().readInt();
+                        buff.duration = aGameMsg.reader().readInt() / 1000;
+                        buff.value = aGameMsg.reader().readShort();
+                        if (buff.template.type == 7)
+                        {
+                            Unit me = Unit.current();
+                            short bonus = me.buffBonus;
+                            me.buffBonus = (short) (buff.value + bonus);
+                        }
+                        break;
+                    }
+                    if (!MenuScreen.menuOpen)
+                    {
+                        MenuScreen.getInstance().refreshStatus();
+                    }
+                    break;
+                }
+                case -99:
+                {
+                    byte buffId = aGameMsg.reader().readByte();
+                    // without a match the last buff looked at is used below
+                    Effect buff = null;
+                    for (int i = 0; i < Unit.current().buffs.size(); i++)
+                    {
+                        buff = (Effect) Unit.current().buffs.elementAt(i);
+                        if (buff.template.id != buffId)
+                        {
+                            continue;
+                        }
+                        if (buff.template.type == 7)
+                        {
+                            Unit.current().buffBonus -= buff.value;
+                        }
+                        Unit.current().buffs.removeElementAt(i);
+                        break;
+                    }
+                    if (buff.template.type == 0 || buff.template.type == 12)
+                    {
+                        Unit.current().hp = aGameMsg.reader().readInt();
+                        Unit.current().mp = aGameMsg.reader().readInt();
+                        if (buff.template.type == 0)
+                        {
+                            LoadingQueue.addMessage(Texts.effectExpired);
+                        }
+                        else if (buff.template.type == 12)
+                        {
+                            Unit.current().shielded = false;
+                            if (Unit.current().mountSlots[4] == null)
+                            {
+                                AnimatedEffect.spawn(60, Unit.current().mapX, Unit.current().mapY, 1);
+                            }
+                        }
+                    }
+                    else if (buff.template.type == 4 || buff.template.type == 13
+                            || buff.template.type == 17)
+                    {
+                        Unit.current().hp = aGameMsg.reader().readInt();
+                    }
+                    else if (buff.template.type == 23)
+                    {
+                        Unit.current().hp = aGameMsg.reader().readInt();
+                        Unit.current().maxHp = aGameMsg.reader().readInt();
+                    }
+                    else if (buff.template.type == 11)
+                    {
+                        Unit.current().shielded = false;
+                        if (Unit.current().mountSlots[4] == null)
+                        {
+                            AnimatedEffect.spawn(60, Unit.current().mapX, Unit.current().mapY, 1);
+                        }
+                    }
+                    else if (buff.template.type == 14)
+                    {
+                        Unit.current().frozen = false;
+                    }
+                    else if (buff.template.type == 2)
+                    {
+                        Unit.current().frozen = false;
+                        Unit.current().stunned = false;
+                        AnimatedEffect.spawn(77, Unit.current().mapX, Unit.current().mapY - 9, 1);
+                    }
+                    else if (buff.template.type == 3)
+                    {
+                        Unit.blinded = false;
+                    }
+                    break;
+                }
+                case -98:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    Effect buff = new Effect(aGameMsg.reader().readByte(),
+                            (int) (System.currentTimeMillis() / 1000L) - aGameMsg.reader().readInt(),
+                            aGameMsg.reader().readInt(), aGameMsg.reader().readShort());
+                    unit.buffs.addElement(buff);
+                    if (buff.template.type == 12 || buff.template.type == 11)
+                    {
+                        unit.shielded = true;
+                        AnimatedEffect.spawn(60, unit.mapX, unit.mapY, 1);
+                        break;
+                    }
+                    if (buff.template.type == 14)
+                    {
+                        unit.mapX = unit.targetX = aGameMsg.reader().readShort();
+                        unit.mapY = unit.targetY = aGameMsg.reader().readShort();
+                        unit.state = 1;
+                        AnimatedEffect.spawnTimedOn(76, unit, buff.duration);
+                        break;
+                    }
+                    if (buff.template.type == 1)
+                    {
+                        AnimatedEffect.spawnTimedOn(48, unit, buff.duration);
+                        break;
+                    }
+                    if (buff.template.type == 2)
+                    {
+                        unit.mapX = unit.targetX = aGameMsg.reader().readShort();
+                        unit.mapY = unit.targetY = aGameMsg.reader().readShort();
+                        unit.state = 1;
+                        unit.stunned = true;
+                        break;
+                    }
+                    if (buff.template.type == 3)
+                    {
+                        unit.mapX = unit.targetX = aGameMsg.reader().readShort();
+                        unit.mapY = unit.targetY = aGameMsg.reader().readShort();
+                        unit.state = 1;
+                        AnimatedEffect.spawnTimedOn(43, unit, buff.duration);
+                    }
+                    break;
+                }
+                case -97:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    ItemTemplate template = Effect.templates[aGameMsg.reader().readByte()];
+                    for (int i = 0; i < unit.buffs.size(); i++)
+                    {
+                        Effect buff = (Effect) unit.buffs.elementAt(i);
+                        if (buff.template.type == template.type)
+                        {
+                            buff.template = template;
+                            buff.startTime = (int) (System.currentTimeMillis() / 1000L) - aGameMsg.reader().readInt();
+                            buff.duration = aGameMsg.reader().readInt() / 1000;
+                            buff.value = aGameMsg.reader().readShort();
+                            break;
+                        }
+                    }
+                    break;
+                }
+                case -96:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    byte buffId = aGameMsg.reader().readByte();
+                    // without a match the last buff looked at is used below
+                    Effect buff = null;
+                    for (int i = 0; i < unit.buffs.size(); i++)
+                    {
+                        buff = (Effect) unit.buffs.elementAt(i);
+                        if (buff.template.id != buffId)
+                        {
+                            continue;
+                        }
+                        unit.buffs.removeElementAt(i);
+                        break;
+                    }
+                    if (buff != null)
+                    {
+                        if (buff.template.type == 0)
+                        {
+                            unit.hp = aGameMsg.reader().readInt();
+                            unit.mp = aGameMsg.reader().readInt();
+                        }
+                        else if (buff.template.type == 11)
+                        {
+                            unit.mapX = unit.targetX = aGameMsg.reader().readUnsignedShort();
+                            unit.mapY = unit.targetY = aGameMsg.reader().readUnsignedShort();
+                            unit.shielded = false;
+                            AnimatedEffect.spawn(60, unit.mapX, unit.mapY, 1);
+                        }
+                        else if (buff.template.type == 12)
+                        {
+                            unit.hp = aGameMsg.reader().readInt();
+                            unit.mp = aGameMsg.reader().readInt();
+                            unit.shielded = false;
+                            AnimatedEffect.spawn(60, unit.mapX, unit.mapY, 1);
+                        }
+                        else if (buff.template.type != 4 && buff.template.type != 13
+                                && buff.template.type != 17)
+                        {
+                            if (buff.template.type == 23)
+                            {
+                                unit.hp = aGameMsg.reader().readInt();
+                                unit.maxHp = aGameMsg.reader().readInt();
+                            }
+                            else if (buff.template.type == 2)
+                            {
+                                unit.stunned = false;
+                                AnimatedEffect.spawn(77, unit.mapX, unit.mapY - 9, 1);
+                            }
+                        }
+                        else
+                        {
+                            unit.hp = aGameMsg.reader().readInt();
+                        }
+                    }
+                    break;
+                }
+                case -95:
+                {
+                    MenuScreen.getInstance().countdownSeconds = aGameMsg.reader().readInt();
+                    MenuScreen.getInstance().countdownStart = (int) (System.currentTimeMillis() / 1000L);
+                    break;
+                }
+                case -94:
+                {
+                    byte monsterIndex = aGameMsg.reader().readByte();
+                    MonsterSprite sprite = (MonsterSprite) MenuScreen.monsterList.elementAt(monsterIndex);
+                    sprite.lastTargetIndex = aGameMsg.reader().readByte();
+                    if (sprite.template.kind == 31 && sprite.lastTargetIndex == 15)
+                    {
+                        MenuScreen.addPoint(sprite.lastX, sprite.lastY);
+                    }
+                    break;
+                }
+                case -92:
+                {
+                    int id = aGameMsg.reader().readInt();
+                    Unit unit;
+                    if (id == Unit.current().dashDistance)
+                    {
+                        unit = Unit.current();
+                    }
+                    else
+                    {
+                        unit = MenuScreen.findShipById(id);
+                    }
+                    if (unit != null)
+                    {
+                        unit.pkPoint = aGameMsg.reader().readByte();
+                    }
+                    break;
+                }
+                case -91:
+                {
+                    ItemData[] itemsA = new ItemData[aGameMsg.reader().readUnsignedByte()];
+                    for (int i = 0; i < Unit.current().bag.length; i++)
+                    {
+                        itemsA[i] = Unit.current().bag[i];
+                    }
+                    Unit.current().bag = itemsA;
+                    Unit.current().bag[aGameMsg.reader().readUnsignedByte()] = null;
+                    LoadingQueue.addMessage(Texts.bagExpandedPrefix + " " + Unit.current().bag.length + " " + Texts.bagExpandedSuffix);
+                    break;
+                }
+                case -90:
+                {
+                    for (int i = 0; i < MenuScreen.monsterList.size(); i++)
+                    {
+                        MonsterSprite sprite = (MonsterSprite) MenuScreen.monsterList.elementAt(i);
+                        if (sprite.lastTargetIndex != 15)
+                        {
+                            continue;
+                        }
+                        sprite.lastTargetIndex = 1;
+                        break;
+                    }
+                    byte result = aGameMsg.reader().readByte();
+                    if (result == 1)
+                    {
+                        LoadingQueue.addMessage(Texts.monsterFreedMessage, 20, Font.normal);
+                    }
+                    else if (result == 2)
+                    {
+                        LoadingQueue.addMessage(Texts.monsterEscapedMessage, 20, Font.normal);
+                    }
+                    break;
+                }
+                case -89:
+                {
+                    Assets.busy = false;
+                    try
+                    {
+                        String banner = aGameMsg.reader().readUTF();
+                        LoadingQueue.addMessage(banner, 20, Font.normal);
+                    } catch (Exception ex_)
+                    {
+                    }
+                    Popup.hide();
+                    Assets.closeDialog();
+                    break;
+                }
+                case -87:
+                {
+                    byte memberIndex = aGameMsg.reader().readByte();
+                    Task leader = (Task) MenuScreen.partyMembers.elementAt(memberIndex);
+                    MenuScreen.partyMembers.setElementAt(MenuScreen.partyMembers.elementAt(0), memberIndex);
+                    MenuScreen.partyMembers.setElementAt(leader, 0);
+                    MenuScreen.getInstance().refreshParty();
+                    LoadingQueue.addMessage(leader.name + Texts.becameLeader, 20, Font.normal);
+                    break;
+                }
+                case -86:
+                {
+                    MenuScreen.partyMembers.removeAllElements();
+                    MenuScreen.getInstance().refreshParty();
+                    LoadingQueue.addMessage(Texts.partyDisbanded, 20, Font.normal);
+                    break;
+                }
+                case -85:
+                {
+                    MenuScreen.buyList.removeAllElements();
+                    int i = 0;
+                    try
+                    {
+                        // the list runs to the end of the packet
+                        while (true)
+                        {
+                            NamedTag nam = new NamedTag(aGameMsg.reader().readUTF(), aGameMsg.reader().readByte());
+                            MenuScreen.buyList.addElement(nam);
+                        }
+                    } catch (Exception ex)
+                    {
+                        while (i < MenuScreen.pendingInvites.size())
+                        {
+                            MenuScreen.buyList.addElement(MenuScreen.pendingInvites.elementAt(i));
+                            i++;
+                        }
+                        MenuScreen.getInstance().showList(0);
+                    }
+                    break;
+                }
+                case -84:
+                {
+                    MenuScreen.sellList.removeAllElements();
+                    try
+                    {
+                        // the list runs to the end of the packet
+                        while (true)
+                        {
+                            MenuScreen.sellList.addElement(new NamedTag(aGameMsg.reader().readUTF(), aGameMsg.reader().readByte()));
+                        }
+                    } catch (Exception ex)
+                    {
+                        MenuScreen.getInstance().showList(1);
+                    }
+                    break;
+                }
+                case -83:
+                {
+                    String storedItem = aGameMsg.reader().readUTF();
+                    for (int i = 0; i < MenuScreen.buyList.size(); i++)
+                    {
+                        NamedTag storedName = (NamedTag) MenuScreen.buyList.elementAt(i);
+                        if (storedName.name.equals(storedItem))
+                        {
+                            MenuScreen.selectedRow = 0;
+                            MenuScreen.buyList.removeElementAt(i);
+                            MenuScreen.getInstance().removeEntry(storedItem);
+                            break;
+                        }
+                    }
+                    if (MenuScreen.buyMode)
+                    {
+                        MenuScreen.getInstance().showList(0);
+                        MenuScreen.selectedRow = 0;
+                        MenuScreen.scrollBar.reset();
+                    }
+                    break;
+                }
+                case -82:
+                {
+                    String storedItem = aGameMsg.reader().readUTF();
+                    for (int i = 0; i < MenuScreen.sellList.size(); i++)
+                    {
+                        NamedTag storedName = (NamedTag) MenuScreen.sellList.elementAt(i);
+                        if (storedName.name.equals(storedItem))
+                        {
+                            MenuScreen.selectedRow = 0;
+                            MenuScreen.sellList.removeElementAt(i);
+                            break;
+                        }
+                    }
+                    MenuScreen.getInstance().showList(1);
+                    break;
+                }
+                case -81:
+                {
+                    Unit.current().pkType = aGameMsg.reader().readByte();
+                    Unit.current().pkTarget = null;
+                    break;
+                }
+                case -80:
+                {
+                    Unit.current().slots[aGameMsg.reader().readByte()] = null;
+                    break;
+                }
+                case -78:
+                {
+                    AnimatedEffect.spawn(aGameMsg.reader().readShort(), Unit.current().mapX,
+                            Unit.current().mapY, 1);
+                    break;
+                }
+                case -77:
+                {
+                    try
+                    {
+                        MenuScreen.partySearch.removeAllElements();
+                        // the list runs to the end of the packet
+                        while (true)
+                        {
+                            MenuScreen.partySearch.addElement(new Task(aGameMsg.reader().readByte(),
+                                    aGameMsg.reader().readUnsignedByte(),
+                                    aGameMsg.reader().readUTF(), aGameMsg.reader().readByte()));
+                        }
+                    } catch (Exception ex2)
+                    {
+                        MenuScreen.getInstance().showPartySearch();
+                    }
+                    break;
+                }
+                case -76:
+                {
+                    ((Task) MenuScreen.partyMembers.firstElement()).ready = aGameMsg.reader().readBoolean();
+                    break;
+                }
+                case -75:
+                {
+                    Unit.current().box[aGameMsg.reader().readByte()] = null;
+                    break;
+                }
+                case -74:
+                {
+                    Popup.show(aGameMsg.reader().readUTF());
+                    break;
+                }
+                case -73:
+                {
+                    Tile tile = (Tile) MenuScreen.mapTiles.elementAt(aGameMsg.reader().readByte());
+                    AnimatedEffect.spawn(67, tile.x, tile.y, 1);
+                    break;
+                }
+                case -72:
+                {
+                    Unit.current().yen = aGameMsg.reader().readInt();
+                    break;
+                }
+                case -71:
+                {
+                    int msgMoney = aGameMsg.reader().readInt();
+                    Unit.current().yen += msgMoney;
+                    MenuScreen.addMessage("+" + msgMoney, Unit.current().mapX,
+                            Unit.current().mapY - Unit.current().headHeight - 10, 0, -2, 6);
+                    LoadingQueue.addMessage(Texts.receivedPrefix + " " + msgMoney + " " + Texts.yenUnit, 20, Font.normal);
+                    break;
+                }
+                case -69:
+                {
+                    int frameCount = aGameMsg.reader().readUnsignedByte();
+                    if (frameCount > 0)
+                    {
+                        short x = (short) Unit.current().mapX;
+                        short y = (short) (Unit.current().mapY - 40);
+                        Unit.current().indicator = new Tile((byte) -1, false, false,
+                                false, false, false, frameCount,
+                                1, 0, 0, 0, x, y, (byte) 4, (byte) 0,
+                                false);
+                        Unit.current().indicator.frameDelay = 5;
+                        break;
+                    }
+                    Unit.current().indicator = null;
+                    break;
+                }
+                case -68:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    int frameCount = aGameMsg.reader().readUnsignedByte();
+                    if (frameCount > 0)
+                    {
+                        unit.indicator = new Tile((byte) -1, false, false, false,
+                                false, false, frameCount, 1, 0, 0,
+                                0, (short) unit.mapX, (short) (unit.mapY - 40),
+                                (byte) 4, (byte) 0, false);
+                        unit.indicator.frameDelay = 5;
+                        break;
+                    }
+                    unit.indicator = null;
+                    break;
+                }
+                case -65:
+                {
+                    String recordKey = aGameMsg.reader().readUTF();
+                    int recordLength = aGameMsg.reader().readInt();
+                    if (recordLength < 0 || recordLength > aGameMsg.reader().available())
+                    {
+                        break;
+                    }
+                    byte[] recordData = new byte[recordLength];
+                    aGameMsg.reader().read(recordData);
+                    if (recordData.length == 0)
+                    {
+                        recordData = null;
+                    }
+                    if (recordKey.equals("KSkill"))
+                    {
+                        MenuScreen.getInstance().applyKSkill(recordData);
+                        break;
+                    }
+                    if (recordKey.equals("OSkill"))
+                    {
+                        MenuScreen.getInstance().applyOSkill(recordData);
+                        break;
+                    }
+                    if (recordKey.equals("CSkill"))
+                    {
+                        MenuScreen.getInstance().applyCSkill(recordData);
+                    }
+                    break;
+                }
+                case -64:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit == null)
+                    {
+                        break;
+                    }
+                    unit.hp = aGameMsg.reader().readInt();
+                    unit.maxHp = aGameMsg.reader().readInt();
+                    unit.damage = aGameMsg.reader().readShort();
+                    unit.defense = aGameMsg.reader().readShort();
+                    unit.headId = aGameMsg.reader().readShort();
+                    break;
+                }
+                case -63:
+                {
+                    Integer index = new Integer(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findShipById(index.intValue());
+                    if (unit != null)
+                    {
+                        Assets.showConfirm(unit.displayName + " "
+                                + Texts.format(Texts.inviteWithNamePattern, aGameMsg.reader().readUTF()), 88830,
+                                index, 88811, null);
+                    }
+                    break;
+                }
+                case -62:
+                {
+                    int id = aGameMsg.reader().readInt();
+                    if (Unit.current().dashDistance == id)
+                    {
+                        Unit.current().title = aGameMsg.reader().readUTF();
+                        Unit.current().direction = aGameMsg.reader().readByte();
+                        Unit.current().playEffect(21);
+                        break;
+                    }
+                    Unit unit_ = MenuScreen.findShipById(id);
+                    unit_.title = aGameMsg.reader().readUTF();
+                    unit_.direction = aGameMsg.reader().readByte();
+                    break;
+                }
+                case -61:
+                {
+                    if (MenuScreen.acceptInvites)
+                    {
+                        Integer index = new Integer(aGameMsg.reader().readInt());
+                        Unit unit = MenuScreen.findShipById(index.intValue());
+                        if (unit != null)
+                        {
+                            Assets.showConfirm(unit.displayName + " " + Texts.inviteText,
+                                    88831, index, 88811, null);
+                        }
+                    }
+                    break;
+                }
+                case -59:
+                {
+                    int id = aGameMsg.reader().readInt();
+                    Unit unit;
+                    if (id == Unit.current().dashDistance)
+                    {
+                        unit = Unit.current();
+                    }
+                    else
+                    {
+                        unit = MenuScreen.findShipById(id);
+                    }
+                    unit.hp = aGameMsg.reader().readInt();
+                    unit.maxHp = aGameMsg.reader().readInt();
+                    break;
+                }
+                case -58:
+                {
+                    MenuScreen.getInstance().refreshStatus();
+                    Assets.flashTime = 70;
+                    Assets.flashActive = true;
+                    AnimatedEffect.spawn(119, MenuScreen.buttonX + MenuScreen.cameraX, MenuScreen.baseY2 + MenuScreen.cameraY, 1);
+                    break;
+                }
+                case -57:
+                {
+                    Assets.flashTime = 40;
+                    Assets.flashActive = true;
+                    break;
+                }
+                case -56:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit != null)
+                    {
+                        unit.hp = aGameMsg.reader().readInt();
+                        unit.maxHp = aGameMsg.reader().readInt();
+                        unit.cloakId = (short) aGameMsg.reader().readUnsignedShort();
+                    }
+                    break;
+                }
+                case -55:
+                {
+                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    if (unit != null)
+                    {
+                        unit.hp = aGameMsg.reader().readInt();
+                        unit.maxHp = aGameMsg.reader().readInt();
+                        unit.maskId = (short) aGameMsg.reader().readUnsignedShort();
+                    }
+                    break;
+                }
+                case -54:
+                {
+                    int id = aGameMsg.reader().readInt();
+                    Unit unit;
+                    if (Unit.current().dashDistance == id)
+                    {
+                        unit = Unit.current();
+                    }
+                    else
+                    {
+                        unit = MenuScreen.findShipById(id);
+                    }
+                    if (unit != null)
+                    {
+                        unit.mountSlots = new ItemData[5];
+                        unit.hasRareMount = false;
+                        unit.hasMount = false;
+                        unit.hasEventMount = false;
+                        for (int i = 0; i < unit.mountSlots.length; i++)
+                        {
+                            short itemId = aGameMsg.reader().readShort();
+                            if (itemId != -1)
+                            {
+                                unit.mountSlots[i] = new ItemData();
+                                unit.mountSlots[i].location = 41;
+                                unit.mountSlots[i].index = i;
+                                unit.mountSlots[i].info = ItemRegistry2.get(itemId);
+                                unit.mountSlots[i].upgrade = aGameMsg.reader().readByte();
+                                unit.mountSlots[i].expireTime = aGameMsg.reader().readLong();
+                                unit.mountSlots[i].system = aGameMsg.reader().readByte();
+                                unit.mountSlots[i].locked = true;
+                                if (i == 4)
+                                {
+                                    if (unit.mountSlots[i].info.id != 485 && unit.mountSlots[i].info.id != 524)
+                                    {
+                                        if (unit.mountSlots[i].info.id == 443 || unit.mountSlots[i].info.id == 523)
+                                        {
+                                            unit.hasEventMount = true;
+                                        }
+                                    }
+                                    else
+                                    {
+                                        unit.hasRareMount = true;
+                                    }
+                                }
+                                byte optionCount = aGameMsg.reader().readByte();
+                                unit.mountSlots[i].options = new Vector<>();
+                                for (int j = 0; j < optionCount; j++)
+                                {
+                                    unit.mountSlots[i].options
+                                            .addElement(new InventoryEntry(aGameMsg.reader().readByte(),
+                                            aGameMsg.reader().readShort()));
+                                }
+                            }
+                        }
+                    }
+                    break;
+                }
+                case 115:
+                {
+                    System.out.println("UPDATE INFO ME");
+                    MenuScreen.cameraTarget = Unit.current();
+                    Unit.current().cachedInfo = null;
+                    Unit.current().dashDistance = aGameMsg.reader().readInt();
+                    Unit.current().title = aGameMsg.reader().readUTF();
+                    if (!Unit.current().title.equals(""))
+                    {
+                        Unit.current().direction = aGameMsg.reader().readByte();
+                    }
+                    Unit.current().charType = aGameMsg.reader().readByte();
+                    Unit.current().gender = aGameMsg.reader().readByte();
+                    Unit.current().headId = aGameMsg.reader().readShort();
+                    Unit.current().speed = aGameMsg.reader().readByte();
+                    Unit.current().displayName = aGameMsg.reader().readUTF();
+                    Unit.current().pkType = aGameMsg.reader().readByte();
+                    Unit.current().pkPoint = aGameMsg.reader().readByte();
+                    Unit.current().maxHp = aGameMsg.reader().readInt();
+                    Unit.current().hp = aGameMsg.reader().readInt();
+                    Unit.current().maxMp = aGameMsg.reader().readInt();
+                    Unit.current().mp = aGameMsg.reader().readInt();
+                    Unit.current().exp = aGameMsg.reader().readLong();
+                    Unit.current().expDown = aGameMsg.reader().readLong();
+                    MenuScreen.updateExp(Unit.current().exp, true);
+                    Unit.current().damage = aGameMsg.reader().readShort();
+                    Unit.current().defense = aGameMsg.reader().readShort();
+                    Unit.current().classTemplate = MenuScreen.classTemplates[aGameMsg.reader().readByte()];
+                    Unit.current().potentialPoint = aGameMsg.reader().readShort();
+                    Unit.current().potentials[0] = aGameMsg.reader().readShort();
+                    Unit.current().potentials[1] = aGameMsg.reader().readShort();
+                    Unit.current().potentials[2] = aGameMsg.reader().readInt();
+                    Unit.current().potentials[3] = aGameMsg.reader().readInt();
+                    Unit.current().skillPoint = aGameMsg.reader().readShort();
+                    Unit.current().effects.removeAllElements();
+                    Unit.current().usableSkills.removeAllElements();
+                    byte skillCount = aGameMsg.reader().readByte();
+                    for (byte i = 0; i < skillCount; i++)
+                    {
+                        CountdownTimer skill = ItemRegistry.get(aGameMsg.reader().readShort());
+                        if (Unit.current().currentSkill == null)
+                        {
+                            Unit.current().currentSkill = skill;
+                        }
+                        Unit.current().effects.addElement(skill);
+                        if ((skill.icon.type == 1 || skill.icon.type == 4
+                                || skill.icon.type == 2 || skill.icon.type == 3)
+                                && (skill.icon.levelNeed == 0
+                                || skill.icon.levelNeed > 0 && skill.level > 0))
+                        {
+                            if (skill.icon.id == Unit.current().savedSkillId)
+                            {
+                                GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
+                            }
+                            Unit.current().usableSkills.addElement(skill);
+                        }
+                    }
+                    MenuScreen.getInstance().refreshSkills();
+                    Unit.current().coins = aGameMsg.reader().readInt();
+                    Unit.current().gold = aGameMsg.reader().readInt();
+                    Unit.current().yen = aGameMsg.reader().readInt();
+                    Unit.current().bag = new ItemData[aGameMsg.reader().readUnsignedByte()];
+                    MenuScreen.mpPotionCount = 0;
+                    MenuScreen.hpPotionCount = 0;
+                    for (int i = 0; i < Unit.current().bag.length; i++)
+                    {
+                        short itemId = aGameMsg.reader().readShort();
+                        if (itemId != -1)
+                        {
+                            Unit.current().bag[i] = new ItemData();
+                            Unit.current().bag[i].location = 3;
+                            Unit.current().bag[i].index = i;
+                            Unit.current().bag[i].info = ItemRegistry2.get(itemId);
+                            Unit.current().bag[i].locked = aGameMsg.reader().readBoolean();
+                            if (Unit.current().bag[i].isEquipment() || Unit.current().bag[i].isMountItem())
+                            {
+                                Unit.current().bag[i].upgrade = aGameMsg.reader().readByte();
+                            }
+                            Unit.current().bag[i].expires = aGameMsg.reader().readBoolean();
+                            Unit.current().bag[i].quantity = aGameMsg.reader().readUnsignedShort();
+                            if (Unit.current().bag[i].info.type == 16)
+                            {
+                                MenuScreen.hpPotionCount += Unit.current().bag[i].quantity;
+                            }
+                            if (Unit.current().bag[i].info.type == 17)
+                            {
+                                MenuScreen.mpPotionCount += Unit.current().bag[i].quantity;
+                            }
+                            if (Unit.current().bag[i].info.id == 340)
+                            {
+                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].quantity;
+                            }
+                        }
+                    }
+                    Unit.current().slots = new ItemData[16];
+                    try
+                    {
+                        Unit.current().resetSlots();
+                        for (int i = 0; i < Unit.current().slots.length; i++)
+                        {
+                            short itemId = aGameMsg.reader().readShort();
+                            if (itemId != -1)
+                            {
+                                ItemTemplate3 template = ItemRegistry2.get(itemId);
+                                byte slot = template.type;
+                                Unit.current().slots[slot] = new ItemData();
+                                Unit.current().slots[slot].index = slot;
+                                Unit.current().slots[slot].location = 5;
+                                Unit.current().slots[slot].info = template;
+                                Unit.current().slots[slot].locked = true;
+                                Unit.current().slots[slot].upgrade = aGameMsg.reader().readByte();
+                                Unit.current().slots[slot].system = aGameMsg.reader().readByte();
+                                if (slot == 1)
+                                {
+                                    Unit.current().bodyId = Unit.current().slots[slot].info.partId;
+                                }
+                                else if (slot == 2)
+                                {
+                                    Unit.current().legId = Unit.current().slots[slot].info.partId;
+                                }
+                                else if (slot == 6)
+                                {
+                                    Unit.current().weaponId = Unit.current().slots[slot].info.partId;
+                                }
+                            }
+                        }
+                    } catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                    }
+                    Unit.current().transformed = aGameMsg.reader().readBoolean();
+                    Unit.current().disguised = aGameMsg.reader().readBoolean();
+                    short[] partIds = {aGameMsg.reader().readShort(),
+                            aGameMsg.reader().readShort(), aGameMsg.reader().readShort(),
+                            aGameMsg.reader().readShort()};
+                    if (partIds[0] > -1)
+                    {
+                        Unit.current().headId = partIds[0];
+                    }
+                    if (partIds[1] > -1)
+                    {
+                        Unit.current().bodyId = partIds[1];
+                    }
+                    if (partIds[2] > -1)
+                    {
+                        Unit.current().legId = partIds[2];
+                    }
+                    if (partIds[3] > -1)
+                    {
+                        Unit.current().weaponId = partIds[3];
+                    }
+                    MenuScreen.getInstance().refreshSkills();
+                    if (Unit.current().transformed)
+                    {
+                        MenuScreen.getInstance().applyTransform();
+                    }
+                    else if (Unit.current().disguised)
+                    {
+                        MenuScreen.getInstance().applyDisguise();
+                    }
+                    Unit.current().state = 4;
+                    MenuScreen.acceptInvites = Prefs.getInt(Unit.current().displayName + "vci") >= 1;
+                    if (Unit.current().isSpecialClass())
+                    {
+                        loadSkills(new DataInputStream(new ByteArrayInputStream(Prefs.getBytes("skill"))));
+                    }
+                    else
+                    {
+                        loadSkills(new DataInputStream(new ByteArrayInputStream(Prefs.getBytes("skill"))));
+                    }
+                    GameSender.getInstance().loadRecord("KSkill");
+                    GameSender.getInstance().loadRecord("OSkill");
+                    GameSender.getInstance().loadRecord("CSkill");
+                    break;
+                }
+                default:
+                    break;
+            }
+
+        } catch (Exception ex)
+        {
+        } finally
+        {
+            if (null != aGameMsg)
+            {
+                aGameMsg.close();
+            }
+        }
+    }
+
+  /**
+   * Parses one item-info packet: a type byte, an unsigned slot index, then fields that depend on
+   * the item's kind. Any exception, including a null or out-of-range slot, is printed and the rest
+   * of the packet is dropped.
+   */
+  public void readItemInfo(Packet response)
+	{
+		try
+		{
+		byte type = response.reader().readByte();
+		// Unsigned, so the index is 0 to 255. An index past an array's end throws and is caught
+		// below.
+		int index = response.reader().readUnsignedByte();
+		ItemData item = null;
+
+		switch (type)
+		{
+			case 2:
+				item = MenuScreen.itemsOfType2[index];
+				break;
+			case 3:
+				
+				item = Unit.current().bag[index];
+        if (item == null)
+        {
+          // the item may sit in one of the open windows instead of the bag
+          if (MenuScreen.selectedItem2 != null && MenuScreen.selectedItem2.cooldown == index)
+          {
+            item = MenuScreen.selectedItem2;
+          }
+          
+          // These three checks do not stop at the first match, so a later match replaces an
+          // earlier one. extraItem wins over selectedItem, which wins over selectedItem2.
+          if (MenuScreen.selectedItem != null && MenuScreen.selectedItem.cooldown == index)
+          {
+            item = MenuScreen.selectedItem;
+          }
+          
+          if (MenuScreen.extraItem != null && MenuScreen.extraItem.cooldown == index)
+          {
+            item = MenuScreen.extraItem;
+          }
+
+          if (item == null && MenuScreen.bagSlots2 != null)
+          {
+            for (int i = 0; i < MenuScreen.bagSlots2.length; i++)
+            {
+              if (MenuScreen.bagSlots2[i] != null && MenuScreen.bagSlots2[i].cooldown == index)
+              {
+                item = MenuScreen.bagSlots2[i];
+                break;
+              }
+            }
+          }
+
+          if (item == null && MenuScreen.craftSlots != null)
+          {
+            for (int i = 0; i < MenuScreen.craftSlots.length; i++)
+            {
+              if (MenuScreen.craftSlots[i] != null && MenuScreen.craftSlots[i].cooldown == index)
+              {
+                item = MenuScreen.craftSlots[i];
+                break;
+              }
+            }
+          }
+
+          if (item == null && MenuScreen.bagSlots != null)
+          {
+            for (int i = 0; i < MenuScreen.bagSlots.length; i++)
+            {
+              if (MenuScreen.bagSlots[i] != null && MenuScreen.bagSlots[i].cooldown == index)
+              {
+                item = MenuScreen.bagSlots[i];
+                break;
+              }
+            }
+          }
+          
+          if (item == null && MenuScreen.otherSlots != null)
+          {
+            for (int i = 0; i < MenuScreen.otherSlots.length; i++)
+            {
+              if (MenuScreen.otherSlots[i] != null && MenuScreen.otherSlots[i].cooldown == index)
+              {
+                item = MenuScreen.otherSlots[i];
+                break;
+              }
+            }
+          }
+          
+          if (item == null && MenuScreen.depositSlots != null)
+          {
+            for (int i = 0; i < MenuScreen.depositSlots.length; i++)
+            {
+              if (MenuScreen.depositSlots[i] != null && MenuScreen.depositSlots[i].cooldown == index)
+              {
+                item = MenuScreen.depositSlots[i];
+                break;
+              }
+            }
+          }
+        }
+				break;
+			case 4:
+				item = Unit.current().box[index];
+				break;
+			case 5:
+				item = Unit.current().bank[index];
+				break;
+			case 6:
+				item = MenuScreen.itemsOfType6[index];
+				break;
+			case 7:
+				item = MenuScreen.itemsOfType7[index];
+				break;
+			case 8:
+				item = MenuScreen.itemsOfType8[index];
+				break;
+			case 9:
+				item = MenuScreen.itemsOfType9[index];
+				break;
+			case 14:
+				item = MenuScreen.equipSlots[index];
+				break;
+			case 15:
+				item = MenuScreen.itemsOfType15[index];
+				break;
+			case 16:
+				item = MenuScreen.itemsOfType16[index];
+				break;
+			case 17:
+				item = MenuScreen.itemsOfType17[index];
+				break;
+			case 18:
+				item = MenuScreen.itemsOfType18[index];
+				break;
+			case 19:
+				item = MenuScreen.itemsOfType19[index];
+				break;
+			case 20:
+				item = MenuScreen.extraItems[index];
+				break;
+			case 21:
+				item = MenuScreen.itemsOfType21[index];
+				break;
+			case 22:
+				item = MenuScreen.itemsOfType22[index];
+				break;
+			case 23:
+				item = MenuScreen.itemsOfType23[index];
+				break;
+			case 24:
+				item = MenuScreen.itemsOfType24[index];
+				break;
+			case 25:
+				item = MenuScreen.itemsOfType25[index];
+				break;
+			case 26:
+				item = MenuScreen.itemsOfType26[index];
+				break;
+			case 27:
+				item = MenuScreen.itemsOfType27[index];
+				break;
+			case 28:
+				item = MenuScreen.itemsOfType28[index];
+				break;
+			case 29:
+				item = MenuScreen.itemsOfType29[index];
+				break;
+			case 30:
+				item = MenuScreen.auctionSlots[index];
+				break;
+			case 32:
+				item = MenuScreen.tradeSlots[index];
+				break;
+			case 34:
+				item = MenuScreen.itemsOfType34[index];
+				break;
+			case 35:
+				item = MenuScreen.itemsOfType35[index];
+				break;
+			case 39:
+				// The index read from the packet is ignored here; MenuScreen.selectedIndex picks
+				// the item instead.
+				item = Unit.mapData.items[MenuScreen.selectedIndex];
+				break;
+			default:
+				break;
+		}
+
+		// item is still null here for an unlisted type or an empty slot. The NullPointerException
+		// then goes to the outer catch, and nothing more is read.
+		item.expireTime = response.reader().readLong();
+
+		// Reads must stay in packet order: expire time, then the kind-specific ints, then the tier
+		// data.
+		if(item.isHeavyKind())
+		{
+			item.startY = response.reader().readInt();
+		}
+		else if(item.isPassiveKind() || item.isFastKind() || item.isMelee() || item.isRanged() || item.isStunKind() || item.isFreezeKind())
+		{
+			item.damage = response.reader().readInt();
+			item.hp = response.reader().readInt();
+			item.slotIndex = response.reader().readInt();
+		}
+
+    if(item.isBasicTier() || item.isAdvancedTier())
+    {
+      item.cost = response.reader().readByte();
+
+      item.slots = new Vector<InventoryEntry>();
+
+      try
+      {
+        // entries follow until the packet data runs out
+        for(;;)
+        {
+          // This loop ends only when a read throws, so these entries must be the last data in the
+          // packet. Any exception stops it, not only running out of data.
+          item.slots.addElement(new InventoryEntry(response.reader().readByte(), response.reader().readShort()));
+        }
+      }
+      catch(Exception e)
+      {
+        // end of entries
+      }
+    }
+    else
+    {
+      // These three kinds read the same bitmap; any other kind reads nothing more.
+      if(item.info.kind == 233)
+      {
+        item.icon = decodeBitmap(PacketReader.readBytes(response));
+      }
+      else if(item.info.kind == 234)
+      {
+        item.icon = decodeBitmap(PacketReader.readBytes(response));
+      }
+      else if(item.info.kind == 235)
+      {
+        item.icon = decodeBitmap(PacketReader.readBytes(response));
+      }
+    }
+
+		// Only bank items (type 5) refresh the unit's frames.
+		if (type == 5)
+		{
+			Unit.current().updateFrames();
+		}
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+			System.out.println("Controller.requestItemInfo()");
+		}
+	}
 }

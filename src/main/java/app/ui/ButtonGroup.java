@@ -24,7 +24,7 @@ public abstract class ButtonGroup {
 			// The key and tap flags are cleared before firing, so one press never fires twice.
 			if ( Assets.keyPressed[5] || MenuItem.isPressed(buttonTwo)) {
 				Assets.keyPressed[5] = false;
-				Assets.touchHandled = false;
+				Assets.pointerValid = false;
 				Assets.pointerReleased = false;
 				if (buttonTwo != null) {
 					SoundManager.play2(1, 10.0F);
@@ -37,7 +37,7 @@ public abstract class ButtonGroup {
 		if (buttonOne != null) {
 			if (  Assets.keyPressed[12] || MenuItem.isPressed(buttonOne)) {
 				Assets.keyPressed[12] = false;
-				Assets.touchHandled = false;
+				Assets.pointerValid = false;
 				Assets.pointerReleased = false;
 				if (buttonOne != null) {
 					SoundManager.play2(1, 10.0F);
@@ -49,7 +49,7 @@ public abstract class ButtonGroup {
 			// buttonThree and the final input clearing run only when buttonOne exists.
 			if (buttonThree != null && (Assets.keyPressed[14]||MenuItem.isPressed(buttonThree))) {
 				Assets.keyPressed[14] = false;
-				Assets.touchHandled = false;
+				Assets.pointerValid = false;
 				Assets.pointerReleased = false;
 				if (buttonThree != null) {
 					SoundManager.play2(1, 10.0F);
@@ -69,8 +69,8 @@ public abstract class ButtonGroup {
 		// whatever the caller left.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
-		Assets.panels.draw(g);
-		Assets.panels.drawButtons(g,buttonOne, buttonTwo, buttonThree);
+		Assets.panels.drawBackground(g);
+		Assets.panels.drawItemSlots(g,buttonOne, buttonTwo, buttonThree);
 		
 			
 	}

@@ -132,7 +132,7 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 			Assets.paintBackground(g);
 			st = 1;
 
-			Assets.panels.drawFrame(MenuScreen.originX, MenuScreen.originY, MenuScreen.panelWidth, MenuScreen.panelHeight, g);
+			Assets.panels.drawPanel(MenuScreen.originX, MenuScreen.originY, MenuScreen.panelWidth, MenuScreen.panelHeight, g);
 			int rh;
 			if (Assets.screenWidth == 128) {
 				rh = 20;

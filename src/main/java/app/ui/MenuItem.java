@@ -37,13 +37,13 @@ public class MenuItem {
 			// counts as one of the three bottom soft commands and is matched by strip and
 			// identity.
 			if (btn.x != 0 && btn.y != 0) {
-				ok = btn.isClicked();
+				ok = btn.isHit();
 			} else {
-				if (Assets.popup != null) {
+				if (Assets.activeDialog != null) {
 					// Each strip is itemWidth wide and itemHeight + 10 tall, starting itemHeight +
 					// 5 above the bottom. With scale 2 and a 320-wide screen, itemWidth is 140 and
 					// the center strip starts at x 90.
-					if (Assets.popup.center != null
+					if (Assets.activeDialog.buttonTwo != null
 							&& Assets.isPointerIn((Assets.screenWidth - itemWidth) >> 1,
 									Assets.screenHeight - itemHeight - 5, itemWidth,
 									itemHeight + 10)) {
@@ -51,31 +51,31 @@ public class MenuItem {
 						// hoverSide is set whenever the pointer is over a strip, even if btn is
 						// not that strip's command.
 						hoverSide = 1;
-						if (btn == Assets.popup.center && Assets.pointerValid
+						if (btn == Assets.activeDialog.buttonTwo && Assets.pointerValid
 								&& Assets.pointerReleased) {
 							return true;
 						}
 
 					}
-					if (Assets.popup.left != null
+					if (Assets.activeDialog.buttonOne != null
 							&& Assets.isPointerIn(0, Assets.screenHeight
 									- itemHeight - 5, itemWidth, itemHeight + 10)) {
 
 						hoverSide = 0;
-						if (btn == Assets.popup.left
+						if (btn == Assets.activeDialog.buttonOne
 								&& Assets.pointerValid && Assets.pointerReleased) {
 							return true;
 						}
 					}
-					if (Assets.popup.right != null
+					if (Assets.activeDialog.buttonThree != null
 							&& Assets.isPointerIn(Assets.screenWidth - itemWidth
 									, Assets.screenHeight - itemHeight - 5, itemWidth,
 									itemHeight + 10)) {
 						hoverSide = 2;
-						// The right strip also accepts PopupMenu's right command, not only the
-						// right command of Assets.popup.
-						if ((btn == Assets.popup.right || btn == PopupMenu
-								.getInstance().right)
+						// The right strip also accepts the menu's close command, not only the
+						// right command of Assets.activeDialog.
+						if ((btn == Assets.activeDialog.buttonThree || btn == Assets.menu
+								.closeItem)
 								&& Assets.pointerValid
 								&& Assets.pointerReleased) {
 							return true;
@@ -134,6 +134,9 @@ public class MenuItem {
 	public void onHide() {
 	}
 
+	public void refresh() {
+	}
+
 	public void show() {
 		Assets.clearKeys();
 
@@ -149,24 +152,24 @@ public class MenuItem {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight + 1);
 
-		Assets.panels.paintCommandBar(g);
+		Assets.panels.drawBackground(g);
 
 		// Speech bubble commands win, then the popup menu. Own commands are painted only with no
 		// popup and no input field showing.
 		if (SpeechBubble.head != null) {
 
-			Assets.panels.paintCommands(g, null,
+			Assets.panels.drawItemSlots(g, null,
 					SpeechBubble.head.nextButton, null);
 		} else {
-			if (PopupMenu.getInstance().isVisible) {
+			if (Assets.menu.isOpen) {
 				if (AngelChip.t) {
-					PopupMenu.getInstance().left.caption = "";
+					Assets.menu.backItem.text = "";
 				}
-				Assets.panels.paintCommands(g, PopupMenu.getInstance().left,
-						PopupMenu.getInstance().center, PopupMenu.getInstance().right);
+				Assets.panels.drawItemSlots(g, Assets.menu.backItem,
+						Assets.menu.pendingItem, Assets.menu.closeItem);
 			} else {
-				if (Assets.popup == null && !Assets.inputField.isShowing) {
-					Assets.panels.paintCommands(g, leftAction,
+				if (Assets.activeDialog == null && !ChatPanel.getInstance().active) {
+					Assets.panels.drawItemSlots(g, leftAction,
 							centerAction, rightAction);
 				}
 
@@ -200,13 +203,13 @@ public class MenuItem {
 			Assets.keyPressed[12] = false;
 			hoverSide = -1;
 			Assets.pointerReleased = false;
-			// While PopupMenu is visible, the left and right presses fire its commands instead of
+			// While the menu is open, the left and right presses fire its commands instead of
 			// this item's.
-			if (PopupMenu.getInstance().isVisible) {
+			if (Assets.menu.isOpen) {
 				SoundManager.play2(1, 10);
 
-				if (PopupMenu.getInstance().left != null) {
-					PopupMenu.getInstance().left.fire();
+				if (Assets.menu.backItem != null) {
+					Assets.menu.backItem.fire();
 				}
 
 			} else if (leftAction != null) {
@@ -222,11 +225,11 @@ public class MenuItem {
 			hoverSide = -1;
 			Assets.pointerReleased = false;
 
-			if (PopupMenu.getInstance().isVisible) {
+			if (Assets.menu.isOpen) {
 				SoundManager.play2(1, 10);
 
-				if (PopupMenu.getInstance().right != null) {
-					PopupMenu.getInstance().right.fire();
+				if (Assets.menu.closeItem != null) {
+					Assets.menu.closeItem.fire();
 				}
 
 			} else if (rightAction != null) {

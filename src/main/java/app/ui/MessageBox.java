@@ -37,7 +37,7 @@ public class MessageBox extends ButtonGroup {
 		// The box sits 38 pixels above the bottom, clear of the button row at height - 26.
 		int startY = Assets.screenHeight - this.boxHeight - 38;
 
-		Assets.panels.draw(this.margin, startY, Assets.screenWidth - this.margin * 2, this.boxHeight, g);
+		Assets.panels.drawPanel(this.margin, startY, Assets.screenWidth - this.margin * 2, this.boxHeight, g);
 		startY += (this.boxHeight - this.lines.length * Font.main.lineHeight()) / 2;
 		startY -= 2;
 

@@ -35,7 +35,7 @@ public class Popup {
 		// drawn while the menu is open.
 		if (visible && !(dismissing && remainingTicks > 4990) && !MenuScreen.menuOpen) {
 
-			Assets.panels.drawFrame(Assets.centerX - 64, 10, 128, 40, g);
+			Assets.panels.drawPanel(Assets.centerX - 64, 10, 128, 40, g);
 
 			if (dismissing) {
 				Assets.drawAt(Assets.centerX - Font.titleFont.measure(text) / 2 - 10, 30, g, false);

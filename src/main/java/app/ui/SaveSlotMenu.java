@@ -79,8 +79,8 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 		centerAction = new Button("", this, 1000, null);
 		rightAction = new Button(Texts.exitLabel, this, 1001, null);
 
-		// Only rightAction survives. titleButton keeps id 1000 but is never assigned to a command.
-		centerAction = null;
+		// Keys confirm the selected slot with titleButton; touch picks a slot by tapping it.
+		centerAction = Assets.touchMode ? null : titleButton;
 		leftAction = null;
 
 		// A fixed nonzero position makes MenuItem.isPressed use the button's own bounds instead of
@@ -99,7 +99,7 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 			break;
 		case 1001:
 			NetConnection.getInstance().close();
-			Assets.loginScreen.open();
+			HomeScreen.instance.show();
 			break;
 
 		}
@@ -109,7 +109,7 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 	@Override
 	public void show() {
 		TileMap.reset();
-		TabMenu.isOpen = false;
+		MenuScreen.isOpen = false;
 		DetailDialog.current = null;
 		System.out.println("Load data size: " + NetConnection.getInstance().statusText);
 
@@ -137,15 +137,15 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 
 		for (int i = 0; i < 3; i++) {
 			if (selected == i) {
-				Assets.panels.paintSelectedFrame(slotsX + (slotWidth + slotSpacing) * i,
+				Assets.panels.fillPanelLight(slotsX + (slotWidth + slotSpacing) * i,
 						slotsY, slotWidth, slotHeight, g);
 
 			} else {
 
-				Assets.panels.paintFrame(slotsX + (slotWidth + slotSpacing) * i,
+				Assets.panels.fillPanelDark(slotsX + (slotWidth + slotSpacing) * i,
 						slotsY, slotWidth, slotHeight, g);
 			}
-			Assets.panels.paintFrameBorder(slotsX + (slotWidth + slotSpacing) * i,
+			Assets.panels.drawPanelAlt(slotsX + (slotWidth + slotSpacing) * i,
 					slotsY, slotWidth, slotHeight, g);
 
 		}
@@ -258,7 +258,7 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 	@Override
 	public void handleInput() {
 		super.handleInput();
-		if (Assets.popup == null) {
+		if (Assets.activeDialog == null) {
 			if (Assets.keyPressed[6])
 			{
 
