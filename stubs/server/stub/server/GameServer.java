@@ -143,6 +143,9 @@ public class GameServer {
 		public Account account;
 		public String user;
 		public Hero hero;
+		public int[] mobHp = new int[3];
+		public Map<Short, Short> ground = new HashMap<Short, Short>();
+		short nextGroundId = 1;
 
 		Session(Socket s) throws IOException {
 			sock = s;

@@ -23,12 +23,83 @@ public class Handlers {
 		case -30:
 			onGame(server, s, sub, in);
 			break;
-		case 1:
-			if (s.hero != null) {
-				s.hero.x = in.readShort();
-				s.hero.y = in.readShort();
+		case 1: {
+			s.hero.x = in.readShort();
+			s.hero.y = in.readShort();
+			Out o = new Out(1);
+			o.writeInt(s.hero.id);
+			o.writeShort(s.hero.x);
+			o.writeShort(s.hero.y);
+			others(server, s, o);
+			break;
+		}
+		case -17:
+			s.hero.mapId = 1 - s.hero.mapId;
+			s.hero.x = 60;
+			changeMap(s);
+			break;
+		case -10:
+			s.hero.hp = s.hero.maxHp;
+			s.hero.x = 120;
+			changeMap(s);
+			break;
+		case 60:
+		case 4:
+		case 73:
+			attack(server, s, cmd, in);
+			break;
+		case -14: {
+			short id = in.readShort();
+			Short item = s.ground.remove(id);
+			if (item != null) {
+				Out o = new Out(-14);
+				o.writeShort(id);
+				if (item == Data.ITEM_GOLD) {
+					o.writeShort(100);
+					s.hero.coins += 100;
+				} else {
+					addToBag(s, item, 1);
+				}
+				s.send(o);
 			}
 			break;
+		}
+		case 11: {
+			int slot = in.readByte();
+			short item = s.hero.bag[slot];
+			if (item == Data.ITEM_HP || item == Data.ITEM_MP) {
+				if (item == Data.ITEM_HP) s.hero.hp = s.hero.maxHp;
+				else s.hero.mp = s.hero.maxMp;
+				Out o = new Out(-30, item == Data.ITEM_HP ? -122 : -121);
+				o.writeInt(item == Data.ITEM_HP ? s.hero.hp : s.hero.mp);
+				s.send(o);
+				takeFromBag(s, slot, 1);
+			}
+			break;
+		}
+		case -12: {
+			int slot = in.readByte();
+			short item = s.hero.bag[slot];
+			if (item != -1) {
+				s.hero.bag[slot] = -1;
+				short gid = s.nextGroundId++;
+				s.ground.put(gid, item);
+				Out o = new Out(-12);
+				o.writeByte(slot);
+				o.writeShort(gid);
+				o.writeShort(s.hero.x);
+				o.writeShort(s.hero.y);
+				s.send(o);
+			}
+			break;
+		}
+		case -23: {
+			Out o = new Out(-23);
+			o.writeInt(s.hero.id);
+			o.writeUTF(in.readUTF());
+			all(server, o);
+			break;
+		}
 		default:
 			break;
 		}
@@ -102,6 +173,9 @@ public class Handlers {
 			s.send(heroList(s.account));
 			break;
 		}
+		case -101:
+			s.send(heroList(s.account));
+			break;
 		case -109: {
 			int mapId = in.readByte();
 			Out o = new Out(-28, -109);
@@ -138,9 +212,114 @@ public class Handlers {
 		}
 	}
 
-	/** Resources are ready on the client: the character list follows. */
-	static void resourcesReady(Session s) throws IOException {
-		s.send(heroList(s.account));
+	/** Hits the mobs named: -1 with the hp left, or -4 (with a drop) and 5 (experience) on a kill. */
+	static void attack(GameServer server, Session s, byte cmd, DataInputStream in) throws IOException {
+		int n = cmd == 60 ? 1 << 10 : in.readByte();
+		for (int i = 0; i < n && in.available() > 0; i++) {
+			int idx = in.readUnsignedByte();
+			if (idx >= s.mobHp.length) continue;
+			int damage = 40;
+			s.mobHp[idx] = Math.max(0, s.mobHp[idx] - damage);
+			if (s.mobHp[idx] > 0) {
+				Out o = new Out(-1);
+				o.writeByte(idx);
+				o.writeInt(s.mobHp[idx]);
+				o.writeInt(damage);
+				o.writeBoolean(false);
+				s.send(o);
+			} else {
+				short gid = s.nextGroundId++;
+				s.ground.put(gid, Data.ITEM_GOLD);
+				Out o = new Out(-4);
+				o.writeByte(idx);
+				o.writeInt(damage);
+				o.writeBoolean(false);
+				o.writeShort(gid);
+				o.writeShort(Data.ITEM_GOLD);
+				o.writeShort(mobX(idx));
+				o.writeShort(Data.MAP_H * 24 - 48);
+				s.send(o);
+				s.hero.exp += 50;
+				Out e = new Out(5);
+				e.writeLong(s.hero.exp);
+				s.send(e);
+				s.mobHp[idx] = 100;
+				Out r = new Out(-5);
+				r.writeByte(idx);
+				r.writeByte(0);
+				r.writeByte(5);
+				r.writeInt(100);
+				s.send(r);
+			}
+		}
+	}
+
+	static int mobX(int idx) {
+		return 300 + idx * 120;
+	}
+
+	static void addToBag(Session s, short item, int n) throws IOException {
+		for (int i = 0; i < s.hero.bag.length; i++) {
+			if (s.hero.bag[i] == item && item != Data.ITEM_SWORD && item != Data.ITEM_SHIRT) {
+				s.hero.qty[i] += n;
+				Out o = new Out(7);
+				o.writeByte(i);
+				o.writeShort(s.hero.qty[i]);
+				s.send(o);
+				return;
+			}
+		}
+		for (int i = 0; i < s.hero.bag.length; i++) {
+			if (s.hero.bag[i] == -1) {
+				s.hero.bag[i] = item;
+				s.hero.qty[i] = n;
+				Out o = new Out(8);
+				o.writeByte(i);
+				o.writeShort(item);
+				o.writeBoolean(false);
+				if (item == Data.ITEM_SWORD || item == Data.ITEM_SHIRT) o.writeByte(0);
+				o.writeBoolean(false);
+				o.writeShort(n);
+				s.send(o);
+				return;
+			}
+		}
+	}
+
+	static void takeFromBag(Session s, int slot, int n) throws IOException {
+		s.hero.qty[slot] -= n;
+		if (s.hero.qty[slot] <= 0) {
+			s.hero.bag[slot] = -1;
+			Out o = new Out(10);
+			o.writeByte(slot);
+			s.send(o);
+		} else {
+			Out o = new Out(7);
+			o.writeByte(slot);
+			o.writeShort(s.hero.qty[slot]);
+			s.send(o);
+		}
+	}
+
+	static void others(GameServer server, Session s, Out o) throws IOException {
+		for (Session t : server.sessions.toArray(new Session[0])) {
+			if (t != s && t.hero != null && t.hero.mapId == s.hero.mapId) t.send(o);
+		}
+	}
+
+	static void all(GameServer server, Out o) throws IOException {
+		for (Session t : server.sessions.toArray(new Session[0])) {
+			if (t.hero != null) t.send(o);
+		}
+	}
+
+	static void changeMap(Session s) throws IOException {
+		s.send(new Out(-16));
+		s.send(map(s));
+		Out pos = new Out(52);
+		pos.writeShort(s.hero.x);
+		pos.writeShort(s.hero.y);
+		s.send(pos);
 	}
 
 	static Out alert(String text) throws IOException {
@@ -173,7 +352,7 @@ public class Handlers {
 
 	static void enterWorld(Session s) throws IOException {
 		s.send(ownHero(s.hero, -127));
-		s.send(map(s.hero));
+		s.send(map(s));
 		Out pos = new Out(52);
 		pos.writeShort(s.hero.x);
 		pos.writeShort(s.hero.y);
@@ -236,7 +415,10 @@ public class Handlers {
 	}
 
 	/** -18: map header and its content (exit zone, mobs, NPCs). */
-	static Out map(Hero h) throws IOException {
+	static Out map(Session s) throws IOException {
+		Hero h = s.hero;
+		s.ground.clear();
+		java.util.Arrays.fill(s.mobHp, 100);
 		Out o = new Out(-18);
 		o.writeByte(h.mapId);
 		o.writeByte(0);
@@ -264,7 +446,7 @@ public class Handlers {
 			o.writeInt(100);
 			o.writeByte(1);
 			o.writeInt(100);
-			o.writeShort(300 + i * 120);
+			o.writeShort(mobX(i));
 			o.writeShort(Data.MAP_H * 24 - 48);
 			o.writeByte(5);
 			o.writeByte(0);

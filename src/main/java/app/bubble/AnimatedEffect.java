@@ -139,7 +139,7 @@ public class AnimatedEffect extends Actor
 		{
 			// Offsets are mirrored by direction, and any direction other than 1 draws with
 			// transform 2.
-			Painter.drawFrame(context, sprite.frames[frameIndex].imageId, x, y, (direction == 1) ? 0 : 2, Graphics.HCENTER | Graphics.VCENTER);
+			Painter.drawSprite(context, sprite.frames[frameIndex].sprite, x, y, (direction == 1) ? 0 : 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 }

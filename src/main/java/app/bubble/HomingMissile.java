@@ -432,11 +432,11 @@ public class HomingMissile extends Actor
 			{
 				if(randomValue < 4)
 				{
-					Painter.drawFrame(g, 1299, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+					Painter.drawSprite(g, 1299, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				else
 				{
-					Painter.drawFrame(g, 1307, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+					Painter.drawSprite(g, 1307, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
 			else
@@ -448,19 +448,19 @@ public class HomingMissile extends Actor
 
 					if(randomValue < 4)
 					{
-						Painter.drawFrame(g, 1379, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+						Painter.drawSprite(g, 1379, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 					}
 					else if(randomValue < 8)
 					{
-						Painter.drawFrame(g, 1380, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+						Painter.drawSprite(g, 1380, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 					}
 					else if(randomValue < 12)
 					{
-						Painter.drawFrame(g, 1379, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+						Painter.drawSprite(g, 1379, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 					}
 					else if(randomValue < 16)
 					{
-						Painter.drawFrame(g, 1382, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+						Painter.drawSprite(g, 1382, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 					}
 				}
 				else
@@ -472,19 +472,19 @@ public class HomingMissile extends Actor
 
 						if(randomValue < 4)
 						{
-							Painter.drawFrame(g, 1399, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+							Painter.drawSprite(g, 1399, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 						}
 						else if(randomValue < 8)
 						{
-							Painter.drawFrame(g, 1400, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+							Painter.drawSprite(g, 1400, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 						}
 						else if(randomValue < 12)
 						{
-							Painter.drawFrame(g, 1401, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+							Painter.drawSprite(g, 1401, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 						}
 						else if(randomValue < 16)
 						{
-							Painter.drawFrame(g, 1402, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+							Painter.drawSprite(g, 1402, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
 					else
@@ -495,19 +495,19 @@ public class HomingMissile extends Actor
 
 							if(randomValue < 4)
 							{
-								Painter.drawFrame(g, 1459, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+								Painter.drawSprite(g, 1459, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 							}
 							else if(randomValue < 8)
 							{
-								Painter.drawFrame(g, 1380, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+								Painter.drawSprite(g, 1380, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 							}
 							else if(randomValue < 12)
 							{
-								Painter.drawFrame(g, 1461, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+								Painter.drawSprite(g, 1461, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 							}
 							else if(randomValue < 16)
 							{
-								Painter.drawFrame(g, 1382, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+								Painter.drawSprite(g, 1382, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 							}
 						}
 						else
@@ -518,19 +518,19 @@ public class HomingMissile extends Actor
 
 								if(randomValue < 4)
 								{
-									Painter.drawFrame(g, 1459, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+									Painter.drawSprite(g, 1459, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 								}
 								else if(randomValue < 8)
 								{
-									Painter.drawFrame(g, 1380, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+									Painter.drawSprite(g, 1380, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 								}
 								else if(randomValue < 12)
 								{
-									Painter.drawFrame(g, 1461, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+									Painter.drawSprite(g, 1461, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 								}
 								else if(randomValue < 16)
 								{
-									Painter.drawFrame(g, 1382, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
+									Painter.drawSprite(g, 1382, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 								}
 							}
 						}

@@ -44,7 +44,7 @@ public class SpeechBubble extends Actor implements CommandHandler {
 	}
 
 	/**
-	 * Registering as owner.tradeRecord makes any earlier bubble of the same owner remove itself on
+	 * Registering as owner.speechBubble makes any earlier bubble of the same owner remove itself on
 	 * its next update. Screen mode 128 overrides the 64 width used for messages under 10 chars.
 	 */
 	public static SpeechBubble createBubble(String message, int time, Unit owner) {
@@ -60,7 +60,7 @@ public class SpeechBubble extends Actor implements CommandHandler {
 		bubble.owner = owner;
 		bubble.screenX = owner.posX;
 		bubble.screenY = owner.posY;
-		owner.tradeRecord = bubble;
+		owner.speechBubble = bubble;
 		bubble.yOffset = 7;
 		activeList.addElement(bubble);
 		return bubble;
@@ -85,8 +85,8 @@ public class SpeechBubble extends Actor implements CommandHandler {
 			yOffset--;//slide up
 		}
 		//remove if expired, or the owner's bubble was replaced or cleared
-		if ((owner != null && owner.tradeRecord != null && owner.tradeRecord != this) ||
-				(owner != null && owner.tradeRecord == null) || ttl == 0) {
+		if ((owner != null && owner.speechBubble != null && owner.speechBubble != this) ||
+				(owner != null && owner.speechBubble == null) || ttl == 0) {
 			removedList.removeElement(this);
 			activeList.removeElement(this);
 		}
@@ -100,8 +100,8 @@ public class SpeechBubble extends Actor implements CommandHandler {
 			int index = head.pageIndex + 1;
 			//if finished remove
 			if (index >= head.pages.length) {
-				// With tradeRecord cleared, the last page removes itself on its next update.
-				head.owner.tradeRecord = null;
+				// With speechBubble cleared, the last page removes itself on its next update.
+				head.owner.speechBubble = null;
 				head = null;
 				return;
 			}
@@ -129,7 +129,7 @@ public class SpeechBubble extends Actor implements CommandHandler {
 		g.fillRoundRect(x - width / 2 - 1, y - height - 15 + yOffset - lines.length * 12 - 10, width + 2, (lines.length + 1) * 12 + 1, 12, 12); //background box
 		g.setColor(0x00000000);//border
 		g.drawRoundRect(x - width / 2 - 1, y - height - 15 + yOffset - lines.length * 12 - 10, width + 2, (lines.length + 1) * 12 + 1, 12, 12);//outline
-		Painter.drawImage(g, 941, x - 3, y - height - 15 + yOffset + 2, 0, Graphics.TOP | Graphics.LEFT);//arrow under the box
+		Painter.drawSprite(g, 941, x - 3, y - height - 15 + yOffset + 2, 0, Graphics.TOP | Graphics.LEFT);//arrow under the box
 		for (int i = 0; i < lines.length; i++) {
 			Font.speech.drawString(g, lines[i], x, y - height - 15 + yOffset + i * 12 - lines.length * 12 - 4, 2);
 		}

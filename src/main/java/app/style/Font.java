@@ -164,6 +164,10 @@ public class Font {
 		drawString(g, s, x, y, align);
 	}
 
+	public void draw(Graphics g, String s, int x, int y, int align, Font border) {
+		drawString(g, s, x, y, align, border);
+	}
+
 	public void drawText(Graphics g, String s, int x, int y, int align) {
 		drawString(g, s, x, y, align);
 	}

@@ -18,6 +18,7 @@ import app.ui.Unit;
 
 import game.core.ItemData;
 import game.core.MoveEffect;
+import game.core.SoundManager;
 import game.core.Texts;
 
 import java.io.IOException;
@@ -37,7 +38,7 @@ public class GameSender {
 	/**
 	 * Wraps a sub-command under outer command -30. The first payload byte is cmd and the caller's
 	 * fields follow it. A sub-command number is only unique within its wrapper: -88 here
-	 * (sendDropItem) and -88 under newPacketOther (sendDIntTriple) are different messages.
+	 * (sendRemoveAll) and -88 under newPacketOther (sendCraftRequest) are different messages.
 	 */
 	public static Packet newPacket(byte cmd) throws IOException{ 
 		Packet p = new Packet((byte)-30);
@@ -87,7 +88,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendDropItem() {
+	public void sendRemoveAll() {
 		Packet p = null;		
 		try {
 			p = newPacket((byte)-88);
@@ -110,7 +111,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendClanLeave() {
+	public void sendConfirm() {
 		Packet p = null;		
 		try {
 			p = new Packet((byte)83);
@@ -145,7 +146,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendTradeItem(int slot) {
+	public void sendAccept(int slot) {
 		Packet p = null;		
 		try {
 			p = new Packet((byte) 99);
@@ -182,7 +183,7 @@ public class GameSender {
 		}
 	}
 	
-	public void sendRefresh() {
+	public void requestClanInfo() {
 		Packet p = null;		
 		try {
 			p = newPacketOther((byte)-113);
@@ -274,7 +275,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendSelectOption(int i) {
+	public void discardItem(int i) {
 		Packet p = null;		
 		try {
 			p = new Packet((byte)-12);
@@ -310,7 +311,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendRequestInfo(int unitId) {
+	public void sendViewInfo(int unitId) {
 		Packet p = null;		
 		try {
 			p = new Packet((byte)81);
@@ -359,7 +360,7 @@ public class GameSender {
 		}
 	}
 	
-	public void sendUseOnTarget(int targetIndex) {
+	public void requestMap(int targetIndex) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-109);
@@ -416,7 +417,7 @@ public class GameSender {
 	/**
 	 * Same layout as sendIntPair (two bytes) but under command 28.
 	 */
-	public void sendBytePair(int i1, int i2) {
+	public void selectCharacter(int i1, int i2) {
 		Packet p;
 		p = new Packet((byte)(28));
 		try {
@@ -431,9 +432,9 @@ public class GameSender {
 	 * tells the two forms apart by payload length. For example, level 1 gives 2 bytes and level 5
 	 * gives 4 bytes.
 	 */
-	public void sendCoordsWithLevel(int x, int y, int level) {
+	public void sendMoveItem(int x, int y, int level) {
 		Packet p = null;
-		Assets.audio.playClick();
+		SoundManager.play2(1, 10);
 		try {
 			p = new Packet((byte)13);
 			p.writer().writeByte(x);
@@ -451,7 +452,7 @@ public class GameSender {
 	/**
 	 * Layout: shopType int, count byte, then one cooldown byte per non-null slot.
 	 */
-	public void sendItemList(int shopType, ItemData[] drawInventory) {
+	public void sendTradeOffer(int shopType, ItemData[] drawInventory) {
 		Packet p = null;
 		
 		try {
@@ -483,9 +484,9 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendItemAction(ItemData itemData) { 
+	public void sendItem(ItemData itemData) { 
 		Packet p = null;
-		Assets.audio.playClick();
+		SoundManager.play2(1, 10);
 		try {
 			p = new Packet((byte)22);
 			p.writer().writeByte(itemData.cooldown); 
@@ -496,11 +497,11 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendItemCount(ItemData slotItemData, int i) { 
+	public void sendItemCount(int slot, int i) { 
 		Packet p = null;
 		try {
 			p = new Packet((byte)102);
-			p.writer().writeByte(slotItemData.cooldown);
+			p.writer().writeByte(slot);
 			p.writer().writeInt(i);
 			connection.receive(p);
 		} catch(Exception e) {
@@ -516,7 +517,7 @@ public class GameSender {
 	 */
 	public void sendItemCombine(ItemData slotItemData, ItemData[] drawInventory) { 
 		Packet p = null;
-		Assets.audio.playClick();
+		SoundManager.play2(1, 10);
 		try {
 			p = new Packet((byte)111);
 			p.writer().writeByte(slotItemData.cooldown);
@@ -543,7 +544,7 @@ public class GameSender {
 	 */
 	public void sendItemGroup(ItemData slotItemData, ItemData[] inventory, boolean isMove) { 
 		Packet p = null;
-		Assets.audio.playClick();
+		SoundManager.play2(1, 10);
 		try {
 			p = new Packet((byte)21);
 			p.writer().writeBoolean(isMove);
@@ -562,7 +563,7 @@ public class GameSender {
 		}
 	}
 	
-	public void sendString(String str) {
+	public void sendKeyPart(String str) {
 		try {
 			Packet p = newPacketAlt((byte)-122);
 			p.writer().writeUTF(str);
@@ -588,7 +589,7 @@ public class GameSender {
 	/**
 	 * Layout is two shorts. The str argument is not written.
 	 */
-	public void sendStringPair(String str, int int1, int int2) {
+	public void sendPosition(String str, int int1, int int2) {
 		Packet p = new Packet((byte)1);
 		try {
 			p.writer().writeShort(int1);
@@ -648,7 +649,7 @@ public class GameSender {
 
 			p.writer().writeUTF("");
 			p.writer().writeUTF(Assets.encode(Assets.deviceKey));
-			p.writer().writeUTF(Prefs.get("random"));
+			p.writer().writeUTF(Prefs.getString("random"));
 			
 			connection.receive(p);
 			p.close();
@@ -718,7 +719,7 @@ public class GameSender {
 						p.writer().writeByte(npcList.size());
 						for(int i=0; i<npcList.size(); i++) {
 							GameObject npc = (GameObject) npcList.elementAt(i);
-							p.writer().writeByte(npc.typeId);
+							p.writer().writeByte(npc.id);
 						}
 						
 						for(int i=0; i<unitList.size(); i++) {
@@ -735,7 +736,7 @@ public class GameSender {
 					p = new Packet((byte)60);
 					for(int i=0; i<npcList.size(); i++) {
 						GameObject npc = (GameObject) npcList.elementAt(i);
-						p.writer().writeByte(npc.typeId);
+						p.writer().writeByte(npc.id);
 					} 
 					
 				} else if(unitList.size() > 0) { 
@@ -784,7 +785,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendFlag(boolean flag) {
+	public void setAutoAccept(boolean flag) {
 		Packet p = null;
 		try {
 			p = newPacket((byte)-76);
@@ -797,12 +798,12 @@ public class GameSender {
 		}
 	}
 	/**
-	 * One cooldown byte per non-null entry, in array order, with no count prefix. sendItemBatch
+	 * One cooldown byte per non-null entry, in array order, with no count prefix. sendItemsAlt
 	 * uses the same layout under command 20.
 	 */
 	public void sendItems(ItemData[] participants) { 
 		Packet p = null;
-		Assets.audio.playClick();
+		SoundManager.play2(1, 10);
 		try {
 			p = new Packet((byte)19); 
 			for(int i=0; i<participants.length; i++) {
@@ -818,7 +819,7 @@ public class GameSender {
 		}
 	}
 	/**
-	 * Wraps cmd under outer command -29. sendString (-122 here) and sendV (-122 under
+	 * Wraps cmd under outer command -29. sendKeyPart (-122 here) and requestDataUpdate (-122 under
 	 * newPacketOther) are therefore different messages.
 	 */
 	public Packet newPacketAlt(byte cmd) throws IOException{
@@ -826,7 +827,7 @@ public class GameSender {
 		p.writer().writeByte(cmd);
 		return p;
 	}
-	public void sendCancel() {
+	public void requestClanChat() {
 		Packet p = null;		
 		try {
 			p = newPacketOther((byte)-92);
@@ -837,7 +838,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendSetInt(int i) {
+	public void sendKick(int i) {
 		Packet p = null;
 		try {
 			p = newPacket((byte)-86);
@@ -884,7 +885,7 @@ public class GameSender {
 	public void sendItemGroupReward(ItemData slotItemData, ItemData[] inventory) {
 		Packet p = null;
 		int count = 0;
-		Assets.audio.playClick();
+		SoundManager.play2(1, 10);
 		try {
 			p = new Packet((byte)112);
 			p.writer().writeByte(slotItemData.cooldown);
@@ -925,7 +926,7 @@ public class GameSender {
 		}
 		connection.receive(p);
 	}
-	public void sendStrInt(String str, int i) {
+	public void sendFriendAction(String str, int i) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-94);
@@ -982,7 +983,7 @@ public class GameSender {
 	 * Shares command 118 with sendStrStrStr, but the layout here is the string first, then a
 	 * short.
 	 */
-	public void sendShortStr(short cooldown, String username) {
+	public void sendChatMessage(short cooldown, String username) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)118);
@@ -995,9 +996,9 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendItemBatch(ItemData[] participants) { 
+	public void sendItemsAlt(ItemData[] participants) { 
 		Packet p = null;
-		Assets.audio.playClick();
+		SoundManager.play2(1, 10);
 		try {
 			p = new Packet((byte)20); 
 			for(int i=0; i<participants.length; i++) {
@@ -1022,7 +1023,7 @@ public class GameSender {
 		p.writer().writeByte(cmd);
 		return p;
 	}
-	public void sendC() {
+	public void requestWorldChat() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-91);
@@ -1033,7 +1034,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendCInt(int i) {
+	public void requestMenuData(int i) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)100);
@@ -1048,7 +1049,7 @@ public class GameSender {
 	/**
 	 * Layout: int, then byte, 5 bytes in all.
 	 */
-	public void sendCIntPair(int i1, int i2){
+	public void sendOwnerIntPair(int i1, int i2){
 		Packet p = null;
 		try {
 			p = new Packet((byte)94);
@@ -1064,7 +1065,7 @@ public class GameSender {
 	/**
 	 * The third byte is written only when y is 0 or more, so a negative y sends a 2-byte payload.
 	 */
-	public void sendCIntTriple(int index, int x, int y) {
+	public void requestMonsterAction(int index, int x, int y) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)47);
@@ -1105,7 +1106,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendCStrStrStr(String str1, String str2, String str3) {
+	public void sendRegistration(String str1, String str2, String str3) {
 		try {
 			Packet p = newPacketAlt((byte)-123);
 			p.writer().writeUTF(str1);
@@ -1124,7 +1125,7 @@ public class GameSender {
 	 */
 	public void sendCItems(ItemData[] participants) {
 		Packet p = null;
-		Assets.audio.playClick();
+		SoundManager.play2(1, 10);
 		try {
 			p = new Packet((byte)110); 
 			for(int i=0; i<participants.length; i++) {
@@ -1145,7 +1146,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendD() {
+	public void requestPartyChat() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-68);
@@ -1181,9 +1182,9 @@ public class GameSender {
 		}
 	}
 	/**
-	 * Layout: byte, then short. sendEIntPair uses the reverse order (short, then byte).
+	 * Layout: byte, then short. addSkillPoints uses the reverse order (short, then byte).
 	 */
-	public void sendDIntPair(int i1, int i2) {
+	public void addStatPoints(int i1, int i2) {
 		Packet p = null;
 		try {
 			p = newPacket((byte)-109);
@@ -1196,7 +1197,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendDIntTriple(int i0, int i1, int i2) {
+	public void sendCraftRequest(int i0, int i1, int i2) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-88);
@@ -1210,7 +1211,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendDStr(String str) {
+	public void sendBlock(String str) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-78);
@@ -1222,7 +1223,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendDStrStrStr(String str1, String str2, String str3) {
+	public void sendAccountUpdate(String str1, String str2, String str3) {
 		try {
 			Packet p = newPacketAlt((byte)120);
 			p.writer().writeUTF(str1);
@@ -1234,7 +1235,7 @@ public class GameSender {
 			e.printStackTrace();
 		}
 	}
-	public void sendE() {
+	public void requestClanList() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-69);
@@ -1257,7 +1258,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendEIntPair(int i1, int i2) {
+	public void addSkillPoints(int i1, int i2) {
 		Packet p = null;
 		try {
 			p = newPacket((byte)-108);
@@ -1270,7 +1271,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendEStr(String str) { 
+	public void sendFriendRequest(String str) { 
 		Packet p = null;
 		try {
 			p =  new Packet((byte)59);
@@ -1283,7 +1284,7 @@ public class GameSender {
 		}
 	}
 	
-	public void sendUnlockClanItem() {
+	public void requestUnlock() {
 		Packet p = null;
 		try {
 			System.out.println("UNLOCK CLAN ITEM");
@@ -1311,9 +1312,9 @@ public class GameSender {
 	 * i1 is one byte. i2 is written as an int only when above 1. For example, (3, 1) sends 1 byte
 	 * and (3, 10) sends 5 bytes.
 	 */
-	public void sendFIntPair(int i1, int i2) {
+	public void removeItem(int i1, int i2) {
 		Packet p = null;
-		Assets.audio.playClick();
+		SoundManager.play2(1, 10);
 		try {
 			p = new Packet((byte)14);
 			p.writer().writeByte(i1);
@@ -1325,7 +1326,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendFStr(String str) {
+	public void sendTradeRequest(String str) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)79);
@@ -1337,7 +1338,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendG() {
+	public void acceptInvite() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-82);
@@ -1360,7 +1361,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendGIntPair(int i0, int i1) {
+	public void sendItemAction(int i0, int i1) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)12);
@@ -1373,7 +1374,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendGStr(String str) {
+	public void sendDeleteEntry(String str) {
 		Packet p = null;
 		try {
 			p = newPacket((byte)-83);
@@ -1385,7 +1386,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendH() {
+	public void declineInvite() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-79);
@@ -1411,7 +1412,7 @@ public class GameSender {
 	/**
 	 * Layout: byte, then int.
 	 */
-	public void sendHIntPair(int i1, int i2) {
+	public void sendSell(int i1, int i2) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-85);
@@ -1424,7 +1425,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendHStr(String str) {
+	public void sendPartyInvite(String str) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)23);
@@ -1438,9 +1439,9 @@ public class GameSender {
 	}
 	/**
 	 * Sends the menu's current selectedIndex as a byte. The selection must be set before this is
-	 * called. sendJ and sendSStr read it the same way.
+	 * called. requestSlot and sendReport read it the same way.
 	 */
-	public void sendI() {
+	public void requestBonus() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-72);
@@ -1452,7 +1453,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendIInt(int i) {
+	public void sendDecline(int i) {
 		Packet p = null;
 		try {
 			p = newPacket((byte)-60);
@@ -1467,7 +1468,7 @@ public class GameSender {
 	/**
 	 * Layout: two ints, 8 bytes.
 	 */
-	public void sendIIntPair(int i1, int i2) {
+	public void sendPartyAction(int i1, int i2) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-104);
@@ -1480,7 +1481,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendIStr(String str) {
+	public void selectEntry(String str) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)24);
@@ -1492,7 +1493,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendJ() {
+	public void requestSlot() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-60);
@@ -1504,7 +1505,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendJInt(int i) {
+	public void sendBuy(int i) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-90);
@@ -1516,7 +1517,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendJStr(String letter) {
+	public void requestCharInfo(String letter) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)93);
@@ -1556,7 +1557,7 @@ public class GameSender {
 			e.printStackTrace();
 		}
 	}
-	public void sendKInt(int i) {
+	public void sendCoins(int i) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-89);
@@ -1568,7 +1569,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendKStr(String str) {
+	public void sendTitleRequest(String str) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)-20);
@@ -1580,12 +1581,12 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendL() {
+	public void sendZoneEntered() {
 		Packet p = new Packet((byte)(-17));
 		connection.receive(p); 
 		p.close();
 	}
-	public void sendLInt(int i) {
+	public void sendYen(int i) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-105);
@@ -1597,7 +1598,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendLStr(String letter) {
+	public void sendPlayerRequest(String letter) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)-21);
@@ -1609,7 +1610,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendM() {
+	public void requestList() {
 		Packet p = null;
 		try {
 			p = newPacket((byte)-77);
@@ -1620,7 +1621,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendMInt(int i) {
+	public void sendView(int i) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-102);
@@ -1632,7 +1633,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendMStr(String letter) {
+	public void sendListRequest(String letter) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)-19);
@@ -1644,7 +1645,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendN() {
+	public void requestMenu() {
 		Packet p = null;
 		try {
 			p = new Packet((byte)36);
@@ -1655,7 +1656,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendNInt(int i) {
+	public void sendSelectTarget(int i) {
 		Packet p = null;
 		try { 
 			p = newPacketOther((byte)-103);
@@ -1667,7 +1668,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendNStr(String str) {
+	public void loadRecord(String str) {
 		Packet p = null;
 		try {
 			p = newPacket((byte)-65);
@@ -1679,7 +1680,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendO() {
+	public void requestNext() {
 		Packet p = null;
 		try {
 			p = newPacket((byte)-107);
@@ -1690,7 +1691,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendOInt(int i) {
+	public void sendSingleInt(int i) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)104);
@@ -1702,7 +1703,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendOStr(String str) {
+	public void sendBuy(String str) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-95);
@@ -1714,7 +1715,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendP() {
+	public void requestPrevious() {
 		Packet p = null;
 		try {
 			p = newPacket((byte)-106);
@@ -1725,7 +1726,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendPInt(int i) {
+	public void requestItemInfo(int i) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)105);
@@ -1737,7 +1738,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendPStr(String str) {
+	public void sendName(String str) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-93);
@@ -1749,7 +1750,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendQ() {
+	public void requestStorage() {
 		Packet p = null;
 		try {
 			p = new Packet((byte)56);
@@ -1773,7 +1774,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendQStr(String str) {
+	public void sendRemove(String str) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-87);
@@ -1785,7 +1786,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendR() {
+	public void sendCloseBuild() {
 		Packet p = null;
 		try {
 			p = new Packet((byte)57);
@@ -1820,7 +1821,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendS() {
+	public void confirmTrade() {
 		Packet p = null;
 		try {
 			p = new Packet((byte)46);
@@ -1846,7 +1847,7 @@ public class GameSender {
 	/**
 	 * The selectedIndex byte precedes the string.
 	 */
-	public void sendSStr(String str) {
+	public void sendReport(String str) {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-61);
@@ -1859,7 +1860,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendT() {
+	public void requestLogout() {
 		Packet p = null;
 		try {
 			p = new Packet((byte)-9);
@@ -1892,7 +1893,7 @@ public class GameSender {
 			e.printStackTrace();
 		}
 	}
-	public void sendU() {
+	public void sendPlayerDead() {
 		Packet p = null;
 		try {
 			p = new Packet((byte)-10);
@@ -1915,7 +1916,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendV() {
+	public void requestDataUpdate() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-122);
@@ -1938,7 +1939,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendW() {
+	public void requestMapUpdate() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-121);
@@ -1953,7 +1954,7 @@ public class GameSender {
 	 * After sending, the bag slot i of the current unit is inspected. i must be a valid bag index
 	 * even if the send failed.
 	 */
-	public void sendWInt(int i) {
+	public void useItem(int i) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)11);
@@ -1976,7 +1977,7 @@ public class GameSender {
 		// the packet went out.
 		lastActionTime = System.currentTimeMillis();
 	}
-	public void sendX() {
+	public void requestSkillUpdate() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-120);
@@ -1988,10 +1989,10 @@ public class GameSender {
 		}
 	}
 	/**
-	 * Sent as a short, so values must fit in 16 bits. sendYInt uses the same width under command
+	 * Sent as a short, so values must fit in 16 bits. sendTalkToNpc uses the same width under command
 	 * 40.
 	 */
-	public void sendXInt(int i) {
+	public void selectSkill(int i) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)41);
@@ -2003,7 +2004,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendY() {
+	public void requestItemUpdate() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-119);
@@ -2014,7 +2015,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendYInt(int i) {
+	public void sendTalkToNpc(int i) {
 		Packet p = null;
 		try {
 			p = new Packet((byte)40);
@@ -2026,7 +2027,7 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendZ() {
+	public void notifyResourcesReady() {
 		Packet p = null;
 		try {
 			p = newPacketOther((byte)-101);
@@ -2038,14 +2039,90 @@ public class GameSender {
 		}
 	}
 	/**
-	 * Sub-command -103 also appears under newPacketOther in sendNInt. The two wrappers keep them
+	 * Sub-command -103 also appears under newPacketOther in sendSelectTarget. The two wrappers keep them
 	 * distinct.
 	 */
-	public void sendZInt(int i) {
+	public void sendUpgrade(int i) {
 		Packet p = null;
 		try {
 			p = newPacket((byte)-103);
 			p.writer().writeByte(i);
+			connection.receive(p);
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			p.close();
+		}
+	}
+	public void requestReward() {
+		Packet p = null;
+		try {
+			p = newPacketOther((byte)-100);
+			connection.receive(p);
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			p.close();
+		}
+	}
+	public void requestRanking() {
+		Packet p = null;
+		try {
+			p = newPacketOther((byte)-98);
+			connection.receive(p);
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			p.close();
+		}
+	}
+	public void requestMail() {
+		Packet p = null;
+		try {
+			p = newPacketOther((byte)-96);
+			connection.receive(p);
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			p.close();
+		}
+	}
+	public void sendOpenSpecialNpc() {
+		Packet p = null;
+		try {
+			p = newPacketOther((byte)-86);
+			connection.receive(p);
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			p.close();
+		}
+	}
+	public void sendPageRequest(int i0, int i1) {
+		Packet p = null;
+		try {
+			p = newPacketOther((byte)-84);
+			p.writer().writeByte(i0);
+			p.writer().writeByte(i1);
+			connection.receive(p);
+		} catch(Exception e) {
+			e.printStackTrace();
+		} finally {
+			p.close();
+		}
+	}
+	public void sendSeparate(ItemData slotItemData, ItemData[] inventory) { 
+		Packet p = null;
+		SoundManager.play2(1, 10);
+		try {
+			p = new Packet((byte)115);
+			p.writer().writeByte(slotItemData.cooldown);
+			
+			for(int i=0; i<inventory.length; i++) {
+				if(inventory[i]!=null) {
+					p.writer().writeByte(inventory[i].cooldown);
+				}
+			}
 			connection.receive(p);
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -32,7 +32,6 @@ import app.bubble.AnimatedEffect;
 import app.bubble.SpeechBubble;
 import app.ui.LoadingQueue;
 import app.ui.LoginSettings;
-import app.ui.MathUtil;
 import app.ui.Popup;
 import app.ui.Unit;
 import game.core.ChatManager;
@@ -40,7 +39,7 @@ import game.core.ConfigEntry;
 import game.core.ItemData;
 import game.core.ItemInfo;
 import game.core.MoveEffect;
-import game.core.QuestTask;
+import game.TaskEntry;
 import game.core.ScreenLabel;
 import game.core.ShopEntry;
 import game.core.UnitCache;
@@ -62,7 +61,6 @@ import game.core.SparkEffect;
 import game.core.StatBlock;
 import java.io.ByteArrayInputStream;
 import angel.chip.njonline.AngelChip;
-import app.ui.ScreenManager;
 import game.core.SoundManager;
 
 /**
@@ -214,39 +212,39 @@ public class PacketHandler implements ConnectionListener  {
         for (int i = 0; i < TileMap.names.length; i++) {
             TileMap.names[i] = dis.readUTF();
         }
-        MonsterSprite.animations = new AnimationData[dis.readByte()];
+        MonsterSprite.templates = new AnimationData[dis.readByte()];
         // A byte counter is enough, since the readByte count is at most 127. With a count of 127
         // the counter stops at 127 before it can wrap.
-        for (byte b = 0; b < MonsterSprite.animations.length; b = (byte) (b + 1)) {
-            MonsterSprite.animations[b] = new AnimationData();
-            MonsterSprite.animations[b].id = b;
-            MonsterSprite.animations[b].name = dis.readUTF();
-            MonsterSprite.animations[b].frames = dis.readShort();
-            MonsterSprite.animations[b].delay = dis.readShort();
-            MonsterSprite.animations[b].sound = dis.readShort();
+        for (byte b = 0; b < MonsterSprite.templates.length; b = (byte) (b + 1)) {
+            MonsterSprite.templates[b] = new AnimationData();
+            MonsterSprite.templates[b].id = b;
+            MonsterSprite.templates[b].name = dis.readUTF();
+            MonsterSprite.templates[b].frames = dis.readShort();
+            MonsterSprite.templates[b].delay = dis.readShort();
+            MonsterSprite.templates[b].sound = dis.readShort();
 
-            MonsterSprite.animations[b].labels = new String[dis.readByte()][];
-            for (byte b2 = 0; b2 < MonsterSprite.animations[b].labels.length; b2 = (byte) (b2 + 1)) {
+            MonsterSprite.templates[b].labels = new String[dis.readByte()][];
+            for (byte b2 = 0; b2 < MonsterSprite.templates[b].labels.length; b2 = (byte) (b2 + 1)) {
 
-                MonsterSprite.animations[b].labels[b2] = new String[dis.readByte()];
-                for (byte b3 = 0; b3 < MonsterSprite.animations[b].labels[b2].length; b3 = (byte) (b3 + 1)) {
-                    MonsterSprite.animations[b].labels[b2][b3] = dis.readUTF();
+                MonsterSprite.templates[b].labels[b2] = new String[dis.readByte()];
+                for (byte b3 = 0; b3 < MonsterSprite.templates[b].labels[b2].length; b3 = (byte) (b3 + 1)) {
+                    MonsterSprite.templates[b].labels[b2][b3] = dis.readUTF();
                 }
             }
         }
 
         // Unsigned count, 0 to 255, so this loop uses an int index.
         int length = dis.readUnsignedByte();
-        GameObject.monsterTemplates = new MonsterTemplate[length];
+        GameObject.monsters = new MonsterTemplate[length];
         for (int i = 0; i < length; i++) {
-            GameObject.monsterTemplates[i] = new MonsterTemplate();
+            GameObject.monsters[i] = new MonsterTemplate();
 
-            GameObject.monsterTemplates[i].cost = (short) i;
-            GameObject.monsterTemplates[i].level = dis.readByte();
-            GameObject.monsterTemplates[i].name = dis.readUTF();
-            GameObject.monsterTemplates[i].hp = dis.readInt();
-            GameObject.monsterTemplates[i].kind = dis.readByte();
-            GameObject.monsterTemplates[i].group = dis.readByte();
+            GameObject.monsters[i].cost = (short) i;
+            GameObject.monsters[i].level = dis.readByte();
+            GameObject.monsters[i].name = dis.readUTF();
+            GameObject.monsters[i].hp = dis.readInt();
+            GameObject.monsters[i].kind = dis.readByte();
+            GameObject.monsters[i].group = dis.readByte();
         }
     }
 
@@ -264,11 +262,11 @@ public class PacketHandler implements ConnectionListener  {
         MenuScreen.dataVersion = dis.readByte();
         // Five length-prefixed blobs, saved under fixed record names in this order. The order must
         // match the stream.
-        Prefs.saveRecord("nj_arrow", AppUtils.readBytesFromStream(dis));
-        Prefs.saveRecord("nj_effect", AppUtils.readBytesFromStream(dis));
-        Prefs.saveRecord("nj_image", AppUtils.readBytesFromStream(dis));
-        Prefs.saveRecord("nj_part", AppUtils.readBytesFromStream(dis));
-        Prefs.saveRecord("nj_skill", AppUtils.readBytesFromStream(dis));
+        Prefs.save("nj_arrow", AppUtils.readBytesFromStream(dis));
+        Prefs.save("nj_effect", AppUtils.readBytesFromStream(dis));
+        Prefs.save("nj_image", AppUtils.readBytesFromStream(dis));
+        Prefs.save("nj_part", AppUtils.readBytesFromStream(dis));
+        Prefs.save("nj_skill", AppUtils.readBytesFromStream(dis));
         // actionKeys and actionTable are parallel and share one shape. In the stream, each key
         // byte comes right before its table byte.
         MenuScreen.actionKeys = new byte[dis.readByte()][];
@@ -342,10 +340,10 @@ public class PacketHandler implements ConnectionListener  {
         Effect.templates = new ItemTemplate[dis.readByte()];
         for (int i = 0; i < Effect.templates.length; i++) {
             Effect.templates[i] = new ItemTemplate();
-            Effect.templates[i].kind = dis.readByte();
-            Effect.templates[i].tier = dis.readByte();
+            Effect.templates[i].id = dis.readByte();
+            Effect.templates[i].type = dis.readByte();
             Effect.templates[i].title = dis.readUTF();
-            Effect.templates[i].value = dis.readShort();
+            Effect.templates[i].iconId = dis.readShort();
         }
     }
 
@@ -361,7 +359,7 @@ public class PacketHandler implements ConnectionListener  {
                 case -23: {
                     int shipId = packet.reader().readInt();
                     String message = packet.reader().readUTF();
-                    Unit unit = Unit.current().dashDistance == shipId ? Unit.current() : MenuScreen.findShipById(shipId);
+                    Unit unit = Unit.current().dashDistance == shipId ? Unit.current() : MenuScreen.findCharById(shipId);
 
                     if (unit == null) {
                         return;
@@ -410,7 +408,7 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().hp = -9999;
                     Unit.current().lastY = -9999;
                     MenuScreen.clearLists();
-                    Assets.resetScene();
+                    Assets.resetView();
                     if (MenuScreen.bookmarks.size() <= 1) {
                         MenuScreen.bookmarks.removeAllElements();
                     }
@@ -460,7 +458,7 @@ public class PacketHandler implements ConnectionListener  {
                     for (int i = 0; i < MenuScreen.buttonList.size(); i++) {
                         MoveEffect moveEffect = (MoveEffect) MenuScreen.buttonList.elementAt(i);
                         if (moveEffect.itemId == pickedId) {
-                            Unit picker = MenuScreen.findShipById(packet.reader().readInt());
+                            Unit picker = MenuScreen.findCharById(packet.reader().readInt());
                             if (picker == null) {
                                 return;
                             }
@@ -520,7 +518,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -6: {
                     int ownerId = packet.reader().readInt();
-                    Unit ownerUnit = MenuScreen.findShipById(ownerId);
+                    Unit ownerUnit = MenuScreen.findCharById(ownerId);
                     if (ownerUnit == null) {
                         return;
                     }
@@ -568,7 +566,7 @@ public class PacketHandler implements ConnectionListener  {
                         int damage = packet.reader().readInt();
                         // values above the signed range arrive negative
                         if (damage < 0) {
-                            damage = MathUtil.abs(damage) + 0x7fff;
+                            damage = Math.abs(damage) + 0x7fff;
                         }
                         if (packet.reader().readBoolean()) {
                             MenuScreen.addMessage("-" + damage, spriteInfo.posX, spriteInfo.posY - spriteInfo.height, 0, -2, 3);
@@ -578,7 +576,7 @@ public class PacketHandler implements ConnectionListener  {
                         MoveEffect moveEffect = new MoveEffect(packet.reader().readShort(), packet.reader().readShort(), spriteInfo.posX, spriteInfo.posY, packet.reader().readShort(), packet.reader().readShort());
                         MenuScreen.buttonList.addElement(moveEffect);
                         short pickupRange = 24;
-                        if (MathUtil.abs(moveEffect.posY - Unit.current().posY) < pickupRange && MathUtil.abs(moveEffect.x - Unit.current().posX) < pickupRange) {
+                        if (Math.abs(moveEffect.posY - Unit.current().posY) < pickupRange && Math.abs(moveEffect.x - Unit.current().posX) < pickupRange) {
                             Unit.current().targetUnit = null;
                         }
                     } catch (Exception e) {
@@ -624,15 +622,15 @@ public class PacketHandler implements ConnectionListener  {
                         return;
                     }
 
-                    Unit player = MenuScreen.findShipById(packet.reader().readInt());
+                    Unit player = MenuScreen.findCharById(packet.reader().readInt());
                     if (player == null) {
                         return;
                     }
                     int damageDealt = packet.reader().readInt();
-                    monster.damage = player.life - damageDealt;
+                    monster.damage = player.currentHp - damageDealt;
                     player.lastDamage = damageDealt;
                     try {
-                        player.mana = packet.reader().readInt();
+                        player.mp = packet.reader().readInt();
                     } catch (Exception exception5) {
                     }
 
@@ -658,7 +656,7 @@ public class PacketHandler implements ConnectionListener  {
                     object.hp = packet.reader().readInt();
                     int damage = packet.reader().readInt();
                     if (damage < 0) {
-                        damage = MathUtil.abs(damage) + 0x7fff;
+                        damage = Math.abs(damage) + 0x7fff;
                     }
                     boolean isCrit = packet.reader().readBoolean();
 
@@ -677,7 +675,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case 0: {
                     int serverObjectId = packet.reader().readInt();
-                    Unit unit4 = MenuScreen.findShipById(serverObjectId);
+                    Unit unit4 = MenuScreen.findCharById(serverObjectId);
                     if (unit4 == null) {
                         return;
                     }
@@ -729,7 +727,7 @@ public class PacketHandler implements ConnectionListener  {
 
                         if (!unit5.dead && unit5.deadFlag && !unit5.frozen) {
                             AnimatedEffect.spawn(60, unit5.posX, unit5.posY, 1);
-                        } else if (!unit5.dead && unit5.isDead2() && !unit5.deadFlag) {
+                        } else if (!unit5.dead && unit5.isDead() && !unit5.deadFlag) {
                             AnimatedEffect.spawn(141, unit5.posX, unit5.posY, 0);
                         }
                         MenuScreen.monsters.removeElementAt(i);
@@ -749,7 +747,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case 4: {
                     int serverObjectId = packet.reader().readInt();
-                    Unit unit6 = MenuScreen.findShipById(serverObjectId);
+                    Unit unit6 = MenuScreen.findCharById(serverObjectId);
                     if (unit6 == null) {
                         return;
                     }
@@ -791,7 +789,7 @@ public class PacketHandler implements ConnectionListener  {
                     try {
                         while (totalIds < targets.length) {
                             int targetId = packet.reader().readInt();
-                            Unit unit7 = (targetId != Unit.current().dashDistance) ? MenuScreen.findShipById(targetId) : Unit.current();
+                            Unit unit7 = (targetId != Unit.current().dashDistance) ? MenuScreen.findCharById(targetId) : Unit.current();
                             targets[totalIds] = unit7;
                             if (totalIds == 0) {
                                 if (unit6.posX <= unit7.posX) {
@@ -984,7 +982,7 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 15:
-                    Unit.current().onItemBodyToBag(packet);
+                    Unit.current().doCircle(packet);
                     return;
                 case 16:
                     Unit.current().onItemBoxToBag(packet);
@@ -1111,12 +1109,12 @@ public class PacketHandler implements ConnectionListener  {
                         short posY2 = packet.reader().readShort();
                         int life = packet.reader().readInt();
 
-                        Unit targetShip = MenuScreen.findShipById(shipId2);
+                        Unit targetShip = MenuScreen.findCharById(shipId2);
                         if (targetShip != null) {
                             targetShip.posX = posX2;
                             targetShip.posY = posY2;
                             targetShip.syncedLife = life;
-                            targetShip.life = life;
+                            targetShip.currentHp = life;
                             targetShip.teleportTime = System.currentTimeMillis();
                         }
                     }
@@ -1135,7 +1133,7 @@ public class PacketHandler implements ConnectionListener  {
                     if (itemOrPlayerId == Unit.current().dashDistance) {
                         itemOrPlayer = Unit.current();
                     } else {
-                        itemOrPlayer = MenuScreen.findShipById(itemOrPlayerId);
+                        itemOrPlayer = MenuScreen.findCharById(itemOrPlayerId);
                     }
                     itemOrPlayer.pendingPosition = new short[3];
                     itemOrPlayer.pendingPosition[0] = 0;
@@ -1170,198 +1168,198 @@ public class PacketHandler implements ConnectionListener  {
                 case 33: {
                     byte itemType = packet.reader().readByte();
                     if (itemType == 14) {
-                        MenuScreen.shopList14 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList14.length; i++) {
-                            MenuScreen.shopList14[i] = new ItemData();
-                            MenuScreen.shopList14[i].kind = 14;
-                            MenuScreen.shopList14[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList14[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.equipSlots = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.equipSlots.length; i++) {
+                            MenuScreen.equipSlots[i] = new ItemData();
+                            MenuScreen.equipSlots[i].kind = 14;
+                            MenuScreen.equipSlots[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.equipSlots[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 15) {
-                        MenuScreen.shopList15 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList15.length; i++) {
-                            MenuScreen.shopList15[i] = new ItemData();
-                            MenuScreen.shopList15[i].kind = 15;
-                            MenuScreen.shopList15[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList15[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsS = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsS.length; i++) {
+                            MenuScreen.itemsS[i] = new ItemData();
+                            MenuScreen.itemsS[i].kind = 15;
+                            MenuScreen.itemsS[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsS[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 32) {
-                        MenuScreen.shopList32 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList32.length; i++) {
-                            MenuScreen.shopList32[i] = new ItemData();
-                            MenuScreen.shopList32[i].kind = 32;
-                            MenuScreen.shopList32[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList32[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.tradeSlots = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.tradeSlots.length; i++) {
+                            MenuScreen.tradeSlots[i] = new ItemData();
+                            MenuScreen.tradeSlots[i].kind = 32;
+                            MenuScreen.tradeSlots[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.tradeSlots[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 34) {
-                        MenuScreen.shopList34 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList34.length; i++) {
-                            MenuScreen.shopList34[i] = new ItemData();
-                            MenuScreen.shopList34[i].kind = 34;
-                            MenuScreen.shopList34[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList34[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsR = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsR.length; i++) {
+                            MenuScreen.itemsR[i] = new ItemData();
+                            MenuScreen.itemsR[i].kind = 34;
+                            MenuScreen.itemsR[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsR[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 35) {
-                        MenuScreen.shopList35 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList35.length; i++) {
-                            MenuScreen.shopList35[i] = new ItemData();
-                            MenuScreen.shopList35[i].kind = 35;
-                            MenuScreen.shopList35[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList35[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsQ = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsQ.length; i++) {
+                            MenuScreen.itemsQ[i] = new ItemData();
+                            MenuScreen.itemsQ[i].kind = 35;
+                            MenuScreen.itemsQ[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsQ[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 20) {
-                        MenuScreen.shopList20 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList20.length; i++) {
-                            MenuScreen.shopList20[i] = new ItemData();
-                            MenuScreen.shopList20[i].kind = itemType;
-                            MenuScreen.shopList20[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList20[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.extraItems = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.extraItems.length; i++) {
+                            MenuScreen.extraItems[i] = new ItemData();
+                            MenuScreen.extraItems[i].kind = itemType;
+                            MenuScreen.extraItems[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.extraItems[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 21) {
-                        MenuScreen.shopList21 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList21.length; i++) {
-                            MenuScreen.shopList21[i] = new ItemData();
-                            MenuScreen.shopList21[i].kind = itemType;
-                            MenuScreen.shopList21[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList21[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsX2 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsX2.length; i++) {
+                            MenuScreen.itemsX2[i] = new ItemData();
+                            MenuScreen.itemsX2[i].kind = itemType;
+                            MenuScreen.itemsX2[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsX2[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 22) {
-                        MenuScreen.shopList22 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList22.length; i++) {
-                            MenuScreen.shopList22[i] = new ItemData();
-                            MenuScreen.shopList22[i].kind = itemType;
-                            MenuScreen.shopList22[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList22[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsY2 = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsY2.length; i++) {
+                            MenuScreen.itemsY2[i] = new ItemData();
+                            MenuScreen.itemsY2[i].kind = itemType;
+                            MenuScreen.itemsY2[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsY2[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 23) {
-                        MenuScreen.shopList23 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList23.length; i++) {
-                            MenuScreen.shopList23[i] = new ItemData();
-                            MenuScreen.shopList23[i].kind = itemType;
-                            MenuScreen.shopList23[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList23[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsZ = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsZ.length; i++) {
+                            MenuScreen.itemsZ[i] = new ItemData();
+                            MenuScreen.itemsZ[i].kind = itemType;
+                            MenuScreen.itemsZ[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsZ[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 24) {
-                        MenuScreen.shopList24 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList24.length; i++) {
-                            MenuScreen.shopList24[i] = new ItemData();
-                            MenuScreen.shopList24[i].kind = itemType;
-                            MenuScreen.shopList24[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList24[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsA = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsA.length; i++) {
+                            MenuScreen.itemsA[i] = new ItemData();
+                            MenuScreen.itemsA[i].kind = itemType;
+                            MenuScreen.itemsA[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsA[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 25) {
-                        MenuScreen.shopList25 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList25.length; i++) {
-                            MenuScreen.shopList25[i] = new ItemData();
-                            MenuScreen.shopList25[i].kind = itemType;
-                            MenuScreen.shopList25[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList25[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsB = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsB.length; i++) {
+                            MenuScreen.itemsB[i] = new ItemData();
+                            MenuScreen.itemsB[i].kind = itemType;
+                            MenuScreen.itemsB[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsB[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 26) {
-                        MenuScreen.shopList26 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList26.length; i++) {
-                            MenuScreen.shopList26[i] = new ItemData();
-                            MenuScreen.shopList26[i].kind = itemType;
-                            MenuScreen.shopList26[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList26[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsC = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsC.length; i++) {
+                            MenuScreen.itemsC[i] = new ItemData();
+                            MenuScreen.itemsC[i].kind = itemType;
+                            MenuScreen.itemsC[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsC[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 27) {
-                        MenuScreen.shopList27 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList27.length; i++) {
-                            MenuScreen.shopList27[i] = new ItemData();
-                            MenuScreen.shopList27[i].kind = itemType;
-                            MenuScreen.shopList27[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList27[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsD = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsD.length; i++) {
+                            MenuScreen.itemsD[i] = new ItemData();
+                            MenuScreen.itemsD[i].kind = itemType;
+                            MenuScreen.itemsD[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsD[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 28) {
-                        MenuScreen.shopList28 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList28.length; i++) {
-                            MenuScreen.shopList28[i] = new ItemData();
-                            MenuScreen.shopList28[i].kind = itemType;
-                            MenuScreen.shopList28[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList28[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsE = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsE.length; i++) {
+                            MenuScreen.itemsE[i] = new ItemData();
+                            MenuScreen.itemsE[i].kind = itemType;
+                            MenuScreen.itemsE[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsE[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 29) {
-                        MenuScreen.shopList29 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList29.length; i++) {
-                            MenuScreen.shopList29[i] = new ItemData();
-                            MenuScreen.shopList29[i].kind = itemType;
-                            MenuScreen.shopList29[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList29[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsF = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsF.length; i++) {
+                            MenuScreen.itemsF[i] = new ItemData();
+                            MenuScreen.itemsF[i].kind = itemType;
+                            MenuScreen.itemsF[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsF[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 16) {
-                        MenuScreen.shopList16 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList16.length; i++) {
-                            MenuScreen.shopList16[i] = new ItemData();
-                            MenuScreen.shopList16[i].kind = itemType;
-                            MenuScreen.shopList16[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList16[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsG = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsG.length; i++) {
+                            MenuScreen.itemsG[i] = new ItemData();
+                            MenuScreen.itemsG[i].kind = itemType;
+                            MenuScreen.itemsG[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsG[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 17) {
-                        MenuScreen.shopList17 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList17.length; i++) {
-                            MenuScreen.shopList17[i] = new ItemData();
-                            MenuScreen.shopList17[i].kind = itemType;
-                            MenuScreen.shopList17[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList17[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsH = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsH.length; i++) {
+                            MenuScreen.itemsH[i] = new ItemData();
+                            MenuScreen.itemsH[i].kind = itemType;
+                            MenuScreen.itemsH[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsH[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 18) {
-                        MenuScreen.shopList18 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList18.length; i++) {
-                            MenuScreen.shopList18[i] = new ItemData();
-                            MenuScreen.shopList18[i].kind = itemType;
-                            MenuScreen.shopList18[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList18[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsI = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsI.length; i++) {
+                            MenuScreen.itemsI[i] = new ItemData();
+                            MenuScreen.itemsI[i].kind = itemType;
+                            MenuScreen.itemsI[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsI[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 19) {
-                        MenuScreen.shopList19 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList19.length; i++) {
-                            MenuScreen.shopList19[i] = new ItemData();
-                            MenuScreen.shopList19[i].kind = itemType;
-                            MenuScreen.shopList19[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList19[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsJ = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsJ.length; i++) {
+                            MenuScreen.itemsJ[i] = new ItemData();
+                            MenuScreen.itemsJ[i].kind = itemType;
+                            MenuScreen.itemsJ[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsJ[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 2) {
-                        MenuScreen.shopList2 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList2.length; i++) {
-                            MenuScreen.shopList2[i] = new ItemData();
-                            MenuScreen.shopList2[i].kind = itemType;
-                            MenuScreen.shopList2[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList2[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsK = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsK.length; i++) {
+                            MenuScreen.itemsK[i] = new ItemData();
+                            MenuScreen.itemsK[i].kind = itemType;
+                            MenuScreen.itemsK[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsK[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 6) {
-                        MenuScreen.shopList6 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList6.length; i++) {
-                            MenuScreen.shopList6[i] = new ItemData();
-                            MenuScreen.shopList6[i].kind = itemType;
-                            MenuScreen.shopList6[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList6[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsL = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsL.length; i++) {
+                            MenuScreen.itemsL[i] = new ItemData();
+                            MenuScreen.itemsL[i].kind = itemType;
+                            MenuScreen.itemsL[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsL[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 7) {
-                        MenuScreen.shopList7 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList7.length; i++) {
-                            MenuScreen.shopList7[i] = new ItemData();
-                            MenuScreen.shopList7[i].kind = itemType;
-                            MenuScreen.shopList7[i].active = true;
-                            MenuScreen.shopList7[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList7[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsM = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsM.length; i++) {
+                            MenuScreen.itemsM[i] = new ItemData();
+                            MenuScreen.itemsM[i].kind = itemType;
+                            MenuScreen.itemsM[i].active = true;
+                            MenuScreen.itemsM[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsM[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 8) {
-                        MenuScreen.shopList8 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList8.length; i++) {
-                            MenuScreen.shopList8[i] = new ItemData();
-                            MenuScreen.shopList8[i].kind = itemType;
-                            MenuScreen.shopList8[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList8[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsN = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsN.length; i++) {
+                            MenuScreen.itemsN[i] = new ItemData();
+                            MenuScreen.itemsN[i].kind = itemType;
+                            MenuScreen.itemsN[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsN[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     } else if (itemType == 9) {
-                        MenuScreen.shopList9 = new ItemData[packet.reader().readByte()];
-                        for (int i = 0; i < MenuScreen.shopList9.length; i++) {
-                            MenuScreen.shopList9[i] = new ItemData();
-                            MenuScreen.shopList9[i].kind = itemType;
-                            MenuScreen.shopList9[i].active = true;
-                            MenuScreen.shopList9[i].cooldown = packet.reader().readUnsignedByte();
-                            MenuScreen.shopList9[i].info = ItemRegistry2.get(packet.reader().readShort());
+                        MenuScreen.itemsO = new ItemData[packet.reader().readByte()];
+                        for (int i = 0; i < MenuScreen.itemsO.length; i++) {
+                            MenuScreen.itemsO[i] = new ItemData();
+                            MenuScreen.itemsO[i].kind = itemType;
+                            MenuScreen.itemsO[i].active = true;
+                            MenuScreen.itemsO[i].cooldown = packet.reader().readUnsignedByte();
+                            MenuScreen.itemsO[i].info = ItemRegistry2.get(packet.reader().readShort());
                         }
                     }
                     return;
@@ -1432,8 +1430,8 @@ public class PacketHandler implements ConnectionListener  {
                         if (Unit.current().targetNpc == null) {
                             return;
                         }
-                        for (int i2 = 0; i2 < Unit.current().targetNpc.template.menuOptions.length; i2++) {
-                            String[] optionData = Unit.current().targetNpc.template.menuOptions[i2];
+                        for (int i2 = 0; i2 < Unit.current().targetNpc.template.labels.length; i2++) {
+                            String[] optionData = Unit.current().targetNpc.template.labels[i2];
                             optionItems.addElement(new Button(optionData[0], Assets.getInstance(), 88820, optionData));
                         }
                         Assets.menu.show(optionItems, 3);
@@ -1445,7 +1443,7 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 case 43: {
                     Integer senderId = new Integer(packet.reader().readInt());
-                    Unit tradeTarget = MenuScreen.findShipById(senderId.intValue());
+                    Unit tradeTarget = MenuScreen.findCharById(senderId.intValue());
                     if (tradeTarget != null) {
                         Assets.showConfirm(tradeTarget.displayName + " " + Texts.tradeRequestText, 88810, senderId, 88811, null);
                     }
@@ -1566,7 +1564,7 @@ public class PacketHandler implements ConnectionListener  {
                 case 60: {
 
                     int targetId = packet.reader().readInt();
-                    Unit target = MenuScreen.findShipById(targetId);
+                    Unit target = MenuScreen.findCharById(targetId);
                     if (target != null) {
                         GameObject.currentAttacker = target;
                     }
@@ -1627,7 +1625,7 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 61: {
-                    Unit sprite = MenuScreen.findShipById(packet.reader().readInt());
+                    Unit sprite = MenuScreen.findCharById(packet.reader().readInt());
                     if (sprite == null) {
                         return;
                     }
@@ -1654,7 +1652,7 @@ public class PacketHandler implements ConnectionListener  {
                     try {
                         while (counter < fieldUnits.length) {
                             int unitId = packet.reader().readInt();
-                            Unit f = (unitId != Unit.current().dashDistance) ? MenuScreen.findShipById(unitId) : Unit.current();
+                            Unit f = (unitId != Unit.current().dashDistance) ? MenuScreen.findCharById(unitId) : Unit.current();
                             fieldUnits[counter] = f;
                             if (counter == 0) {
                                 if (sprite.posX <= f.posX) {
@@ -1681,11 +1679,11 @@ public class PacketHandler implements ConnectionListener  {
                     if (targetId == Unit.current().dashDistance) {
 
                         Unit target = Unit.current();
-                        target.life = packet.reader().readInt();
+                        target.currentHp = packet.reader().readInt();
                         int damage = packet.reader().readInt();
                         int extraDamage = 0;
                         try {
-                            target.mana = packet.reader().readInt();
+                            target.mp = packet.reader().readInt();
                             extraDamage = packet.reader().readInt();
                         } catch (Exception exception2) {
                         }
@@ -1701,15 +1699,15 @@ public class PacketHandler implements ConnectionListener  {
                         MenuScreen.addMessage("-" + sum, target.posX, target.posY - target.headRoom, 0, -2, 0);
                         return;
                     }
-                    Unit target = MenuScreen.findShipById(targetId);
+                    Unit target = MenuScreen.findCharById(targetId);
                     if (target == null) {
                         return;
                     }
-                    target.life = packet.reader().readInt();
+                    target.currentHp = packet.reader().readInt();
                     int damage = packet.reader().readInt();
                     int extraDamage = 0;
                     try {
-                        target.mana = packet.reader().readInt();
+                        target.mp = packet.reader().readInt();
                         extraDamage = packet.reader().readInt();
                     } catch (Exception exception2) {
                     }
@@ -1738,7 +1736,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case 64: {
                     int shipId3 = packet.reader().readInt();
-                    Unit ship = shipId3 == Unit.current().dashDistance ? Unit.current() : MenuScreen.findShipById(shipId3);
+                    Unit ship = shipId3 == Unit.current().dashDistance ? Unit.current() : MenuScreen.findCharById(shipId3);
                     ship.pendingPosition = new short[3];
                     ship.pendingPosition[0] = 0;
                     ship.isAttacking = false;
@@ -1748,7 +1746,7 @@ public class PacketHandler implements ConnectionListener  {
                     ship.pendingPosition[2] = newY;
                     try {
                         int ownerId2 = packet.reader().readInt();
-                        Unit ownerShip = ownerId2 == Unit.current().dashDistance ? Unit.current() : MenuScreen.findShipById(ownerId2);
+                        Unit ownerShip = ownerId2 == Unit.current().dashDistance ? Unit.current() : MenuScreen.findCharById(ownerId2);
                         ownerShip.posX = newX;
                         ownerShip.posY = newY;
                     } catch (Exception exception13) {
@@ -1757,7 +1755,7 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 65: {
-                    Unit tradeTarget = MenuScreen.findShipById(packet.reader().readInt());
+                    Unit tradeTarget = MenuScreen.findCharById(packet.reader().readInt());
                     if (tradeTarget != null) {
                         Assets.showConfirm(tradeTarget.displayName + " " + Texts.inviteRequestText, 88812, tradeTarget, 8882, null);
                     }
@@ -1767,8 +1765,8 @@ public class PacketHandler implements ConnectionListener  {
                     int a1 = packet.reader().readInt();
                     int b = packet.reader().readInt();
                     if (a1 != Unit.current().dashDistance && b != Unit.current().dashDistance) {
-                        MenuScreen.findShipById(a1).hp = b;
-                        MenuScreen.findShipById(b).hp = a1;
+                        MenuScreen.findCharById(a1).hp = b;
+                        MenuScreen.findCharById(b).hp = a1;
                         return;
                     }
                     if (a1 == Unit.current().dashDistance) {
@@ -1776,7 +1774,7 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().targetNpc = null;
                         Unit.current().nearestItem = null;
                         Unit.current().owner = null;
-                        Unit.current().targetUnit = MenuScreen.findShipById(Unit.current().hp);
+                        Unit.current().targetUnit = MenuScreen.findCharById(Unit.current().hp);
                         Unit.current().targetUnit.hp = Unit.current().dashDistance;
                         MenuScreen.getInstance().previousDuelTargetId = MenuScreen.getInstance().duelTargetId;
                         MenuScreen.getInstance().duelTargetId = b;
@@ -1788,7 +1786,7 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().targetNpc = null;
                         Unit.current().nearestItem = null;
                         Unit.current().owner = null;
-                        Unit.current().targetUnit = MenuScreen.findShipById(Unit.current().hp);
+                        Unit.current().targetUnit = MenuScreen.findCharById(Unit.current().hp);
                         Unit.current().targetUnit.hp = Unit.current().dashDistance;
                         MenuScreen.getInstance().previousDuelTargetId = MenuScreen.getInstance().duelTargetId;
                         MenuScreen.getInstance().duelTargetId = a1;
@@ -1805,10 +1803,10 @@ public class PacketHandler implements ConnectionListener  {
                     } catch (Exception exception14) {
                     }
                     if (rivalId == Unit.current().dashDistance) {
-                        Unit rExit = MenuScreen.findShipById(result);
+                        Unit rExit = MenuScreen.findCharById(result);
                         if (remainingHp > 0) {
                             LoadingQueue.addMessage(Texts.format(Texts.duelWinText, rExit.displayName));
-                            Unit.current().life = remainingHp;
+                            Unit.current().currentHp = remainingHp;
                             Unit.current().duelEffect = 29;
                             if (rExit != null) {
                                 rExit.duelEffect = 89;
@@ -1833,10 +1831,10 @@ public class PacketHandler implements ConnectionListener  {
                         }
                         return;
                     } else if (result == Unit.current().dashDistance) {
-                        Unit rExit = MenuScreen.findShipById(rivalId);
+                        Unit rExit = MenuScreen.findCharById(rivalId);
                         if (remainingHp > 0) {
                             if (rExit != null) {
-                                rExit.life = remainingHp;
+                                rExit.currentHp = remainingHp;
                             }
                             if (rExit != null) {
                                 rExit.duelEffect = 29;
@@ -1863,11 +1861,11 @@ public class PacketHandler implements ConnectionListener  {
                         MenuScreen.getInstance().duelTargetId = -1;
                         return;
                     } else {
-                        Unit target1 = MenuScreen.findShipById(rivalId);
-                        Unit target2 = MenuScreen.findShipById(result);
+                        Unit target1 = MenuScreen.findCharById(rivalId);
+                        Unit target2 = MenuScreen.findCharById(result);
                         if (remainingHp > 0) {
                             if (target1 != null) {
-                                target1.life = remainingHp;
+                                target1.currentHp = remainingHp;
                             }
                             if (target1 != null) {
                                 target1.duelEffect = 29;
@@ -1893,7 +1891,7 @@ public class PacketHandler implements ConnectionListener  {
                     }
                 }
                 case 68: {
-                    Unit ships = MenuScreen.findShipById(packet.reader().readInt());
+                    Unit ships = MenuScreen.findCharById(packet.reader().readInt());
                     if (ships == null) {
                         return;
                     }
@@ -1911,14 +1909,14 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().targetNpc = null;
                     Unit.current().nearestItem = null;
                     Unit.current().owner = null;
-                    Unit.current().targetUnit = MenuScreen.findShipById(Unit.current().lastY);
+                    Unit.current().targetUnit = MenuScreen.findCharById(Unit.current().lastY);
                     Unit.hasPendingTarget = true;
                     return;
                 case 70: {
                     Unit ships = Unit.current();
                     try {
                         int cliKey = packet.reader().readInt();
-                        ships = MenuScreen.findShipById(cliKey);
+                        ships = MenuScreen.findCharById(cliKey);
                     } catch (Exception exception) {
                     }
                     ships.lastY = -9999;
@@ -1985,7 +1983,7 @@ public class PacketHandler implements ConnectionListener  {
                     MoveEffect moveEffect10 = new MoveEffect(packet.reader().readShort(), packet.reader().readShort(), npcTarget.posX, npcTarget.posY, packet.reader().readShort(), packet.reader().readShort());
                     MenuScreen.buttonList.addElement(moveEffect10);
                     short pickupRange = 24;
-                    if (MathUtil.abs(moveEffect10.posY - Unit.current().posY) < pickupRange && MathUtil.abs(moveEffect10.x - Unit.current().posX) < pickupRange) {
+                    if (Math.abs(moveEffect10.posY - Unit.current().posY) < pickupRange && Math.abs(moveEffect10.x - Unit.current().posX) < pickupRange) {
                         Unit.current().targetUnit = null;
                     }
                     return;
@@ -1996,7 +1994,7 @@ public class PacketHandler implements ConnectionListener  {
                     if (h == Unit.current().dashDistance) {
                         gk = Unit.current();
                     } else {
-                        gk = MenuScreen.findShipById(h);
+                        gk = MenuScreen.findCharById(h);
                     }
                     if (gk == null) {
                         return;
@@ -2013,13 +2011,13 @@ public class PacketHandler implements ConnectionListener  {
                     if (dashDistance2 == Unit.current().dashDistance) {
                         j = Unit.current();
                     } else {
-                        j = MenuScreen.findShipById(dashDistance2);
+                        j = MenuScreen.findCharById(dashDistance2);
                     }
                     if (j == null) {
                         return;
                     }
-                    j.life = j.maxLife;
-                    j.mana = j.maxMana;
+                    j.currentHp = j.maxHp;
+                    j.mp = j.maxMp;
                     j.posX = packet.reader().readShort();
                     j.posY = packet.reader().readShort();
                     j.resetAfterDeath();
@@ -2039,7 +2037,7 @@ public class PacketHandler implements ConnectionListener  {
                         MenuScreen.gameState = Unit.current();
                     } else {
 
-                        Unit found = MenuScreen.findShipById(h2);
+                        Unit found = MenuScreen.findCharById(h2);
                         if (found == null) {
                             MenuScreen.gameState = new Unit();
                         } else {
@@ -2056,10 +2054,10 @@ public class PacketHandler implements ConnectionListener  {
                     System.out.println("CLASS NHAN DC " + classId);
                     MenuScreen.gameState.stats = MenuScreen.levelInfos[classId];
                     MenuScreen.gameState.partyRole = packet.reader().readByte();
-                    MenuScreen.gameState.life = packet.reader().readInt();
-                    MenuScreen.gameState.maxLife = packet.reader().readInt();
-                    MenuScreen.gameState.mana = packet.reader().readInt();
-                    MenuScreen.gameState.maxMana = packet.reader().readInt();
+                    MenuScreen.gameState.currentHp = packet.reader().readInt();
+                    MenuScreen.gameState.maxHp = packet.reader().readInt();
+                    MenuScreen.gameState.mp = packet.reader().readInt();
+                    MenuScreen.gameState.maxMp = packet.reader().readInt();
                     MenuScreen.gameState.facing = packet.reader().readByte();
                     MenuScreen.gameState.weaponId = packet.reader().readShort();
                     MenuScreen.gameState.shieldId = packet.reader().readShort();
@@ -2113,11 +2111,11 @@ public class PacketHandler implements ConnectionListener  {
                             MenuScreen.gameState.bank[id4].level = packet.reader().readByte();
                             MenuScreen.gameState.bank[id4].cost = packet.reader().readByte();
                             if (id4 == 1) {
-                                MenuScreen.gameState.bonusOne = MenuScreen.gameState.bank[id4].info.partId;
+                                MenuScreen.gameState.bodyId = MenuScreen.gameState.bank[id4].info.partId;
                             } else if (id4 == 2) {
-                                MenuScreen.gameState.bonusTwo = MenuScreen.gameState.bank[id4].info.partId;
+                                MenuScreen.gameState.legId = MenuScreen.gameState.bank[id4].info.partId;
                             } else if (id4 == 6) {
-                                MenuScreen.gameState.animationId = MenuScreen.gameState.bank[id4].info.partId;
+                                MenuScreen.gameState.weaponId = MenuScreen.gameState.bank[id4].info.partId;
                             }
                         }
                     } catch (Exception ex) {
@@ -2125,7 +2123,7 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 94:
-                    readExtraInfo(packet);
+                    readStorageItems(packet);
                     return;
                 case 95: {
 
@@ -2135,19 +2133,19 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 96:
-                    Unit.current().pending.addElement(new QuestTask(packet.reader().readByte(), packet.reader().readInt(), packet.reader().readInt(), packet.reader().readUTF(), packet.reader().readUTF(), packet.reader().readUnsignedByte(), packet.reader().readUnsignedByte()));
+                    Unit.current().pending.addElement(new TaskEntry(packet.reader().readByte(), packet.reader().readInt(), packet.reader().readInt(), packet.reader().readUTF(), packet.reader().readUTF(), packet.reader().readUnsignedByte(), packet.reader().readUnsignedByte()));
                     Unit.current().selectSecondary(21);
                     return;
                 case 97: {
                     byte p_id = packet.reader().readByte();
                     for (int i = 0; i < Unit.current().pending.size(); i++) {
-                        QuestTask task = (QuestTask) Unit.current().pending.elementAt(i);
+                        TaskEntry task = (TaskEntry) Unit.current().pending.elementAt(i);
                         if (task.id != p_id) {
                             continue;
                         }
 
-                        task.progress = packet.reader().readInt();
-                        if (task.progress == task.goal) {
+                        task.count = packet.reader().readInt();
+                        if (task.count == task.required) {
                             Unit.current().selectSecondary(61);
                         }
                         return;
@@ -2157,7 +2155,7 @@ public class PacketHandler implements ConnectionListener  {
                 case 98: {
                     byte p_id = packet.reader().readByte();
                     for (int i = 0; i < Unit.current().pending.size(); i++) {
-                        QuestTask task = (QuestTask) Unit.current().pending.elementAt(i);
+                        TaskEntry task = (TaskEntry) Unit.current().pending.elementAt(i);
                         if (task.id != p_id) {
                             continue;
                         }
@@ -2170,7 +2168,7 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 99: {
-                    Unit tradeTarget = MenuScreen.findShipById(packet.reader().readInt());
+                    Unit tradeTarget = MenuScreen.findCharById(packet.reader().readInt());
                     if (tradeTarget != null) {
                         Assets.showConfirm(tradeTarget.displayName + " " + Texts.joinRequestText, 88840, tradeTarget, 8882, null);
                     }
@@ -2257,7 +2255,7 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 106: {
-                    Unit tradeTarget = MenuScreen.findShipById(packet.reader().readInt());
+                    Unit tradeTarget = MenuScreen.findCharById(packet.reader().readInt());
                     if (tradeTarget != null) {
                         Assets.showConfirm(tradeTarget.displayName + " " + Texts.challengeRequestText, 88841, tradeTarget, 8882, null);
                     }
@@ -2306,7 +2304,7 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 116: {
-                    Unit tradeTarget = MenuScreen.findShipById(packet.reader().readInt());
+                    Unit tradeTarget = MenuScreen.findCharById(packet.reader().readInt());
                     if (tradeTarget != null) {
                         readPlayerState(tradeTarget, packet);
                     }
@@ -2314,10 +2312,10 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case 118: {
                     String acc = packet.reader().readUTF();
-                    Prefs.put("acc", acc);
+                    Prefs.putString("acc", acc);
 
                     String pass = packet.reader().readUTF();
-                    Prefs.put("pass", pass);
+                    Prefs.putString("pass", pass);
                     LoginSettings.username = acc;
                     LoginSettings.password = pass;
                     LoginSettings.altUsername = "";
@@ -2348,7 +2346,7 @@ public class PacketHandler implements ConnectionListener  {
                 default:
                     break;
             }
-            handleOtherCommand(packet);
+            handleCommand(packet);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -2377,21 +2375,21 @@ public class PacketHandler implements ConnectionListener  {
 			unit.dashFrames = packet.reader().readByte();
 			unit.headId = packet.reader().readShort();
 			unit.displayName = packet.reader().readUTF();
-			unit.currentMp = packet.reader().readInt();
-			unit.mapY = packet.reader().readInt();
+			unit.currentHp = packet.reader().readInt();
+			unit.maxHp = packet.reader().readInt();
 			unit.colOffset = packet.reader().readUnsignedByte();
-			unit.bonusOne = packet.reader().readShort();
-			unit.bonusTwo = packet.reader().readShort();
-			unit.animationId = packet.reader().readShort();
+			unit.bodyId = packet.reader().readShort();
+			unit.legId = packet.reader().readShort();
+			unit.weaponId = packet.reader().readShort();
 			byte targetType = packet.reader().readByte();
-			if (unit.bonusOne == -1) {
-				unit.endAttack();
+			if (unit.bodyId == -1) {
+				unit.resetBody();
 			}
-			if (unit.bonusTwo == -1) {
-				unit.resetSlotTwo();
+			if (unit.legId == -1) {
+				unit.resetLeg();
 			}
-			if (unit.animationId == -1) {
-				unit.resetSlotThree();
+			if (unit.weaponId == -1) {
+				unit.resetWeapon();
 			}
 			if (targetType == -1) {
 				unit.lastTarget = null;
@@ -2415,14 +2413,14 @@ public class PacketHandler implements ConnectionListener  {
 				unit.equipped.addElement(eff);
 				// An effect of group 11 or 12 marks the unit dead, which also skips the follow
 				// effect spawned below.
-				if (eff.template.group == 12 || eff.template.group == 11) {
+				if (eff.template.type == 12 || eff.template.type == 11) {
 					unit.dead = true;
 				}
 			}
 			if (!unit.dead) {
 				AnimatedEffect.spawnFollowing(60, unit, 1);
 			}
-			if (unit.currentMp == 0) {
+			if (unit.currentHp == 0) {
 				unit.kind = 14;
 				if (Unit.current().dashDistance == unit.dashDistance) {
 					MenuScreen.getInstance().resetAll();
@@ -2441,7 +2439,7 @@ public class PacketHandler implements ConnectionListener  {
 			}
 			unit.deadFlag = packet.reader().readBoolean();
 			unit.frozen = packet.reader().readBoolean();
-			if (unit.isDead2()) {
+			if (unit.isDead()) {
 				AnimatedEffect.spawn(141, unit.posX, unit.posY, 0);
 			}
 			// optional overrides; values of -1 keep what was read above
@@ -2452,13 +2450,13 @@ public class PacketHandler implements ConnectionListener  {
 				unit.headId = x[0];
 			}
 			if (x[1] > -1) {
-				unit.bonusOne = x[1];
+				unit.bodyId = x[1];
 			}
 			if (x[2] > -1) {
-				unit.bonusTwo = x[2];
+				unit.legId = x[2];
 			}
 			if (x[3] > -1) {
-				unit.animationId = x[3];
+				unit.weaponId = x[3];
 			}
 			Task.attachPlayer(unit);
 			result = true;
@@ -2842,7 +2840,7 @@ public class PacketHandler implements ConnectionListener  {
 						MenuScreen.markerY = Unit.current().posY;
 					}
 				} else if (answer == 0) {
-					Unit bc = MenuScreen.findShipById(
+					Unit bc = MenuScreen.findCharById(
 							pk.reader().readInt());
 					if (bc != null) {
 						AnimatedEffect.spawn(141, bc.posX, bc.posY, 2);
@@ -2907,7 +2905,7 @@ public class PacketHandler implements ConnectionListener  {
 						.reader().readInt(), pk.reader().readShort(), pk
 						.reader().readShort(), pk.reader().readByte(), pk
 						.reader().readByte(), pk.reader().readBoolean());
-				if (GameObject.templates[npc.templateId].moveType != 0) {
+				if (GameObject.monsters[npc.templateId].moveType != 0) {
 					int k = i % 3;
 					if (k == 0) {
 						npc.facing = -1;
@@ -3073,11 +3071,11 @@ public class PacketHandler implements ConnectionListener  {
 					for (int anim = 0; anim < GameObject.monsters[mobId].animations.length; anim++) {
 						GameObject.monsters[mobId].animations[anim] = new MeshData();
 						int partCount = pk.reader().readByte();
-						GameObject.monsters[mobId].animations[anim].indexes = new short[partCount];
+						GameObject.monsters[mobId].animations[anim].indices = new short[partCount];
 						GameObject.monsters[mobId].animations[anim].positions = new short[partCount];
 						GameObject.monsters[mobId].animations[anim].flags = new byte[partCount];
 						for (int part = 0; part < partCount; part++) {
-							GameObject.monsters[mobId].animations[anim].indexes[part] = pk
+							GameObject.monsters[mobId].animations[anim].indices[part] = pk
 									.reader().readShort();
 							GameObject.monsters[mobId].animations[anim].positions[part] = pk
 									.reader().readShort();
@@ -3138,7 +3136,7 @@ public class PacketHandler implements ConnectionListener  {
 					Unit.mapData = null;
 				} else {
 					MenuScreen.entries.removeAllElements();
-					Unit s = MenuScreen.findShipById(shipId);
+					Unit s = MenuScreen.findCharById(shipId);
 					s.title = "";
 					s.direction = -1;
 				}
@@ -3266,7 +3264,7 @@ public class PacketHandler implements ConnectionListener  {
 						MenuScreen.cartItems.addElement(new SparkEffect(
 								obj.tileX, obj.tileY, Unit.current()));
 					} else {
-						Unit gPlayer = MenuScreen.findShipById(id11);
+						Unit gPlayer = MenuScreen.findCharById(id11);
 						if (gPlayer != null) {
 							MenuScreen.cartItems.addElement(new SparkEffect(
 									obj.tileX, obj.tileY, gPlayer));
@@ -3282,7 +3280,7 @@ public class PacketHandler implements ConnectionListener  {
 							Unit.current().posX, Unit.current().posY));
 					break;
 				}
-				Unit gPlayer = MenuScreen.findShipById(id10);
+				Unit gPlayer = MenuScreen.findCharById(id10);
 				if (gPlayer != null) {
 					MenuScreen.cartItems.addElement(new SparkEffect(
 							gPlayer.posX, gPlayer.posY));
@@ -3591,7 +3589,7 @@ public class PacketHandler implements ConnectionListener  {
 					
 					AngelChip.sendSms(smsMessage, "sms://" + smsNumber, new Button("", Assets.getInstance(), 88825, null) , new Button("", Assets.getInstance(), 88826, null));
 					
-					ScreenManager.getInstance().closeAll();
+					Assets.clearScreens();
 					Assets.closeDialog();
 					
 					break;
@@ -3623,12 +3621,12 @@ public class PacketHandler implements ConnectionListener  {
             {
                 case -128:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
                     }
-                    unit.hp = aGameMsg.reader().readInt();
+                    unit.currentHp = aGameMsg.reader().readInt();
                     unit.maxHp = aGameMsg.reader().readInt();
                     unit.statusLevel = aGameMsg.reader().readUnsignedByte();
                     break;
@@ -3651,23 +3649,23 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().speed = aGameMsg.reader().readByte();
                     Unit.current().displayName = aGameMsg.reader().readUTF();
                     Unit.current().pkType = aGameMsg.reader().readByte();
-                    Unit.current().pkPoint = aGameMsg.reader().readByte();
+                    Unit.current().pkPoints = aGameMsg.reader().readByte();
                     Unit.current().maxHp = aGameMsg.reader().readInt();
-                    Unit.current().hp = aGameMsg.reader().readInt();
+                    Unit.current().currentHp = aGameMsg.reader().readInt();
                     Unit.current().maxMp = aGameMsg.reader().readInt();
                     Unit.current().mp = aGameMsg.reader().readInt();
-                    Unit.current().exp = aGameMsg.reader().readLong();
+                    Unit.current().experience = aGameMsg.reader().readLong();
                     Unit.current().expDown = aGameMsg.reader().readLong();
-                    MenuScreen.updateExp(Unit.current().exp, true);
+                    MenuScreen.updateExp(Unit.current().experience, true);
                     Unit.current().damage = aGameMsg.reader().readShort();
                     Unit.current().defense = aGameMsg.reader().readShort();
-                    Unit.current().classTemplate = MenuScreen.classTemplates[aGameMsg.reader().readByte()];
-                    Unit.current().potentialPoint = aGameMsg.reader().readShort();
+                    Unit.current().stats = MenuScreen.levelInfos[aGameMsg.reader().readByte()];
+                    Unit.current().potentialPoints = aGameMsg.reader().readShort();
                     Unit.current().potentials[0] = aGameMsg.reader().readShort();
                     Unit.current().potentials[1] = aGameMsg.reader().readShort();
                     Unit.current().potentials[2] = aGameMsg.reader().readInt();
                     Unit.current().potentials[3] = aGameMsg.reader().readInt();
-                    Unit.current().skillPoint = aGameMsg.reader().readShort();
+                    Unit.current().skillPoints = aGameMsg.reader().readShort();
                     Unit.current().effects.removeAllElements();
                     Unit.current().usableSkills.removeAllElements();
                     byte skillCount = aGameMsg.reader().readByte();
@@ -3692,9 +3690,9 @@ public class PacketHandler implements ConnectionListener  {
                         }
                     }
                     MenuScreen.getInstance().refreshSkills();
-                    Unit.current().coins = aGameMsg.reader().readInt();
-                    Unit.current().gold = aGameMsg.reader().readInt();
-                    Unit.current().yen = aGameMsg.reader().readInt();
+                    Unit.current().animStep = aGameMsg.reader().readInt();
+                    Unit.current().regenRate = aGameMsg.reader().readInt();
+                    Unit.current().manaRegen = aGameMsg.reader().readInt();
                     Unit.current().bag = new ItemData[aGameMsg.reader().readUnsignedByte()];
                     MenuScreen.mpPotionCount = 0;
                     MenuScreen.hpPotionCount = 0;
@@ -3704,27 +3702,27 @@ public class PacketHandler implements ConnectionListener  {
                         if (itemId != -1)
                         {
                             Unit.current().bag[i] = new ItemData();
-                            Unit.current().bag[i].location = 3;
-                            Unit.current().bag[i].index = i;
+                            Unit.current().bag[i].kind = 3;
+                            Unit.current().bag[i].cooldown = i;
                             Unit.current().bag[i].info = ItemRegistry2.get(itemId);
-                            Unit.current().bag[i].locked = aGameMsg.reader().readBoolean();
-                            if (Unit.current().bag[i].isEquipment() || Unit.current().bag[i].isMountItem())
+                            Unit.current().bag[i].active = aGameMsg.reader().readBoolean();
+                            if (Unit.current().bag[i].isBasicTier() || Unit.current().bag[i].isAdvancedTier())
                             {
-                                Unit.current().bag[i].upgrade = aGameMsg.reader().readByte();
+                                Unit.current().bag[i].level = aGameMsg.reader().readByte();
                             }
-                            Unit.current().bag[i].expires = aGameMsg.reader().readBoolean();
-                            Unit.current().bag[i].quantity = aGameMsg.reader().readUnsignedShort();
+                            Unit.current().bag[i].enabled = aGameMsg.reader().readBoolean();
+                            Unit.current().bag[i].amount = aGameMsg.reader().readUnsignedShort();
                             if (Unit.current().bag[i].info.type == 16)
                             {
-                                MenuScreen.hpPotionCount += Unit.current().bag[i].quantity;
+                                MenuScreen.hpPotionCount += Unit.current().bag[i].amount;
                             }
                             if (Unit.current().bag[i].info.type == 17)
                             {
-                                MenuScreen.mpPotionCount += Unit.current().bag[i].quantity;
+                                MenuScreen.mpPotionCount += Unit.current().bag[i].amount;
                             }
                             if (Unit.current().bag[i].info.id == 340)
                             {
-                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].quantity;
+                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].amount;
                             }
                         }
                     }
@@ -3740,12 +3738,12 @@ public class PacketHandler implements ConnectionListener  {
                                 ItemTemplate3 template = ItemRegistry2.get(itemId);
                                 byte slot = template.type;
                                 Unit.current().slots[slot] = new ItemData();
-                                Unit.current().slots[slot].index = slot;
-                                Unit.current().slots[slot].location = 5;
+                                Unit.current().slots[slot].cooldown = slot;
+                                Unit.current().slots[slot].kind = 5;
                                 Unit.current().slots[slot].info = template;
-                                Unit.current().slots[slot].locked = true;
-                                Unit.current().slots[slot].upgrade = aGameMsg.reader().readByte();
-                                Unit.current().slots[slot].system = aGameMsg.reader().readByte();
+                                Unit.current().slots[slot].active = true;
+                                Unit.current().slots[slot].level = aGameMsg.reader().readByte();
+                                Unit.current().slots[slot].extraValue = aGameMsg.reader().readByte();
                                 if (slot == 1)
                                 {
                                     Unit.current().bodyId = Unit.current().slots[slot].info.partId;
@@ -3789,19 +3787,19 @@ public class PacketHandler implements ConnectionListener  {
                     {
                         MenuScreen.getInstance().applyTransform();
                     }
-                    else if (Unit.current().isDisguised())
+                    else if (Unit.current().disguised)
                     {
                         MenuScreen.getInstance().applyDisguise();
                     }
-                    Unit.current().state = 4;
+                    Unit.current().kind = 4;
                     MenuScreen.acceptInvites = Prefs.getInt(Unit.current().displayName + "vci") >= 1;
                     if (Unit.current().isSpecialClass())
                     {
-                        loadSkills(new DataInputStream(new ByteArrayInputStream(Prefs.getBytes("skill"))));
+                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
                     }
                     else
                     {
-                        loadSkills(new DataInputStream(new ByteArrayInputStream(Prefs.getBytes("skill"))));
+                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
                     }
                     GameSender.getInstance().loadRecord("KSkill");
                     GameSender.getInstance().loadRecord("OSkill");
@@ -3810,15 +3808,15 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -126:
                 {
-                    Unit.current().logPacket(aGameMsg, "Cmd.ME_LOAD_SKILL");
+                    Unit.current().readParams(aGameMsg, "Cmd.ME_LOAD_SKILL");
                     Unit.current().potentials[0] = aGameMsg.reader().readShort();
                     Unit.current().potentials[1] = aGameMsg.reader().readShort();
                     Unit.current().potentials[2] = aGameMsg.reader().readInt();
                     Unit.current().potentials[3] = aGameMsg.reader().readInt();
                     Unit.current().playEffect(61);
-                    Unit.current().classTemplate = MenuScreen.classTemplates[aGameMsg.reader().readByte()];
-                    Unit.current().skillPoint = aGameMsg.reader().readShort();
-                    Unit.current().potentialPoint = aGameMsg.reader().readShort();
+                    Unit.current().stats = MenuScreen.levelInfos[aGameMsg.reader().readByte()];
+                    Unit.current().skillPoints = aGameMsg.reader().readShort();
+                    Unit.current().potentialPoints = aGameMsg.reader().readShort();
                     Unit.current().effects.removeAllElements();
                     Unit.current().usableSkills.removeAllElements();
                     Unit.current().currentSkill = null;
@@ -3826,15 +3824,15 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -125:
                 {
-                    Unit.current().logPacket(aGameMsg, "Cmd.ME_LOAD_SKILL");
-                    if (Unit.current().state != 14 && Unit.current().state != 5)
+                    Unit.current().readParams(aGameMsg, "Cmd.ME_LOAD_SKILL");
+                    if (Unit.current().kind != 14 && Unit.current().kind != 5)
                     {
-                        Unit.current().hp = Unit.current().maxHp;
+                        Unit.current().currentHp = Unit.current().maxHp;
                         Unit.current().mp = Unit.current().maxMp;
                     }
                     try
                     {
-                        Unit.current().skillPoint = aGameMsg.reader().readShort();
+                        Unit.current().skillPoints = aGameMsg.reader().readShort();
                         Unit.current().effects.removeAllElements();
                         Unit.current().usableSkills.removeAllElements();
                         byte skillCount = aGameMsg.reader().readByte();
@@ -3878,11 +3876,11 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -124:
                 {
-                    Unit.current().logPacket(aGameMsg, "Cmd.ME_LOAD_SKILL");
-                    Unit.current().exp = aGameMsg.reader().readLong();
-                    MenuScreen.updateExp(Unit.current().exp, true);
-                    Unit.current().skillPoint = aGameMsg.reader().readShort();
-                    Unit.current().potentialPoint = aGameMsg.reader().readShort();
+                    Unit.current().readParams(aGameMsg, "Cmd.ME_LOAD_SKILL");
+                    Unit.current().experience = aGameMsg.reader().readLong();
+                    MenuScreen.updateExp(Unit.current().experience, true);
+                    Unit.current().skillPoints = aGameMsg.reader().readShort();
+                    Unit.current().potentialPoints = aGameMsg.reader().readShort();
                     Unit.current().potentials[0] = aGameMsg.reader().readShort();
                     Unit.current().potentials[1] = aGameMsg.reader().readShort();
                     Unit.current().potentials[2] = aGameMsg.reader().readInt();
@@ -3891,16 +3889,16 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -123:
                 {
-                    Unit.current().coins = aGameMsg.reader().readInt();
-                    Unit.current().gold = aGameMsg.reader().readInt();
-                    Unit.current().yen = aGameMsg.reader().readInt();
-                    Unit.current().hp = aGameMsg.reader().readInt();
+                    Unit.current().animStep = aGameMsg.reader().readInt();
+                    Unit.current().regenRate = aGameMsg.reader().readInt();
+                    Unit.current().manaRegen = aGameMsg.reader().readInt();
+                    Unit.current().currentHp = aGameMsg.reader().readInt();
                     Unit.current().mp = aGameMsg.reader().readInt();
                     break;
                 }
                 case -122:
                 {
-                    Unit.current().hp = aGameMsg.reader().readInt();
+                    Unit.current().currentHp = aGameMsg.reader().readInt();
                     break;
                 }
                 case -121:
@@ -3910,32 +3908,32 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -120:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit != null)
                     {
-                        readCharInfo(unit, aGameMsg);
+                        readPlayerState(unit, aGameMsg);
                     }
                 }
                 // falls through: another character's hp follows
                 case -119:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
                     }
-                    unit.hp = aGameMsg.reader().readInt();
+                    unit.currentHp = aGameMsg.reader().readInt();
                     unit.maxHp = aGameMsg.reader().readInt();
                     break;
                 }
                 case -117:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
                     }
-                    unit.hp = aGameMsg.reader().readInt();
+                    unit.currentHp = aGameMsg.reader().readInt();
                     unit.maxHp = aGameMsg.reader().readInt();
                     unit.damage = aGameMsg.reader().readShort();
                     unit.defense = aGameMsg.reader().readShort();
@@ -3948,12 +3946,12 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -116:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
                     }
-                    unit.hp = aGameMsg.reader().readInt();
+                    unit.currentHp = aGameMsg.reader().readInt();
                     unit.maxHp = aGameMsg.reader().readInt();
                     unit.damage = aGameMsg.reader().readShort();
                     unit.defense = aGameMsg.reader().readShort();
@@ -3966,12 +3964,12 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -113:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
                     }
-                    unit.hp = aGameMsg.reader().readInt();
+                    unit.currentHp = aGameMsg.reader().readInt();
                     unit.maxHp = aGameMsg.reader().readInt();
                     unit.damage = aGameMsg.reader().readShort();
                     unit.defense = aGameMsg.reader().readShort();
@@ -3984,12 +3982,12 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -112:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
                     }
-                    unit.hp = aGameMsg.reader().readInt();
+                    unit.currentHp = aGameMsg.reader().readInt();
                     unit.maxHp = aGameMsg.reader().readInt();
                     unit.damage = aGameMsg.reader().readShort();
                     unit.defense = aGameMsg.reader().readShort();
@@ -3997,38 +3995,38 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -111:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
                     }
-                    unit.hp = aGameMsg.reader().readInt();
+                    unit.currentHp = aGameMsg.reader().readInt();
                     break;
                 }
                 case -110:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
                     }
-                    unit.hp = aGameMsg.reader().readInt();
+                    unit.currentHp = aGameMsg.reader().readInt();
                     unit.maxHp = aGameMsg.reader().readInt();
-                    unit.mapX = unit.targetX = aGameMsg.reader().readShort();
-                    unit.mapY = unit.targetY = aGameMsg.reader().readShort();
-                    unit.state = 1;
+                    unit.posX = unit.targetX = aGameMsg.reader().readShort();
+                    unit.posY = unit.targetY = aGameMsg.reader().readShort();
+                    unit.kind = 1;
                     AnimatedEffect.spawnOn(20, unit, 2);
                     break;
                 }
                 case -109:
                 {
-                    Unit.current().logPacket(aGameMsg, "Cmd.ME_LOAD_SKILL");
-                    if (Unit.current().state != 14 && Unit.current().state != 5)
+                    Unit.current().readParams(aGameMsg, "Cmd.ME_LOAD_SKILL");
+                    if (Unit.current().kind != 14 && Unit.current().kind != 5)
                     {
-                        Unit.current().hp = Unit.current().maxHp;
+                        Unit.current().currentHp = Unit.current().maxHp;
                         Unit.current().mp = Unit.current().maxMp;
                     }
-                    Unit.current().potentialPoint = aGameMsg.reader().readShort();
+                    Unit.current().potentialPoints = aGameMsg.reader().readShort();
                     Unit.current().potentials[0] = aGameMsg.reader().readShort();
                     Unit.current().potentials[1] = aGameMsg.reader().readShort();
                     Unit.current().potentials[2] = aGameMsg.reader().readInt();
@@ -4048,7 +4046,7 @@ public class PacketHandler implements ConnectionListener  {
                 case -105:
                 {
                     int amount = aGameMsg.reader().readInt();
-                    Unit.current().coins -= amount;
+                    Unit.current().animStep -= amount;
                     Unit me = Unit.current();
                     me.lockedCoins = amount + me.lockedCoins;
                     break;
@@ -4058,7 +4056,7 @@ public class PacketHandler implements ConnectionListener  {
                     int amount = aGameMsg.reader().readInt();
                     Unit.current().lockedCoins -= amount;
                     Unit me = Unit.current();
-                    me.coins = amount + me.coins;
+                    me.animStep = amount + me.animStep;
                     break;
                 }
                 case -102:
@@ -4093,7 +4091,7 @@ public class PacketHandler implements ConnectionListener  {
                             aGameMsg.reader().readInt(), aGameMsg.reader().readShort());
                     System.out.println("ebuff: " + (int) buff.template.type
                             + ", id: " + (int) buff.template.id);
-                    Unit.current().buffs.addElement(buff);
+                    Unit.current().equipped.addElement(buff);
                     if (buff.template.type == 17 && buff.template.id == 21 && SoundManager.enabled)
                     {
                         SoundManager.play(18, 1.0F);
@@ -4110,7 +4108,7 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().shielded = true;
                         if (Unit.current().mountSlots[4] == null)
                         {
-                            AnimatedEffect.spawn(60, Unit.current().mapX, Unit.current().mapY, 1);
+                            AnimatedEffect.spawn(60, Unit.current().posX, Unit.current().posY, 1);
                         }
                         break;
                     }
@@ -4118,9 +4116,9 @@ public class PacketHandler implements ConnectionListener  {
                     {
                         Assets.closeMenu();
                         Assets.hideChat();
-                        Unit.current().mapX = aGameMsg.reader().readShort();
-                        Unit.current().mapY = aGameMsg.reader().readShort();
-                        Unit.current().state = 1;
+                        Unit.current().posX = aGameMsg.reader().readShort();
+                        Unit.current().posY = aGameMsg.reader().readShort();
+                        Unit.current().kind = 1;
                         Unit.current().frozen = true;
                         AnimatedEffect.spawnTimedOn(76, Unit.current(), buff.duration);
                         break;
@@ -4134,9 +4132,9 @@ public class PacketHandler implements ConnectionListener  {
                     {
                         Assets.closeMenu();
                         Assets.hideChat();
-                        Unit.current().mapX = aGameMsg.reader().readShort();
-                        Unit.current().mapY = aGameMsg.reader().readShort();
-                        Unit.current().state = 1;
+                        Unit.current().posX = aGameMsg.reader().readShort();
+                        Unit.current().posY = aGameMsg.reader().readShort();
+                        Unit.current().kind = 1;
                         Unit.current().frozen = true;
                         Unit.current().stunned = true;
                         break;
@@ -4145,9 +4143,9 @@ public class PacketHandler implements ConnectionListener  {
                     {
                         Assets.closeMenu();
                         Assets.hideChat();
-                        Unit.current().mapX = aGameMsg.reader().readShort();
-                        Unit.current().mapY = aGameMsg.reader().readShort();
-                        Unit.current().state = 1;
+                        Unit.current().posX = aGameMsg.reader().readShort();
+                        Unit.current().posY = aGameMsg.reader().readShort();
+                        Unit.current().kind = 1;
                         Unit.blinded = true;
                         AnimatedEffect.spawnTimedOn(43, Unit.current(), buff.duration);
                     }
@@ -4156,9 +4154,9 @@ public class PacketHandler implements ConnectionListener  {
                 case -100:
                 {
                     ItemTemplate template = Effect.templates[aGameMsg.reader().readByte()];
-                    for (int i = 0; i < Unit.current().buffs.size(); i++)
+                    for (int i = 0; i < Unit.current().equipped.size(); i++)
                     {
-                        Effect buff = (Effect) Unit.current().buffs.elementAt(i);
+                        Effect buff = (Effect) Unit.current().equipped.elementAt(i);
                         if (buff.template.type != template.type)
                         {
                             continue;
@@ -4190,9 +4188,9 @@ public class PacketHandler implements ConnectionListener  {
                     byte buffId = aGameMsg.reader().readByte();
                     // without a match the last buff looked at is used below
                     Effect buff = null;
-                    for (int i = 0; i < Unit.current().buffs.size(); i++)
+                    for (int i = 0; i < Unit.current().equipped.size(); i++)
                     {
-                        buff = (Effect) Unit.current().buffs.elementAt(i);
+                        buff = (Effect) Unit.current().equipped.elementAt(i);
                         if (buff.template.id != buffId)
                         {
                             continue;
@@ -4201,12 +4199,12 @@ public class PacketHandler implements ConnectionListener  {
                         {
                             Unit.current().buffBonus -= buff.value;
                         }
-                        Unit.current().buffs.removeElementAt(i);
+                        Unit.current().equipped.removeElementAt(i);
                         break;
                     }
                     if (buff.template.type == 0 || buff.template.type == 12)
                     {
-                        Unit.current().hp = aGameMsg.reader().readInt();
+                        Unit.current().currentHp = aGameMsg.reader().readInt();
                         Unit.current().mp = aGameMsg.reader().readInt();
                         if (buff.template.type == 0)
                         {
@@ -4217,18 +4215,18 @@ public class PacketHandler implements ConnectionListener  {
                             Unit.current().shielded = false;
                             if (Unit.current().mountSlots[4] == null)
                             {
-                                AnimatedEffect.spawn(60, Unit.current().mapX, Unit.current().mapY, 1);
+                                AnimatedEffect.spawn(60, Unit.current().posX, Unit.current().posY, 1);
                             }
                         }
                     }
                     else if (buff.template.type == 4 || buff.template.type == 13
                             || buff.template.type == 17)
                     {
-                        Unit.current().hp = aGameMsg.reader().readInt();
+                        Unit.current().currentHp = aGameMsg.reader().readInt();
                     }
                     else if (buff.template.type == 23)
                     {
-                        Unit.current().hp = aGameMsg.reader().readInt();
+                        Unit.current().currentHp = aGameMsg.reader().readInt();
                         Unit.current().maxHp = aGameMsg.reader().readInt();
                     }
                     else if (buff.template.type == 11)
@@ -4236,7 +4234,7 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().shielded = false;
                         if (Unit.current().mountSlots[4] == null)
                         {
-                            AnimatedEffect.spawn(60, Unit.current().mapX, Unit.current().mapY, 1);
+                            AnimatedEffect.spawn(60, Unit.current().posX, Unit.current().posY, 1);
                         }
                     }
                     else if (buff.template.type == 14)
@@ -4247,7 +4245,7 @@ public class PacketHandler implements ConnectionListener  {
                     {
                         Unit.current().frozen = false;
                         Unit.current().stunned = false;
-                        AnimatedEffect.spawn(77, Unit.current().mapX, Unit.current().mapY - 9, 1);
+                        AnimatedEffect.spawn(77, Unit.current().posX, Unit.current().posY - 9, 1);
                     }
                     else if (buff.template.type == 3)
                     {
@@ -4257,7 +4255,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -98:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
@@ -4265,18 +4263,18 @@ public class PacketHandler implements ConnectionListener  {
                     Effect buff = new Effect(aGameMsg.reader().readByte(),
                             (int) (System.currentTimeMillis() / 1000L) - aGameMsg.reader().readInt(),
                             aGameMsg.reader().readInt(), aGameMsg.reader().readShort());
-                    unit.buffs.addElement(buff);
+                    unit.equipped.addElement(buff);
                     if (buff.template.type == 12 || buff.template.type == 11)
                     {
                         unit.shielded = true;
-                        AnimatedEffect.spawn(60, unit.mapX, unit.mapY, 1);
+                        AnimatedEffect.spawn(60, unit.posX, unit.posY, 1);
                         break;
                     }
                     if (buff.template.type == 14)
                     {
-                        unit.mapX = unit.targetX = aGameMsg.reader().readShort();
-                        unit.mapY = unit.targetY = aGameMsg.reader().readShort();
-                        unit.state = 1;
+                        unit.posX = unit.targetX = aGameMsg.reader().readShort();
+                        unit.posY = unit.targetY = aGameMsg.reader().readShort();
+                        unit.kind = 1;
                         AnimatedEffect.spawnTimedOn(76, unit, buff.duration);
                         break;
                     }
@@ -4287,32 +4285,32 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     if (buff.template.type == 2)
                     {
-                        unit.mapX = unit.targetX = aGameMsg.reader().readShort();
-                        unit.mapY = unit.targetY = aGameMsg.reader().readShort();
-                        unit.state = 1;
+                        unit.posX = unit.targetX = aGameMsg.reader().readShort();
+                        unit.posY = unit.targetY = aGameMsg.reader().readShort();
+                        unit.kind = 1;
                         unit.stunned = true;
                         break;
                     }
                     if (buff.template.type == 3)
                     {
-                        unit.mapX = unit.targetX = aGameMsg.reader().readShort();
-                        unit.mapY = unit.targetY = aGameMsg.reader().readShort();
-                        unit.state = 1;
+                        unit.posX = unit.targetX = aGameMsg.reader().readShort();
+                        unit.posY = unit.targetY = aGameMsg.reader().readShort();
+                        unit.kind = 1;
                         AnimatedEffect.spawnTimedOn(43, unit, buff.duration);
                     }
                     break;
                 }
                 case -97:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
                     }
                     ItemTemplate template = Effect.templates[aGameMsg.reader().readByte()];
-                    for (int i = 0; i < unit.buffs.size(); i++)
+                    for (int i = 0; i < unit.equipped.size(); i++)
                     {
-                        Effect buff = (Effect) unit.buffs.elementAt(i);
+                        Effect buff = (Effect) unit.equipped.elementAt(i);
                         if (buff.template.type == template.type)
                         {
                             buff.template = template;
@@ -4326,7 +4324,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -96:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
@@ -4334,54 +4332,54 @@ public class PacketHandler implements ConnectionListener  {
                     byte buffId = aGameMsg.reader().readByte();
                     // without a match the last buff looked at is used below
                     Effect buff = null;
-                    for (int i = 0; i < unit.buffs.size(); i++)
+                    for (int i = 0; i < unit.equipped.size(); i++)
                     {
-                        buff = (Effect) unit.buffs.elementAt(i);
+                        buff = (Effect) unit.equipped.elementAt(i);
                         if (buff.template.id != buffId)
                         {
                             continue;
                         }
-                        unit.buffs.removeElementAt(i);
+                        unit.equipped.removeElementAt(i);
                         break;
                     }
                     if (buff != null)
                     {
                         if (buff.template.type == 0)
                         {
-                            unit.hp = aGameMsg.reader().readInt();
+                            unit.currentHp = aGameMsg.reader().readInt();
                             unit.mp = aGameMsg.reader().readInt();
                         }
                         else if (buff.template.type == 11)
                         {
-                            unit.mapX = unit.targetX = aGameMsg.reader().readUnsignedShort();
-                            unit.mapY = unit.targetY = aGameMsg.reader().readUnsignedShort();
+                            unit.posX = unit.targetX = aGameMsg.reader().readUnsignedShort();
+                            unit.posY = unit.targetY = aGameMsg.reader().readUnsignedShort();
                             unit.shielded = false;
-                            AnimatedEffect.spawn(60, unit.mapX, unit.mapY, 1);
+                            AnimatedEffect.spawn(60, unit.posX, unit.posY, 1);
                         }
                         else if (buff.template.type == 12)
                         {
-                            unit.hp = aGameMsg.reader().readInt();
+                            unit.currentHp = aGameMsg.reader().readInt();
                             unit.mp = aGameMsg.reader().readInt();
                             unit.shielded = false;
-                            AnimatedEffect.spawn(60, unit.mapX, unit.mapY, 1);
+                            AnimatedEffect.spawn(60, unit.posX, unit.posY, 1);
                         }
                         else if (buff.template.type != 4 && buff.template.type != 13
                                 && buff.template.type != 17)
                         {
                             if (buff.template.type == 23)
                             {
-                                unit.hp = aGameMsg.reader().readInt();
+                                unit.currentHp = aGameMsg.reader().readInt();
                                 unit.maxHp = aGameMsg.reader().readInt();
                             }
                             else if (buff.template.type == 2)
                             {
                                 unit.stunned = false;
-                                AnimatedEffect.spawn(77, unit.mapX, unit.mapY - 9, 1);
+                                AnimatedEffect.spawn(77, unit.posX, unit.posY - 9, 1);
                             }
                         }
                         else
                         {
-                            unit.hp = aGameMsg.reader().readInt();
+                            unit.currentHp = aGameMsg.reader().readInt();
                         }
                     }
                     break;
@@ -4413,11 +4411,11 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     else
                     {
-                        unit = MenuScreen.findShipById(id);
+                        unit = MenuScreen.findCharById(id);
                     }
                     if (unit != null)
                     {
-                        unit.pkPoint = aGameMsg.reader().readByte();
+                        unit.pkPoints = aGameMsg.reader().readByte();
                     }
                     break;
                 }
@@ -4577,8 +4575,8 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -78:
                 {
-                    AnimatedEffect.spawn(aGameMsg.reader().readShort(), Unit.current().mapX,
-                            Unit.current().mapY, 1);
+                    AnimatedEffect.spawn(aGameMsg.reader().readShort(), Unit.current().posX,
+                            Unit.current().posY, 1);
                     break;
                 }
                 case -77:
@@ -4622,15 +4620,15 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -72:
                 {
-                    Unit.current().yen = aGameMsg.reader().readInt();
+                    Unit.current().manaRegen = aGameMsg.reader().readInt();
                     break;
                 }
                 case -71:
                 {
                     int msgMoney = aGameMsg.reader().readInt();
-                    Unit.current().yen += msgMoney;
-                    MenuScreen.addMessage("+" + msgMoney, Unit.current().mapX,
-                            Unit.current().mapY - Unit.current().headHeight - 10, 0, -2, 6);
+                    Unit.current().manaRegen += msgMoney;
+                    MenuScreen.addMessage("+" + msgMoney, Unit.current().posX,
+                            Unit.current().posY - Unit.current().headHeight - 10, 0, -2, 6);
                     LoadingQueue.addMessage(Texts.receivedPrefix + " " + msgMoney + " " + Texts.yenUnit, 20, Font.normal);
                     break;
                 }
@@ -4639,9 +4637,9 @@ public class PacketHandler implements ConnectionListener  {
                     int frameCount = aGameMsg.reader().readUnsignedByte();
                     if (frameCount > 0)
                     {
-                        short x = (short) Unit.current().mapX;
-                        short y = (short) (Unit.current().mapY - 40);
-                        Unit.current().indicator = new Tile((byte) -1, false, false,
+                        short x = (short) Unit.current().posX;
+                        short y = (short) (Unit.current().posY - 40);
+                        Unit.current().indicator = new GameObject((byte) -1, false, false,
                                 false, false, false, frameCount,
                                 1, 0, 0, 0, x, y, (byte) 4, (byte) 0,
                                 false);
@@ -4653,7 +4651,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -68:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
@@ -4661,9 +4659,9 @@ public class PacketHandler implements ConnectionListener  {
                     int frameCount = aGameMsg.reader().readUnsignedByte();
                     if (frameCount > 0)
                     {
-                        unit.indicator = new Tile((byte) -1, false, false, false,
+                        unit.indicator = new GameObject((byte) -1, false, false, false,
                                 false, false, frameCount, 1, 0, 0,
-                                0, (short) unit.mapX, (short) (unit.mapY - 40),
+                                0, (short) unit.posX, (short) (unit.posY - 40),
                                 (byte) 4, (byte) 0, false);
                         unit.indicator.frameDelay = 5;
                         break;
@@ -4703,12 +4701,12 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -64:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit == null)
                     {
                         break;
                     }
-                    unit.hp = aGameMsg.reader().readInt();
+                    unit.currentHp = aGameMsg.reader().readInt();
                     unit.maxHp = aGameMsg.reader().readInt();
                     unit.damage = aGameMsg.reader().readShort();
                     unit.defense = aGameMsg.reader().readShort();
@@ -4718,7 +4716,7 @@ public class PacketHandler implements ConnectionListener  {
                 case -63:
                 {
                     Integer index = new Integer(aGameMsg.reader().readInt());
-                    Unit unit = MenuScreen.findShipById(index.intValue());
+                    Unit unit = MenuScreen.findCharById(index.intValue());
                     if (unit != null)
                     {
                         Assets.showConfirm(unit.displayName + " "
@@ -4737,7 +4735,7 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().playEffect(21);
                         break;
                     }
-                    Unit unit_ = MenuScreen.findShipById(id);
+                    Unit unit_ = MenuScreen.findCharById(id);
                     unit_.title = aGameMsg.reader().readUTF();
                     unit_.direction = aGameMsg.reader().readByte();
                     break;
@@ -4747,7 +4745,7 @@ public class PacketHandler implements ConnectionListener  {
                     if (MenuScreen.acceptInvites)
                     {
                         Integer index = new Integer(aGameMsg.reader().readInt());
-                        Unit unit = MenuScreen.findShipById(index.intValue());
+                        Unit unit = MenuScreen.findCharById(index.intValue());
                         if (unit != null)
                         {
                             Assets.showConfirm(unit.displayName + " " + Texts.inviteText,
@@ -4766,9 +4764,9 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     else
                     {
-                        unit = MenuScreen.findShipById(id);
+                        unit = MenuScreen.findCharById(id);
                     }
-                    unit.hp = aGameMsg.reader().readInt();
+                    unit.currentHp = aGameMsg.reader().readInt();
                     unit.maxHp = aGameMsg.reader().readInt();
                     break;
                 }
@@ -4788,10 +4786,10 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -56:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit != null)
                     {
-                        unit.hp = aGameMsg.reader().readInt();
+                        unit.currentHp = aGameMsg.reader().readInt();
                         unit.maxHp = aGameMsg.reader().readInt();
                         unit.cloakId = (short) aGameMsg.reader().readUnsignedShort();
                     }
@@ -4799,10 +4797,10 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -55:
                 {
-                    Unit unit = MenuScreen.findShipById(aGameMsg.reader().readInt());
+                    Unit unit = MenuScreen.findCharById(aGameMsg.reader().readInt());
                     if (unit != null)
                     {
-                        unit.hp = aGameMsg.reader().readInt();
+                        unit.currentHp = aGameMsg.reader().readInt();
                         unit.maxHp = aGameMsg.reader().readInt();
                         unit.maskId = (short) aGameMsg.reader().readUnsignedShort();
                     }
@@ -4818,7 +4816,7 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     else
                     {
-                        unit = MenuScreen.findShipById(id);
+                        unit = MenuScreen.findCharById(id);
                     }
                     if (unit != null)
                     {
@@ -4832,13 +4830,13 @@ public class PacketHandler implements ConnectionListener  {
                             if (itemId != -1)
                             {
                                 unit.mountSlots[i] = new ItemData();
-                                unit.mountSlots[i].location = 41;
-                                unit.mountSlots[i].index = i;
+                                unit.mountSlots[i].kind = 41;
+                                unit.mountSlots[i].cooldown = i;
                                 unit.mountSlots[i].info = ItemRegistry2.get(itemId);
-                                unit.mountSlots[i].upgrade = aGameMsg.reader().readByte();
+                                unit.mountSlots[i].level = aGameMsg.reader().readByte();
                                 unit.mountSlots[i].expireTime = aGameMsg.reader().readLong();
-                                unit.mountSlots[i].system = aGameMsg.reader().readByte();
-                                unit.mountSlots[i].locked = true;
+                                unit.mountSlots[i].extraValue = aGameMsg.reader().readByte();
+                                unit.mountSlots[i].active = true;
                                 if (i == 4)
                                 {
                                     if (unit.mountSlots[i].info.id != 485 && unit.mountSlots[i].info.id != 524)
@@ -4854,10 +4852,10 @@ public class PacketHandler implements ConnectionListener  {
                                     }
                                 }
                                 byte optionCount = aGameMsg.reader().readByte();
-                                unit.mountSlots[i].options = new Vector<>();
+                                unit.mountSlots[i].slots = new Vector<>();
                                 for (int j = 0; j < optionCount; j++)
                                 {
-                                    unit.mountSlots[i].options
+                                    unit.mountSlots[i].slots
                                             .addElement(new InventoryEntry(aGameMsg.reader().readByte(),
                                             aGameMsg.reader().readShort()));
                                 }
@@ -4883,23 +4881,23 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().speed = aGameMsg.reader().readByte();
                     Unit.current().displayName = aGameMsg.reader().readUTF();
                     Unit.current().pkType = aGameMsg.reader().readByte();
-                    Unit.current().pkPoint = aGameMsg.reader().readByte();
+                    Unit.current().pkPoints = aGameMsg.reader().readByte();
                     Unit.current().maxHp = aGameMsg.reader().readInt();
-                    Unit.current().hp = aGameMsg.reader().readInt();
+                    Unit.current().currentHp = aGameMsg.reader().readInt();
                     Unit.current().maxMp = aGameMsg.reader().readInt();
                     Unit.current().mp = aGameMsg.reader().readInt();
-                    Unit.current().exp = aGameMsg.reader().readLong();
+                    Unit.current().experience = aGameMsg.reader().readLong();
                     Unit.current().expDown = aGameMsg.reader().readLong();
-                    MenuScreen.updateExp(Unit.current().exp, true);
+                    MenuScreen.updateExp(Unit.current().experience, true);
                     Unit.current().damage = aGameMsg.reader().readShort();
                     Unit.current().defense = aGameMsg.reader().readShort();
-                    Unit.current().classTemplate = MenuScreen.classTemplates[aGameMsg.reader().readByte()];
-                    Unit.current().potentialPoint = aGameMsg.reader().readShort();
+                    Unit.current().stats = MenuScreen.levelInfos[aGameMsg.reader().readByte()];
+                    Unit.current().potentialPoints = aGameMsg.reader().readShort();
                     Unit.current().potentials[0] = aGameMsg.reader().readShort();
                     Unit.current().potentials[1] = aGameMsg.reader().readShort();
                     Unit.current().potentials[2] = aGameMsg.reader().readInt();
                     Unit.current().potentials[3] = aGameMsg.reader().readInt();
-                    Unit.current().skillPoint = aGameMsg.reader().readShort();
+                    Unit.current().skillPoints = aGameMsg.reader().readShort();
                     Unit.current().effects.removeAllElements();
                     Unit.current().usableSkills.removeAllElements();
                     byte skillCount = aGameMsg.reader().readByte();
@@ -4924,9 +4922,9 @@ public class PacketHandler implements ConnectionListener  {
                         }
                     }
                     MenuScreen.getInstance().refreshSkills();
-                    Unit.current().coins = aGameMsg.reader().readInt();
-                    Unit.current().gold = aGameMsg.reader().readInt();
-                    Unit.current().yen = aGameMsg.reader().readInt();
+                    Unit.current().animStep = aGameMsg.reader().readInt();
+                    Unit.current().regenRate = aGameMsg.reader().readInt();
+                    Unit.current().manaRegen = aGameMsg.reader().readInt();
                     Unit.current().bag = new ItemData[aGameMsg.reader().readUnsignedByte()];
                     MenuScreen.mpPotionCount = 0;
                     MenuScreen.hpPotionCount = 0;
@@ -4936,27 +4934,27 @@ public class PacketHandler implements ConnectionListener  {
                         if (itemId != -1)
                         {
                             Unit.current().bag[i] = new ItemData();
-                            Unit.current().bag[i].location = 3;
-                            Unit.current().bag[i].index = i;
+                            Unit.current().bag[i].kind = 3;
+                            Unit.current().bag[i].cooldown = i;
                             Unit.current().bag[i].info = ItemRegistry2.get(itemId);
-                            Unit.current().bag[i].locked = aGameMsg.reader().readBoolean();
-                            if (Unit.current().bag[i].isEquipment() || Unit.current().bag[i].isMountItem())
+                            Unit.current().bag[i].active = aGameMsg.reader().readBoolean();
+                            if (Unit.current().bag[i].isBasicTier() || Unit.current().bag[i].isAdvancedTier())
                             {
-                                Unit.current().bag[i].upgrade = aGameMsg.reader().readByte();
+                                Unit.current().bag[i].level = aGameMsg.reader().readByte();
                             }
-                            Unit.current().bag[i].expires = aGameMsg.reader().readBoolean();
-                            Unit.current().bag[i].quantity = aGameMsg.reader().readUnsignedShort();
+                            Unit.current().bag[i].enabled = aGameMsg.reader().readBoolean();
+                            Unit.current().bag[i].amount = aGameMsg.reader().readUnsignedShort();
                             if (Unit.current().bag[i].info.type == 16)
                             {
-                                MenuScreen.hpPotionCount += Unit.current().bag[i].quantity;
+                                MenuScreen.hpPotionCount += Unit.current().bag[i].amount;
                             }
                             if (Unit.current().bag[i].info.type == 17)
                             {
-                                MenuScreen.mpPotionCount += Unit.current().bag[i].quantity;
+                                MenuScreen.mpPotionCount += Unit.current().bag[i].amount;
                             }
                             if (Unit.current().bag[i].info.id == 340)
                             {
-                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].quantity;
+                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].amount;
                             }
                         }
                     }
@@ -4972,12 +4970,12 @@ public class PacketHandler implements ConnectionListener  {
                                 ItemTemplate3 template = ItemRegistry2.get(itemId);
                                 byte slot = template.type;
                                 Unit.current().slots[slot] = new ItemData();
-                                Unit.current().slots[slot].index = slot;
-                                Unit.current().slots[slot].location = 5;
+                                Unit.current().slots[slot].cooldown = slot;
+                                Unit.current().slots[slot].kind = 5;
                                 Unit.current().slots[slot].info = template;
-                                Unit.current().slots[slot].locked = true;
-                                Unit.current().slots[slot].upgrade = aGameMsg.reader().readByte();
-                                Unit.current().slots[slot].system = aGameMsg.reader().readByte();
+                                Unit.current().slots[slot].active = true;
+                                Unit.current().slots[slot].level = aGameMsg.reader().readByte();
+                                Unit.current().slots[slot].extraValue = aGameMsg.reader().readByte();
                                 if (slot == 1)
                                 {
                                     Unit.current().bodyId = Unit.current().slots[slot].info.partId;
@@ -5026,15 +5024,15 @@ public class PacketHandler implements ConnectionListener  {
                     {
                         MenuScreen.getInstance().applyDisguise();
                     }
-                    Unit.current().state = 4;
+                    Unit.current().kind = 4;
                     MenuScreen.acceptInvites = Prefs.getInt(Unit.current().displayName + "vci") >= 1;
                     if (Unit.current().isSpecialClass())
                     {
-                        loadSkills(new DataInputStream(new ByteArrayInputStream(Prefs.getBytes("skill"))));
+                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
                     }
                     else
                     {
-                        loadSkills(new DataInputStream(new ByteArrayInputStream(Prefs.getBytes("skill"))));
+                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
                     }
                     GameSender.getInstance().loadRecord("KSkill");
                     GameSender.getInstance().loadRecord("OSkill");
@@ -5074,7 +5072,7 @@ public class PacketHandler implements ConnectionListener  {
 		switch (type)
 		{
 			case 2:
-				item = MenuScreen.itemsOfType2[index];
+				item = MenuScreen.itemsK[index];
 				break;
 			case 3:
 				
@@ -5167,64 +5165,64 @@ public class PacketHandler implements ConnectionListener  {
 				item = Unit.current().bank[index];
 				break;
 			case 6:
-				item = MenuScreen.itemsOfType6[index];
+				item = MenuScreen.itemsL[index];
 				break;
 			case 7:
-				item = MenuScreen.itemsOfType7[index];
+				item = MenuScreen.itemsM[index];
 				break;
 			case 8:
-				item = MenuScreen.itemsOfType8[index];
+				item = MenuScreen.itemsN[index];
 				break;
 			case 9:
-				item = MenuScreen.itemsOfType9[index];
+				item = MenuScreen.itemsO[index];
 				break;
 			case 14:
 				item = MenuScreen.equipSlots[index];
 				break;
 			case 15:
-				item = MenuScreen.itemsOfType15[index];
+				item = MenuScreen.itemsS[index];
 				break;
 			case 16:
-				item = MenuScreen.itemsOfType16[index];
+				item = MenuScreen.itemsG[index];
 				break;
 			case 17:
-				item = MenuScreen.itemsOfType17[index];
+				item = MenuScreen.itemsH[index];
 				break;
 			case 18:
-				item = MenuScreen.itemsOfType18[index];
+				item = MenuScreen.itemsI[index];
 				break;
 			case 19:
-				item = MenuScreen.itemsOfType19[index];
+				item = MenuScreen.itemsJ[index];
 				break;
 			case 20:
 				item = MenuScreen.extraItems[index];
 				break;
 			case 21:
-				item = MenuScreen.itemsOfType21[index];
+				item = MenuScreen.itemsX2[index];
 				break;
 			case 22:
-				item = MenuScreen.itemsOfType22[index];
+				item = MenuScreen.itemsY2[index];
 				break;
 			case 23:
-				item = MenuScreen.itemsOfType23[index];
+				item = MenuScreen.itemsZ[index];
 				break;
 			case 24:
-				item = MenuScreen.itemsOfType24[index];
+				item = MenuScreen.itemsA[index];
 				break;
 			case 25:
-				item = MenuScreen.itemsOfType25[index];
+				item = MenuScreen.itemsB[index];
 				break;
 			case 26:
-				item = MenuScreen.itemsOfType26[index];
+				item = MenuScreen.itemsC[index];
 				break;
 			case 27:
-				item = MenuScreen.itemsOfType27[index];
+				item = MenuScreen.itemsD[index];
 				break;
 			case 28:
-				item = MenuScreen.itemsOfType28[index];
+				item = MenuScreen.itemsE[index];
 				break;
 			case 29:
-				item = MenuScreen.itemsOfType29[index];
+				item = MenuScreen.itemsF[index];
 				break;
 			case 30:
 				item = MenuScreen.auctionSlots[index];
@@ -5233,10 +5231,10 @@ public class PacketHandler implements ConnectionListener  {
 				item = MenuScreen.tradeSlots[index];
 				break;
 			case 34:
-				item = MenuScreen.itemsOfType34[index];
+				item = MenuScreen.itemsR[index];
 				break;
 			case 35:
-				item = MenuScreen.itemsOfType35[index];
+				item = MenuScreen.itemsQ[index];
 				break;
 			case 39:
 				// The index read from the packet is ignored here; MenuScreen.selectedIndex picks
@@ -5288,17 +5286,17 @@ public class PacketHandler implements ConnectionListener  {
     else
     {
       // These three kinds read the same bitmap; any other kind reads nothing more.
-      if(item.info.kind == 233)
+      if(item.info.id == 233)
       {
-        item.icon = decodeBitmap(PacketReader.readBytes(response));
+        item.icon = decodeBitmap(AppUtils.readBytes(response));
       }
-      else if(item.info.kind == 234)
+      else if(item.info.id == 234)
       {
-        item.icon = decodeBitmap(PacketReader.readBytes(response));
+        item.icon = decodeBitmap(AppUtils.readBytes(response));
       }
-      else if(item.info.kind == 235)
+      else if(item.info.id == 235)
       {
-        item.icon = decodeBitmap(PacketReader.readBytes(response));
+        item.icon = decodeBitmap(AppUtils.readBytes(response));
       }
     }
 

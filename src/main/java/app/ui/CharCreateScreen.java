@@ -80,16 +80,16 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 		}
 			break;
 		case 8001: {
-			// With saved prefs this opens one of two entry menus, chosen by useAltMenu; otherwise
-			// it starts a new profile.
-			if (Prefs.getInstance().hasData) {
+			// With saved characters this goes back to the character list; otherwise it leaves it
+			// the way the list's exit does, back to the login screen.
+			if (!SaveSlotMenu.getInstance().noSaves) {
 				if (!AngelChip.useAltMenu) {
-					Assets.entriesA.show();
+					SaveSlotMenu.getInstance().show();
 				} else {
-					Assets.entriesC.show();
+					SaveSlotMenu.getInstance().show();
 				}
 			} else {
-				Prefs.getInstance().startNew();
+				SaveSlotMenu.getInstance().handleAction(1001, null);
 			}
 		}
 			break;
@@ -144,15 +144,15 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 			int rx = Assets.screenWidth / 2;
 			int ry = MenuScreen.originY + 50;
 			st = 3;
-			SlotGroup sg = MenuScreen.slotGroups[spi], hg = MenuScreen.slotGroups[hdi], hr = MenuScreen.slotGroups[hri];
+			SlotGroup sg = MenuScreen.effectDefs[spi], hg = MenuScreen.effectDefs[hdi], hr = MenuScreen.effectDefs[hri];
 			
 			st=4;
 			System.out.println(sg+","+hg+","+hr);
-			// Layers are drawn body, head, hair, in that order. slotOffsets[0][layer] holds {slot
+			// Layers are drawn body, head, hair, in that order. levelTable[0][layer] holds {slot
 			// index, x shift, y shift}, and the y shift is subtracted.
-			Painter.drawSprite(g,sg.slots[Unit.slotOffsets[0][0][0]].imageId,sg.slots[Unit.slotOffsets[0][0][0]].offsetX+rx+Unit.slotOffsets[0][0][1],ry-Unit.slotOffsets[0][0][2]+sg.slots[Unit.slotOffsets[0][0][0]].offsetY,0,0);
-			Painter.drawSprite(g,hg.slots[Unit.slotOffsets[0][1][0]].imageId,hg.slots[Unit.slotOffsets[0][1][0]].offsetX+rx+Unit.slotOffsets[0][1][1],ry-Unit.slotOffsets[0][1][2]+hg.slots[Unit.slotOffsets[0][1][0]].offsetY,0,0);
-			Painter.drawSprite(g,hr.slots[Unit.slotOffsets[0][2][0]].imageId,hr.slots[Unit.slotOffsets[0][2][0]].offsetX+rx+Unit.slotOffsets[0][2][1],ry-Unit.slotOffsets[0][2][2]+hr.slots[Unit.slotOffsets[0][2][0]].offsetY,0,0);
+			Painter.drawSprite(g,sg.slots[Unit.levelTable[0][0][0]].itemId,sg.slots[Unit.levelTable[0][0][0]].level+rx+Unit.levelTable[0][0][1],ry-Unit.levelTable[0][0][2]+sg.slots[Unit.levelTable[0][0][0]].count,0,0);
+			Painter.drawSprite(g,hg.slots[Unit.levelTable[0][1][0]].itemId,hg.slots[Unit.levelTable[0][1][0]].level+rx+Unit.levelTable[0][1][1],ry-Unit.levelTable[0][1][2]+hg.slots[Unit.levelTable[0][1][0]].count,0,0);
+			Painter.drawSprite(g,hr.slots[Unit.levelTable[0][2][0]].itemId,hr.slots[Unit.levelTable[0][2][0]].level+rx+Unit.levelTable[0][2][1],ry-Unit.levelTable[0][2][2]+hr.slots[Unit.levelTable[0][2][0]].count,0,0);
 			
 			st = 5;
 			for (int i = 0; i < Texts.raceLabels.length; i++) {
@@ -183,12 +183,12 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 
 	@Override
 	public void onTick() {
-		// Scrolls the camera 1 px per tick and wraps to 100 past three screen widths plus 100,
+		// Scrolls the scenery 1 px per tick and wraps to 100 past three screen widths plus 100,
 		// e.g. after 820 on a 240-wide screen.
-		MenuScreen.cameraX += 1;
+		GameScene.cloudX += 1;
 
-		if (MenuScreen.cameraX > Assets.screenWidth * 3 + 100) {
-			MenuScreen.cameraX = 100;
+		if (GameScene.cloudX > Assets.screenWidth * 3 + 100) {
+			GameScene.cloudX = 100;
 		}
 	}
 

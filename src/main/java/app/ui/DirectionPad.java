@@ -20,7 +20,7 @@ public class DirectionPad {
 	 * on both axes. Any exception counts as clear.
 	 */
 	private boolean isPathClear(int dist) {
-		if (Unit.getInstance().hungerValue != 3) {
+		if (Unit.current().hungerValue != 3) {
 			for (int i = 2; i > 0; i--) {
 				try {
 					int diffX = Assets.trail[i].x - Assets.trail[i - 1].x;

@@ -23,7 +23,7 @@ public class DualInputDialog extends ButtonGroup implements CommandHandler {
    int margin;
 
    public DualInputDialog() {
-      this.button = new Button("", 1000, null);
+      this.button = new Button("", this, 1000, null);
    }
 
    @Override
@@ -53,7 +53,7 @@ public class DualInputDialog extends ButtonGroup implements CommandHandler {
 
       // A touch selection is applied after this tick's field update, so it takes effect on the
       // next tick.
-      if(Assets.touchMode && Assets.pointerPressed && Assets.pointerValid) {
+      if(Assets.touchMode && Assets.pointerDown && Assets.pointerValid) {
          if(Assets.isPointerIn(this.firstField.x, this.firstField.y, this.firstField.width, this.firstField.height)) {
             this.activeIndex = 0;
          }
@@ -68,6 +68,14 @@ public class DualInputDialog extends ButtonGroup implements CommandHandler {
 
    @Override
    public void handleAction(int actionId, Object extra) {
+      // Action 1000 deletes one character in the field that has the focus.
+      if(actionId == 1000) {
+         if(this.activeIndex == 0) {
+            this.firstField.deleteChar();
+         } else {
+            this.secondField.deleteChar();
+         }
+      }
    }
 
    @Override
@@ -93,7 +101,7 @@ public class DualInputDialog extends ButtonGroup implements CommandHandler {
       // Lines wrap to screenWidth minus three margins, for example 480 - 120 = 360 px with margin
       // 40.
       this.lines = Font.instance.wrap(infoText, Assets.screenWidth - this.margin * 3);
-      this.lineCount = Font.instance.splitLines(infoText, Assets.screenWidth - this.margin * 3).size();
+      this.lineCount = Font.instance.splitLines(infoText, Assets.screenWidth - this.margin * 3).length;
       System.out.println("line value:" + this.lineCount);
       this.buttonOne = btnOne;
       this.buttonTwo = btnTwo;

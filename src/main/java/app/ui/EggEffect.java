@@ -2,6 +2,7 @@ package app.ui;
 import game.core.Button;
 import game.core.CountdownTimer;
 
+import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
 
 public class EggEffect {
@@ -10,13 +11,13 @@ public byte state=0;
 public int fallSpeed;
 public GameObject owner;
 	/**
-	 * owner becomes the last actor with typeId 202, or stays null if there is none.
+	 * owner becomes the last actor with templateId 202, or stays null if there is none.
 	 */
 	public EggEffect(int xx, int yy){
 		x=xx; y=yy;
-		for(int i=0;i<MenuScreen.actors.size();i++){
-		GameObject ac=(GameObject)MenuScreen.actors.elementAt(i);
-		if(ac.typeId==202){
+		for(int i=0;i<MenuScreen.npcList.size();i++){
+		GameObject ac=(GameObject)MenuScreen.npcList.elementAt(i);
+		if(ac.templateId==202){
 		owner=ac;
 		}
 		}
@@ -30,7 +31,7 @@ public GameObject owner;
 	}
 	
 	public boolean isVisible(){
-		if(x<MenuScreen.cameraX||x>MenuScreen.cameraX+MenuScreen.viewWidth||y<MenuScreen.cameraY||y>MenuScreen.cameraY+MenuScreen.viewHeight+30||owner==null||owner.state!=8){
+		if(x<MenuScreen.cameraX||x>MenuScreen.cameraX+Assets.screenWidth||y<MenuScreen.cameraY||y>MenuScreen.cameraY+MenuScreen.areaHeight+30||owner==null||owner.state!=8){
 			return false;
 		}return false;
 	}

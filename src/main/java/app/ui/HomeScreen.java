@@ -92,8 +92,8 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		} else if (checkValue == 2) {
 			rememberLogin = false;
 		}
-		accountField.setText(Prefs.getString("acc"));
-		passwordField.setText(Prefs.getString("pass"));
+		savedAccount = Prefs.getString("acc");
+		savedPassword = Prefs.getString("pass");
 		accountField.setText(savedAccount);
 		passwordField.setText(savedPassword);
 		selectedIndex = 0;
@@ -103,18 +103,18 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		backCommand = new Button(Texts.confirmLabel, this, 2002, null);
 		aboutCommand = new Button(Texts.changePasswordLabel, this, 2004, null);
 		exitCommand = new Button(Texts.verifyLabel, this, 2005, null);
-		centerCommand = resumeCommand = new Button(Texts.menuLabel, this, 2003, null);
+		centerAction = resumeCommand = new Button(Texts.menuLabel, this, 2003, null);
 		if (Assets.touchMode && Assets.screenWidth >= 320) {
-			leftCommand = null;
-			rightCommand = loginCommand;
+			leftAction = null;
+			rightAction = loginCommand;
 		} else {
-			leftCommand = loginCommand;
-			rightCommand = accountField.command;
+			leftAction = loginCommand;
+			rightAction = accountField.repeatTimer;
 		}
 	}
 
 	private void layoutFields() {
-		startY = Assets.centerY - selectFormHeight - 5;
+		startY = Assets.centerY - rowHeight - 5;
 		if (Assets.screenHeight <= 160) {
 			startY = 20;
 		}
@@ -126,7 +126,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		accountField.x = Assets.centerX - 20;
 		accountField.y = startY;
 		accountField.width = fieldWidth;
-		accountField.height = selectFormHeight + 2;
+		accountField.height = rowHeight + 2;
 		accountField.open = true;
 		accountField.setInputMode(3);
 		InputField.angelChip = AngelChip.instance;
@@ -135,37 +135,37 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		passwordField.x = Assets.centerX - 20;
 		passwordField.y = startY += 35;
 		passwordField.width = fieldWidth;
-		passwordField.height = selectFormHeight + 2;
+		passwordField.height = rowHeight + 2;
 		passwordField.open = false;
 		passwordField.setInputMode(2);
 		repeatField = new InputField();
 		repeatField.x = Assets.centerX - 20;
 		repeatField.y = startY += 35;
 		repeatField.width = fieldWidth;
-		repeatField.height = selectFormHeight + 2;
+		repeatField.height = rowHeight + 2;
 		repeatField.open = false;
 		repeatField.setInputMode(2);
 		codeField = new InputField();
 		codeField.x = Assets.centerX - 20;
 		codeField.y = startY += 35;
 		codeField.width = fieldWidth;
-		codeField.height = selectFormHeight + 2;
+		codeField.height = rowHeight + 2;
 		codeField.open = false;
 		codeField.setInputMode(0);
 		rememberLogin = true;
 	}
 
 	private void showLoginChoice() {
-		Assets.messageBox.showChoices(Texts.networkPrompt, new Button("3G/Wifi", this, 3000, null),
+		Assets.messageBox.setup(Texts.networkPrompt, new Button("3G/Wifi", this, 3000, null),
 				null, new Button("GPRS", this, 3001, null));
 		Assets.activeDialog = Assets.messageBox;
 	}
 
 	private void showAboutPanel() {
 		aboutShown = true;
-		leftCommand = null;
-		centerCommand = new Button(Texts.backLabel, this, 10021, null);
-		rightCommand = new Button(Texts.closeLabel, this, 1008, null);
+		leftAction = null;
+		centerAction = new Button(Texts.backLabel, this, 10021, null);
+		rightAction = new Button(Texts.closeLabel, this, 1008, null);
 		panelWidth = 170;
 		panelHeight = 120;
 		if (Assets.screenWidth == 128 || Assets.screenHeight <= 208) {
@@ -205,8 +205,8 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		codeField.open = false;
 		passwordField.open = false;
 		repeatField.open = false;
-		rightCommand = accountField.command;
-		centerCommand = new Button(Texts.backLabel, this, 10021, null);
+		rightAction = accountField.repeatTimer;
+		centerAction = new Button(Texts.backLabel, this, 10021, null);
 	}
 
 	@Override
@@ -238,28 +238,32 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			showMainMenu();
 			break;
 		case 2004:
-			Assets.inputDialog.showInput(Texts.accountPrompt, new Button(Texts.okLabel, this,
+			Assets.inputDialog.setContent(Texts.accountPrompt, new Button(Texts.okLabel, this,
 					20041, null), 0);
 			break;
 		case 2005:
-			Assets.doubleInputDialog.setTitles(Texts.accountLabel, Texts.codeLabel);
-			Assets.doubleInputDialog.showInputs(Texts.verifyTitle, new Button(
+			Assets.doubleInputDialog.setLabels(Texts.accountLabel, Texts.codeLabel);
+			Assets.doubleInputDialog.setContent(Texts.verifyTitle, new Button(
 					Texts.cancelLabel, this, 200422, null), new Button(Texts.okLabel,
 					this, 20051, null), 0, 0);
 			break;
+		case 200041:
+		case 200042:
+		case 20002:
+		case 20003:
 		case 20001:
-			Assets.menu.visible = false;
+			Assets.menu.isOpen = false;
 			AngelChip.currentState = AngelChip.loginState;
-			saveServerIndex(Assets.menu.selectedItem);
+			saveServerIndex(Assets.menu.selected);
 			startLogin();
 			break;
 		case 20041:
-			username = Assets.inputDialog.field.getText().toString();
+			username = Assets.inputDialog.inputField.getText().toString();
 			if (username.equals("")) {
 				Assets.showMessage(Texts.emptyAccountMessage);
 			} else {
-				Assets.doubleInputDialog.setTitles(Texts.oldPasswordLabel, Texts.newPasswordLabel);
-				Assets.doubleInputDialog.showInputs(Texts.changePasswordTitle, new Button(Texts.cancelLabel, this, 200422, null), new Button(Texts.okLabel, this, 200411, null), 0, 0);
+				Assets.doubleInputDialog.setLabels(Texts.oldPasswordLabel, Texts.newPasswordLabel);
+				Assets.doubleInputDialog.setContent(Texts.changePasswordTitle, new Button(Texts.cancelLabel, this, 200422, null), new Button(Texts.okLabel, this, 200411, null), 0, 0);
 			}
 			break;
 		case 20051:
@@ -269,7 +273,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 				Assets.showMessage(Texts.emptyAccountMessage);
 			} else {
 				Assets.closeDialog();
-				Assets.showConfirm(Texts.format(Texts.verifyConfirmFormat, username), new Button("", this, 200511, null), new Button("", this, 200422, null));
+				Assets.showConfirm(Texts.format(Texts.verifyConfirmFormat, username), new Button(Texts.yesLabel, this, 200511, null), new Button(Texts.noLabel, this, 200422, null));
 			}
 			break;
 		case 200411:
@@ -279,7 +283,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			if (passwordConfirm.equals("") || repeat.equals("")) {
 				Assets.showMessage(Texts.emptyPasswordMessage);
 			} else {
-				Assets.showConfirm(Texts.format(Texts.changePasswordConfirmFormat, username), new Button("", this, 200421, null), new Button("", this, 200422, null));
+				Assets.showConfirm(Texts.format(Texts.changePasswordConfirmFormat, username), new Button(Texts.yesLabel, this, 200421, null), new Button(Texts.noLabel, this, 200422, null));
 			}
 			break;
 		case 200421:
@@ -317,11 +321,12 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			break;
 		case 1006:
 			Assets.showConfirm(Texts.exitConfirmText, new Button(Texts.yesLabel, this, 10061, null),
-					new Button("", Assets.getInstance(), 8882, null));
+					new Button(Texts.noLabel, Assets.getInstance(), 8882, null));
 			break;
 		case 1007:
 			showAboutPanel();
 			break;
+		case 1008:
 		case 10021:
 			returnToLogin();
 			break;
@@ -402,7 +407,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			GameScene.currentMap = null;
 		}
 		if (Assets.menu != null) {
-			Assets.menu = new PopupMenu();
+			Assets.menu = new ListMenu();
 		}
 		int gprs = Prefs.getInt("isGPRS");
 		if (gprs <= 0) {
@@ -415,7 +420,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 	}
 
 	@Override
-	public void paint(Graphics g) {
+	public void draw(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, Assets.screenWidth, Assets.screenHeight);
 		Assets.paintBackground(g);
@@ -424,7 +429,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			if (Assets.screenHeight <= 220) {
 				offsetY += 5;
 			}
-			Assets.panels.paintFrame(Assets.centerX - 85, accountField.y - 15, 170, 115, g);
+			Assets.panels.drawPanel(Assets.centerX - 85, accountField.y - 15, 170, 115, g);
 			if (logoImage != null) {
 				if (!extendedForm || Assets.screenHeight >= 250) {
 					g.drawImage(logoImage, Assets.centerX, offsetY, 3);
@@ -457,7 +462,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 				offsetY += 5;
 			}
 			if (Assets.activeDialog == null) {
-				Assets.panels.paintFrame(Assets.centerX - 85, accountField.y - 15, 170, !extendedForm ? 115 : 150, g);
+				Assets.panels.drawPanel(Assets.centerX - 85, accountField.y - 15, 170, !extendedForm ? 115 : 150, g);
 				if (Assets.screenHeight > 160 && logoImage != null) {
 					g.drawImage(logoImage, Assets.centerX, offsetY, 3);
 				}
@@ -504,7 +509,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 					}
 				}
 				if (!extendedForm) {
-					Assets.panels.paintCheckBox(g, rightOffset + (accountField.x - 20),
+					Assets.panels.drawCheckBox(g, rightOffset + (accountField.x - 20),
 							repeatField.y + 5, Boolean.valueOf(rememberLogin),
 							Boolean.valueOf(selectedIndex == 2));
 					Font.boldFont.drawString(g, Texts.rememberLabel, rightOffset + accountField.x,
@@ -519,7 +524,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		}
 		String version = connected ? NetConnection.getInstance().statusText : "1.2.1";
 		Font.TextDraw.drawString(g, version, Assets.screenWidth - 5, 5, 1);
-		super.paint(g);
+		super.draw(g);
 	}
 
 	public void saveCredentials(String username, String password) {
@@ -535,40 +540,40 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 	}
 
 	@Override
-	public void update() {
+	public void onTick() {
 		GameScene.cloudX++;
 		if (GameScene.cloudX > Assets.screenWidth * 3 + 100) {
 			GameScene.cloudX = 100;
 		}
-		accountField.update();
-		passwordField.update();
+		accountField.tick();
+		passwordField.tick();
 		if (extendedForm) {
-			repeatField.update();
-			codeField.update();
+			repeatField.tick();
+			codeField.tick();
 		}
 		this.updateScroll();
 		if (Assets.touchMode) {
-			leftCommand = null;
+			leftAction = null;
 			if (extendedForm) {
-				rightCommand = backCommand;
+				rightAction = backCommand;
 			} else if (aboutShown) {
-				rightCommand = new Button(Texts.closeLabel, this, 1008, null);
+				rightAction = new Button(Texts.closeLabel, this, 1008, null);
 			} else {
-				rightCommand = loginCommand;
+				rightAction = loginCommand;
 			}
 		} else if (extendedForm) {
-			leftCommand = backCommand;
+			leftAction = backCommand;
 		} else if (aboutShown) {
-			leftCommand = null;
+			leftAction = null;
 		} else if (selectedIndex == 2) {
-			leftCommand = registerCommand;
+			leftAction = registerCommand;
 			if (rememberLogin) {
-				leftCommand.text = Texts.uncheckLabel;
+				leftAction.text = Texts.uncheckLabel;
 			} else {
-				leftCommand.text = Texts.checkLabel;
+				leftAction.text = Texts.checkLabel;
 			}
 		} else {
-			leftCommand = loginCommand;
+			leftAction = loginCommand;
 		}
 		// bounce the swing offset back and forth
 		if (swingX >= 0) {
@@ -593,9 +598,9 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 	}
 
 	@Override
-	public void updateKeys() {
+	public void handleInput() {
 		if (aboutShown) {
-			super.updateKeys();
+			super.handleInput();
 			Assets.clearKeys();
 		} else {
 			if (Assets.keyPressed[2]) {
@@ -654,7 +659,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 					updateFieldFocus();
 				}
 			}
-			super.updateKeys();
+			super.handleInput();
 			Assets.clearKeys();
 		}
 	}
@@ -675,7 +680,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		if (!accountField.getText().equals("")) {
 			char[] chars = accountField.getText().toCharArray();
 			for (int i = 0; i < chars.length; ++i) {
-				boolean isValid = InputField.isValidChar(chars[i]);
+				boolean isValid = InputField.isAlphanumeric(chars[i]);
 				if (!isValid) {
 					Assets.showMessage(Texts.invalidAccountMessage);
 					return;
@@ -701,7 +706,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 				Assets.showMessage(Texts.passwordMismatchMessage);
 				return;
 			}
-			Assets.messageBox.showChoices(new StringBuilder().append(Texts.registerConfirmParts[0]).append(" ")
+			Assets.messageBox.setup(new StringBuilder().append(Texts.registerConfirmParts[0]).append(" ")
 					.append(accountField.getText()).append(", ")
 					.append(Texts.registerConfirmParts[1]).toString(), new Button(
 					Texts.yesLabel, this, 4000, null), null, new Button(
@@ -720,9 +725,9 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			commands.addElement(new Button("LOCAL 46", this, 200042, null));
 		}
 		if (AngelChip.directLogin) {
-			Assets.menu.visible = false;
+			Assets.menu.isOpen = false;
 			AngelChip.currentState = AngelChip.loginState;
-			saveServerIndex(Assets.menu.selectedItem);
+			saveServerIndex(Assets.menu.selected);
 			startLogin();
 		} else {
 			commands.addElement(new Button("Server Bokken", this, 20001, null));
@@ -730,7 +735,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			commands.addElement(new Button("Server Tessen", this, 20003, null));
 			Assets.menu.open(commands, 0);
 			if (readServerIndex() != -1 && !Assets.touchMode) {
-				Assets.menu.selectedItem = readServerIndex();
+				Assets.menu.selected = readServerIndex();
 			}
 		}
 	}
@@ -758,7 +763,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			selectedIndex = 1;
 			accountField.open = false;
 			passwordField.open = true;
-			rightCommand = passwordField.command;
+			rightAction = passwordField.repeatTimer;
 		} else {
 			Assets.showWaitDialog(Texts.pleaseWaitText);
 			Assets.openConnection();
@@ -784,7 +789,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			repeatField.open = false;
 			codeField.open = false;
 			if (!Assets.touchMode) {
-				rightCommand = passwordField.command;
+				rightAction = passwordField.repeatTimer;
 			}
 		} else if (selectedIndex == 0) {
 			accountField.open = true;
@@ -792,7 +797,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			repeatField.open = false;
 			passwordField.open = false;
 			if (!Assets.touchMode) {
-				rightCommand = accountField.command;
+				rightAction = accountField.repeatTimer;
 			}
 		} else if (selectedIndex == 2) {
 			accountField.open = false;
@@ -801,7 +806,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			if (extendedForm) {
 				repeatField.open = true;
 				if (!Assets.touchMode) {
-					rightCommand = repeatField.command;
+					rightAction = repeatField.repeatTimer;
 				}
 			}
 		} else {
@@ -810,7 +815,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 			repeatField.open = false;
 			codeField.open = true;
 			if (!Assets.touchMode) {
-				rightCommand = codeField.command;
+				rightAction = codeField.repeatTimer;
 			}
 		}
 	}
@@ -827,7 +832,7 @@ public class HomeScreen extends MenuItem implements CommandHandler {
 		passwordField.open = false;
 		repeatField.open = false;
 		accountField.open = true;
-		rightCommand = accountField.command;
-		centerCommand = resumeCommand;
+		rightAction = accountField.repeatTimer;
+		centerAction = resumeCommand;
 	}
 }

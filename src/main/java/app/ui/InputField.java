@@ -68,7 +68,7 @@ public class InputField implements CommandHandler {
     public void show() {
         open = true;
         TextEditor.editing = true;
-        editor = new TextEditor(Assets.editorBitmap, width * Graphics.scale, 30 * Graphics.scale);
+        editor = new TextEditor(Assets.activity, width * Graphics.scale, 30 * Graphics.scale);
         editor.setLocation(x * Graphics.scale, y * Graphics.scale);
 
         // vertical offset of the editor depends on the screen type
@@ -103,7 +103,7 @@ public class InputField implements CommandHandler {
         editor.setVisible(true);
         editor.setPadding(0, 0, 0, 0);
         editor.variant = screenType;
-        ((AngelChip) Assets.gameHost).postMessage(1, editor);
+        ((AngelChip) Assets.activity).postMessage(1, editor);
     }
 
     @Override
@@ -426,10 +426,10 @@ public class InputField implements CommandHandler {
         }
         if (blinkTimer > 0)
             blinkTimer--;
-        // The hit-test uses y + scrollOffset. Holding the pointer inside calls activate on every
-        // tick, and each call builds a new editor.
-        if (Assets.pointerDown)
-            if (Assets.pointerDown)
+        // The hit-test uses y + scrollOffset. A tap inside calls activate once, which builds a
+        // new editor.
+        if (Assets.pointerReleased)
+            if (Assets.pointerValid)
                 if (Assets.isPointerIn(this.x, this.y + this.scrollOffset, this.width, this.height))
                     activate();
     }
@@ -450,11 +450,23 @@ public class InputField implements CommandHandler {
      * @param chr the keycode of the character that was typed
      */
     private void onCharacter(int chr) {
-
+        // The character goes in at the cursor while the field is writable and below maxLength.
+        if (readOnly || text.length() >= maxLength)
+            return;
+        text = text.substring(0, cursorPos) + (char) chr + text.substring(cursorPos, text.length());
+        cursorPos++;
+        rebuildMask();
+        updateScroll();
+        blinkTimer = 10;
     }
 
     private void onDigit(int digit) {
-
+        // 58 and 59 stand for '*' and '#' here.
+        if (digit == 58)
+            digit = 42;
+        if (digit == 59)
+            digit = 35;
+        onCharacter(digit);
     }
 
     public TextEditor editor;

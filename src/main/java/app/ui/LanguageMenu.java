@@ -47,7 +47,7 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
          Texts.load();
          Prefs.save();
          Assets.getInstance().refresh();
-         Assets.gameScreen.reload();
+         Assets.loginScreen.show();
          break;
       default:
          break;
@@ -56,26 +56,26 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
 
    @Override
    public void show() {
-      GameScene.screenHeight = Assets.screenHeight;
+      GameScene.viewHeight = Assets.screenHeight;
       if(Assets.backgroundMode == 2) {
          Assets.setBackground(0);
       } else {
-         Assets.setBackground(TileMap.backdrop);
+         Assets.setBackground(TileMap.backgroundId);
       }
 
       super.show();
-      if(GameScene.pendingScreen != null) {
-         GameScene.pendingScreen = null;
+      if(GameScene.currentMap != null) {
+         GameScene.currentMap = null;
       }
 
       // The time modulo 9 picks the backdrop for the next show. Values 5 and 6 become 4.
-      TileMap.backdrop = (byte)((int)(System.currentTimeMillis() % 9L));
-      if(TileMap.backdrop == 5 || TileMap.backdrop == 6) {
-         TileMap.backdrop = 4;
+      TileMap.backgroundId = (byte)((int)(System.currentTimeMillis() % 9L));
+      if(TileMap.backgroundId == 5 || TileMap.backgroundId == 6) {
+         TileMap.backgroundId = 4;
       }
 
-      GameScene.setPaused(true);
-      GameScene.scrollOffset = 100;
+      GameScene.setLoginMode(true);
+      GameScene.cloudX = 100;
       this.width = 170;
       this.height = 175;
       // Smaller panel on 128 px wide or short screens.
@@ -150,10 +150,10 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
 
    @Override
    public void onTick() {
-      GameScene.scrollOffset++;
+      GameScene.cloudX++;
       // The scroll offset wraps back to 100 after 3 screen widths + 100.
-      if(GameScene.scrollOffset > Assets.screenWidth * 3 + 100) {
-         GameScene.scrollOffset = 100;
+      if(GameScene.cloudX > Assets.screenWidth * 3 + 100) {
+         GameScene.cloudX = 100;
       }
 
       super.onTick();
@@ -168,7 +168,7 @@ public class LanguageMenu extends MenuItem implements CommandHandler {
 
       // The hit area is 70 px tall, two 35 px rows, and the row index is derived from it. A press
       // inside it applies the choice immediately.
-      if(Assets.pointerPressed && Assets.isPointerIn(this.left + 10, this.top + 45, this.width - 10, 70)) {
+      if(Assets.pointerDown && Assets.isPointerIn(this.left + 10, this.top + 45, this.width - 10, 70)) {
          if(Assets.pointerValid) {
             this.selected = (Assets.pointerY - (this.top + 45)) / 35;
          }

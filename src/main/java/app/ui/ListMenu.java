@@ -463,8 +463,8 @@ public class ListMenu {
 		// is gone.
 		if (dismissed) {
 			MenuScreen.filterActive = false;
-			if (Unit.current().targetNpc != null && Unit.current().targetNpc.tradeRecord != null) {
-				Unit.current().targetNpc.tradeRecord = null;
+			if (Unit.current().targetNpc != null && Unit.current().targetNpc.speechBubble != null) {
+				Unit.current().targetNpc.speechBubble = null;
 			}
 		}
 		else if (activated) {

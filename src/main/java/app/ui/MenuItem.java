@@ -159,7 +159,7 @@ public class MenuItem {
 		if (SpeechBubble.head != null) {
 
 			Assets.panels.drawItemSlots(g, null,
-					SpeechBubble.head.nextButton, null);
+					SpeechBubble.head.timer, null);
 		} else {
 			if (Assets.menu.isOpen) {
 				if (AngelChip.t) {

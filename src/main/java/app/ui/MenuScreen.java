@@ -67,6 +67,7 @@ import app.bubble.Actor;
 import game.core.ValueLabel;
 import game.core.Missile;
 import game.core.SparkEffect;
+import app.bubble.AnimatedEffect;
 
 /**
  * Menu screen that draws item grids, checkbox rows and upgrade effects. Nearly all data and layout
@@ -74,6 +75,7 @@ import game.core.SparkEffect;
  * flags and positions. Only buttons and per-screen counters belong to each instance.
  */
 public class MenuScreen extends MenuItem implements CommandHandler, ScreenListener {
+
 
     public static ItemData[] shopWeapons;
     public static ItemData[] shopArmors;
@@ -173,8 +175,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static int viewTilesX;
     static int popupX;
     static int popupY;
-    static int popupWidth;
-    static int popupHeight;
+    public static int popupWidth;
+    public static int popupHeight;
     static int listX;
     static int listY;
     static int listWidth;
@@ -233,6 +235,10 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static int[] tabOffsets;
     public static int tabCount;
     public static int tabIndex;
+    /**
+     * textX, textY and rowCount are rewritten by each draw method, so they hold the origin and
+     * height of the grid drawn last.
+     */
     public static int textX;
     public static int textY;
     public static int listTop;
@@ -309,6 +315,17 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     /**
 	 * onTick resets this every tick: 40 while a trade is open, 28 otherwise.
 	 */
+    /**
+     * Row height in pixels for every list. The offset cycles use cellSize - 2 as their edge
+     * length.
+     */
+    /**
+     * Every cell position and grid size in this screen is derived from cellSize, so changing it
+     * rescales all grids and the single item cell together.
+     */
+    /**
+     * All slot and grid positions are computed from this size.
+     */
     public static int cellSize = 28;
     /**
      * drawTileGrid highlights the selected cell only while mode is above 0 and selectedIndex is
@@ -441,11 +458,11 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     long lastPollTime;
     private int[] rowValues;
     private int[] columnValues;
-    private Button buttonMain;
-    private Button buttonSecond;
-    private Button buttonThird;
-    private Button buttonFourth;
-    private Button buttonFifth;
+    public Button buttonMain;
+    public Button buttonSecond;
+    public Button buttonThird;
+    public Button buttonFourth;
+    public Button buttonFifth;
     private Button spellButtonA;
     private Button spellConfirmA;
     private Button lootButton;
@@ -486,7 +503,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     int defaultStateCode;
     boolean pendingClose;
     boolean menuShown;
-    public int gridColumns;
+    public int gridColumns = 6;
     public int buildState;
     public int bonusCount;
     public int bonusGold;
@@ -503,7 +520,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public int equippedId = -1;
     public int initialSlot;
     public InputField inputField;
-    public String rightTitle;
+    public String rightTitle = "";
     public String title = "";
     private int[] firstPoint;
     private int[] secondPoint;
@@ -760,7 +777,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         final int midX = x + MenuScreen.cellSize / 2;
         final int midY = y + MenuScreen.cellSize / 2;
         final int vcenter = Graphics.VCENTER;
-        Painter.drawIcon(graphics, 154, midX, midY, 0, Graphics.HCENTER | vcenter);
+        Painter.drawSprite(graphics, 154, midX, midY, 0, Graphics.HCENTER | vcenter);
     }
 
     /**
@@ -779,7 +796,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                     final int midX = x + MenuScreen.cellSize / 2;
                     final int midY = y + MenuScreen.cellSize / 2;
                     final int vcenter = Graphics.VCENTER;
-                    Painter.drawIcon(graphics, 154, midX, midY, 0, Graphics.HCENTER | vcenter);
+                    Painter.drawSprite(graphics, 154, midX, midY, 0, Graphics.HCENTER | vcenter);
                 }
                 else {
                     this.drawTileFrame(graphics, itemData, x, y, inset);
@@ -797,7 +814,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         final int midY = y + MenuScreen.cellSize / 2;
         final int vcenter = Graphics.VCENTER;
         // The item image is drawn last so it stays on top of the background and the orbit.
-        Painter.drawIcon(graphics, imageId, midX, midY, 0, Graphics.HCENTER | vcenter);
+        Painter.drawSprite(graphics, imageId, midX, midY, 0, Graphics.HCENTER | vcenter);
     }
 
     /**
@@ -854,7 +871,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 final int cellX = MenuScreen.textX + MenuScreen.cellSize * col;
                 final int midX = MenuScreen.cellSize / 2 + cellX;
                 final int cellY = MenuScreen.textY + MenuScreen.cellSize * row;
-                Painter.drawIcon(graphics, 154, midX, MenuScreen.cellSize / 2 + cellY, 0, (Graphics.VCENTER | Graphics.HCENTER));
+                Painter.drawSprite(graphics, 154, midX, MenuScreen.cellSize / 2 + cellY, 0, (Graphics.VCENTER | Graphics.HCENTER));
                 graphics.setColor(-4495855);
                 graphics.drawRect(MenuScreen.textX + MenuScreen.cellSize * col, MenuScreen.textY + MenuScreen.cellSize * row, MenuScreen.cellSize, MenuScreen.cellSize);
             }
@@ -946,6 +963,10 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	/**
 	 * Three key-skill slots. restoreSlots replaces the whole array.
 	 */
+	/**
+     * These are three skill slots chosen by the shortcut keys. A null slot makes its shortcut do
+     * nothing.
+     */
 	static CountdownTimer[] activeSkills = new CountdownTimer[3];
 	/**
      * Five slots. cycleTarget counts the non-null ones and steps through them by index.
@@ -1046,7 +1067,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 			// tabIndex must be below lines.length. The second argument is true only when there is
 			// more than one line.
-			drawLabelBox(graphics, lines[tabIndex],
+			drawTitleBar(graphics, lines[tabIndex],
 					lines.length > 1);
 
 		textX = originX + 3;
@@ -1780,6 +1801,12 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     /**
      * -1 while no row is selected. The filter toggles set it back to 0.
      */
+    /**
+	 * -1 means no row is selected.
+	 */
+    /**
+     * -1 means no row is selected yet. The first Down press lands on row 0.
+     */
     public static int selectedRow = -1;
     public static boolean dirty = false;
     public static boolean isLoaded = false;
@@ -1947,7 +1974,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         if (!closeMode) {
             return;
         }
-        centerView(graphics);
+        resetClip(graphics);
         Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, graphics);
         if (mode == 1) {
             graphics.setColor(PanelRenderer.colorFrameDark);
@@ -1957,7 +1984,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             graphics.setColor(10249521);
         }
         graphics.drawRect(originX + 7, originY + 32, panelWidth2 - 14, panelHeight2 - 55);
-        drawLabelBox(graphics, Texts.titles[7], false);
+        drawTitleBar(graphics, Texts.titles[7], false);
 
         textX = originX + 17;
         textY = originY + 45;
@@ -1983,7 +2010,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         }
         // The hint is drawn after a second centerView call, 17 pixels above the panel's bottom
         // edge, apart from the scrolled rows.
-        centerView(graphics);
+        resetClip(graphics);
         Font font = Font.defaultFont;
         String hintText;
         if (Assets.compactLayout) {
@@ -1997,7 +2024,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     private void drawVersusList(Graphics graphics) {
         if (dirty) {
             Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, graphics);
-            drawLabelBox(graphics, Texts.listTitle, false);
+            drawTitleBar(graphics, Texts.listTitle, false);
             textX = originX + 5;
             textY = originY + 40;
             // An empty list shows only the message and returns before the scroll bar, itemCount
@@ -2008,7 +2035,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
             graphics.setColor(-16770791);
             graphics.fillRect(textX - 2, textY - 2, panelWidth2 - 6, cellSize * 5 + 8);
-            centerView(graphics);
+            resetClip(graphics);
             // The visible area is five rows. With cellSize 28 that is 5 * 28 + 4 = 144 pixels,
             // inside a background 4 pixels taller that starts 2 pixels earlier.
             scrollBar.setup(equipList.size(), cellSize, textX, textY, panelWidth2 - 3, (cellSize * 5) + 4, true, 1);
@@ -2050,7 +2077,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         Unit unit;
         if (autoAttackBlocked) {
             Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, graphics);
-            drawLabelBox(graphics, Texts.listTitle, false);
+            drawTitleBar(graphics, Texts.listTitle, false);
             textX = originX + 5;
             textY = originY + 40;
             if (monsters.size() == 0) {
@@ -2059,7 +2086,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
             graphics.setColor(-16770791);
             graphics.fillRect(textX - 2, textY - 2, panelWidth2 - 6, cellSize * 5 + 8);
-            centerView(graphics);
+            resetClip(graphics);
             scrollBar.setup(monsters.size(), cellSize, textX, textY, panelWidth2 - 3, (cellSize * 5) + 4, true, 1);
             scrollBar.translateGraphics(graphics, textX, textY, panelWidth2 - 3, (cellSize * 5) + 6);
             itemCount = monsters.size();
@@ -2069,7 +2096,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                     unit = (Unit) monsters.elementAt(i);
                     // A dead unit skips its row but keeps its index, so its place stays blank
                     // while itemCount still counts it.
-                    if (unit.isDead2()) {
+                    if (unit.isDead()) {
                         continue;
                     }
                 } catch (Exception e) {
@@ -2106,7 +2133,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
     private void drawMessageList(Graphics graphics) {
         try {
-            centerView(graphics);
+            resetClip(graphics);
             // Nothing is listed when there are no bookmarks, on screens 128 pixels wide or
             // narrower, or while input is busy.
             if (bookmarks.size() <= 0 || Assets.screenWidth <= 128 || isBusyWithInput()) {
@@ -2295,6 +2322,10 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	private static Bitmap footerHighlight;
 	private static Bitmap backdropImage;
 	public static int cooldownStart;
+	/**
+	 * Panel geometry is static and rewritten on each draw. drawTooltip only widens textWidth,
+	 * apart from clamping and the map row view.
+	 */
 	public static int panelX;
 	public static int panelY;
 	public static int textWidth;
@@ -2316,7 +2347,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		try {
 			// Each early return here happens before centerView, so the view is never left
 			// translated.
-			if (Assets.loader.busy || Popup.visible)
+			if (Assets.busy || Popup.visible)
 				return;
 			if (Unit.current().posY < 100 && Unit.current().posX < 50)
 				return;
@@ -2327,12 +2358,12 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			line = 1;
 
 			int y = MessageBanner.panelHeight + 40;
-			centerView(g);
+			resetClip(g);
 
 			int now = (int) (System.currentTimeMillis() / 1000L);
 			for (int i = 0; i < Unit.current().equipped.size(); i++) {
 				Effect effect = (Effect) Unit.current().equipped.elementAt(i);
-				Painter.drawIcon(g, effect.template.iconId, 13 * 2 * i + 16,
+				Painter.drawSprite(g, effect.template.iconId, 13 * 2 * i + 16,
 						y + 22 + 5, 0, Graphics.HCENTER | Graphics.BOTTOM);
 
 				// amount is the start second and seconds is the length, so seconds 60, amount 1000
@@ -2468,7 +2499,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					}
 
 					y += 12;
-					if ((Assets.flashCount > 0) && (Assets.frameCount % 10 > 4))
+					if ((Assets.flashTime > 0) && (Assets.frameCount % 10 > 4))
 						Font.ImageRenderer.drawString(g, status, 3, y,
 								0, Font.TextDraw);
 					else
@@ -2527,8 +2558,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				String playerInfo = Unit.current().targetUnit.displayName
 						+ " lv" + Unit.current().targetUnit.colOffset
 						+ ": "
-						+ Unit.current().targetUnit.currentMp
-						+ "/" + Unit.current().targetUnit.mapY;
+						+ Unit.current().targetUnit.currentHp
+						+ "/" + Unit.current().targetUnit.maxHp;
 
 				Font.TextRenderer.drawString(g, playerInfo, 12 + 3, y,
 						0, Font.TextDraw);
@@ -2568,7 +2599,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	}
 
 	private void paintStatButtons(Graphics g) {
-		centerView(g);
+		resetClip(g);
 		g.drawImage(portraitFrame, infoX + 17, flashTimerA + 17,
 				Graphics.HCENTER | Graphics.VCENTER);
 		if (needsRedraw())
@@ -2664,14 +2695,14 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 	private void paintExpBar(Graphics g) {
 		layoutControls();
-		centerView(g);
+		resetClip(g);
 
 		// currentMp 50 of mapY 200 on a buttonWidth of 80 gives 20 pixels. mapY and heightTiles
 		// must be non-zero. Only this width is clamped below; the hp width is not.
-		int mpWidth = Unit.current().currentMp * buttonWidth
-				/ Unit.current().mapY;
+		int mpWidth = Unit.current().currentHp * buttonWidth
+				/ Unit.current().maxHp;
 		int hpWidth = Unit.current().state * buttonHeight
-				/ Unit.current().heightTiles;
+				/ Unit.current().maxMp;
 		// levelExp needs an entry at every index colOffset can take. Division by zero or a missing
 		// entry throws out of this painter.
 		int expWidth = (int) (Unit.current().spawnTime * expBarWidth / levelExp[Unit
@@ -2702,7 +2733,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		g.fillRect(barLeft, barTop + 16, hpWidth, 7);
 		g.drawImage(levelBadge, 0, barTop - 7, 0);
 
-		Font.valueFont.drawString(g, "" + Unit.current().currentMp, barLeft
+		Font.valueFont.drawString(g, "" + Unit.current().currentHp, barLeft
 				+ buttonWidth / 2 - 30, barTop + 1, 0);
 		Font.valueFont.drawString(g, "" + Unit.current().state, barLeft + buttonWidth
 				/ 2 - 30, barTop + 15 + (Graphics.zoomLevel >= 3 ? 1 : 0), 0);
@@ -2754,9 +2785,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			return;
 		// Touch mode shows the slots only with two or more buffs. Without touch they always show
 		// once isLoaded is set.
-		if ((!Assets.loader.busy) && (!hasActiveState())
+		if ((!Assets.busy) && (!hasActiveState())
 				&& (centerAction != this.defaultState2)) {
-			if ((!Assets.touchMode) || (Unit.current().buffs.size() >= 2)) {
+			if ((!Assets.touchMode) || (Unit.current().equipped.size() >= 2)) {
 				if (!isLoaded) {
 					return;
 				}
@@ -2795,7 +2826,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	}
 
 	private void paintPageCounter(Graphics g) {
-		centerView(g);
+		resetClip(g);
 		int currentSelection = selectedRow;
 		// With healApplied set, the counter follows selectedIndex instead of selectedRow.
 		if (healApplied) {
@@ -2817,7 +2848,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	}
 
 	private void paintPanelFrame(Graphics g) {
-		centerView(g);
+		resetClip(g);
 		g.setColor(0);
 		// A 2-pixel black margin, then a 1-pixel outline, then the fill; the order keeps each
 		// layer over the last.
@@ -2832,8 +2863,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	private void paintItemList(Graphics g) {
 		if (!isTradeOpen)
 			return;
-		Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
-		paintTitle(g, Texts.titleText, false);
+		Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+		drawTitleBar(g, Texts.titleText, false);
 		// textX and textY are set to the list origin as a side effect, so other members can read
 		// where rows start.
 		int startX = textX = originX + 5;
@@ -2845,7 +2876,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			g.setColor(-16770791);
 			// The viewport is three rows high; more entries scroll through scrollBar.
 			g.fillRect(startX - 2, startY - 2, panelWidth2 - 6, 3 * cellSize + 8);
-			centerView(g);
+			resetClip(g);
 			scrollBar.setup(equipList.size(), cellSize, startX, startY,
 					panelWidth2 - 3, 3 * cellSize + 4, true, 1);
 			scrollBar.translateGraphics(g, startX, startY, panelWidth2 - 3,
@@ -3058,7 +3089,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                     }
                     else if (tabIndex == 1)
                     {
-                        if (Unit.getInstance().inventory[selectedIndex] == null)
+                        if (Unit.current().inventory[selectedIndex] == null)
                         {
                             leftAction = null;
                             awaitingReply = false;
@@ -3133,7 +3164,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 }
                 else if (tabIndex == 1)
                 {
-                    if (Unit.getInstance().inventory[selectedIndex] == null)
+                    if (Unit.current().inventory[selectedIndex] == null)
                     {
                         leftAction = null;
                         awaitingReply = false;
@@ -3175,7 +3206,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
             // Every condition must hold: a held item, a non-empty text field and at least 5000
             // gold. Otherwise the earlier left action is kept.
-            if (compactMode && tabIndex == 0 && extraItem != null && extraButton != null && !extraButton.getText().equals("") && Unit.getInstance().gold >= 5000)
+            if (compactMode && tabIndex == 0 && extraItem != null && extraButton != null && !extraButton.getText().equals("") && Unit.current().gold >= 5000)
             {
                 leftAction = new Button(Texts.submitLabel, 15002);
             }
@@ -3265,7 +3296,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 if (bagMode) {
                     // The bag contents are requested only while they are still missing and the bag
                     // tab is shown, so switching tabs does not resend the request.
-                    if (bagItems == null && tabIndex == 0) GameSender.getInstance().sendCommand(35);
+                    if (bagItems == null && tabIndex == 0) GameSender.getInstance().requestMenuData(35);
                 }
             }
             if (Assets.keyPressed[6])
@@ -3314,7 +3345,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 {
                     if (bagItems == null && tabIndex == 0)
                     {
-                        GameSender.getInstance().sendCommand(35);
+                        GameSender.getInstance().requestMenuData(35);
                     }
                 }
             }
@@ -3450,7 +3481,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      */
     private void moveToStorage()
     {
-        if (Unit.getInstance().inventory[selectedIndex].info.id == 454)
+        if (Unit.current().inventory[selectedIndex].info.id == 454)
         {
             if (depositSlots == null)
             {
@@ -3467,8 +3498,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 }
                 if (depositSlots[x] == null)
                 {
-                    depositSlots[x] = Unit.getInstance().inventory[selectedIndex];
-                    Unit.getInstance().inventory[selectedIndex] = null;
+                    depositSlots[x] = Unit.current().inventory[selectedIndex];
+                    Unit.current().inventory[selectedIndex] = null;
                     centerAction = null;
                     leftAction = null;
                     refreshCommandButtons();
@@ -3477,21 +3508,21 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
 
         }
-        else if (Unit.getInstance().inventory[selectedIndex].level >= 14)
+        else if (Unit.current().inventory[selectedIndex].level >= 14)
         {
             if (selectedItem2 == null)
             {
-                selectedItem2 = Unit.getInstance().inventory[selectedIndex];
-                Unit.getInstance().inventory[selectedIndex] = null;
+                selectedItem2 = Unit.current().inventory[selectedIndex];
+                Unit.current().inventory[selectedIndex] = null;
             }
             else
             {
                 // The item already held goes back to the inventory slot named by its own index
                 // before the new one takes its place. This means nothing is lost when the held
                 // item is replaced.
-                ItemData temp = Unit.getInstance().inventory[selectedIndex];
-                Unit.getInstance().inventory[selectedIndex] = null;
-                Unit.getInstance().inventory[selectedItem2.index] = selectedItem2;
+                ItemData temp = Unit.current().inventory[selectedIndex];
+                Unit.current().inventory[selectedIndex] = null;
+                Unit.current().inventory[selectedItem2.index] = selectedItem2;
                 selectedItem2 = temp;
             }
             // The server is told the type and index of the item now held, whichever branch set it.
@@ -3510,9 +3541,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      */
     private void takeFromStorage()
     {
-        ItemData item = getItem(44);
+        ItemData item = getSlotItem(44);
         depositSlots[selectedIndex] = null;
-        Unit.getInstance().inventory[item.index] = item;
+        Unit.current().inventory[item.index] = item;
         centerAction = null;
         leftAction = null;
         refreshCommandButtons();
@@ -3728,7 +3759,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      * used it.
      */
     private void restoreHeldItem() {
-        Unit.getInstance().inventory[extraItem.index] = extraItem;
+        Unit.current().inventory[extraItem.index] = extraItem;
         extraItem = null;
         centerAction = null;
         leftAction = null;
@@ -3739,7 +3770,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      * a message. Any item already held goes back to its own slot first.
      */
     private void holdItem() {
-        ItemData item = Unit.getInstance().inventory[selectedIndex];
+        ItemData item = Unit.current().inventory[selectedIndex];
         if (item != null) {
             if (item.locked || item.bound)
             {
@@ -3748,12 +3779,12 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
 
             if (extraItem == null) {
-                extraItem = Unit.getInstance().inventory[selectedIndex];
-                Unit.getInstance().inventory[selectedIndex] = null;
+                extraItem = Unit.current().inventory[selectedIndex];
+                Unit.current().inventory[selectedIndex] = null;
             } else {
-                ItemData temp = Unit.getInstance().inventory[selectedIndex];
-                Unit.getInstance().inventory[selectedIndex] = null;
-                Unit.getInstance().inventory[extraItem.index] = extraItem;
+                ItemData temp = Unit.current().inventory[selectedIndex];
+                Unit.current().inventory[selectedIndex] = null;
+                Unit.current().inventory[extraItem.index] = extraItem;
                 extraItem = temp;
             }
 
@@ -3815,7 +3846,7 @@ private void showExitMenu()  {
     private void showSplitDialog() {
         // A split is offered only for a stack of more than one. The slot index is passed along as
         // a string.
-        if (Unit.getInstance().inventory[selectedIndex] != null && Unit.getInstance().inventory[selectedIndex].quantity > 1) {
+        if (Unit.current().inventory[selectedIndex] != null && Unit.current().inventory[selectedIndex].quantity > 1) {
             Assets.dialog.show(Texts.splitTitle, new Button(Texts.confirmInputLabel, Assets.getInstance(),
                 88835, selectedIndex + ""), 1);
          }
@@ -3853,13 +3884,13 @@ private void showExitMenu()  {
         {
             // Basic-tier items go to slot 0 when their level is above 0 and to slot 1 otherwise.
             // Ids 269 to 271 go to slot 2. Everything else is refused with a message box.
-            if (Unit.getInstance().inventory[selectedIndex].isBasicTier())
+            if (Unit.current().inventory[selectedIndex].isBasicTier())
             {
-                if (Unit.getInstance().inventory[selectedIndex].level > 0) {swapSlot(0);}
+                if (Unit.current().inventory[selectedIndex].level > 0) {swapSlot(0);}
                 else                                                      {swapSlot(1);}
             }
-            else if (Unit.getInstance().inventory[selectedIndex].info.id == 269
-                || Unit.getInstance().inventory[selectedIndex].info.id == 270 || Unit.getInstance().inventory[selectedIndex].info.id == 271)
+            else if (Unit.current().inventory[selectedIndex].info.id == 269
+                || Unit.current().inventory[selectedIndex].info.id == 270 || Unit.current().inventory[selectedIndex].info.id == 271)
             {
                 swapSlot(2);
             }
@@ -3879,8 +3910,8 @@ private void showExitMenu()  {
         Vector buttons = new Vector();
     // Options exist only in zone types 3 and 4; any other zone opens an empty menu. Option 8 is
     // added only in mode 1, and option 4 only in zone type 4.
-    if (Unit.getInstance().zoneType == 3
-        || Unit.getInstance().zoneType == 4)
+    if (Unit.current().zoneType == 3
+        || Unit.current().zoneType == 4)
     {if (mode == 1)
     {
         buttons.addElement(new Button(Texts.optionLabels[8], 140044));
@@ -3888,7 +3919,7 @@ private void showExitMenu()  {
         buttons.addElement(new Button(Texts.optionLabels[2], 140041));
         buttons.addElement(new Button(Texts.optionLabels[5], 140042));
 
-        if (Unit.getInstance().zoneType == 4)
+        if (Unit.current().zoneType == 4)
             buttons.addElement(new Button(Texts.optionLabels[4], 140043));
         String logic = (isSoundOn ? Texts.onLabel : Texts.offLabel);
     buttons.addElement(new Button(Texts.menuLabels[10] + ": " + logic, 11000665));
@@ -3898,7 +3929,7 @@ private void showExitMenu()  {
         private void showListOptions()  {
         Task template = (Task) availableEntries.elementAt(selectedRow);
         // No options are shown for an entry whose title matches the player's own display name.
-        if (template != null && !Unit.getInstance().displayName.equals(template.title))
+        if (template != null && !Unit.current().displayName.equals(template.title))
         {
 
             Vector buttons = new Vector();
@@ -4026,7 +4057,7 @@ private void showExitMenu()  {
                 GameSender.getInstance().requestCharInfo(member.name);
                 // The clan view is hidden before switching, so the info screen replaces it.
                 isClanView = false;
-                gameScreen().switchToMe();
+                getInstance().show();
             }
         }
     }
@@ -4037,7 +4068,7 @@ private void showExitMenu()  {
         Vector vector = new Vector<>();
         // Role 4 can act on any member other than another role 4. Roles 2 and 3 get demote, all
         // others get promote.
-        if (Unit.current().clanRole == 4) {
+        if (Unit.current().direction == 4) {
             if (member.role != 4) {
                 if (member.role != 3 && member.role != 2) {
                     vector.addElement(new Button(Texts.clanPromoteLabel, 14009, member.name));
@@ -4054,7 +4085,7 @@ private void showExitMenu()  {
                 vector.addElement(new Button(Texts.clanExpelLabel, 140094, member.name));
             }
             vector.addElement(new Button(Texts.viewInfoLabel, 14007));
-        } else if (Unit.current().clanRole == 3) {
+        } else if (Unit.current().direction == 3) {
             // Role 3 cannot act on role 4 members or on itself.
             if (member.role != 4 && !member.name.equals(Unit.current().name)) {
                 vector.addElement(new Button(Texts.clanExpelLabel, 140094, member.name));
@@ -4114,7 +4145,7 @@ private void showExitMenu()  {
         Unit.isManualFocus = false;
         focusedIndex = -1;
         isZoneView = false;
-        switchToMe();
+        show();
     }
 
     private void focusSelectedChar() {
@@ -4123,7 +4154,7 @@ private void showExitMenu()  {
             int index = Unit.toListIndex(focusedIndex);
             if (index >= 0 && index < nearbyChars.size()) {
                 Unit target = (Unit) nearbyChars.elementAt(index);
-                if (target != null && Unit.canFocus(target)) {
+                if (target != null && Unit.current().canTarget(target)) {
                     // Other focus kinds are cleared so only the chosen character stays focused.
                     Unit.current().mobFocus = null;
                     Unit.current().clearItemFocus();
@@ -4151,7 +4182,7 @@ private void showExitMenu()  {
         Unit target;
         for (int i = 0; i < nearbyChars.size(); i++) {
             target = (Unit) nearbyChars.elementAt(i);
-            if (target.charId == charId) {
+            if (target.dashDistance == charId) {
                 return target;
             }
         }
@@ -4162,7 +4193,7 @@ private void showExitMenu()  {
     private void moveSlotItem(byte slot) {
         ItemData item = getSlotItem((int) slot);
         // Sends the item's own container and slot with a fixed 1.
-        GameSender.getInstance().moveItem(item.container, item.index, 1);
+        GameSender.getInstance().sendMoveItem(item.container, item.index, 1);
     }
 
     public static void resetClip(Graphics g) {
@@ -4173,7 +4204,7 @@ private void showExitMenu()  {
         g.setClip(0, -200, Assets.screenWidth, Assets.screenHeight + 200);
     }
 
-    private void showItemMenu(ItemData item) {
+    private void showItemOptions(ItemData item) {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.itemPrimaryLabel, 110921, item));
         vector.addElement(new Button(Texts.itemSecondaryLabel, 110922, item));
@@ -4213,7 +4244,7 @@ private void showExitMenu()  {
         if (member.unit != null && member.unit != Unit.current()) {
             GameSender.getInstance().requestCharInfo(member.unit.name);
             isPartyView = false;
-            gameScreen().switchToMe();
+            getInstance().show();
         }
     }
 
@@ -4395,7 +4426,7 @@ private void showExitMenu()  {
                             mainItem = item;
                         }
                         // The server is told which item was chosen, using its container and slot.
-                        GameSender.getInstance().selectItem(mainItem.container, mainItem.index);
+                        GameSender.getInstance().sendIntPair(mainItem.container, mainItem.index);
                         return;
                     }
                     if (splitResult == null) {
@@ -4656,7 +4687,7 @@ private void showExitMenu()  {
         leftAction = menuCommand;
         rightAction = closeCommand;
         centerAction = null;
-        switchToMe();
+        show();
         updateList();
     }
 
@@ -4687,7 +4718,7 @@ private void showExitMenu()  {
         Assets.menu.show(vector, 0);
     }
 
-    private void showFriendMenu() {
+    private void showFriendList() {
         NamedTag friend = (NamedTag) friends.elementAt(selectedRow);
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.playerMenuLabels[6], 1108041, friend.name));
@@ -4728,10 +4759,10 @@ private void showExitMenu()  {
         textTitle = null;
         textLines = null;
         centerAction = null;
-        switchToMe();
+        show();
     }
 
-    private void showActionMenu() {
+    private void showTaskMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.actionFirstLabel, 110721));
         vector.addElement(new Button(Texts.actionSecondLabel, 110722));
@@ -4802,7 +4833,7 @@ private void showExitMenu()  {
 		tabIndex = 0;
 		attackLocked = false;
 		resetAll();
-		if (gameState.charId == Unit.getInstance().charId) {
+		if (gameState.dashDistance == Unit.current().dashDistance) {
 			initButtons2();
 		}
 	}
@@ -4946,7 +4977,7 @@ private void showExitMenu()  {
 			Assets.inputDialog.close();
 			return;
 		}
-		if (Unit.getInstance().coins == 0 || parseInt > Unit.getInstance().coins) {
+		if (Unit.current().coins == 0 || parseInt > Unit.current().coins) {
 			Assets.showMessage(Texts.notEnoughCoins);
 			return;
 		}
@@ -4975,12 +5006,12 @@ private void showExitMenu()  {
 			Assets.inputDialog.close();
 			return;
 		}
-		if (Unit.getInstance().coins == 0 || parseInt > Unit.getInstance().coins) {
+		if (Unit.current().coins == 0 || parseInt > Unit.current().coins) {
 			Assets.showMessage(Texts.notEnoughCoins);
 			return;
 		}
 		stateC += parseInt;
-		Unit.getInstance().coins -= parseInt;
+		Unit.current().coins -= parseInt;
 		Assets.inputDialog.close();
 	}
 
@@ -5001,7 +5032,7 @@ private void showExitMenu()  {
 			Assets.inputDialog.close();
 			return;
 		}
-		if (Unit.getInstance().yen == 0 || parseInt > Unit.getInstance().yen) {
+		if (Unit.current().yen == 0 || parseInt > Unit.current().yen) {
 			Assets.showMessage(Texts.notEnoughYen);
 			return;
 		}
@@ -5090,13 +5121,13 @@ private void showExitMenu()  {
 				} else if (slotIndexes[index] == 8) {
 					Font.borderFont.drawOutlined(g, nameList[index], hpValues[index], mpValues[index], 2, Font.defaultFont);
 				} else if (slotIndexes[index] == 4) {
-					Painter.drawImage(g, 1062, hpValues[index], mpValues[index], 0, Graphics.HCENTER | Graphics.VCENTER);
+					Painter.drawSprite(g, 1062, hpValues[index], mpValues[index], 0, Graphics.HCENTER | Graphics.VCENTER);
 				} else if (slotIndexes[index] == 5) {
 					Font.bonusFont.drawString(g, nameList[index], hpValues[index], mpValues[index], 2);
 				} else if (slotIndexes[index] == 6) {
 					Font.ImageRenderer.drawOutlined(g, nameList[index], hpValues[index], mpValues[index], 2, Font.TextWrapper);
 				} else if (slotIndexes[index] == 7) {
-					Painter.drawImage(g, 655, hpValues[index], mpValues[index], 0, Graphics.HCENTER | Graphics.VCENTER);
+					Painter.drawSprite(g, 655, hpValues[index], mpValues[index], 0, Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
 
@@ -5178,7 +5209,7 @@ private void showExitMenu()  {
 			Assets.inputDialog.close();
 			return;
 		}
-		if (Unit.getInstance().statPoints == 0 || parseInt > Unit.getInstance().statPoints) {
+		if (Unit.current().statPoints == 0 || parseInt > Unit.current().statPoints) {
 			Assets.showMessage(Texts.invalidStatPoints);
 			return;
 		}
@@ -5203,12 +5234,12 @@ private void showExitMenu()  {
 			Assets.inputDialog.close();
 			return;
 		}
-		if (Unit.getInstance().skillPoints == 0 || parseInt > Unit.getInstance().skillPoints) {
+		if (Unit.current().skillPoints == 0 || parseInt > Unit.current().skillPoints) {
 			Assets.showMessage(Texts.invalidSkillPoints);
 			Assets.messageDialog.show();
 			return;
 		}
-		GameSender.getInstance().addSkillPoints(Unit.getInstance().classInfo.skills[selectedIndex].templateId, parseInt);
+		GameSender.getInstance().addSkillPoints(Unit.current().classInfo.skills[selectedIndex].templateId, parseInt);
 		Assets.inputDialog.close();
 	}
 
@@ -5241,7 +5272,7 @@ private void showExitMenu()  {
 	private void returnItemToBag() {
 		ItemData item = bagItems[selectedIndex];
 		bagItems[selectedIndex] = null;
-		Unit.getInstance().inventory[item.cooldown] = item;
+		Unit.current().inventory[item.cooldown] = item;
 
 		centerAction = null;
 		rightAction = null;
@@ -5250,7 +5281,7 @@ private void showExitMenu()  {
 
 	private void returnPendingItem() {
 		ItemData item = pendingItem;
-		Unit.getInstance().inventory[item.cooldown] = item;
+		Unit.current().inventory[item.cooldown] = item;
 		pendingItem = null;
 
 		// With neither buyEnabled nor fireArmed set, returning the main item also empties every
@@ -5267,7 +5298,7 @@ private void showExitMenu()  {
 
 	private void returnEquippedItem() {
 		ItemData item = selectedItem;
-		Unit.getInstance().inventory[item.cooldown] = item;
+		Unit.current().inventory[item.cooldown] = item;
 		selectedItem = null;
 		centerAction = null;
 		rightAction = null;
@@ -5276,7 +5307,7 @@ private void showExitMenu()  {
 
 	private void returnSlotItem() {
 		ItemData item = storageItems[selectedIndex];
-		Unit.getInstance().inventory[item.cooldown] = item;
+		Unit.current().inventory[item.cooldown] = item;
 		storageItems[selectedIndex] = null;
 		centerAction = null;
 		rightAction = null;
@@ -5319,11 +5350,11 @@ private void showExitMenu()  {
 	 * list shows a message instead.
 	 */
 	private void equipItem() {
-		if (!Unit.getInstance().inventory[selectedIndex].active) {
+		if (!Unit.current().inventory[selectedIndex].active) {
 			for (int i = 0; i < bagItems.length; i++) {
 				if (bagItems[i] == null) {
-					bagItems[i] = Unit.getInstance().inventory[selectedIndex];
-					Unit.getInstance().inventory[selectedIndex] = null;
+					bagItems[i] = Unit.current().inventory[selectedIndex];
+					Unit.current().inventory[selectedIndex] = null;
 
 					centerAction = null;
 					rightAction = null;
@@ -5371,10 +5402,10 @@ private void showExitMenu()  {
 	private void checkAndUseItem() {
 		try {
 			ItemData item = getSlotItem(3);
-			if (item.info.classType != 2 && item.info.classType != Unit.getInstance().classType) {
+			if (item.info.classType != 2 && item.info.classType != Unit.current().classType) {
 				Assets.messageDialog.setContent(Texts.wrongClass, null, new Button(Texts.close, 1), null);
 				Assets.messageDialog.show();
-			} else if (item.info.level > Unit.getInstance().level) {
+			} else if (item.info.level > Unit.current().level) {
 				Assets.messageDialog.setContent(Texts.levelTooLow, null, new Button(Texts.close, 1), null);
 				Assets.messageDialog.show();
 			} else if ((item.isBasicTier() || item.isAdvancedTier()) && !item.active) {
@@ -5412,8 +5443,8 @@ private void showExitMenu()  {
 	 * Items flagged active are never discarded. Hints refresh whenever the slot is occupied.
 	 */
 	private void discardSlotItem() {
-		if (Unit.getInstance().inventory[selectedIndex] != null) {
-			if (Unit.getInstance().inventory[selectedIndex].active) {
+		if (Unit.current().inventory[selectedIndex] != null) {
+			if (Unit.current().inventory[selectedIndex].active) {
 				LoadingQueue.addMessage(Texts.cannotDiscard);
 			} else {
 				GameSender.getInstance().discardItem(selectedIndex);
@@ -5439,7 +5470,7 @@ private void showExitMenu()  {
 		vector.addElement(menuItemSecond);
 		// menuItemThird is listed only when the selected slot holds an item with requiredLevel
 		// above 1.
-		if (Unit.getInstance().inventory[selectedIndex] != null && Unit.getInstance().inventory[selectedIndex].requiredLevel > 1) {
+		if (Unit.current().inventory[selectedIndex] != null && Unit.current().inventory[selectedIndex].requiredLevel > 1) {
 			vector.addElement(menuItemThird);
 		}
 		vector.addElement(new Button(Texts.more, 110221));
@@ -5554,9 +5585,9 @@ private void showExitMenu()  {
 
 		Vector src = buyMode ? buyList : sellList;
 
-		Assets.panels.draw(originX, originY, panelWidth, panelHeight, g);
+		Assets.panels.drawPanel(originX, originY, panelWidth, panelHeight, g);
 
-		drawLabelBox(g, txt, false);
+		drawTitleBar(g, txt, false);
 
 		if (src.size() > 0) {
 			textX = (originX + 5);
@@ -5566,7 +5597,7 @@ private void showExitMenu()  {
 			g.fillRect(textX - 2, textY - 2, panelWidth - 6, cellSize * 5 + 8);
 
 			int j = 0;
-			centerView(g);
+			resetClip(g);
 
 			// The scroll area is set up with the full list size before drawing, so currentY is
 			// ready for the visibility test. It is set up again after the loop with the filtered
@@ -5696,12 +5727,12 @@ private void showExitMenu()  {
 		// This resets the translation to zero so the following coordinates are absolute.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 
-		Assets.panels.draw(originX, originY, panelWidth, panelHeight, g);
+		Assets.panels.drawPanel(originX, originY, panelWidth, panelHeight, g);
 
 		g.setColor(PanelRenderer.colorFrameTop);
 
-		drawLabelBox(g, Texts.tabLabels[tabIndex], true);
-		centerView(g);
+		drawTitleBar(g, Texts.tabLabels[tabIndex], true);
+		resetClip(g);
 		g.setColor(0);
 		g.fillRect(originX + 2, originY + 31, 170, panelHeight - 35);
 		g.setColor(PanelRenderer.colorFrameTop);
@@ -5946,16 +5977,16 @@ private void showExitMenu()  {
 		// Nothing is drawn unless busy is set; with it clear the whole method does nothing.
 		if (busy) {
 
-			centerView(g);
+			resetClip(g);
 
-			Assets.panels.paint(originX, thirstValue, panelWidth2, panelHeight2, g);
+			Assets.panels.drawPanel(originX, thirstValue, panelWidth2, panelHeight2, g);
 
-			this.drawStatusBar(g, Texts.tabTitles[tabIndex], true);
+			this.drawTitleBar(g, Texts.tabTitles[tabIndex], true);
 
 				if (tabIndex == 0) {
 					// With no player, or one with an empty name, only the empty message is shown
 					// and itemCount is 1, so the scroll range stays at a single line.
-					if (Unit.player == null || Unit.player.name == null || Unit.player.name.equals("")) {
+					if (Unit.current() == null || Unit.current().name == null || Unit.current().name.equals("")) {
 						itemCount = 1;
 						Font.TextRenderer.draw(g, Texts.emptyMessage, originX
 								+ panelWidth2 / 2, thirstValue + 40, 2);
@@ -5974,13 +6005,13 @@ private void showExitMenu()  {
 							g.drawRect(originX + cellSize * i + dis, thirstValue + 32, cellSize - 2,
 									cellSize- 2);
 							// Slots beyond the player's unlocked count show the locked icon
-							if(i>Unit.player.slotCount-1){
+							if(i>Unit.current().slotCount-1){
 								// When slotCount is 0, every cell shows the locked icon.
-								Painter.draw(g, 1697, originX + cellSize * i + dis + (cellSize / 2),
+								Painter.drawSprite(g, 1697, originX + cellSize * i + dis + (cellSize / 2),
 										thirstValue + 32 + (cellSize / 2), 0, Graphics.HCENTER | Graphics.VCENTER);
 							}
 							else{
-								Painter.draw(g, arr_info[i], originX + cellSize * i + dis + (cellSize / 2),
+								Painter.drawSprite(g, arr_info[i], originX + cellSize * i + dis + (cellSize / 2),
 										thirstValue + 32 + (cellSize / 2), 0, Graphics.HCENTER | Graphics.VCENTER);
 							}
 							
@@ -6006,57 +6037,57 @@ private void showExitMenu()  {
 								panelHeight2 - 72, true, 1);
 						scrollBar.translateGraphics(g);
 
-						Font.titleRenderer.draw(g, Texts.statLabels[0] + Unit.player.name, textX, textY, 0);
-						Font.smallRenderer.draw(g, Texts.statLabels[1] + Unit.player.level, textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[2] + Unit.player.currentHp + "/"
-								+ ((Unit.player.vitality * 5) + 45), textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[3] + Unit.player.vitality, textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[4] + Unit.player.mana + "/" + Unit.player.maxMana, textX, textY += 12,
+						Font.titleRenderer.draw(g, Texts.statLabels[0] + Unit.current().name, textX, textY, 0);
+						Font.smallRenderer.draw(g, Texts.statLabels[1] + Unit.current().level, textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[2] + Unit.current().currentHp + "/"
+								+ ((Unit.current().vitality * 5) + 45), textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[3] + Unit.current().vitality, textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[4] + Unit.current().mana + "/" + Unit.current().maxMana, textX, textY += 12,
 								0);
 
-						Font.TextRenderer.draw(g, Texts.statLabels[5] + AppUtils.formatWithCommas(Unit.player.attack + "")
+						Font.TextRenderer.draw(g, Texts.statLabels[5] + AppUtils.formatWithCommas(Unit.current().attack + "")
 								+ " " + Texts.currencyUnit, textX, textY += 12, 0);
 
-						Font.TextRenderer.draw(g, Texts.statLabels[8] + AppUtils.formatWithCommas(Unit.player.defense + "")
+						Font.TextRenderer.draw(g, Texts.statLabels[8] + AppUtils.formatWithCommas(Unit.current().defense + "")
 								+ " " + Texts.currencyUnit, textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[9] + AppUtils.formatWithCommas(Unit.player.agility + "")
+						Font.TextRenderer.draw(g, Texts.statLabels[9] + AppUtils.formatWithCommas(Unit.current().agility + "")
 								+ " " + Texts.currencyUnit, textX, textY += 12, 0);
 						// Lines too wide for the panel are wrapped
 						if (Font.TextRenderer.measure(Texts.statLabels[10]
-								+ Unit.player.intellect + " " + Texts.levelUnit) > (textWidth - 10)) {
+								+ Unit.current().intellect + " " + Texts.levelUnit) > (textWidth - 10)) {
 							drawWrappedTextWidth(g, Font.TextRenderer, 
-									Texts.statLabels[10] + Unit.player.intellect + " " + Texts.levelUnit,
+									Texts.statLabels[10] + Unit.current().intellect + " " + Texts.levelUnit,
 									textX, textY += 12, 0, panelWidth2 - 20);
 						} else {
 							Font.TextRenderer.draw(g,
-									Texts.statLabels[10] + Unit.player.intellect + " " + Texts.levelUnit, textX,
+									Texts.statLabels[10] + Unit.current().intellect + " " + Texts.levelUnit, textX,
 									textY += 12, 0);
 						}
 						if (Font.TextRenderer.measure(Texts.statLabels[12]
-								+ Unit.player.luck + " " + Texts.levelUnit) > (textWidth - 10)) {
+								+ Unit.current().luck + " " + Texts.levelUnit) > (textWidth - 10)) {
 							drawWrappedTextWidth(g, Font.TextRenderer,
-									Texts.statLabels[12] + Unit.player.luck + " " + Texts.levelUnit,
+									Texts.statLabels[12] + Unit.current().luck + " " + Texts.levelUnit,
 									textX, textY += 12, 0, panelWidth2 - 20);
 						} else {
 							Font.TextRenderer.draw(g,
-									Texts.statLabels[12] + Unit.player.luck + " " + Texts.levelUnit, textX,
+									Texts.statLabels[12] + Unit.current().luck + " " + Texts.levelUnit, textX,
 									textY += 12, 0);
 						}
 						
 						
-						Font.TextRenderer.draw(g, Texts.statLabels[6] + Unit.player.gold, textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[6] + Unit.current().gold, textX, textY += 12, 0);
 						
 						// The description is wrapped once and then reused. Set hintLines to null
 						// to wrap it again after the description changes.
 						if (this.hintLines == null) {
-							this.hintLines = wrapText(Font.ImageRenderer, Unit.player.description);
+							this.hintLines = wrapText(Font.ImageRenderer, Unit.current().description);
 						}
-						drawTextLines(g, Font.ImageRenderer, this.hintLines, textX, textY += 12, 0);
+						drawColoredLines(g, Font.ImageRenderer, this.hintLines, textX, textY += 12, 0);
 						
 						// The marker y follows the 12-pixel line step from the first line at
 						// thirstValue + 62, so row 3 sits at thirstValue + 100.
 						if(mode == 2 && selectedRow >= 0){
-							Painter.draw(g, 942, textX - 8, thirstValue+62+2+(selectedRow*12), 0, Palette.highlight);
+							Painter.drawSprite(g, 942, textX - 8, thirstValue+62+2+(selectedRow*12), 0, Palette.highlight);
 						}
 						
 						scrollBar.setup(itemCount, 12, originX, thirstValue + 62, panelWidth2,
@@ -6077,7 +6108,7 @@ private void showExitMenu()  {
 						g.fillRect(textX-2, textY-2,
 								panelWidth2-6, (cellSize* 5)+8);
 						
-						centerView(g);
+						resetClip(g);
 						scrollBar.beginClip(g, textX, textY, panelWidth2-3, (cellSize * 5) + 6);
 
 						// histCount counts only the entries that pass the filter. Rows are placed
@@ -6109,7 +6140,7 @@ private void showExitMenu()  {
 									// Each row is cellSize + cellSize/2 high, which is 42 with the
 									// default size, so row 2 starts 84 pixels below textY.
 									int h = (cellSize+(cellSize/2))*histCount;
-									Painter.draw(g, e.soundResId, (textX + 12),
+									Painter.drawSprite(g, e.soundResId, (textX + 12),
 											(textY + h) + 13, 0, Graphics.HCENTER
 													| Graphics.VCENTER);
 									// A damage value from 1 to 4 adds a type icon below the main
@@ -6117,7 +6148,7 @@ private void showExitMenu()  {
 									// 2 uses [2] and 1 uses [3]. Any other value draws neither,
 									// and the text moves left to textX + 22.
 									if (e.damage == 4) {
-										Painter.draw(g, 1216, (textX + 12),
+										Painter.drawSprite(g, 1216, (textX + 12),
 												(textY + h) + 30, 0, Graphics.HCENTER
 														| Graphics.VCENTER);
 										// Repeat entries use mixed renderers and an outlined
@@ -6139,7 +6170,7 @@ private void showExitMenu()  {
 													(textX + 22), textY + h + 26, 0);
 										}
 									} else if (e.damage == 3) {
-										Painter.draw(g, 1215, (textX + 12),
+										Painter.drawSprite(g, 1215, (textX + 12),
 												(textY + h) + 30, 0, Graphics.HCENTER
 														| Graphics.VCENTER);
 										if (e.repeat) {
@@ -6159,7 +6190,7 @@ private void showExitMenu()  {
 													(textX + 22), textY + h + 26, 0);
 										}
 									} else if (e.damage == 2) {
-										Painter.draw(g, 1217, (textX + 12),
+										Painter.drawSprite(g, 1217, (textX + 12),
 												(textY + h) + 30, 0, Graphics.HCENTER
 														| Graphics.VCENTER);
 										if (e.repeat) {
@@ -6179,7 +6210,7 @@ private void showExitMenu()  {
 													(textX + 22), textY + h + 26, 0);
 										}
 									} else if (e.damage == 1) {
-										Painter.draw(g, 1214, (textX + 12),
+										Painter.drawSprite(g, 1214, (textX + 12),
 												(textY + h) + 30, 0, Graphics.HCENTER
 														| Graphics.VCENTER);
 										if (e.repeat) {
@@ -6238,15 +6269,15 @@ private void showExitMenu()  {
 					// layout stays the same.
 					drawTileGrid(
 							g,
-							(Unit.player != null && Unit.player.items != null ? Unit.player.items
+							(Unit.current() != null && Unit.current().items != null ? Unit.current().items
 									: new ItemData[30]));
 
 				} else if (tabIndex == 3) {
 
 					// Help text is shown only for a named player with non-empty helpText.
 					// Otherwise the empty message appears.
-					if (!(Unit.player == null || Unit.player.name == null || Unit.player.name
-							.equals("")) && !Unit.player.helpText.equals("")) {
+					if (!(Unit.current() == null || Unit.current().name == null || Unit.current().name
+							.equals("")) && !Unit.current().helpText.equals("")) {
 						itemCount = 1;
 						textX = originX + 17;
 						textY = thirstValue + 34;
@@ -6256,14 +6287,14 @@ private void showExitMenu()  {
 						// new help text.
 						if (this.helpLines == null) {
 							final Font renderer = Font.TextRenderer;
-							this.helpLines = wrapText(renderer, Unit.player.helpText);
+							this.helpLines = wrapText(renderer, Unit.current().helpText);
 						}
-						drawTextLines(g, Font.TextRenderer, this.helpLines, textX, textY, 0);
+						drawColoredLines(g, Font.TextRenderer, this.helpLines, textX, textY, 0);
 						
 						if(mode == 1 && selectedRow >= 0){
 							// The marker is offset from the first help line at thirstValue + 34 by
 							// 12 pixels per row.
-							Painter.draw(g, 942, textX - 8, thirstValue+34+2+(selectedRow*12), 0, Palette.highlight);
+							Painter.drawSprite(g, 942, textX - 8, thirstValue+34+2+(selectedRow*12), 0, Palette.highlight);
 						}
 
 						scrollBar.setup(itemCount, 12, originX, thirstValue+35, panelWidth2,
@@ -6321,9 +6352,9 @@ private void showExitMenu()  {
     public void drawTabContent(Graphics g) {
         if (buffActive) {
             itemCount = 0; //Tong item
-            centerView(g);
-            Assets.panels.draw(originX, originY, panelWidth2, panelHeight2, g); //Vẽ bảng nhiệm vụ
-            drawLabelBox(g, Texts.tabTitles[tabIndex], false);
+            resetClip(g);
+            Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g); //Vẽ bảng nhiệm vụ
+            drawTitleBar(g, Texts.tabTitles[tabIndex], false);
 
             //Ve danh sach nhiem vu
             textX = originX + 10; //Toa do x cua text
@@ -6506,7 +6537,7 @@ private void showExitMenu()  {
                 if (mode == 1 && selectedRow >= 0 && itemCount > 0) {
                     int cursorX = textX - 8;
                     int baseY = textY + 2;
-                    Painter.drawImage(
+                    Painter.drawSprite(
                             g,
                             942,
                             cursorX,
@@ -6651,7 +6682,7 @@ private void showExitMenu()  {
                 if (mode == 1 && selectedRow >= 0 && itemCount > 0) {
                     int cursorX = textX - 8;
                     int baseY = textY + 2;
-                    Painter.drawImage(
+                    Painter.drawSprite(
                             g,
                             942,
                             cursorX,
@@ -6723,11 +6754,11 @@ private void showExitMenu()  {
             // Cancels any translation already applied so the panel coordinates below are absolute
             // screen positions.
             g.translate(-g.getTranslateX(), -g.getTranslateY());
-            Assets.panels.draw(originX, originY, panelWidth2, panelHeight2, g);
+            Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
             g.setColor(PanelRenderer.colorFrameTop);
-            drawStatusBar(g, Texts.tabTitles[tabIndex], true);
+            drawTitleBar(g, Texts.tabTitles[tabIndex], true);
             // Until equipped items are present, only a wait icon and the no-data text are drawn.
-            if (gameState.equippedItems != null) {
+            if (gameState.bank != null) {
                 g.setColor(13606712);
                 // Backing area behind the character; it is shorter and lower in the compact layout
                 // (76 px at +87) than in the normal one (128 px at +34).
@@ -6779,8 +6810,8 @@ private void showExitMenu()  {
                 }
 
                 int l2 = 0;
-                for (; l2 < gameState.equippedItems.length; l2++) {
-                    ItemData intrface = gameState.equippedItems[l2];
+                for (; l2 < gameState.bank.length; l2++) {
+                    ItemData intrface = gameState.bank[l2];
                     if (intrface == null) continue;
                     // The owner must be set before the animation step below, which reads
                     // owner.frames.length.
@@ -6866,26 +6897,26 @@ private void showExitMenu()  {
 
                 // An item in equipped slot 11 replaces the head group with the group named by its
                 // template's partId.
-                if (gameState.equippedItems != null && gameState.equippedItems[11] != null) {
-                    gameItem = effectDefs[gameState.equippedItems[11].template.partId];
+                if (gameState.bank != null && gameState.bank[11] != null) {
+                    gameItem = effectDefs[gameState.bank[11].template.partId];
                 }
                 // Fall back to the default group when the group is incomplete or its images are not loaded
                 if (gameItem.slots == null || gameItem.slots.length < 8) {
-                    gameItem = Unit.getInstance().getSlotGroup(Unit.getInstance().defaultGroupId);
+                    gameItem = Unit.current().getSlotGroup(Unit.current().defaultGroupId);
                 } else {
                     for (int o1 = 0; o1 < gameItem.slots.length; o1++) {
                         if (gameItem.slots[o1] == null || !Painter.isLoaded(gameItem.slots[o1].imageId)) {
-                            gameItem = Unit.getInstance().getSlotGroup(Unit.getInstance().defaultGroupId);
+                            gameItem = Unit.current().getSlotGroup(Unit.current().defaultGroupId);
                             break;
                         }
                     }
                 }
                 int[] a2 = gameState.getEffectImages();
                 if (a2 != null) {
-                    if (Unit.getInstance().effectIndex == 0) {
+                    if (Unit.current().effectIndex == 0) {
                         // From here k1 holds an image id from the effect list, not the cell size;
                         // any code below that needs the cell width must reread cellSize - 2.
-                        k1 = a2[Unit.getInstance().effectIndex];
+                        k1 = a2[Unit.current().effectIndex];
                         // The frame is 0 for ticks 0–4 of every 15 and 1 for ticks 5–14; tick 7
                         // gives 7 % 15 = 7, so frame 1. Each partOffsets[frame][part] entry is
                         // {slot index, x shift, y shift}, and the y shift is subtracted.
@@ -6895,25 +6926,25 @@ private void showExitMenu()  {
                         // +14.
                         int lObj01z = lObj01 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX + 2;
                         int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawImage(g, k1, lObj01z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
-                    } else if (Unit.getInstance().effectIndex == 1) {
-                        k1 = a2[Unit.getInstance().effectIndex];
+                        Painter.drawSprite(g, k1, lObj01z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                    } else if (Unit.current().effectIndex == 1) {
+                        k1 = a2[Unit.current().effectIndex];
                         int lObj02 = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
                         int lObj02z = lObj02 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 5;
                         int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawImage(g, k1, lObj02z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
-                    } else if (Unit.getInstance().effectIndex == 2) {
-                        k1 = a2[Unit.getInstance().effectIndex];
+                        Painter.drawSprite(g, k1, lObj02z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                    } else if (Unit.current().effectIndex == 2) {
+                        k1 = a2[Unit.current().effectIndex];
                         int lObj03 = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
                         int lObj03z = lObj03 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 8;
                         int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawImage(g, k1, lObj03z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                        Painter.drawSprite(g, k1, lObj03z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
                     } else {
-                        k1 = a2[Unit.getInstance().effectIndex];
+                        k1 = a2[Unit.current().effectIndex];
                         int lObj04 = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
                         int lObj04z = lObj04 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 5;
                         int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawImage(g, k1, lObj04z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                        Painter.drawSprite(g, k1, lObj04z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
                     }
                 }
 
@@ -6926,18 +6957,18 @@ private void showExitMenu()  {
                 // earlier ones.
                 int factX = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][1] + gameItem3.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].offsetX;
                 int factY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][2] + gameItem3.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].offsetY;
-                Painter.drawImage(g, gameItem3.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].imageId, factX - 0, factY - 0, 0, 0);
+                Painter.drawSprite(g, gameItem3.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].imageId, factX - 0, factY - 0, 0, 0);
 
                 int c2X = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1] + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX;
                 int c2Y = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2] + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY;
-                Painter.drawImage(g, gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].imageId, c2X - 0, c2Y - 0, 0, 0);
+                Painter.drawSprite(g, gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].imageId, c2X - 0, c2Y - 0, 0, 0);
                 int c3Y = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][1] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetX;
                 int c3LastY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY;
-                Painter.drawImage(g, gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].imageId, c3Y - 0, c3LastY - 0, 0, 0);
+                Painter.drawSprite(g, gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].imageId, c3Y - 0, c3LastY - 0, 0, 0);
 
                 int c3DY = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX;
                 int c3DLastY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][2] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetY;
-                Painter.drawImage(g, gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].imageId, c3DY - 0, c3DLastY - 0, 0, 0);
+                Painter.drawSprite(g, gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].imageId, c3DY - 0, c3DLastY - 0, 0, 0);
 
                 int hTitleX = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX + 5;
                 int hTitleY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY + 5;
@@ -6990,7 +7021,7 @@ private void showExitMenu()  {
 		// Each drawer returns unless its own tab is active, so both can be called every frame.
 		if (MenuScreen.tabIndex != 3)
 			return;
-		centerView(g);
+		resetClip(g);
 		Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
 		if (MenuScreen.mode == 1) {
 			g.setColor(PanelRenderer.colorFrameDark);
@@ -7000,7 +7031,7 @@ private void showExitMenu()  {
 			g.setColor(0xff9c6531);
 		}
 		g.fillRect(originX + 7, originY + 32, panelWidth2 - 14, panelHeight2 - 40);
-		drawLabelBox(g, Texts.tabTitles[MenuScreen.tabIndex], true);
+		drawTitleBar(g, Texts.tabTitles[MenuScreen.tabIndex], true);
 		// The scroll bar below is set up with 20 rows before the tier branch resets the count, so
 		// tier 0's value of 19 only reaches later readers of itemCount.
 		MenuScreen.itemCount = 20;
@@ -7049,10 +7080,10 @@ private void showExitMenu()  {
 			lineY += 12;
 			classFont.drawText(g, classText, classX, lineY, 0);
 			Font.TextRenderer.drawText(g,
-					Texts.statLabels[5] + MenuScreen.gameState.currentMp + "/" + MenuScreen.gameState.mapY,
+					Texts.statLabels[5] + MenuScreen.gameState.currentHp + "/" + MenuScreen.gameState.maxHp,
 					MenuScreen.textX, lineY += 12, 0);
 			Font.TextRenderer.drawText(g,
-					Texts.statLabels[6] + MenuScreen.gameState.state + "/" + MenuScreen.gameState.heightTiles,
+					Texts.statLabels[6] + MenuScreen.gameState.mp + "/" + MenuScreen.gameState.maxMp,
 					MenuScreen.textX, lineY += 12, 0);
 			Font.TextRenderer.drawText(g, Texts.statLabels[7] + MenuScreen.gameState.currentSpeed(), MenuScreen.textX,
 					lineY += 12, 0);
@@ -7173,9 +7204,9 @@ private void showExitMenu()  {
 	public void drawList(Graphics g) {
 		if (MenuScreen.tabIndex != 1)
 			return;
-		centerView(g);
+		resetClip(g);
 		Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
-		drawLabelBox(g, Texts.tabTitles[MenuScreen.tabIndex], true);
+		drawTitleBar(g, Texts.tabTitles[MenuScreen.tabIndex], true);
 		Font.headerFont.drawText(g, Texts.listTitle, originX + 10, originY + 32, 0);
 		Font.headerFont.drawText(g, "" + Unit.current().damage, originX + panelWidth2 - 10, originY + 32, 1);
 		g.setColor(0);
@@ -7217,7 +7248,7 @@ private void showExitMenu()  {
 		// Only a lower bound is checked here; selectedIndex must also be below the script count
 		// read at line 230.
 		if (MenuScreen.mode == 1 && MenuScreen.selectedIndex >= 0) {
-			centerView(g);
+			resetClip(g);
 			ScriptEntry entry = Unit.current().stats.scripts[MenuScreen.selectedIndex];
 			MenuScreen.itemCount = entry.lines.length + 4;
 			CountdownTimer current = Unit.current().findByKey(entry);
@@ -7838,11 +7869,11 @@ private void showExitMenu()  {
 		System.out.println("RESET");
 		// With no mp, or kind 14 or 5, the center key gets defaultState and a negative mp is set
 		// to 0.
-		if (Unit.current().currentMp <= 0
+		if (Unit.current().currentHp <= 0
 				|| Unit.current().kind == 14
 				|| Unit.current().kind == 5) {
 			centerAction = defaultState;
-			Unit.current().currentMp = 0;
+			Unit.current().currentHp = 0;
 		}
 
 		scrollBar.reset();
@@ -7861,7 +7892,7 @@ private void showExitMenu()  {
 		if (!Unit.current().hasItemOfType(17)) {
 			// The scan stops at the first empty bag slot, so items after a gap are not seen.
 			for (int i = 0; i < Unit.current().bag.length && Unit.current().bag[i] != null; i++) {
-				if (Unit.current().bag[i].info.name == 17) {
+				if (Unit.current().bag[i].info.type == 17) {
 					LoadingQueue.addMessage(Texts.alreadyOwnedText);
 					return;
 				}
@@ -7900,7 +7931,7 @@ private void showExitMenu()  {
 
 		if (!Unit.current().hasItemOfType(16)) {
 			for (i = 0; i < Unit.current().bag.length && Unit.current().bag[i] != null; i++) {
-				if (Unit.current().bag[i].info.name == 16) {
+				if (Unit.current().bag[i].info.type == 16) {
 					LoadingQueue.addMessage(Texts.alreadyOwnedText);
 					return;
 				}
@@ -8165,8 +8196,8 @@ private void showExitMenu()  {
       // The side arrows show only when b is set and the screen is in mode 0 or touch mode. They
       // shift 2 pixels every 4 frames.
       if ((mode == 0 || Assets.touchMode) && b) {
-         Painter.drawIcon(g, 989, centerX - Font.TitleRenderer.getWidth(msg) / 2 - 15 - 7 - (Assets.frameCount % 8 > 3 ? 0 : 2), originY + 16, 2, Resources.iconAnchor);
-         Painter.drawIcon(g, 989, Font.TitleRenderer.getWidth(msg) / 2 + centerX + 15 + 5 + (Assets.frameCount % 8 > 3 ? 0 : 2), originY + 16, 0, Resources.iconAnchor);
+         Painter.drawSprite(g, 989, centerX - Font.TitleRenderer.getWidth(msg) / 2 - 15 - 7 - (Assets.frameCount % 8 > 3 ? 0 : 2), originY + 16, 2, Resources.iconAnchor);
+         Painter.drawSprite(g, 989, Font.TitleRenderer.getWidth(msg) / 2 + centerX + 15 + 5 + (Assets.frameCount % 8 > 3 ? 0 : 2), originY + 16, 0, Resources.iconAnchor);
       }
 
       if (mode == 0) {
@@ -8182,9 +8213,9 @@ private void showExitMenu()  {
 
    public void drawPanel(Graphics g, String[] s) {
       try {
-         centerView(g);
+         resetClip(g);
          drawStatusBar(g, s, true);
-         drawPanel(g, Unit.current().bag);
+         drawTileGrid(g, Unit.current().bag);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -8193,7 +8224,7 @@ private void showExitMenu()  {
 
    public void drawItemGrid(Graphics g, String[] s, ItemData[] bag) {
       try {
-         centerView(g);
+         resetClip(g);
          drawStatusBar(g, s, true);
          if (bag != null) {
             // Bags of up to 30 items always get 5 rows. Larger bags round up: 31 items in 6
@@ -8211,7 +8242,7 @@ private void showExitMenu()  {
 
             for(int i = 0; i < rowCount; ++i) {
                for(int j = 0; j < columnCount; ++j) {
-                  Painter.drawIcon(g, 154, textX + cellSize * j + cellSize / 2, textY + cellSize * i + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                  Painter.drawSprite(g, 154, textX + cellSize * j + cellSize / 2, textY + cellSize * i + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
                   g.setColor(-4495855);
                   g.drawRect(textX + cellSize * j, textY + cellSize * i, cellSize, cellSize);
                }
@@ -8228,10 +8259,10 @@ private void showExitMenu()  {
                   if (!item.active) {
                      g.setColor(-16765133);
                      g.fillRect(textX + cellSize * c + 1, textY + cellSize * r + 1, cellSize - 2, cellSize - 2);
-                     Painter.drawIcon(g, 154, textX + cellSize * c + cellSize / 2, textY + cellSize * r + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                     Painter.drawSprite(g, 154, textX + cellSize * c + cellSize / 2, textY + cellSize * r + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
                   }
 
-                  Painter.drawIcon(g, item.info.iconId, textX + cellSize * c + cellSize / 2, textY + cellSize * r + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                  Painter.drawSprite(g, item.info.iconId, textX + cellSize * c + cellSize / 2, textY + cellSize * r + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
                }
             }
 
@@ -8328,7 +8359,7 @@ private void showExitMenu()  {
                }
             }
          } else {
-            GameSender.getInstance().sendSkillSelect(selectedSkill.icon.id);
+            GameSender.getInstance().selectSkill(selectedSkill.icon.id);
          }
 
          sumPrefix(selectedSkill.icon.id);
@@ -8626,7 +8657,6 @@ private void showExitMenu()  {
   
   public static ItemData[] extraItems;
   
-  public static TextRecord[] skillGroups;
   
   public static int listSize;
   
@@ -8711,16 +8741,16 @@ private void showExitMenu()  {
   /**
    * Reads the skill table. Layout: a short record count, then per record a short id, a short, a
    * byte, and two step lists. Each list is a byte length followed by steps of one byte kind and
-   * twelve shorts. skillGroups must already be filled, because the array size comes from it.
+   * twelve shorts. levelInfos must already be filled, because the array size comes from it.
    */
   public void loadSkills() {
     DataInputStream is = null;
     try {
-      is = new DataInputStream(new ByteArrayInputStream(Prefs.read("nj_skill")));
+      is = new DataInputStream(new ByteArrayInputStream(Prefs.load("nj_skill")));
       short cnt = is.readShort();
       int total = 0;
-      for (int i = 0; i < skillGroups.length; i++) {
-        total += (skillGroups[i]).items.length;
+      for (int i = 0; i < levelInfos.length; i++) {
+        total += (levelInfos[i]).items.length;
       }
       // Sized to the total item count of all skill groups, so every id read below must be lower
       // than that total. A larger id throws, is caught below, and ends the load with later
@@ -8869,7 +8899,7 @@ private void showExitMenu()  {
           } else if (license < 0) {
             license = Texts.mainTabs.length - 1;
           } 
-          onTabChanged();
+          restoreCommands();
         } 
         if (Assets.keyPressed[6]) {
           menuIndex = 0;
@@ -8883,7 +8913,7 @@ private void showExitMenu()  {
           } else if (license > Texts.mainTabs.length - 1) {
             license = 0;
           } 
-          onTabChanged();
+          restoreCommands();
         } 
         updateHints();
       } else if (popupOpen) {
@@ -9231,7 +9261,7 @@ private void showExitMenu()  {
           } 
           layoutPanel(175, 200);
         } 
-        updateSkillHints();
+        restoreCommands();
       } else if (popupOpen) {
         if (Assets.keyPressed[2]) {
           subIndex--;
@@ -9298,7 +9328,7 @@ private void showExitMenu()  {
             subIndex = 0; 
           listCamera.centerOn(subIndex * listCamera.rowHeight);
         } 
-        updateSkillHints();
+        restoreCommands();
       } 
       if (Assets.touchMode)
         handleSkillTouch(); 
@@ -9365,17 +9395,6 @@ private void showExitMenu()  {
 	public static boolean useMode = false;
 	public static boolean disabledFlag = false;
 	public static boolean chatMode = false;
-	public static boolean listMode = false;
-	public static boolean overlayOpen = false;
-	public static boolean sheetOpen = false;
-	public static boolean promptOpen = false;
-	public static boolean queryOpen = false;
-	public static boolean reviewOpen = false;
-	public static boolean summaryOpen = false;
-	public static boolean tabOpen = false;
-	public static boolean wizardOpen = false;
-	public static boolean boardOpen = false;
-	public static boolean galleryOpen = false;
 	public static boolean groupOpen = false;
 	public static boolean pickerOpen = false;
 	public static boolean joinPending = false;
@@ -9449,7 +9468,7 @@ private void showExitMenu()  {
 				// No chat action for an empty name, the player's own name, or the server name in
 				// full or in its first five characters.
 				if (currentHost.equals("")
-						|| currentHost.equals(Unit.getInstance().playerName)
+						|| currentHost.equals(Unit.current().playerName)
 						|| currentHost.equals(Texts.serverName.substring(0, 5))
 						|| currentHost.equals(Texts.serverName)) {
 					currentHost = null;
@@ -9483,7 +9502,7 @@ private void showExitMenu()  {
 		}
 		// While awaitingReply, touch switching only works on screens at least 320 wide.
 		if (Assets.touchMode && Assets.isPointerIn(originX, originY, panelWidth2, areaHeight2)
-				&& (!awaitingReply || Assets.screenWidth >= 320) && Assets.isPointerDown
+				&& (!awaitingReply || Assets.screenWidth >= 320) && Assets.pointerReleased
 				&& Assets.pointerValid) {
 			if (Assets.isPointerIn(buttonX - 90, originY + 5, 60, 40)) {
 				ChatManager.getInstance().previousChannel();
@@ -9640,7 +9659,7 @@ private void showExitMenu()  {
 			}
 			updateUseLabel();
 		}
-		if (Assets.touchMode && Assets.activeDialog == null && !Assets.chatInput.isShown) {
+		if (Assets.touchMode && Assets.activeDialog == null && !ChatPanel.getInstance().active) {
 			Vector list = null;
 			if (debuffActive) {
 				list = bookmarks;
@@ -9694,11 +9713,11 @@ private void showExitMenu()  {
 	public boolean hasActiveState() {
 		return useMode || disabledFlag || gridMode || closeMode
 				|| awaitingReply || attackLocked || isVisible || bagMode
-				|| healApplied || equipMode || listMode || healMenuOpen
-				|| armed || popupOpen || overlayOpen || sheetOpen || cancelMenuOpen
+				|| healApplied || equipMode || modeAvList || healMenuOpen
+				|| armed || slot23Mode || slot24Mode || slot25Mode || cancelMenuOpen
 				|| fireArmed || buyMode2 || inputLocked || lootThirdMode
-				|| promptOpen || queryOpen || reviewOpen || summaryOpen || tabOpen || autoPlayActive
-				|| wizardOpen || boardOpen || galleryOpen || groupOpen || pickerOpen || batchEnabled
+				|| slot29Mode || slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive
+				|| slot7Mode || slot8Mode || slot9Mode || groupOpen || pickerOpen || batchEnabled
 				|| cancelRequested || fetchMode || buildMode || busy || statusOpen
 				|| isTradeOpen || modalOpen || debuffActive || reportOpen || firstPanelOpen
 				|| chatMode || buyMode || dirty || isRefreshing || autoAttackBlocked || confirmPending;
@@ -9712,17 +9731,17 @@ private void showExitMenu()  {
 		return !Assets.touchMode || Unit.isLoading || modalOpen || closeMode
 				|| ChatPanel.getInstance().active
 				|| defaultState2 == centerAction || Assets.activeDialog != null
-				|| SpeechBubble.head != null || Assets.chatInput.isShown
+				|| SpeechBubble.head != null || ChatPanel.getInstance().active
 				|| hasActiveState();
 	}
 
 	public boolean isBusyWithInput() {
 		return closeMode || gridMode || isVisible || disabledFlag
-				|| bagMode || equipMode || listMode
-				|| healMenuOpen || armed || popupOpen || overlayOpen || sheetOpen
-				|| cancelMenuOpen || lootThirdMode || promptOpen
-				|| queryOpen || reviewOpen || summaryOpen || tabOpen || autoPlayActive || wizardOpen
-				|| boardOpen || galleryOpen || groupOpen || pickerOpen || healApplied || batchEnabled
+				|| bagMode || equipMode || modeAvList
+				|| healMenuOpen || armed || slot23Mode || slot24Mode || slot25Mode
+				|| cancelMenuOpen || lootThirdMode || slot29Mode
+				|| slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive || slot7Mode
+				|| slot8Mode || slot9Mode || groupOpen || pickerOpen || healApplied || batchEnabled
 				|| cancelRequested || fetchMode || buildMode || busy || statusOpen
 				|| fireArmed || buyMode2 || inputLocked;
 	}
@@ -9733,10 +9752,10 @@ private void showExitMenu()  {
 	public boolean isBusyWithLoad() {
 		return closeMode || gridMode || awaitingReply || disabledFlag
 				|| attackLocked || isVisible || bagMode || equipMode
-				|| listMode || healMenuOpen || armed || popupOpen || overlayOpen
-				|| sheetOpen || cancelMenuOpen || lootThirdMode
-				|| promptOpen || queryOpen || reviewOpen || summaryOpen || tabOpen || autoPlayActive
-				|| wizardOpen || boardOpen || galleryOpen || groupOpen || pickerOpen || healApplied || batchEnabled
+				|| modeAvList || healMenuOpen || armed || slot23Mode || slot24Mode
+				|| slot25Mode || cancelMenuOpen || lootThirdMode
+				|| slot29Mode || slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive
+				|| slot7Mode || slot8Mode || slot9Mode || groupOpen || pickerOpen || healApplied || batchEnabled
 				|| cancelRequested || fetchMode || buildMode || busy || statusOpen
 				|| fireArmed || buyMode2 || inputLocked;
 	}
@@ -9774,7 +9793,6 @@ private void showExitMenu()  {
 	public static boolean slot17Mode = false;
 	public static boolean slot18Mode = false;
 	public static boolean slot19Mode = false;
-	public static boolean equipModeE = false;
 	public static boolean slot7Mode = false;
 	public static boolean slot8Mode = false;
 	public static boolean slot9Mode = false;
@@ -9890,7 +9908,7 @@ private void showExitMenu()  {
 					} else if (tabIndex == 1) {
 						// Tab 1 reads the player bag at selectedIndex instead of a menu slot, and
 						// prepareHint sets up the actions for that case.
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -9905,7 +9923,7 @@ private void showExitMenu()  {
 								useSlotByte((byte) 21);
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -9920,7 +9938,7 @@ private void showExitMenu()  {
 								useSlotByte((byte) 22);
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -9935,7 +9953,7 @@ private void showExitMenu()  {
 								useSlotByte((byte) 23);
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -9950,7 +9968,7 @@ private void showExitMenu()  {
 								useSlotByte((byte) 24);
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -9965,7 +9983,7 @@ private void showExitMenu()  {
 								useSlotByte((byte) 25);
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -9988,7 +10006,7 @@ private void showExitMenu()  {
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -10008,7 +10026,7 @@ private void showExitMenu()  {
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -10028,7 +10046,7 @@ private void showExitMenu()  {
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -10048,7 +10066,7 @@ private void showExitMenu()  {
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -10073,7 +10091,7 @@ private void showExitMenu()  {
 							awaitingReply = false;
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -10095,7 +10113,7 @@ private void showExitMenu()  {
 							awaitingReply = false;
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -10117,7 +10135,7 @@ private void showExitMenu()  {
 							awaitingReply = false;
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -10139,12 +10157,12 @@ private void showExitMenu()  {
 							awaitingReply = false;
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
 
-				} else if (equipModeE) {
+				} else if (equipMode) {
 					if (tabIndex == 0) {
 						ItemData item = getSlotItem(2);
 						if (item != null) {
@@ -10161,7 +10179,7 @@ private void showExitMenu()  {
 							awaitingReply = false;
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						}
 					}
@@ -10181,7 +10199,7 @@ private void showExitMenu()  {
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						} else {
 							// An empty bag slot falls back to cancelButton2, so the left key is
@@ -10205,7 +10223,7 @@ private void showExitMenu()  {
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						} else {
 							this.leftAction = this.cancelButton2;
@@ -10227,7 +10245,7 @@ private void showExitMenu()  {
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						} else {
 							this.leftAction = this.cancelButton2;
@@ -10249,7 +10267,7 @@ private void showExitMenu()  {
 							}
 						}
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.prepareHint();
 						} else {
 							this.leftAction = this.cancelButton2;
@@ -10322,7 +10340,7 @@ private void showExitMenu()  {
 						}
 
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.leftAction = new Button(Texts.useText, 11102);
 						} else {
 							this.leftAction = null;
@@ -10398,7 +10416,7 @@ private void showExitMenu()  {
 						}
 
 					} else if (tabIndex == 1) {
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.leftAction = new Button(Texts.useText, 14012);
 						} else {
 							this.leftAction = null;
@@ -10426,7 +10444,7 @@ private void showExitMenu()  {
 						}
 						// Pay needs an item, a positive amount and at least 5000 coins. In mode 1
 						// the use button below overwrites it, so Pay only remains in other modes.
-						if (extraItem != null && i > 0 && Unit.getInstance().coins >= 5000) {
+						if (extraItem != null && i > 0 && Unit.current().coins >= 5000) {
 							this.leftAction = new Button(Texts.payText, 15002);
 						}
 						if (mode == 1 && extraItem != null) {
@@ -10442,7 +10460,7 @@ private void showExitMenu()  {
 						}
 					} else if (tabIndex == 1) {
 						this.rightAction = buttonClose;
-						if (Unit.getInstance().bag[selectedIndex] != null) {
+						if (Unit.current().bag[selectedIndex] != null) {
 							this.leftAction = new Button(Texts.useText, 1503);
 						} else {
 							this.leftAction = null;
@@ -10460,7 +10478,7 @@ private void showExitMenu()  {
 							if (Assets.touchMode) {
 								// In direct mode the command fires at once and the method returns.
 								// leftAction keeps the use button and no center button is made.
-								onCommand(1505, null);
+								handleAction(1505, null);
 								return;
 							}
 							String str = "";
@@ -10513,7 +10531,7 @@ private void showExitMenu()  {
 								}
 							}
 						} else if (tabIndex == 1) {
-							if (Unit.getInstance().bag[selectedIndex] == null) {
+							if (Unit.current().bag[selectedIndex] == null) {
 								this.leftAction = null;
 								awaitingReply = false;
 							} else {
@@ -10562,7 +10580,7 @@ private void showExitMenu()  {
 									}
 								}
 							} else if (tabIndex == 1) {
-								if (Unit.getInstance().bag[selectedIndex] == null) {
+								if (Unit.current().bag[selectedIndex] == null) {
 									this.leftAction = null;
 									awaitingReply = false;
 								} else {
@@ -10609,7 +10627,7 @@ private void showExitMenu()  {
 								}
 							}
 						} else if (tabIndex == 1) {
-							if (Unit.getInstance().bag[selectedIndex] == null) {
+							if (Unit.current().bag[selectedIndex] == null) {
 								this.leftAction = null;
 								awaitingReply = false;
 							} else {
@@ -10649,7 +10667,7 @@ private void showExitMenu()  {
 								}
 							}
 						} else if (tabIndex == 1) {
-							if (Unit.getInstance().bag[selectedIndex] != null) {
+							if (Unit.current().bag[selectedIndex] != null) {
 								this.leftAction = new Button(Texts.useText, 11109);
 							} else {
 								awaitingReply = false;
@@ -10718,7 +10736,7 @@ private void showExitMenu()  {
 								}
 							}
 						} else if (tabIndex == 1) {
-							if (Unit.getInstance().bag[selectedIndex] != null) {
+							if (Unit.current().bag[selectedIndex] != null) {
 								this.leftAction = new Button(Texts.useText, 1603);
 							} else {
 								awaitingReply = false;
@@ -10775,7 +10793,7 @@ private void showExitMenu()  {
 						} else if (tabIndex == 1 && buildState == 0) {
 							// Tab 1 is handled only while buildState is 0; in other states the
 							// left key stays empty.
-							if (Unit.getInstance().bag[selectedIndex] != null) {
+							if (Unit.current().bag[selectedIndex] != null) {
 								this.leftAction = buildTakeButton;
 							} else {
 								this.leftAction = buildEmptyButton;
@@ -10801,7 +10819,7 @@ private void showExitMenu()  {
 								this.leftAction = new Button(Texts.emptyText, 11112);
 							}
 						} else if (tabIndex == 1) {
-							if (Unit.getInstance().bag[selectedIndex] != null) {
+							if (Unit.current().bag[selectedIndex] != null) {
 								this.leftAction = new Button(Texts.takeText, 11113);
 							} else {
 								this.leftAction = this.cancelButton2;
@@ -10813,14 +10831,14 @@ private void showExitMenu()  {
 				// On tab 1 with a bag item it replaces any center action set above, or selects
 				// that bag item in direct mode. It is not reached for closeMode, disabledFlag,
 				// bagMode or isVisible.
-				if (isBusyWithInput() && tabIndex == 1 && Unit.getInstance().bag[selectedIndex] != null) {
+				if (isBusyWithInput() && tabIndex == 1 && Unit.current().bag[selectedIndex] != null) {
 					if (!Assets.touchMode) {
 						String str = "";
 						if (Assets.showLabels)
 							str = Texts.okText;
 						this.centerAction = new Button(str, 11114);
 					} else {
-						selectItem(3, Unit.getInstance().bag[selectedIndex]);
+						selectItem(3, Unit.current().bag[selectedIndex]);
 					}
 				}
 			}
@@ -10915,7 +10933,7 @@ private void showExitMenu()  {
                 sugarCount++;
             } else if (item.info.type == 456) {
                 spiceCount++;
-            } else if (item.info.name == 26) {
+            } else if (item.info.type == 26) {
                 bottleCount++;
                 bottleSubtype = item.info.type;
             }
@@ -10965,15 +10983,15 @@ private void showExitMenu()  {
     }
 
     public void resetSkillKeys() {
-        GameSender.getInstance().sendNStr("KSkill");
-        GameSender.getInstance().sendNStr("OSkill");
-        GameSender.getInstance().sendNStr("CSkill");
+        GameSender.getInstance().loadRecord("KSkill");
+        GameSender.getInstance().loadRecord("OSkill");
+        GameSender.getInstance().loadRecord("CSkill");
     }
 
     public void resetNhanbanSkills() {
-        GameSender.getInstance().sendNStr("KSkillnhanban");
-        GameSender.getInstance().sendNStr("OSkillnhanban");
-        GameSender.getInstance().sendNStr("CSkillnhanban");
+        GameSender.getInstance().loadRecord("KSkillnhanban");
+        GameSender.getInstance().loadRecord("OSkillnhanban");
+        GameSender.getInstance().loadRecord("CSkillnhanban");
     }
 
     protected void saveOSkill() {
@@ -11138,7 +11156,7 @@ private void showExitMenu()  {
             Vector vector = new Vector();
             vector.addElement(new Button(Texts.textView, 0x3a99));
             // The buy-more option is offered only at 5000 gold or more.
-            if (Unit.getInstance().gold >= 5000) {
+            if (Unit.current().gold >= 5000) {
                 vector.addElement(new Button(Texts.textBuyMore, 0x3a9a));
             }
             Assets.menu.show(vector, 1);
@@ -11158,7 +11176,7 @@ private void showExitMenu()  {
             break;
 
         case 1504:
-            closeItemDetails();
+            showConfirmMenu();
             break;
 
         case 1505:
@@ -11185,7 +11203,7 @@ private void showExitMenu()  {
 
         case 1508: {
             Vector vector = new Vector();
-            ItemData item = Unit.player.bag[selectedIndex];
+            ItemData item = Unit.current().bag[selectedIndex];
             if (item != null) {
                 // Template 281 gets an unlock option and every other item a rename option. An
                 // empty bag slot opens no menu.
@@ -11202,8 +11220,8 @@ private void showExitMenu()  {
         case 1509:
             // Needs a non-negative selection and a loaded player. Otherwise only the
             // awaiting-reply flag is dropped.
-            if (selectedIndex >= 0 && Unit.player != null) {
-                selectItem(39, Unit.player.bag[selectedIndex]);
+            if (selectedIndex >= 0 && Unit.current() != null) {
+                selectItem(39, Unit.current().bag[selectedIndex]);
                 break;
             }
             awaitingReply = false;
@@ -11215,7 +11233,7 @@ private void showExitMenu()  {
 
         // The accepted range is 10 to 90 inclusive. Empty text, non-numeric text (its exception is
         // caught) or a value outside the range shows the invalid-number message and leaves
-        // autoHpPercent unchanged. The field is read before the dialog is closed.
+        // healThreshold unchanged. The field is read before the dialog is closed.
         case 1511: {
             String text = Assets.inputDialog.field.getText();
             Assets.closeDialog();
@@ -11225,7 +11243,7 @@ private void showExitMenu()  {
                 } else {
                     int percent = Integer.valueOf(text);
                     if (percent >= 10 && percent <= 90)
-                        Unit.autoHpPercent = percent;
+                        Unit.healThreshold = percent;
                     else
                         Assets.showMessage(Texts.textInvalidNumber);
                 }
@@ -11235,7 +11253,7 @@ private void showExitMenu()  {
             break;
         }
 
-        // Same rules as 1511, applied to autoMpPercent.
+        // Same rules as 1511, applied to manaThreshold.
         case 1512: {
             String text = Assets.inputDialog.field.getText();
             Assets.closeDialog();
@@ -11245,7 +11263,7 @@ private void showExitMenu()  {
                 } else {
                     int percent = Integer.valueOf(text);
                     if (percent >= 10 && percent <= 90)
-                        Unit.autoMpPercent = percent;
+                        Unit.manaThreshold = percent;
                     else
                         Assets.showMessage(Texts.textInvalidNumber);
                 }
@@ -11265,7 +11283,7 @@ private void showExitMenu()  {
             break;
 
         case 1516:
-            GameSender.getInstance().requestSlot(selectedIndex);
+            GameSender.getInstance().requestSlot();
             break;
 
         case 1600:
@@ -11297,11 +11315,11 @@ private void showExitMenu()  {
         }
 
         case 1605:
-            depositSelected();
+            takeFromStorage();
             break;
 
         case 1606:
-            withdrawSelected();
+            moveToStorage();
             break;
 
         case 2000:
@@ -11311,6 +11329,7 @@ private void showExitMenu()  {
 
         case 9999:
             setMode(37);
+            Assets.loginScreen.show();
             break;
 
         case 11000:
@@ -11318,7 +11337,7 @@ private void showExitMenu()  {
             break;
 
         case 11001:
-            Unit.getInstance().refresh();
+            Unit.current().refresh();
             break;
 
         case 11002:
@@ -11394,7 +11413,7 @@ private void showExitMenu()  {
             break;
 
         case 11020:
-            showTitleMenu();
+            showRestMenu();
             break;
 
         case 11021:
@@ -11402,7 +11421,7 @@ private void showExitMenu()  {
             break;
 
         case 11022:
-            showEventMenu();
+            showEquipMenu2();
             break;
 
         case 11023:
@@ -11462,7 +11481,7 @@ private void showExitMenu()  {
             break;
 
         case 11038:
-            showPetMenu();
+            showRankTypeMenu();
             break;
 
         case 11040:
@@ -11478,7 +11497,7 @@ private void showExitMenu()  {
             break;
 
         case 11043:
-            submitDonateAmount();
+            submitDepositAmount();
             break;
 
         case 11044:
@@ -11494,7 +11513,7 @@ private void showExitMenu()  {
             break;
 
         case 11047:
-            showRemoveMenu();
+            showInfoMenu();
             break;
 
         case 11048:
@@ -11600,7 +11619,7 @@ private void showExitMenu()  {
             break;
 
         case 11070:
-            acceptTask((Task) extra);
+            showOptionsMenu((Task) extra);
             break;
 
         case 11071:
@@ -11612,7 +11631,7 @@ private void showExitMenu()  {
             break;
 
         case 11073:
-            useItem(Unit.getInstance().items[selectedIndex]);
+            useItem(Unit.current().items[selectedIndex]);
             break;
 
         case 11074: {
@@ -11645,15 +11664,15 @@ private void showExitMenu()  {
             break;
 
         case 11080:
-            showPrivateChat((String) extra);
+            showMemberMenu((String) extra);
             break;
 
         case 11081:
-            showTeamList();
+            showPageMenu();
             break;
 
         case 11082:
-            showTeamInvites();
+            showListOptionMenu();
             break;
 
         case 11083:
@@ -11661,11 +11680,11 @@ private void showExitMenu()  {
             break;
 
         case 11084:
-            showTeamOptions();
+            showListChoiceMenu();
             break;
 
         case 11085:
-            showEquipOptions((ItemData) extra);
+            showTradeMenu((ItemData) extra);
             break;
 
         case 11086:
@@ -11720,7 +11739,7 @@ private void showExitMenu()  {
             break;
 
         case 11098:
-            showSellOptions();
+            showUpgradeStoneMenu();
             break;
 
         case 11099:
@@ -11729,7 +11748,7 @@ private void showExitMenu()  {
             break;
 
         case 11100:
-            showStorageMenu();
+            showUpgradeMenu();
             break;
 
         case 11101:
@@ -11741,7 +11760,7 @@ private void showExitMenu()  {
             break;
 
         case 11103:
-            showBuyMenu();
+            showSplitMenu();
             break;
 
         case 11104:
@@ -11757,7 +11776,7 @@ private void showExitMenu()  {
             break;
 
         case 11107:
-            showBagOptions();
+            showCombineMenu();
             break;
 
         case 11108:
@@ -11781,11 +11800,11 @@ private void showExitMenu()  {
             break;
 
         case 11113:
-            GameSender.getInstance().sendUseItem(Unit.getInstance().items[selectedIndex].cooldown);
+            GameSender.getInstance().useItem(Unit.current().items[selectedIndex].cooldown);
             break;
 
         case 11114:
-            selectItem(3, Unit.getInstance().items[selectedIndex]);
+            selectItem(3, Unit.current().items[selectedIndex]);
             break;
 
         case 11115:
@@ -11803,7 +11822,7 @@ private void showExitMenu()  {
             CountdownTimer countdown = (CountdownTimer) objects[0];
             int skillIndex = Integer.parseInt((String) objects[1]);
             buttons[skillIndex] = countdown;
-            saveQuickSlots();
+            saveOSkill();
             break;
         }
 
@@ -11813,7 +11832,7 @@ private void showExitMenu()  {
             CountdownTimer countdown = (CountdownTimer) objects[0];
             int skillIndex = Integer.parseInt((String) objects[1]);
             activeSkills[skillIndex] = countdown;
-            saveActiveSkills();
+            saveKSkill();
             break;
         }
 
@@ -11897,7 +11916,7 @@ private void showExitMenu()  {
             break;
 
         case 14001:
-            showYesNoAlt();
+            showClanChoiceMenu();
             break;
 
         case 14002:
@@ -11909,11 +11928,11 @@ private void showExitMenu()  {
             break;
 
         case 14004:
-            showPartyOptions();
+            showItemOptions();
             break;
 
         case 14005:
-            showItemMenu();
+            showClanMemberMenu();
             break;
 
         case 14006:
@@ -11930,7 +11949,7 @@ private void showExitMenu()  {
             break;
 
         case 14009:
-            showSearchMenu();
+            showFileOptions();
             break;
 
         case 14010:
@@ -11970,7 +11989,7 @@ private void showExitMenu()  {
             break;
 
         case 14019:
-            showExchangeMenu();
+            showTradeMenu();
             break;
 
         case 14020:
@@ -11988,7 +12007,7 @@ private void showExitMenu()  {
             break;
 
         case 14022:
-            showCancelOptions();
+            showCancelMenu();
             break;
 
         case 14023:
@@ -12047,35 +12066,35 @@ private void showExitMenu()  {
 
         // Auto-level presets: 15130 sets 1, and 15131 to 15137 set 10 to 70 in steps of 10.
         case 15130:
-            Unit.autoLevel = 1;
+            Unit.hitBonus = 1;
             break;
 
         case 15131:
-            Unit.autoLevel = 10;
+            Unit.hitBonus = 10;
             break;
 
         case 15132:
-            Unit.autoLevel = 20;
+            Unit.hitBonus = 20;
             break;
 
         case 15133:
-            Unit.autoLevel = 30;
+            Unit.hitBonus = 30;
             break;
 
         case 15134:
-            Unit.autoLevel = 40;
+            Unit.hitBonus = 40;
             break;
 
         case 15135:
-            Unit.autoLevel = 50;
+            Unit.hitBonus = 50;
             break;
 
         case 15136:
-            Unit.autoLevel = 60;
+            Unit.hitBonus = 60;
             break;
 
         case 15137:
-            Unit.autoLevel = 70;
+            Unit.hitBonus = 70;
             break;
 
         case 110001:
@@ -12087,11 +12106,11 @@ private void showExitMenu()  {
             break;
 
         case 110003:
-            showMainMenu();
+            initMenu();
             break;
 
         case 110004:
-            confirmLeave();
+            showConfirmDialog();
             break;
 
         case 110005:
@@ -12099,7 +12118,7 @@ private void showExitMenu()  {
             break;
 
         case 110006:
-            showHelpMenu();
+            showItemMenu2();
             break;
 
         case 110007:
@@ -12157,67 +12176,67 @@ private void showExitMenu()  {
         // 110051 and 110052 follow 11004 and use the same slot byte, 25. Each later pair matches
         // its parent the same way, for example 110081 and 110082 with 11007 and byte 24.
         case 110051:
-            useSlotDirect((byte) 25);
+            useItemByte((byte) 25);
             break;
 
         case 110052:
-            sendSlotByte((byte) 25);
+            moveSlotItem((byte) 25);
             break;
 
         case 110081:
-            useSlotDirect((byte) 24);
+            useItemByte((byte) 24);
             break;
 
         case 110082:
-            sendSlotByte((byte) 24);
+            moveSlotItem((byte) 24);
             break;
 
         case 110101:
-            useSlotDirect((byte) 23);
+            useItemByte((byte) 23);
             break;
 
         case 110102:
-            sendSlotByte((byte) 23);
+            moveSlotItem((byte) 23);
             break;
 
         case 110121:
-            useSlotDirect((byte) 22);
+            useItemByte((byte) 22);
             break;
 
         case 110122:
-            sendSlotByte((byte) 22);
+            moveSlotItem((byte) 22);
             break;
 
         case 110141:
-            useSlotDirect((byte) 21);
+            useItemByte((byte) 21);
             break;
 
         case 110142:
-            sendSlotByte((byte) 21);
+            moveSlotItem((byte) 21);
             break;
 
         case 110161:
-            useSlotDirect((byte) 20);
+            useItemByte((byte) 20);
             break;
 
         case 110162:
-            sendSlotByte((byte) 20);
+            moveSlotItem((byte) 20);
             break;
 
         case 110181:
-            useSlotDirect((byte) 15);
+            useItemByte((byte) 15);
             break;
 
         case 110182:
-            sendSlotByte((byte) 15);
+            moveSlotItem((byte) 15);
             break;
 
         case 110201:
-            useSlotDirect((byte) 14);
+            useItemByte((byte) 14);
             break;
 
         case 110202:
-            sendSlotByte((byte) 14);
+            moveSlotItem((byte) 14);
             break;
 
         case 110221:
@@ -12290,7 +12309,7 @@ private void showExitMenu()  {
             break;
 
         case 110471:
-            showPartyLeave();
+            viewPartyMemberInfo();
             break;
 
         // Same request as 11052, with the menu cursor moved up by 3. The same cursor position in
@@ -12327,11 +12346,11 @@ private void showExitMenu()  {
             break;
 
         case 110722:
-            useItem(Unit.getInstance().items[this.selectedIndex]);
+            useItem(Unit.current().items[this.selectedIndex]);
             break;
 
         case 110723:
-            GameSender.getInstance().sendItemCount(selectedIndex, Unit.getInstance().items[this.selectedIndex].quantity);
+            GameSender.getInstance().sendItemCount(selectedIndex, Unit.current().items[this.selectedIndex].quantity);
             break;
 
         case 110771: {
@@ -12346,7 +12365,7 @@ private void showExitMenu()  {
             break;
 
         case 110792:
-            showChannelOptions((String) extra);
+            showNameConfirm((String) extra);
             break;
 
         case 110801: {
@@ -12362,11 +12381,11 @@ private void showExitMenu()  {
         }
 
         case 110803:
-            GameSender.getInstance().sendInvite((String) extra);
+            GameSender.getInstance().sendPartyInvite((String) extra);
             break;
 
         case 110804:
-            showChannelList();
+            showEnemyMenu();
             break;
 
         case 110805:
@@ -12374,11 +12393,11 @@ private void showExitMenu()  {
             break;
 
         case 110811:
-            showMemberInfo(Unit.getInstance().party.members[selectedIndex]);
+            showMemberInfo(Unit.current().party.members[selectedIndex]);
             break;
 
         case 110812:
-            showMemberOptions(Unit.getInstance().party.members[selectedIndex]);
+            showMemberOptions(Unit.current().party.members[selectedIndex]);
             break;
 
         case 110821:
@@ -12448,20 +12467,20 @@ private void showExitMenu()  {
             break;
 
         case 111001:
-            returnSlotToShop();
+            putIntoUpgrade();
             break;
 
         case 111031:
             // buyEnabled takes precedence over fireArmed. If neither is set, nothing is sent.
             if (buyEnabled) {
-                GameSender.getInstance().sendCombine(selectedItem2, depositSlots);
+                GameSender.getInstance().sendItemCombine(selectedItem2, depositSlots);
             } else if (fireArmed) {
                 GameSender.getInstance().sendSeparate(selectedItem2, depositSlots);
             }
             break;
 
         case 111071:
-            openSelectedOwner();
+            putIntoCombine();
             break;
 
         case 111101: {
@@ -12570,15 +12589,15 @@ private void showExitMenu()  {
             break;
 
         case 130021:
-            useSlotDirect((byte) 32);
+            useItemByte((byte) 32);
             break;
 
         case 130022:
-            sendSlotByte((byte) 32);
+            moveSlotItem((byte) 32);
             break;
 
         case 140011:
-            GameSender.getInstance().sendPartyAction(Unit.getInstance().party.members[selectedIndex].id, 1);
+            GameSender.getInstance().sendPartyAction(Unit.current().party.members[selectedIndex].id, 1);
             updateHints();
             break;
 
@@ -12650,7 +12669,7 @@ private void showExitMenu()  {
 
         case 140095: {
             EffectInfo entry = (EffectInfo) entries.elementAt(selectedRow);
-            GameSender.getInstance().sendView(entry.label);
+            GameSender.getInstance().requestCharInfo(entry.label);
             break;
         }
 
@@ -12690,19 +12709,19 @@ private void showExitMenu()  {
             break;
 
         case 140191:
-            useSlotDirect((byte) 34);
+            useItemByte((byte) 34);
             break;
 
         case 140192:
-            sendSlotByte((byte) 34);
+            moveSlotItem((byte) 34);
             break;
 
         case 140221:
-            useSlotDirect((byte) 35);
+            useItemByte((byte) 35);
             break;
 
         case 140222:
-            sendSlotByte((byte) 35);
+            moveSlotItem((byte) 35);
             break;
 
         // All dialogs are closed before the amount is read again. If the field no longer parses,
@@ -12715,7 +12734,7 @@ private void showExitMenu()  {
             } catch (Exception exception) {
 
             }
-            GameSender.getInstance().sendSell(extraItem, value);
+            GameSender.getInstance().sendSell(extraItem.cooldown, value);
             break;
         }
 
@@ -12765,31 +12784,31 @@ private void showExitMenu()  {
 
         case 151301:
             GameSender.getInstance().sendView(
-                    Unit.getInstance().mounts.current().id);
+                    Unit.current().mounts.current().id);
             break;
 
         case 1100011:
-            openInventory();
+            selectTab0();
             break;
 
         case 1100012:
-            openSkills();
+            selectTab1();
             break;
 
         case 1100013:
-            openQuests();
+            selectTab2();
             break;
 
         case 1100014:
-            openMap();
+            selectTab3();
             break;
 
         case 1100015:
-            openFriends();
+            selectTab4();
             break;
 
         case 1100016:
-            openSettings();
+            selectTab5();
             break;
 
         case 1100032:
@@ -12821,11 +12840,11 @@ private void showExitMenu()  {
             break;
 
         case 1100065:
-            this.showControlMenu();
+            this.showPartyMenu();
             break;
 
         case 1100067:
-            showAccountOptions();
+            showSellMenu();
             break;
 
         case 1100068:
@@ -12843,9 +12862,9 @@ private void showExitMenu()  {
         case 1100182:
             Assets.activeDialog = null;
             if (!AngelChip.nativeAccount) {
-                Assets.registerScreen.show(true);
+                Assets.loginScreen.show(); Assets.loginScreen.handleAction(1002, null);
             } else {
-                Assets.loginScreen.open();
+                Assets.loginScreen.show();
             }
             break;
 
@@ -12863,7 +12882,7 @@ private void showExitMenu()  {
         }
 
         case 1107931:
-            GameSender.getInstance().sendInvite((String) extra);
+            GameSender.getInstance().sendPartyInvite((String) extra);
             break;
 
         case 1107932:
@@ -12900,15 +12919,15 @@ private void showExitMenu()  {
             break;
 
         case 11000651:
-            setGraphicsLevel(1);
+            sendQuickCommand(1);
             break;
 
         case 11000652:
-            setGraphicsLevel(2);
+            sendQuickCommand(2);
             break;
 
         case 11000653:
-            setGraphicsLevel(3);
+            sendQuickCommand(3);
             break;
 
         case 11000661:
@@ -12941,10 +12960,10 @@ private void showExitMenu()  {
             // the setting is stored per character name
             if (categoryFilter) {
                 // The stored value is 1 when the filter is on and 0 when it is off.
-                Prefs.saveInt(Unit.getInstance().characterName + "vci", 1);
+                Prefs.putInt(Unit.current().characterName + "vci", 1);
                 break;
             }
-            Prefs.saveInt(Unit.getInstance().characterName + "vci", 0);
+            Prefs.putInt(Unit.current().characterName + "vci", 0);
             break;
 
         case 11000671:
@@ -13128,17 +13147,17 @@ private void showExitMenu()  {
 			paintExpBar(g);
 
 			
-			centerView(g);
-			drawWorldOverlay(g);
-			centerView(g);
+			resetClip(g);
+			drawPlayerList(g);
+			resetClip(g);
 			TileMap.drawTop(g);
 			
 			// back to screen coordinates
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
-			Assets.overlay.draw(g);
-			centerView(g);
-			paintHudLayer(g);
-			centerView(g);
+			Overlay.getInstance().draw(g);
+			resetClip(g);
+			paintFirstPanel(g);
+			resetClip(g);
 			// The clip goes back to the full screen before screen-space actors and panels are
 			// drawn.
 			g.setClip(0, 0, Assets.screenWidth, Assets.screenHeight);
@@ -13149,7 +13168,7 @@ private void showExitMenu()  {
 			}
 			
 			paintStatButtons(g);
-			centerView(g);
+			resetClip(g);
 			// Only one panel group is drawn. attackLocked wins over busy input, and both win over
 			// flagP2.
 			if(attackLocked){
@@ -13162,39 +13181,39 @@ private void showExitMenu()  {
 			}else if(isBusyWithInput()){
 				drawLevelGrid(g);
 				drawSellTab(g);
-				drawSkillGrid(g);
-				drawQuestList(g);
-				drawFriendList(g);
-				drawClanPanel(g);
-				drawMailPanel(g);
-				drawShopGrid(g);
-				drawMapPanel(g);
-				drawOptionList(g);
-				drawStorageGrid(g);
-				drawPetPanel(g);
-				drawMountPanel(g);
-				drawRankList(g);
-				drawEventPanel(g);
-				drawAchievementList(g);
-				drawCraftPanel(g);
-				drawUpgradePanel(g);
-				drawTradePanel(g);
-				drawPartyList(g);
-				drawBuffList(g);
-				drawTitleList(g);
-				drawGiftPanel(g);
-				drawMarketPanel(g);
-				drawAuctionPanel(g);
-				drawLuckyDrawPanel(g);
-				drawArenaPanel(g);
-				drawHelpPanel(g);
-				drawCodePanel(g);
-				drawCollectionPanel(g);
-				drawRewardPanel(g);
-				drawFusionPanel(g);
-				drawTeleportPanel(g);
+				showGuardMenu(g);
+				showAttackMenu(g);
+				drawBagPanel(g);
+				drawScreen(g);
+				drawBuyTab(g);
+				paintSlots(g);
+				paintPrimarySlots(g);
+				paintSecondarySlots(g);
+				paintTertiarySlots(g);
+				paintQuaternarySlots(g);
+				paintHelmetSlots(g);
+				paintWeaponSlots(g);
+				paintShieldSlots(g);
+				paintBootSlots(g);
+				paintRingSlots(g);
+				paintBeltSlots(g);
+				paintGloveSlots(g);
+				drawSlotN(g);
+				drawSlotO(g);
+				drawFlagC(g);
+				drawFlagS(g);
+				drawFlagI(g);
+				drawFlagM(g);
+				drawFlagX(g);
+				drawFlagW(g);
+				drawFlagO(g);
+				drawFlagK(g);
+				drawFlagV(g);
+				drawFlagL(g);
+				drawListPanel(g);
+				drawStatusPanel(g);
 			}else if(flagP2){
-				drawPromptPanel(g);
+				drawTooltip(g);
 			}
 
 			paintItemList(g);
@@ -13204,19 +13223,19 @@ private void showExitMenu()  {
 			drawVersusList(g);
 			drawSlotM(g);
 			drawTextList(g);
-			drawStatusOverlay(g);
+			drawTabContent(g);
 			renderRightPanel(g);
 			paintAmuletSlots(g);
-			drawNoticePanel(g);
+			paintSecondPanel(g);
 			super.draw(g);
 			// Set only after a complete unpaused frame has been drawn.
 			isLoaded=true;
-			centerView(g);
+			resetClip(g);
 			drawMessageList(g);
-			centerView(g);
+			resetClip(g);
 			MessageBanner.paint(g);
 			ChatPanel.getInstance().paint(g);
-			centerView(g);
+			resetClip(g);
 			LoadingQueue.draw(g);
 
 		}else{
@@ -13236,7 +13255,7 @@ private void showExitMenu()  {
 			ValueLabel cl = strings[u];
 			int d2=Font.textRenderer.measure(cl.getText());
 			if(d2>145){
-				Vector v3=Font.textRenderer.wrap(cl.getText(),145);
+				Vector v3=Font.textRenderer.wrapLines(cl.getText(),145);
 				for(int n=0;n<v3.size();n++){
 					Font.textRenderer.drawText(g, v3.elementAt(n).toString(), textX+5,cursorY+=12, 0);
 					itemCount++;
@@ -13252,7 +13271,7 @@ private void showExitMenu()  {
 	public void drawStatusPanel(Graphics g,String[] text){
 		// Any exception is printed and swallowed, leaving the panel partly drawn.
 		try{
-			centerView(g);
+			resetClip(g);
 			drawStatusBar(g,text,false);
 			// With no box, the empty-shop text is shown instead of the timer details.
 			if(Unit.current().box==null){
@@ -13260,7 +13279,7 @@ private void showExitMenu()  {
 				Font.titleFont.drawText(g, Texts.emptyShopText, originX+90, originY+90, 2);
 			}else{
 				Font.textRenderer.drawText(g, Texts.ownerLabel+": "+AppUtils.formatWithCommas(String.valueOf(Unit.current().debuffTimer)), panelWidth/2+originX, originY+panelHeight-18, 2);
-				drawTimerDetails(g,Unit.current().box);
+				drawTileGrid(g,Unit.current().box);
 			}
 
 		}catch(Exception e){
@@ -13296,7 +13315,7 @@ private void showExitMenu()  {
 				Assets.inputDialog.setContent(Texts.dialogTitle,button, 1);
 			}else{
 				Button button=new Button(Texts.itemNameLabel, 11061, item);
-				Assets.showMessage(Texts.itemMenuTitle, button, new Button(Texts.yesText,1));
+				Assets.showConfirm(Texts.itemMenuTitle, button, new Button(Texts.yesText,1));
 			}
 		}
 	}
@@ -13460,8 +13479,8 @@ private void showExitMenu()  {
             rowCount = 3;
 
             // panel background.
-            Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
-            drawLabelBox(g, tabLabels[tabIndex], tabLabels.length > 1);
+            Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+            drawTitleBar(g, tabLabels[tabIndex], tabLabels.length > 1);
 
             // item grid origin.
             textX = originX + 3;
@@ -13483,12 +13502,12 @@ private void showExitMenu()  {
                 // An empty slot uses the same dark fill and icon 154 as an empty grid cell.
                 g.setColor(0xFF001919);
                 g.fillRect(slotL - 1, slotY - 1, cellSize + 2, cellSize + 2);
-                Painter.drawIcon(g, 154, slotL + cellSize / 2, slotY + cellSize / 2, 0,
+                Painter.drawSprite(g, 154, slotL + cellSize / 2, slotY + cellSize / 2, 0,
                            Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(0xFFBB6611);
                 g.drawRect(slotL, slotY, cellSize, cellSize);
             }
-            Painter.drawIcon(g, 942, slotL + 43, textY - 15, 0, Palette.iconAnchor);
+            Painter.drawSprite(g, 942, slotL + 43, textY - 15, 0, Palette.iconAnchor);
 
             // upgraded item slot (right).
             if (equippedItem != null && !equippedItem.isAtLevel()) {
@@ -13500,7 +13519,7 @@ private void showExitMenu()  {
             } else {
                 g.setColor(0xFF001919);
                 g.fillRect(slotR - 1, slotY - 1, cellSize + 2, cellSize + 2);
-                Painter.drawIcon(g, 154, slotR + cellSize / 2, slotY + cellSize / 2, 0,
+                Painter.drawSprite(g, 154, slotR + cellSize / 2, slotY + cellSize / 2, 0,
                            Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(0xFFBB6611);
                 g.drawRect(slotR, slotY, cellSize, cellSize);
@@ -13621,7 +13640,7 @@ private void showExitMenu()  {
             g.fillRect(textX - 1, textY - 1, columnCount * cellSize + 2, rowCount * cellSize + 2);
             for (int i = 0; i < rowCount; i++) {
                 for (int j = 0; j < columnCount; j++) {
-                    Painter.drawIcon(g, 154, textX + cellSize * j + cellSize / 2, textY + cellSize * i + cellSize / 2, 0,
+                    Painter.drawSprite(g, 154, textX + cellSize * j + cellSize / 2, textY + cellSize * i + cellSize / 2, 0,
                                Graphics.HCENTER | Graphics.VCENTER);
                     g.setColor(0xFFBB6611);
                     g.drawRect(textX + cellSize * j, textY + cellSize * i, cellSize, cellSize);
@@ -13650,7 +13669,7 @@ private void showExitMenu()  {
                         g.setColor(0xFF002F33);
                         g.fillRect(textX + cellSize * col + 1, textY + cellSize * row + 1, cellSize - 2, cellSize - 2);
                     }
-                    Painter.drawIcon(g, buyItems[i].info.iconId,
+                    Painter.drawSprite(g, buyItems[i].info.iconId,
                                textX + cellSize * col + cellSize / 2, textY + cellSize * row + cellSize / 2, 0,
                                Graphics.HCENTER | Graphics.VCENTER);
                 }
@@ -13683,7 +13702,7 @@ private void showExitMenu()  {
         // That earlier selection is then sent and signalled again.
         if (Unit.current().controller != null) {
             // The server is told before the local onSignal handler runs.
-            GameSender.getInstance().sendSelection(Unit.current().controller.icon.id);
+            GameSender.getInstance().selectSkill(Unit.current().controller.icon.id);
             onSignal(Unit.current().controller.icon.id);
         }
     }
@@ -13703,8 +13722,8 @@ private void showExitMenu()  {
      */
     public void paintFirstPanel(Graphics g) {
         if (firstPanelOpen) {
-            Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
-            drawLabelBox(g, Texts.firstPanelTitle, false);
+            Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+            drawTitleBar(g, Texts.firstPanelTitle, false);
             textX = originX + 5;
             // List text starts 40 px below the panel top, under the title box.
             textY = (originY + 30) + 10;
@@ -13716,7 +13735,7 @@ private void showExitMenu()  {
                 // The dark backing is five rows tall plus a margin: with cellSize 28 it is 148 px
                 // high.
                 g.fillRect(textX - 2, textY - 2, panelWidth2 - 6, (cellSize * 5) + 8);
-                centerView(g);
+                resetClip(g);
                 // The scroll bar gets the full row count but a viewport of five rows plus 4 px.
                 scrollBar.setup(cellSize2.size(), cellSize, textX, textY, panelWidth2 - 3, (cellSize * 5) + 4, true, 1);
                 scrollBar.translateGraphics(g, textX, textY, panelWidth2 - 3, (cellSize * 5) + 6);
@@ -13738,7 +13757,7 @@ private void showExitMenu()  {
                         g.setColor(-2844320);
                         g.drawRect(textX + 2, textY + (cellSize * i) + 2, panelWidth2 - 15, cellSize - 4);
                     }
-                    Painter.drawImage(g, 647, textX + 12, textY + (cellSize * i) + (cellSize / 2), 0, (Graphics.HCENTER | Graphics.VCENTER));
+                    Painter.drawSprite(g, 647, textX + 12, textY + (cellSize * i) + (cellSize / 2), 0, (Graphics.HCENTER | Graphics.VCENTER));
                     // Text sits 6 px above the row centre: row 1 with cellSize 28 draws at textY +
                     // 36.
                     Font.normal.drawString(g, task.title + " - " + Texts.ownerLabel + ": " + task.player + " (" + task.spriteSize + ")", textX + 22, (textY + (cellSize * i)) + (cellSize / 2) + -6, 0);
@@ -13751,19 +13770,19 @@ private void showExitMenu()  {
 
     // Closes the other panels and opens the second one
     public void openSecondPanel() {
-        resetPanels();
+        resetAll();
         debuffActive = true;
         active2 = true;
         // Fixed 175 x 200 size; the close button takes focus.
-        setPanelSize(175, 200);
-        activeButton = buttonClose;
-        refreshLayout();
+        layoutPanel(175, 200);
+        rightAction = buttonClose;
+        updateButtons();
     }
 
     public void paintSecondPanel(Graphics g) {
         if (debuffActive) {
-            Assets.panels.paint(originX, originY, panelWidth2, panelHeight2, g);
-            drawLabelBox(g, Texts.secondPanelTitle, false);
+            Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+            drawTitleBar(g, Texts.secondPanelTitle, false);
             textX = originX + 5;
             textY = (originY + 30) + 10;
             if (secondPanelEntries.size() == 0) {
@@ -13771,7 +13790,7 @@ private void showExitMenu()  {
             } else {
                 g.setColor(-16770791);
                 g.fillRect(textX - 2, textY - 2, panelWidth2 - 6, (cellSize * 5) + 8);
-                centerView(g);
+                resetClip(g);
                 scrollBar.setup(secondPanelEntries.size(), cellSize, textX, textY, panelWidth2 - 3, (cellSize * 5) + 4, true, 1);
                 scrollBar.translateGraphics(g, textX, textY, panelWidth2 - 3, (cellSize * 5) + 6);
                 itemCount = secondPanelEntries.size();
@@ -13788,7 +13807,7 @@ private void showExitMenu()  {
                         g.setColor(-2844320);
                         g.drawRect(textX + 2, textY + (cellSize * i) + 2, panelWidth2 - 15, cellSize - 4);
                     }
-                    Painter.drawImage(g, task.spriteId, textX + 12, textY + (cellSize * i) + (cellSize / 2), 0, (Graphics.HCENTER | Graphics.VCENTER));
+                    Painter.drawSprite(g, task.spriteId, textX + 12, textY + (cellSize * i) + (cellSize / 2), 0, (Graphics.HCENTER | Graphics.VCENTER));
                     // Entries with no owner show only the title in the muted font. The first owned
                     // row uses the accent font.
                     if (task.owner == null) {
@@ -13802,6 +13821,6192 @@ private void showExitMenu()  {
             }
             paintPageCounter(g);
         }
+    }
+	// ---- from Game.java (app/ui/Game.java, Game.2-7, ui/Game.java, game/ItemMenuScreen.java) ----
+	public static byte dataVersion;
+	public static ItemData itemsX2[];
+	public static ItemData itemsY2[];
+
+	/**
+	 * Maps a slot-kind id to its item array and returns the entry at selectedIndex. A negative
+	 * selectedIndex, an id with no case, or an index past the end of a length-checked array gives
+	 * null. Kinds 3, 4, 5, 10, 11, 43, 44 and 45 index without a length check, so an out-of-range
+	 * index or a null array there ends in the catch and also returns null. Kinds 11 and 43 read
+	 * the same array, as do 44 and 45.
+	 */
+	public static ItemData getSlotItem(int i) {
+		ItemData o = null;
+		try {
+			if (selectedIndex >= 0) switch (i) {
+			case 2:
+				if (itemsK.length > selectedIndex) o = itemsK[selectedIndex];
+				break;
+			case 3:
+				o = Unit.current().bag[selectedIndex];
+				break;
+			case 4:
+				o = Unit.current().bank[selectedIndex];
+				break;
+			case 5:
+				o = gameState.box[selectedIndex];
+				break;
+			case 6:
+				if (itemsL.length > selectedIndex) o = itemsL[selectedIndex];
+				break;
+			case 7:
+				if (itemsM.length > selectedIndex) o = itemsM[selectedIndex];
+				break;
+			case 8:
+				if (itemsN.length > selectedIndex) o = itemsN[selectedIndex];
+				break;
+			case 9:
+				if (itemsO.length > selectedIndex) o = itemsO[selectedIndex];
+				break;
+			case 10:
+				o = bagSlots2[selectedIndex];
+				break;
+			case 11:
+				o = bagSlots[selectedIndex];
+				break;
+			case 14:
+				if (equipSlots.length > selectedIndex) o = equipSlots[selectedIndex];
+				break;
+			case 15:
+				if (itemsS.length > selectedIndex) o = itemsS[selectedIndex];
+				break;
+			case 16:
+				if (itemsG.length > selectedIndex) o = itemsG[selectedIndex];
+				break;
+			case 17:
+				if (itemsH.length > selectedIndex) o = itemsH[selectedIndex];
+				break;
+			case 18:
+				if (itemsI.length > selectedIndex) o = itemsI[selectedIndex];
+				break;
+			case 19:
+				if (itemsJ.length > selectedIndex) o = itemsJ[selectedIndex];
+				break;
+			case 20:
+				if (extraItems.length > selectedIndex) o = extraItems[selectedIndex];
+				break;
+			case 21:
+				if (itemsX2.length > selectedIndex) o = itemsX2[selectedIndex];
+				break;
+			case 22:
+				if (itemsY2.length > selectedIndex) o = itemsY2[selectedIndex];
+				break;
+			case 23:
+				if (itemsZ.length > selectedIndex) o = itemsZ[selectedIndex];
+				break;
+			case 24:
+				if (itemsA.length > selectedIndex) o = itemsA[selectedIndex];
+				break;
+			case 25:
+				if (itemsB.length > selectedIndex) o = itemsB[selectedIndex];
+				break;
+			case 26:
+				if (itemsC.length > selectedIndex) o = itemsC[selectedIndex];
+				break;
+			case 27:
+				if (itemsD.length > selectedIndex) o = itemsD[selectedIndex];
+				break;
+			case 28:
+				if (itemsE.length > selectedIndex) o = itemsE[selectedIndex];
+				break;
+			case 29:
+				if (itemsF.length > selectedIndex) o = itemsF[selectedIndex];
+				break;
+			case 32:
+				if (tradeSlots.length > selectedIndex) o = tradeSlots[selectedIndex];
+				break;
+			case 34:
+				if (itemsR.length > selectedIndex) o = itemsR[selectedIndex];
+				break;
+			case 35:
+				if (itemsQ.length > selectedIndex) o = itemsQ[selectedIndex];
+				break;
+			case 43:
+				o = bagSlots[selectedIndex];
+				break;
+			case 44:
+				o = depositSlots[selectedIndex]; 
+				break;
+			case 45:
+				o = depositSlots[selectedIndex]; 
+				break;
+			}
+		} catch (Exception ex) {
+		}
+		return o;
+	}
+
+	/**
+	 * Sends the selected equipList entry's name with the given command byte. It does nothing
+	 * unless selectedRow is inside the list. A null entry still sends a fixed placeholder name.
+	 * resetAll runs only if the send does not throw.
+	 */
+	private void sendEntryMessage(byte err) {
+		if (selectedRow >= 0 && selectedRow < equipList.size()) {
+			try { 
+				VersionInfo s = (VersionInfo) equipList.elementAt(selectedRow);
+				String tn = s != null ? s.name : "raned=null";		
+				GameSender.getInstance().sendNamedCommand(err, tn);					
+				resetAll();
+			} catch (Exception ex) {
+			}
+		}
+	}
+
+	/**
+	 * Centres the panel on (buttonX, baseY2). Screens 128 wide or at most 208 tall always get a
+	 * 126x160 panel. For example, w=200, h=180, buttonX=160 and baseY2=120 give originX=60 and
+	 * originY=30.
+	 */
+	public static void layoutPanel(int w, int h) {
+		if(Assets.screenWidth == 128 || Assets.screenHeight <= 208) {
+			w = 126;
+			h = 160;
+		}
+		panelWidth2 = w;
+		panelHeight2 = h; 
+		originX = buttonX - w / 2;
+		originY = baseY2 - h / 2;
+
+		// This lift is applied before the clamps below, so on short screens the clamps can undo
+		// it.
+		if(Assets.screenHeight <= 250) originY -= 10;
+
+		// In game, on this screen, the width is forced to 310 and centred on panelWidth. For
+		// example, panelWidth 480 gives originX 85. The height is kept.
+		if(Assets.touchMode && !isBusy() && Assets.currentScreen instanceof MenuScreen) {
+			panelWidth2 = 310;
+			originX = panelWidth/2 - panelWidth2/2;
+		}
+
+		// The order of these clamps matters: the -10 floor applies to every screen, and the two
+		// lines after it raise it to 0 for heights above 208 and to 10 for exactly 208.
+		if(originY < -10) originY = -10;
+		if(Assets.screenHeight > 208 && originY < 0) originY = 0;
+		if(Assets.screenHeight == 208 && originY < 10) originY = 10;
+	}
+
+	private void showMessageMenu(String e) {
+		Vector list = new Vector();
+		list.addElement(new Button(Texts.menuTitles[6], 110805));
+		list.addElement(new Button(Texts.attackLabel, 12002, e));
+		list.addElement(new Button(Texts.guardLabel, 110791, e));
+		list.addElement(new Button(Texts.skillLabel, 14020, e));
+		list.addElement(new Button(Texts.guardLabels[2], 110803, e));
+		Assets.menu.open(list, 3);
+	}
+
+	/**
+	 * Attacks the selected skill's target unless the unit kind is 14 or checkTargetAction() fails.
+	 * The two early returns show a one-button notice and skip the lastSkill update. When it is not
+	 * continuous, every other path records lastSkill, even when no attack was made.
+	 */
+	private void handleConfirm(boolean continuous) {
+		if (Unit.current().kind != 14)
+			if (checkTargetAction()) {
+				if (isSpecialFight()) {
+					Vector list = new Vector();
+					list.addElement(new Button(Texts.noTargetText, 151301));
+					Assets.menu.open(list, 0); 
+					return;
+				} else if(Unit.current().heldItem != null && Unit.current().heldItem.template().id == 144 && TileMap.status == 130) {
+					Vector list = new Vector();
+					list.addElement(new Button(Texts.noItemText, 151301));
+					Assets.menu.open(list, 0); 
+					return;
+				}
+				Unit.current().attack(labelTexts[Unit.current().selectedSkill.target.index], 0);
+				Unit.current().autoAttack = continuous;
+				// Each pending flag is consumed here, so its effect spawns only once per trigger.
+				if (Unit.current().attackEffectPending) {
+					Unit.current().attackEffectPending = false;
+					Unit.current().lastAttackTime = System.currentTimeMillis();
+					AnimatedEffect.spawnFollowing(60, Unit.current(), 1);
+				}
+				if (Unit.current().hasBuffEffect()
+						&& !Unit.current().buffEffectShown) {
+					Unit.current().buffEffectPending = false;
+					Unit.current().buffEffectShown = true;
+					AnimatedEffect.spawnFollowing(60, Unit.current(), 1);
+				}
+			}
+		if (!continuous) {
+			Unit.current().lastSkill = Unit.current().selectedSkill;
+		}
+	}
+	
+	/**
+	 * selectedRow must index monsters. Otherwise elementAt throws. Held item and targets are
+	 * cleared before followTarget is set, so following replaces any current attack target.
+	 */
+	private void enterSelected() { 
+		Unit hover = (Unit) monsters.elementAt(selectedRow);
+		equippedId = hover.dashDistance;
+		Unit.current().heldItem = null;
+		Unit.current().clearTarget();
+		Unit.current().nextTarget = null;
+		Unit.hasPendingTarget = true;
+		autoAttackBlocked = false;
+		Unit.current().followTarget = hover;
+		resetAll();
+	}
+
+	/**
+	 * hoverSide is reset on every call. Each region that reacts sets handled, and only a click no
+	 * region took reaches handleClickTarget.
+	 */
+	private void handleClicks() {
+		hoverSide = -1;
+		if (needsRedraw()) {
+			return;
+		}
+		boolean handled = false;
+		if (Assets.isPointerIn(TileMap.hitX, TileMap.hitY, TileMap.hitWidth, TileMap.hitHeight) && Assets.pointerValid && Assets.pointerReleased) {
+			update();
+			handled = true;
+		}
+		if (Assets.isPointerIn(infoX, flashTimerA, 34, 34)) {
+			hoverSide = 15;
+			if (Assets.pointerValid && Assets.pointerReleased) {
+                                SoundManager.play2(1, 10.0F);
+				ChatPanel.getInstance().showInput(this, Texts.tipTexts[0]);
+				handled = true;
+			}
+		}
+		if (!active) { 
+			gaugePanel.update();
+		} else {
+			// Each hover flag is set while its region is hit and cleared when the pointer is held
+			// elsewhere. All of them are also cleared on release below.
+			if (Assets.isPointerIn(attrTwoX, attrTwoY, 34, 34)) {
+				hoverSide = 3;
+				Assets.keyHeld[2] = true;
+				resetAutoPlay();
+				handled = true;
+			} else if (Assets.pointerDown) {
+				Assets.keyHeld[2] = false;
+			}
+			if (Assets.isPointerIn(attrTwoX - 30, attrTwoY, 30, 34)) {
+				Assets.keyHeld[1] = true;
+				resetAutoPlay();
+				handled = true;
+			} else if (Assets.pointerDown) {
+				Assets.keyHeld[1] = false;
+			}
+			if (Assets.isPointerIn(attrTwoX + 34, attrTwoY, 30, 34)) {
+				Assets.keyHeld[3] = true;
+				resetAutoPlay();
+				handled = true;
+			} else if (Assets.pointerDown) {
+				Assets.keyHeld[3] = false;
+			}
+			if (Assets.isPointerIn(iconX, iconY, 34, 34)) {
+				hoverSide = 4;
+				Assets.keyHeld[4] = true;
+				resetAutoPlay();
+				handled = true;
+			} else if (Assets.pointerDown) {
+				Assets.keyHeld[4] = false;
+			}
+			if (Assets.isPointerIn(attrOneX - 5, attrOneY, 40, 34)) {
+				hoverSide = 6;
+				Assets.keyHeld[6] = true;
+				resetAutoPlay();
+				handled = true;
+			} else if (Assets.pointerDown) {
+				Assets.keyHeld[6] = false;
+			}
+
+		}
+		if (Assets.isPointerIn(flashTimerD, footerY, 54, 54)) {
+			hoverSide = 5;
+			if (Assets.pointerReleased) {
+				Assets.keyPressed[5] = true;
+				handled = true;
+			}
+		}
+		// The quick-use buttons react only above level 1.
+		if (Unit.current().level > 1) {
+			if (Assets.isPointerIn(shakeOffsetX, shakeOffsetY, 34, 34)) {
+				hoverSide = 11;
+				if (Assets.pointerValid && Assets.pointerReleased) {
+					checkItem17();
+                                        SoundManager.play2(1, 10.0F);
+					handled = true;
+				}
+			}
+			if (Assets.isPointerIn(skillOneX, skillOneY, 34, 34)) {
+				hoverSide = 10;
+				if (Assets.pointerValid && Assets.pointerReleased) {
+					checkItem16();
+					handled = true;
+				}
+			}
+			if (Assets.isPointerIn(dialogX, dialogY, 34, 34)) {
+				hoverSide = 13;
+				if (Assets.pointerValid && Assets.pointerReleased) {
+					Unit.current().useQuickItem();
+                                        SoundManager.play2(1, 10.0F);
+					handled = true;
+				}
+			}
+		}
+		// Quick-slot bar: horizontal when mirrored, vertical otherwise
+		if (Unit.current().quickSlots.size() >= 2)
+			if (Assets.isPointerIn(slotBaseX + slotX[0], slotY[0], buttons.length * 30, 30) || !Assets.mirrored
+					&& Assets.isPointerIn(slotBaseX + slotX[0], slotY[0], 30, buttons.length * 25)) {
+				// Columns are 30 px wide when mirrored and rows are 25 px tall otherwise. For
+				// example, a horizontal offset of 95 gives 95/30 = slot 3. Only the upper end is
+				// clamped, to the last of the 5 buttons.
+				if (Assets.pointerValid && Assets.pointerReleased) {
+					if (Unit.current().quickItems.size() > 0) { 
+						if (!Assets.mirrored)
+							hoverIndex = (Assets.pointerStartY - (lastTouchX + slotY[0])) / 25; 
+						else
+							hoverIndex = (Assets.pointerX - (slotBaseX + slotX[0])) / 30; 
+						// This guards selectedIndex, not hoverIndex, so getSlotItem sees a
+						// non-negative index afterwards.
+						if (selectedIndex < 0)
+							selectedIndex = 0;
+						if (hoverIndex > buttons.length - 1)
+							hoverIndex = buttons.length - 1;
+						
+						selectSkill(buttons[hoverIndex], false);
+						menuShown = true;
+						handled = true;
+					}
+				}
+			}
+		if (Assets.pointerReleased) {
+			Assets.keyHeld[1] = false;
+			Assets.keyHeld[2] = false;
+			Assets.keyHeld[3] = false;
+			Assets.keyHeld[4] = false;
+			Assets.keyHeld[6] = false;
+		}
+		if (!handled)
+			handleClickTarget();
+	}
+
+	/**
+	 * It ignores input while a list menu or dialog is open. Each tab interprets taps and scroll
+	 * tracking in its own way below.
+	 */
+	private void handleMenuInput() {
+		if (Assets.menu.isOpen || Assets.activeDialog != null) {
+			return;
+		}
+		if (Assets.pointerReleased && Assets.isPointerIn(originX, originY, panelWidth2, panelHeight)) { 
+			if (!awaitingReply || Assets.screenWidth >= 320) { 
+				if (Assets.pointerValid) {
+					// The left arrow area moves to the previous tab and the right one to the next.
+					// Both can fire only if the areas overlap.
+					if (Assets.isPointerIn(buttonX - 90, originY + 5, 60, 40)) {
+						selectedIndex = 0;
+						tabIndex--;
+                                                SoundManager.play2(1, 10.0F);
+					}
+					if (Assets.isPointerIn(buttonX + 20, originY + 5, 60, 40)) {
+						selectedIndex = 0;
+						tabIndex++;
+                                                SoundManager.play2(1, 10.0F);
+					}
+					awaitingReply = false;
+					scrollBar.reset();
+					camera.reset();
+					// When viewing another character, tabs wrap within 3..last. For your own
+					// character they wrap within 0..last.
+					if (gameState.dashDistance != Unit.current().dashDistance) {
+						if (tabIndex < 3) {
+							tabIndex = Texts.tabNames.length - 1;
+						}
+						if (tabIndex > Texts.tabNames.length - 1) {
+							tabIndex = 3;
+						}
+					} else {
+						if (tabIndex < 0) {
+							tabIndex = Texts.tabNames.length - 1;
+						}
+						if (tabIndex > Texts.tabNames.length - 1) {
+							tabIndex = 0;
+						}
+					}
+					mode = 1;
+					// This overrides the 0 set by the arrows, so a new tab opens with nothing
+					// selected.
+					selectedIndex = -1;
+					openPanel();
+				}
+			}
+		}
+		if (awaitingReply) {
+			CameraState st = camera.track();
+			if (st.active || st.moved) {
+				selectedRow = st.tile; 
+				mode = 1;
+			}
+			if (Assets.blockInput)
+				return;
+		}
+		if (tabIndex == 0) {
+			CameraState st = scrollBar.track();
+			if (st.active || st.moved) {
+				if (selectedIndex != st.tile) {
+					selectedIndex = st.tile;
+					centerAction = null;
+					leftAction = null;
+					if (Assets.blockInput) {
+						updateHints();
+					} else {
+						if (getSlotItem(3) != null) {
+                                                        SoundManager.play2(1, 10.0F);
+							applyFirstSlot();
+						} else {
+							awaitingReply = false;
+							leftAction = cancelButton2;
+						}
+					}
+				}
+				mode = 1;
+			}
+		} else if (tabIndex == 1) {
+			CameraState st = scrollBar.track();
+			if (st.active || st.moved) {
+				if (selectedIndex != st.tile) {
+					selectedIndex = st.tile;
+					// A row past the skill list means no selection (-1), and then no sound plays.
+					// The sub-list camera and selectedRow restart at the top for each new skill.
+					if (selectedIndex >= Unit.current().skillTree.values.length) {
+						selectedIndex = -1;
+					}
+					centerAction = null;
+					leftAction = null;
+					updateHints();
+					camera.reset();
+					selectedRow = 0;
+					if (selectedIndex > -1) {
+                                                SoundManager.play2(1, 10.0F);
+					}
+				}
+				mode = 1;
+			} else {
+				CameraState st2 = camera.track();
+				if (st2.active || st2.moved) {
+					if (selectedRow != st2.tile) {
+						selectedRow = st2.tile;
+					}
+				}
+			}
+		} else if (tabIndex == 2) {
+			if (Assets.pointerReleased && Assets.isPointerIn(originX + 5, originY + 52, panelWidth2 - 10, 111)) {
+				if (Assets.pointerValid) {
+					// Rows are 27 px tall and 1-based. For example, a tap 60 px below originY+52
+					// gives 60/27+1 = 3. A second tap on the same row opens the two-option menu.
+					int idx = (Assets.pointerY - (originY + 52)) / 27 + 1;
+					if (idx == lastRow) {
+						showTwoOptionMenu();
+					}
+					mode = idx;
+					lastRow = idx;
+                                        SoundManager.play2(1, 10.0F);
+					updateHints();
+				}
+			}
+		} else if (tabIndex == 3) {
+			CameraState st = scrollBar.track();
+			if (st.active || st.moved) {
+				selectedRow = st.tile; 
+				mode = 1;
+			}
+		} else if (tabIndex == 4) {
+			if (Assets.pointerReleased) {
+				mode = 1;
+				if (Assets.isPointerIn(originX + 4, originY + 35, cellSize, 130)) {
+					// The left column holds even indices and the right column odd ones, one pair
+					// per cellSize row. For example, an offset of 60 with cellSize 28 gives 4 on
+					// the left and 5 on the right.
+					selectedIndex = ((Assets.pointerY - (originY + 35)) / cellSize) * 2;
+					centerAction = null;
+					leftAction = null;
+                                        SoundManager.play2(1, 10.0F);
+					updateHints();
+				}
+				if (Assets.isPointerIn(originX + panelWidth2 - 30, originY + 35, cellSize, 130)) {
+					selectedIndex = ((Assets.pointerStartY - (originY + 35)) / cellSize) * 2 + 1;
+					centerAction = null;
+					leftAction = null;
+                                        SoundManager.play2(1, 10.0F);
+					updateHints();
+				}
+				if (Assets.isPointerIn(originX + 4, originY + 165, panelWidth2 - 8, cellSize)) {
+					// The bottom strip starts at index 10. For example, an offset of 70 gives 10+2
+					// = 12.
+					selectedIndex = 10 + ((Assets.pointerX - (originX + 4)) / cellSize);
+					centerAction = null;
+					leftAction = null;
+                                        SoundManager.play2(1, 10.0F);
+					updateHints();
+				}
+			}
+		} else if (tabIndex == 5) {
+			if (Assets.pointerReleased)
+				for (int i = 0; i < buttonX2.length; i++) {
+					// Slot 4 has a larger 84x75 hit box and fires centerAction only if one exists.
+					if (i == 4) {
+						if (Assets.isPointerIn(buttonX2[i], buttonY[i], 84, 75)) {
+							if (Assets.pointerValid) {
+								mode = 1;
+								selectedIndex = 4;
+								updateHints();
+								if (!Assets.blockInput && centerAction != null) {
+									handleAction(centerAction.type, centerAction.userData);
+								}
+							}
+						}
+					} else if (Assets.isPointerIn(buttonX2[i], buttonY[i], cellSize, cellSize)) { 
+						if (Assets.pointerValid) {
+							mode = 1;
+							selectedIndex = i;
+							updateHints();
+							if (!Assets.blockInput) {
+								// An occupied slot fires centerAction directly, so updateHints
+								// must have set it for that slot.
+								if (gameState.slots[selectedIndex] != null) {
+									handleAction(centerAction.type, centerAction.userData);
+								} else {
+									awaitingReply = false;
+								}
+							}
+						}
+					}
+				}
+		}
+	}
+
+	private EffectInfo getSelectedEntry() {
+		EffectInfo e1 = (EffectInfo) entries.elementAt(selectedRow);
+		return e1;
+	}
+
+	/**
+	 * Labels are left unchanged while awaitingReply. Otherwise both actions are cleared and
+	 * rebuilt for the current tab.
+	 */
+	private void updateLabels() {
+		if (awaitingReply) {
+			return;
+		}
+		centerAction = null;
+		leftAction = null;
+		if (tabIndex == 0) {
+			if (Unit.current().direction == 4) {
+				leftAction = new Button(Texts.tabLabels[0], 14004);
+			}
+			if (Unit.current().direction == 3) {
+				leftAction = new Button(Texts.tabLabels[1], 14004);
+			}
+			if (Unit.current().direction == 2) {
+				leftAction = new Button(Texts.tabLabels[2], 14004);
+			}
+			if (!Unit.current().title.equals("")) {
+				if (mode == 1)
+					centerAction = new Button(Texts.okText, 140101);
+				else
+					centerAction = new Button(Texts.buttonLabels[3], 14010);
+			}
+		} else if (tabIndex == 1) {
+			if (entries.size() > 0)
+				if (selectedRow >= 0 && selectedRow < entries.size()) {
+					EffectInfo f = getSelectedEntry();
+					if (f != null) {
+						if (Unit.current().direction == 4) {
+							leftAction = new Button(Texts.tabLabels[0], 14005);
+						}
+						if (Unit.current().direction == 3) {
+							leftAction = new Button(Texts.tabLabels[1], 14005);
+						}
+						if (Unit.current().direction != 4 && Unit.current().direction != 3) {
+							leftAction = new Button(Texts.tabLabels[4], 14005);
+						}
+						// There is no centre action when the entry's label is your own display
+						// name.
+						if (!f.label.equals(Unit.current().displayName)) {
+							centerAction = new Button(Texts.bagText, 14006, f.label);
+						}
+					}
+				}
+		} else if (tabIndex == 2) {
+			if (mode == 1 && Unit.mapData != null && Unit.mapData.layers != null) {
+				leftAction = new Button(Texts.bagText, 1508);
+				if (!Assets.touchMode) {
+					// Out of game, the centre action keeps its command but has an empty label
+					// unless armed.
+					String okStr = Assets.showLabels ? Texts.okText : "";
+					centerAction = new Button(okStr, 1509);
+				}
+			}
+		}
+	}
+	protected Button footerLabel;	
+
+	private static DirectionPad gaugePanel = new DirectionPad();
+	private int buttonX2[];
+	public static boolean flagAL = false;
+	public static boolean flagR = false;
+	public static boolean flagS = false;
+	public static boolean flagT = false;
+/**
+ * Menu panel whose list, tab and shop state is held in static fields, so every instance of this
+ * class reads and writes the same selection, tab index and mode flags.
+ */
+    public static byte viewState;
+    public static Unit targetUnit;
+    public static ItemData focusedItem;
+    public static int pointerX;
+    public static int pointerY;
+    public static Vector stockList = new Vector<>();
+    public static int lastSelected = -1;
+    public static boolean overlayShown = false;
+    public static boolean sortMode = false;
+    public static boolean rewardMode = false;
+
+    /**
+     * Handles touch input for the tabbed panel. Arrow taps step tabIndex and wrap it around
+     * Texts.tabNames. The current tab then tracks its own list selection. Nothing runs while a
+     * dialog or the option menu is up.
+     */
+    private void updateTabInput() {
+        if (angel.chip.njonline.Assets.activeDialog == null && !angel.chip.njonline.Assets.menu.isOpen) {
+            // Any press inside the panel enters this block, not only a press on an arrow. While
+            // awaitingReply is set, it enters only on viewports at least 320 pixels high.
+            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, this.areaHeight2) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                if (angel.chip.njonline.Assets.isPointerIn(buttonX - 90, originY + 5, 60, 40)) {
+                    selectedIndex = 0;
+                    tabIndex += -1;
+                    selectedRow = 0;
+                }
+
+                if (angel.chip.njonline.Assets.isPointerIn(buttonX + 20, originY + 5, 60, 40)) {
+                    selectedIndex = 0;
+                    tabIndex += 1;
+                    selectedRow = 0;
+                }
+
+                // These resets and the requests below run on every press inside the panel. A press
+                // that changes no tab still resets both scrollers and can resend the inbox or
+                // close request.
+                awaitingReply = false;
+                scrollBar.reset();
+                camera.reset();
+                // Wraps in both directions. With four tab names, stepping left from 0 gives 3 and
+                // stepping right from 3 gives 0.
+                if (tabIndex < 0) {
+                    tabIndex = Texts.tabNames.length - 1;
+                }
+
+                if (tabIndex > Texts.tabNames.length - 1) {
+                    tabIndex = 0;
+                }
+
+                mode = 1;
+                // The follow request is sent only once for each time followPending is set, because
+                // the flag is cleared right after.
+                if (tabIndex == 1 && followPending) {
+                    app.style.GameSender.getInstance().sendFollow();
+                    followPending = false;
+                } else if (tabIndex == 2 && Unit.mapData != null && Unit.mapData.ownerRef == null) {
+                    app.style.GameSender.getInstance().sendClose();
+                }
+
+                if (tabIndex == 3) {
+                    app.style.GameSender.getInstance().sendInbox();
+                }
+
+                layoutPanel(175, 200);
+                this.updateLabels();
+            }
+
+            // While a reply is awaited, the camera scroller chooses selectedRow. If input is
+            // blocked, the tab-specific tracking below is skipped for this frame.
+            if (awaitingReply) {
+                CameraState state = camera.track();
+                if (state.active || state.moved) {
+                    selectedRow = state.tile;
+                    mode = 1;
+                }
+
+                if (angel.chip.njonline.Assets.blockInput) {
+                    return;
+                }
+            }
+
+            // On tab 2, a selection change runs command 1509 straight away instead of waiting for
+            // a confirm key.
+            if (tabIndex == 2) {
+                CameraState state = scrollBar.track();
+                if (state.active || state.moved) {
+                    selectedIndex = state.tile;
+                    mode = 1;
+                    this.handleAction(1509, null);
+                }
+            } else if (tabIndex == 0 && angel.chip.njonline.Assets.isPointerIn(originX + 18, originY + 32, cellSize * 5, cellSize) && angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                if (Unit.mapData != null) {
+                    selectedIndex = Unit.mapData.selectIndex;
+                    mode = 1;
+                }
+            } else if (tabIndex == 0 || tabIndex == 3) {
+                if (!awaitingReply) {
+                    CameraState state = scrollBar.track();
+                    if (state.active || state.moved) {
+                        selectedRow = state.tile;
+                        // Tab 0 uses mode 2 and tab 3 uses mode 1. A dragged selection is
+                        // recentred so the chosen row stays in view.
+                        mode = tabIndex == 0 ? 2 : 1;
+                        if (state.moved) {
+                            scrollBar.centerOn(selectedRow * scrollBar.tileSize);
+                        }
+                    }
+                }
+            } else if (tabIndex == 1 && entries.size() != 0) {
+                CameraState state = scrollBar.track();
+                if (state.active || state.moved) {
+                    selectedRow = state.tile;
+                    this.refreshCommandButtons();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * When the selected row holds the equipped unit (equippedId), the left key shows the owned
+     * label (14002). Any other row gets action 14003 on both keys. With no row or an empty list,
+     * both keys are cleared.
+     */
+    private void updateEquipLabel() {
+        if (selectedRow >= 0 && equipList.size() > 0) {
+            if (Unit.indexOfUnit(this.equippedId) == selectedRow) {
+                leftAction = new Button(Texts.ownedText, 14002);
+            } else {
+                leftAction = new Button(Texts.actionText, 14003);
+                centerAction = new Button("", 14003);
+            }
+        } else {
+            centerAction = null;
+            leftAction = null;
+        }
+
+    }
+
+    /**
+     * Both keys appear only when stockList is non-empty, a row is selected and itemCount is
+     * positive. Otherwise both are cleared.
+     */
+    private void updateUseLabel() {
+        if (stockList.size() > 0 && selectedRow >= 0 && itemCount > 0) {
+            centerAction = new Button(Texts.leftText, 14024);
+            leftAction = new Button(Texts.rightText, 14025);
+        } else {
+            centerAction = null;
+            leftAction = null;
+        }
+
+    }
+
+    /**
+     * Same guard as the use label, but only the center key is set.
+     */
+    private void updateSellLabel() {
+        if (stockList.size() > 0 && selectedRow >= 0 && itemCount > 0) {
+            centerAction = new Button(Texts.actionText, 14021);
+        } else {
+            centerAction = null;
+        }
+
+    }
+
+    /**
+     * Guarded on sellList rather than stockList.
+     */
+    private void updateBuyLabel() {
+        if (sellList.size() > 0 && selectedRow >= 0 && itemCount > 0) {
+            centerAction = new Button(Texts.actionText, 11078);
+        } else {
+            centerAction = null;
+        }
+
+    }
+
+    private void updateDetailLabel() {
+        // The upper bound check keeps elementAt inside buyList. Vector.elementAt throws for an
+        // index at or past its size.
+        if (buyList.size() > 0 && selectedRow >= 0 && itemCount > 0 && selectedRow < buyList.size()) {
+            NamedTag tag = (NamedTag) buyList.elementAt(selectedRow);
+            centerAction = new Button(Texts.actionText, 11079);
+        } else {
+            centerAction = null;
+        }
+
+    }
+
+    /**
+     * Offers an action on another member's row. The command is 11080 when the current character is
+     * the first entry in bookmarks, otherwise 12009. The row of the current character never gets an
+     * action.
+     */
+    private void updateTradeLabel() {
+        centerAction = null;
+        // When selectedRow is not -1, bookmarks must be non-empty and selectedRow must be within its
+        // size. elementAt throws otherwise.
+        if (selectedRow != -1) {
+            if (((Task) bookmarks.elementAt(0)).playerId == Unit.current().dashDistance) {
+                Task member = (Task) bookmarks.elementAt(selectedRow);
+                if (member.playerId != Unit.current().dashDistance) {
+                    centerAction = new Button(Texts.actionText, 11080, member.title);
+                }
+            } else {
+                Task member = (Task) bookmarks.elementAt(selectedRow);
+                if (member.playerId != Unit.current().dashDistance) {
+                    centerAction = new Button(Texts.actionText, 12009, member.title);
+                }
+            }
+        }
+    }
+
+    // Item count of the shown list, rounded up to whole rows of columnCount.
+    private int computeListHeight() {
+        // The first flag that is set, in the order below, picks the list. Example: 7 items and
+        // columnCount 3 give 7 / 3 + 1 = 3 rows, so 9.
+        int height = 0;
+        // A null array or a columnCount of 0 throws here. The catch keeps the height reached so
+        // far, which is 0 if nothing was assigned, and the clamps below still apply.
+        try {
+            if (bagMode) {
+                if (itemsQ.length % columnCount == 0) {
+                    height = itemsQ.length;
+                } else {
+                    int rows = itemsQ.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (isVisible) {
+                if (tabIndex == 0) {
+                    if (equipSlots.length % columnCount == 0) {
+                        height = equipSlots.length;
+                    } else {
+                        int rows = equipSlots.length / columnCount + 1;
+                        height = columnCount * rows;
+                    }
+                } else if (tabIndex == 1) {
+                    if (itemsS.length % columnCount == 0) {
+                        height = itemsS.length;
+                    } else {
+                        int rows = itemsS.length / columnCount + 1;
+                        height = columnCount * rows;
+                    }
+                } else if (tabIndex == 2) {
+                    if (tradeSlots.length % columnCount == 0) {
+                        height = tradeSlots.length;
+                    } else {
+                        int rows = tradeSlots.length / columnCount + 1;
+                        height = columnCount * rows;
+                    }
+                }
+            } else if (modeAvList) {
+                if (extraItems.length % columnCount == 0) {
+                    height = extraItems.length;
+                } else {
+                    int rows = extraItems.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (healMenuOpen) {
+                if (itemsX2.length % columnCount == 0) {
+                    height = itemsX2.length;
+                } else {
+                    int rows = itemsX2.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (armed) {
+                if (itemsY2.length % columnCount == 0) {
+                    height = itemsY2.length;
+                } else {
+                    int rows = itemsY2.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (slot23Mode) {
+                if (itemsZ.length % columnCount == 0) {
+                    height = itemsZ.length;
+                } else {
+                    int rows = itemsZ.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (slot24Mode) {
+                if (itemsA.length % columnCount == 0) {
+                    height = itemsA.length;
+                } else {
+                    int rows = itemsA.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (slot25Mode) {
+                if (itemsB.length % columnCount == 0) {
+                    height = itemsB.length;
+                } else {
+                    int rows = itemsB.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (cancelMenuOpen) {
+                if (itemsC.length % columnCount == 0) {
+                    height = itemsC.length;
+                } else {
+                    int rows = itemsC.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (inputLocked) {
+                if (itemsD.length % columnCount == 0) {
+                    height = itemsD.length;
+                } else {
+                    int rows = itemsD.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (lootThirdMode) {
+                if (itemsE.length % columnCount == 0) {
+                    height = itemsE.length;
+                } else {
+                    int rows = itemsE.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (slot29Mode) {
+                if (itemsF.length % columnCount == 0) {
+                    height = itemsF.length;
+                } else {
+                    int rows = itemsF.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (slot16Mode) {
+                if (itemsG.length % columnCount == 0) {
+                    height = itemsG.length;
+                } else {
+                    int rows = itemsG.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (slot17Mode) {
+                if (itemsH.length % columnCount == 0) {
+                    height = itemsH.length;
+                } else {
+                    int rows = itemsH.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (slot18Mode) {
+                if (itemsI.length % columnCount == 0) {
+                    height = itemsI.length;
+                } else {
+                    int rows = itemsI.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (slot19Mode) {
+                if (itemsJ.length % columnCount == 0) {
+                    height = itemsJ.length;
+                } else {
+                    int rows = itemsJ.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (equipMode) {
+                if (itemsK.length % columnCount == 0) {
+                    height = itemsK.length;
+                } else {
+                    int rows = itemsK.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (autoPlayActive) {
+                if (itemsL.length % columnCount == 0) {
+                    height = itemsL.length;
+                } else {
+                    int rows = itemsL.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (slot7Mode) {
+                if (itemsM.length % columnCount == 0) {
+                    height = itemsM.length;
+                } else {
+                    int rows = itemsM.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (slot8Mode) {
+                if (itemsN.length % columnCount == 0) {
+                    height = itemsN.length;
+                } else {
+                    int rows = itemsN.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            } else if (slot9Mode) {
+                if (itemsO.length % columnCount == 0) {
+                    height = itemsO.length;
+                } else {
+                    int rows = itemsO.length / columnCount + 1;
+                    height = columnCount * rows;
+                }
+            }
+
+            // These two overrides come after the list chain, so compactMode, and tab 1 outside the
+            // visible sub-menu, replace any height picked above.
+            if (compactMode) {
+                height = Unit.current().box.length;
+            }
+
+            if (tabIndex == 1 && !isVisible) {
+                height = Unit.current().bag.length;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // On tab 0 these flags override everything above: any of cancel, buy, submit or fire gives
+        // 24, and otherwise drop or batch gives 18. In every other case the height is raised to at
+        // least 30.
+        if (!cancelRequested && !buyMode2 && !canSubmit && !buyEnabled && !fireArmed || tabIndex != 0) {
+            if (!dropEnabled && !batchEnabled || tabIndex != 0) {
+                if (height < 30) {
+                    height = 30;
+                }
+            } else {
+                height = 18;
+            }
+        } else {
+            height = 24;
+        }
+
+        return height;
+    }
+
+    /**
+     * Maps tabs 0 to 3 onto list requests 14, 15, 32 and 34. Any other tab sends nothing.
+     */
+    private void sendPageRequest() {
+        if (tabIndex == 0) {
+            app.style.GameSender.getInstance().requestMenuData(14);
+        } else if (tabIndex == 1) {
+            app.style.GameSender.getInstance().requestMenuData(15);
+        } else if (tabIndex == 2) {
+            app.style.GameSender.getInstance().requestMenuData(32);
+        } else if (tabIndex == 3) {
+            app.style.GameSender.getInstance().requestMenuData(34);
+        }
+
+    }
+
+    /**
+     * Touch handling for the main menu. Its arrow hit boxes are offset differently from
+     * updateTabInput: buttonX - 80 and buttonX + 10.
+     */
+    private void handleMainInput2() {
+        if (!angel.chip.njonline.Assets.menu.isOpen && angel.chip.njonline.Assets.activeDialog == null) {
+            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, this.areaHeight2) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                if (angel.chip.njonline.Assets.isPointerIn(buttonX - 80, originY + 5, 60, 40)) {
+                    selectedIndex = 0;
+                    tabIndex += -1;
+                    this.refreshCommandButtons();
+                }
+
+                if (angel.chip.njonline.Assets.isPointerIn(buttonX + 10, originY + 5, 60, 40)) {
+                    selectedIndex = 0;
+                    tabIndex += 1;
+                    this.refreshCommandButtons();
+                }
+
+                // mode is reset on any press inside the panel, before the tab range is checked.
+                mode = 0;
+                // The wrap range depends on the open sub-menu: menuTabs when no input is in
+                // progress, subMenuTabs when isVisible, tradeTabs when healApplied, two tabs
+                // otherwise, or tab 0 alone in bag or close mode.
+                if (!this.isBusyWithInput()) {
+                    if (tabIndex < 0) {
+                        tabIndex = Texts.menuTabs.length - 1;
+                    }
+
+                    if (tabIndex > Texts.menuTabs.length - 1) {
+                        tabIndex = 0;
+                    }
+                } else {
+                    if (isVisible) {
+                        if (tabIndex < 0) {
+                            tabIndex = Texts.subMenuTabs.length - 1;
+                        } else if (tabIndex > Texts.subMenuTabs.length - 1) {
+                            tabIndex = 0;
+                        }
+
+                        // The page request goes out for the wrapped tab on every press in the
+                        // panel while isVisible, even if no arrow was hit.
+                        this.sendPageRequest();
+                    } else if (healApplied) {
+                        if (tabIndex < 0) {
+                            tabIndex = Texts.tradeTabs.length - 1;
+                        } else if (tabIndex > Texts.tradeTabs.length - 1) {
+                            tabIndex = 0;
+                        }
+
+                        // Reports the new trade tab to the server and drops the selection, so no
+                        // stale index refers to the new tab.
+                        app.style.GameSender.getInstance().sendIntTriple(28, 0, tabIndex);
+                        selectedIndex = -1;
+                    } else if (!bagMode && !closeMode) {
+                        if (tabIndex < 0) {
+                            tabIndex = 1;
+                        } else if (tabIndex > 1) {
+                            tabIndex = 0;
+                        }
+                    } else {
+                        tabIndex = 0;
+                    }
+
+                    // bagMode pins tab 0 after any branch above, including after a page request
+                    // was already sent for another tab.
+                    if (bagMode) {
+                        tabIndex = 0;
+                    }
+                }
+
+                awaitingReply = false;
+                scrollBar.reset();
+            }
+
+            if (awaitingReply) {
+                CameraState state = camera.track();
+                if (state.active || state.moved) {
+                    selectedRow = state.tile;
+                    mode = 1;
+                }
+
+                // Like updateTabInput, this returns while input is blocked, so the rest of the
+                // handler runs only while input is not blocked.
+                if (angel.chip.njonline.Assets.blockInput) {
+                    return;
+                }
+            }
+
+            // Close mode shows a column of toggles 30 pixels apart in scrolled coordinates,
+            // starting at anchorY + 5. Each toggle flips a flag in Unit and clears pointerReleased.
+            if (closeMode) {
+                CameraState state = scrollBar.track();
+                if ((state.moved || state.active) && selectedIndex != state.tile) {
+                    mode = 1;
+                    selectedRow = state.tile;
+                    this.refreshCommandButtons();
+                }
+
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 5, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                    Unit.autoRecover = !Unit.autoRecover;
+                    // When confirmState is 1, the toggle is forced back off and a warning is
+                    // queued, so this flag cannot be turned on in that state.
+                    if (confirmState == 1) {
+                        Unit.autoRecover = false;
+                        LoadingQueue.addMessageWithIcon(Texts.warningText, 20, app.style.Font.ImageRenderer);
+                    }
+
+                    angel.chip.njonline.Assets.pointerReleased = false;
+                }
+
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 35, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                    Unit.autoHeal = !Unit.autoHeal;
+                    if (confirmState == 1) {
+                        Unit.autoHeal = false;
+                        LoadingQueue.addMessageWithIcon(Texts.warningText, 20, app.style.Font.ImageRenderer);
+                    }
+
+                    angel.chip.njonline.Assets.pointerReleased = false;
+                }
+
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 65, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                    Unit.autoAttack = !Unit.autoAttack;
+                    if (confirmState == 1) {
+                        Unit.autoAttack = false;
+                        LoadingQueue.addMessageWithIcon(Texts.warningText, 20, app.style.Font.ImageRenderer);
+                    }
+
+                    angel.chip.njonline.Assets.pointerReleased = false;
+                }
+
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 95, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                    Unit.autoPickup = !Unit.autoPickup;
+                    angel.chip.njonline.Assets.pointerReleased = false;
+                }
+
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 125, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                    // autoCast, spawnLocked, autoBoss and fleeing exclude each other. Turning
+                    // one on clears the other three. Turning one off leaves the others as they
+                    // are.
+                    Unit.autoCast = !Unit.autoCast;
+                    angel.chip.njonline.Assets.pointerReleased = false;
+                    if (Unit.autoCast) {
+                        Unit.fleeing = false;
+                        Unit.autoBoss = false;
+                        Unit.spawnLocked = false;
+                    }
+                }
+
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 155, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                    Unit.spawnLocked = !Unit.spawnLocked;
+                    angel.chip.njonline.Assets.pointerReleased = false;
+                    if (Unit.spawnLocked) {
+                        Unit.fleeing = false;
+                        Unit.autoBoss = false;
+                        Unit.autoCast = false;
+                    }
+                }
+
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 185, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                    Unit.autoBoss = !Unit.autoBoss;
+                    angel.chip.njonline.Assets.pointerReleased = false;
+                    if (Unit.autoBoss) {
+                        Unit.fleeing = false;
+                        Unit.spawnLocked = false;
+                        Unit.autoCast = false;
+                    }
+                }
+
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 215, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                    Unit.fleeing = !Unit.fleeing;
+                    angel.chip.njonline.Assets.pointerReleased = false;
+                    if (Unit.fleeing) {
+                        Unit.autoBoss = false;
+                        Unit.spawnLocked = false;
+                        Unit.autoCast = false;
+                    }
+                }
+
+                // The buttons to the right of the toggles react only while their flag is on, and
+                // open a confirm dialog with command 1511 or 1512.
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 2, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid && Unit.autoRecover) {
+                    angel.chip.njonline.Assets.inputDialog.setContent(Texts.dialogTitle, new Button(Texts.buttonLabel, 1511), 1);
+                    angel.chip.njonline.Assets.pointerReleased = false;
+                }
+
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 32, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid && Unit.autoHeal) {
+                    angel.chip.njonline.Assets.inputDialog.setContent(Texts.dialogTitle, new Button(Texts.buttonLabel, 1512), 1);
+                    angel.chip.njonline.Assets.pointerReleased = false;
+                }
+
+                // Builds eight options, commands 15130 to 15137. Texts.optionLabels must hold at
+                // least eight entries.
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 62, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid && Unit.autoAttack) {
+                    Vector options = new Vector<>();
+                    options.addElement(new Button(Texts.optionLabels[0], 15130));
+                    options.addElement(new Button(Texts.optionLabels[1], 15131));
+                    options.addElement(new Button(Texts.optionLabels[2], 15132));
+                    options.addElement(new Button(Texts.optionLabels[3], 15133));
+                    options.addElement(new Button(Texts.optionLabels[4], 15134));
+                    options.addElement(new Button(Texts.optionLabels[5], 15135));
+                    options.addElement(new Button(Texts.optionLabels[6], 15136));
+                    options.addElement(new Button(Texts.optionLabels[7], 15137));
+                    angel.chip.njonline.Assets.menu.open(options, 0);
+                    angel.chip.njonline.Assets.menu.isOpen = true;
+                }
+            }
+
+            // None of the list or shop modes is active, so the panel uses its own layouts.
+            // Otherwise the generic branch at the end handles a plain scrolled list.
+            if (!bagMode && !isVisible && !compactMode && !slot8Mode && !slot9Mode && !autoPlayActive && !slot7Mode && !modeAvList && !healMenuOpen && !armed && !slot23Mode && !slot24Mode && !slot25Mode && !cancelMenuOpen && !inputLocked
+                    && !lootThirdMode && !slot29Mode && !equipMode && !slot16Mode && !slot17Mode && !slot18Mode && !slot19Mode) {
+                if (buildMode) {
+                    if (tabIndex == 0) {
+                        this.handleTouch(originX + 4, originY + this.areaHeight2 + 15, 3, 4, 1);
+                        this.handleTouch(originX + panelWidth2 - 3 - cellSize * 3, originY + this.areaHeight2 + 15, 3, 4, 2);
+                    } else if (tabIndex == 1) {
+                        CameraState state = scrollBar.track();
+                        // The selection and buttons are updated only when the tile actually
+                        // changes, so holding on the same row does not rebuild the buttons each
+                        // frame.
+                        if ((state.moved || state.active) && selectedIndex != state.tile) {
+                            mode = 1;
+                            selectedIndex = state.tile;
+                            this.refreshCommandButtons();
+                        }
+                    }
+                } else if (!cancelRequested && !buyMode2) {
+                    if (!canSubmit && !buyEnabled && !fireArmed) {
+                        if (!dropEnabled && !batchEnabled) {
+                            if (inventoryOpen) {
+                                if (tabIndex == 0) {
+                                    if (angel.chip.njonline.Assets.isPointerIn(originX + 75, originY + 69, cellSize, cellSize)) {
+                                        if (angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid && angel.chip.njonline.Assets.touchMode) {
+                                            mode = 1;
+                                            this.refreshCommandButtons();
+                                        }
+                                    } else if (angel.chip.njonline.Assets.isPointerIn(this.extraButton.x, this.extraButton.y, this.extraButton.width, this.extraButton.height) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid && angel.chip.njonline.Assets.touchMode) {
+                                        mode = 2;
+                                        this.extraButton.show();
+                                        this.refreshCommandButtons();
+                                    }
+                                } else if (tabIndex == 1) {
+                                    CameraState state = scrollBar.track();
+                                    if ((state.moved || state.active) && selectedIndex != state.tile) {
+                                        mode = 1;
+                                        selectedIndex = state.tile;
+                                        this.refreshCommandButtons();
+                                    }
+                                }
+                            } else if (disabledFlag && angel.chip.njonline.Assets.isPointerIn(pointerX, pointerY, 120, 120) && angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                                // Maps the tap to a three-column grid of 40-pixel cells. Example:
+                                // a tap 85 right and 50 down of the grid origin gives 85 / 40 +
+                                // (50 / 40) * 3 = 2 + 3 = 5.
+                                selectedIndex = (angel.chip.njonline.Assets.pointerX - pointerX) / 40 + (angel.chip.njonline.Assets.pointerY - pointerY) / 40 * 3;
+                                mode = 1;
+                                this.refreshCommandButtons();
+                                addCatalogItem();
+                            }
+                        } else if (tabIndex == 0) {
+                            this.handleButtons();
+                        } else if (tabIndex == 1) {
+                            CameraState state = scrollBar.track();
+                            if ((state.moved || state.active) && selectedIndex != state.tile) {
+                                mode = 1;
+                                selectedIndex = state.tile;
+                                this.refreshCommandButtons();
+                            }
+                        }
+                    } else if (tabIndex == 0) {
+                        if (angel.chip.njonline.Assets.isPointerIn(originX + 74, pointerY - cellSize - 3, cellSize, cellSize)) {
+                            mode = 1;
+                            selectedIndex = 0;
+                            this.refreshCommandButtons();
+                        }
+
+                        this.handleTouch(originX + 4, originY + this.areaHeight2 * 2 + 5, 6, 4, 2);
+                    } else if (tabIndex == 1) {
+                        CameraState state = scrollBar.track();
+                        if ((state.moved || state.active) && selectedIndex != state.tile) {
+                            mode = 1;
+                            selectedIndex = state.tile;
+                            this.refreshCommandButtons();
+                        }
+                    }
+                } else if (tabIndex == 0) {
+                    this.handleTouch(originX + 4, originY + this.areaHeight2 + 3, 6, 4, 1);
+                } else if (tabIndex == 1) {
+                    CameraState state = scrollBar.track();
+                    if ((state.moved || state.active) && selectedIndex != state.tile) {
+                        mode = 1;
+                        selectedIndex = state.tile;
+                        this.refreshCommandButtons();
+                    }
+                }
+            } else {
+                // For list and shop modes, any new row clears both keys and awaitingReply before
+                // the buttons are rebuilt.
+                CameraState state = scrollBar.track();
+                if ((state.moved || state.active) && selectedIndex != state.tile) {
+                    mode = 1;
+                    selectedIndex = state.tile;
+                    centerAction = null;
+                    leftAction = null;
+                    awaitingReply = false;
+                    this.refreshCommandButtons();
+                }
+            }
+        }
+    }
+
+    /**
+     * Checks bagSlots for a set. Empty slots are skipped. Items with id 455 or 456 are counted,
+     * and so are items whose info.name is 26, keeping the id of the last one seen.
+     */
+    private boolean hasCompleteSet() {
+        int firstKindCount = 0;
+        int secondKindCount = 0;
+        int typeCount = 0;
+        short typeId = 0;
+
+        for (int i = 0; i < bagSlots.length; ++i) {
+            ItemData item = bagSlots[i];
+            if (item != null) {
+                if (item.info.id == 455) {
+                    ++firstKindCount;
+                } else if (item.info.id == 456) {
+                    ++secondKindCount;
+                } else if (item.info.type == 26) {
+                    ++typeCount;
+                    typeId = item.info.id;
+                }
+            }
+        }
+
+        // && binds tighter than ||. The result is true with nine of either id. It is also true
+        // when exactly one name-26 item has id 10 or more and there are three 455s, or id 11 or
+        // more and three 456s. Because typeCount must be 1, typeId is that single item's id.
+        return firstKindCount >= 9 || secondKindCount >= 9 || typeId >= 10 && firstKindCount >= 3 && typeCount == 1 || typeId >= 11 && secondKindCount >= 3 && typeCount == 1;
+    }
+    public static byte mapVersion;
+    public static byte skillVersion;
+    public static byte itemVersion;
+    public static long lastAutoAttackTime;
+    public static int selectedSkillId;
+    public static int[] targetDistanceX;
+    public static int[] targetDistanceY;
+    /**
+     * Half-width of the auto-target square. sortTargetsByDistance sets it to 700 when measuring
+     * from the player.
+     */
+    public static int gold;
+    private static Bitmap closeIcon;
+    private static Bitmap hpIcon;
+    private static Bitmap mpIcon;
+    public static Vector primaryEntries = new Vector();
+    public static Vector pendingActions = new Vector();
+    public static boolean promptOpen = false;
+    public static boolean autoLocked;
+    public boolean visible;
+    protected Button rightLabel;
+
+    // Offset along a path of four edges, each cellSize - 2 long
+    private int computeRightOffset(int index)
+    {
+        // With cellSize 28 an edge is 26 long and the cycle 104: phases 0-25 give 0-25, 26-51 hold
+        // 26, 52-77 fall from 26 to 1, and 78-103 give 0. Index 60 gives 26 - 8 = 18.
+        int spacing = cellSize - 2;
+        int phase = index % (spacing * 4);
+        if(phase >= 0 && phase < spacing)
+        {
+            spacing = phase % spacing;
+        } else if(spacing > phase || phase >= spacing * 2)
+        {
+            if(spacing * 2 <= phase && phase < spacing * 3)
+            {
+                spacing -= phase % spacing;
+            } else
+            {
+                spacing = 0;
+            }
+        }
+        return spacing;
+    }
+
+    private void runMenuAction(int i)
+    {
+        // Every option needs a selected target; without one nothing happens. Name-based requests
+        // pass displayName, the rest pass dashDistance.
+        if(Unit.current().targetUnit != null)
+        {
+            switch(i)
+            {
+            case 1:
+                GameSender.getInstance().sendFriendRequest(Unit.current().targetUnit.displayName);
+                break;
+
+            case 2:
+                GameSender.getInstance().sendRank(Unit.current().targetUnit.dashDistance);
+                break;
+
+            case 3:
+                GameSender.getInstance().sendSkill(Unit.current().targetUnit.dashDistance);
+                break;
+
+            case 4:
+                GameSender.getInstance().sendGiveGold(Unit.current().targetUnit.dashDistance);
+                break;
+
+            case 5:
+                selectOption(Unit.current().targetUnit.dashDistance);
+                break;
+
+            case 6:
+                GameSender.getInstance().sendPartyInvite(Unit.current().targetUnit.displayName);
+                break;
+
+            case 7:
+                GameSender.getInstance().sendTradeRequest(Unit.current().targetUnit.displayName);
+                // A trade request also resets the panel state.
+                getInstance().resetAll();
+                break;
+
+            case 8:
+                GameSender.getInstance().sendViewInfo(Unit.current().targetUnit.dashDistance);
+                break;
+
+            case 9:
+                GameSender.getInstance().sendFInt(Unit.current().targetUnit.dashDistance);
+                break;
+
+            case 10:
+                // Option 10 flips Unit.hasTarget and records the target in Unit.targetId in both
+                // directions.
+                Unit.hasTarget = !Unit.hasTarget;
+                Unit.targetId = Unit.current().targetUnit.dashDistance;
+                break;
+
+            default:
+                break;
+            }
+        }
+    }
+
+    private void sendItemList(ItemData itemdata)
+    {
+        Vector vector = new Vector();
+        // Index 0 of menuOptions[3] is skipped. Every remaining option gets action 110531 and the
+        // same item.
+        for(int i = 1; i < Texts.menuOptionTable[3].length; i++)
+        {
+            vector.addElement(new Button(Texts.menuOptionTable[3][i], 110531, itemdata));
+        }
+
+        Assets.menu.open(vector, 3);
+    }
+
+    private void storeItem(ItemData itemdata)
+    {
+        String s = Assets.inputDialog.inputField.getText();
+        // Blank input keeps the dialog open and shows a hint, whereas sellItem returns silently.
+        if(s.trim().equals(""))
+        {
+            Assets.messageBox.setup(Texts.enterAmount, null, new Button(Texts.close, 1), null);
+            Assets.messageBox.makeCurrent();
+            return;
+        }
+        int i = 0;
+        try
+        {
+            // The text is parsed untrimmed. Surrounding spaces, letters or a value beyond int
+            // range all throw and close the dialog without sending.
+            i = Integer.parseInt(s);
+        }
+        catch(Exception e)
+        {
+            Assets.closeDialog();
+            return;
+        }
+        // Zero or negative amounts close the dialog without sending.
+        if(i <= 0)
+        {
+            Assets.closeDialog();
+            return;
+        } else
+        {
+            GameSender.getInstance().sendMoveItem(itemdata.kind, itemdata.cooldown, i);
+            Assets.closeDialog();
+            return;
+        }
+    }
+
+    private void sellItem(ItemData itemdata)
+    {
+        String s = Assets.inputDialog.inputField.getText();
+        if(s.trim().equals(""))
+        {
+            return;
+        }
+        int i = 0;
+        try
+        {
+            i = Integer.parseInt(s);
+        }
+        catch(Exception e)
+        {
+            Assets.closeDialog();
+            return;
+        }
+        if(i <= 0)
+        {
+            Assets.closeDialog();
+            return;
+        }
+        // An amount above requiredLevel shows an alert and leaves the dialog open for correction.
+        if(i > itemdata.requiredLevel)
+        {
+            Assets.showMessage(Texts.notEnoughQuantity);
+            return;
+        } else
+        {
+            Assets.closeDialog();
+            // The confirm label carries only the item with action 11058. The typed amount is not
+            // part of it.
+            Assets.showConfirm(Texts.confirmAmount, new Button(Texts.accept, 11058, itemdata), new Button(Texts.cancel, 1));
+            return;
+        }
+    }
+
+    // Offset along a path of four edges, each cellSize - 2 long
+    private int computeLeftOffset(int index)
+    {
+        // Same cycle as computeRightOffset but one edge later: 0 for phases 0-25, rising 0-25 for
+        // 26-51, 26 for 52-77, falling 26 to 1 for 78-103. Index 30 gives 4 here and 26 on the
+        // right.
+        int spacing = cellSize - 2;
+        int phase = index % (spacing * 4);
+        if(phase >= 0 && phase < spacing)
+        {
+            spacing = 0;
+        } else if(spacing <= phase && phase < spacing * 2)
+        {
+            spacing = phase % spacing;
+        } else if(spacing * 2 > phase || phase >= spacing * 3)
+        {
+            spacing -= phase % spacing;
+        }
+        return spacing;
+    }
+
+    private void showMessage(String s)
+    {
+        Assets.showConfirm(Texts.confirmPrompt, new Button(Texts.accept, 110771, s), new Button(Texts.cancel, 1));
+    }
+
+    private void cancelAndReset(String urlString)
+    {
+        AppUtils.openUrl(urlString);
+        isRankOpen = false;
+        pageTitle = null;
+        pageEntries = null;
+        centerAction = null;
+        resetAll();
+    }
+
+    public static void loadImages()
+    {
+        panelBg = Assets.loadImage("/trung1.png");
+        boxIcon = Assets.loadImage("/hd/mat.png");
+        crownIcon = Assets.loadImage("/hd/lua.png");
+        iconClose = Assets.loadImage("/hd/tf.png");
+        panelTop = Assets.loadImage("/eff/g132.png");
+        background = Assets.loadImage("/eff/g10.png");
+        panelLeft = Assets.loadImage("/eff/g6.png");
+        panelRight = Assets.loadImage("/eff/g99.png");
+        panelFrame = Assets.loadImage("/eff/g9.png");
+        iconInfo = Assets.loadImage("/hd/btnlBig0.png");
+        iconHelp = Assets.loadImage("/hd/btnlBig1.png");
+        iconSell = Assets.loadImage("/u/select.png");
+        bagIcon = Assets.loadImage("/u/select2.png");
+        slotFrame = Assets.loadImage("/hd/button.png");
+        slotHighlight = Assets.loadImage("/hd/button2.png");
+        hpIcon = Assets.loadImage("/hd/hpp.png");
+        mpIcon = Assets.loadImage("/hd/mpp.png");
+        footerIcon = Assets.loadImage("/hd/right.png");
+        footerHighlight = Assets.loadImage("/hd/right2.png");
+        backdropImage = Assets.loadImage("/hd/skill.png");
+        gemIcon = Assets.loadImage("/hd/btnl.png");
+        heartIcon = Assets.loadImage("/hd/btnlf.png");
+        frameImage = Assets.loadImage("/hd/arrow.png");
+        frameHighlight = Assets.loadImage("/hd/arrow2.png");
+        portraitFrame = Assets.loadImage("/hd/chat.png");
+        gaugeIcon = Assets.loadImage("/hd/focus.png");
+        closeIcon = Assets.loadImage("/hd/menu.png");
+        levelBadge = Assets.loadImage("/hd/topbar.png");
+        coinIcon = Assets.loadImage("/hd/mapborder.png");
+        iconStorage = Assets.loadImage("/hd/analog1.png");
+        iconEquip = Assets.loadImage("/hd/analog2.png");
+    }
+
+    public static MenuScreen getInstance()
+    {
+        // Lazy, unsynchronized creation. After releaseResources clears instance, the next call
+        // builds a fresh one.
+        if(instance == null)
+        {
+            instance = new MenuScreen();
+        }
+        return instance;
+    }
+
+    public static void releaseResources()
+    {
+        // equipItems, bagItems, boxItems and shopItems are left as they are.
+        selectedItem = null;
+        selectedItem2 = null;
+        bagSlots = null;
+        bagSlots2 = null;
+        depositSlots = null;
+        tradeItems = null;
+        auctionSlots = null;
+        instance = null;
+    }
+
+    private void sendQuickCommand(int i)
+    {
+        // Inputs 1, 2 and 3 map to open codes 0, 1 and 3. Other values send nothing.
+        switch(i)
+        {
+        case 1:
+            GameSender.getInstance().sendOpen(0);
+            return;
+
+        case 2:
+            GameSender.getInstance().sendOpen(1);
+            return;
+
+        case 3:
+            GameSender.getInstance().sendOpen(3);
+            return;
+        }
+    }
+
+    public void openStatusPanel()
+    {
+        resetAll();
+        // This flag makes isBusy true while the status panel is up.
+        isTradeOpen = true;
+        visible = true;
+        layoutPanel(175, 200);
+        rightAction = rightLabel;
+        centerAction = null;
+        leftAction = null;
+        selectedRow = 0;
+    }
+
+    public void drawStatusPanel(Graphics graphics)
+    {
+        if(!healApplied)
+        {
+            return;
+        }
+        Assets.panels.drawPanel(originX, originY, panelWidth, panelHeight, graphics);
+        drawTitleBar(graphics, Texts.tabTitles[tabIndex], true);
+        graphics.setColor(-16770791);
+        int i = panelWidth;
+        if(Assets.compactLayout)
+        {
+            // Compact layout narrows the list: panelWidth 175 gives 107.
+            i = panelWidth / 2 + 20;
+        }
+        graphics.fillRect(textX - 2, textY - 2, i - 6, cellSize * 5 + 4);
+        // A null list means the data has not arrived yet. An empty array shows the empty-list text
+        // instead.
+        if(effects == null)
+        {
+            Assets.drawAt(originX + 90, originY + 75, graphics, false);
+            Font.iconRenderer.drawString(graphics, Texts.loading, originX + 90, originY + 90, 2);
+            return;
+        }
+        ShopEntry entryList[] = effects;
+        textX = originX + 5;
+        textY = originY + 15 + 18;
+        if(entryList.length > 0)
+        {
+            // itemCount sets the scroll extent for setup below.
+            itemCount = entryList.length;
+            resetClip(graphics);
+            scrollBar.setup(itemCount, cellSize, textX, textY, i - 3, cellSize * 5, true, 1);
+            scrollBar.translateGraphics(graphics, textX, textY, i - 3, cellSize * 5 + 2);
+            for(int j = 0; j < entryList.length; j++)
+            {
+                ShopEntry entry = entryList[j];
+                if(entry != null && entry.item != null && entry.item.info != null)
+                {
+                    // Whole seconds since the epoch, compared against stock and rank. With rank
+                    // 3600 and stock 100 seconds ago, l is 3500.
+                    int k = (int)(System.currentTimeMillis() / 1000L);
+                    // Only rows that overlap the visible band are drawn. That band runs from one
+                    // cell above currentY to the five-row window below it.
+                    if(cellSize * j >= scrollBar.currentY - cellSize && cellSize * j < scrollBar.currentY + (cellSize * 5 + 4))
+                    {
+                        if(selectedIndex == j)
+                        {
+                            graphics.setColor(PanelRenderer.colorFrameMid);
+                            graphics.fillRect(textX + 2, textY + selectedIndex * cellSize + 2, i - 15, cellSize - 4);
+                            graphics.setColor(-1);
+                            graphics.drawRect(textX + 2, textY + selectedIndex * cellSize + 2, i - 15, cellSize - 4);
+                        } else
+                        {
+                            graphics.setColor(PanelRenderer.colorFrameTop);
+                            graphics.fillRect(textX + 2, textY + cellSize * j + 2, i - 15, cellSize - 4);
+                            graphics.setColor(-2844320);
+                            graphics.drawRect(textX + 2, textY + cellSize * j + 2, i - 15, cellSize - 4);
+                        }
+                        graphics.setColor(0);
+                        graphics.fillRect(textX + 4, textY + cellSize * j + 4, cellSize - 1, cellSize - 8);
+                        graphics.setColor(selectedIndex != j ? -4495855 : -1);
+                        graphics.drawRect(textX + 4, textY + cellSize * j + 4, cellSize - 1, cellSize - 8);
+                        Painter.drawSprite(graphics, entry.item.info.iconId, textX + cellSize / 2, textY + cellSize * j + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                        // A count is drawn only when it is above 1.
+                        if(entry.item.requiredLevel > 1)
+                        {
+                            Font.metrics.drawString(graphics, String.valueOf(entry.item.requiredLevel), textX + cellSize, textY + cellSize * j + cellSize / 2 + 2, 1);
+                        }
+                        // Seconds left: duration minus time elapsed since the start
+                        int l = entry.rank - (k - entry.stock);
+                        Font.TextRenderer.drawString(graphics, (new StringBuilder(String.valueOf(Texts.nameLabel))).append(": ").append(entry.text).toString(), textX + cellSize + 10, textY + cellSize * j + cellSize / 2 - (Font.metrics.getHeight() + 2), 0);
+                        Font.TextRenderer.drawString(graphics, (new StringBuilder(String.valueOf(Texts.priceLabel))).append(": ").append(AppUtils.formatWithCommas(String.valueOf(entry.cost))).append(" ").append(Texts.currency).toString(), textX + cellSize + 10, textY + cellSize * j + cellSize / 2 - (Font.metrics.getHeight() - 9), 0);
+                        // Under a minute left, including entries already past their time with a
+                        // negative count, shows the expiring text instead of a duration.
+                        if(l < 60)
+                        {
+                            Font.labelRenderer.drawString(graphics, Texts.expiringSoon, textX + i - 30, textY + cellSize * j + cellSize / 2 - (Font.metrics.getHeight() + 2), 2);
+                            Font.labelRenderer.drawString(graphics, Texts.expiringSoonHint, textX + i - 30, textY + cellSize * j + cellSize / 2 - (Font.metrics.getHeight() - 9), 2);
+                        } else
+                        {
+                            Font.valueRenderer.drawString(graphics, Texts.remainingLabel, textX + i - 30, textY + cellSize * j + cellSize / 2 - (Font.metrics.getHeight() + 2), 2);
+                            Font.valueRenderer.drawString(graphics, AppUtils.formatDuration(l), textX + i - 30, textY + cellSize * j + cellSize / 2 - (Font.metrics.getHeight() - 9), 2);
+                        }
+                    }
+                }
+            }
+
+        } else
+        {
+            itemCount = entryList.length;
+            Font renderer = Font.TextRenderer;
+            String s = Texts.emptyList;
+            int i1 = i / 2;
+            int j1 = originX;
+            renderer.drawString(graphics, s, j1 + i1, originY + 40, 2);
+        }
+        paintPageCounter(graphics);
+    }
+
+    public void openBagPanel()
+    {
+        resetAll();
+        // This flag makes isBusy true while the bag panel is up.
+        dirty = true;
+        visible = true;
+        layoutPanel(175, 200);
+        rightAction = rightLabel;
+        centerAction = null;
+        leftAction = null;
+        selectedRow = 0;
+    }
+
+    public void drawBagPanel(Graphics graphics)
+    {
+        if(!gridMode)
+        {
+            return;
+        }
+        Assets.panels.drawPanel(originX, originY, panelWidth, panelHeight, graphics);
+        drawTitleBar(graphics, Texts.listTitle, false);
+        textX = originX + 5;
+        textY = originY + 10 + 30;
+        graphics.setColor(6425);
+        graphics.fillRect(textX - 2, textY - 2, panelWidth - 6, cellSize * 5 + 8);
+        resetClip(graphics);
+        // The row count comes from entryIds while names come from entryNames, so entryNames must
+        // be at least as long.
+        itemCount = Texts.entryIds.length;
+        scrollBar.setup(itemCount, cellSize, textX, textY, panelWidth - 3, cellSize * 5 + 4, true, 1);
+        scrollBar.translateGraphics(graphics, textX, textY, panelWidth - 3, cellSize * 5 + 6);
+        for(int i = 0; i < itemCount; i++)
+        {
+            // The highlight shows only when mode is 1.
+            if(selectedIndex == i && mode == 1)
+            {
+                graphics.setColor(PanelRenderer.colorFrameMid);
+                graphics.fillRect(textX + 2, textY + selectedIndex * cellSize + 2, panelWidth - 15, cellSize - 4);
+                graphics.setColor(0xffffff);
+                graphics.drawRect(textX + 2, textY + selectedIndex * cellSize + 2, panelWidth - 15, cellSize - 4);
+            } else
+            {
+                graphics.setColor(PanelRenderer.colorFrameTop);
+                graphics.fillRect(textX + 2, textY + cellSize * i + 2, panelWidth - 15, cellSize - 4);
+                graphics.setColor(13932896);
+                graphics.drawRect(textX + 2, textY + cellSize * i + 2, panelWidth - 15, cellSize - 4);
+            }
+            Font.ImageRenderer.drawString(graphics, Texts.entryNames[i], textX + 8, textY + cellSize * i + cellSize / 2 - 6, 0);
+        }
+
+    }
+
+    public void openSkillPanel()
+    {
+        resetAll();
+        // A positive equippedId opens on its row and scrolls it into view. Anything else resets it
+        // to -1 and selects the first row.
+        if(equippedId > 0)
+        {
+            selectedRow = Unit.indexOfUnit(equippedId);
+        } else
+        {
+            equippedId = -1;
+            selectedRow = 0;
+        }
+        if(equippedId > 0)
+        {
+            scrollBar.centerOn(selectedRow * scrollBar.tileSize);
+        }
+        // This flag makes isBusy true while the skill panel is up.
+        autoAttackBlocked = true;
+        visible = true;
+        layoutPanel(175, 200);
+        rightAction = rightLabel;
+    }
+
+    public static void clearLists()
+    {
+        // risingEffects, entries and bookmarks are not cleared here.
+        monsters.removeAllElements();
+        buttonList.removeAllElements();
+        Actor.activeList.removeAllElements();
+        Actor.spareList.removeAllElements();
+        Actor.removedList.removeAllElements();
+        eventList.removeAllElements();
+        primaryEntries.removeAllElements();
+        pendingActions.removeAllElements();
+        npcList.removeAllElements();
+        monsterList.removeAllElements();
+        labelList.removeAllElements();
+        Unit.current().effects2.removeAllElements();
+    }
+
+    public static void refreshMapData()
+    {
+        TileMap.refresh();
+    }
+
+    public static final void updateEffects()
+    {
+        for(int i = 0; i < risingEffects.size(); i++)
+        {
+            ((RisingEffect)risingEffects.elementAt(i)).rise();
+            if(((RisingEffect)risingEffects.elementAt(i)).done)
+            {
+                risingEffects.removeElementAt(i);
+            }
+        }
+
+    }
+
+    public static final void initSpriteEffects()
+    {
+        // Images load only once. The state arrays below are reallocated on every call.
+        if(spriteImages == null)
+        {
+            spriteImages = new Bitmap[3];
+            for(int i = 0; i < 3; i++)
+            {
+                spriteImages[i] = Assets.loadImage((new StringBuilder("/e/sp")).append(i).append(".png").toString());
+            }
+
+        }
+        pendingX = new int[2];
+        countList = new int[2];
+        levelList = new int[2];
+        costList = new int[2];
+        durationList = new int[2];
+        // -1 marks a slot inactive, and both the advance and the draw loops skip it.
+        levelList[1] = -1;
+        levelList[0] = -1;
+    }
+
+    public static final void advanceSpriteEffects()
+    {
+        for(int i = 0; i < 2; i++)
+        {
+            if(levelList[i] == -1)
+                continue;
+            // Each tick adds durationList * 4 to x and takes 1 from countList. The slot ends when
+            // its level reaches 6.
+            levelList[i]++;
+            pendingX[i] += durationList[i] << 2;
+            countList[i]--;
+            if(levelList[i] >= 6)
+            {
+                levelList[i] = -1;
+            } else
+            {
+                // Levels 1 to 5 pick frames 0, 1, 1, 2, 2.
+                costList[i] = (levelList[i] >> 1) % 3;
+            }
+        }
+
+    }
+
+    public static final void drawSpriteEffects(Graphics graphics)
+    {
+        for(int i = 0; i < 2; i++)
+        {
+            if(levelList[i] != -1)
+            {
+                // durationList 1 draws the image as is; any other value goes through drawRegion
+                // with transform 2.
+                if(durationList[i] == 1)
+                {
+                    graphics.drawImage(spriteImages[costList[i]], pendingX[i], countList[i], 3);
+                } else
+                {
+                    graphics.drawRegion(spriteImages[costList[i]], 0, 0, ImageLoader.getTileCountX(spriteImages[costList[i]]), ImageLoader.getTileCountY(spriteImages[costList[i]]), 2, pendingX[i], countList[i], 3);
+                }
+            }
+        }
+
+    }
+
+    // Jumps to the first valid target within range and tells the server about it
+    public static void checkAutoAttack()
+    {
+        // Runs only in auto mode with no current target, a kind other than 14, a positive state
+        // and autoLocked off.
+        if(autoPlayTimer == 1 && Unit.current().nearestItem == null && Unit.current().targetNpc == null && Unit.current().nearestItem == null && Unit.current().kind != 14 && Unit.current().state > 0 && !autoLocked && 2000L + (System.currentTimeMillis() - lastAutoAttackTime) >= 0L)
+        {
+            if(!isStatusUpdated && Unit.current().nearestItem != null && (Unit.current().posX < centerX - gold || Unit.current().posY > centerX + gold || Unit.current().posY < centerY - gold || Unit.current().posY > centerY + gold))
+            {
+                Unit.current().posX = centerX;
+                Unit.current().posY = centerY;
+            }
+            // Reads targetDistanceX and targetDistanceY by npcList index, so sortTargetsByDistance
+            // must have sized them to the current npcList first.
+            for(int j = 0; j < npcList.size(); j++)
+            {
+                // The range is a square reaching gold on each axis, not a circle. The last chosen
+                // index is skipped, so the same target is not picked twice in a row.
+                if(j == selectedSkillId || targetDistanceX[j] >= gold || targetDistanceY[j] >= gold)
+                    continue;
+                // Once a target has been taken in an earlier pass of this loop the method returns,
+                // so at most one target is chosen per call.
+                if(Unit.current().nearestItem != null)
+                    return;
+                GameObject target = (GameObject)npcList.elementAt(j);
+                // States 0 and 1 and type 3 are never targeted.
+                if(target.state == 0 || target.state == 1 || target.mobType == 3)
+                    continue;
+                // The effect plays at the old spot and again at the target after the jump.
+                AnimatedEffect.spawn(141, Unit.current().posX, Unit.current().posY, 2);
+                Unit.current().posX = target.posX;
+                Unit.current().posY = target.posY;
+                Unit.current().kind = 4;
+                Unit.current().nearestItem = target;
+                AnimatedEffect.spawn(141, Unit.current().posX, Unit.current().posY, 2);
+                GameSender.getInstance().sendSelectTarget(target.id);
+                selectedSkillId = j;
+                // The index and the time of this choice feed the next call.
+                lastAutoAttackTime = System.currentTimeMillis();
+            }
+
+        }
+    }
+
+    public static void sortTargetsByDistance()
+    {
+        // Both arrays are rebuilt on every call to match npcList's current size. The entry at
+        // selectedSkillId stays 0.
+        targetDistanceX = new int[npcList.size()];
+        targetDistanceY = new int[npcList.size()];
+        for(int i = 0; i < npcList.size(); i++)
+        {
+            if(i == selectedSkillId)
+                continue;
+            GameObject gameobject = (GameObject)npcList.elementAt(i);
+            // Distances are measured per axis from the fixed center, or from the player once
+            // isStatusUpdated is set. In that case the range also widens to 700.
+            if(!isStatusUpdated)
+            {
+                targetDistanceX[i] = Math.abs(gameobject.posX - centerX);
+                targetDistanceY[i] = Math.abs(gameobject.posY - centerY);
+            } else
+            {
+                targetDistanceX[i] = Math.abs(gameobject.posX - Unit.current().posX);
+                targetDistanceY[i] = Math.abs(gameobject.posY - Unit.current().posY);
+                gold = 700;
+            }
+        }
+
+        checkAutoAttack();
+    }
+
+    public static boolean isBusy()
+    {
+        // && binds tighter than ||, so attackLocked counts only on tabs 1 to 4 and busy only on
+        // tabs 0, 1 and 3. Every other flag makes the UI busy on its own.
+        return isTradeOpen || attackLocked && tabIndex > 0 && tabIndex < 5 || closeMode || promptOpen || closeMode || busy && (tabIndex == 0 || tabIndex == 1 || tabIndex == 3) || autoAttackBlocked || debuffActive || firstPanelOpen || buyMode || dirty || isRefreshing || buffActive || confirmPending || isRankOpen;
+    }
+
+    public static void loadVersions()
+    {
+        byte dataBytes[] = Prefs.load("dataVersion");
+        byte mapBytes[] = Prefs.load("mapVersion");
+        byte skillBytes[] = Prefs.load("skillVersion");
+        byte itemBytes[] = Prefs.load("itemVersion");
+        // Only the first byte of each record is used, so a record must hold at least one byte. A
+        // missing record keeps the current value.
+        if(dataBytes != null)
+        {
+            dataVersion = dataBytes[0];
+        }
+        if(mapBytes != null)
+        {
+            mapVersion = mapBytes[0];
+        }
+        if(skillBytes != null)
+        {
+            skillVersion = skillBytes[0];
+        }
+        if(itemBytes != null)
+        {
+            itemVersion = itemBytes[0];
+        }
+    }
+	public static TextRecord[] levelInfos;
+	/**
+	 * Shared by all instances and toggled inside drawTooltip, not by a timer.
+	 */
+	public static boolean blinkPhase;
+	public static int slotCount;
+	public static Vector itemQueue = new Vector<>();
+	public static Vector removedQueue = new Vector<>();
+	public static int spacing = 28;
+	public static boolean compactLayout = false;
+	public ItemData card;
+
+	public void drawTooltip(Graphics g) {
+		// In compact mode, while a load, state or input is pending, the title is drawn 20 px above
+		// the panel centre before any card tooltip.
+		if (Assets.compact && !isBusy() && (isBusyWithLoad() || hasActiveState() || isBusyWithInput())) {
+			layoutPanels();
+			paintPanelFrame(g);
+			resetClip(g);
+			drawWrappedText(g, Font.TextRenderer, Texts.title, panelX + textWidth / 2, panelY + panelHeight / 2 - 20,
+					2);
+		}
+		if (awaitingReply && this.card != null && this.card.info != null) {
+			ItemData card = this.card;
+			// The tooltip previews the next level unless the card is already at it. Everything
+			// below reads the local card, not this.card.
+			if (autoAdvance && !this.card.isAtLevel() && tabIndex == 0)
+				card = this.card.withLevel(this.card.level + 1);
+			// In batch mode, a level-0 basic card previews at storageItems[0]'s level. This
+			// applies only when both storage slots share an effect type and slot 1's levelReq is
+			// not below slot 0's.
+			if (batchEnabled && tabIndex == 0 && mode == 1 && card.isBasicTier() && card.level == 0 && storageItems[0] != null
+					&& storageItems[0].info.type == storageItems[1].info.type
+					&& storageItems[1].info.level >= storageItems[0].info.level)
+				card = this.card.withLevel(storageItems[0].level);
+			resetClip(g);
+			// Each slot label needs about 5 px per character. For example, a 30-character label
+			// asks for 150 px. In compact mode the width is left unchanged.
+			if (card.expireTime != 0L && card.slots != null && card.slots.size() > 0)
+				for (int j = 0; j < card.slots.size(); j++) {
+					int n = ((InventoryEntry) card.slots.elementAt(j)).getLabel().length() * 5;
+					if (n > textWidth && !Assets.compact)
+						textWidth = n;
+				}
+
+			int nameWidth = Font.plainFont.measure(card.info.name) + 10;
+			if (nameWidth > textWidth && !Assets.compact)
+				textWidth = nameWidth;
+			// Clamps keep a 2 px margin on each side. For example, a 240 px screen allows at most
+			// 236.
+			if (textWidth > Assets.screenWidth - 4)
+				textWidth = Assets.screenWidth - 4;
+			if (panelHeight > Assets.screenHeight - 4)
+				panelHeight = Assets.screenHeight - 4;
+			// The panel is centred in panelWidth by slotCount. The 2 px minimum is applied after
+			// layoutPanels, so paintPanelFrame sees the clamped origin.
+			panelX = panelWidth / 2 - textWidth / 2;
+			panelY = slotCount / 2 - panelHeight / 2;
+			layoutPanels();
+			if (panelX < 2)
+				panelX = 2;
+			if (panelY < 2)
+				panelY = 2;
+			paintPanelFrame(g);
+			// This view shows two map row labels and returns right after setting up the camera. If
+			// currentMap is null, only the frame is drawn and no camera setup happens.
+			if (healApplied && tabIndex == 0) {
+				if (Unit.currentMap != null) {
+					cursorY = panelY - 9;
+					itemCount = 2;
+					camera.translateGraphics(g, panelX, panelY + 2, textWidth, panelHeight - 2);
+					// textWidth is replaced after the clip was set, so the new width only reaches
+					// camera.setup below and later frames.
+					textWidth = Font.TextRenderer.measure(Texts.rowLabels[Unit.currentMap.rowIndex][1]) + 10;
+					for (int n = 0; n < 2; n++)
+						Font.TextRenderer.drawText(g, Texts.rowLabels[Unit.currentMap.rowIndex][n], panelX + 8,
+								cursorY += 12, 0);
+					// The cursor image is skipped on wide screens 320 px or wider. Its y follows
+					// the 12 px row pitch, so row 2 sits at panelY + 29.
+					if (selectedRow >= 0 && (!Assets.touchMode
+							|| Assets.touchMode && Assets.screenWidth < 320))
+						Painter.drawSprite(g, 942, panelX + 1, panelY + 5 + selectedRow * 12, 0, Palette.cursorColor);
+					camera.setup(itemCount, 12, panelX, panelY + 2, textWidth, panelHeight - 4, true, 1);
+					return;
+				}
+			} else {
+				camera.translateGraphics(g, panelX, panelY + 2, textWidth, panelHeight - 2);
+				// itemCount starts at 3 and must count every row drawn, because camera.setup sizes
+				// the scroll area from it.
+				itemCount = 3;
+				cursorY = panelY + 3;
+				Font font = Font.plainFont;
+				// Font bands: level 1–3 uses tier1, 4–7 tier2, 8–11 tier3, 12–14 tier4, and 15 or
+				// more tier5. Level 0, negative levels and advanced-tier cards stay plain.
+				if (!card.isAdvancedTier())
+					if (card.level >= 1 && card.level < 4)
+						font = Font.tier1Font;
+					else if (card.level >= 4 && card.level < 8)
+						font = Font.tier2Font;
+					else if (card.level >= 8 && card.level < 12)
+						font = Font.tier3Font;
+					else if (card.level >= 12 && card.level < 15)
+						font = Font.tier4Font;
+					else if (card.level >= 15)
+						font = Font.tier5Font;
+				// The icon is centred horizontally, with its anchor point 10 px above the bottom
+				// of the text area.
+				if (card.icon != null)
+					g.drawRegion(card.icon, 0, 0, Graphics.widthOf(card.icon), Graphics.heightOf(card.icon), 0,
+							panelX + textWidth / 2, (cursorY + panelHeight) - 10,
+							Graphics.HCENTER | Graphics.BOTTOM);
+				if (card.isAdvancedTier())
+					drawWrappedText(g, font, card.info.name, panelX + 8, cursorY, 0);
+				else
+					drawWrappedText(g, font, (new StringBuilder(String.valueOf(card.info.name))).append(
+							card.level > 0 ? (new StringBuilder(" +")).append(card.level).toString() : "").toString(),
+							panelX + 8, cursorY, 0);
+				// At level 15 and above, on frames where blinkPhase is false, the name is drawn a
+				// second time in the plain font over the tier-5 drawing, so the name alternates
+				// between the two fonts. If the name wraps to more than one line at the same width
+				// used for wrapping, cursorY is moved back 12 first.
+				if (card.level >= 15 && !blinkPhase && !card.isAdvancedTier()) {
+					if (font.wrapText((new StringBuilder(String.valueOf(card.info.name))).append(card.level > 0
+							? (new StringBuilder(" +")).append(card.level).toString() : "").toString(),
+							textWidth - (Assets.touchMode && Assets.screenWidth >= 320 ? 20 : 10)).length > 1)
+						cursorY -= 12;
+					if (card.isAdvancedTier())
+						drawWrappedText(g, Font.plainFont, card.info.name, panelX + 8, cursorY, 0);
+					else
+						drawWrappedText(g, Font.plainFont,
+								(new StringBuilder(String.valueOf(card.info.name))).append(
+										card.level > 0 ? (new StringBuilder(" +")).append(card.level).toString() : "")
+										.toString(),
+								panelX + 8, cursorY, 0);
+				}
+				if (card.isBasicTier()) {
+					cursorY += 12;
+					itemCount++;
+					// Both branches flip blinkPhase, so it toggles on every frame where frameCount
+					// is a multiple of 5. Level 8 and higher bands use it to alternate between two
+					// images.
+					if (blinkPhase && Assets.frameCount % 5 == 0)
+						blinkPhase = !blinkPhase;
+					else if (!blinkPhase && Assets.frameCount % 5 == 0)
+						blinkPhase = !blinkPhase;
+					// One star icon per two upgrade levels, a half star for an odd level
+					int n = card.level / 2 + 1;
+					if (card.level == 0 || card.isAdvancedTier())
+						for (int k = 0; k < n; k++)
+							Painter.drawSprite(g, 633, panelX + 12 + k * 10, cursorY + 5, 0, Palette.iconColor);
+					else if (card.level >= 1 && card.level < 4) {
+						for (int k = 0; k < n; k++)
+							Painter.drawSprite(g, 625, panelX + 12 + k * 10, cursorY + 5, 0, Palette.iconColor);
+						// In the 1–3 band only level 3 gets the extra icon. Level 1 is odd but
+						// shows no half icon.
+						if (card.level == 3)
+							Painter.drawSprite(g, 635, panelX + 12 + n * 10, cursorY + 5, 0, Palette.iconColor);
+					} else if (card.level >= 4 && card.level < 8) {
+						for (int k = 0; k < n; k++)
+							Painter.drawSprite(g, 626, panelX + 12 + k * 10, cursorY + 5, 0, Palette.iconColor);
+						if (card.level % 2 != 0)
+							Painter.drawSprite(g, 636, panelX + 12 + n * 10, cursorY + 5, 0, Palette.iconColor);
+					} else if (card.level >= 8 && card.level < 12) {
+						for (int k = 0; k < n; k++)
+							if (blinkPhase)
+								Painter.drawSprite(g, 627, panelX + 12 + k * 10, cursorY + 5, 0, Palette.iconColor);
+							else
+								Painter.drawSprite(g, 628, panelX + 12 + k * 10, cursorY + 5, 0, Palette.iconColor);
+						if (card.level % 2 != 0)
+							if (blinkPhase)
+								Painter.drawSprite(g, 637, panelX + 12 + n * 10, cursorY + 5, 0, Palette.iconColor);
+							else
+								Painter.drawSprite(g, 638, panelX + 12 + n * 10, cursorY + 5, 0, Palette.iconColor);
+					} else if (card.level >= 12 && card.level < 15) {
+						for (int k = 0; k < n; k++)
+							if (blinkPhase)
+								Painter.drawSprite(g, 629, panelX + 12 + k * 10, cursorY + 5, 0, Palette.iconColor);
+							else
+								Painter.drawSprite(g, 630, panelX + 12 + k * 10, cursorY + 5, 0, Palette.iconColor);
+						if (card.level % 2 != 0)
+							if (blinkPhase)
+								Painter.drawSprite(g, 639, panelX + 12 + n * 10, cursorY + 5, 0, Palette.iconColor);
+							else
+								Painter.drawSprite(g, 640, panelX + 12 + n * 10, cursorY + 5, 0, Palette.iconColor);
+					} else {
+						for (int k = 0; k < n; k++)
+							if (blinkPhase)
+								Painter.drawSprite(g, 631, panelX + 12 + k * 10, cursorY + 5, 0, Palette.iconColor);
+							else
+								Painter.drawSprite(g, 632, panelX + 12 + k * 10, cursorY + 5, 0, Palette.iconColor);
+						if (card.level % 2 != 0)
+							if (blinkPhase)
+								Painter.drawSprite(g, 641, panelX + 12 + n * 10, cursorY + 5, 0, Palette.iconColor);
+							else
+								Painter.drawSprite(g, 642, panelX + 12 + n * 10, cursorY + 5, 0, Palette.iconColor);
+					}
+				}
+				Font.TextRenderer.drawText(g, card.getStatusText(), panelX + 8, cursorY += 12, 0);
+				if (card.isBasicTier() || card.isAdvancedTier()) {
+					String text = card.getDescription();
+					if (text != null) {
+						drawWrappedText(g, Font.TextRenderer, text, panelX + 8, cursorY += 12, 0);
+						itemCount++;
+					}
+				}
+				// For categories 0 and 1, TextRenderer is used when the category equals the
+				// current state's dashFrames, otherwise TextWrapper. Other categories draw nothing
+				// here.
+				if (card.info.classType == 0 || card.info.classType == 1)
+					if (card.info.classType == Unit.current().dashFrames) {
+						Font.TextRenderer.drawText(g, Texts.typeLabels[card.info.classType], panelX + 8, cursorY += 12,
+								0);
+						itemCount++;
+					} else {
+						Font.TextWrapper.drawText(g, Texts.typeLabels[card.info.classType], panelX + 8, cursorY += 12,
+								0);
+						itemCount++;
+					}
+				// The levelReq row is drawn with TextRenderer when colOffset reaches levelReq,
+				// otherwise with TextWrapper.
+				if (Unit.current().colOffset >= card.info.level)
+					drawWrappedText(g, Font.TextRenderer,
+							(new StringBuilder(String.valueOf(Texts.goldLabel))).append(" ").append(card.info.level)
+									.toString(),
+							panelX + 8, cursorY += 12, 0);
+				else
+					drawWrappedText(g, Font.TextWrapper,
+							(new StringBuilder(String.valueOf(Texts.goldLabel))).append(" ").append(card.info.level)
+									.toString(),
+							panelX + 8, cursorY += 12, 0);
+				// Each range of nine ids, plus three single ids, maps to levelInfos index 1 to 6.
+				// The matching classId gets TextRenderer. levelInfos needs at least 7 entries.
+				if (card.info.id >= 40 && card.info.id <= 48
+						|| card.info.id == 311 || card.info.id == 375 || card.info.id == 397) {
+					if (Unit.current().stats.classId == 1)
+						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[1].text).toString(), panelX + 8, cursorY += 12, 0);
+					else
+						Font.TextWrapper.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[1].text).toString(), panelX + 8, cursorY += 12, 0);
+					itemCount++;
+				} else if (card.info.id >= 49 && card.info.id <= 57
+						|| card.info.id == 312 || card.info.id == 376 || card.info.id == 398) {
+					if (Unit.current().stats.classId == 2)
+						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[2].text).toString(), panelX + 8, cursorY += 12, 0);
+					else
+						Font.TextWrapper.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[2].text).toString(), panelX + 8, cursorY += 12, 0);
+					itemCount++;
+				} else if (card.info.id >= 58 && card.info.id <= 66
+						|| card.info.id == 313 || card.info.id == 377 || card.info.id == 399) {
+					if (Unit.current().stats.classId == 3)
+						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[3].text).toString(), panelX + 8, cursorY += 12, 0);
+					else
+						Font.TextWrapper.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[3].text).toString(), panelX + 8, cursorY += 12, 0);
+					itemCount++;
+				} else if (card.info.id >= 67 && card.info.id <= 75
+						|| card.info.id == 314 || card.info.id == 378 || card.info.id == 400) {
+					if (Unit.current().stats.classId == 4)
+						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[4].text).toString(), panelX + 8, cursorY += 12, 0);
+					else
+						Font.TextWrapper.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[4].text).toString(), panelX + 8, cursorY += 12, 0);
+					itemCount++;
+				} else if (card.info.id >= 76 && card.info.id <= 84
+						|| card.info.id == 315 || card.info.id == 379 || card.info.id == 401) {
+					if (Unit.current().stats.classId == 5)
+						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[5].text).toString(), panelX + 8, cursorY += 12, 0);
+					else
+						Font.TextWrapper.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[5].text).toString(), panelX + 8, cursorY += 12, 0);
+					itemCount++;
+				} else if (card.info.id >= 85 && card.info.id <= 93
+						|| card.info.id == 316 || card.info.id == 380 || card.info.id == 402) {
+					if (Unit.current().stats.classId == 6)
+						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[6].text).toString(), panelX + 8, cursorY += 12, 0);
+					else
+						Font.TextWrapper.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
+								.append(levelInfos[6].text).toString(), panelX + 8, cursorY += 12, 0);
+					itemCount++;
+				}
+				// Ids 420, 421 and 422 map to tooltipLabels 1, 2 and 3, each tied to a pair of class
+				// ids.
+				if (!card.isAdvancedTier())
+					if (card.info.id == 420) {
+						if (Unit.current().stats.classId == 1 || Unit.current().stats.classId == 2)
+							Font.TextRenderer.drawText(g, Texts.tooltipLabels[1], panelX + 8, cursorY += 12, 0);
+						else
+							Font.TextWrapper.drawText(g, Texts.tooltipLabels[1], panelX + 8, cursorY += 12, 0);
+						itemCount++;
+					} else if (card.info.id == 421) {
+						if (Unit.current().stats.classId == 3 || Unit.current().stats.classId == 4)
+							Font.TextRenderer.drawText(g, Texts.tooltipLabels[2], panelX + 8, cursorY += 12, 0);
+						else
+							Font.TextWrapper.drawText(g, Texts.tooltipLabels[2], panelX + 8, cursorY += 12, 0);
+						itemCount++;
+					} else if (card.info.id == 422) {
+						if (Unit.current().stats.classId == 5 || Unit.current().stats.classId == 6)
+							Font.TextRenderer.drawText(g, Texts.tooltipLabels[3], panelX + 8, cursorY += 12, 0);
+						else
+							Font.TextWrapper.drawText(g, Texts.tooltipLabels[3], panelX + 8, cursorY += 12, 0);
+						itemCount++;
+					}
+				// This requires expireTime > 0, while the slot sections test != 0. A negative
+				// expireTime therefore shows slots but no time row. The listed kinds show time
+				// left, others the expiry date.
+				if (card.expireTime > 0L) {
+					if (card.isPassiveKind() || card.isFastKind() || card.isMelee() || card.isRanged()
+							|| card.isStunKind() || card.isFreezeKind() || card.isBossKind()) {
+						int n = Font.Font.measure((new StringBuilder(String.valueOf(Texts.timeLabel))).append(": ")
+								.append(card.getTimeLeftText()).toString()) + 10;
+						if (n > textWidth && !Assets.compact)
+							textWidth = n;
+						drawWrappedText(g, Font.ImageRenderer, (new StringBuilder(String.valueOf(Texts.timeLabel))).append(": ")
+								.append(card.getTimeLeftText()).toString(), panelX + 8, cursorY += 12, 0);
+					} else {
+						int n = Font.Font.measure((new StringBuilder(String.valueOf(Texts.timeLabel))).append(": ")
+								.append(card.getExpireDateText()).toString()) + 10;
+						if (n > textWidth && !Assets.compact)
+							textWidth = n;
+						drawWrappedText(g, Font.ImageRenderer, (new StringBuilder(String.valueOf(Texts.timeLabel))).append(": ")
+								.append(card.getExpireDateText()).toString(), panelX + 8, cursorY += 12, 0);
+					}
+					itemCount++;
+				}
+				// note is dereferenced, so it must not be null. An empty note adds no row.
+				if (!card.info.note.equals("")) {
+					drawWrappedText(g, Font.TextRenderer, card.info.note, panelX + 8, cursorY += 12, 0);
+					itemCount++;
+				}
+				// Only one stat row is shown. Heavy kinds and kind 37 show startY. Otherwise the
+				// first positive value of damage, hp or slotIndex is used.
+				if (card.isHeavyKind() || card.kind == 37) {
+					Font.ImageRenderer.drawText(g,
+							Texts.formatText(Texts.stunFormat, AppUtils.formatWithCommas(String.valueOf(card.startY))),
+							panelX + 8, cursorY += 12, 0);
+					itemCount++;
+				} else if (card.isPassiveKind() || card.isFastKind() || card.isMelee() || card.isRanged()
+						|| card.isStunKind() || card.isFreezeKind())
+					if (card.damage > 0) {
+						// Only the freeze format widens the panel. The plain damage row keeps the
+						// current width.
+						if (card.isFreezeKind()) {
+							int n = Font.Font.measure(Texts.formatText(Texts.freezeFormat,
+									AppUtils.formatWithCommas(String.valueOf(card.damage))))
+									+ 10;
+							if (n > textWidth && !Assets.compact)
+								textWidth = n;
+							Font.ImageRenderer.drawText(g, Texts.formatText(Texts.freezeFormat,
+									AppUtils.formatWithCommas(String.valueOf(card.damage))), panelX + 8, cursorY += 12,
+									0);
+						} else
+							Font.ImageRenderer.drawText(g, Texts.formatText(Texts.damageFormat,
+									AppUtils.formatWithCommas(String.valueOf(card.damage))), panelX + 8, cursorY += 12,
+									0);
+						itemCount++;
+					} else if (card.hp > 0) {
+						Font.ImageRenderer.drawText(g, Texts.formatText(Texts.hpFormat,
+								AppUtils.formatWithCommas(String.valueOf(card.hp))), panelX + 8, cursorY += 12, 0);
+						itemCount++;
+					} else if (card.slotIndex > 0) {
+						Font.ImageRenderer.drawText(g, Texts.formatText(Texts.rangeFormat,
+								AppUtils.formatWithCommas(String.valueOf(card.slotIndex))), panelX + 8, cursorY += 12,
+								0);
+						itemCount++;
+					}
+				// The grade is shown one higher than level, so level 0 displays as 1.
+				if (card.info.type == 33) {
+					Font.ImageRenderer
+							.drawText(
+									g,
+									(new StringBuilder(String.valueOf(Texts.gradeLabel))).append(": ").append(card.level + 1)
+											.toString(),
+									panelX + 8, cursorY += 12, 0);
+					itemCount++;
+				}
+				// cost is used directly as an index into tooltipLabels.
+				if (card.isBasicTier() && card.cost != 0) {
+					Font.warnFont.drawText(g, Texts.tooltipLabels[card.cost], panelX + 8, cursorY += 12, 0);
+					itemCount++;
+				}
+				// k and n are once-only flags. The first group 2 entry gets a header line, and so
+				// does the first entry in groups 3 to 7.
+				if (card.expireTime != 0L && card.slots != null && card.slots.size() > 0) {
+					int n = 0;
+					int k = 0;
+					for (int m = 0; m < card.slots.size(); m++) {
+						InventoryEntry entry = (InventoryEntry) card.slots.elementAt(m);
+
+						if (k == 0 && entry.template.group == 2) {
+							k = 1;
+							String text = (new StringBuilder(String.valueOf(Texts.bonusTitles[0]))).append(": ").toString();
+							// Effect types fall into the triples {0, 5, 6}, {2, 7, 8} and {3, 4,
+							// 9}, and the header names the other two members of the triple. For
+							// example, type 0 lists names 6 and 5. Type 1 lists itself. Stages
+							// come from this.card.cost, not from the previewed card.
+							if (card.info.type == 1) {
+								text = (new StringBuilder(String.valueOf(text))).append(Texts.effectNames[card.info.type]).append("(").append(Texts.stageNames[this.card.cost]).append(")").toString();
+							} else if (card.info.type == 0) {
+								text = (new StringBuilder(String.valueOf(text))).append(Texts.effectNames[6]).append("(").append(Texts.stageNames[this.card.cost]).append("), ").append(Texts.effectNames[5]).append("(").append(Texts.stageNames[this.card.cost]).append(")").toString();
+							} else if (card.info.type == 6) {
+								text = (new StringBuilder(String.valueOf(text))).append(Texts.effectNames[0]).append("(").append(Texts.stageNames[this.card.cost]).append("), ").append(Texts.effectNames[5]).append("(").append(Texts.stageNames[this.card.cost]).append(")").toString();
+							} else if (card.info.type == 5) {
+								text = (new StringBuilder(String.valueOf(text))).append(Texts.effectNames[0]).append("(").append(Texts.stageNames[this.card.cost]).append("), ").append(Texts.effectNames[6]).append("(").append(Texts.stageNames[this.card.cost]).append(")").toString();
+							} else if (card.info.type == 2) {
+								text = (new StringBuilder(String.valueOf(text))).append(Texts.effectNames[8]).append("(").append(Texts.stageNames[this.card.cost]).append("), ").append(Texts.effectNames[7]).append("(").append(Texts.stageNames[this.card.cost]).append(")").toString();
+							} else if (card.info.type == 8) {
+								text = (new StringBuilder(String.valueOf(text))).append(Texts.effectNames[2]).append("(").append(Texts.stageNames[this.card.cost]).append("), ").append(Texts.effectNames[7]).append("(").append(Texts.stageNames[this.card.cost]).append(")").toString();
+							} else if (card.info.type == 7) {
+								text = (new StringBuilder(String.valueOf(text))).append(Texts.effectNames[2]).append("(").append(Texts.stageNames[this.card.cost]).append("), ").append(Texts.effectNames[8]).append("(").append(Texts.stageNames[this.card.cost]).append(")").toString();
+							} else if (card.info.type == 4) {
+								text = (new StringBuilder(String.valueOf(text))).append(Texts.effectNames[3]).append("(").append(Texts.stageNames[this.card.cost]).append("), ").append(Texts.effectNames[9]).append("(").append(Texts.stageNames[this.card.cost]).append(")").toString();
+							} else if (card.info.type == 3) {
+								text = (new StringBuilder(String.valueOf(text))).append(Texts.effectNames[4]).append("(").append(Texts.stageNames[this.card.cost]).append("), ").append(Texts.effectNames[9]).append("(").append(Texts.stageNames[this.card.cost]).append(")").toString();
+							} else if (card.info.type == 9) {
+								text = (new StringBuilder(String.valueOf(text))).append(Texts.effectNames[4]).append("(").append(Texts.stageNames[this.card.cost]).append("), ").append(Texts.effectNames[3]).append("(").append(Texts.stageNames[this.card.cost]).append(")").toString();
+							}
+
+							// Header lines get 15 px of margin instead of 10, so the panel is
+							// widened a little more for them.
+							int labelWidth = Font.TextRenderer.measure(text) + 15;
+							if (labelWidth > textWidth && !Assets.compact)
+								textWidth = labelWidth;
+
+							drawWrappedText(g, Font.TextRenderer, text, panelX + 8, cursorY += 12, 0);
+							itemCount++;
+						}
+						if (n == 0 && entry.template.group > 2 && entry.template.group < 8) {
+							n = 1;
+							Font.TextRenderer.drawText(g, Texts.bonusTitles[1], panelX + 8, cursorY += 12, 0);
+							itemCount++;
+						}
+
+						if (entry.template.id == 65)
+							drawWrappedText(g, Font.iconFont,
+									card.info.id == 485 ? AppUtils.replaceAll(entry.getLabel(), Texts.oldGroupText,
+											Texts.newGroupText) : entry.getLabel(),
+									panelX + 8, cursorY += 12, 0);
+						else if (entry.template.id == 66)
+							drawWrappedText(g, Font.warnFont,
+									card.info.id == 485
+											? AppUtils.replaceAll(entry.getLabel(), Texts.oldAmountText, Texts.newAmountText)
+											: entry.getLabel(),
+									panelX + 8, cursorY += 12, 0);
+						else if (entry.template.group == 0)
+							drawWrappedText(g, Font.warnFont, card.showsRange() ? entry.getRangeLabel() : entry.getLabel(),
+									panelX + 8, cursorY += 12, 0);
+						else if (entry.template.group == 1)
+							drawWrappedText(g, Font.highlightFont, card.showsRange() ? entry.getRangeLabel() : entry.getLabel(),
+									panelX + 8, cursorY += 12, 0);
+						else if (entry.template.group == 8) {
+							if (entry.template.id == 85)
+								drawWrappedText(g, Font.ImageRenderer, card.showsRange() ? entry.getRangeLabel() : entry.getValueLabel(), panelX + 8, cursorY += 12, 0);
+							else
+								drawWrappedText(g, Font.tier1Font, card.showsRange() ? entry.getRangeLabel() : entry.getRangeLabel(), panelX + 8, cursorY += 12, 0);
+						}
+
+						else if (entry.template.group == 2 && card.kind == 5 && entry.templateIndex == 1 || entry.template.group == 3 && card.level >= 4 || entry.template.group == 4 && card.level >= 8 || entry.template.group == 5 && card.level >= 12 || entry.template.group == 6 && card.level >= 14 || entry.template.group == 7 && card.level >= 16)
+							drawWrappedText(g, Font.highlightFont, card.showsRange() ? entry.getRangeLabel() : entry.getLabel(), panelX + 8, cursorY += 12, 0);
+						else
+							drawWrappedText(g, Font.TextDraw, card.showsRange() ? entry.getRangeLabel() : entry.getLabel(), panelX + 8, cursorY += 12, 0);
+						itemCount++;
+					}
+				}
+				// Id 12 reads labels[selectedIndex], so labels must hold that index. One row is
+				// counted for this block.
+				if (disabledFlag) {
+					if (card.info.id == 12)
+						Font.TextWrapper.drawText(
+								g,
+								(new StringBuilder(String.valueOf(AppUtils.formatWithCommas(labels[selectedIndex]))))
+										.append(" ").append(Texts.unitLabel).toString(),
+								panelX + 8, cursorY += 12, 0);
+					if (card.info.type >= 0 && card.info.type <= 9)
+						Font.ImageRenderer.drawText(g, Texts.hintLabel, panelX + 8, cursorY += 12, 0);
+					itemCount++;
+				}
+				if (selectedRow >= 0 && (!Assets.touchMode
+						|| Assets.touchMode && Assets.screenWidth < 320))
+					Painter.drawSprite(g, 942, panelX + 1, panelY + 5 + selectedRow * 12, 0, Palette.cursorColor);
+				// Runs last so the scroll area covers every row counted above.
+				camera.setup(itemCount, 12, panelX, panelY + 2, textWidth, panelHeight - 4, true, 1);
+			}
+		}
+	}
+   public static ItemData[] helmetItems;
+   public static ItemData[] weaponItems;
+   public static ItemData[] shieldItems;
+   public static ItemData[] bootItems;
+   public static ItemData[] ringItems;
+   public static ItemData[] amuletItems;
+   public static ItemData[] beltItems;
+   public static ItemData[] gloveItems;
+   public static ItemData[] storedItems;
+   public static ItemData[] giftItems;
+   public static ItemData[] rewardItems;
+   public static ItemData[] mailItems;
+   public static ItemData[] craftItems;
+   public static int listLineCount;
+   public static int[] extraRequirements;
+   public static byte[][] stepCodeTable;
+   public static boolean groupMode;
+   public static Unit owner;
+   public static short[] slotIcons;
+   public static ItemData upgradeTarget;
+   public static ItemData combineTarget;
+   public static int[] evenTierLevels;
+   public static int[] oddTierLevels;
+   public static int[] tierOneLevels;
+   public static int[] evenTierCosts;
+   public static int[] oddTierCosts;
+   public static int[] tierOneCosts;
+   public static int infoLeft;
+   public static int infoTop;
+   public static int statusX;
+   public static int touchRows;
+   public static ItemData[] tertiaryItems;
+   public static ItemData[] quaternaryItems;
+   public static Vector textQueue = new Vector();
+   public static Vector nameQueue = new Vector();
+   public static Vector valueList = new Vector();
+   public static boolean slotPanelVisible = false;
+   public static boolean tradeMode = false;
+   public static boolean listVisible = false;
+   public static boolean detailVisible = false;
+   public static boolean transitMode = false;
+   public static boolean primaryVisible = false;
+   public static boolean secondaryVisible = false;
+   public static boolean tertiaryVisible = false;
+   public static boolean quaternaryVisible = false;
+   public static boolean helmetVisible = false;
+   public static boolean weaponVisible = false;
+   public static boolean shieldVisible = false;
+   public static boolean bootVisible = false;
+   public static boolean ringVisible = false;
+   public static boolean amuletVisible = false;
+   public static boolean beltVisible = false;
+   public static boolean gloveVisible = false;
+   public static boolean boxMode = false;
+   public static boolean useExtraRequirement = false;
+   public static boolean storageMode = false;
+   public static boolean resetPending = false;
+   public static boolean singleTabMode = false;
+   public static boolean powerRequestMode = false;
+   public static boolean keyboardMode;
+   public static int touchColumns;
+   public ItemData detailItem;
+   public long highlightTime;
+   protected Button defaultCommand;
+   public Vector lines;
+   public String footerText;
+   public int highlightValue;
+   public String[] slotLabels;
+   public Button topButton;
+   protected Button backCommand;
+   private Button selectCommand;
+   private Button slotCenterCommand;
+   private Button slotLeftCommand;
+
+   public void paintSlots(Graphics gr) {
+      if (slotPanelVisible) {
+         resetClip(gr);
+         Assets.panels.drawPanel(frameX, frameY, frameWidth, frameHeight, gr);
+         int width = frameWidth;
+         if (Assets.compactLayout) {
+            // With the remote flag, the inner area shrinks to half the frame plus 20 px. A 200 px
+            // frame gives 120 px.
+            width = frameWidth / 2 + 20;
+         }
+
+         gr.setColor(0);
+         gr.fillRect(frameX + 7, frameY + 31, width - 14, frameHeight - 58);
+         gr.setColor(-3170504);
+         gr.drawRect(frameX + 8, frameY + 32, width - 16, frameHeight - 60);
+         gr.setColor(PanelRenderer.colorFrameTop);
+         gr.fillRect(frameX + 9, frameY + 33, width - 18, frameHeight - 62);
+         this.drawTitleBar(gr, Texts.slotsTitle, false);
+         gridX = frameX + 33;
+         gridY = frameY + 40;
+
+         // Background cells are 29 px wide on a 40 px pitch, leaving an 11 px gap between them.
+         for(int row = 0; row < 3; ++row) {
+            for(int col = 0; col < 3; ++col) {
+               gr.setColor(PanelRenderer.colorFrameDark);
+               gr.fillRect(gridX + col * 40, gridY + 10 + row * 40, 29, 29);
+               gr.setColor(-6527695);
+               gr.drawRect(gridX + col * 40, gridY + 10 + row * 40, 29, 29);
+               gr.setColor(-6737152);
+               gr.fillRect(gridX + col * 40 + 2, gridY + 12 + row * 40, 26, 26);
+               gr.setColor(PanelRenderer.colorFrameDark);
+               gr.fillRect(gridX + col * 40 + 4, gridY + 14 + row * 40, 22, 22);
+               Painter.drawSprite(gr, 1414, gridX + col * 40 + 20 - 5, gridY + row * 40 + 20 + 4, 0, Palette.defaultAnchor);
+            }
+         }
+
+         // Slot to grid position: slot 7 is row 2, column 1. Cells sit on a 40 px pitch.
+         for(int slot = 0; slot < 9; ++slot) {
+            int row = slot / 3;
+            int col = slot - row * 3;
+            // Without slotIcons, only the focus outline is drawn over the empty background cells.
+            if (slotIcons != null) {
+               gr.setColor(-16770791);
+               gr.fillRect(gridX + col * 40 + 4, gridY + 14 + row * 40, 22, 22);
+               gr.setColor(slot == selectedIndex ? -1 : -6527695);
+               gr.drawRect(gridX + col * 40 + 4, gridY + 14 + row * 40, 21, 21);
+               Painter.drawSprite(gr, 154, gridX + col * 40 + 17 - 3, gridY + 7 + row * 40 + 17, 0, Graphics.HCENTER | Graphics.VCENTER);
+               // For 1000 ms after highlightTime, only the highlighted slot shows its icon and
+               // every other slot shows the placeholder drawn with 1414.
+               if (System.currentTimeMillis() - this.highlightTime < 1000L) {
+                  if (slot == pendingIndex) {
+                     Painter.drawSprite(gr, ItemRegistry2.getValue(slotIcons[pendingIndex]), gridX + col * 40 + 17 - 3, gridY + 7 + row * 40 + 17, 0, Graphics.HCENTER | Graphics.VCENTER);
+                  } else {
+                     Painter.drawSprite(gr, 1414, gridX + col * 40 + 17 - 2, gridY + 7 + row * 40 + 17, 0, Palette.defaultAnchor);
+                  }
+               } else if (slotIcons[slot] >= 0 && slotIcons[slot] < ItemRegistry2.registry.size()) {
+                  Painter.drawSprite(gr, ItemRegistry2.getValue(slotIcons[slot]), gridX + col * 40 + 17 - 3, gridY + 7 + row * 40 + 17, 0, Graphics.HCENTER | Graphics.VCENTER);
+               } else {
+                  Painter.drawSprite(gr, ItemRegistry2.getValue((short)242), gridX + col * 40 + 17 - 3, gridY + 7 + row * 40 + 17, 0, Graphics.HCENTER | Graphics.VCENTER);
+               }
+
+               // This rewrites the label on every frame while highlightValue is positive, so
+               // slotLabels needs at least 9 entries whenever slotIcons is set.
+               if (pendingIndex == slot && this.highlightValue > 0) {
+                  this.slotLabels[slot] = "" + this.highlightValue;
+               }
+
+               if (mode == 1) {
+                  // Blinks the highlighted slot: the outline is drawn on 5 of every 10 animation
+                  // ticks.
+                  if (pendingIndex == slot && Assets.frameCount % 10 > 4) {
+                     gr.setColor(-3368653);
+                     gr.drawRect(gridX + col * 40, gridY + 10 + row * 40, 29, 29);
+                  } else if (slot == selectedIndex) {
+                     gr.setColor(-1);
+                     gr.drawRect(gridX + col * 40, gridY + 10 + row * 40, 29, 29);
+                  } else {
+                     gr.setColor(PanelRenderer.colorFrameMid);
+                     gr.drawRect(gridX + col * 40, gridY + 10 + row * 40, 29, 29);
+                  }
+               }
+            } else if (mode == 1) {
+               gr.setColor(slot == selectedIndex ? -1 : PanelRenderer.colorFrameMid);
+               gr.drawRect(gridX + col * 40, gridY + 10 + row * 40, 29, 29);
+            }
+         }
+
+         Font font = Font.ImageRenderer;
+         String text = "" + Texts.amountLabel + this.amount;
+         int left = frameX;
+         font.drawString(gr, text, frameWidth / 2 + left, frameY + frameHeight - 20, 2);
+      }
+
+   }
+
+   /**
+    * Selection sort on icon.type, ascending. Each time a smaller element is found, it is swapped
+    * into position i at once, so position i always holds the smallest seen so far. Equal types are
+    * not kept in their original order. Lists of zero or one entries are left unchanged.
+    */
+   public void sortByPriority() {
+      for(int i = 0; i < Unit.current().effects.size() - 1; ++i) {
+         CountdownTimer first = (CountdownTimer)Unit.current().effects.elementAt(i);
+         CountdownTimer smallest = first;
+
+         for(int k = i + 1; k < Unit.current().effects.size(); ++k) {
+            CountdownTimer other = (CountdownTimer)Unit.current().effects.elementAt(k);
+            if (other.icon.type < smallest.icon.type) {
+               smallest = other;
+               Unit.current().effects.setElementAt(other, i);
+               Unit.current().effects.setElementAt(first, k);
+               first = other;
+            }
+         }
+      }
+
+   }
+
+   public void paintPrimarySlots(Graphics gr) {
+      if (primaryVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.itemTabs, primaryItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.primaryTabs);
+         }
+      }
+
+   }
+
+   // Looks up the step code for the current state; unset entries fall back by stats kind.
+   public byte computeStepCode() {
+      byte code;
+      try {
+         // A knockback past the table's last row yields -3 without reading the table. Column 0 is
+         // used when there is no animation, otherwise animation.id + 1.
+         if (Unit.current().knockback >= stepCodeTable.length) {
+            code = -3;
+         } else {
+            if (Unit.current().animation == null) {
+               code = stepCodeTable[Unit.current().knockback][0];
+            } else {
+               code = stepCodeTable[Unit.current().knockback][Unit.current().animation.id + 1];
+            }
+
+            // -1 marks an unset entry. Kind 0 with knockback 9 gives -2, kinds 0-2 give 9, kinds
+            // 3-4 give 10 and kinds 5-6 give 11. Any other kind keeps -1.
+            if (code == -1) {
+               if (Unit.current().stats.kind != 0 || Unit.current().knockback != 9) {
+                  if (Unit.current().stats.kind != 0 && Unit.current().stats.kind != 1 && Unit.current().stats.kind != 2) {
+                     if (Unit.current().stats.kind != 3 && Unit.current().stats.kind != 4) {
+                        if (Unit.current().stats.kind == 5 || Unit.current().stats.kind == 6) {
+                           code = 11;
+                        }
+                     } else {
+                        code = 10;
+                     }
+                  } else {
+                     code = 9;
+                  }
+               } else {
+                  code = -2;
+               }
+            }
+         }
+      } catch (Exception e) {
+         code = -1;
+      }
+
+      return code;
+   }
+
+   public void paintSecondarySlots(Graphics gr) {
+      if (secondaryVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.itemTabs, secondaryItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.primaryTabs);
+         }
+      }
+
+   }
+
+   public void checkTierAndProceed() {
+      boolean missingExtra = false;
+      int total = 0;
+
+      // Only bag entries whose info.type is 26 count toward the total, each adding coinValues at
+      // its info.id.
+      for(int i = 0; i < bagSlots2.length; ++i) {
+         if (bagSlots2[i] != null && bagSlots2[i].info.type == 26) {
+            total += coinValues[bagSlots2[i].info.id];
+         }
+      }
+
+      boolean levelTooLow;
+      int ratio;
+      if (upgradeTarget.isEvenBaseTier()) {
+         levelTooLow = evenTierLevels[upgradeTarget.level] > Unit.current().animStep + Unit.current().regenRate;
+         // Ratio is the summed coin value as an integer percentage of the level cost. Total 600
+         // against cost 200 gives 300, which passes 250 and asks for confirmation. Cost entries
+         // must be nonzero, or the division throws ArithmeticException.
+         ratio = total * 100 / evenTierCosts[upgradeTarget.level];
+      } else if (upgradeTarget.isOddBaseTier()) {
+         levelTooLow = oddTierLevels[upgradeTarget.level] > Unit.current().animStep + Unit.current().regenRate;
+         ratio = total * 100 / oddTierCosts[upgradeTarget.level];
+      } else if (upgradeTarget.isBaseTierOne()) {
+         levelTooLow = tierOneLevels[upgradeTarget.level] > Unit.current().animStep + Unit.current().regenRate;
+         ratio = total * 100 / tierOneCosts[upgradeTarget.level];
+      } else {
+         ratio = 0;
+         levelTooLow = false;
+      }
+
+      if (useExtraRequirement && extraRequirements[upgradeTarget.level] > Unit.current().manaRegen) {
+         missingExtra = true;
+      }
+
+      // Checks run in a fixed order: level first, then the extra requirement, then the cost ratio.
+      // Only the first failing one reports, and the request is sent only when all pass.
+      if (levelTooLow) {
+         LoadingQueue.addMessageWithIcon(Texts.levelTooLow, 15, Font.TextWrapper);
+      } else if (missingExtra) {
+         LoadingQueue.addMessageWithIcon(Texts.requirementMissing, 15, Font.TextWrapper);
+      } else if (ratio > 250) {
+         Assets.showConfirm(Texts.highCostConfirm, 88815, null, 8882, null);
+      } else {
+         this.submitSelected();
+      }
+
+   }
+
+   public void paintTertiarySlots(Graphics gr) {
+      if (tertiaryVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.itemTabs, tertiaryItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.tertiaryTabs);
+         }
+      }
+
+   }
+
+   /**
+    * An inactive target asks for confirmation through action 11063 instead of sending the group.
+    */
+   public void submitSelected() {
+      if (!upgradeTarget.active) {
+         Assets.showConfirm(Texts.inactiveConfirm, new Button(Texts.accept, 11063), new Button(Texts.cancel, 1));
+      } else {
+         GameSender.getInstance().sendItemGroup(upgradeTarget, bagSlots2, useExtraRequirement);
+      }
+   }
+
+   public void paintQuaternarySlots(Graphics gr) {
+      if (quaternaryVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.itemTabs, quaternaryItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.tertiaryTabs);
+         }
+      }
+
+   }
+
+   public void handleSlotAction() {
+      int used = 0;
+      if (combineMode) {
+         GameSender.getInstance().sendItemCombine(combineTarget, bagSlots);
+      } else if (rewardMode) {
+         GameSender.getInstance().sendItemGroupReward(combineTarget, bagSlots);
+      } else if (combineTarget.level != 0) {
+         // Starting at -1 makes this one less than the number of empty bag slots, so one empty
+         // slot is always held back: with 4 empty slots, free is 3 and at most 3 selected items
+         // pass.
+         int free = -1;
+
+         for(int i = 0; i < Unit.current().bag.length; ++i) {
+            if (Unit.current().bag[i] == null) {
+               ++free;
+            }
+         }
+
+         for(int i = 0; i < bagSlots.length; ++i) {
+            if (bagSlots[i] != null) {
+               ++used;
+            }
+         }
+
+         if (used > free) {
+            Assets.messageBox.setup(Texts.bagFull, null, new Button(Texts.close, 1), null);
+            Assets.messageBox.makeCurrent();
+         } else {
+            Assets.showConfirm(Texts.confirmSlotAction, new Button(Texts.accept, 11087, combineTarget), new Button(Texts.cancel, 1));
+         }
+      } else {
+         Assets.messageBox.setup(Texts.cannotUpgrade, null, new Button(Texts.close, 1), null);
+         Assets.messageBox.makeCurrent();
+      }
+   }
+
+   public void paintHelmetSlots(Graphics gr) {
+      if (helmetVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.itemTabs, helmetItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.helmetTabs);
+         }
+      }
+
+   }
+
+   public void resetState() {
+      listVisible = false;
+      this.footerText = null;
+      this.lines = null;
+      this.centerAction = null;
+      this.resetAll();
+   }
+
+   public void paintWeaponSlots(Graphics gr) {
+      if (weaponVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.itemTabs, weaponItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.helmetTabs);
+         }
+      }
+
+   }
+
+   public void layoutList() {
+      listLineCount = this.lines.size();
+      // Rows are 12 px high. A footer takes 10 px from the list height. The list scrolls to its
+      // last line, and lines must be non-null.
+      scrollBar.setup(listLineCount, 12, frameX, gridY + 12, frameWidth, frameHeight - 42 - (this.footerText != null ? 10 : 0), true, 1);
+      selectedRow = this.lines.size() - 1;
+      scrollBar.centerOn(selectedRow * scrollBar.tileSize);
+   }
+
+   public void paintShieldSlots(Graphics gr) {
+      if (shieldVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.itemTabs, shieldItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.shieldTabs);
+         }
+      }
+
+   }
+
+   public void updateHints() {
+      this.centerAction = null;
+      // This early branch leaves rightAction untouched. Only the switch path below reassigns it.
+      if (mode == 0 && (tabIndex == 1 || tabIndex == 3 || tabIndex == 4)) {
+         this.leftAction = null;
+      } else {
+         switch(tabIndex) {
+         case 0:
+            if (mode == 1) {
+               if (getSlotItem(3) != null) {
+                  this.leftAction = this.slotLeftCommand;
+                  // The center command is offered on non-touch devices and on touch screens
+                  // narrower than 320 px.
+                  if (Assets.touchMode && Assets.screenWidth < 320 || !Assets.touchMode) {
+                     this.centerAction = this.slotCenterCommand;
+                  }
+               } else {
+                  detailVisible = false;
+                  this.leftAction = this.defaultCommand;
+               }
+            }
+            break;
+         case 1:
+            if (mode == 1) {
+               this.leftAction = null;
+               if (selectedIndex >= 0) {
+                  ScriptEntry entry = Unit.current().stats.scripts[selectedIndex];
+                  CountdownTimer timer = Unit.current().findByKey(entry);
+                  if (timer != null) {
+                     // Use is offered only while the timer's index is below the script's priority.
+                     if (timer.index < entry.priority) {
+                        this.leftAction = new Button(Texts.useLabel, 14001);
+                     }
+
+                     // Apply is offered only for durations 1 to 4. Any other duration clears the
+                     // center action.
+                     if (timer.icon.duration == 1 || timer.icon.duration == 4 || timer.icon.duration == 2 || timer.icon.duration == 3) {
+                        this.centerAction = new Button(Texts.applyLabel, 11081);
+                     } else {
+                        this.centerAction = null;
+                     }
+                  }
+               }
+            }
+            break;
+         case 2:
+            if (mode >= 1) {
+               this.leftAction = new Button(Texts.useLabel, 11084);
+               this.centerAction = new Button("", 11084);
+            }
+            break;
+         case 3:
+            this.leftAction = null;
+            this.centerAction = new Button(Texts.doneLabel, 110854);
+            break;
+         case 4:
+            if (mode == 1) {
+               this.leftAction = null;
+               ItemData item = getSlotItem(5);
+               if (item != null) {
+                  // Remove is offered only when the viewed owner is the current player, compared
+                  // by dashDistance.
+                  if (owner.dashDistance == Unit.current().dashDistance) {
+                     this.leftAction = new Button(Texts.removeLabel, 11082);
+                     if (Assets.compactLayout) {
+                        this.selectItem(5, item);
+                     } else {
+                        this.centerAction = new Button(Texts.viewLabel, 11083);
+                     }
+                  } else if (Assets.compactLayout) {
+                     this.selectItem(5, item);
+                  } else {
+                     this.centerAction = new Button(Texts.viewLabel, 11083);
+                  }
+               } else {
+                  detailVisible = false;
+               }
+            }
+            break;
+         case 5:
+            this.leftAction = null;
+            if (mode == 1 && selectedIndex >= 0 && owner.slots[selectedIndex] != null) {
+               if (Unit.current().dashDistance == owner.dashDistance) {
+                  this.leftAction = new Button(Texts.takeLabel, 1516);
+               }
+
+               String label = Assets.compactLayout ? "" : Texts.viewLabel;
+               this.centerAction = new Button(label, 1515);
+            }
+            break;
+         default:
+            break;
+         }
+
+         // The player's own view gets the manage action. Any other owner gets the back command.
+         if (owner.dashDistance == Unit.current().dashDistance) {
+            this.rightAction = new Button(Texts.manageLabel, 11086);
+         } else {
+            this.rightAction = this.backCommand;
+         }
+
+      }
+   }
+
+   public void paintBootSlots(Graphics gr) {
+      if (bootVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.shieldTabs, bootItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.shieldTabs);
+         }
+      }
+
+   }
+
+   @Override
+   public void onFinish() {
+      // The reset runs once per pending request, and the flag is cleared afterwards.
+      if (resetPending) {
+         this.resetState();
+         resetPending = false;
+      }
+
+   }
+
+   public void paintRingSlots(Graphics gr) {
+      if (ringVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.itemTabs, ringItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.ringTabs);
+         }
+      }
+
+   }
+
+   /**
+    * Kinds 0 to 4 each pick one title, and only channel kind 2 uses the channel's own name. Any
+    * other kind opens no input.
+    */
+   public void updateTitleByStatus() {
+      ChatChannel ch = ChatManager.getInstance().getSelected();
+      if (ch.kind == 0) {
+         ChatPanel.getInstance().showInput(this, Texts.generalChatTitles[0]);
+      }
+
+      if (ch.kind == 1) {
+         ChatPanel.getInstance().showInput(this, Texts.teamChatTitles[0]);
+      }
+
+      if (ch.kind == 2) {
+         ChatPanel.getInstance().showInput(this, ch.name);
+      }
+
+      if (ch.kind == 3) {
+         ChatPanel.getInstance().showInput(this, Texts.groupChatTitles[0]);
+      }
+
+      if (ch.kind == 4) {
+         ChatPanel.getInstance().showInput(this, Texts.serverChatTitles[0]);
+      }
+
+   }
+
+   public void paintAmuletSlots(Graphics gr) {
+      if (amuletVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.itemTabs, amuletItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.ringTabs);
+         }
+      }
+
+   }
+
+   /**
+    * Hints are computed while tabIndex still holds the previous tab. The right action is then
+    * forced back to backCommand, overriding whatever updateHints set.
+    */
+   public void beginTransit() {
+      this.updateHints();
+      tabIndex = 3;
+      transitMode = true;
+      layoutPanel(175, 200);
+      this.rightAction = this.backCommand;
+   }
+
+   public void paintBeltSlots(Graphics gr) {
+      if (beltVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.beltTabs, beltItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.beltTabs);
+         }
+      }
+
+   }
+
+   public void layoutControls() {
+      infoWidth = 82;
+      infoHeight = 57;
+      infoLeft = 52;
+      infoTop = MessageBanner.panelHeight + 10;
+      statusX = panelWidth - 61;
+      this.topButton.y = MessageBanner.panelHeight + 6;
+      popupX = panelWidth - 100;
+      popupY = MessageBanner.panelHeight + 2;
+      // Compact screens move the popup to the horizontal center, below baseY + 50.
+      if (Assets.compact) {
+         popupX = panelWidth / 2 - 2;
+         popupY = baseY + 50 + MessageBanner.panelHeight;
+      }
+
+      TileMap.setBounds(Assets.screenWidth - 60, MessageBanner.panelHeight, 60, 42);
+   }
+
+   public void paintGloveSlots(Graphics gr) {
+      if (gloveVisible) {
+         if (tabIndex == 0) {
+            this.drawItemGrid(gr, Texts.gloveTabs, gloveItems);
+         } else if (tabIndex == 1) {
+            this.drawPanel(gr, Texts.gloveTabs);
+         }
+      }
+
+   }
+
+   protected void onSignal(byte evt) {
+   }
+
+   public void handleTouch(int x, int y, int cols, int rows, int mode) {
+      // Touches are handled only while one of these modes is active. Otherwise focus and selection
+      // stay as they are.
+      if (shopMode || groupMode || combineMode || rewardMode || storageMode || equipMode || bagMode || boxMode || tradeMode) {
+         int width = cellSize * cols;
+         int height = cellSize * rows;
+         scrollBar.reset();
+         if (Assets.isPointerIn(x, y, width, height)) {
+            MenuScreen.mode = mode;
+            if (Assets.pointerReleased && Assets.pointerValid) {
+               keyboardMode = false;
+               // Cell index is column plus row times cols. With cellSize 28 and cols 5, a touch 60
+               // px right and 30 px down from the origin gives 2 + 1 * 5 = 7.
+               int index = (Assets.pointerX - x) / cellSize + (Assets.pointerY - y) / cellSize * cols;
+               // The row bound divides by touchColumns, not by the cols argument, so both must
+               // agree for the check to reject the right cells. An index past the last row leaves
+               // selectedIndex unchanged.
+               if (index / touchColumns < touchRows) {
+                  selectedIndex = index;
+               }
+
+               this.centerAction = null;
+               this.leftAction = null;
+               if (equipMode) {
+                  // keep the selection on the last slot when it falls outside 0..11
+                  if (selectedIndex < 0) {
+                     selectedIndex = 11;
+                  }
+
+                  if (selectedIndex > 11) {
+                     selectedIndex = 11;
+                  }
+               }
+
+               if (Assets.soundOn) {
+                  SoundManager.play2(1, 10.0F);
+               }
+
+               this.refreshCommandButtons();
+            }
+         }
+      }
+   }
+
+   /**
+    * A null item changes nothing. The popup is 120 by 120, and 18 px taller on non-compact touch
+    * screens.
+    */
+   public void selectItem(int slot, ItemData item) {
+      if (item != null) {
+         this.detailItem = item;
+         popupWidth = 120;
+         popupHeight = 120;
+         if (Assets.touchMode && !Assets.compact) {
+            popupHeight += 18;
+         }
+
+         detailVisible = true;
+         camera.reset();
+         selectedRow = 0;
+         // Requests go out only for items with expireTime 0. Combine and reward modes send kind
+         // and cooldown in addition to the owner or power request below.
+         if (item.expireTime == 0L) {
+            if (combineMode || rewardMode) {
+               GameSender.getInstance().sendIntPair(item.kind, item.cooldown);
+            }
+
+            // powerRequestMode sends the item's power instead of the slot or owner pair.
+            if (powerRequestMode) {
+               GameSender.getInstance().sendSingleInt(item.power);
+            } else if (owner.dashDistance == Unit.current().dashDistance) {
+               GameSender.getInstance().sendIntPair(slot, item.cooldown);
+            } else {
+               GameSender.getInstance().sendOwnerIntPair(owner.dashDistance, item.cooldown);
+            }
+         }
+
+         if (slot == 5) {
+            Unit.current().updateFrames();
+         }
+
+         // On non-touch devices, compact touch screens, transit tabs 1-3 or single-tab mode on tab
+         // 0, the select command takes the center action and the side actions are cleared.
+         if (!Assets.touchMode || Assets.touchMode && Assets.compact || transitMode && tabIndex > 0 && tabIndex < 4 || singleTabMode && tabIndex == 0) {
+            this.centerAction = this.selectCommand;
+            this.rightAction = null;
+            this.leftAction = null;
+         }
+
+         Assets.refreshView();
+         Assets.flushView();
+      }
+   }
+
+   /**
+    * Only the button texts are reused. The actions are always replaced by 11040 and 11041.
+    */
+   public void selectItemWithHints(int id, ItemData item, Button left, Button right) {
+      this.selectItem(id, item);
+      if (left != null) {
+         this.leftAction = new Button(left.text, 11040);
+      }
+
+      if (right != null) {
+         this.rightAction = new Button(right.text, 11041);
+      }
+
+   }
+
+   /**
+    * Each drawn line advances textY by 12, so the caller must reset textY before a run of calls.
+    * listLineCount grows by 1, plus 4 when the duration is nonzero, matching the lines drawn.
+    */
+   public void paintRecipeInfo(Graphics gr, CountdownTimer buff) {
+      // The first font is used once colOffset has reached the buff's phase, the second one before
+      // that.
+      if (Unit.current().colOffset >= buff.phase) {
+         Font.TextRenderer.drawString(gr, "" + Texts.levelLabel + " " + buff.phase, gridX + 5, this.textY += 12, 0);
+      } else {
+         Font.TextWrapper.drawString(gr, "" + Texts.levelLabel + " " + buff.phase, gridX + 5, this.textY += 12, 0);
+      }
+
+      if (buff.icon.duration != 0) {
+         listLineCount += 4;
+         Font.TextRenderer.drawString(gr, "" + Texts.bonusLabel + ": " + buff.bonus, gridX + 5, this.textY += 12, 0);
+         Font.TextRenderer.drawString(gr, "" + Texts.stageLabel + ": " + buff.stage, gridX + 5, this.textY += 12, 0);
+         Font.TextRenderer.drawString(gr, "" + Texts.scoreLabel + ": " + buff.scoreValue, gridX + 5, this.textY += 12, 0);
+         Font.TextRenderer.drawString(gr, "" + Texts.timeLabel + ": " + buff.formatTime() + " " + Texts.timeUnit, gridX + 5, this.textY += 12, 0);
+      }
+
+      ++listLineCount;
+   }
+// Menu screen: item and trade panels, menu mode setup and craft slot swapping.
+    public static ItemData[] offerSlots;
+
+    public void drawLeftPanel (Graphics g, String[] tabs) {
+        // Any exception is printed and the rest of this frame's panel is skipped rather than
+        // passed to the caller.
+        try {
+            Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+            drawTitleBar(g, tabs[tabIndex], tabs.length > 1);
+
+            textX = originX + 3;
+            // With cellSize 28, the grid starts at originY + 62 and the single item cell above it
+            // at originY + 31 (itemY = textY - cellSize - 3), 74 px right of originX.
+            textY = originY + 34 + cellSize;
+            int itemX = originX + 74;
+            int itemY = textY - cellSize - 3;
+            rowCount = 4;
+            if (selectedItem2 != null) {
+                drawTileAt(g, selectedItem2, itemX, itemY);
+            } else {
+                g.setColor(0xFF001919);
+                g.fillRect(itemX - 1, itemY - 1, cellSize + 2, cellSize + 2);
+                Painter.drawSprite(g, 154, itemX + cellSize / 2, itemY + cellSize / 2,
+                        0, Graphics.HCENTER | Graphics.VCENTER);
+            }
+            g.setColor(0xFFBB6611);
+            g.drawRect(itemX, itemY, cellSize, cellSize);
+            g.setColor(0xFF001919);
+            g.fillRect(textX - 1, textY - 1, cellSize * columnCount + 2, cellSize * rowCount + 2);
+            for (int r = 0; r < rowCount; ++r) {
+                for (int c = 0; c < columnCount; ++c) {
+                    Painter.drawSprite(g, 154, textX + cellSize * c + cellSize / 2, textY +
+                            cellSize * r + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                    g.setColor(0xFFBB6611);
+                    g.drawRect(textX + cellSize * c, textY + cellSize * r, cellSize, cellSize);
+                }
+            }
+
+            // depositSlots must be non-null here; setMode cases 13, 44 and 45 allocate 24 slots. A
+            // slot maps to row slot / columnCount and column slot % columnCount. With 6 columns,
+            // slot 14 lands at row 2, column 2.
+            for (int slot = 0; slot < depositSlots.length; ++slot) {
+                ItemData item = depositSlots[slot];
+                if (item == null) continue;
+                int row = slot / columnCount;
+                int col = slot - columnCount * row;
+                // Inactive items get a darker cell fill before the icon is drawn over it.
+                if (!item.active) {
+                    g.setColor(0xFF002F33);
+                    g.fillRect(textX + cellSize * col + 1, textY + cellSize * row + 1, cellSize - 1,
+                            cellSize - 1);
+                }
+                Painter.drawSprite(g, item.info.iconId, textX + col * cellSize + cellSize / 2,
+                        textY + row * cellSize + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+            }
+
+            // mode 1 outlines the single item cell; mode 2 outlines the grid cell at
+            // selectedIndex, using the same row and column split as the slots.
+            if (mode == 1) {
+                g.setColor(0xFFFFFFFF);
+                g.drawRect(itemX, itemY, cellSize, cellSize);
+            } else if (mode == 2) {
+                int r = selectedIndex / columnCount;
+                int c = selectedIndex - columnCount * r;
+                g.setColor(0xFFFFFFFF);
+                g.drawRect(textX + c * cellSize, textY + r * cellSize, cellSize, cellSize);
+            }
+            if (animation != null) {
+                Painter.drawSprite(g, animation.frames[effectFrame].sprite,
+                        itemX + cellSize / 2 + animation.frames[effectFrame].offsetX,
+                        itemY + cellSize / 2 + animation.frames[effectFrame].offsetY,
+                        0, Graphics.HCENTER | Graphics.VCENTER);
+                // Advances one frame on every second tick of the frame counter. After the last
+                // frame, effectFrame resets and animation is cleared, so the effect plays once and
+                // stops.
+                if (Assets.frameCount % 2 == 0) {
+                    ++effectFrame;
+                    if (effectFrame >= animation.frames.length) {
+                        effectFrame = 0;
+                        animation = null;
+                    }
+                }
+            }
+            if (buyEnabled && selectedItem2 != null) {
+                InventoryEntry entry = null;
+                // Uses the first slot entry whose template type is 85. If none matches, the hint
+                // is shown instead of upgrade details.
+                for (int i = 0; i < selectedItem2.slots.size(); ++i) {
+                    InventoryEntry candidate = (InventoryEntry)selectedItem2.slots.elementAt(i);
+                    if (candidate.info.type != 85) continue;
+                    entry = candidate;
+                    break;
+                }
+                if (entry != null) {
+                    Font.ImageRenderer.drawText(g, Texts.levelLabel + ": " + AppUtils.formatWithCommas(String.valueOf(entry.value + 1)), textX + 1, textY + 114, 0);
+                    // The chance, cost and count tables each have nine entries and are indexed by
+                    // entry.value, so only values 0..8 are drawn. A larger value throws, and the
+                    // outer catch ends the frame's drawing there. For example, value 0 shows level
+                    // 1, 60% and cost 150000.
+                    Font.ImageRenderer.drawText(g, Texts.chanceLabel + (new int[]{60, 45, 34, 26, 20, 15, 11, 8, 6})[entry.value] + "%)", textX + 70, textY + 114, 0);
+                    // The tier name follows entry.value: 0..2 uses tierNames[1], 3..5 uses
+                    // tierNames[2] and 6..8 uses tierNames[3].
+                    Font.ImageRenderer.drawText(g, Texts.costLabel + ": " + AppUtils.formatWithCommas(String.valueOf((new int[]{150000, 247500, 408375, 673819, 1111801, 2056832, 4010822, 7420021, 12243035})[entry.value])) + " " + Texts.costUnit + ", " + (new byte[]{3, 5, 9, 4, 7, 10, 5, 7, 9})[entry.value] + " " + (entry.value < 3 ? Texts.tierNames[1] : (entry.value < 6 ? Texts.tierNames[2] : Texts.tierNames[3])), textX + 1, textY + 126, 0);
+                } else {
+                    Font.hintFont.drawText(g, Texts.noUpgradeHint, textX + 1, textY + 120, 0);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setMode (int i) {
+        // Every call first restores the close button and mode 0. Cases that need mode 1 (40, 42,
+        // 38) set it after this reset.
+        rightAction = buttonClose;
+        mode = 0;
+        switch (i) {
+            case 2: {
+                tabIndex = 0;
+                equipMode = true;
+                // Menu data is requested only while its cached array is still null, so reopening a
+                // menu reuses what was already loaded.
+                if (itemsK == null) {
+                    GameSender.getInstance().requestMenuData(2);
+                    break;
+                }
+                break;
+            }
+            case 4: {
+                tabIndex = 0;
+                fetchMode = true;
+                // This menu checks the current state's box rather than a cached array before
+                // requesting data.
+                if (Unit.current().box == null) {
+                    GameSender.getInstance().requestMenuData(4);
+                    break;
+                }
+                break;
+            }
+            case 6: {
+                tabIndex = 0;
+                autoPlayActive = true;
+                if (itemsL == null) {
+                    GameSender.getInstance().requestMenuData(6);
+                    break;
+                }
+                break;
+            }
+            case 7: {
+                tabIndex = 0;
+                slot7Mode = true;
+                if (itemsM == null) {
+                    GameSender.getInstance().requestMenuData(7);
+                    break;
+                }
+                break;
+            }
+            case 15: {
+                isVisible = true;
+                // Cases 15, 32 and 34 open on tabs 1, 2 and 3 instead of tab 0.
+                tabIndex = 1;
+                if (itemsS == null) {
+                    GameSender.getInstance().requestMenuData(15);
+                    break;
+                }
+                break;
+            }
+            case 9: {
+                tabIndex = 0;
+                slot9Mode = true;
+                if (itemsO == null) {
+                    GameSender.getInstance().requestMenuData(9);
+                    break;
+                }
+                break;
+            }
+            case 43: {
+                tabIndex = 0;
+                buyMode2 = true;
+                // These cases allocate fresh empty slot arrays on every call, discarding any
+                // previous contents.
+                bagSlots = new ItemData[24];
+                break;
+            }
+            case 44: {
+                tabIndex = 0;
+                buyEnabled = true;
+                depositSlots = new ItemData[24];
+                break;
+            }
+            case 8: {
+                tabIndex = 0;
+                slot8Mode = true;
+                if (itemsN == null) {
+                    GameSender.getInstance().requestMenuData(8);
+                    break;
+                }
+                break;
+            }
+            case 10: {
+                tabIndex = 0;
+                dropEnabled = true;
+                bagSlots2 = new ItemData[18];
+                break;
+            }
+            case 31: {
+                tabIndex = 0;
+                dropEnabled = true;
+                bonusActive = true;
+                bagSlots2 = new ItemData[18];
+                break;
+            }
+            case 11: {
+                tabIndex = 0;
+                cancelRequested = true;
+                hasMultiStage = true;
+                bagSlots = new ItemData[24];
+                break;
+            }
+            case 12: {
+                tabIndex = 0;
+                cancelRequested = true;
+                hasMultiStage = false;
+                bagSlots = new ItemData[24];
+                break;
+            }
+            case 13: {
+                tabIndex = 0;
+                canSubmit = true;
+                depositSlots = new ItemData[24];
+                break;
+            }
+            case 40: {
+                closeMode = true;
+                mode = 1;
+                selectedRow = 0;
+                refreshCommandButtons();
+                break;
+            }
+            case 45: {
+                tabIndex = 0;
+                fireArmed = true;
+                depositSlots = new ItemData[24];
+                break;
+            }
+            case 14: {
+                isVisible = true;
+                tabIndex = 0;
+                if (equipSlots == null) {
+                    GameSender.getInstance().requestMenuData(14);
+                    break;
+                }
+                break;
+            }
+            case 16: {
+                tabIndex = 0;
+                slot16Mode = true;
+                if (itemsG == null) {
+                    GameSender.getInstance().requestMenuData(16);
+                    break;
+                }
+                break;
+            }
+            case 17: {
+                tabIndex = 0;
+                slot17Mode = true;
+                if (itemsH == null) {
+                    GameSender.getInstance().requestMenuData(17);
+                    break;
+                }
+                break;
+            }
+            case 18: {
+                tabIndex = 0;
+                slot18Mode = true;
+                if (itemsI == null) {
+                    GameSender.getInstance().requestMenuData(18);
+                    break;
+                }
+                break;
+            }
+            case 19: {
+                tabIndex = 0;
+                slot19Mode = true;
+                if (itemsJ == null) {
+                    GameSender.getInstance().requestMenuData(19);
+                    break;
+                }
+                break;
+            }
+            case 20: {
+                tabIndex = 0;
+                modeAvList = true;
+                if (extraItems == null) {
+                    GameSender.getInstance().requestMenuData(20);
+                    break;
+                }
+                break;
+            }
+            case 21: {
+                tabIndex = 0;
+                healMenuOpen = true;
+                if (itemsX2 == null) {
+                    GameSender.getInstance().requestMenuData(21);
+                    break;
+                }
+                break;
+            }
+            case 42: {
+                mode = 1;
+                selectedRow = 0;
+                gridMode = true;
+                layoutPanel(175, 200);
+                refreshCommandButtons();
+                break;
+            }
+            case 22: {
+                tabIndex = 0;
+                armed = true;
+                if (itemsY2 == null) {
+                    GameSender.getInstance().requestMenuData(22);
+                    break;
+                }
+                break;
+            }
+            case 23: {
+                tabIndex = 0;
+                slot23Mode = true;
+                if (itemsZ == null) {
+                    GameSender.getInstance().requestMenuData(23);
+                    break;
+                }
+                break;
+            }
+            case 24: {
+                tabIndex = 0;
+                slot24Mode = true;
+                if (itemsA == null) {
+                    GameSender.getInstance().requestMenuData(24);
+                    break;
+                }
+                break;
+            }
+            case 25: {
+                tabIndex = 0;
+                slot25Mode = true;
+                if (itemsB == null) {
+                    GameSender.getInstance().requestMenuData(25);
+                    break;
+                }
+                break;
+            }
+            case 26: {
+                tabIndex = 0;
+                cancelMenuOpen = true;
+                if (itemsC == null) {
+                    GameSender.getInstance().requestMenuData(26);
+                    break;
+                }
+                break;
+            }
+            case 27: {
+                tabIndex = 0;
+                inputLocked = true;
+                if (itemsD == null) {
+                    GameSender.getInstance().requestMenuData(27);
+                    break;
+                }
+                break;
+            }
+            case 38: {
+                bonusCodes = null;
+                disabledFlag = true;
+                mode = 1;
+                refreshCommandButtons();
+                break;
+            }
+            case 37: {
+                healApplied = true;
+                refreshCommandButtons();
+                break;
+            }
+            case 32: {
+                isVisible = true;
+                tabIndex = 2;
+                if (tradeSlots == null) {
+                    GameSender.getInstance().requestMenuData(32);
+                    break;
+                }
+                break;
+            }
+            case 33: {
+                tabIndex = 0;
+                batchEnabled = true;
+                craftSlots = new ItemData[3];
+                break;
+            }
+            case 34: {
+                isVisible = true;
+                tabIndex = 3;
+                if (itemsR == null) {
+                    GameSender.getInstance().requestMenuData(34);
+                    break;
+                }
+                break;
+            }
+            case 35: {
+                bagMode = true;
+                tabIndex = 0;
+                if (itemsQ == null) {
+                    GameSender.getInstance().requestMenuData(35);
+                    break;
+                }
+                break;
+            }
+            case 36: {
+                tabIndex = 0;
+                openSearchBox();
+                break;
+            }
+            case 28: {
+                tabIndex = 0;
+                lootThirdMode = true;
+                if (itemsE == null) {
+                    GameSender.getInstance().requestMenuData(28);
+                    break;
+                }
+                break;
+            }
+            case 29: {
+                tabIndex = 0;
+                slot29Mode = true;
+                if (itemsF == null) {
+                    GameSender.getInstance().requestMenuData(29);
+                    break;
+                }
+                break;
+            }
+        }
+        // Runs for every value of i, including ones with no case, which then get only the reset
+        // above and this layout. Flags set by the cases are never cleared in this method.
+        layoutPanel(175, 200);
+    }
+
+    public void drawBuyTab (Graphics g) {
+        // Draws only while equipMode is set. Tab 0 shows the item list and tab 1 shows only the
+        // title.
+        if (equipMode) {
+            if (tabIndex == 0) {
+                drawItemGrid(g, Texts.buyTitle, itemsK);
+            } else if (tabIndex == 1) {
+                drawPanel(g, Texts.buyTitle);
+            }
+        }
+    }
+
+    // Left side shows the player's own offer, right side the other party's.
+    public void drawTradePanels (Graphics g, String[] labels) {
+        try {
+            Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+            drawTitleBar(g, labels[tabIndex], labels.length > 1);
+            textX = originX + 3;
+            // Both grids are 3 columns by 4 rows (12 cells). Slot 7 maps to row 2, column 1.
+            textY = originY + 45;
+            rowCount = 4;
+            Font.ImageRenderer.drawText(g, Unit.current().displayName, textX + 1, textY - 12, 0);
+            int leftX = textX;
+            // Stage numbers 1..3 are drawn 20 px apart, with the current stage in activeFont. With
+            // cellSize 28 they sit at textY + 128, since 4 * (28 + 2) + 8 = 128.
+            for (int i = 0; i < 3; ++i) {
+                if (i == buildState) {
+                    Font.activeFont.drawText(g, String.valueOf(i + 1), leftX + 2 + i * 20, textY + rowCount * (cellSize + 2) + 8, 0);
+                } else {
+                    Font.TextDraw.drawText(g, String.valueOf(i + 1), leftX + 2 + i * 20, textY + rowCount * (cellSize + 2) + 8, 0);
+                }
+                if (i < 2) {
+                    Painter.drawSprite(g, 942, leftX + 14 + i * 20, textY + rowCount * (cellSize + 2) + 13, 0, UiConstants.ARROW_ANCHOR);
+                }
+            }
+            Font.TextRenderer.drawText(g, AppUtils.formatWithCommas(String.valueOf(bonusGold)) + " " + Texts.goldUnit, textX, textY + rowCount * cellSize + 4, 0);
+            // The left grid background reflects buildState 0, 1 or 2. The right grid does the same
+            // with bonusCount.
+            if (buildState == 0) {
+                g.setColor(0x00000000);
+            }
+            if (buildState == 1) {
+                g.setColor(0xFF03382A);
+            }
+            if (buildState == 2) {
+                g.setColor(0xFF0C4B3A);
+            }
+            g.fillRect(textX - 1, textY - 1, cellSize * 3 + 3, cellSize * 4 + 3);
+            for (int row = 0; row < rowCount; ++row) {
+                for (int col = 0; col < 3; ++col) {
+                    Painter.drawSprite(g, 154, textX + cellSize * col + cellSize / 2, textY + cellSize * row + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                    g.setColor(0xFFBB6611);
+                    g.drawRect(textX + cellSize * col, textY + cellSize * row, cellSize, cellSize);
+                }
+            }
+            // mode 1 puts the selection outline on the left grid and mode 2 on the right grid.
+            // Both use selectedIndex split into 3 columns.
+            if (mode == 1) {
+                int row = selectedIndex / 3;
+                int col = selectedIndex - row * 3;
+                g.setColor(0xFFFFFFFF);
+                g.drawRect(textX + col * cellSize, textY + row * cellSize, cellSize, cellSize);
+            }
+            // offerSlots and auctionSlots may be null, in which case their grids stay empty.
+            if (offerSlots != null) {
+                for (int slot = 0; slot < offerSlots.length; ++slot) {
+                    ItemData item = offerSlots[slot];
+                    if (item == null) continue;
+                    int row = slot / 3;
+                    int col = slot - row * 3;
+                    if (!item.active) {
+                        g.setColor(0xFF002F33);
+                        g.fillRect(textX + cellSize * col + 1, textY + cellSize * row + 1, cellSize - 1, cellSize - 1);
+                    }
+                    Painter.drawSprite(g, item.info.iconId, textX + cellSize * col + cellSize / 2, textY + cellSize * row + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                    if (item.requiredLevel > 1) {
+                        Font.countFont.drawText(g, String.valueOf(item.requiredLevel), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
+                    }
+                    if (item.requiredLevel > 1) {
+                        Font.countFont.drawText(g, String.valueOf(item.requiredLevel), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
+                    }
+                }
+            }
+            // textX is moved to the right grid, 3 cells in from the right edge (panelWidth2 - 86
+            // from originX when cellSize is 28). It is left there after this method returns.
+            textX = originX + panelWidth2 - 2 - cellSize * 3;
+            rowCount = 4;
+            Font.ImageRenderer.drawText(g, rightTitle, originX + panelWidth2 - 2, textY - 12, 1);
+            // The right stage labels start 63 px in from the right edge so that three labels at 20
+            // px spacing end near that edge.
+            int bonusBase = originX + panelWidth2 - 3 - 60;
+            for (int i = 0; i < 3; ++i) {
+                if (i == bonusCount) {
+                    Font.activeFont.drawText(g, String.valueOf(i + 1), bonusBase + 2 + i * 20, textY + rowCount * (cellSize + 2) + 8, 0);
+                } else {
+                    Font.TextDraw.drawText(g, String.valueOf(i + 1), bonusBase + 2 + i * 20, textY + rowCount * (cellSize + 2) + 8, 0);
+                }
+                if (i < 2) {
+                    Painter.drawSprite(g, 942, bonusBase + 14 + i * 20, textY + rowCount * (cellSize + 2) + 13, 0, UiConstants.ARROW_ANCHOR);
+                }
+            }
+            Font.TextRenderer.drawText(g, AppUtils.formatWithCommas(String.valueOf(rightCount)) + " " + Texts.goldUnit, originX + panelWidth2 - 2, textY + rowCount * cellSize + 4, 1);
+            if (bonusCount == 0) {
+                g.setColor(0x00000000);
+            }
+            if (bonusCount == 1) {
+                g.setColor(0xFF03382A);
+            }
+            if (bonusCount == 2) {
+                g.setColor(0xFF0C4B3A);
+            }
+            g.fillRect(textX - 1, textY - 1, cellSize * 3 + 3, cellSize * 4 + 3);
+            for (int row = 0; row < rowCount; ++row) {
+                for (int col = 0; col < 3; ++col) {
+                    Painter.drawSprite(g, 154, textX + cellSize * col + cellSize / 2, textY + cellSize * row + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                    g.setColor(0xFFBB6611);
+                    g.drawRect(textX + cellSize * col, textY + cellSize * row, cellSize, cellSize);
+                }
+            }
+            if (mode == 2) {
+                int row = selectedIndex / 3;
+                int col = selectedIndex - row * 3;
+                g.setColor(0xFFFFFFFF);
+                g.drawRect(textX + col * cellSize, textY + row * cellSize, cellSize, cellSize);
+            }
+            if (auctionSlots != null) {
+                for (int slot = 0; slot < auctionSlots.length; ++slot) {
+                    ItemData item = auctionSlots[slot];
+                    if (item == null) continue;
+                    int row = slot / 3;
+                    int col = slot - row * 3;
+                    if (!item.active) {
+                        g.setColor(0xFF002F33);
+                        g.fillRect(textX + cellSize * col + 1, textY + cellSize * row + 1, cellSize - 1, cellSize - 1);
+                    }
+                    Painter.drawSprite(g, item.info.iconId, textX + cellSize * col + cellSize / 2, textY + cellSize * row + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
+                    if (item.requiredLevel > 1) {
+                        Font.countFont.drawText(g, String.valueOf(item.requiredLevel), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
+                    }
+                    if (item.requiredLevel > 1) {
+                        Font.countFont.drawText(g, String.valueOf(item.requiredLevel), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
+                    }
+                }
+            }
+            // buildDeadline is compared in whole seconds since the epoch, truncated to int.
+            int now = (int)(System.currentTimeMillis() / 1000L);
+            // The countdown appears only while the deadline is still ahead and both sides are at
+            // stage 1. Otherwise the hint text appears only at stage 0.
+            if (buildDeadline - now > 0 && buildState == 1 && bonusCount == 1) {
+                Font.TextRenderer.drawText(g, Texts.waitLabel + " " + (buildDeadline - now) + " " + Texts.secondsUnit, originX + panelWidth2 / 2, originY + panelHeight2 - 13, 2);
+                return;
+            } else if (buildState == 0) {
+                Font.TextRenderer.drawText(g, Texts.tradeHint, originX + panelWidth2 / 2, originY + panelHeight2 - 13, 2);
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Moves the selected bag item into a craft slot, returning any item already there to the bag.
+    public void swapSlot (int index) {
+        // Requires craftSlots to be allocated (setMode case 33 makes three slots), index in 0..2
+        // and selectedIndex a valid bag index. If the selected bag slot is empty, the craft slot
+        // simply receives null.
+        if (craftSlots[index] == null) {
+            craftSlots[index] = Unit.current().bag[selectedIndex];
+            Unit.current().bag[selectedIndex] = null;
+        } else {
+            // Read the bag item before clearing its slot, because the swap hands this reference to
+            // the craft slot last.
+            ItemData tmp = Unit.current().bag[selectedIndex];
+            Unit.current().bag[selectedIndex] = null;
+            // The displaced item goes back to the bag index stored in its cooldown field, not to
+            // selectedIndex. The selected bag slot is cleared first, so a returned item whose
+            // cooldown equals selectedIndex is not overwritten.
+            Unit.current().bag[craftSlots[index].cooldown] = craftSlots[index];
+            craftSlots[index] = tmp;
+        }
+        // Center and left actions are dropped so that refreshCommandButtons rebuilds them for the
+        // new slot contents.
+        centerAction = null;
+        leftAction = null;
+        refreshCommandButtons();
+    }
+
+    public void drawSellTab (Graphics g) {
+        // Draws only while autoPlayActive is set. Tab 0 shows the item list and tab 1 shows only
+        // the title.
+        if (autoPlayActive) {
+            if (tabIndex == 0) {
+                drawItemGrid(g, Texts.sellTitle, itemsL);
+                return;
+            }
+            if (tabIndex == 1) {
+                drawPanel(g, Texts.sellTitle);
+                return;
+            }
+        }
+    }
+
+
+	private Button buttonRefill;
+	private Button buttonTimer;
+
+
+
+
+
+
+
+	public void drawLevelGrid(Graphics g, String[] levelList)
+	{
+		try
+		{
+			resetClip(g);
+			// Vẽ panel chính
+			Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+
+			// Vẽ tiêu đề và công tắc
+			drawTitleBar(g, levelList[tabIndex], levelList.length > 1);
+
+			// Tính toán vị trí grid
+			textX = originX + 3;
+			textY = originY + 32;
+
+			g.setColor(6425);
+
+			// Số hàng cố định là 4
+			rowCount = 4;
+
+			if (cancelRequested)
+			{
+				int totalValue = 0;
+				int selectedCount = 0;
+				boolean hasLocked = false;
+
+				for (int i = 0; i < bagSlots.length; i++)
+				{
+					if (bagSlots[i] != null)
+					{
+						// A locked item still counts toward the total; it only changes the label
+						// suffix shown in the multi-stage branch.
+						if (bagSlots[i].active)
+						{
+							hasLocked = true;
+						}
+
+						// coinValues is indexed both by an item's template type (its contribution)
+						// and by level (the thresholds), so every type value must be a valid index
+						// into it.
+						totalValue += coinValues[bagSlots[i].info.type];
+						selectedCount++;
+					}
+				}
+
+				int levelIndex;
+				if (totalValue > 0)
+				{
+					// Highest level whose threshold is below the total
+					for (levelIndex = coinValues.length - 1; levelIndex >= 0 && totalValue <= coinValues[levelIndex]
+					; levelIndex--)
+					{
+					}
+				}
+				else
+				{
+					levelIndex = 0;
+				}
+				// The search above ends at the highest index whose value is below the total, or at
+				// -1 if there is none. Capping it at length - 2 keeps levelIndex + 1 inside
+				// coinValues and levelLimits. With coinValues {5, 10, 20, 40}, a total of 25 stops
+				// at 2: "level 4", rate 25 * 100 / 40 = 62%. A total of 50 stops at 3 and is
+				// capped to 2.
+				if (levelIndex >= coinValues.length - 1)
+				{
+					levelIndex = coinValues.length - 2;
+				}
+
+				if (hasMultiStage)
+				{
+					// Texts for one selected item or none fall to the hint lines below, so the
+					// level, fee and rate lines always see at least two items.
+					if (selectedCount > 1)
+					{
+						Font.ImageRenderer.drawString(g, Texts.upgradeToLevel + " " + (levelIndex + 2) + " " + (hasLocked ? Texts.lockedSuffix : ""), textX + 2 + 1
+
+								, textY + rowCount * cellSize + 8 + 1
+								, 0);
+						// The fee is drawn in TextWrapper when levelLimits exceeds animStep, and
+						// in ImageRenderer otherwise, so the font alone shows whether the fee is
+						// covered.
+						if (levelLimits[levelIndex + 1] > Unit.current().animStep)
+						{
+							Font.TextWrapper.drawString(g, Texts.format(Texts.goldFeeFormat, AppUtils.formatWithCommas(String.valueOf(levelLimits[levelIndex + 1]))), textX + 2 + 1
+									, textY + rowCount * cellSize + 20 + 1
+									, 0);
+						}
+						else
+						{
+							Font.ImageRenderer.drawString(g, Texts.format(Texts.goldFeeFormat, AppUtils.formatWithCommas(String.valueOf(levelLimits[levelIndex + 1]))), textX + 2 + 1
+
+									, textY + rowCount * cellSize + 20 + 1, 0);
+						}
+						Font.ImageRenderer.drawString(g, Texts.successRate + ": " + (totalValue * 100 / coinValues[levelIndex + 1]) + "%", textX + 2 + 1
+
+								, textY + rowCount * cellSize + 32 + 1, 0);
+					}
+					else
+					{
+						// Only hints 1 and 2 are shown here. The (i - 1) offset puts hint 1 on the
+						// row where hint 0 sits in the three-line case.
+						for (int i = 1; i <= 2; i++)
+						{
+							Font.TextRenderer.drawString(g, Texts.upgradeHints[i], textX + 2 + 1
+									, (i - 1) * 12 + (textY + rowCount * cellSize + 8 - 3), 0);
+						}
+					}
+				}
+				else
+				{
+					if (selectedCount > 1)
+					{
+						Font.ImageRenderer.drawString(g, Texts.upgradeToLevel + " " + (levelIndex + 2) + " " + Texts.lockedSuffix, textX + 2 + 1
+
+								, textY + rowCount * cellSize + 8 + 1, 0);
+						// Here the fee is compared against animStep plus regenRate, not animStep
+						// alone as in the multi-stage branch.
+						if (levelLimits[levelIndex + 1] > Unit.current().animStep + Unit.current().regenRate)
+						{
+							Font.TextWrapper.drawString(g, Texts.format(Texts.totalFeeFormat, AppUtils.formatWithCommas(String.valueOf(levelLimits[levelIndex + 1]))), textX + 2 + 1
+									, textY + rowCount * cellSize + 20 + 1
+									, 0);
+						}
+						else
+						{
+							Font.ImageRenderer.drawString(g, Texts.format(Texts.totalFeeFormat, AppUtils.formatWithCommas(String.valueOf(levelLimits[levelIndex + 1]))), textX + 2 + 1
+
+									, textY + rowCount * cellSize + 20 + 1, 0);
+						}
+						Font.ImageRenderer.drawString(g, Texts.successRate + ": " + (totalValue * 100 / coinValues[levelIndex + 1]) + "%", textX + 2 + 1
+
+								, textY + rowCount * cellSize + 32 + 1, 0);
+					}
+					else
+					{
+						for (int i = 0; i < 3; i++)
+						{
+							Font.TextRenderer.drawString(g, Texts.upgradeHints[i], textX + 2 + 1
+									, i * 12 + (textY + rowCount * cellSize + 8 - 3), 0);
+						}
+					}
+				}
+			}
+			else
+			{
+				Font.TextRenderer.drawString(g, Texts.upgradeIntro [0], textX + 2 + 1
+						, (textY + rowCount * cellSize + 8 + 1), 0);
+				Font.TextRenderer.drawString(g, Texts.upgradeIntro [1], textX + 2 + 1
+						, (textY + rowCount * cellSize + 20 + 1), 0);
+				Font.TextRenderer.drawString(g, Texts.upgradeIntro [2], textX + 2 + 1
+						, (textY + rowCount * cellSize + 32 + 1), 0);
+			}
+
+			g.setColor(0);
+			// The black fill and the empty-cell grid are painted first, so the slot shading and
+			// icons drawn afterwards sit on top of them.
+			g.fillRect(textX, textY, columnCount * cellSize + 1 , rowCount* cellSize + 1);
+			for (int y = 0; y < rowCount; y++)
+			{
+				for (int x = 0; x < columnCount; x++)
+				{
+					Painter.drawSprite(g, 154, textX + cellSize * (x) + cellSize / 2, textY + cellSize * (y) + cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
+					g.setColor(0xBB6611);
+					g.drawRect(textX + cellSize * (x), textY + cellSize * (y), cellSize, cellSize);
+				}
+			}
+
+			for (int i = 0; i < bagSlots.length; i++)
+			{
+				if (bagSlots[i] == null)
+				{
+					continue;
+				}
+
+				// Slots are laid out row by row. With 6 columns, slot 14 is row 2, column 2.
+				int y = i / columnCount;
+				int x = i - y * columnCount;
+
+				// Only unlocked slots get the shaded background; locked slots show just the icon.
+				if (!bagSlots[i].active)
+				{
+					g.setColor(0x455555);
+					g.fillRect(textX + cellSize * (x) + 1, textY + cellSize * y + 1, cellSize - 1, cellSize - 1);
+				}
+
+				Painter.drawSprite(g, bagSlots[i].info.iconId, textX + cellSize * (x) + cellSize / 2, textY + cellSize * y + cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
+			}
+
+			if (mode > 0)
+			{
+				int y = selectedIndex / columnCount;
+				int x = selectedIndex - y * columnCount;
+				g.setColor(0xFFFFFF);
+				g.drawRect(textX + x * cellSize, textY + y * cellSize, cellSize, cellSize);
+			}
+
+			if (animation != null)
+			{
+				Painter.drawSprite(g, animation.frames[effectFrame].sprite, textX + cellSize / 2 + animation.frames[effectFrame].offsetX + 1, textY + cellSize / 2 + 9 + animation.frames[effectFrame].offsetY, 0, Graphics.VCENTER | Graphics.HCENTER);
+				// The frame advances every second tick. After the last frame the animation is
+				// cleared, so it plays once and is always drawn over the first cell.
+				if (Assets.frameCount % 2 == 0)
+				{
+					effectFrame++;
+					if (effectFrame >= animation.frames.length)
+					{
+						effectFrame = 0;
+						animation = null;
+					}
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			// Any exception is printed and the rest of this frame's drawing is skipped; nothing is
+			// rethrown to the caller.
+			e.printStackTrace();
+		}
+	}
+
+	public void selectOption(int index)
+	{
+		GameSender.getInstance().sendMove(index);
+		// Bit 2 of the tile flags under the current unit picks the second argument of setMap:
+		// 0 when set, 1 when clear.
+		int tick = TileMap.tileFlags(Unit.current().posX, Unit.current().posY);
+		if ((tick & 2) == 2)
+		{
+			Unit.current().setMap(MenuScreen.labelTexts [49], 0);
+		}
+		else
+		{
+			Unit.current().setMap(MenuScreen.labelTexts [49], 1);
+		}
+	}
+	public static int listStart;
+
+
+	public static boolean flagP = false;
+
+	public void drawSlotM(Graphics g)
+	{
+		// Each panel draws only while its flag is set. Tab 0 shows the content and tab 1 the info
+		// panel; any other tab draws nothing here.
+		if (slot7Mode)
+		{
+			if (tabIndex == 0)
+			{
+				drawItemGrid(g, Texts.slotMTitles, itemsM);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.slotMTitles);
+			}
+		}
+	}
+
+	public void drawSlotN(Graphics g)
+	{
+		if (slot8Mode)
+		{
+			if (tabIndex == 0)
+			{
+				drawItemGrid(g, Texts.slotNTitles, itemsN);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.slotNTitles);
+			}
+		}
+	}
+
+	public void drawSlotO(Graphics g)
+	{
+		if (slot9Mode)
+		{
+			if (tabIndex == 0)
+			{
+				drawItemGrid(g, Texts.slotOTitles, itemsO);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.slotOTitles);
+			}
+		}
+	}
+
+	public void drawFlagC(Graphics g)
+	{
+		if (dropEnabled)
+		{
+			if (tabIndex == 0)
+			{
+				paint(g, Texts.dropTitles);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.dropTitles);
+			}
+		}
+	}
+
+	public void drawFlagS(Graphics g)
+	{
+		if (inventoryOpen)
+		{
+			if (tabIndex == 0)
+			{
+				drawPreview(g, Texts.inventoryTitles);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.inventoryTitles);
+			}
+		}
+	}
+
+	public void drawFlagI(Graphics g)
+	{
+		if (batchEnabled)
+		{
+			if (tabIndex == 0)
+			{
+				drawCraft(g, Texts.batchTitles);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.batchTitles);
+			}
+		}
+	}
+
+	public void drawFlagM(Graphics g)
+	{
+		if (canSubmit)
+		{
+			if (tabIndex == 0)
+			{
+				drawLeftPanel(g, Texts.submitTitles);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.submitTitles);
+			}
+		}
+	}
+
+	public void drawFlagX(Graphics g)
+	{
+		if (fireArmed)
+		{
+			if (tabIndex == 0)
+			{
+				drawLeftPanel(g, Texts.fireTitles);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.fireTitles);
+			}
+		}
+	}
+
+	public void drawFlagW(Graphics g)
+	{
+		if (buyEnabled)
+		{
+			if (tabIndex == 0)
+			{
+				drawLeftPanel(g, Texts.buyTitles);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.buyTitles);
+			}
+		}
+	}
+
+	public void showModeHint()
+	{
+		// Only modes 1 to 4 show the hint; mode 0 means nothing is selected.
+		if (mode > 0 && mode <= 4)
+		{
+			Assets.inputDialog.setContent(Texts.modeHint, buttonRefill, 1);
+		}
+	}
+
+	public void drawFlagO(Graphics g)
+	{
+		if (buildMode)
+		{
+			if (tabIndex == 0)
+			{
+				drawTradePanels(g, Texts.buildTitles);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.buildTitles);
+			}
+		}
+	}
+
+	public void showBuyHint()
+	{
+		if (buyMode)
+		{
+			Assets.inputDialog.setContent(Texts.buyHint, buttonTimer, 0);
+		}
+	}
+
+	public void drawFlagK(Graphics g)
+	{
+		if (cancelRequested)
+		{
+			if (tabIndex == 0)
+			{
+				drawLevelGrid(g, Texts.upgradeTitles);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.upgradeTitles);
+			}
+		}
+	}
+
+	public void drawFlagV(Graphics g)
+	{
+		if (buyMode2)
+		{
+			if (tabIndex == 0)
+			{
+				drawLevelGrid(g, Texts.buyModeTitles);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.buyModeTitles);
+			}
+		}
+	}
+
+	public void drawFlagL(Graphics g)
+	{
+		if (fetchMode)
+		{
+			if (tabIndex == 0)
+			{
+				drawStatusPanel(g, Texts.fetchTitles);
+			}
+			else if (tabIndex == 1)
+			{
+				drawPanel(g, Texts.fetchTitles);
+			}
+		}
+	}
+
+	public void drawSelectionList(Graphics g)
+	{
+		if (tabIndex == 2)
+		{
+			// Translating by the negative of the current offset resets drawing to absolute screen
+			// coordinates before the panel is painted.
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+			Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+			drawTitleBar(g, Texts.infoTabs [tabIndex], true);
+
+			Font.LabelRenderer.drawString(g, Texts.pointsLabel, originX + 10, originY + 33, 0);
+			Font.LabelRenderer.drawString(g, "" + Unit.current().defense, originX + panelWidth2 - 10, originY + 33, 1);
+
+			// Five equal rows share the height left after 80 px of header and margins. With
+			// panelHeight2 = 200, pH = 24 and rows start every 28 px from originY + 52.
+			int pH = (panelHeight2 - 80) / 5;
+			for (int i = 0; i < Unit.current().slotLevels.length; i++)
+			{
+				g.setColor(PanelRenderer.colorAccent);
+				// mode - 1 is the highlighted row, so mode 0 highlights none.
+				if (mode > 0 && mode - 1 == i)
+				{
+					g.setColor(PanelRenderer.colorFrameDark);
+					g.fillRect(originX + 5, originY + 52 + (pH + 4) * i, panelWidth2 - 10, pH);
+					g.setColor(PanelRenderer.colorWhite);
+				}
+				g.drawRect(originX + 5, originY + 52 + (pH + 4) * i, panelWidth2 - 10, pH);
+				g.drawRect(originX + 5, originY + 52 + (pH + 4) * i, panelWidth2 - 10, pH);
+				g.drawRect(originX + 5, originY + 52 + (pH + 4) * i, panelWidth2 - 10, pH);
+
+				Font.PlainRenderer.drawString(g, "" + Unit.current().slotLevels[i], originX + panelWidth2 - 10, originY + 52 + (pH + 4) * i + (pH - 10) / 2, 1);
+				Font.PlainRenderer.drawString(g, Texts.slotNames[i], originX + 10, originY + 52 + (pH + 4) * i + (pH - 10) / 2, 0);
+			}
+
+			if (mode > 0)
+			{
+				// The hint goes in the fifth row position (index 4). Class 0 has one fixed hint,
+				// odd classes 1, 3, 5 and even classes 2, 4, 6 pick by mode - 1, and any other
+				// class shows none.
+				switch (Unit.current().stats.classType)
+				{
+					default:
+						break;
+					case 0:
+						Font.NoteRenderer.drawString(g, Texts.noClassHints[0], originX + 10, originY + 52 + (pH + 4) * 4 + (pH - 10) / 2, 0);
+						break;
+					case 1:
+					case 3:
+					case 5:
+						Font.NoteRenderer.drawString(g, Texts.oddClassHints[mode - 1], originX + 10, originY + 52 + (pH + 4) * 4 + (pH - 10) / 2, 0);
+						break;
+					case 2:
+					case 4:
+					case 6:
+						Font.NoteRenderer.drawString(g, Texts.evenClassHints[mode - 1], originX + 10, originY + 52 + (pH + 4) * 4 + (pH - 10) / 2, 0);
+						break;
+				}
+			}
+		}
+	}
+
+	public void drawGridPanel(Graphics g)
+	{
+		if (flagP2)
+		{
+			resetClip(g);
+			drawStatusBar(g, new String[]{Texts.gridTitle}, false);
+
+			// Trạng thái đã chọn
+			Font.ImageRenderer.drawString(g, TileMap.statusText, originX + panelWidth2 / 2, originY + panelHeight2 - 25, 2);
+			// The cost line is shown only for an index inside cellCosts; the status text above is
+			// always drawn.
+			if (selectedIndex >= 0 && selectedIndex < cellCosts.length)
+			{
+				Font.TextRenderer.drawString(g, Texts.costLabel + ": " + cellCosts[selectedIndex] + ", " + Texts.valueLabel + ": " + cellValues[selectedIndex], originX + panelWidth2 / 2, originY + panelHeight2 - 13, 2);
+			}
+
+			int y2 = selectedIndex / gridColumns;
+			int x2 = selectedIndex % gridColumns;
+
+			// Rows are the ceiling of cells / gridColumns, with at least 5 to fill the 5-row
+			// scroll window. Thirty-two cells in 6 columns give 6 rows. This writes the shared
+			// static rowCount, which drawLevelGrid sets back to 4.
+			MenuScreen.rowCount = cellCosts.length / gridColumns;
+			if (cellCosts.length % gridColumns > 0)
+			{
+				MenuScreen.rowCount++;
+			}
+
+			if (MenuScreen.rowCount < 5)
+			{
+				MenuScreen.rowCount = 5;
+			}
+
+			scrollBar.setup(MenuScreen.rowCount, MenuScreen.cellSize, textX, textY, MenuScreen.columnCount * MenuScreen.cellSize + 2, MenuScreen.cellSize * 5 + 2, true, 6);
+
+			// Scroll
+			scrollBar.translateGraphics(g);
+
+			// Vẽ
+			int index = 0;
+			for (int y = 0; y < MenuScreen.rowCount; y++)
+			{
+				for (int x = 0; x < gridColumns; x++)
+				{
+					g.setColor(0xFFBB6611);
+					g.drawRect(textX + MenuScreen.cellSize * (x), textY + MenuScreen.cellSize * (y), MenuScreen.cellSize, MenuScreen.cellSize);
+
+					// Grid positions past the last cell keep their frame but get no icon or
+					// number, and index stops advancing there.
+					if (index < cellCosts.length)
+					{
+						Painter.drawSprite(g, 154, textX + MenuScreen.cellSize * (x) + MenuScreen.cellSize / 2, textY + MenuScreen.cellSize * (y) + MenuScreen.cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
+						// The cost thresholds pick the font: 20 and up, 15 to 19, and below 15
+						// each draw the index differently.
+						if (cellCosts[index] >= 20)
+						{
+							Font.HighlightRenderer.drawString(g, "" + index, textX + MenuScreen.cellSize * (x) + MenuScreen.cellSize / 2, textY + MenuScreen.cellSize * (y) + MenuScreen.cellSize / 2 - 4, 2);
+						}
+						else if (cellCosts[index] >= 15)
+						{
+							Font.AccentRenderer.drawString(g, "" + index, textX + MenuScreen.cellSize * (x) + MenuScreen.cellSize / 2, textY + MenuScreen.cellSize * (y) + MenuScreen.cellSize / 2 - 4, 2);
+						}
+						else
+						{
+							Font.PlainRenderer.drawString(g, "" + index, textX + MenuScreen.cellSize * (x) + MenuScreen.cellSize / 2, textY + MenuScreen.cellSize * (y) + MenuScreen.cellSize / 2 - 4, 2);
+						}
+						index++;
+					}
+				}
+			}
+
+			// Chọn khung
+			if (selectedIndex >= 0)
+			{
+				g.setColor(-1);
+				g.drawRect(textX + MenuScreen.cellSize * (x2), textY + MenuScreen.cellSize * (y2), MenuScreen.cellSize, MenuScreen.cellSize);
+			}
+		}
+	}
+
+	public void openSecondary()
+	{
+
+		// Panels are reset before the flag and tab are set, so the reset cannot clear them.
+		resetAll();
+		buffActive = true;
+		tabIndex = defaultStateCode;
+		active2 = true;
+		layoutPanel(175, 200);
+		rightAction = bagHeader;
+		leftAction = new Button(Texts.mainMenuItems [2], 110002);
+		centerAction = new Button(Texts.selectLabel, 110019);
+	}
+
+	public void openPanel()
+	{
+
+		attackLocked = true;
+		layoutPanel(175, 200);
+		updateHints();
+		// The request is sent only on tab 3, and only when the stored unit's dashDistance equals
+		// the current unit's.
+		if (tabIndex == 3 && MenuScreen.gameState.dashDistance == Unit.current().dashDistance)
+		{
+			GameSender.getInstance().requestCharInfo(MenuScreen.gameState.displayName);
+		}
+
+		if (tabIndex == 5)
+		{
+			buttonX2 = new int[5];
+			buttonY = new int[5];
+			textX = originX + 5;
+			textY = originY + 35;
+
+			// Buttons 0 to 3 form two columns 126 px apart and two rows 35 px apart. Button 4 sits
+			// cellSize + 7 px right of button 0 (35 px at cellSize 28) and 5 px higher.
+			buttonX2[0] = textX + 5;
+			buttonY[0] = textY + 35;
+			buttonX2[1] = textX + 5;
+			buttonY[1] = textY + 70;
+			buttonX2[2] = textX + 131;
+			buttonY[2] = textY + 35;
+			buttonX2[3] = textX + 131;
+			buttonY[3] = textY + 70;
+			buttonX2[4] = buttonX2[0] + cellSize + 7;
+			buttonY[4] = buttonY[0] - 5;
+		}
+
+		rightAction = new Button(Texts.backText, 11060);
+	}
+
+	// Khởi tạo các nút
+	protected void initButtons2()
+	{
+		scrollBar.reset();
+		camera.reset();
+		autoAdvance = false;
+		buttonMain = new Button(Texts.infoTabs [0], 1100011);
+		buttonSecond = new Button(Texts.infoTabs [1], 1100012);
+		buttonThird = new Button(Texts.infoTabs [2], 1100013);
+		buttonFourth = new Button(Texts.infoTabs [3], 1100014);
+		buttonFifth = new Button(Texts.infoTabs [4], 1100015);
+		Vector array = new Vector();
+		array.addElement(buttonMain);
+		array.addElement(buttonSecond);
+		array.addElement(buttonThird);
+		array.addElement(buttonFourth);
+		array.addElement(buttonFifth);
+		array.addElement(new Button(Texts.infoTabs [5], 1100016));
+		Assets.menu.open(array, 3);
+	}
+
+	protected void initMenu()
+	{
+		Vector tempVector = new Vector();
+		tempVector.addElement(new Button(Texts.menuOptions [0], 110002));
+		tempVector.addElement(new Button(Texts.menuOptions [1], 1100032));
+		tempVector.addElement(new Button(Texts.menuOptions [2], 1100033));
+
+
+		tempVector.addElement(new Button(Texts.serverLabel, Texts.serverName, 1006, null));
+		Assets.menu.open(tempVector, 3);
+	}
+
+	protected void initTabs()
+	{
+		Button buttonMain7 = new Button(Texts.mainMenuItems [1], 110001);
+		new Button(Texts.mainMenuItems [2], 110002);
+		Button buttonThird7 = new Button(Texts.mainMenuItems [3], 110003);
+		Button buttonFifth7 = new Button(Texts.mainMenuItems [4], 110004);
+		new Button(Texts.mainMenuItems [0], 110005);
+		Button buttonSixth7 = new Button(Texts.mainMenuItems [6], 110006);
+		new Button(Texts.mainMenuItems [7], 110007);
+		new Button(Texts.mainMenuItems [8], 110008);
+		new Button(Texts.mainMenuItems [9], 110009);
+		new Button(Texts.mainMenuItems [10], 110010);
+		new Button(Texts.mainMenuItems [11], 110011);
+		new Button(Texts.mainMenuItems [12], 110012);
+		new Button(Texts.mainMenuItems [13], 110013);
+		new Button(Texts.mainMenuItems [14], 110014);
+		new Button(Texts.mainMenuItems [15], 110015);
+		new Button(Texts.mainMenuItems [16], 110016);
+		new Button(Texts.mainMenuItems [17], 110017);
+		Button buttonSaigon7 = new Button(Texts.mainMenuItems [18], 110018);
+		Button buttonVerification = new Button("X\u00e1c th\u1ef1c t\u00e0i kho\u1ea3n", 1100181);
+
+		Vector components = new Vector();
+
+		// The verification entry goes first, and only when colOffset is at least 3 and an account
+		// exists.
+		if (Unit.current().colOffset >= 3 && LoginScreen.hasAccount())
+		{
+			components.addElement(buttonVerification);
+		}
+
+		components.addElement(buttonMain7);
+		components.addElement(buttonThird7);
+		components.addElement(buttonSixth7);
+		components.addElement(buttonSaigon7);
+		components.addElement(buttonFifth7);
+		// CheatManager receives the list before the menu opens, so anything it adds is shown.
+		CheatManager.addMenuItem(components);
+		Assets.menu.open(components, 3);
+		hoverSide = -1;
+	}
+
+	public void drawTextList(Graphics g)
+	{
+		if (hintList == null)
+		{
+			return;
+		}
+
+		// Nothing is drawn unless there is a list and isRankOpen is set.
+		if (!isRankOpen)
+		{
+			return;
+		}
+		resetClip(g);
+		Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+		if (hintText != null)
+		{
+			drawTitleBar(g, hintText, confirmPending);
+		}
+
+		// Vẽ nội dung
+		textX = originX + 15;
+		textY = originY + 15;
+
+		// A title pushes the list down 10 px, and the scroll area below shrinks by the same 10 px.
+		if (hintText != null)
+		{
+			textY += 10;
+		}
+
+		itemCount = hintList.size();
+		// Each line is 12 px high; the scroll area starts one line below textY.
+		scrollBar.setup(itemCount, 12, originX, textY + 12, panelWidth2, panelHeight2 - 42 - (hintText != null ? 10 : 0), true, 1);
+		scrollBar.translateGraphics(g);
+		// cursorY is pre-incremented before each draw, so the first line lands at textY + 12, the
+		// top of the scroll area.
+		cursorY = textY;
+
+		String info;
+		final Font font = Font.TextRenderer;
+
+		Font title = font;
+
+		for (int cnt = 0; cnt < hintList.size(); cnt++)
+		{
+			info = (String) hintList.elementAt(cnt);
+
+			// Drawing stops at the first null entry; later lines are not shown.
+			if (info == null || hintList == null || title == null)
+			{
+				break;
+			}
+
+			// A leading code "c0".."c9" picks the font for this line and later ones
+			if (info.startsWith("c"))
+			{
+				if (info.startsWith("c0"))
+				{
+					info = info.substring(2);
+					title = Font.TextRenderer;
+				}
+				else if (info.startsWith("c1"))
+				{
+					info = info.substring(2);
+					title = Font.AccentRenderer;
+				}
+				else if (info.startsWith("c2"))
+				{
+					info = info.substring(2);
+					title = Font.PlainRenderer;
+				}
+				else if (info.startsWith("c3"))
+				{
+					info = info.substring(2);
+					title = Font.ImageRenderer;
+				}
+				else if (info.startsWith("c4"))
+				{
+					info = info.substring(2);
+					title = Font.HighlightRenderer;
+				}
+				else if (info.startsWith("c5"))
+				{
+					info = info.substring(2);
+					title = Font.TextWrapper;
+				}
+				else if (info.startsWith("c6"))
+				{
+					info = info.substring(2);
+					title = Font.TextDraw;
+				}
+				else if (info.startsWith("c7"))
+				{
+					info = info.substring(2);
+					title = Font.ShadowRenderer;
+				}
+				else if (info.startsWith("c8"))
+				{
+					info = info.substring(2);
+					title = Font.BorderRenderer;
+				}
+				else if (info.startsWith("c9"))
+				{
+					info = info.substring(2);
+					title = Font.NoteRenderer;
+				}
+			}
+
+			// A font picked by a code stays in force for the following lines. A line starting with
+			// "c" but no digit is drawn whole, in the current font.
+			title.drawString(g, info, textX, cursorY += 12, 0);
+		}
+
+		if (selectedRow >= 0)
+		{
+			// The marker lines up with row selectedRow: its top is at textY + 13 and rows are 12
+			// px apart.
+			Painter.drawSprite(g, 942, textX - 7, (textY + 12 + 1) + selectedRow * 12, 0, Palette.CENTER);
+		}
+	}
+
+	String currentStr;
+	protected Button bagHeader2;
+
+	public void openTertiary()
+	{
+
+		resetAll();
+		firstPanelOpen = true;
+		active2 = true;
+		layoutPanel(175, 200);
+		rightAction = bagHeader;
+		GameSender.getInstance().requestList();
+		refresh();
+	}
+
+
+
+    public static Vector memberList = new Vector<>();
+
+    public static Vector logList = new Vector<>();
+
+    public static Vector requestList = new Vector<>();
+
+    public static Vector resultList = new Vector<>();
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+    // Runs once per tick: soft-key actions, the player's movement state and shortcut keys.
+    @Override
+    public void handleInput()
+    {
+        // Returning here skips everything below, including the clearPressed at the end, so presses
+        // stay set until a tick in which the popup has finished dismissing.
+        if(Popup.dismissing) return;
+
+        if(Assets.touchMode && !ChatPanel.getInstance().active && !Overlay.getInstance().visible)
+        {
+            useQuickSlot();
+            handleClicks();
+        }
+        updateAutoPlay();
+        checkAutoTrigger();
+
+        // While a speech bubble is showing, key 5 or a tap on its button goes to that button, and
+        // the left, right and centre soft keys are not handled. The flag is cleared before firing
+        // so the later confirm step does not see the same press.
+        if(SpeechBubble.head != null)
+        {
+            Button action = SpeechBubble.head.timer;
+            if((Assets.keyPressed[5] || MenuItem.isPressed(action)) && action != null)
+            {
+                Assets.pointerReleased = false;
+                Assets.keyPressed[5] = false;
+                MenuItem.hoverSide = -1;
+                if(action != null)
+                    action.fire();
+            }
+        }
+        else
+        if(!ChatPanel.getInstance().active)
+        {
+            if((Assets.keyPressed[12] || MenuItem.isPressed(Assets.currentScreen.leftAction)) && leftAction != null)
+            {
+                Assets.pointerReleased = false;
+                Assets.pointerValid = false;
+                Assets.keyPressed[12] = false;
+                MenuItem.hoverSide = -1;
+                if(leftAction != null)
+                {
+                    SoundManager.play2(1, 10F);
+                    leftAction.fire();
+                }
+            }
+            if((Assets.keyPressed[13] || MenuItem.isPressed(Assets.currentScreen.rightAction)) && rightAction != null)
+            {
+                Assets.pointerReleased = false;
+                Assets.pointerValid = false;
+                Assets.keyPressed[13] = false;
+                MenuItem.hoverSide = -1;
+                if(rightAction != null)
+                {
+                    SoundManager.play2(1, 10F);
+                    rightAction.fire();
+                }
+            }
+            // Unlike left and right, this leaves pointerValid as it is.
+            if((Assets.keyPressed[5] || MenuItem.isPressed(Assets.currentScreen.centerAction)) && centerAction != null)
+            {
+                Assets.pointerReleased = false;
+                Assets.keyPressed[5] = false;
+                MenuItem.hoverSide = -1;
+                if(centerAction != null)
+                {
+                    SoundManager.play2(1, 10F);
+                    centerAction.fire();
+                }
+            }
+        }
+        else
+        {
+            // These chat buttons do not clear the pressed flags, so the same press is still
+            // visible to the steps below in this tick. Send is ignored while InputLock.locked is
+            // set.
+            if(ChatPanel.getInstance().sendTimer != null && (Assets.keyPressed[12] || MenuItem.isPressed(ChatPanel.getInstance().sendTimer)) && !InputLock.locked)
+            {
+                if(ChatPanel.getInstance().sendTimer != null)
+                {
+                    SoundManager.play2(1, 10F);
+                    ChatPanel.getInstance().sendTimer.fire();
+                }
+            }
+            if(ChatPanel.getInstance().closeTimer != null && (Assets.keyPressed[13] || MenuItem.isPressed(ChatPanel.getInstance().closeTimer)))
+            {
+                if(ChatPanel.getInstance().closeTimer != null)
+                {
+                    SoundManager.play2(1, 10F);
+                    ChatPanel.getInstance().closeTimer.fire();
+                }
+            }
+            if(ChatPanel.getInstance().ticker != null && (Assets.keyPressed[5] || MenuItem.isPressed(ChatPanel.getInstance().ticker)))
+            {
+                if(ChatPanel.getInstance().ticker != null)
+                {
+                    SoundManager.play2(1, 10F);
+                    ChatPanel.getInstance().ticker.fire();
+                }
+            }
+        }
+        handleGridInput();
+        handleNavigation();
+        update2();
+        handleMainInput();
+        handleSkillInput();
+        handleSubInput();
+        handleLinkOpen();
+        handleButtonTouch();
+        // Any pressed key this tick drops currentNode.
+        if(Unit.current().currentNode != null)
+        {
+            for(int i = 0; i < Assets.keyPressed.length; i++)
+                if(Assets.keyPressed[i])
+                {
+                    Unit.current().currentNode = null;
+                    break;
+                }
+
+        }
+        // Chat takes the typed key and zeroes lastKey, so the shortcut block further down does not
+        // act on the same key.
+        if(ChatPanel.getInstance().active && Assets.lastKey != 0)
+        {
+            ChatPanel.getInstance().handleKey(Assets.lastKey);
+            Assets.lastKey = 0;
+        }
+        // While active2 is set, held and pressed keys are both cleared, and movement and shortcuts
+        // never run.
+        if(active2)
+        {
+            Assets.clearKeyHold();
+            Assets.clearKeyPressed();
+            return;
+        }
+        // This return also skips clearPressed at the end, so presses made while an overlay, a load
+        // or a pending action is up stay set until a later tick gets past here.
+        if(Overlay.getInstance().visible || isBusyWithLoad() || Unit.isLoading || Unit.current().pendingAction != null)
+            return;
+        // Movement depends on Unit.current().kind. Within each state only one key acts per tick,
+        // in the order of the else-if chain: key 5 press, then held 2, 1, 3, 4, 6.
+        if(Unit.current().kind == 1)
+        {
+            if(Assets.keyPressed[5])
+            {
+                Assets.keyPressed[5] = false;
+                handleConfirm(false);
+            } else
+            if(Assets.keyHeld[2])
+            {
+                if(!Unit.current().blocked && !Unit.current().isAttacking)
+                    startMove(0);
+            } else
+            if(Assets.keyHeld[1])
+            {
+                // The facing changes even when the unit is blocked or attacking, so it can turn
+                // without moving.
+                Unit.current().facing3 = -1;
+                if(!Unit.current().blocked && !Unit.current().isAttacking)
+                    startMove(-4);
+            } else
+            if(Assets.keyHeld[3])
+            {
+                Unit.current().facing3 = 1;
+                if(!Unit.current().blocked && !Unit.current().isAttacking)
+                    startMove(4);
+            } else
+            if(Assets.keyHeld[4])
+            {
+                Unit.current().isHit = false;
+                // The first tick with the opposite direction held only turns the unit. Movement
+                // starts on a later tick if the key is still held.
+                if(Unit.current().facing3 == 1)
+                {
+                    Unit.current().facing3 = -1;
+                } else
+                if(!Unit.current().blocked && !Unit.current().isAttacking)
+                {
+                    Unit.current().kind = 2;
+                    Unit.current().doneFlag = -Unit.current().currentSpeed();
+                }
+            } else
+            if(Assets.keyHeld[6])
+            {
+                Unit.current().isHit = false;
+                if(Unit.current().facing3 == -1)
+                {
+                    Unit.current().facing3 = 1;
+                } else
+                if(!Unit.current().blocked && !Unit.current().isAttacking)
+                {
+                    Unit.current().kind = 2;
+                    Unit.current().doneFlag = Unit.current().currentSpeed();
+                }
+            }
+        } else 
+        if(Unit.current().kind == 2)
+        {
+            if(Assets.keyPressed[5])
+            {
+                Assets.keyPressed[5] = false;
+                handleConfirm(false);
+            } else
+            if(Assets.keyHeld[2])
+            {
+                // castProgress is set only when the position differs from chatLines/chatScroll.
+                // The switch to kind 3 happens either way.
+                if(Unit.current().posX - Unit.current().chatLines != 0 || Unit.current().posY - Unit.current().chatScroll != 0)
+                    Unit.current().castProgress = !Unit.current().canMove ? -8 : -10;
+                Unit.current().kind = 3;
+                Unit.current().deathFrame = 0;
+            } else
+            if(Assets.keyHeld[1])
+            {
+                if(Unit.current().posX - Unit.current().chatLines != 0 || Unit.current().posY - Unit.current().chatScroll != 0)
+                    Unit.current().facing3 = -1;
+                Unit.current().castProgress = !Unit.current().canMove ? -8 : -10;
+                Unit.current().doneFlag = -4;
+                Unit.current().kind = 3;
+                Unit.current().deathFrame = 0;
+            } else
+            if(Assets.keyHeld[3])
+            {
+                Unit.current().facing3 = 1;
+                Unit.current().castProgress = !Unit.current().canMove ? -8 : -10;
+                Unit.current().doneFlag = 4;
+                Unit.current().kind = 3;
+                Unit.current().deathFrame = 0;
+            } else
+            if(Assets.keyHeld[4])
+            {
+                if(Unit.current().facing3 == 1)
+                {
+                    Unit.current().facing3 = -1;
+                } else
+                {
+                    // knockbackFrames shifts both directions the same way. With currentSpeed 6 and
+                    // knockbackFrames 2, left gives -4 and right gives 8.
+                    Unit.current().doneFlag = -Unit.current().currentSpeed() + Unit.current().knockbackFrames;
+                }
+            } else
+            if(Assets.keyHeld[6])
+                if(Unit.current().facing3 == -1)
+                {
+                    Unit.current().facing3 = 1;
+                } else
+                {
+                    Unit.current().doneFlag = Unit.current().currentSpeed() + Unit.current().knockbackFrames;
+                }
+        } else
+        if(Unit.current().kind == 3)
+        {
+            // Confirm and a direction key can both act in one tick here, because these checks are
+            // separate ifs rather than one else-if chain.
+            if(Assets.keyPressed[5])
+            {
+                Assets.keyPressed[5] = false;
+                handleConfirm(false);
+            }
+            if(Assets.keyHeld[4] || Assets.keyHeld[1])
+            {
+                if(Unit.current().facing3 == 1)
+                {
+                    Unit.current().facing3 = -1;
+                } else
+                {
+                    Unit.current().doneFlag = -Unit.current().currentSpeed();
+                }
+            } else
+            if(Assets.keyHeld[6] || Assets.keyHeld[3])
+                if(Unit.current().facing3 == -1)
+                {
+                    Unit.current().facing3 = 1;
+                } else
+                {
+                    Unit.current().doneFlag = Unit.current().currentSpeed();
+                }
+            // This runs only while deathFrame is 0. Raising it to 1 means it happens at most once
+            // until startMove or one of the switches into kind 3 resets it. For example, a
+            // castProgress of -3 becomes -7.
+            if((Assets.keyHeld[2] || Assets.keyHeld[1] || Assets.keyHeld[3]) && Unit.current().canMove && Unit.current().deathFrame == 0 && Unit.current().castProgress > -4)
+            {
+                Unit.current().deathFrame++;
+                Unit.current().castProgress = -7;
+            }
+        } else
+        if(Unit.current().kind == 4)
+        {
+            if(Assets.keyPressed[5])
+            {
+                Assets.keyPressed[5] = false;
+                handleConfirm(false);
+            }
+            // A press of key 2 in this state clears every pressed flag, so the key 8, 10 and 11
+            // actions below and the shortcut block see nothing this tick.
+            if(Assets.keyPressed[2])
+                Assets.clearKeyPressed();
+            if(Assets.keyHeld[4] || Assets.keyHeld[1])
+            {
+                if(Unit.current().facing3 == 1)
+                {
+                    Unit.current().facing3 = -1;
+                } else
+                {
+                    Unit.current().doneFlag = -Unit.current().currentSpeed();
+                }
+            } else
+            if(Assets.keyHeld[6] || Assets.keyHeld[3])
+                if(Unit.current().facing3 == -1)
+                {
+                    Unit.current().facing3 = 1;
+                } else
+                {
+                    Unit.current().doneFlag = Unit.current().currentSpeed();
+                }
+        } else
+        if(Unit.current().kind == 10)
+        {
+            if(Assets.keyPressed[5])
+            {
+                Assets.keyPressed[5] = false;
+                handleConfirm(false);
+            }
+            if(Assets.keyHeld[2])
+            {
+                Unit.current().castProgress = -10;
+                Unit.current().kind = 3;
+                Unit.current().deathFrame = 0;
+            } else
+            if(Assets.keyHeld[4])
+            {
+                if(Unit.current().facing3 == 1)
+                {
+                    Unit.current().facing3 = -1;
+                } else
+                {
+                    // This state uses a fixed 5 instead of currentSpeed.
+                    Unit.current().doneFlag = -5;
+                }
+            } else
+            if(Assets.keyHeld[6])
+                if(Unit.current().facing3 == -1)
+                {
+                    Unit.current().facing3 = 1;
+                } else
+                {
+                    Unit.current().doneFlag = 5;
+                }
+        } else
+        if(Unit.current().kind == 7)
+        {
+            // In this state key 5 is swallowed without a confirm.
+            if(Assets.keyPressed[5])
+            {
+                Assets.keyPressed[5] = false;
+            }
+            if(Assets.keyHeld[4])
+            {
+                if(Unit.current().facing3 == 1)
+                {
+                    Unit.current().facing3 = -1;
+                } else
+                {
+                    // The speed here is reduced by 2. A currentSpeed of 6 gives -4 to the left and
+                    // 4 to the right.
+                    Unit.current().doneFlag = -Unit.current().currentSpeed() + 2;
+                }
+            } else
+            if(Assets.keyHeld[6])
+                if(Unit.current().facing3 == -1)
+                {
+                    Unit.current().facing3 = 1;
+                } else
+                {
+                    Unit.current().doneFlag = Unit.current().currentSpeed() - 2;
+                }
+        } else
+        if(Unit.current().kind == 11)
+        {
+            if(Assets.keyPressed[5])
+            {
+                Assets.keyPressed[5] = false;
+                handleConfirm(false);
+            }
+            if(Assets.keyHeld[2])
+            {
+                Unit.current().castProgress = -10;
+                Unit.current().kind = 3;
+                Unit.current().deathFrame = 0;
+            }
+        }
+        // This is skipped when lastKey is 56, which the keypad branch below uses to select
+        // activeSkills[1].
+        if(Assets.keyPressed[8] && Assets.lastKey != 56)
+        {
+            Assets.keyPressed[8] = false;
+            cycleTarget();
+        }
+        if(Assets.keyPressed[10])
+        {
+            Assets.keyPressed[10] = false;
+            checkItem16();
+        }
+        if(Assets.keyPressed[11])
+        {
+            Assets.keyPressed[11] = false;
+            checkItem17();
+        }
+        // Codes not listed in the keypad branch are ignored. lastKey is always zeroed afterwards.
+        if(Assets.lastKey != 0)
+        {
+            // Shortcut keys: letters on a full keyboard, digits on a keypad
+            if(InputField.typing)
+            {
+                // In typing mode, any code not listed opens the chat with that key.
+                if(Assets.lastKey == 32)
+                    checkItem16();
+                else
+                if(Assets.lastKey == 64)
+                    checkItem17();
+                else
+                if(Assets.lastKey == 48)
+                    checkItem17();
+                else
+                if(Assets.lastKey == 63)
+                    checkItem17();
+                else
+                if(Assets.lastKey == 113)
+                {
+                    if(activeSkills[0] != null)
+                        selectSkill(activeSkills[0], true);
+                } else
+                if(Assets.lastKey == 119)
+                {
+                    if(activeSkills[1] != null)
+                        selectSkill(activeSkills[1], true);
+                } else
+                if(Assets.lastKey == 101)
+                {
+                    if(activeSkills[2] != null)
+                        selectSkill(activeSkills[2], true);
+                } else
+                {
+                    ChatPanel.getInstance().open(Assets.lastKey, this, Texts.chatTitles[0]);
+                }
+            } else
+            if(!Assets.keypad)
+                ChatPanel.getInstance().open(Assets.lastKey, this, Texts.chatTitles[0]);
+            else
+            if(Assets.lastKey == 55)
+            {
+                if(activeSkills[0] != null)
+                    selectSkill(activeSkills[0], true);
+            } else
+            if(Assets.lastKey == 56)
+            {
+                if(activeSkills[1] != null)
+                    selectSkill(activeSkills[1], true);
+            } else
+            if(Assets.lastKey == 57)
+            {
+                if(activeSkills[2] != null)
+                    selectSkill(activeSkills[2], true);
+            } else
+            if(Assets.lastKey == 48)
+                ChatPanel.getInstance().showInput(this, Texts.chatTitles[0]);
+            Assets.lastKey = 0;
+        }
+        // Only pressed flags are cleared, so a press acts for one tick while held keys carry over.
+        Assets.clearKeyPressed();
+    }
+
+    public void drawPreview(Graphics g, String st[])
+    {
+        try
+        {
+            // rowCount is static and shared, so each panel sets its own value before any layout
+            // uses it.
+            rowCount = 5;
+            Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+            drawStatusBar(g, st, false);
+            g.setColor(0xff662200);
+            g.fillRect(originX + 3, originY + 32, 168, 140);
+            g.setColor(0xffcc9933);
+            g.drawRect(originX + 3, originY + 32, 168, 140);
+            int px = originX + 74;
+            int py = originY + 40 + cellSize;
+            Font.TextRenderer.drawString(g, Texts.previewTitle, px + cellSize / 2, (py - cellSize / 2) - 4, 2);
+            if(extraItem != null)
+            {
+                g.setColor(0xff001919);
+                g.fillRect(px - 1, py - 1, cellSize + 2, cellSize + 2);
+                Painter.drawSprite(g, 154, px + cellSize / 2, py + cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
+                drawTileAt(g, extraItem, px, py);
+                // The level is drawn only when it is above 1.
+                if(extraItem.requiredLevel > 1)
+                    Font.CountRenderer.drawString(g, String.valueOf(extraItem.requiredLevel), px + cellSize, py + cellSize / 2 + 6, 1);
+                // The outline is white when mode is 1 and orange otherwise.
+                g.setColor(mode != 1 ? 0xffbb6611 : 0xffffffff);
+                g.drawRect(px, py, cellSize, cellSize);
+            } else
+            {
+                g.setColor(0xff001919);
+                g.fillRect(px - 1, py - 1, cellSize + 2, cellSize + 2);
+                Painter.drawSprite(g, 154, px + cellSize / 2, py + cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
+                g.setColor(0xffbb6611);
+                g.drawRect(px, py, cellSize, cellSize);
+            }
+            Font.TextRenderer.drawString(g, Texts.previewCaption, px + cellSize / 2, py + cellSize * 3 / 2 + 2, 2);
+            if(Unit.current().animStep < 5000)
+                Font.TextWrapper.drawString(g, Texts.previewCost, px + cellSize / 2, (originY + panelHeight2) - 25, 2);
+            else
+                Font.TextRenderer.drawString(g, Texts.previewCost, px + cellSize / 2, (originY + panelHeight2) - 25, 2);
+            Font.TextRenderer.drawString(g, Texts.previewHint, px + cellSize / 2, (originY + panelHeight2) - 13, 2);
+            // The button is repositioned every frame before painting. Any exception in this method
+            // stops the panel partway and is only printed.
+            extraButton.x = originX + 40;
+            extraButton.y = originY + 130;
+            extraButton.paint(g);
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    // Sorts by kind, highest first, then by name
+    public void sortRows(int robotIndex)
+    {
+        Vector rows;
+        // 0 selects buyList and any other value selects sellList. The shared Vector is reordered
+        // in place, and a list of zero or one row is left unchanged.
+        if(robotIndex == 0)
+            rows = buyList;
+        else
+            rows = sellList;
+        for(int i = 0; i < rows.size() - 1; i++)
+        {
+            NamedTag robotStatus = (NamedTag)rows.elementAt(i);
+            for(int j = i + 1; j < rows.size(); j++)
+            {
+                NamedTag robotStatus2 = (NamedTag)rows.elementAt(j);
+                if(robotStatus2.kind > robotStatus.kind)
+                {
+                    rows.setElementAt(robotStatus2, i);
+                    rows.setElementAt(robotStatus, j);
+                    // After a swap, robotStatus follows the row now at i, so the remaining rows
+                    // are compared against the current best.
+                    robotStatus = robotStatus2;
+                } else
+                if(robotStatus2.kind == robotStatus.kind && robotStatus.name.compareTo(robotStatus2.name) > 0)
+                {
+                    rows.setElementAt(robotStatus2, i);
+                    rows.setElementAt(robotStatus, j);
+                    robotStatus = robotStatus2;
+                }
+            }
+
+        }
+
+    }
+
+    public void drawCraft(Graphics g, String st[])
+    {
+        try
+        {
+            // rowCount is static and shared, so each panel sets its own value before any layout
+            // uses it.
+            rowCount = 3;
+            Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
+            // st[tabIndex] is the label, and the second argument is true only when there is more
+            // than one tab.
+            drawTitleBar(g, st[tabIndex], st.length > 1);
+            textX = originX + 3;
+            textY = originY + 34 + cellSize;
+            int px = originX + 45;
+            int px2 = originX + 100;
+            // The two top slots sit one cell plus 3 pixels above the grid. With originY 0 and
+            // cellSize 28, textY is 62 and py is 31.
+            int py = (textY - cellSize) - 3;
+            if(craftSlots[0] != null)
+            {
+                drawTileAt(g, craftSlots[0], px, py);
+                g.setColor(0xffbb6611);
+                g.drawRect(px, py, cellSize, cellSize);
+                Font.ImageRenderer.drawString(g, "(+" + craftSlots[0].level + ")", px - 5, py + cellSize / 2 - 5, 1);
+            } else
+            {
+                g.setColor(0xff001919);
+                g.fillRect(px - 1, py - 1, cellSize + 2, cellSize + 2);
+                Painter.drawSprite(g, 154, px + cellSize / 2, py + cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
+                g.setColor(0xffbb6611);
+                g.drawRect(px, py, cellSize, cellSize);
+            }
+            Painter.drawSprite(g, 942, px + 43, textY - 15, 0, Resources.anchor);
+            if(craftSlots[1] != null)
+            {
+                // The result keeps the first slot's level when it is the same item of an equal or higher tier
+                ItemData level2 = craftSlots[1].copy();
+                if(craftSlots[0] != null && craftSlots[0].info.name == level2.info.name && craftSlots[1].info.level >= craftSlots[0].info.level)
+                    level2.level = craftSlots[0].level;
+                drawTileAt(g, level2, px2, py);
+                g.setColor(0xffbb6611);
+                g.drawRect(px2, py, cellSize, cellSize);
+                Font.ImageRenderer.drawString(g, "(+" + level2.level + ")", px2 + cellSize + 10, py + cellSize / 2 - 5, 0);
+            } else
+            {
+                g.setColor(0xff001919);
+                g.fillRect(px2 - 1, py - 1, cellSize + 2, cellSize + 2);
+                Painter.drawSprite(g, 154, px2 + cellSize / 2, py + cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
+                g.setColor(0xffbb6611);
+                g.drawRect(px2, py, cellSize, cellSize);
+            }
+            if(mode == 1)
+            {
+                if(selectedIndex == 0)
+                {
+                    g.setColor(0xffffffff);
+                    g.drawRect(px, py, cellSize, cellSize);
+                }
+                if(selectedIndex == 1)
+                {
+                    g.setColor(0xffffffff);
+                    g.drawRect(px2, py, cellSize, cellSize);
+                }
+            }
+            g.setColor(0);
+            // A black backing one pixel larger on each side. With columnCount 6 and cellSize 28 it
+            // is 170 by 86 for the three rows.
+            g.fillRect(textX - 1, textY - 1, columnCount * cellSize + 2, rowCount * cellSize + 2);
+            for(int i = 0; i < rowCount; i++)
+            {
+                for(int i2 = 0; i2 < columnCount; i2++)
+                {
+                    Painter.drawSprite(g, 154, textX + i2 * cellSize + cellSize / 2, textY + i * cellSize + cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
+                    g.setColor(0xffbb6611);
+                    g.drawRect(textX + i2 * cellSize, textY + i * cellSize, cellSize, cellSize);
+                }
+
+            }
+
+            ItemData lineIndex = craftSlots[2];
+            if(lineIndex != null)
+            {
+                // This always gives row 0, column 0, so craftSlots[2] is drawn in the first grid
+                // cell. A columnCount of 0 throws here, and the catch ends this frame's drawing.
+                int j = 0 / columnCount;
+                int i2 = 0 - columnCount * j;
+                // An inactive item gets a dark fill behind its icon.
+                if(!lineIndex.active)
+                {
+                    g.setColor(0xff002f33);
+                    g.fillRect(textX + i2 * cellSize + 1, textY + j * cellSize + 1, cellSize - 1, cellSize - 1);
+                }
+                Painter.drawSprite(g, lineIndex.info.iconId, textX + i2 * cellSize + cellSize / 2, textY + j * cellSize + cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
+            }
+            Font.TextRenderer.drawString(g, "- " + Texts.craftHints[0], textX, textY + rowCount * cellSize + 10, 0);
+            Font.TextRenderer.drawString(g, "  " + Texts.craftHints[1], textX, textY + rowCount * cellSize + 22, 0);
+            Font.TextRenderer.drawString(g, "- " + Texts.craftHints[2], textX, textY + rowCount * cellSize + 34, 0);
+            int j;
+            if(mode == 2)
+            {
+                // This turns the flat index into a cell. With columnCount 6, selectedIndex 8 is
+                // row 1, column 2.
+                j = selectedIndex / columnCount;
+                int i2 = selectedIndex - columnCount * j;
+                g.setColor(0xffffffff);
+                g.drawRect(textX + i2 * cellSize, textY + j * cellSize, cellSize, cellSize);
+            }
+            if(animation != null)
+            {
+                // The effect is centred on the first slot and shifted by each frame's own offsets.
+                Painter.drawSprite(g, animation.frames[effectFrame].sprite, px + cellSize / 2 + animation.frames[effectFrame].offsetX + 1, py + cellSize / 2 + 9 + animation.frames[effectFrame].offsetY, 0, Graphics.VCENTER | Graphics.HCENTER);
+                // Advances the effect every second frame and drops it after the last one
+                if(Assets.frameCount % 2 == 0)
+                {
+                    effectFrame++;
+                    if(effectFrame >= animation.frames.length)
+                    {
+                        effectFrame = 0;
+                        animation = null;
+                    }
+                }
+            }
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * This is the common entry into kind 3. castProgress is -8 when the unit cannot move and -10
+     * otherwise, and deathFrame is reset so the kind-3 step can run once.
+     */
+    public void startMove(int doneFlag)
+    {
+        Unit.current().castProgress = !Unit.current().canMove ? -8 : -10;
+        Unit.current().doneFlag = doneFlag;
+        Unit.current().kind = 3;
+        Unit.current().deathFrame = 0;
+    }
+
+/**
+ * All navigation state is static, so every instance shares one selection, one mode and one set of
+ * flags.
+ */
+
+
+
+
+
+
+
+
+    public static boolean paneSwitchMode = false;
+
+    private static final int LEFT = 4;
+    private static final int RIGHT = 6;
+    private static final int UP = 2;
+    private static final int DOWN = 8;
+
+    public void update2() {
+        // Navigation runs only while no other menu is active and input is being accepted. Mode 0
+        // is the top area, and modes 1 and 2 are the rows or panes below it.
+        if (Assets.activeDialog == null) {
+            if (isBusyWithInput()) {
+
+
+
+                if (mode == 0) {
+
+                    computeWarning();
+                }
+
+
+                else if (mode >= 1) {
+
+                    if (awaitingReply)
+
+                    {
+                        if (Assets.keyPressed[2]) {
+                            selectedRow--;
+
+                            if (selectedRow < 0) {
+                                // Up and Down wrap over rows 0 to itemCount - 1, and the camera
+                                // keeps the selected row in view. Literal keys 2 and 8 are the
+                                // same indices as UP and DOWN.
+                                selectedRow = itemCount - 1;
+                            }
+                            camera.centerOn(selectedRow * camera.tileSize);
+                        } else if (Assets.keyPressed[8]) {
+                            selectedRow++;
+
+                            if (selectedRow >= itemCount) {
+                                selectedRow = 0;
+                            }
+                            camera.centerOn(selectedRow * camera.tileSize);
+                        }
+                    }
+                    else {
+                        if (closeMode) {
+                            if (Assets.keyPressed[UP]) {
+
+                                selectedRow--;
+
+                                if (selectedRow < 0) {
+                                    // In this mode the list holds itemCount + 1 rows (0 to
+                                    // itemCount), one more than in the reply list above. Wrapping
+                                    // therefore goes to itemCount, not itemCount - 1.
+                                    selectedRow = itemCount;
+                                }
+                                scrollBar.centerOn(selectedRow * scrollBar.tileSize);
+                            }
+
+                            else if (Assets.keyPressed[LEFT]) {
+
+                                if (selectedRow == 0) {
+                                    // valueA and valueB move in steps of 10 and stay within 10 to
+                                    // 90.
+                                    Unit.healThreshold -= 10;
+                                    if (Unit.healThreshold < 10) Unit.healThreshold = 10;
+                                } else if (selectedRow == 1) {
+                                    Unit.manaThreshold -= 10;
+                                    if (Unit.manaThreshold < 10) Unit.manaThreshold = 10;
+                                } else if (selectedRow == 2) {
+                                    Unit.hitBonus -= 10;
+                                    // Going down from 10 gives 0, which is raised to 1, so valueC
+                                    // never reaches zero.
+                                    if (Unit.hitBonus <= 0) Unit.hitBonus = 1;
+                                }
+                            } else if (Assets.keyPressed[RIGHT]) {
+                                if (selectedRow == 0) {
+                                    Unit.healThreshold += 10;
+                                    if (Unit.healThreshold > 90) Unit.healThreshold = 90;
+                                } else if (selectedRow == 1) {
+                                    Unit.manaThreshold += 10;
+                                    if (Unit.manaThreshold > 90) Unit.manaThreshold = 90;
+                                } else if (selectedRow == 2) {
+                                    // valueC runs 1, 10, 20 and so on up to 70. From 1, the first
+                                    // step jumps straight to 10 rather than to 11.
+                                    if (Unit.hitBonus == 1) Unit.hitBonus = 10;
+                                    else {
+                                        Unit.hitBonus += 10;
+                                        if (Unit.hitBonus > 70) Unit.hitBonus = 70;
+                                    }
+                                }
+                            } else if (Assets.keyPressed[DOWN]) {
+
+                                selectedRow++;
+
+                                if (selectedRow > itemCount) {
+                                    selectedRow = 0;
+                                }
+                                scrollBar.centerOn(selectedRow * scrollBar.tileSize);
+                            }
+
+                            if (!Assets.keepInput) {
+                                Assets.clearKeyPressed();
+                                Assets.clearKeyHold();
+                            }
+
+                        } else if(buildMode&&tabIndex==0) {
+                            if (mode == 1) {
+                                if (Assets.keyPressed[LEFT]) {
+
+                                    // In pane 1, Left never crosses into pane 2. From cell 0 it
+                                    // wraps to 11, the last cell of this pane.
+                                    selectedIndex--;
+
+                                    if (selectedIndex < 0) {
+                                        selectedIndex = 11;
+                                    }
+                                    // The previous cell's actions are dropped before the command
+                                    // buttons are refreshed for the new selection.
+                                    centerAction = null;
+                                    leftAction = null;
+                                    refreshCommandButtons();
+                                } else if (Assets.keyPressed[RIGHT]) {
+
+                                    // The right column of pane 1 (cells 2, 5, 8, 11) continues
+                                    // into the left column of the same row in pane 2 (cells 0, 3,
+                                    // 6, 9). Other cells step by one, so Right reads the two panes
+                                    // as one six-wide row.
+                                    if(selectedIndex==2){
+                                        mode = 2;
+                                        selectedIndex = 0;
+                                    }
+                                    else if(selectedIndex==5){
+                                        mode = 2;
+                                        selectedIndex = 3;
+                                    }
+                                    else if(selectedIndex==8){
+                                        mode = 2;
+                                        selectedIndex = 6;
+                                    }
+                                    else if(selectedIndex==11){
+                                        mode = 2;
+                                        selectedIndex = 9;
+                                    }
+                                    else if(selectedIndex==14){
+                                        mode = 2;
+                                        selectedIndex = 12;
+                                    }
+                                    else{
+                                        selectedIndex++;
+                                        if (selectedIndex >= 12) {
+                                            selectedIndex = 0;
+                                        }
+                                    }
+                                    centerAction = null;
+                                    leftAction = null;
+                                    refreshCommandButtons();
+                                } else if (Assets.keyPressed[DOWN]) {
+
+                                    // Each pane is a 12-cell grid with 3 columns (0 to 11). Down
+                                    // moves a full row and stays put on the bottom row.
+                                    if (selectedIndex + 3 <= 11) {
+                                        selectedIndex += 3;
+                                    }
+                                    centerAction = null;
+                                    leftAction = null;
+                                    refreshCommandButtons();
+                                } else if (Assets.keyPressed[UP]) {
+
+                                    // Up from the top row of either pane leaves the build grid for
+                                    // the top area (mode 0).
+                                    if (selectedIndex >= 0 && selectedIndex < 3) {
+                                        mode = 0;
+                                        selectedIndex = 0;
+                                    } else {
+                                        if (selectedIndex - 3 >= 0) {
+                                            selectedIndex -= 3;
+                                        }
+                                    }
+                                    centerAction = null;
+                                    leftAction = null;
+                                    refreshCommandButtons();
+
+                                }
+                            } else if (mode == 2) {
+                                if (Assets.keyPressed[LEFT]) {
+
+                                    // This mirrors the Right handling of pane 1. The left column
+                                    // of pane 2 returns to the right column of the same row in
+                                    // pane 1, and every other cell steps back by one.
+                                    if(selectedIndex==0){
+                                        mode = 1;
+                                        selectedIndex = 2;
+                                    }
+                                    else if(selectedIndex==3){
+                                        mode = 1;
+                                        selectedIndex = 5;
+                                    }
+                                    else if(selectedIndex==6){
+                                        mode = 1;
+                                        selectedIndex = 8;
+                                    }
+                                    else if(selectedIndex==9){
+                                        mode = 1;
+                                        selectedIndex = 11;
+                                    }
+                                    else if(selectedIndex==12){
+                                        mode = 1;
+                                        selectedIndex = 14;
+                                    }
+
+                                    else {
+                                        selectedIndex--;
+                                        if (selectedIndex < 0) {
+                                            selectedIndex = 11;
+                                        }
+                                    }
+                                    centerAction = null;
+                                    leftAction = null;
+                                    refreshCommandButtons();
+                                } else if (Assets.keyPressed[RIGHT]) {
+
+                                    // In pane 2, Right does not cross back. From 11 it wraps to
+                                    // cell 0 of the same pane.
+                                    selectedIndex++;
+                                    if (selectedIndex >= 12) {
+                                        selectedIndex = 0;
+                                    }
+                                    centerAction = null;
+                                    leftAction = null;
+                                    refreshCommandButtons();
+                                } else if (Assets.keyPressed[DOWN]) {
+
+                                    if (selectedIndex + 3 <= 11) {
+                                        selectedIndex += 3;
+                                    }
+                                    centerAction = null;
+                                    leftAction = null;
+                                    refreshCommandButtons();
+                                } else if (Assets.keyPressed[UP]) {
+
+                                    if (selectedIndex >= 0 && selectedIndex < 3) {
+                                        mode = 0;
+                                        selectedIndex = 0;
+                                    } else {
+                                        if (selectedIndex - 3 >= 0) {
+                                            selectedIndex -= 3;
+                                        }
+                                    }
+                                    centerAction = null;
+                                    leftAction = null;
+                                    refreshCommandButtons();
+                                }
+                            }
+
+                            if (!Assets.keepInput) {
+                                Assets.clearKeyPressed();
+                                Assets.clearKeyHold();
+                            }
+                        }
+                        else if (gridMode) {
+                        if (Assets.keyPressed[LEFT]) {
+
+                            selectedIndex--;
+
+                            if (selectedIndex < 0) {
+                                selectedIndex = 8;
+                            }
+                        } else if (Assets.keyPressed[RIGHT]) {
+
+                            selectedIndex++;
+                            if (selectedIndex > 8) {
+                                selectedIndex = 0;
+                            }
+                        } else if (Assets.keyPressed[DOWN]) {
+
+                            // The 3x3 grid (0 to 8) wraps on Left and Right across the whole grid.
+                            // Up and Down move by a row only while the target stays inside it.
+                            if (selectedIndex + 3 < 9) {
+                                selectedIndex += 3;
+                            }
+
+                        } else if (Assets.keyPressed[UP]) {
+
+                            if (selectedIndex - 3 >= 0) {
+                                selectedIndex -= 3;
+                            }
+
+                        }
+
+                        if (!Assets.keepInput) {
+                            Assets.clearKeyPressed();
+                            Assets.clearKeyHold();
+                        }
+
+                    }
+
+                    else if(inventoryOpen){
+                        if (Assets.keyPressed[LEFT] || Assets.keyPressed[UP]) {
+
+                            selectedIndex--;
+
+                            // Every arrow key steps through the list one entry at a time, wrapping
+                            // at both ends.
+                            if (selectedIndex < 0) {
+                                selectedIndex = Texts.listItems.length - 1;
+                            }
+                        } else if (Assets.keyPressed[RIGHT] || Assets.keyPressed[DOWN]) {
+
+                            selectedIndex++;
+                            if (selectedIndex > Texts.listItems.length - 1) {
+                                selectedIndex = 0;
+                            }
+                        }
+
+                        refreshCommandButtons();
+
+                        if (!Assets.keepInput) {
+                            Assets.clearKeyPressed();
+                            Assets.clearKeyHold();
+                        }
+                    }
+
+                    else if(paneSwitchMode&&tabIndex==0) {
+                        // Up and Down move between the three areas (mode 0 to 2) and stop at the
+                        // ends without wrapping. This branch does not clear input itself.
+                        if (Assets.keyPressed[UP]) {
+                            mode--;
+                            if (mode < 0) {
+                                mode = 0;
+                            }
+                        } else if (Assets.keyPressed[DOWN]) {
+                            mode++;
+                            if (mode > 2) {
+                                mode = 2;
+                            }
+                        }
+                        refreshCommandButtons();
+
+                    }
+
+                    else if (healApplied)
+
+                    {
+
+
+                        if (Assets.keyPressed[LEFT]) {
+                            if (effects != null) {
+                                // Left and Right jump five entries at a time. Going past either
+                                // end wraps to the last entry or to entry 0, not by the remainder.
+                                selectedIndex -= 5;
+
+                                if (selectedIndex < 0) {
+                                    selectedIndex = effects.length - 1;
+                                }
+                                scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
+                                refreshCommandButtons();
+                            }
+                        } else if (Assets.keyPressed[RIGHT]) {
+
+                            if (effects != null) {
+                                selectedIndex += 5;
+                                if (selectedIndex >= effects.length) {
+                                    selectedIndex = 0;
+                                }
+                                scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
+                                refreshCommandButtons();
+                            }
+                        } else if (Assets.keyPressed[DOWN]) {
+
+                            if (effects != null) {
+                                selectedIndex++;
+                                if (selectedIndex >= effects.length) {
+                                    selectedIndex = 0;
+                                }
+                                scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
+                                refreshCommandButtons();
+                            }
+                        } else if (Assets.keyPressed[UP]) {
+                            // Moving Up from entry 0 hands focus back to the top area (mode 0).
+                            if (effects != null) {
+                                selectedIndex--;
+
+                                if (selectedIndex < 0) {
+                                    mode = 0;
+                                }
+                                scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
+                                refreshCommandButtons();
+                            }
+
+                        }
+                        // Unlike the other branches, this one clears input even when keepInput is
+                        // set.
+                        Assets.clearKeyPressed();
+                        Assets.clearKeyHold();
+                    }
+
+
+                    // Mode 1 on tab 0 with drop or batch enabled shows two options, 0 and 1. Left
+                    // and Right toggle between them, Down enters the item grid at its first item,
+                    // and Up returns to the top.
+                    if ((dropEnabled || batchEnabled) && mode == 1 && tabIndex == 0) {
+                        // Two options side by side in the first row
+                        if (Assets.keyPressed[LEFT]) {
+                            selectedIndex--;
+
+                            if (selectedIndex < 0) {
+                                selectedIndex = 1;
+                            }
+                            centerAction = null;
+                            leftAction = null;
+                            refreshCommandButtons();
+                        } else if (Assets.keyPressed[RIGHT]) {
+                            selectedIndex++;
+                            if (selectedIndex > 1) {
+                                selectedIndex = 0;
+                            }
+                            centerAction = null;
+                            leftAction = null;
+                            refreshCommandButtons();
+                        } else if (Assets.keyPressed[DOWN]) {
+                            mode = 2;
+                            selectedIndex = 0;
+                            centerAction = null;
+                            leftAction = null;
+                            refreshCommandButtons();
+                        } else if (Assets.keyPressed[UP]) {
+                            mode = 0;
+                            selectedIndex = 0;
+                            centerAction = null;
+                            leftAction = null;
+                            refreshCommandButtons();
+                        }
+
+                        if (!Assets.keepInput) {
+                            Assets.clearKeyPressed();
+                            Assets.clearKeyHold();
+                        }
+
+
+                    } else if (((canSubmit || buyEnabled || fireArmed) && mode == 1
+                                && tabIndex == 0)) {
+                        // These first-row states offer no horizontal choice, so only Up and Down
+                        // leave the row.
+                        if (Assets.keyPressed[DOWN]) {
+                            mode = 2;
+                            selectedIndex = 0;
+                            centerAction = null;
+                            leftAction = null;
+                            refreshCommandButtons();
+                        } else if (Assets.keyPressed[UP]) {
+                            mode = 0;
+                            selectedIndex = 0;
+                            centerAction = null;
+                            leftAction = null;
+                            refreshCommandButtons();
+                        }
+
+                        Assets.clearKeyPressed();
+                        Assets.clearKeyHold();
+                    }
+
+                    // Item grid laid out in rows of columnCount entries
+                    int total = computeListHeight();
+                    if (Assets.keyPressed[LEFT]) {
+                        selectedIndex--;
+                        if (selectedIndex < 0) {
+                            selectedIndex = total - 1;
+                        }
+                        centerAction = null;
+                        leftAction = null;
+                        refreshCommandButtons();
+                        // Scrolling goes by row, not by item. With columnCount 4, index 9 is in
+                        // row 9 / 4 = 2, so the bar centres on 2 * tileSize. columnCount must be
+                        // non-zero, or the integer division throws ArithmeticException.
+                        scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
+                    } else if (Assets.keyPressed[RIGHT]) {
+                        selectedIndex++;
+                        if (selectedIndex >= total) {
+                            selectedIndex = 0;
+                        }
+                        centerAction = null;
+                        leftAction = null;
+                        refreshCommandButtons();
+                        scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
+                    } else if (Assets.keyPressed[DOWN]) {
+                        // Down moves only if a whole row below exists. With total 10 and
+                        // columnCount 4, index 5 goes to 9, but index 6 stays because 10 is past
+                        // the last item.
+                        if (selectedIndex + columnCount <= total - 1) {
+                            selectedIndex += columnCount;
+                        }
+                        centerAction = null;
+                        leftAction = null;
+                        refreshCommandButtons();
+                        scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
+                    } else if (Assets.keyPressed[UP]) {
+                        // Up from the first grid row leaves the grid. It returns to the option row
+                        // (mode 1) when any first-row option is enabled on tab 0, and otherwise to
+                        // the top (mode 0). Either way the selection resets to 0.
+                        if (selectedIndex >= 0 && selectedIndex < columnCount) {
+                            mode = 0;
+                            selectedIndex = 0;
+                            if ((dropEnabled || canSubmit || buyEnabled || fireArmed || batchEnabled) && tabIndex == 0) {
+                                mode = 1;
+                            }
+                        } else if (selectedIndex - columnCount >= 0) {
+                            selectedIndex -= columnCount;
+                        }
+                        centerAction = null;
+                        leftAction = null;
+                        refreshCommandButtons();
+                        scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
+                    }
+                    }
+                }
+
+            // With keepInput set, the input skipped the clears in the branches above. It is
+            // handled by handleMainInput2 here and then cleared unconditionally.
+            if (Assets.keepInput) {
+                handleMainInput2();
+            }
+
+            Assets.clearKeyPressed();
+            Assets.clearKeyHold();
+        }
+    }
+    }
+
+
+
+
+/**
+ * The hint label depends on whether the selected bag slot holds more than one unit. selectedIndex
+ * must be a valid index into the bag when this is called.
+ */
+public void prepareHint() {
+        if (Unit.current().bag[selectedIndex].amount > 1) {
+            leftAction = new Button(Texts.labelTexts, 11072);
+        } else {
+            leftAction = new Button(Texts.labelTexts, 11073);
+        }
+
+
+
     }
 
 }

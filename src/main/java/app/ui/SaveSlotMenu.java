@@ -99,7 +99,7 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 			break;
 		case 1001:
 			NetConnection.getInstance().close();
-			HomeScreen.instance.show();
+			Assets.loginScreen.show();
 			break;
 
 		}
@@ -151,10 +151,10 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 		}
 		for (int i = 0; i < 3; i++) {
 			if (slotNames[i] != null) {
-				SlotGroup sa = MenuScreen.partGroups[slotIconA[i]];
-				SlotGroup sb = MenuScreen.partGroups[slotIconB[i]];
-				SlotGroup sc = MenuScreen.partGroups[slotIconC[i]];
-				SlotGroup sd = MenuScreen.partGroups[slotIconD[i]];
+				SlotGroup sa = MenuScreen.effectDefs[slotIconA[i]];
+				SlotGroup sb = MenuScreen.effectDefs[slotIconB[i]];
+				SlotGroup sc = MenuScreen.effectDefs[slotIconC[i]];
+				SlotGroup sd = MenuScreen.effectDefs[slotIconD[i]];
 				boolean allEquiped = true;
 				// The first group is used only with at least 8 slots, all present and loaded.
 				// Otherwise a default group from fallbackIds replaces it.
@@ -162,7 +162,7 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 
 					for (int j = 0; j < sa.slots.length; j++) {
 						if (sa.slots[j] == null
-								|| !Painter.isLoaded(sa.slots[j].id)) {
+								|| !Painter.isLoaded(sa.slots[j].itemId)) {
 							allEquiped = false;
 							break;
 						}
@@ -172,39 +172,39 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 					allEquiped = false;
 				}
 				if (!allEquiped) {
-					sa = Unit.getInstance().getDefaultGroup(
+					sa = Unit.current().getMenuImage(
 							fallbackIds[i]);
 				}
 				int cx = slotsX
 						+ (slotWidth + slotSpacing) * i + (slotWidth >> 1);
 				int cy = slotsY + (slotHeight >> 1) - 5;
-				// Parts are drawn D, A, B, C, so later ones cover earlier ones. Each partLayout
+				// Parts are drawn D, A, B, C, so later ones cover earlier ones. Each levelTable
 				// entry gives a slot index, an x offset to add and a y offset to subtract, plus
 				// the slot's own dx and dy.
-				Painter.drawImage(
+				Painter.drawSprite(
 						g,
-						sd.slots[Unit.partLayout[0][3][0]].id,
-						(cx + Unit.partLayout[0][3][1]) + sd.slots[Unit.partLayout[0][3][0]].dx,
-						(cy - Unit.partLayout[0][3][2])
-								+ sd.slots[Unit.partLayout[0][3][0]].dy, 0, 0);
-				Painter.drawImage(
+						sd.slots[Unit.levelTable[0][3][0]].itemId,
+						(cx + Unit.levelTable[0][3][1]) + sd.slots[Unit.levelTable[0][3][0]].level,
+						(cy - Unit.levelTable[0][3][2])
+								+ sd.slots[Unit.levelTable[0][3][0]].count, 0, 0);
+				Painter.drawSprite(
 						g,
-						sa.slots[Unit.partLayout[0][0][0]].id,
-						(cx + Unit.partLayout[0][0][1]) + sa.slots[Unit.partLayout[0][0][0]].dx,
-						(cy - Unit.partLayout[0][0][2])
-								+ sa.slots[Unit.partLayout[0][0][0]].dy, 0, 0);
-				Painter.drawImage(
+						sa.slots[Unit.levelTable[0][0][0]].itemId,
+						(cx + Unit.levelTable[0][0][1]) + sa.slots[Unit.levelTable[0][0][0]].level,
+						(cy - Unit.levelTable[0][0][2])
+								+ sa.slots[Unit.levelTable[0][0][0]].count, 0, 0);
+				Painter.drawSprite(
 						g,
-						sb.slots[Unit.partLayout[0][1][0]].id,
-						(cx + Unit.partLayout[0][1][1]) + sb.slots[Unit.partLayout[0][1][0]].dx,
-						(cy - Unit.partLayout[0][1][2])
-								+ sb.slots[Unit.partLayout[0][1][0]].dy, 0, 0);
-				Painter.drawImage(
+						sb.slots[Unit.levelTable[0][1][0]].itemId,
+						(cx + Unit.levelTable[0][1][1]) + sb.slots[Unit.levelTable[0][1][0]].level,
+						(cy - Unit.levelTable[0][1][2])
+								+ sb.slots[Unit.levelTable[0][1][0]].count, 0, 0);
+				Painter.drawSprite(
 						g,
-						sc.slots[Unit.partLayout[0][2][0]].id,
-						(cx + Unit.partLayout[0][2][1]) + sc.slots[Unit.partLayout[0][2][0]].dx,
-						(cy - Unit.partLayout[0][2][2])
-								+ sc.slots[Unit.partLayout[0][2][0]].dy, 0, 0);
+						sc.slots[Unit.levelTable[0][2][0]].itemId,
+						(cx + Unit.levelTable[0][2][1]) + sc.slots[Unit.levelTable[0][2][0]].level,
+						(cy - Unit.levelTable[0][2][2])
+								+ sc.slots[Unit.levelTable[0][2][0]].count, 0, 0);
 
 				Font.large.drawString(
 						g,
@@ -237,10 +237,10 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 	@Override
 	public void onTick() {
 
-		MenuScreen.scrollX++;
-		// scrollX wraps back to 100 once it passes three screen widths plus 100.
-		if (MenuScreen.scrollX > Assets.screenWidth * 3 + 100) {
-			MenuScreen.scrollX = 100;
+		GameScene.cloudX++;
+		// cloudX wraps back to 100 once it passes three screen widths plus 100.
+		if (GameScene.cloudX > Assets.screenWidth * 3 + 100) {
+			GameScene.cloudX = 100;
 		}
 
 		animateSlide();

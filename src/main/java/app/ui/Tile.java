@@ -22,7 +22,7 @@ public class Tile {
 
    public Object getBitmap() {
       // Looked up by spriteId as a string key. draw skips the tile when no image is found.
-      Object spriteImage = TileMap.images.get(this.spriteId + "");
+      Object spriteImage = TileMap.tileImages.get(this.spriteId + "");
       return spriteImage == null?null:spriteImage;
    }
 

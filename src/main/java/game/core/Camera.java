@@ -44,7 +44,7 @@ public class Camera
       int ay = this.anchorY;
       int w = this.viewWidth;
       int h = this.viewHeight;
-      if (Assets.pointerPressed)
+      if (Assets.pointerDown)
       {
          if (!this.dragging && Assets.isPointerIn(ax, ay, w, h))
          {
@@ -176,7 +176,7 @@ public class Camera
       int ay = this.anchorY;
       int w = this.viewWidth;
       int h = this.viewHeight;
-      if (Assets.pointerPressed)
+      if (Assets.pointerDown)
       {
          if (!this.dragging && Assets.isPointerIn(ax, ay, w, h))
          {

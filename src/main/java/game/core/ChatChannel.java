@@ -33,7 +33,7 @@ public class ChatChannel {
                         && ChatManager.getInstance().getSelected() == this
                         && MenuScreen.selectedRow == this.lines.size() - 1;
         // Each wrapped piece of up to width 200 becomes its own line.
-        Vector wordWrap = Font.chatFont.wrap(s, 200);
+        Vector wordWrap = Font.chatFont.wrapLines(s, 200);
         for (int i = 0; i < wordWrap.size(); i++) {
             this.lines.addElement(wordWrap.elementAt(i));
         }
@@ -54,7 +54,7 @@ public class ChatChannel {
                         && MenuScreen.selectedRow == this.lines.size() - 1;
         // One "c3@" header line comes first, then the body lines, each with a "c0" prefix.
         this.lines.addElement("c3@" + str1);
-        Vector wordWrap = Font.chatFont.wrap(str2, 200);
+        Vector wordWrap = Font.chatFont.wrapLines(str2, 200);
         for (int i = 0; i < wordWrap.size(); i++) {
             this.lines.addElement("c0" + wordWrap.elementAt(i));
         }

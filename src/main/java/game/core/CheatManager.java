@@ -33,29 +33,29 @@ public class CheatManager {
             if (distance >= 24) {
                 for (int i = 0; i < fullSteps; i++) {
                     Unit.current().posX -= 24;
-                    GameSender.getInstance().sendStringPair("--1:", Unit.current().posX, Unit.current().posY);
+                    GameSender.getInstance().sendPosition("--1:", Unit.current().posX, Unit.current().posY);
                 }
                 Unit.current().posX -= remainder;
             } else {
                 Unit.current().posX -= distance;
             }
-            GameSender.getInstance().sendStringPair("--1:", Unit.current().posX, Unit.current().posY);
+            GameSender.getInstance().sendPosition("--1:", Unit.current().posX, Unit.current().posY);
         } else {
             if (distance >= 24) {
                 for (int i = 0; i < fullSteps; i++) {
                     Unit.current().posX += 24;
-                    GameSender.getInstance().sendStringPair("--1:", Unit.current().posX, Unit.current().posY);
+                    GameSender.getInstance().sendPosition("--1:", Unit.current().posX, Unit.current().posY);
                 }
                 Unit.current().posX += remainder;
             } else {
                 Unit.current().posX += distance;
             }
-            GameSender.getInstance().sendStringPair("--1:", Unit.current().posX, Unit.current().posY);
+            GameSender.getInstance().sendPosition("--1:", Unit.current().posX, Unit.current().posY);
         }
     }
 
     public static void addMenuItem(Vector menuItems) {
-        menuItems.insertElementAt(new Item("ModPanel", 6660), 1);
+        menuItems.insertElementAt(new Button("ModPanel", 6660), 1);
     }
 
     private boolean isDigits(String t) {
@@ -77,13 +77,13 @@ public class CheatManager {
 
     private void showMenu() {
         Vector ve = new Vector();
-        ve.addElement(new Item((CheatOptions.massacre ? "Tắt " : "Bật ") + "tàn sát", 66601));
-        ve.addElement(new Item("Auto NV hàng ngày", 66606));
-        ve.addElement(new Item((CheatOptions.autoFight ? "Tắt " : "Bật ") + "tự đánh", 66602));
-        ve.addElement(new Item((CheatOptions.autoRevive ? "Tắt " : "Bật ") + "hồi sinh", 66603));
-        ve.addElement(new Item("Fake skill", 666010));
-        ve.addElement(new Item("Cài đặt", 66604));
-        ve.addElement(new Item("Hướng dẫn", 66605));
+        ve.addElement(new Button((CheatOptions.massacre ? "Tắt " : "Bật ") + "tàn sát", 66601));
+        ve.addElement(new Button("Auto NV hàng ngày", 66606));
+        ve.addElement(new Button((CheatOptions.autoFight ? "Tắt " : "Bật ") + "tự đánh", 66602));
+        ve.addElement(new Button((CheatOptions.autoRevive ? "Tắt " : "Bật ") + "hồi sinh", 66603));
+        ve.addElement(new Button("Fake skill", 666010));
+        ve.addElement(new Button("Cài đặt", 66604));
+        ve.addElement(new Button("Hướng dẫn", 66605));
         Assets.menu.open(ve, 3);
     }
 
@@ -132,24 +132,24 @@ public class CheatManager {
         } else if (s.length() > 1 && s.charAt(0) == 'n' && isDigits(s.substring(1, s.length()))) {
             String str = s.substring(1, s.length());
             try {
-                Unit.current().controller.attackHorizontal = Integer.parseInt(str);
-                GameSender.getInstance().sendCStr(getPrefix() + "hack đánh ngang: " + Unit.current().controller.attackHorizontal);
+                Unit.current().controller.scoreValue = Integer.parseInt(str);
+                GameSender.getInstance().sendCStr(getPrefix() + "hack đánh ngang: " + Unit.current().controller.scoreValue);
             } catch (NumberFormatException e) {
                 GameSender.getInstance().sendCStr(content);
             }
         } else if (s.length() > 1 && s.charAt(0) == 'c' && isDigits(s.substring(1, s.length()))) {
             String str = s.substring(1, s.length());
             try {
-                Unit.current().controller.attackHigh = Integer.parseInt(str);
-                GameSender.getInstance().sendCStr(getPrefix() + "hack đánh cao: " + Unit.current().controller.attackHigh);
+                Unit.current().controller.rank = Integer.parseInt(str);
+                GameSender.getInstance().sendCStr(getPrefix() + "hack đánh cao: " + Unit.current().controller.rank);
             } catch (NumberFormatException e) {
                 GameSender.getInstance().sendCStr(content);
             }
         } else if (s.length() > 1 && s.charAt(0) == 'm' && isDigits(s.substring(1, s.length()))) {
             String str = s.substring(1, s.length());
             try {
-                Unit.current().controller.attackSpread = Integer.parseInt(str);
-                GameSender.getInstance().sendCStr(getPrefix() + "hack đánh lan: " + Unit.current().controller.attackSpread);
+                Unit.current().controller.bonus = Integer.parseInt(str);
+                GameSender.getInstance().sendCStr(getPrefix() + "hack đánh lan: " + Unit.current().controller.bonus);
             } catch (NumberFormatException e) {
                 GameSender.getInstance().sendCStr(content);
             }
@@ -157,27 +157,27 @@ public class CheatManager {
             String str = s.substring(1, s.length());
             try {
                 Unit.current().posY -= Integer.parseInt(str);
-                GameSender.getInstance().sendStringPair("--1:", Unit.current().posX, Unit.current().posY);
+                GameSender.getInstance().sendPosition("--1:", Unit.current().posX, Unit.current().posY);
                 GameSender.getInstance().sendCStr(getPrefix() + "khinh công: " + Unit.current().posY);
             } catch (NumberFormatException e) {
                 GameSender.getInstance().sendCStr(content);
             }
         } else if (s.equals("u")) {
             Unit.current().posY -= 100;
-            GameSender.getInstance().sendStringPair("--1:", Unit.current().posX, Unit.current().posY);
+            GameSender.getInstance().sendPosition("--1:", Unit.current().posX, Unit.current().posY);
             GameSender.getInstance().sendCStr(getPrefix() + "khinh công");
         } else if (s.length() > 1 && s.charAt(0) == 'd' && isDigits(s.substring(1, s.length()))) {
             String str = s.substring(1, s.length());
             try {
                 Unit.current().posY += Integer.parseInt(str);
-                GameSender.getInstance().sendStringPair("--1:", Unit.current().posX, Unit.current().posY);
+                GameSender.getInstance().sendPosition("--1:", Unit.current().posX, Unit.current().posY);
                 GameSender.getInstance().sendCStr(getPrefix() + "độn thổ: " + Unit.current().posY);
             } catch (NumberFormatException e) {
                 GameSender.getInstance().sendCStr(content);
             }
         } else if (s.equals("d")) {
             Unit.current().posY += 100;
-            GameSender.getInstance().sendStringPair("--1:", Unit.current().posX, Unit.current().posY);
+            GameSender.getInstance().sendPosition("--1:", Unit.current().posX, Unit.current().posY);
             GameSender.getInstance().sendCStr(getPrefix() + "độn thổ");
         } else if (s.length() > 1 && s.charAt(0) == 'l' && isDigits(s.substring(1, s.length()))) {
             String str = s.substring(1, s.length());

@@ -37,7 +37,7 @@ public class CountdownTimer
 
    public void draw(int x, int y, Graphics g)
    {
-      Painter.draw(g, this.icon.flags, x, y, 0, Resources.icons);
+      Painter.drawSprite(g, this.icon.flags, x, y, 0, Resources.icons);
       long elapsed = System.currentTimeMillis() - this.startTime;
       if (elapsed < this.durationMs)
       {

@@ -4,10 +4,10 @@ public class Effect {
 
     public static ItemTemplate[] templates;
 
-    public short slot;
+    public short value;
     public ItemTemplate template;
-    public int amount;
-    public int seconds;
+    public int startTime;
+    public int duration;
 
     /**
      * templates must be assigned first, and obj must index it. Seconds truncate, e.g. 2500 gives
@@ -15,9 +15,9 @@ public class Effect {
      */
     public Effect(byte obj, int timeBar, int reload, short t) {
         this.template = templates[obj];
-        this.amount = timeBar;
+        this.startTime = timeBar;
         // milliseconds to seconds
-        this.seconds = reload / 1000;
-        this.slot = t;
+        this.duration = reload / 1000;
+        this.value = t;
     }
 }

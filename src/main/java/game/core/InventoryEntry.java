@@ -22,13 +22,13 @@ public class InventoryEntry {
 
     public String getRangeLabel() {
         String rangeStr = "";
-        if (this.template.type == 0 || this.template.type == 1 || this.template.type == 21 || this.template.type == 22 || this.template.type == 23 || this.template.type == 24 || this.template.type == 25 || this.template.type == 26) {
+        if (this.template.id == 0 || this.template.id == 1 || this.template.id == 21 || this.template.id == 22 || this.template.id == 23 || this.template.id == 24 || this.template.id == 25 || this.template.id == 26) {
             rangeStr = new StringBuilder(String.valueOf(AppUtils.replaceAll(this.template.name, "#", new StringBuilder(String.valueOf(this.value)).toString()))).append(" (").append((this.value - 50) + 1).append("-").append(this.value).append(")").toString();
-        } else if (this.template.type == 6 || this.template.type == 7 || this.template.type == 8 || this.template.type == 9 || this.template.type == 19) {
+        } else if (this.template.id == 6 || this.template.id == 7 || this.template.id == 8 || this.template.id == 9 || this.template.id == 19) {
             rangeStr = new StringBuilder(String.valueOf(AppUtils.replaceAll(this.template.name, "#", new StringBuilder(String.valueOf((int) this.value)).toString()))).append(" (").append((this.value - 10) + 1).append("-").append((int) this.value).append(")").toString();
-        } else if (this.template.type == 2 || this.template.type == 3 || this.template.type == 4 || this.template.type == 5 || this.template.type == 10 || this.template.type == 11 || this.template.type == 12 || this.template.type == 13 || this.template.type == 14 || this.template.type == 15 || this.template.type == 17 || this.template.type == 18 || this.template.type == 20) {
+        } else if (this.template.id == 2 || this.template.id == 3 || this.template.id == 4 || this.template.id == 5 || this.template.id == 10 || this.template.id == 11 || this.template.id == 12 || this.template.id == 13 || this.template.id == 14 || this.template.id == 15 || this.template.id == 17 || this.template.id == 18 || this.template.id == 20) {
             rangeStr = new StringBuilder(String.valueOf(AppUtils.replaceAll(this.template.name, "#", new StringBuilder(String.valueOf((int) this.value)).toString()))).append(" (").append((this.value - 5) + 1).append("-").append((int) this.value).append(")").toString();
-        } else if (this.template.type == 16) {
+        } else if (this.template.id == 16) {
             rangeStr = new StringBuilder(String.valueOf(AppUtils.replaceAll(this.template.name, "#", new StringBuilder(String.valueOf(this.value)).toString()))).append(" (").append((this.value - 3) + 1).append("-").append(this.value).append(")").toString();
         } else {
             rangeStr = AppUtils.replaceAll(this.template.name, "#", new StringBuilder(String.valueOf((int) this.value)).toString());

@@ -30,6 +30,9 @@ public class ItemData {
     public boolean enabled;         // 是否可使用
     public int extraValue;
     public Bitmap icon;
+    public int amount;              // stack count
+    public int rank;                // frame of the owner animation
+    public String uid;
 
     public Animation owner;
 
@@ -63,6 +66,7 @@ public class ItemData {
         copy.startY = startY;
         copy.kind = kind;
         copy.enabled = enabled;
+        copy.amount = amount;
         return copy;
     }
 
@@ -76,11 +80,11 @@ public class ItemData {
             if (o.slots != null) {
                 for (int i = 0; i < o.slots.size(); i++) {
                     InventoryEntry ee = (InventoryEntry) o.slots.elementAt(i);
-                    if (!(ee.template.type == 6 || ee.template.type == 7)) {
-                        if (!(ee.template.type == 8 || ee.template.type == 9 || ee.template.type == 19)) {
-                            if (!(ee.template.type == 10 || ee.template.type == 11 || ee.template.type == 12 || ee.template.type == 13 || ee.template.type == 14 || ee.template.type == 15 || ee.template.type == 17 || ee.template.type == 18 || ee.template.type == 20)) {
-                                if (!(ee.template.type == 21 || ee.template.type == 22 || ee.template.type == 23 || ee.template.type == 24 || ee.template.type == 25 || ee.template.type == 26)) {
-                                    if (ee.template.type == 16) {
+                    if (!(ee.template.id == 6 || ee.template.id == 7)) {
+                        if (!(ee.template.id == 8 || ee.template.id == 9 || ee.template.id == 19)) {
+                            if (!(ee.template.id == 10 || ee.template.id == 11 || ee.template.id == 12 || ee.template.id == 13 || ee.template.id == 14 || ee.template.id == 15 || ee.template.id == 17 || ee.template.id == 18 || ee.template.id == 20)) {
+                                if (!(ee.template.id == 21 || ee.template.id == 22 || ee.template.id == 23 || ee.template.id == 24 || ee.template.id == 25 || ee.template.id == 26)) {
+                                    if (ee.template.id == 16) {
                                         ee.value = (short) (((short) ee.value) + (delta * 3));
                                     }
                                 } else {

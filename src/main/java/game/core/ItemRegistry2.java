@@ -16,11 +16,11 @@ public class ItemRegistry2 {
 		registry.put(new Short(reg.id), reg) ;
 	}
 	/**
-	 * The id must be registered. Hashtable.get returns null otherwise, and reading .value then
+	 * The id must be registered. Hashtable.get returns null otherwise, and reading .iconId then
 	 * throws NullPointerException.
 	 */
 	public static short getValue(short id) {
-		return ItemRegistry2.get(id).value ;
+		return ItemRegistry2.get(id).iconId ;
 	}
 
 }

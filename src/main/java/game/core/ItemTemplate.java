@@ -5,8 +5,8 @@ package game.core;
  */
 public class ItemTemplate {
 
-    public byte kind;
-    public byte category;
-    public int value;
+    public byte id;
+    public byte type;
+    public int iconId;
     public String title;
 }

@@ -1,7 +1,7 @@
 package game.core;
 
 public class ItemTemplate2 {
-    public int price;
+    public int group;
     public String name;
-    public int type;
+    public int id;
 }

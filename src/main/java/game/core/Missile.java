@@ -10,6 +10,8 @@ public class Missile
 	public static int [] stepX = {10, 5, 11};
 	public static int [] stepY = {10, 5, 11};
 	public static int [] frameSteps = {4, 1, 4};	
+	/** First Painter sprite of each phase; the frame counter picks the next ones. */
+	public static int [] spriteIds = {1399, 1307, 1399};
 	public int posX, posY, velX, velY, targetX, targetY, timer, targetIndex, state, phase, frame;
 	
 	public void update()
@@ -90,6 +92,6 @@ public class Missile
 	
 	public void draw(Graphics g)
 	{
-
+		Painter.drawSprite(g, spriteIds[phase] + frame, posX, posY, 0, Graphics.HCENTER | Graphics.VCENTER);
 	}
 }

@@ -3,9 +3,6 @@ package game.core;
 import angel.chip.njonline.Assets;
 import angel.chip.njonline.Graphics;
 import app.style.Font;
-import app.style.ImageRenderer;
-import app.style.TextDraw;
-import app.style.TextRenderer;
 import app.ui.GameData;
 import app.ui.MenuScreen;
 import app.ui.Unit;
@@ -68,30 +65,30 @@ public class MonsterSprite extends Unit
 			{
 				if (super.current().targetNpc != null && super.current().targetNpc.equals(this))
 				{
-					Painter.drawFrame(g, 988, posX, posY - headRoom - 1, 0, Graphics.LEFT | Graphics.BOTTOM);
+					Painter.drawSprite(g, 988, posX, posY - headRoom - 1, 0, Graphics.LEFT | Graphics.BOTTOM);
 				}
 				
-				Painter.drawFrame(g, 1060, posX, posY, 0, Graphics.LEFT | Graphics.BOTTOM);
+				Painter.drawSprite(g, 1060, posX, posY, 0, Graphics.LEFT | Graphics.BOTTOM);
 				
-				TextRenderer.draw(g, GameData.level + "", posX, posY - 10 - 2 - Font.getHeight() , 2);
+				Font.TextRenderer.draw(g, GameData.level + "", posX, posY - 10 - 2 - Font.TextRenderer.getHeight() , 2);
 			}
 			
 			else if (template.id == 31)
 			{
 				if (super.current().targetNpc != null && super.current().targetNpc.equals(this))
 				{
-					Painter.drawFrame(g, 988, posX, posY - headRoom - 1, 0, Graphics.LEFT | Graphics.BOTTOM);
+					Painter.drawSprite(g, 988, posX, posY - headRoom - 1, 0, Graphics.LEFT | Graphics.BOTTOM);
 				}
-				Painter.drawFrame(g, 1291, posX, posY, 0, Graphics.LEFT | Graphics.BOTTOM);
+				Painter.drawSprite(g, 1291, posX, posY, 0, Graphics.LEFT | Graphics.BOTTOM);
 			}
 			
 			else if (template.id == 27)
 			{
 				if (super.current().targetNpc != null && super.current().targetNpc.equals(this))
 				{
-					Painter.drawFrame(g, 988, posX, posY - headRoom - 1, 0, Graphics.LEFT | Graphics.BOTTOM);
+					Painter.drawSprite(g, 988, posX, posY - headRoom - 1, 0, Graphics.LEFT | Graphics.BOTTOM);
 				}
-				Painter.drawFrame(g, 1224, posX, posY, 0, Graphics.LEFT | Graphics.BOTTOM);
+				Painter.drawSprite(g, 1224, posX, posY, 0, Graphics.LEFT | Graphics.BOTTOM);
 			}
 			
 			else 
@@ -116,36 +113,36 @@ public class MonsterSprite extends Unit
 				if (facing3 == 1)
 				{
 		
-					// Each animFrames row is {slot, x offset, y offset}. The slot's level adds to
+					// Each levelTable row is {slot, x offset, y offset}. The slot's level adds to
 					// x and its count adds to y.
-					Painter.drawFrame(g, dump.slots[animFrames[animFrame][0][0]].itemId, posX + animFrames[animFrame][0][1] + dump.slots[animFrames[animFrame][0][0]].level, posY - animFrames[animFrame][0][2] + dump.slots[animFrames[animFrame][0][0]].count, 0, 0);
-					Painter.drawFrame(g, scriptData.slots[animFrames[animFrame][1][0]].itemId, posX + animFrames[animFrame][1][1] + scriptData.slots[animFrames[animFrame][1][0]].level, posY - animFrames[animFrame][1][2] + scriptData.slots[animFrames[animFrame][1][0]].count, 0, 0);
-					Painter.drawFrame(g, heading.slots[animFrames[animFrame][2][0]].itemId, posX + animFrames[animFrame][2][1] + heading.slots[animFrames[animFrame][2][0]].level, posY - animFrames[animFrame][2][2] + heading.slots[animFrames[animFrame][2][0]].count, 0, 0);
+					Painter.drawSprite(g, dump.slots[levelTable[animFrame][0][0]].itemId, posX + levelTable[animFrame][0][1] + dump.slots[levelTable[animFrame][0][0]].level, posY - levelTable[animFrame][0][2] + dump.slots[levelTable[animFrame][0][0]].count, 0, 0);
+					Painter.drawSprite(g, scriptData.slots[levelTable[animFrame][1][0]].itemId, posX + levelTable[animFrame][1][1] + scriptData.slots[levelTable[animFrame][1][0]].level, posY - levelTable[animFrame][1][2] + scriptData.slots[levelTable[animFrame][1][0]].count, 0, 0);
+					Painter.drawSprite(g, heading.slots[levelTable[animFrame][2][0]].itemId, posX + levelTable[animFrame][2][1] + heading.slots[levelTable[animFrame][2][0]].level, posY - levelTable[animFrame][2][2] + heading.slots[levelTable[animFrame][2][0]].count, 0, 0);
 					if (local3No != null)
 					{
-						Painter.drawFrame(g, local3No.slots[animFrames[animFrame][2][0]].itemId, posX + animFrames[animFrame][3][1] + local3No.slots[animFrames[animFrame][3][0]].level, posY - animFrames[animFrame][3][2] + local3No.slots[animFrames[animFrame][3][0]].count, 0, 0);
+						Painter.drawSprite(g, local3No.slots[levelTable[animFrame][3][0]].itemId, posX + levelTable[animFrame][3][1] + local3No.slots[levelTable[animFrame][3][0]].level, posY - levelTable[animFrame][3][2] + local3No.slots[levelTable[animFrame][3][0]].count, 0, 0);
 
 					}
 				}
 				else
 				{
-					Painter.drawFrame(g, dump.slots[animFrames[animFrame][0][0]].itemId, posX - animFrames[animFrame][0][1] - dump.slots[animFrames[animFrame][0][0]].level, posY - animFrames[animFrame][0][2] + dump.slots[animFrames[animFrame][0][0]].count, 2, 24);
-					Painter.drawFrame(g, scriptData.slots[animFrames[animFrame][1][0]].itemId, posX - animFrames[animFrame][1][1] - scriptData.slots[animFrames[animFrame][1][0]].level, posY - animFrames[animFrame][1][2] + scriptData.slots[animFrames[animFrame][1][0]].count, 2, 24);
-					Painter.drawFrame(g, heading.slots[animFrames[animFrame][2][0]].itemId, posX - animFrames[animFrame][2][1] - heading.slots[animFrames[animFrame][2][0]].level, posY - animFrames[animFrame][2][2] + heading.slots[animFrames[animFrame][2][0]].count, 2, 24);
+					Painter.drawSprite(g, dump.slots[levelTable[animFrame][0][0]].itemId, posX - levelTable[animFrame][0][1] - dump.slots[levelTable[animFrame][0][0]].level, posY - levelTable[animFrame][0][2] + dump.slots[levelTable[animFrame][0][0]].count, 2, 24);
+					Painter.drawSprite(g, scriptData.slots[levelTable[animFrame][1][0]].itemId, posX - levelTable[animFrame][1][1] - scriptData.slots[levelTable[animFrame][1][0]].level, posY - levelTable[animFrame][1][2] + scriptData.slots[levelTable[animFrame][1][0]].count, 2, 24);
+					Painter.drawSprite(g, heading.slots[levelTable[animFrame][2][0]].itemId, posX - levelTable[animFrame][2][1] - heading.slots[levelTable[animFrame][2][0]].level, posY - levelTable[animFrame][2][2] + heading.slots[levelTable[animFrame][2][0]].count, 2, 24);
 
 					if (local3No != null)
 					{
-						Painter.drawFrame(g, local3No.slots[animFrames[animFrame][2][0]].itemId, posX - animFrames[animFrame][3][1] - local3No.slots[animFrames[animFrame][3][0]].level, posY - animFrames[animFrame][3][2] + local3No.slots[animFrames[animFrame][3][0]].count, 2, 24);
+						Painter.drawSprite(g, local3No.slots[levelTable[animFrame][3][0]].itemId, posX - levelTable[animFrame][3][1] - local3No.slots[levelTable[animFrame][3][0]].level, posY - levelTable[animFrame][3][2] + local3No.slots[levelTable[animFrame][3][0]].count, 2, 24);
 
 					}
 				}
 				// The skill overlay moves on a frame every other counter tick and wraps back to 0
 				// after its last frame.
 				if(attackIndex >= 0 && rightSkill != null && team == 0){
-					int color = rightSkill.frames[attackIndex].imageId;
+					int color = rightSkill.frames[attackIndex].sprite;
 					int dx = rightSkill.frames[attackIndex].offsetX;
 					int dy = rightSkill.frames[attackIndex].offsetY;
-					Painter.drawFrame(g, color, posX + dx, posY + dy, 0, Graphics.LEFT | Graphics.TOP);
+					Painter.drawSprite(g, color, posX + dx, posY + dy, 0, Graphics.LEFT | Graphics.TOP);
 					if(Assets.frameCount % 2 == 0){
 						attackIndex++;
 						if(attackIndex >= rightSkill.frames.length){
@@ -157,12 +154,12 @@ public class MonsterSprite extends Unit
 				// marker drawn at headRoom + 2.
 				if (super.current().targetNpc != null && super.current().targetNpc.equals(this))
 				{
-					ImageRenderer.draw(g, template.name, posX, posY - headRoom - Font.getHeight() - 7, 2, TextDraw.CENTER);
-					Painter.drawFrame(g, 988, posX, posY - headRoom - 2, 0, Graphics.LEFT | Graphics.BOTTOM);
+					Font.ImageRenderer.drawString(g, template.name, posX, posY - headRoom - Font.ImageRenderer.getHeight() - 7, 2, Font.TextDraw);
+					Painter.drawSprite(g, 988, posX, posY - headRoom - 2, 0, Graphics.LEFT | Graphics.BOTTOM);
 				}
 				else 
 				{
-					ImageRenderer.draw(g, template.name, posX, posY - headRoom - 3 - Font.getHeight(), 2, TextDraw.CENTER);
+					Font.ImageRenderer.drawString(g, template.name, posX, posY - headRoom - 3 - Font.ImageRenderer.getHeight(), 2, Font.TextDraw);
 				}
 			}
 		}
@@ -235,11 +232,11 @@ public class MonsterSprite extends Unit
 	
 
 	/**
-	 * Hides the sprite (kind 15, see draw) and drops its tradeRecord.
+	 * Hides the sprite (kind 15, see draw) and drops its speechBubble.
 	 */
 	public void updateState()
 	{
 		kind = 15;
-		tradeRecord = null;
+		speechBubble = null;
 	}
 }

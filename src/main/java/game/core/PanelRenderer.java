@@ -117,11 +117,11 @@ public class PanelRenderer {
     }
 
     /**
-     * Each slot is skipped when null or when its text measures zero width. Items with a positive
-     * icon size draw themselves. Otherwise the slot shows a heart when MenuItem.hoverSide equals
+     * Each slot is skipped when null or when its text measures zero width. Buttons with an
+     * icon image draw themselves. Otherwise the slot shows a heart when MenuItem.hoverSide equals
      * its index (0 left, 1 middle, 2 right), a gem if not, and then its text.
      */
-    public void drawItemSlots(Graphics g, Item item_left, Item item_mid, Item item_right) {
+    public void drawItemSlots(Graphics g, Button item_left, Button item_mid, Button item_right) {
         Font f = Assets.compact ? Font.smallFont : Font.normalFont;
 
         // Left slot — icon + text next to it
@@ -130,7 +130,7 @@ public class PanelRenderer {
             // drawn or measured.
             count = f.getWidth(item_left.text);
             if (count > 0) {
-                if (item_left.iconWidth > 0 && item_left.iconHeight > 0) {
+                if (item_left.image != null) {
                     item_left.draw(g);
                 } else {
                     // Draw heart/gem icon if no item icon
@@ -149,7 +149,7 @@ public class PanelRenderer {
         if (item_mid != null) {
             count = f.getWidth(item_mid.text);
             if (count > 0) {
-                if (item_mid.iconWidth > 0 && item_mid.iconHeight > 0) {
+                if (item_mid.image != null) {
                     item_mid.draw(g);
                 } else {
                     if (MenuItem.hoverSide == 1) {
@@ -166,7 +166,7 @@ public class PanelRenderer {
         if (item_right != null) {
             count = f.getWidth(item_right.text);
             if (count > 0) {
-                if (item_right.iconWidth > 0 && item_right.iconHeight > 0) {
+                if (item_right.image != null) {
                     item_right.draw(g);
                 } else {
                     if (MenuItem.hoverSide == 2) {

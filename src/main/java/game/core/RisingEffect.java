@@ -32,11 +32,11 @@ public class RisingEffect
 		// Shows image 1292 for 8 of every 10 counter ticks and 1291 for the other 2.
 		if (Assets.frameCount % 10 < 8) 
 		{
-			Painter.drawFrame(g, 1292, x, y, 0, Graphics.TOP | Graphics.LEFT);
+			Painter.drawSprite(g, 1292, x, y, 0, Graphics.TOP | Graphics.LEFT);
 		}
 		else 
 		{
-			Painter.drawFrame(g, 1291, x, y, 0, Graphics.TOP | Graphics.LEFT);
+			Painter.drawSprite(g, 1291, x, y, 0, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

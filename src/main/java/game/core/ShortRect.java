@@ -5,15 +5,15 @@ package game.core;
  */
 public class ShortRect {
 
-    public short x;
-    public short y;
-    public short width;
-    public short height;
+    public short left;
+    public short top;
+    public short right;
+    public short bottom;
 
-    public ShortRect(short x, short y, short width, short height) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
+    public ShortRect(short left, short top, short right, short bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 }

@@ -1,5 +1,9 @@
 package game.core;
 
+/**
+ * One body part of a part group (nj_part): the Painter sprite (itemId), drawn shifted by level on x
+ * and by count on y.
+ */
 public class Slot {
     public short itemId;
     /**

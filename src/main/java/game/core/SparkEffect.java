@@ -155,9 +155,9 @@ public class SparkEffect
 		if (mode == 1)
 		{
 			if (Assets.frameCount % 5 > 2)
-				Painter.drawFrame(g, 1433, x, y,  0, Graphics.TOP | Graphics.LEFT);
+				Painter.drawSprite(g, 1433, x, y,  0, Graphics.TOP | Graphics.LEFT);
 			else  
-				Painter.drawFrame(g, 1434, x, y,  0, Graphics.TOP | Graphics.LEFT);
+				Painter.drawSprite(g, 1434, x, y,  0, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		else 
@@ -165,9 +165,9 @@ public class SparkEffect
 			while (i < sparkX.length)
 			{
 				if (Assets.frameCount % 5 > 2)
-					Painter.drawFrame(g, 1433, sparkX[i], sparkY[i],  0, Graphics.TOP | Graphics.LEFT);
+					Painter.drawSprite(g, 1433, sparkX[i], sparkY[i],  0, Graphics.TOP | Graphics.LEFT);
 				else  
-					Painter.drawFrame(g, 1434, sparkX[i], sparkY[i],  0, Graphics.TOP | Graphics.LEFT);
+					Painter.drawSprite(g, 1434, sparkX[i], sparkY[i],  0, Graphics.TOP | Graphics.LEFT);
 				i++;
 			}
 		}

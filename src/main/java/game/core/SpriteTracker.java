@@ -85,8 +85,8 @@ public class SpriteTracker {
         } else {
             int scale = 4;
             if (owner.nearestItem != null) {
-                targetX = owner.nearestItem.hasPendingTarget;
-                targetY = owner.nearestItem.facing - owner.nearestItem.bonusHp / 4;
+                targetX = owner.nearestItem.posX;
+                targetY = owner.nearestItem.posY - owner.nearestItem.height / 4;
             } else if (owner.targetUnit != null) {
                 targetX = owner.targetUnit.posX;
                 targetY = owner.targetUnit.posY - owner.targetUnit.headRoom / 4;
@@ -130,13 +130,13 @@ public class SpriteTracker {
                     accumY &= 0xf;
                 }
             }
-            // The arrival box spans a quarter of the item's exp and bonusHp, or the unit's
+            // The arrival box spans a quarter of the object's width and height, or the unit's
             // minWidth and headRoom, each side of the target.
             if (owner.nearestItem != null) {
-                targetLeft = targetX - owner.nearestItem.exp / 4;
-                targetRight = targetX + owner.nearestItem.exp / 4;
-                targetTop = targetY - owner.nearestItem.bonusHp / 4;
-                targetBottom = targetY + owner.nearestItem.bonusHp / 4;
+                targetLeft = targetX - owner.nearestItem.width / 4;
+                targetRight = targetX + owner.nearestItem.width / 4;
+                targetTop = targetY - owner.nearestItem.height / 4;
+                targetBottom = targetY + owner.nearestItem.height / 4;
             } else if (owner.targetUnit != null) {
                 targetLeft = targetX - owner.targetUnit.minWidth / 4;
                 targetRight = targetX + owner.targetUnit.minWidth / 4;
@@ -158,7 +158,7 @@ public class SpriteTracker {
         // The angle toward the target picks a direction index. That index selects the image
         // through tileFlags and the frame count through frameCounts.
         int index = SpriteTracker.indexFor(Trig.atan2(targetX - x, -(targetY - y)));
-        Painter.drawFrame(g, stage.history[SpriteTracker.tileFlags[index]], x, y,
+        Painter.drawSprite(g, stage.history[SpriteTracker.tileFlags[index]], x, y,
                 SpriteTracker.frameCounts[index], Graphics.LEFT | Graphics.TOP);
     }
 }

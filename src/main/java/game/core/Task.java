@@ -54,7 +54,7 @@ public class Task {
         if (playerId == Unit.current().dashDistance) {
             this.player = Unit.current(); // self
         } else {
-            this.player = MenuScreen.findShipById(playerId);
+            this.player = MenuScreen.findCharById(playerId);
         }
     }
 
@@ -63,7 +63,7 @@ public class Task {
         for (int i = 0; i < MenuScreen.bookmarks.size(); i++) {
             Task task = (Task) MenuScreen.bookmarks.elementAt(i);
             if (task.playerId != Unit.current().dashDistance) {
-                task.player = MenuScreen.findShipById(task.playerId);
+                task.player = MenuScreen.findCharById(task.playerId);
             }
         }
     }

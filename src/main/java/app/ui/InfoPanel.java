@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * The information panel MenuScreen keeps one of.
+ */
+public class InfoPanel {
+	public InfoPanel() {
+	}
+}

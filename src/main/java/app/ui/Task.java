@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * Base of the deferred menu actions (PendingAction).
+ */
+abstract class Task {
+	Task() {
+	}
+}

@@ -1,0 +1,722 @@
+package game.core;
+
+/**
+ * The UI string table. load() fills every field for Texts.language: 1 is English, any other value
+ * (0, and 2 in edition 2) Vietnamese. Patterns given to format/formatText hold "#" where the
+ * argument goes.
+ */
+public class Texts {
+	public static int language;
+	public static int standardMode;
+
+	public static String aboutLabel, accept, acceptedPrefix, acceptedSuffix, acceptLabel, acceptRequestLabel, accountLabel, accountLabelShort,
+			accountPrompt, actionFirstLabel, actionLabel, actionLabelA, actionLabelB, actionLabelC, actionSecondLabel, actionText,
+			actionThirdLabel, activeText, addedPrefix, addedSuffix, addLabel, addText, agree, alertSetting, alreadyOwnedText,
+			amountHint, amountLabel, amountPrompt, amountTitle, applyLabel, arrowText, attackLabel, autoPlayOffText, autoPlayOnText,
+			back, backLabel, backText, bagExpandedPrefix, bagExpandedSuffix, bagFull, bagText, bagUpdatedText, becameLeader,
+			bonusLabel, boxJoinText, boxPrefixText, boxStoredText, buttonLabel, buyHint, cancel, cancelLabel, cannotDiscard,
+			cannotHoldMsg, cannotUpgrade, cannotUseMsg, challengeRequestText, challengeText, chanceLabel, changePasswordConfirmFormat,
+			changePasswordLabel, changePasswordTitle, chatLabel, checkLabel, clanDemoteLabel, clanExpelLabel, clanInviteLabel,
+			clanPromoteLabel, close, closeAllLabel, closeLabel, codeLabel, confirmAmount, confirmBody, confirmInputLabel, confirmLabel,
+			confirmPrompt, confirmQuestion, confirmRequest, confirmSlotAction, confirmSubmitMessage, confirmText, confirmTitle,
+			continueLabel, costLabel, costText, costUnit, currency, currencyUnit, damageFormat, damageLabel, dayUnit, declineLabel,
+			declineRequestLabel, defaultMessage, defaultNote, defaultTitle, defenseLabel, dialogButtonLabel, dialogText, dialogTitle,
+			distance, doneLabel, doneText, duelDrawText, duelLoseText, duelWinText, effectExpired, emptyAccountMessage, emptyBuyText,
+			emptyCodeMessage, emptyList, emptyListCommandText, emptyListMessage, emptyListText, emptyMessage, emptyMonsters,
+			emptyName, emptyPasswordMessage, emptyRepeatMessage, emptySellText, emptyShopText, emptyText, enterAmount, equipLabel,
+			equippedText, equipTitle, executeLabel, exitConfirmText, exitLabel, expiringSoon, expiringSoonHint, expUnit, extraCostText,
+			firstChoiceLabel, firstPanelEmpty, firstPanelTitle, footerText, forbiddenItemMessage, freezeFormat, fullMessage,
+			fullStorageMsg, goldFeeFormat, goldLabel, goldUnit, gradeLabel, gridTitle, groupInviteText, groupLabel, guardLabel,
+			highCostConfirm, highGraphicLabel, hintCompact, hintFull, hintIcon, hintLabel, historyLabel, hourUnit, hpFormat,
+			hpLabel, inactiveConfirm, inactiveText, indexFormat, infoLabel, insufficientGoldMsg, invalidAccountMessage, invalidComboMessage,
+			invalidSkillPoints, invalidStatPoints, inviteRequestText, inviteSuffix, inviteText, inviteWithNamePattern, itemActionLabel,
+			itemActionPrompt, itemLocked, itemMenuTitle, itemName, itemNameLabel, itemPrimaryLabel, itemSecondaryLabel, join,
+			joinRequestText, keyLabel, labelA, labelB, labelBack, labelBlank, labelBusy, labelC, labelClose, labelEighth, labelEleventh,
+			labelFirst, labelFourth, labelIdle, labelMenu, labelNinth, labelNone, labelOk, labelSecond, labelSeventh, labelSixth,
+			labelTenth, labelTexts, labelThird, labelTwelfth, learnedSkill, leaveLabel, leftText, levelLabel, levelTooLow,
+			levelTooLowMessage, levelUnit, listOptionLabel, listTitle, loading, lockedSuffix, loggingInText, loginLabel, loginLabelShort,
+			lowGraphicLabel, manageLabel, matchingEntryCommandText, menuLabel, messageTitle, minuteUnit, modeHint, moneyUnit,
+			monsterEscapedMessage, monsterFreedMessage, monthUnit, more, mpLabel, msgCannotCombine, msgCannotRefine, msgCannotSplit,
+			msgFull, msgMaxUpgrade, msgNotStone, msgNotUpgradable, msgNotUpgradeStone, msgOptionMaxed, msgSpecialCombine, msgStoneMismatch,
+			msgStoneTooLow, msgTooManyStones, multipleBottlesMessage, nameConfirm, nameLabel, needAmmoText, needItem16Text,
+			needItem17Text, networkLabel, networkPrompt, newAmountText, newChatLabel, newGroupText, newMessageSetting, newPasswordLabel,
+			next, nextHint, noDataText, noExpiryText, noItemHint, noItemsText, noItemText, noLabel, noneLabel, noTargetText,
+			notEnoughCoins, notEnoughItems, notEnoughItemsMessage, notEnoughQuantity, notEnoughYen, noticeTitle, noTitleMessage,
+			notUpgradedNote, noUpgradeHint, off, offLabel, ok, okLabel, okText, oldAmountText, oldGroupText, oldPasswordLabel,
+			on, onLabel, openLink, optionFirstLabel, optionOne, optionSecondLabel, optionsText, optionThirdLabel, optionThree,
+			optionTwo, otherEntryCommandText, outOfRange, ownedLabel, ownedText, ownerLabel, ownerPrefix, ownerSuffix, partyDisbanded,
+			partyInviteLabel, partyLabel, passwordLabel, passwordLabelShort, passwordMismatchMessage, pauseHint, payText, pleaseWait,
+			pleaseWaitText, pointsLabel, popupMessage, previewCaption, previewCost, previewHint, previewTitle, priceHint, priceLabel,
+			pricePrompt, priceTitle, priorityLabel, privateChat, promptTemplate, putText, questIdleText, quitLabel, rangeFormat,
+			rankLabel, rateLabel, receivedPrefix, receivedText, refuse, registeringText, registerMenuLabel, rejectLabel, remainingLabel,
+			rememberLabel, removeLabel, renameLabel, repeatPasswordLabel, repeatPasswordLabelShort, replaceFormat, reply, requestSuffix,
+			requirementMissing, resetLabel, restartNotice, rewardPrefix, rewardUnit, rightLabel, rightText, scoreLabel, secondChoiceLabel,
+			secondPanelEmpty, secondPanelTitle, secondsUnit, selectItemLabel, selectLabel, send, sendingText, separatorLabel,
+			serverHost, serverLabel, serverName, settingsLabel, shortAccountMessage, skillButtonA, skillConfirmA, skillLabel,
+			slotLabel, slotsTitle, soldText, sortLabelA, sortLabelB, specialNote, splitResultText, splitTitle, stageLabel,
+			startLabel, statSuffix, statusTitle, stayLabel, stopLabel, storeLabel, stunFormat, submitLabel, successRate, suggestLabel,
+			systemSender, takeLabel, takeText, targetXLabel, targetYLabel, taskPrefixKind0, taskPrefixKind1, taskPrefixKind4,
+			taskPrefixKind5, taskTextKind2, taskTextKind6, textAccept, textBack, textBonus, textBuyMore, textChatAlert, textChatSound,
+			textConfirmBlock, textConfirmBuyPrice, textConfirmChange, textConfirmDisband, textConfirmSellPrice, textConfirmSend,
+			textConfirmUnfriend, textEnterCardType, textEnterCardValue, textEnterClanName, textEnterCode, textEnterGiftCode,
+			textEnterName, textEnterPassword, textEnterPhone, textEnterSerial, textEnterTime, textInvalidNumber, textLabelFirst,
+			textLabelSecond, textMissingItem, textNo, textOff, textOk, textOn, textPhoneRequired, textRemoveAll, textRemoveOne,
+			textRename, textSameSlot, textSendItem, textSlotAction, textUnlock, textView, textYes, timeLabel, timeUnit, title,
+			titleText, toggleHint, tooFewIngredientsMessage, tooManyIngredientsMessage, totalFeeFormat, totalLabel, tradeFull,
+			tradeHint, tradeLabel, tradeRequestText, uncheckLabel, unitLabel, upgradeToLevel, useConfirm, useItemLabel, useLabel,
+			useText, valueLabel, verifyConfirmFormat, verifyLabel, verifyTitle, versionLabel, viewInfoLabel, viewLabel, waitHint,
+			waitLabel, warningText, websiteLabel, weekUnit, wideLabel, wrongClass, yenUnit, yesLabel, yesText, zonePrefix;
+
+	public static String[] actionLabels, alertLabels, allianceChannel, bagTitles, batchTitles, beltTabs, bonusTitles, buildTitles, buttonLabels,
+			buyModeTitles, buyOptions, buyTitle, buyTitles, channelGeneral, channelSystem, channelTeam, channelWhisper, chatOptions,
+			chatTitles, cheatCommand, clanChannel, clanMemberLabels, classLabels, classNames, craftHints, detailLabels, difficultyNames,
+			dropTitles, durationLabels, effectNames, entryIds, entryLabels, entryNames, evenClassHints, fetchTitles, fireTitles,
+			friendOptions, generalChatTitles, gloveTabs, groupChatTitles, guardLabels, helmetTabs, infoPanel, infoTabs, inventoryTitles,
+			tooltipLabels, itemOptions, itemTabs, labels, languageNamesA, languageNamesB, listCommand, listItems, mainMenuItems, mainTabs,
+			memberMenuLabels, menuLabels, menuOptions, menuTabs, menuTitles, modeTitles, noClassHints, oddClassHints, optionLabels, pageLabels,
+			pageTitles, partyOptions, playerCommand, playerMenuLabels, primaryTabs, questHintParts, raceLabels, rankTypes,
+			registerConfirmParts, ringTabs, sellOptions, sellTitle, serverChatTitles, shieldTabs, shopTabs, shopTitles, slotMTitles, slotNames,
+			slotNTitles, slotOTitles, slotTitles, stageNames, statLabels, statNames, subMenuTabs, submitTitles, subTabs, tabLabels,
+			tabNames, tabTitles, teamChatTitles, tertiaryTabs, tierNames, tips, tipTexts, titleCommand, titles, topUpValues, tradeTabs,
+			typeLabels, upgradeHints, upgradeIntro, upgradeResultTexts, upgradeTitles, worldChannel;
+
+	public static String[][] menuOptionTable, rowLabels, scrollOptions, slotHints, slotLabels, subclassLabels;
+
+	static {
+		load();
+	}
+
+	/** Puts arg where pattern has "#". */
+	public static String format(String pattern, String arg) {
+		int i = pattern.indexOf('#');
+		return i < 0 ? pattern + " " + arg : pattern.substring(0, i) + arg + pattern.substring(i + 1);
+	}
+
+	public static String formatText(String pattern, String arg) {
+		return format(pattern, arg);
+	}
+
+	private static String[] a(String... s) {
+		return s;
+	}
+
+	public static void load() {
+		boolean vi = language != 1;
+		standardMode = language;
+		// Home screen, login and registration
+		aboutLabel = vi ? "Giới thiệu" : "About";
+		accountLabel = vi ? "Tài khoản" : "Account";
+		accountLabelShort = vi ? "TK" : "Acc";
+		accountPrompt = vi ? "Nhập tên tài khoản" : "Enter your account name";
+		backLabel = vi ? "Quay lại" : "Back";
+		changePasswordConfirmFormat = vi ? "Đổi mật khẩu cho tài khoản #?" : "Change the password of account #?";
+		changePasswordLabel = vi ? "Đổi mật khẩu" : "Change password";
+		changePasswordTitle = vi ? "Đổi mật khẩu" : "Change password";
+		checkLabel = vi ? "Ghi nhớ" : "Remember";
+		uncheckLabel = vi ? "Bỏ ghi nhớ" : "Forget";
+		codeLabel = vi ? "Mã" : "Code";
+		emptyAccountMessage = vi ? "Chưa nhập tài khoản" : "Please enter an account name";
+		emptyCodeMessage = vi ? "Chưa nhập mã" : "Please enter the code";
+		emptyPasswordMessage = vi ? "Chưa nhập mật khẩu" : "Please enter a password";
+		emptyRepeatMessage = vi ? "Chưa nhập lại mật khẩu" : "Please repeat the password";
+		exitConfirmText = vi ? "Bạn muốn thoát trò chơi?" : "Quit the game?";
+		exitLabel = vi ? "Thoát" : "Exit";
+		highGraphicLabel = vi ? "Đồ họa cao" : "High graphics";
+		lowGraphicLabel = vi ? "Đồ họa thấp" : "Low graphics";
+		invalidAccountMessage = vi ? "Tài khoản chỉ gồm chữ và số" : "Account names use letters and digits only";
+		loggingInText = vi ? "Đang đăng nhập..." : "Logging in...";
+		loginLabel = vi ? "Đăng nhập" : "Log in";
+		loginLabelShort = vi ? "Vào" : "Login";
+		menuLabel = vi ? "Menu" : "Menu";
+		networkLabel = vi ? "Mạng" : "Network";
+		networkPrompt = vi ? "Chọn kết nối mạng" : "Choose the network";
+		newPasswordLabel = vi ? "Mật khẩu mới" : "New password";
+		oldPasswordLabel = vi ? "Mật khẩu cũ" : "Old password";
+		passwordLabel = vi ? "Mật khẩu" : "Password";
+		passwordLabelShort = vi ? "MK" : "Pass";
+		passwordMismatchMessage = vi ? "Mật khẩu nhập lại không khớp" : "The passwords do not match";
+		pleaseWait = vi ? "Vui lòng chờ..." : "Please wait...";
+		pleaseWaitText = vi ? "Vui lòng chờ..." : "Please wait...";
+		quitLabel = vi ? "Thoát" : "Quit";
+		registerMenuLabel = vi ? "Đăng ký" : "Register";
+		registeringText = vi ? "Đang đăng ký..." : "Registering...";
+		rememberLabel = vi ? "Nhớ mật khẩu" : "Remember me";
+		repeatPasswordLabel = vi ? "Nhập lại mật khẩu" : "Repeat password";
+		repeatPasswordLabelShort = vi ? "Nhập lại" : "Repeat";
+		restartNotice = vi ? "Hãy khởi động lại trò chơi để áp dụng" : "Restart the game to apply";
+		sendingText = vi ? "Đang gửi..." : "Sending...";
+		serverHost = vi ? "Không thể kết nối tới máy chủ" : "Cannot connect to the server";
+		serverLabel = vi ? "Máy chủ" : "Server";
+		serverName = vi ? "Máy chủ 1" : "Server 1";
+		settingsLabel = vi ? "Cài đặt" : "Settings";
+		shortAccountMessage = vi ? "Tài khoản quá ngắn" : "The account name is too short";
+		verifyConfirmFormat = vi ? "Xác thực tài khoản #?" : "Verify account #?";
+		verifyLabel = vi ? "Xác thực" : "Verify";
+		verifyTitle = vi ? "Xác thực tài khoản" : "Verify account";
+		websiteLabel = vi ? "Trang chủ" : "Website";
+		registerConfirmParts = vi ? a("Đăng ký tài khoản", "với mật khẩu đã nhập?") : a("Register the account", "with the password entered?");
+		tips = vi ? a("Chạm vào nhân vật khác để xem thông tin.", "Nhặt vật phẩm rơi ra bằng cách đi tới chỗ đó.", "Nâng cấp trang bị ở thợ rèn để mạnh hơn.", "Lập nhóm với bạn bè để đánh quái dễ hơn.") : a("Tap another character to see its details.", "Walk over dropped items to pick them up.", "Upgrade your gear at the smith to grow stronger.", "Team up with friends to fight monsters more easily.");
+		// Language menu and start-up
+		titleText = vi ? "Chọn ngôn ngữ" : "Choose language";
+		keyLabel = vi ? "Chọn" : "Select";
+		rightLabel = vi ? "Thoát" : "Exit";
+		languageNamesA = a("Tiếng Việt", "English");
+		languageNamesB = a("Tiếng Việt", "English");
+		// Character creation and selection
+		continueLabel = vi ? "Quay lại" : "Back";
+		startLabel = vi ? "Bắt đầu" : "Start";
+		raceLabels = vi ? a("Tên", "Giới tính", "Trang phục") : a("Name", "Gender", "Outfit");
+		classLabels = vi ? a("Nam", "Nữ") : a("Male", "Female");
+		subclassLabels = vi ? new String[][] {a("Kiểu 1", "Kiểu 2", "Kiểu 3", "Kiểu 4"), a("Kiểu 1", "Kiểu 2", "Kiểu 3", "Kiểu 4")} : new String[][] {a("Style 1", "Style 2", "Style 3", "Style 4"), a("Style 1", "Style 2", "Style 3", "Style 4")};
+		// Common buttons
+		accept = vi ? "Đồng ý" : "Accept";
+		acceptLabel = vi ? "Đồng ý" : "Accept";
+		agree = vi ? "Đồng ý" : "Agree";
+		back = vi ? "Quay lại" : "Back";
+		backText = vi ? "Quay lại" : "Back";
+		cancel = vi ? "Hủy" : "Cancel";
+		cancelLabel = vi ? "Hủy" : "Cancel";
+		close = vi ? "Đóng" : "Close";
+		closeLabel = vi ? "Đóng" : "Close";
+		confirmLabel = vi ? "Xác nhận" : "Confirm";
+		confirmText = vi ? "Xác nhận" : "Confirm";
+		confirmInputLabel = vi ? "Xác nhận" : "Confirm";
+		declineLabel = vi ? "Từ chối" : "Decline";
+		dialogButtonLabel = vi ? "Đóng" : "Close";
+		doneLabel = vi ? "Xong" : "Done";
+		doneText = vi ? "Xong" : "Done";
+		executeLabel = vi ? "Thực hiện" : "Go";
+		labelBack = vi ? "Quay lại" : "Back";
+		labelClose = vi ? "Đóng" : "Close";
+		labelOk = vi ? "OK" : "OK";
+		next = vi ? "Tiếp" : "Next";
+		noLabel = vi ? "Không" : "No";
+		ok = vi ? "OK" : "OK";
+		okLabel = vi ? "OK" : "OK";
+		okText = vi ? "OK" : "OK";
+		refuse = vi ? "Từ chối" : "Refuse";
+		rejectLabel = vi ? "Từ chối" : "Reject";
+		selectLabel = vi ? "Chọn" : "Select";
+		send = vi ? "Gửi" : "Send";
+		submitLabel = vi ? "Gửi" : "Submit";
+		textAccept = vi ? "Đồng ý" : "Accept";
+		textBack = vi ? "Quay lại" : "Back";
+		textNo = vi ? "Không" : "No";
+		textOk = vi ? "OK" : "OK";
+		textYes = vi ? "Có" : "Yes";
+		yesLabel = vi ? "Có" : "Yes";
+		yesText = vi ? "Có" : "Yes";
+		useLabel = vi ? "Dùng" : "Use";
+		useText = vi ? "Chọn" : "Select";
+		optionsText = vi ? "Tùy chọn" : "Options";
+		more = vi ? "Thêm" : "More";
+		on = vi ? "Bật" : "On";
+		off = vi ? "Tắt" : "Off";
+		onLabel = vi ? "Bật" : "On";
+		offLabel = vi ? "Tắt" : "Off";
+		textOn = vi ? "bật" : "on";
+		textOff = vi ? "tắt" : "off";
+		wideLabel = vi ? "Menu" : "Menu";
+		labelBlank = vi ? "Đặt tên" : "Name";
+		labelNone = vi ? "Số lượng" : "Amount";
+		labelMenu = vi ? "Đóng" : "Close";
+		labelFirst = vi ? "Ô phụ" : "Second slot";
+		labelSecond = vi ? "Phần thưởng" : "Rewards";
+		labelThird = vi ? "Thêm" : "More";
+		labelFourth = vi ? "Chi tiết" : "Details";
+		labelSixth = vi ? "Biểu tượng" : "Icon";
+		labelSeventh = vi ? "Bang hội" : "Clan";
+		labelEighth = vi ? "Nhật ký" : "Log";
+		labelNinth = vi ? "Trang trước" : "Previous";
+		labelTenth = vi ? "Chức năng chưa mở" : "This feature is not open yet";
+		labelEleventh = vi ? "Bạn chưa có bang hội" : "You are not in a clan";
+		labelTwelfth = vi ? "Bạn chưa có nhóm" : "You are not in a party";
+		labelTexts = vi ? "Dùng" : "Use";
+		labelIdle = vi ? "Rảnh" : "Idle";
+		labelBusy = vi ? "Bận" : "Busy";
+		// Dialogs and notices
+		alreadyOwnedText = vi ? "Bạn đã có vật phẩm này" : "You already own this item";
+		amountHint = vi ? "Nhập số lượng muốn dùng" : "Enter the amount to use";
+		amountLabel = vi ? "Số lượng: " : "Amount: ";
+		amountPrompt = vi ? "Số lượng" : "Amount";
+		amountTitle = vi ? "Số lượng" : "Amount";
+		bagFull = vi ? "Hành trang đã đầy" : "Your bag is full";
+		cannotDiscard = vi ? "Không thể vứt vật phẩm này" : "This item cannot be dropped";
+		cannotHoldMsg = vi ? "Không thể mang thêm" : "You cannot carry more";
+		cannotUpgrade = vi ? "Không thể nâng cấp vật phẩm này" : "This item cannot be upgraded";
+		cannotUseMsg = vi ? "Không thể dùng vật phẩm này" : "This item cannot be used";
+		confirmAmount = vi ? "Xác nhận số lượng?" : "Confirm the amount?";
+		confirmBody = vi ? "Đóng" : "Close";
+		confirmPrompt = vi ? "Bạn chắc chắn chứ?" : "Are you sure?";
+		confirmQuestion = vi ? "Bạn có muốn đổi chỗ?" : "Swap these?";
+		confirmRequest = vi ? "Gửi yêu cầu?" : "Send the request?";
+		confirmSlotAction = vi ? "Ghép vật phẩm này?" : "Combine this item?";
+		confirmSubmitMessage = vi ? "Bán các vật phẩm đã chọn?" : "Sell the selected items?";
+		confirmTitle = vi ? "Thông báo" : "Notice";
+		defaultMessage = vi ? "Thông báo" : "Notice";
+		dialogText = vi ? "Không có nội dung" : "Nothing to show";
+		dialogTitle = vi ? "Thông báo" : "Notice";
+		enterAmount = vi ? "Hãy nhập số lượng" : "Please enter an amount";
+		forbiddenItemMessage = vi ? "Không thể bán vật phẩm này" : "This item cannot be sold";
+		fullMessage = vi ? "Đã đầy" : "Full";
+		fullStorageMsg = vi ? "Rương đồ đã đầy" : "Your storage is full";
+		highCostConfirm = vi ? "Chi phí cao, tiếp tục?" : "This costs a lot. Continue?";
+		inactiveConfirm = vi ? "Vật phẩm chưa kích hoạt. Kích hoạt ngay?" : "The item is not active. Activate it now?";
+		insufficientGoldMsg = vi ? "Không đủ vàng" : "Not enough gold";
+		invalidComboMessage = vi ? "Công thức ghép không đúng" : "These items do not combine";
+		invalidSkillPoints = vi ? "Không đủ điểm kỹ năng" : "Not enough skill points";
+		invalidStatPoints = vi ? "Không đủ điểm tiềm năng" : "Not enough stat points";
+		itemActionPrompt = vi ? "Chọn nơi đến" : "Choose a destination";
+		itemLocked = vi ? "Vật phẩm đang bị khóa" : "This item is locked";
+		itemMenuTitle = vi ? "Vật phẩm" : "Item";
+		levelTooLow = vi ? "Cấp độ chưa đủ" : "Your level is too low";
+		levelTooLowMessage = vi ? "Cấp độ chưa đủ" : "Your level is too low";
+		messageTitle = vi ? "Tin nhắn" : "Message";
+		multipleBottlesMessage = vi ? "Chỉ được đặt một bình" : "Only one bottle may be used";
+		nameConfirm = vi ? "Xóa tên này?" : "Delete this name?";
+		needAmmoText = vi ? "Cần có tên để bắn" : "You need arrows";
+		needItem16Text = vi ? "Cần vật phẩm để mở ô này" : "An item is needed to open this slot";
+		needItem17Text = vi ? "Cần vật phẩm để mở ô này" : "An item is needed to open this slot";
+		notEnoughCoins = vi ? "Không đủ xu" : "Not enough coins";
+		notEnoughItems = vi ? "Không đủ vật phẩm" : "Not enough items";
+		notEnoughItemsMessage = vi ? "Không đủ vật phẩm" : "Not enough items";
+		notEnoughQuantity = vi ? "Không đủ số lượng" : "Not enough quantity";
+		notEnoughYen = vi ? "Không đủ yên" : "Not enough yen";
+		noticeTitle = vi ? "Thông báo" : "Notice";
+		popupMessage = vi ? "Chào mừng!" : "Welcome!";
+		promptTemplate = vi ? "# muốn mời bạn. Đồng ý?" : "# invites you. Accept?";
+		requirementMissing = vi ? "Chưa đủ điều kiện" : "Requirements not met";
+		statusTitle = vi ? "Trạng thái" : "Status";
+		textConfirmBlock = vi ? "Chặn người này?" : "Block this player?";
+		textConfirmBuyPrice = vi ? "Mua với giá # vàng?" : "Buy for # gold?";
+		textConfirmChange = vi ? "Bật khóa bảo vệ?" : "Turn the lock on?";
+		textConfirmDisband = vi ? "Giải tán nhóm?" : "Disband the group?";
+		textConfirmSellPrice = vi ? "Bán với giá # vàng?" : "Sell for # gold?";
+		textConfirmSend = vi ? "Gửi lời mời?" : "Send the invitation?";
+		textConfirmUnfriend = vi ? "Xóa khỏi danh sách bạn?" : "Remove from friends?";
+		textEnterCardType = vi ? "Chưa nhập loại thẻ" : "Enter the card type";
+		textEnterCardValue = vi ? "Chưa nhập mệnh giá" : "Enter the card value";
+		textEnterClanName = vi ? "Nhập tên bang hội" : "Enter a clan name";
+		textEnterCode = vi ? "Nhập mã" : "Enter the code";
+		textEnterGiftCode = vi ? "Nhập mã quà tặng" : "Enter a gift code";
+		textEnterName = vi ? "Nhập tên mới" : "Enter a new name";
+		textEnterPassword = vi ? "Nhập mật khẩu khóa" : "Enter the lock password";
+		textEnterPhone = vi ? "Nhập số điện thoại" : "Enter a phone number";
+		textEnterSerial = vi ? "Chưa nhập số seri" : "Enter the serial number";
+		textEnterTime = vi ? "Chưa nhập mã thẻ" : "Enter the card code";
+		textInvalidNumber = vi ? "Số không hợp lệ" : "Invalid number";
+		textLabelFirst = vi ? "Mật khẩu cũ" : "Old password";
+		textLabelSecond = vi ? "Mật khẩu mới" : "New password";
+		textMissingItem = vi ? "Thiếu vật phẩm" : "An item is missing";
+		textPhoneRequired = vi ? "Số điện thoại không hợp lệ" : "Invalid phone number";
+		textSameSlot = vi ? "Đã ở ô này" : "Already in this slot";
+		tooFewIngredientsMessage = vi ? "Chưa đủ nguyên liệu" : "Too few ingredients";
+		tooManyIngredientsMessage = vi ? "Quá nhiều nguyên liệu" : "Too many ingredients";
+		tradeFull = vi ? "Ô giao dịch đã đầy" : "The trade is full";
+		useConfirm = vi ? "Dùng vật phẩm này?" : "Use this item?";
+		warningText = vi ? "Không thể làm lúc này" : "Not possible now";
+		wrongClass = vi ? "Không đúng hệ phái" : "Wrong class";
+		emptyName = vi ? "Chưa nhập tên" : "Please enter a name";
+		// Chat
+		alertSetting = vi ? "Cảnh báo: " : "Alerts: ";
+		chatLabel = vi ? "Trò chuyện" : "Chat";
+		closeAllLabel = vi ? "Đóng tất cả" : "Close all";
+		join = vi ? "Đóng kênh" : "Close channel";
+		newChatLabel = vi ? "Kênh mới" : "New channel";
+		newMessageSetting = vi ? "Âm tin nhắn: " : "Message sound: ";
+		privateChat = vi ? "Chat riêng" : "Private chat";
+		reply = vi ? "Trả lời" : "Reply";
+		systemSender = vi ? "Hệ thống" : "System";
+		textChatAlert = vi ? "Cảnh báo chat: " : "Chat alerts: ";
+		textChatSound = vi ? "Âm thanh chat: " : "Chat sound: ";
+		emptyListMessage = vi ? "Danh sách trống" : "The list is empty";
+		noTitleMessage = vi ? "Bạn chưa có danh hiệu" : "You have no title";
+		channelGeneral = vi ? a("Chung", "Kênh chung của mọi người") : a("General", "Everyone's channel");
+		channelSystem = vi ? a("Hệ thống", "Tin từ hệ thống") : a("System", "Messages from the system");
+		channelTeam = vi ? a("Nhóm", "Kênh của nhóm bạn", "Chỉ thành viên nhóm thấy", "Hãy vào nhóm để chat") : a("Party", "Your party's channel", "Only party members see it", "Join a party to chat");
+		channelWhisper = vi ? a("Riêng", "Tin nhắn riêng") : a("Private", "Private messages");
+		chatTitles = vi ? a("Chat") : a("Chat");
+		worldChannel = vi ? a("Thế giới") : a("World");
+		clanChannel = vi ? a("Bang") : a("Clan");
+		allianceChannel = vi ? a("Liên minh") : a("Alliance");
+		generalChatTitles = vi ? a("Chat thế giới") : a("World chat");
+		groupChatTitles = vi ? a("Chat bang") : a("Clan chat");
+		teamChatTitles = vi ? a("Chat nhóm") : a("Party chat");
+		serverChatTitles = vi ? a("Chat máy chủ") : a("Server chat");
+		tipTexts = vi ? a("Chat") : a("Chat");
+		chatOptions = vi ? a("Xem", "Kết bạn", "Mời nhóm", "Giao dịch", "Thách đấu", "Theo", "Chặn", "Chat riêng") : a("View", "Add friend", "Invite", "Trade", "Duel", "Follow", "Block", "Chat");
+		playerMenuLabels = chatOptions;
+		cheatCommand = a("/cheat");
+		listCommand = a("/list");
+		playerCommand = a("/player");
+		titleCommand = a("/title");
+		// Requests from other players
+		challengeRequestText = vi ? "muốn thách đấu với bạn" : "challenges you to a duel";
+		challengeText = vi ? " đã thách đấu" : " has challenged you";
+		duelDrawText = vi ? "Trận đấu với # hòa" : "The duel with # is a draw";
+		duelLoseText = vi ? "Bạn thua # trong trận đấu" : "You lost the duel with #";
+		duelWinText = vi ? "Bạn thắng # trong trận đấu" : "You won the duel with #";
+		groupInviteText = vi ? "mời bạn vào nhóm" : "invites you to a party";
+		inviteRequestText = vi ? "mời bạn vào nhóm" : "invites you to a party";
+		inviteSuffix = vi ? "đã nhận lời mời" : "accepted the invitation";
+		inviteText = vi ? "mời bạn vào bang" : "invites you to a clan";
+		inviteWithNamePattern = vi ? "vào bang #?" : "to clan #?";
+		joinRequestText = vi ? "xin vào nhóm" : "asks to join the party";
+		requestSuffix = vi ? "muốn kết bạn" : "wants to be friends";
+		tradeRequestText = vi ? "muốn giao dịch" : "wants to trade";
+		becameLeader = vi ? " trở thành trưởng nhóm" : " is the party leader now";
+		partyDisbanded = vi ? "Nhóm đã giải tán" : "The party has disbanded";
+		partyLabel = vi ? "Nhóm:" : "Party:";
+		// Player, friend, party and clan menus
+		acceptRequestLabel = vi ? "Đồng ý" : "Accept";
+		declineRequestLabel = vi ? "Từ chối" : "Decline";
+		addLabel = vi ? "Xuống" : "Down";
+		removeLabel = vi ? "Lên" : "Up";
+		attackLabel = vi ? "Chat riêng" : "Chat";
+		guardLabel = vi ? "Kết bạn" : "Add friend";
+		skillLabel = vi ? "Mời bang" : "Clan invite";
+		clanDemoteLabel = vi ? "Xóa bạn" : "Unfriend";
+		clanExpelLabel = vi ? "Chặn" : "Block";
+		clanInviteLabel = vi ? "Mời bang" : "Clan invite";
+		clanPromoteLabel = vi ? "Tìm" : "Search";
+		partyInviteLabel = vi ? "Kết bạn" : "Add friend";
+		renameLabel = vi ? "Chat riêng" : "Chat";
+		viewInfoLabel = vi ? "Sắp xếp" : "Sort";
+		listOptionLabel = vi ? "Mời ra" : "Kick";
+		firstChoiceLabel = vi ? "Trang sau" : "Next page";
+		secondChoiceLabel = vi ? "Gợi ý" : "Hint";
+		optionFirstLabel = vi ? "Theo tên" : "By name";
+		optionSecondLabel = vi ? "Theo cấp" : "By level";
+		optionThirdLabel = vi ? "Theo trạng thái" : "By status";
+		optionOne = vi ? "Danh sách" : "List";
+		optionTwo = vi ? "Tự nhận" : "Auto accept";
+		optionThree = vi ? "Không tự nhận" : "Manual accept";
+		textRemoveAll = vi ? "Xóa tất cả" : "Remove all";
+		textRemoveOne = vi ? "Xóa" : "Remove";
+		textSendItem = vi ? "Mời bang" : "Clan invite";
+		actionLabels = vi ? a("Xem", "Kết bạn", "Mời nhóm") : a("View", "Add friend", "Invite");
+		friendOptions = actionLabels;
+		guardLabels = actionLabels;
+		memberMenuLabels = vi ? a("Đồng ý", "Từ chối", "Mời nhóm") : a("Accept", "Decline", "Invite");
+		clanMemberLabels = vi ? a("Thành viên", "Mời", "Thăng chức", "Giáng chức", "Đuổi", "Rời bang", "Xem", "Xóa") : a("Members", "Invite", "Promote", "Demote", "Expel", "Leave", "View", "Remove");
+		entryLabels = vi ? a("Xem", "Xóa bạn", "Chặn") : a("View", "Unfriend", "Block");
+		pageLabels = vi ? a("Thông tin", "Tùy chọn") : a("Info", "Options");
+		partyOptions = vi ? a("Thấp", "Vừa", "Trung bình", "Cao") : a("Low", "Medium", "Normal", "High");
+		rankTypes = vi ? a("Xếp hạng", "Cấp độ", "Trang sau", "Trang trước") : a("Ranking", "Level", "Next page", "Previous page");
+		// In-game menu
+		mainMenuItems = vi ? a("Bang hội", "Nhân vật", "Quay lại", "Menu", "Rời đi", "", "Trợ giúp", "Nhiệm vụ", "Hành trang", "Kỹ năng", "Bạn bè", "Nhóm", "Thư", "Bản đồ", "Cửa hàng", "Xếp hạng", "Đăng xuất", "Chơi lại", "Máy chủ") : a("Clan", "Character", "Back", "Menu", "Leave", "", "Help", "Quests", "Bag", "Skills", "Friends", "Party", "Mail", "Map", "Shop", "Ranking", "Log out", "Restart", "Servers");
+		menuOptions = vi ? a("Tiếp tục", "Phím tắt", "Phím nóng") : a("Resume", "Shortcuts", "Hotkeys");
+		infoTabs = vi ? a("Hành trang", "Kỹ năng", "Nhiệm vụ", "Bản đồ", "Bạn bè", "Cài đặt") : a("Bag", "Skills", "Quests", "Map", "Friends", "Settings");
+		itemOptions = vi ? a("Điều khiển", "Mua", "Bán", "Hiển thị", "", "", "Tài khoản", "Nạp thẻ") : a("Controls", "Buy", "Sell", "Display", "", "", "Account", "Top up");
+		detailLabels = vi ? a("Giáp: ", "Nhanh nhẹn: ", "Hồi chiêu: ", "Tầm đánh: ", "Âm thanh", "Né tránh: ", "Trí lực: ", "Cấp: ", "Tấn công phép: ", "Tấn công xa: ", "Sức mạnh: ", "Thể lực: ", "May mắn: ", "Vàng: ", "Hạ gục: ", "Danh hiệu: ", "Điểm: ", "Trí tuệ: ", "Bị hạ: ", "Hạng: ") : a("Armour: ", "Agility: ", "Cooldown: ", "Range: ", "Sound", "Dodge: ", "Intellect: ", "Level: ", "Magic attack: ", "Ranged attack: ", "Strength: ", "Stamina: ", "Luck: ", "Gold: ", "Kills: ", "Title: ", "Score: ", "Wisdom: ", "Deaths: ", "Rank: ");
+		statLabels = vi ? a("Tên: ", "Cấp: ", "Sinh lực: ", "Thể chất: ", "Nội lực: ", "Tấn công: ", "Vàng: ", "Tầm: ", "Phòng thủ: ", "Nhanh nhẹn: ", "Trí lực: ", "Ưu tiên: ", "May mắn: ", "Tải tối đa: ", "Đang mang: ", "Giới hạn: ", "Điểm A: ", "Điểm B: ", "Điểm C: ") : a("Name: ", "Level: ", "HP: ", "Vitality: ", "MP: ", "Attack: ", "Gold: ", "Range: ", "Defence: ", "Agility: ", "Intellect: ", "Priority: ", "Luck: ", "Max load: ", "Carrying: ", "Limit: ", "Points A: ", "Points B: ", "Points C: ");
+		statSuffix = vi ? " điểm" : " pts";
+		statNames = vi ? a("Tự hồi máu", "Tự hồi nội lực", "Tự đánh", "Tự nhặt đồ", "Tự dùng chiêu", "Giữ vị trí", "Đánh trùm", "Tự chạy trốn") : a("Auto heal", "Auto mana", "Auto attack", "Auto pick up", "Auto skill", "Hold position", "Fight bosses", "Auto flee");
+		menuLabels = vi ? a("Đi theo", "Giao dịch", "Thách đấu", "Tổ đội", "Xem", "Kết bạn", "Chặn", "Chat riêng", "Mời nhóm", "Mời bang", "Lọc loại", "Mục tiêu") : a("Follow", "Trade", "Duel", "Team", "View", "Add friend", "Block", "Chat", "Invite", "Clan invite", "Filter", "Target");
+		menuTitles = vi ? a("", "", "", "", "", "", "Kênh chat") : a("", "", "", "", "", "", "Chat channels");
+		optionLabels = vi ? a("Lọc", "Thế giới", "Mã quà tặng", "Nhóm", "Lập bang", "Thông tin bang", "Cấp 60", "Cấp 70", "Danh sách bang") : a("Filter", "World", "Gift code", "Party", "Found a clan", "Clan info", "Level 60", "Level 70", "Clan list");
+		tabLabels = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin", "Vật phẩm") : a("Gear", "Bag", "Skills", "Info", "Items");
+		tabNames = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin") : a("Gear", "Bag", "Skills", "Info");
+		tabTitles = tabNames;
+		titles = vi ? a("", "", "", "", "", "", "", "Tự động") : a("", "", "", "", "", "", "", "Auto play");
+		alertLabels = vi ? a("Máu thấp!", "Nội lực thấp!", "Hành trang đầy!") : a("Low HP!", "Low MP!", "Bag full!");
+		difficultyNames = vi ? a("Dễ", "Thường", "Khó", "Rất khó", "Địa ngục") : a("Easy", "Normal", "Hard", "Very hard", "Hell");
+		classNames = vi ? a("Chưa có", "Hệ Kiếm", "Hệ Cung", "Hệ Phép") : a("None", "Sword", "Bow", "Magic");
+		labels = vi ? a("tại", ": thưởng", "rơi", "giảm giá", ": mua", "tặng", "sự kiện") : a("at", ": reward", "drops", "discount", ": buy", "gift", "event");
+		// Item tabs, panels and slots
+		bagTitles = vi ? a("Hành trang", "Rương", "Trang bị") : a("Bag", "Storage", "Gear");
+		batchTitles = vi ? a("Ghép", "Hành trang", "Kết quả") : a("Combine", "Bag", "Result");
+		beltTabs = vi ? a("Đai", "Hành trang", "Kết quả") : a("Belt", "Bag", "Result");
+		bonusTitles = vi ? a("Thưởng", "Chỉ số thêm") : a("Bonus", "Extra stats");
+		buildTitles = vi ? a("Chế tạo", "Hành trang", "Kết quả") : a("Craft", "Bag", "Result");
+		buyModeTitles = vi ? a("Mua", "Bán", "Kết quả") : a("Buy", "Sell", "Result");
+		buyTitles = vi ? a("Mua", "Hành trang", "Kết quả") : a("Buy", "Bag", "Result");
+		dropTitles = vi ? a("Vứt bỏ", "Hành trang", "Kết quả") : a("Drop", "Bag", "Result");
+		fetchTitles = vi ? a("Lấy ra", "Rương", "Kết quả") : a("Take out", "Storage", "Result");
+		fireTitles = vi ? a("Nung", "Hành trang", "Kết quả") : a("Smelt", "Bag", "Result");
+		gloveTabs = vi ? a("Găng", "Hành trang", "Kết quả") : a("Gloves", "Bag", "Result");
+		helmetTabs = vi ? a("Mũ", "Hành trang", "Kết quả") : a("Helmet", "Bag", "Result");
+		infoPanel = vi ? a("Thông tin", "Chỉ số", "Trang bị") : a("Info", "Stats", "Gear");
+		inventoryTitles = vi ? a("Hành trang", "Rương", "Kết quả") : a("Bag", "Storage", "Result");
+		itemTabs = vi ? a("Vật phẩm", "Trang bị", "Khác") : a("Items", "Gear", "Other");
+		primaryTabs = vi ? a("Vũ khí", "Hành trang", "Kết quả") : a("Weapon", "Bag", "Result");
+		ringTabs = vi ? a("Nhẫn", "Hành trang", "Kết quả") : a("Ring", "Bag", "Result");
+		shieldTabs = vi ? a("Khiên", "Hành trang", "Kết quả") : a("Shield", "Bag", "Result");
+		tertiaryTabs = vi ? a("Phụ kiện", "Hành trang", "Kết quả") : a("Accessory", "Bag", "Result");
+		shopTabs = vi ? a("Vũ khí", "Trang phục", "Vật phẩm") : a("Weapons", "Clothes", "Items");
+		shopTitles = shopTabs;
+		slotMTitles = vi ? a("Ô khảm", "Hành trang", "Kết quả") : a("Sockets", "Bag", "Result");
+		slotNTitles = vi ? a("Ô tách", "Hành trang", "Kết quả") : a("Split", "Bag", "Result");
+		slotOTitles = vi ? a("Ô tinh luyện", "Hành trang", "Kết quả") : a("Refine", "Bag", "Result");
+		slotTitles = vi ? a("Trang bị", "Ngọc", "Giao dịch", "Rương") : a("Gear", "Gems", "Trade", "Storage");
+		submitTitles = vi ? a("Nộp", "Hành trang", "Kết quả") : a("Hand in", "Bag", "Result");
+		upgradeTitles = vi ? a("Nâng cấp", "Hành trang", "Kết quả") : a("Upgrade", "Bag", "Result");
+		pageTitles = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
+		mainTabs = vi ? a("Tất cả", "Vũ khí", "Trang phục") : a("All", "Weapons", "Clothes");
+		subTabs = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
+		menuTabs = vi ? a("Hành trang", "Rương", "Trang bị") : a("Bag", "Storage", "Gear");
+		subMenuTabs = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
+		tradeTabs = vi ? a("Vũ khí", "Trang phục", "Vật phẩm") : a("Weapons", "Clothes", "Items");
+		listItems = vi ? a("Vật phẩm", "Trang bị", "Khác") : a("Items", "Gear", "Other");
+		modeTitles = vi ? a("Mua", "Bán") : a("Buy", "Sell");
+		buyOptions = vi ? a("Ô 1", "Ô 2", "Ô 3") : a("Slot 1", "Slot 2", "Slot 3");
+		sellOptions = vi ? a("Phím 1", "Phím 2", "Phím 3") : a("Key 1", "Key 2", "Key 3");
+		slotNames = vi ? a("Ô 1", "Ô 2", "Ô 3", "Ô 4") : a("Slot 1", "Slot 2", "Slot 3", "Slot 4");
+		noClassHints = vi ? a("Chọn một ô để xem") : a("Pick a slot to see it");
+		oddClassHints = vi ? a("Ô 1 tăng tấn công", "Ô 2 tăng phòng thủ", "Ô 3 tăng sinh lực", "Ô 4 tăng nội lực") : a("Slot 1 adds attack", "Slot 2 adds defence", "Slot 3 adds HP", "Slot 4 adds MP");
+		evenClassHints = vi ? a("Ô 1 tăng chí mạng", "Ô 2 tăng né tránh", "Ô 3 tăng tốc độ", "Ô 4 tăng may mắn") : a("Slot 1 adds critical", "Slot 2 adds dodge", "Slot 3 adds speed", "Slot 4 adds luck");
+		slotLabels = vi ? new String[][] {a("Vũ", "khí"), a("Mũ"), a("Áo"), a("Găng"), a("Quần"), a("Giày"), a("Nhẫn"), a("Dây", "chuyền"), a("Đai"), a("Ngọc", "bội"), a("Bùa"), a("Khiên"), a("Thú", "cưỡi"), a("Cánh"), a("Mặt", "nạ"), a("Thời", "trang")} : new String[][] {a("Wea-", "pon"), a("Helm"), a("Armor"), a("Glove"), a("Pants"), a("Boots"), a("Ring"), a("Neck-", "lace"), a("Belt"), a("Jade"), a("Charm"), a("Shield"), a("Mount"), a("Wings"), a("Mask"), a("Style")};
+		slotHints = new String[24][];
+		for (int i = 0; i < 16; i++)
+			slotHints[i] = slotLabels[i].length > 1 ? slotLabels[i] : a(slotLabels[i][0], "");
+		String[] extra = vi ? a("Kỹ", "năng 1", "Kỹ", "năng 2", "Kỹ", "năng 3", "Kỹ", "năng 4", "Bình", "máu", "Bình", "nội lực", "Kỹ", "năng đặc", "Phím", "tắt") : a("Skill", "1", "Skill", "2", "Skill", "3", "Skill", "4", "HP", "potion", "MP", "potion", "Special", "skill", "Short", "cut");
+		for (int i = 0; i < 8; i++)
+			slotHints[16 + i] = a(extra[i * 2], extra[i * 2 + 1]);
+		tooltipLabels = vi ? a("", "Dành cho hệ Kiếm", "Dành cho hệ Cung", "Dành cho hệ Phép", "Hạn chế 4", "Hạn chế 5", "Hạn chế 6", "Hạn chế 7", "Hạn chế 8", "Hạn chế 9") : a("", "For Sword classes", "For Bow classes", "For Magic classes", "Restriction 4", "Restriction 5", "Restriction 6", "Restriction 7", "Restriction 8", "Restriction 9");
+		scrollOptions = vi ? new String[][] {a("Về làng 1"), a("Về làng 2"), a("Về làng 3"), a("Nơi khác", "Khu 1", "Khu 2", "Khu 3"), a("Đóng")} : new String[][] {a("Village 1"), a("Village 2"), a("Village 3"), a("Elsewhere", "Area 1", "Area 2", "Area 3"), a("Close")};
+		menuOptionTable = vi ? new String[][] {a("Về làng 1"), a("Về làng 2"), a("Về làng 3"), a("Nơi khác", "Khu 1", "Khu 2", "Khu 3")} : new String[][] {a("Village 1"), a("Village 2"), a("Village 3"), a("Elsewhere", "Area 1", "Area 2", "Area 3")};
+		rowLabels = vi ? new String[][] {a("Kỹ năng 1", "Kỹ năng 2", "Kỹ năng 3"), a("Kỹ năng 4", "Kỹ năng 5", "Kỹ năng 6"), a("Kỹ năng 7", "Kỹ năng 8", "Kỹ năng 9"), a("Kỹ năng 10", "Kỹ năng 11", "Kỹ năng 12")} : new String[][] {a("Skill 1", "Skill 2", "Skill 3"), a("Skill 4", "Skill 5", "Skill 6"), a("Skill 7", "Skill 8", "Skill 9"), a("Skill 10", "Skill 11", "Skill 12")};
+		// Item details, shop and trade
+		activeText = vi ? "Đã kích hoạt" : "Active";
+		inactiveText = vi ? "Chưa kích hoạt" : "Inactive";
+		arrowText = vi ? ">" : ">";
+		bagText = vi ? "Hành trang" : "Bag";
+		bagUpdatedText = vi ? "Hành trang đã cập nhật" : "Bag updated";
+		bagExpandedPrefix = vi ? "Hành trang đã mở rộng thành" : "Your bag now has";
+		bagExpandedSuffix = vi ? "ô" : "slots";
+		boxStoredText = vi ? "Đã cất vào rương:" : "Stored:";
+		boxPrefixText = vi ? "Dùng" : "Use";
+		boxJoinText = vi ? "để mở" : "to open";
+		buttonLabel = vi ? "Chi tiết" : "Details";
+		buyHint = vi ? "Nhập số lượng muốn mua" : "Enter how many to buy";
+		buyTitle = vi ? a("Mua", "Hành trang", "Kết quả") : a("Buy", "Bag", "Result");
+		sellTitle = vi ? a("Bán", "Hành trang", "Kết quả") : a("Sell", "Bag", "Result");
+		chanceLabel = vi ? "(Tỉ lệ: " : "(Chance: ";
+		costLabel = vi ? "Phí" : "Cost";
+		costText = vi ? "Phí: # vàng" : "Cost: # gold";
+		costUnit = vi ? "vàng" : "gold";
+		currency = vi ? "vàng" : "gold";
+		currencyUnit = vi ? "vàng" : "gold";
+		goldLabel = vi ? "Vàng" : "Gold";
+		goldUnit = vi ? "vàng" : "gold";
+		moneyUnit = vi ? "vàng" : "gold";
+		yenUnit = vi ? "yên" : "yen";
+		expUnit = vi ? "kinh nghiệm" : "experience";
+		rewardUnit = vi ? "phần thưởng" : "rewards";
+		unitLabel = vi ? "cái" : "pcs";
+		damageFormat = vi ? "Sát thương: #" : "Damage: #";
+		freezeFormat = vi ? "Đóng băng: # giây" : "Freeze: # s";
+		hpFormat = vi ? "Sinh lực: #" : "HP: #";
+		rangeFormat = vi ? "Tầm: #" : "Range: #";
+		stunFormat = vi ? "Choáng: # giây" : "Stun: # s";
+		goldFeeFormat = vi ? "Phí: # vàng" : "Fee: # gold";
+		totalFeeFormat = vi ? "Tổng phí: # vàng" : "Total fee: # gold";
+		extraCostText = vi ? "Cần thêm # đá" : "Needs # more stones";
+		indexFormat = vi ? "Thứ tự #" : "No. #";
+		replaceFormat = vi ? "Thay cho ô #" : "Replaces slot #";
+		damageLabel = vi ? "sát thương" : "damage";
+		defenseLabel = vi ? "phòng thủ" : "defence";
+		suggestLabel = vi ? "gợi ý" : "suggested";
+		defaultNote = vi ? "Có thể nâng cấp" : "Can be upgraded";
+		notUpgradedNote = vi ? "Chưa nâng cấp" : "Not upgraded";
+		specialNote = vi ? "Vật phẩm đặc biệt" : "Special item";
+		defaultTitle = vi ? "Chưa có" : "None";
+		emptyBuyText = vi ? "Không có gì để mua" : "Nothing to buy";
+		emptySellText = vi ? "Không có gì để bán" : "Nothing to sell";
+		emptyShopText = vi ? "Cửa hàng trống" : "The shop is empty";
+		emptyList = vi ? "Danh sách trống" : "The list is empty";
+		emptyListCommandText = vi ? "Xóa" : "Remove";
+		emptyListText = vi ? "Không có dữ liệu" : "No entries";
+		emptyMessage = vi ? "Không có gì" : "Nothing here";
+		emptyMonsters = vi ? "Không có quái vật" : "No monsters";
+		emptyText = vi ? "Trống" : "Empty";
+		equipLabel = vi ? "Trang bị: " : "Equipped: ";
+		equipTitle = vi ? "Trang bị" : "Gear";
+		equippedText = vi ? "Đang mặc" : "Equipped";
+		expiringSoon = vi ? "Sắp" : "Expiring";
+		expiringSoonHint = vi ? "hết hạn" : "soon";
+		remainingLabel = vi ? "Còn lại" : "Left";
+		noExpiryText = vi ? "Vĩnh viễn" : "Permanent";
+		monthUnit = vi ? "tháng" : "months";
+		weekUnit = vi ? "tuần" : "weeks";
+		dayUnit = vi ? "ngày" : "days";
+		hourUnit = vi ? "giờ" : "hours";
+		minuteUnit = vi ? "phút" : "minutes";
+		secondsUnit = vi ? "giây" : "seconds";
+		timeUnit = vi ? "" : "";
+		levelUnit = vi ? "điểm" : "pts";
+		gradeLabel = vi ? "Phẩm" : "Grade";
+		hintCompact = vi ? "Chạm để dùng" : "Tap to use";
+		hintFull = vi ? "Chạm vào ô để bật hoặc tắt" : "Tap a row to switch it on or off";
+		hintIcon = vi ? "?" : "?";
+		hintLabel = vi ? "Báo giờ" : "Timer alert";
+		historyLabel = vi ? "Đổi mật khẩu khóa" : "Change lock password";
+		stopLabel = vi ? "Tắt khóa" : "Unlock";
+		infoLabel = vi ? "Rời nhóm" : "Leave party";
+		itemActionLabel = vi ? "Nơi khác" : "Elsewhere";
+		itemName = vi ? "Vật phẩm" : "Item";
+		itemNameLabel = vi ? "Bán" : "Sell";
+		itemPrimaryLabel = vi ? "Mặc vào" : "Equip";
+		itemSecondaryLabel = vi ? "Xem" : "View";
+		useItemLabel = vi ? "Dùng" : "Use";
+		learnedSkill = vi ? "Đã học kỹ năng" : "Learned skill";
+		levelLabel = vi ? "Cấp" : "Level";
+		lockedSuffix = vi ? "(khóa)" : "(locked)";
+		upgradeToLevel = vi ? "Nâng lên cấp" : "Upgrade to level";
+		successRate = vi ? "Tỉ lệ thành công" : "Success rate";
+		rateLabel = vi ? "Tỉ lệ" : "Rate";
+		noUpgradeHint = vi ? "Đã đạt cấp tối đa" : "Maximum level reached";
+		msgCannotCombine = vi ? "Không thể ghép" : "Cannot combine";
+		msgCannotRefine = vi ? "Không thể tinh luyện" : "Cannot refine";
+		msgCannotSplit = vi ? "Không thể tách" : "Cannot split";
+		msgFull = vi ? "Đã đầy" : "Full";
+		msgMaxUpgrade = vi ? "Đã nâng cấp tối đa" : "Already at the highest level";
+		msgNotStone = vi ? "Đây không phải đá" : "That is not a stone";
+		msgNotUpgradable = vi ? "Vật phẩm không thể nâng cấp" : "This item cannot be upgraded";
+		msgNotUpgradeStone = vi ? "Không phải đá nâng cấp" : "That is not an upgrade stone";
+		msgOptionMaxed = vi ? "Chỉ số đã tối đa" : "The option is at its maximum";
+		msgSpecialCombine = vi ? "Vật phẩm đặc biệt không thể ghép" : "Special items cannot be combined";
+		msgStoneMismatch = vi ? "Các đá không cùng loại" : "The stones do not match";
+		msgStoneTooLow = vi ? "Đá cấp quá thấp" : "The stone level is too low";
+		msgTooManyStones = vi ? "Quá nhiều đá" : "Too many stones";
+		nameLabel = vi ? "Tên" : "Name";
+		noDataText = vi ? "Không có dữ liệu" : "No data";
+		noItemHint = vi ? "Chi tiết" : "Details";
+		noItemText = vi ? "Không có vật phẩm" : "No item";
+		noItemsText = vi ? "Không có vật phẩm" : "No items";
+		noTargetText = vi ? "Không có mục tiêu" : "No target";
+		noneLabel = vi ? "Không có" : "None";
+		ownedLabel = vi ? "Đang có" : "Owned";
+		ownedText = vi ? "Nâng cấp" : "Upgrade";
+		ownerLabel = vi ? "Chủ" : "Owner";
+		ownerPrefix = vi ? "Của" : "Owned by";
+		ownerSuffix = vi ? "" : "";
+		payText = vi ? "Trả" : "Pay";
+		previewCaption = vi ? "Kết quả" : "Result";
+		previewCost = vi ? "Phí: 5.000 vàng" : "Cost: 5,000 gold";
+		previewHint = vi ? "Chọn nguyên liệu" : "Pick ingredients";
+		previewTitle = vi ? "Xem trước" : "Preview";
+		priceHint = vi ? "Nhập giá bán" : "Enter the selling price";
+		priceLabel = vi ? "Giá" : "Price";
+		pricePrompt = vi ? "Giá" : "Price";
+		priceTitle = vi ? "Đặt giá" : "Set price";
+		putText = vi ? "Nâng cấp" : "Upgrade";
+		receivedPrefix = vi ? "Nhận được" : "Received";
+		receivedText = vi ? "Nhận được" : "Received";
+		rewardPrefix = vi ? "Phần thưởng:" : "Reward:";
+		acceptedPrefix = vi ? "Đã mua" : "Bought";
+		acceptedSuffix = vi ? "thành công" : "successfully";
+		addedPrefix = vi ? "Đã thêm" : "Added";
+		addedSuffix = vi ? "vào danh sách" : "to the list";
+		selectItemLabel = vi ? "Chọn vật phẩm" : "Pick item";
+		slotLabel = vi ? "Ô" : "Slot";
+		slotsTitle = vi ? "Ô kỹ năng" : "Skill slots";
+		soldText = vi ? "Đã bán" : "Sold";
+		splitResultText = vi ? "Tách được:" : "Split into:";
+		splitTitle = vi ? "Tách vật phẩm" : "Split item";
+		storeLabel = vi ? "Gửi" : "Deposit";
+		takeLabel = vi ? "Lấy" : "Take";
+		takeText = vi ? "Dùng" : "Use";
+		tradeLabel = vi ? "Giao dịch" : "Trade";
+		tradeHint = vi ? "Chờ đối phương xác nhận" : "Waiting for the other player";
+		textBonus = vi ? "Nhận thưởng" : "Claim";
+		textBuyMore = vi ? "Mua thêm" : "Buy more";
+		textRename = vi ? "Đổi tên" : "Rename";
+		textSlotAction = vi ? "Thực hiện" : "Go";
+		textUnlock = vi ? "Mở khóa" : "Unlock";
+		textView = vi ? "Xem" : "View";
+		addText = vi ? "Thêm" : "Add";
+		toggleHint = vi ? "Đổi" : "Switch";
+		valueLabel = vi ? "Giá trị" : "Value";
+		versionLabel = vi ? "Phiên bản" : "Version";
+		viewLabel = vi ? "Xem" : "View";
+		manageLabel = vi ? "Trang bị" : "Gear";
+		applyLabel = vi ? "Nhóm" : "Party";
+		effectExpired = vi ? "Hiệu ứng đã hết" : "An effect has worn off";
+		oldAmountText = vi ? "1 lần" : "once";
+		newAmountText = vi ? "10 lần" : "10 times";
+		oldGroupText = vi ? "nhóm" : "party";
+		newGroupText = vi ? "bang" : "clan";
+		title = vi ? "Chưa có thông tin" : "No information yet";
+		gridTitle = vi ? "Bảng" : "Board";
+		listTitle = vi ? "Danh sách" : "List";
+		firstPanelTitle = vi ? "Danh sách bạn" : "Friends";
+		firstPanelEmpty = vi ? "Chưa có bạn" : "No friends yet";
+		secondPanelTitle = vi ? "Danh sách chặn" : "Blocked";
+		secondPanelEmpty = vi ? "Chưa chặn ai" : "Nobody is blocked";
+		footerText = vi ? "Chờ phản hồi..." : "Waiting for a reply...";
+		loading = vi ? "Đang tải..." : "Loading...";
+		separatorLabel = vi ? "Cấp" : "Level";
+		priorityLabel = vi ? "Ưu tiên" : "Priority";
+		modeHint = vi ? "Nhập số lượng" : "Enter the amount";
+		pointsLabel = vi ? "Điểm" : "Points";
+		scoreLabel = vi ? "Điểm" : "Score";
+		stageLabel = vi ? "Giai đoạn" : "Stage";
+		bonusLabel = vi ? "Thưởng" : "Bonus";
+		timeLabel = vi ? "Thời gian" : "Time";
+		totalLabel = vi ? "Tổng" : "Total";
+		waitLabel = vi ? "Chờ" : "Wait";
+		hpLabel = vi ? "Sinh lực" : "HP";
+		mpLabel = vi ? "Nội lực" : "MP";
+		rankLabel = vi ? "Hạng" : "Rank";
+		labelA = vi ? "Vàng" : "Gold";
+		labelB = vi ? "Xu" : "Coins";
+		labelC = vi ? "Yên" : "Yen";
+		pauseHint = vi ? "Đang ghép..." : "Combining...";
+		waitHint = vi ? "Đang chờ..." : "Waiting...";
+		nextHint = vi ? "Chạm để tiếp tục" : "Tap to continue";
+		distance = vi ? "Khoảng cách" : "Distance";
+		targetXLabel = vi ? "Tọa độ X" : "X";
+		targetYLabel = vi ? "Tọa độ Y" : "Y";
+		actionLabel = vi ? "Hành động" : "Action";
+		actionLabelA = vi ? "Tự động: bật" : "Auto: on";
+		actionLabelB = vi ? "Tự động: tắt" : "Auto: off";
+		actionLabelC = vi ? "Đang di chuyển" : "Moving";
+		actionText = vi ? "Vào" : "Enter";
+		actionFirstLabel = vi ? "Dùng 1" : "Use 1";
+		actionSecondLabel = vi ? "Dùng" : "Use";
+		actionThirdLabel = vi ? "Dùng hết" : "Use all";
+		autoPlayOnText = vi ? "Tự động" : "Auto";
+		autoPlayOffText = vi ? "Thủ công" : "Manual";
+		groupLabel = vi ? "Bán hết" : "Sell all";
+		sortLabelA = vi ? "Trang sau" : "Next page";
+		sortLabelB = vi ? "Gợi ý" : "Hint";
+		leftText = vi ? "Trái" : "Left";
+		rightText = vi ? "Phải" : "Right";
+		leaveLabel = vi ? "Nạp thẻ" : "Top up";
+		stayLabel = vi ? "Ở lại" : "Stay";
+		resetLabel = vi ? "Đặt lại" : "Reset";
+		openLink = vi ? "Mở liên kết" : "Open link";
+		skillButtonA = vi ? "Ngôn ngữ" : "Language";
+		skillConfirmA = vi ? "Thoát" : "Exit";
+		matchingEntryCommandText = vi ? "Nhận" : "Accept";
+		otherEntryCommandText = vi ? "Danh sách" : "List";
+		questIdleText = vi ? "Chưa có nhiệm vụ" : "No quest";
+		taskPrefixKind0 = vi ? "Tiêu diệt" : "Defeat";
+		taskPrefixKind1 = vi ? "Thu thập" : "Collect";
+		taskTextKind2 = vi ? "Nói chuyện với người giao nhiệm vụ" : "Talk to the quest giver";
+		taskPrefixKind4 = vi ? "Gặp" : "Meet";
+		taskPrefixKind5 = vi ? "Giao cho" : "Deliver to";
+		taskTextKind6 = vi ? "Hoàn thành thử thách" : "Complete the challenge";
+		questHintParts = vi ? a("Hạ ", " ở ", " để hoàn thành", "Không có gợi ý") : a("Defeat ", " in ", " to finish", "No hint");
+		outOfRange = vi ? "Mục tiêu ở quá xa" : "The target is too far away";
+		monsterEscapedMessage = vi ? "Quái vật đã trốn thoát" : "The monster escaped";
+		monsterFreedMessage = vi ? "Quái vật đã được thả" : "The monster was set free";
+		zonePrefix = vi ? "Khu" : "Zone";
+		// Lists with fixed meanings by index
+		buttonLabels = vi ? a("", "", "", "Nhập mã") : a("", "", "", "Enter code");
+		craftHints = vi ? a("Đặt nguyên liệu vào ô", "rồi bấm Ghép", "Phí ghép tính bằng vàng") : a("Put ingredients in the slots", "then press Combine", "Combining costs gold");
+		durationLabels = vi ? a("1 ngày", "7 ngày", "30 ngày", "Vĩnh viễn") : a("1 day", "7 days", "30 days", "Forever");
+		effectNames = vi ? a("Sát thương", "Phòng thủ", "Sinh lực", "Nội lực", "Tốc độ", "Chí mạng", "Choáng", "Đóng băng", "Độc", "Hút máu", "Phản đòn", "Né tránh") : a("Damage", "Defence", "HP", "MP", "Speed", "Critical", "Stun", "Freeze", "Poison", "Life steal", "Reflect", "Dodge");
+		stageNames = vi ? a("Cấp 0", "Cấp 1", "Cấp 2", "Cấp 3", "Cấp 4", "Cấp 5", "Cấp 6", "Cấp 7", "Cấp 8", "Cấp 9", "Cấp 10", "Cấp 11", "Cấp 12", "Cấp 13", "Cấp 14", "Cấp 15") : a("Tier 0", "Tier 1", "Tier 2", "Tier 3", "Tier 4", "Tier 5", "Tier 6", "Tier 7", "Tier 8", "Tier 9", "Tier 10", "Tier 11", "Tier 12", "Tier 13", "Tier 14", "Tier 15");
+		entryIds = a("1", "2", "3", "4", "5");
+		entryNames = vi ? a("Sự kiện 1", "Sự kiện 2", "Sự kiện 3", "Sự kiện 4", "Sự kiện 5") : a("Event 1", "Event 2", "Event 3", "Event 4", "Event 5");
+		tierNames = vi ? a("Thường", "Tốt", "Hiếm", "Quý") : a("Common", "Good", "Rare", "Precious");
+		topUpValues = a("10000", "20000", "50000", "100000");
+		typeLabels = vi ? a("Vũ khí", "Mũ", "Áo", "Găng", "Quần", "Giày", "Nhẫn", "Dây chuyền", "Đai", "Ngọc bội", "Bùa", "Khiên", "Thú cưỡi", "Cánh", "Mặt nạ", "Thời trang") : a("Weapon", "Helmet", "Armour", "Gloves", "Trousers", "Boots", "Ring", "Necklace", "Belt", "Jade", "Charm", "Shield", "Mount", "Wings", "Mask", "Outfit");
+		upgradeHints = vi ? a("Đặt trang bị vào ô giữa", "Đặt đá nâng cấp xung quanh", "Đá càng nhiều tỉ lệ càng cao", "Chọn trang bị cần nâng cấp") : a("Put the gear in the middle slot", "Put upgrade stones around it", "More stones, better chance", "Pick the gear to upgrade");
+		upgradeIntro = vi ? a("Nâng cấp giúp trang bị mạnh hơn.", "Thất bại có thể làm giảm cấp.", "Dùng bùa để giữ cấp.") : a("Upgrading makes gear stronger.", "A failure may lower the level.", "Use a charm to keep the level.");
+		upgradeResultTexts = vi ? a("Nâng cấp thành công! Cấp ", "Nâng cấp thất bại! Cấp ") : a("Upgrade succeeded! Level ", "Upgrade failed! Level ");
+	}
+
+}

@@ -1,0 +1,143 @@
+package angel.chip.njonline;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import app.io.NetConnection;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import stub.server.GameServer;
+
+/**
+ * The client under Robolectric against the stand-in server on a free port of this machine: start,
+ * input (tap, key, text), time and screenshots, as the start command and the tests drive it.
+ */
+public class Client {
+	public GameServer server;
+	public ActivityController<AngelChip> controller;
+
+	public void start() throws Exception {
+		server = new GameServer().start(0);
+		NetConnection.serverHost = "localhost";
+		NetConnection.serverPort = server.getPort();
+		controller = Robolectric.buildActivity(AngelChip.class).setup();
+		run(200);
+	}
+
+	public void stop() throws Exception {
+		NetConnection.getInstance().disconnect();
+		server.stop();
+	}
+
+	public View screen() {
+		return Assets.getInstance();
+	}
+
+	/** Lets the game run for ms milliseconds of its clock, giving the network threads real time too. */
+	public void run(int ms) throws InterruptedException {
+		for (int t = 0; t < ms; t += 50) {
+			Thread.sleep(15);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	public void tap(int x, int y) throws InterruptedException {
+		long now = SystemClock.uptimeMillis();
+		screen().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		run(100);
+		screen().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+		run(150);
+	}
+
+	static final int[] KEYS = { KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3,
+			KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_8,
+			KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_STAR, KeyEvent.KEYCODE_POUND, KeyEvent.KEYCODE_SOFT_LEFT,
+			KeyEvent.KEYCODE_SOFT_RIGHT, KeyEvent.KEYCODE_DEL };
+
+	public void key(int index) throws InterruptedException {
+		screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KEYS[index]));
+		run(100);
+		screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KEYS[index]));
+		run(100);
+	}
+
+	/** Types into the text editor that the focused input field shows. */
+	public void text(String s) throws InterruptedException {
+		run(100);
+		EditText editor = find((ViewGroup) controller.get().getWindow().getDecorView());
+		if (editor == null) throw new IllegalStateException("no input field is focused");
+		editor.setText(s);
+		run(100);
+	}
+
+	static EditText find(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			if (v instanceof EditText && v.getVisibility() == View.VISIBLE && v.hasFocus()) return (EditText) v;
+			if (v instanceof ViewGroup) {
+				EditText e = find((ViewGroup) v);
+				if (e != null) return e;
+			}
+		}
+		return null;
+	}
+
+	public Bitmap shot(String name) throws Exception {
+		View v = screen();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		if (name != null) {
+			File f = new File("target/play/" + name + ".png");
+			f.getParentFile().mkdirs();
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				b.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("shot " + f);
+		}
+		return b;
+	}
+
+	public void replay(String script) throws Exception {
+		try (BufferedReader r = new BufferedReader(new FileReader(script))) {
+			for (String line; (line = r.readLine()) != null;) {
+				String[] w = line.trim().split(" ", 2);
+				if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+				System.out.println("> " + line.trim());
+				switch (w[0]) {
+				case "tap":
+					String[] xy = w[1].split(" ");
+					tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+					break;
+				case "key":
+					key(Integer.parseInt(w[1]));
+					break;
+				case "text":
+					text(w[1]);
+					break;
+				case "wait":
+					run(Integer.parseInt(w[1]));
+					break;
+				case "shot":
+					shot(w[1]);
+					break;
+				default:
+					throw new IllegalArgumentException("unknown action: " + line);
+				}
+			}
+		}
+	}
+
+}
