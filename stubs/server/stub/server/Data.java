@@ -1,19 +1,164 @@
-// Stand-in server's game data: small and made up, built in the layouts the client reads
-// (the -28/-122 DATA, -121 MAP, -120 SKILL and -119 ITEM blobs, map tiles, images).
+// Stand-in server's game data: small and made up (two maps, three NPCs, two monsters, items, three
+// classes with skills, shop lists, quests), and the blobs built from it in the layouts the client
+// reads (the -28/-122 DATA, -121 MAP, -120 SKILL and -119 ITEM blobs, map tiles, images).
 package stub.server;
 
 import java.io.IOException;
 
 public class Data {
-	public static final short ITEM_HP = 0, ITEM_MP = 1, ITEM_SWORD = 2, ITEM_SHIRT = 3, ITEM_GOLD = 4;
+	public static final byte VERSION = 2;
+
+	// ---- items: id = index in ITEMS; {type, name, description, level, price} ----
+	public static final short ITEM_HP = 0, ITEM_MP = 1, ITEM_SWORD = 2, ITEM_SHIRT = 3, ITEM_GOLD = 4,
+			ITEM_STONE = 5, ITEM_BIG_STONE = 6, ITEM_IRON_SWORD = 7, ITEM_HAT = 8, ITEM_BOTTLE = 10,
+			ITEM_BIG_BOTTLE = 11, ITEM_RICE = 12, ITEM_HOME_SCROLL = 35, ITEM_TRAVEL_SCROLL = 37,
+			ITEM_LUCKY_COIN = 454, ITEM_SUGAR = 455, ITEM_SPICE = 456, ITEM_FUSE = 457;
+	public static final int ITEM_COUNT = 458;
+	/** Type 0..15 = equipment (the body slot), 16 HP potion, 17 MP potion, 18 food, 19 money, 22 goods, 26 stone/bottle. */
+	static final Object[][] NAMED_ITEMS = {
+		{ ITEM_HP, 16, "HP potion", "Restores 200 HP.", 1, 20 },
+		{ ITEM_MP, 17, "MP potion", "Restores 100 MP.", 1, 20 },
+		{ ITEM_SWORD, 1, "Wooden sword", "A plain sword.", 1, 100 },
+		{ ITEM_SHIRT, 2, "Cloth shirt", "A plain shirt.", 1, 80 },
+		{ ITEM_GOLD, 19, "Gold", "Money.", 1, 0 },
+		{ ITEM_STONE, 26, "Stone", "Raises an item's level.", 1, 50 },
+		{ ITEM_BIG_STONE, 26, "Big stone", "Raises an item's level.", 10, 200 },
+		{ ITEM_IRON_SWORD, 1, "Iron sword", "A sharp sword.", 5, 400 },
+		{ ITEM_HAT, 0, "Straw hat", "Keeps the sun off.", 1, 60 },
+		{ ITEM_BOTTLE, 26, "Small bottle", "Holds a mix.", 1, 30 },
+		{ ITEM_BIG_BOTTLE, 26, "Large bottle", "Holds a big mix.", 1, 60 },
+		{ ITEM_RICE, 18, "Rice ball", "Food.", 1, 10 },
+		{ ITEM_HOME_SCROLL, 22, "Home scroll", "Takes you to the Village.", 1, 30 },
+		{ ITEM_TRAVEL_SCROLL, 22, "Travel scroll", "Takes you to a map of your choice.", 1, 50 },
+		{ ITEM_LUCKY_COIN, 22, "Lucky coin", "Twenty of them make an item better.", 1, 5 },
+		{ ITEM_SUGAR, 22, "Sugar crystal", "Used for combining.", 1, 15 },
+		{ ITEM_SPICE, 22, "Spice crystal", "Used for combining.", 1, 15 },
+		{ ITEM_FUSE, 22, "Fuse crystal", "Used for fusing.", 1, 25 },
+	};
+	static final int[] TYPE = new int[ITEM_COUNT], PRICE = new int[ITEM_COUNT], LEVEL = new int[ITEM_COUNT];
+	static final String[] NAME = new String[ITEM_COUNT], TEXT = new String[ITEM_COUNT];
+	static {
+		for (int i = 0; i < ITEM_COUNT; i++) {
+			TYPE[i] = 22;
+			NAME[i] = "Relic " + i;
+			TEXT[i] = "An old relic.";
+			LEVEL[i] = 1;
+			PRICE[i] = 1;
+		}
+		for (Object[] it : NAMED_ITEMS) {
+			int id = (Short) it[0];
+			TYPE[id] = (Integer) it[1];
+			NAME[id] = (String) it[2];
+			TEXT[id] = (String) it[3];
+			LEVEL[id] = (Integer) it[4];
+			PRICE[id] = (Integer) it[5];
+		}
+	}
+
+	public static int type(int item) { return TYPE[item]; }
+	public static String name(int item) { return NAME[item]; }
+	public static int price(int item) { return PRICE[item]; }
+	/** Equipment carries an upgrade level on the wire (ItemData.isBasicTier: type 0..15). */
+	public static boolean isGear(int item) { return TYPE[item] >= 0 && TYPE[item] <= 15; }
+	public static boolean stacks(int item) { return !isGear(item); }
+
+	/** Sprite part an equipped item puts on the body: slot 1 -> bodyId, slot 2 -> legId, slot 6 -> weaponId (client defaults kept). */
+	static int partId(int item) {
+		if (TYPE[item] == 1) return 15;
+		if (TYPE[item] == 2) return 10;
+		return -1;
+	}
+
+	// ---- shops: cmd 33 type -> item ids (MenuScreen.setMode / requestMenuData types) ----
+	public static final int[][] SHOPS = {
+		{ 2, ITEM_HP, ITEM_MP, ITEM_RICE, ITEM_HOME_SCROLL, ITEM_TRAVEL_SCROLL, ITEM_STONE, ITEM_BOTTLE },
+		{ 6, ITEM_SWORD, ITEM_IRON_SWORD },
+		{ 7, ITEM_SHIRT, ITEM_HAT },
+	};
+
+	public static int[] shop(int type) {
+		for (int[] s : SHOPS) if (s[0] == type) return s;
+		return null;
+	}
+
+	// ---- screens that cmd 30 opens (the id is MenuScreen.setMode's) ----
+	public static final int SCREEN_TRADE = 0, SCREEN_STORAGE = 4, SCREEN_UPGRADE = 10, SCREEN_MERGE = 11,
+			SCREEN_LUCKY_DRAW = 38, SCREEN_FUSE = 44, SCREEN_SEPARATE = 45;
+
+	// ---- maps ----
 	public static final String[] MAPS = { "Village", "Forest" };
-	public static final int MAP_W = 40, MAP_H = 14;
+	public static final int MAP_W = 40, MAP_H = 14, GROUND_Y = (MAP_H - 2) * 24;
+	public static final int ZONES = 3;
+
+	/** Mob template per map, and where the three mobs stand. */
+	public static int mobTemplate(int mapId) { return mapId == 0 ? 0 : 1; }
+	public static int mobX(int idx) { return 300 + idx * 120; }
+
+	/** Exit zone (left, top, right, bottom): the Village's east edge leads to the Forest, the Forest's west edge back. */
+	public static int[] exit(int mapId) {
+		return mapId == 0 ? new int[] { MAP_W * 24 - 24, 0, MAP_W * 24, MAP_H * 24 } : new int[] { 0, 0, 24, MAP_H * 24 };
+	}
+
+	/** Where a hero coming out of the other map's exit stands. */
+	public static int entryX(int mapId) { return mapId == 0 ? MAP_W * 24 - 96 : 72; }
+
+	// ---- monsters: {level, name, hp, move kind, exp per kill} ----
+	public static final Object[][] MOBS = { { 1, "Slime", 100, 0, 50 }, { 5, "Wolf", 300, 1, 120 } };
+
+	public static int mobHp(int template) { return (Integer) MOBS[template][2]; }
+	public static int mobExp(int template) { return (Integer) MOBS[template][4]; }
+
+	// ---- NPCs: template rows (row[0] label, then sub entries), the action of each row, where they stand ----
+	public static final int NPC_ELDER = 0, NPC_MERCHANT = 1, NPC_KEEPER = 2;
+	public static final String[] NPCS = { "Elder", "Merchant", "Keeper" };
+	public static final String[][][] NPC_ROWS = {
+		{ { "Quest" }, { "Daily task" }, { "Class", "Blade", "Archer" }, { "Lucky draw" }, { "Gift code" }, { "Travel" }, { "Tales" }, { "Top up" } },
+		{ { "Shop", "Potions", "Weapons", "Armor" }, { "Other shops" }, { "Market" } },
+		{ { "Storage" }, { "Services" }, { "Rules" }, { "Zones" } },
+	};
+	public static final String[][] NPC_ACTIONS = {
+		{ "quest", "task", "class", "draw", "gift", "travel", "tales", "topup" },
+		{ "shop", "shops", "market" },
+		{ "storage", "services", "rules", "zones" },
+	};
+	/** Keeper's "Services" (cmd 109): label and the screen each opens. */
+	public static final String[] SERVICES = { "Upgrade", "Merge", "Fuse", "Separate" };
+	public static final int[] SERVICE_SCREENS = { SCREEN_UPGRADE, SCREEN_MERGE, SCREEN_FUSE, SCREEN_SEPARATE };
+	public static int npcX(int npc) { return 60 + npc * 90; }
+
+	// ---- classes and skills: template t = class * 2 + s (s 0 strike, 1 guard); level id = t * 3 + level ----
 	public static final String[] CLASSES = { "Novice", "Blade", "Archer" };
+	public static final int SKILL_LEVELS = 3;
+
+	public static int skillTemplate(int levelId) { return levelId / SKILL_LEVELS; }
+	public static boolean isBuff(int template) { return template % 2 == 1; }
+	public static String skillName(int template) {
+		return CLASSES[template / 2] + (template % 2 == 0 ? " strike" : " guard");
+	}
+	static int skillCount() { return CLASSES.length * 2; }
+
+	// ---- quests ----
+	public static final short QUEST_ID = 0;
+	public static final String QUEST_NAME = "Slime trouble", QUEST_TEXT = "Slimes are eating the Village's rice.";
+	public static final String[] QUEST_STEPS = { "Talk to the Elder", "Defeat 5 Slimes", "Report to the Elder" };
+	public static final short[] QUEST_GOALS = { -1, 5, -1 };
+	public static final int TASK_ID = 1, TASK_NEED = 3;
+	public static final String TASK_NAME = "Wolf hunt", TASK_TEXT = "Defeat 3 Wolves in the Forest.";
+
+	// ---- lucky draw, gift codes, prices ----
+	public static final int DRAW_COST = 100;
+	public static final short[] DRAW_POOL = { ITEM_HP, ITEM_MP, ITEM_STONE, ITEM_BIG_STONE, ITEM_RICE, ITEM_HOME_SCROLL, ITEM_LUCKY_COIN, ITEM_SUGAR, ITEM_SPICE };
+	/** code -> {coins, item, quantity} */
+	public static final Object[][] GIFT_CODES = { { "WELCOME", 1000, ITEM_HP, 5 }, { "STONES", 0, ITEM_STONE, 3 } };
+	public static final int YEN_TO_COINS = 100, UPGRADE_COST = 100, MAX_LEVEL = 16;
+
+	// =========================================================================================
+	// Blobs
 
 	/** -28/-122: version, five record blobs, action table, exp table, int tables, effect templates. */
 	public static byte[] dataBlob() throws IOException {
 		GameServer.Out o = new GameServer.Out(-28);
-		o.writeByte(GameServer.VERSION);
+		o.writeByte(VERSION);
 		o.blob(arrows());
 		o.blob(effects());
 		o.blob(new byte[0]);
@@ -26,12 +171,12 @@ public class Data {
 			o.writeByte(20);
 			for (int i = 0; i < 20; i++) o.writeInt((t + 1) * (i + 1) * 10);
 		}
-		String[] buffs = { "Attack up", "Defense up", "Haste", "Regeneration" };
-		o.writeByte(buffs.length);
-		for (int i = 0; i < buffs.length; i++) {
+		// effect (buff) templates: one per skill template, so a guard skill's buff has its template's id
+		o.writeByte(skillCount());
+		for (int i = 0; i < skillCount(); i++) {
 			o.writeByte(i);
-			o.writeByte(0);
-			o.writeUTF(buffs[i]);
+			o.writeByte(5);
+			o.writeUTF(skillName(i));
 			o.writeShort(10 + i);
 		}
 		return o.bytes();
@@ -44,14 +189,14 @@ public class Data {
 		return o.bytes();
 	}
 
-	/** nj_effect: 80 one-frame animations. */
+	/** nj_effect: 80 animations of two frames (short sprite, byte dx, byte dy). */
 	static byte[] effects() throws IOException {
 		GameServer.Out o = new GameServer.Out(0);
 		o.writeShort(80);
 		for (int i = 0; i < 80; i++) {
 			o.writeShort(4);
 			o.writeByte(2);
-			for (int f = 0; f < 2; f++) { o.writeShort(0); o.writeByte(i % 10); o.writeByte(0); }
+			for (int f = 0; f < 2; f++) { o.writeShort(i % 10); o.writeByte(0); o.writeByte(0); }
 		}
 		return o.bytes();
 	}
@@ -78,7 +223,7 @@ public class Data {
 		return id % 4;
 	}
 
-	/** nj_skill: one script per skill id, one step each way. */
+	/** nj_skill: one script per skill template, one step each way. */
 	static byte[] skillScripts() throws IOException {
 		GameServer.Out o = new GameServer.Out(0);
 		int n = skillCount();
@@ -96,36 +241,30 @@ public class Data {
 		return o.bytes();
 	}
 
-	static int skillCount() {
-		return CLASSES.length * 2;
-	}
-
 	/** -28/-121: map names, NPC templates (with their menus), mob templates. */
 	public static byte[] mapBlob() throws IOException {
 		GameServer.Out o = new GameServer.Out(-28);
-		o.writeByte(GameServer.VERSION);
+		o.writeByte(VERSION);
 		o.writeByte(MAPS.length);
 		for (String m : MAPS) o.writeUTF(m);
-		String[][] npcs = { { "Elder", "Talk", "Quest" }, { "Merchant", "Shop", "Sell" }, { "Keeper", "Storage" } };
-		o.writeByte(npcs.length);
-		for (String[] npc : npcs) {
-			o.writeUTF(npc[0]);
+		o.writeByte(NPCS.length);
+		for (int n = 0; n < NPCS.length; n++) {
+			o.writeUTF(NPCS[n]);
 			o.writeShort(0);
 			o.writeShort(0);
 			o.writeShort(0);
-			o.writeByte(npc.length - 1);
-			for (int i = 1; i < npc.length; i++) {
-				o.writeByte(1);
-				o.writeUTF(npc[i]);
+			o.writeByte(NPC_ROWS[n].length);
+			for (String[] row : NPC_ROWS[n]) {
+				o.writeByte(row.length);
+				for (String s : row) o.writeUTF(s);
 			}
 		}
-		String[] mobs = { "Slime", "Wolf" };
-		o.writeByte(mobs.length);
-		for (int i = 0; i < mobs.length; i++) {
-			o.writeByte(1 + i * 4);
-			o.writeUTF(mobs[i]);
-			o.writeInt(100 + 200 * i);
-			o.writeByte(0);
+		o.writeByte(MOBS.length);
+		for (Object[] m : MOBS) {
+			o.writeByte((Integer) m[0]);
+			o.writeUTF((String) m[1]);
+			o.writeInt((Integer) m[2]);
+			o.writeByte((Integer) m[3]);
 			o.writeByte(0);
 		}
 		return o.bytes();
@@ -134,34 +273,36 @@ public class Data {
 	/** -28/-120: option labels, then classes with their skills and skill levels. */
 	public static byte[] skillBlob() throws IOException {
 		GameServer.Out o = new GameServer.Out(-28);
-		o.writeByte(GameServer.VERSION);
+		o.writeByte(VERSION);
 		String[] options = { "Damage +#", "HP +#", "MP +#" };
 		o.writeByte(options.length);
 		for (String s : options) o.writeUTF(s);
 		o.writeByte(CLASSES.length);
-		short id = 0;
 		for (int c = 0; c < CLASSES.length; c++) {
 			o.writeUTF(CLASSES[c]);
 			o.writeByte(2);
 			for (int s = 0; s < 2; s++) {
-				o.writeByte(s);
-				o.writeUTF(CLASSES[c] + (s == 0 ? " strike" : " guard"));
-				o.writeByte(s);
-				o.writeByte(1);
-				o.writeShort(c * 2 + s);
-				o.writeUTF(s == 0 ? "Hits one enemy." : "Raises defense for a while.");
-				o.writeByte(1);
-				o.writeShort(id++);
-				o.writeByte(1);
-				o.writeByte(s == 0 ? 0 : 1);
-				o.writeShort(1);
-				o.writeInt(1000);
-				o.writeShort(5);
-				o.writeShort(60);
+				int t = c * 2 + s;
+				o.writeByte(t);
+				o.writeUTF(skillName(t));
 				o.writeByte(0);
-				o.writeByte(1);
-				o.writeShort(10);
-				o.writeByte(0);
+				o.writeByte(s == 0 ? 1 : 2);
+				o.writeShort(t);
+				o.writeUTF(s == 0 ? "Hits up to two enemies." : "Raises defense for a while.");
+				o.writeByte(SKILL_LEVELS);
+				for (int l = 0; l < SKILL_LEVELS; l++) {
+					o.writeShort(t * SKILL_LEVELS + l);
+					o.writeByte(l + 1);
+					o.writeByte(0);
+					o.writeShort(5);
+					o.writeInt(1000);
+					o.writeShort(60);
+					o.writeShort(40);
+					o.writeByte(2);
+					o.writeByte(1);
+					o.writeShort(10 * (l + 1));
+					o.writeByte(s == 0 ? 0 : 1);
+				}
 			}
 		}
 		return o.bytes();
@@ -170,26 +311,19 @@ public class Data {
 	/** -28/-119: item option templates, then item templates (type, gender, name, text, level, icon, part, flag). */
 	public static byte[] itemBlob() throws IOException {
 		GameServer.Out o = new GameServer.Out(-28);
-		o.writeByte(GameServer.VERSION);
+		o.writeByte(VERSION);
 		String[] opts = { "Attack +#", "Defense +#", "HP +#" };
 		o.writeByte(opts.length);
 		for (String s : opts) { o.writeUTF(s); o.writeByte(0); }
-		Object[][] items = {
-			{ 16, "HP potion", "Restores HP." , 1, 1 },
-			{ 17, "MP potion", "Restores MP.", 1, 2 },
-			{ 1, "Wooden sword", "A plain sword.", 1, 3 },
-			{ 2, "Cloth shirt", "A plain shirt.", 1, 4 },
-			{ 19, "Gold", "Money.", 1, 5 },
-		};
-		o.writeShort(items.length);
-		for (Object[] it : items) {
-			o.writeByte((Integer) it[0]);
+		o.writeShort(ITEM_COUNT);
+		for (int i = 0; i < ITEM_COUNT; i++) {
+			o.writeByte(TYPE[i]);
 			o.writeByte(2);
-			o.writeUTF((String) it[1]);
-			o.writeUTF((String) it[2]);
-			o.writeByte((Integer) it[3]);
-			o.writeShort((Integer) it[4]);
-			o.writeShort(-1);
+			o.writeUTF(NAME[i]);
+			o.writeUTF(TEXT[i]);
+			o.writeByte(LEVEL[i]);
+			o.writeShort(i % 50);
+			o.writeShort(partId(i));
 			o.writeBoolean(false);
 		}
 		return o.bytes();

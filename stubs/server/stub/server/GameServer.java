@@ -2,7 +2,8 @@
 // the -27 key exchange and XOR, the -28/-29/-30 sub-commands) over TCP on this machine, keeps
 // accounts, characters, position, bag and money in memory, and answers each job's requests with the
 // messages the client reads. Its game data is small and made up; the art it sends is plain
-// placeholder PNG. Every message received and sent is logged.
+// placeholder PNG. Where a job needs another player, it plays one: the "rival" (see Social). Every
+// message received and sent is logged.
 package stub.server;
 
 import java.awt.Color;
@@ -22,16 +23,32 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import javax.imageio.ImageIO;
 
 public class GameServer {
-	public static final byte VERSION = 1;
 	public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 	public final Map<String, Account> accounts = new HashMap<String, Account>();
 	public final List<Session> sessions = Collections.synchronizedList(new ArrayList<Session>());
+	/** Player market listings, shared by every session (cmd 103). */
+	public final List<Listing> market = new ArrayList<Listing>();
+	/** World chat lines {from, text}, replayed on -28/-91. */
+	public final List<String[]> worldChat = new ArrayList<String[]>();
+	/** Reports (-28/-61) and everything else the stand-in only records. */
+	public final List<String> reports = new ArrayList<String>();
+	final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "stub-timer");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 	public boolean echo = true;
 	private ServerSocket socket;
 	private int nextCharId = 1000;
+	int nextUid = 1;
 
 	public static class Account {
 		public String password;
@@ -39,18 +56,62 @@ public class GameServer {
 		Account(String password) { this.password = password; }
 	}
 
+	/** One item in a bag, box or body slot. */
+	public static class Stack {
+		public short id;
+		public int qty = 1, level;
+		public Stack(int id, int qty) { this.id = (short) id; this.qty = qty; }
+	}
+
+	/** A market listing (cmd 103). */
+	public static class Listing {
+		public int uid, price;
+		public String seller;
+		public Stack item;
+		public int time = (int) (System.currentTimeMillis() / 1000);
+	}
+
+	/** A clan: its members' names (leader first), items, log lines and funds. */
+	public static class Clan {
+		public String name, text = "A small clan.";
+		public final List<String> members = new ArrayList<String>();
+		public final List<Stack> items = new ArrayList<Stack>();
+		public final List<String> log = new ArrayList<String>();
+		public int funds = 1000;
+		public final List<String[]> chat = new ArrayList<String[]>();
+	}
+
 	public static class Hero {
 		public int id;
 		public String name;
-		public int gender, classIndex, head, level = 1;
-		public int mapId = 0, x = 120, y = 216;
+		public int gender, classIndex, head;
+		public int mapId = 0, zone = 0, x = 120, y = Data.GROUND_Y;
 		public int hp = 500, maxHp = 500, mp = 300, maxMp = 300;
 		public long exp;
-		public int coins = 5000, gold = 100, yen = 2000;
-		public short[] bag = new short[30];
-		public int[] qty = new int[30];
-		public short[] body = new short[16];
+		/** The three currencies in the client's order (cmd 13): coins (animStep), gold (regenRate), yen (manaRegen). */
+		public int coins = 5000, gold = 100, yen = 2000, lockedCoins, boxCoins;
+		public Stack[] bag = new Stack[30];
+		public Stack[] box = new Stack[30];
+		public Stack[] body = new Stack[16];
 		public List<Short> skills = new ArrayList<Short>();
+		public int skillPoints = 5, potentialPoints = 10, selectedSkill;
+		public int[] pots = { 5, 5, 5, 5 };
+		public int pkType;
+		public Clan clan;
+		public int clanRole;
+		public final List<String> friends = new ArrayList<String>(), enemies = new ArrayList<String>();
+		/** Main quest: -1 not taken, else the step; questCount counts kills in the step; questsDone the finished ones. */
+		public int questStep = -1, questCount, questsDone;
+		public int taskCount = -1;
+		public final List<String> giftCodes = new ArrayList<String>();
+		public final Map<String, byte[]> records = new HashMap<String, byte[]>();
+		public String lockPassword;
+		public boolean locked;
+		public int rewardGold = 500;
+		public boolean mailGift = true;
+		public boolean autoAccept;
+
+		public boolean dead() { return hp <= 0; }
 	}
 
 	public GameServer() {
@@ -58,6 +119,21 @@ public class GameServer {
 		accounts.put("demo", demo);
 		Hero h = newHero("hero", 0, 0);
 		demo.heroes.add(h);
+		Hero rival = new Hero();
+		rival.name = "rival";
+		Listing a = new Listing();
+		a.uid = nextUid++;
+		a.seller = rival.name;
+		a.item = new Stack(Data.ITEM_IRON_SWORD, 1);
+		a.item.level = 2;
+		a.price = 800;
+		market.add(a);
+		Listing b = new Listing();
+		b.uid = nextUid++;
+		b.seller = rival.name;
+		b.item = new Stack(Data.ITEM_MP, 5);
+		b.price = 90;
+		market.add(b);
 	}
 
 	Hero newHero(String name, int gender, int head) {
@@ -66,11 +142,18 @@ public class GameServer {
 		h.name = name;
 		h.gender = gender;
 		h.head = head;
-		java.util.Arrays.fill(h.bag, (short) -1);
-		java.util.Arrays.fill(h.body, (short) -1);
-		h.bag[0] = Data.ITEM_HP; h.qty[0] = 10;
-		h.bag[1] = Data.ITEM_MP; h.qty[1] = 10;
-		h.bag[2] = Data.ITEM_SWORD; h.qty[2] = 1;
+		h.bag[0] = new Stack(Data.ITEM_HP, 10);
+		h.bag[1] = new Stack(Data.ITEM_MP, 10);
+		h.bag[2] = new Stack(Data.ITEM_SWORD, 1);
+		h.bag[3] = new Stack(Data.ITEM_STONE, 5);
+		h.bag[4] = new Stack(Data.ITEM_HOME_SCROLL, 2);
+		h.bag[5] = new Stack(Data.ITEM_SUGAR, 3);
+		h.bag[6] = new Stack(Data.ITEM_BOTTLE, 1);
+		h.bag[7] = new Stack(Data.ITEM_LUCKY_COIN, 20);
+		h.bag[8] = new Stack(Data.ITEM_FUSE, 2);
+		h.box[0] = new Stack(Data.ITEM_SHIRT, 1);
+		h.box[1] = new Stack(Data.ITEM_RICE, 5);
+		h.body[Data.type(Data.ITEM_HAT)] = new Stack(Data.ITEM_HAT, 1);
 		h.skills.add((short) 0);
 		return h;
 	}
@@ -101,12 +184,32 @@ public class GameServer {
 
 	public void stop() throws IOException {
 		socket.close();
+		timer.shutdownNow();
 		for (Session s : new ArrayList<Session>(sessions)) s.close();
 	}
 
 	void note(String line) {
 		log.add(line);
 		if (echo) System.out.println("[server] " + line);
+	}
+
+	/** Runs a step for a session later (a mob coming back, a buff running out), under the session's lock. */
+	void later(final Session s, long ms, final Step step) {
+		timer.schedule(new Runnable() {
+			public void run() {
+				synchronized (s) {
+					try {
+						if (s.hero != null) step.run();
+					} catch (Exception e) {
+						note("error in a timed step: " + e);
+					}
+				}
+			}
+		}, ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	interface Step {
+		void run() throws IOException;
 	}
 
 	/** True when a message that the log names, e.g. "recv -28/-126", has come or gone. */
@@ -143,9 +246,28 @@ public class GameServer {
 		public Account account;
 		public String user;
 		public Hero hero;
+		/** The second hero this session's player meets: played by the stand-in (Social). */
+		public Hero rival;
 		public int[] mobHp = new int[3];
 		public Map<Short, Short> ground = new HashMap<Short, Short>();
 		short nextGroundId = 1;
+		int moves;
+		/** Actions of the NPC menu last shown (cmd 40 / 109), indexed as the client's menu rows. */
+		int menuNpc = -1;
+		List<String> menu = new ArrayList<String>();
+		/** The 9 lucky-draw cards last dealt (-28/-72). */
+		short[] cards;
+		/** Requests the rival made that await the player's answer: "trade", "party", "duel", "join", "friend", "clan", "ask". */
+		final List<String> asked = new ArrayList<String>();
+		/** Party: member heroes, leader first (null: none). The rival's own party is rivalParty. */
+		List<Hero> party;
+		boolean rivalParty = true;
+		/** Trade with the rival: 0 none, 1 open, 2 offered, 3 confirmed; what each side put in. */
+		int trade, offerCoins, rivalOfferCoins;
+		List<Integer> offerSlots = new ArrayList<Integer>();
+		List<Stack> rivalOffer = new ArrayList<Stack>();
+		boolean duel;
+		List<String[]> partyChat = new ArrayList<String[]>();
 
 		Session(Socket s) throws IOException {
 			sock = s;
@@ -175,24 +297,26 @@ public class GameServer {
 			buf.write(b);
 		}
 
-		public synchronized void send(Out o) throws IOException {
+		public void send(Out o) throws IOException {
 			byte[] p = o.bytes();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			if (p.length > 65535) {
-				write1(buf, -32);
-				write1(buf, o.cmd);
-				write1(buf, p.length >>> 24);
-				write1(buf, p.length >> 16);
-				write1(buf, p.length >> 8);
-				write1(buf, p.length);
-			} else {
-				write1(buf, o.cmd);
-				write1(buf, p.length >> 8);
-				write1(buf, p.length);
+			synchronized (out) {
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
+				if (p.length > 65535) {
+					write1(buf, -32);
+					write1(buf, o.cmd);
+					write1(buf, p.length >>> 24);
+					write1(buf, p.length >> 16);
+					write1(buf, p.length >> 8);
+					write1(buf, p.length);
+				} else {
+					write1(buf, o.cmd);
+					write1(buf, p.length >> 8);
+					write1(buf, p.length);
+				}
+				for (byte b : p) write1(buf, b);
+				out.write(buf.toByteArray());
+				out.flush();
 			}
-			for (byte b : p) write1(buf, b);
-			out.write(buf.toByteArray());
-			out.flush();
 			note("send " + name(o.cmd, p) + " len " + p.length);
 		}
 
@@ -215,7 +339,9 @@ public class GameServer {
 						continue;
 					}
 					try {
-						Handlers.handle(GameServer.this, this, cmd, new DataInputStream(new ByteArrayInputStream(p)));
+						synchronized (this) {
+							Handlers.handle(GameServer.this, this, cmd, new DataInputStream(new ByteArrayInputStream(p)));
+						}
 					} catch (Exception e) {
 						note("error on " + name(cmd, p) + ": " + e);
 					}

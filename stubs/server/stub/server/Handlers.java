@@ -1,109 +1,126 @@
 // Stand-in server's answers: one case per message the client sends, replying with the messages the
-// client reads (layouts as the client's PacketHandler reads them).
+// client reads (layouts in Replies). This file: login and game data, the world and combat, the own
+// character and its settings; NPCs/items/shops are in Items, chat/friends/party/clan/trade/duel in Social.
 package stub.server;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import stub.server.GameServer.Account;
 import stub.server.GameServer.Hero;
 import stub.server.GameServer.Out;
 import stub.server.GameServer.Session;
+import stub.server.GameServer.Stack;
 
 public class Handlers {
 
 	static void handle(GameServer server, Session s, byte cmd, DataInputStream in) throws IOException {
 		int sub = (cmd == -28 || cmd == -29 || cmd == -30) ? in.readByte() : 0;
-		switch (cmd) {
-		case -29:
+		if (cmd == -29) {
 			onAccount(server, s, sub, in);
-			break;
+			return;
+		}
+		if (cmd == -28 && onLogin(server, s, sub, in)) return;
+		if (s.hero == null) {
+			server.note("no character yet, ignored");
+			return;
+		}
+		Hero h = s.hero;
+		switch (cmd) {
 		case -28:
-			onData(server, s, sub, in);
+			if (!Items.onData(server, s, sub, in) && !Social.onData(server, s, sub, in)) unanswered(server, cmd, sub);
 			break;
 		case -30:
-			onGame(server, s, sub, in);
+			if (!onGame(server, s, sub, in) && !Social.onGame(server, s, sub, in)) unanswered(server, cmd, sub);
 			break;
-		case 1: {
-			s.hero.x = in.readShort();
-			s.hero.y = in.readShort();
-			Out o = new Out(1);
-			o.writeInt(s.hero.id);
-			o.writeShort(s.hero.x);
-			o.writeShort(s.hero.y);
-			others(server, s, o);
+		case 1:
+			h.x = in.readShort();
+			h.y = in.readShort();
+			others(server, s, Replies.moved(h));
+			Social.follow(s);
+			break;
+		case -17:
+		case -10:
+			// walked (-17) or jumped (-10) into the exit zone: to the other map
+			changeMap(server, s, 1 - h.mapId, Data.entryX(1 - h.mapId));
+			break;
+		case 36: {
+			int[] players = new int[Data.ZONES];
+			for (Session t : server.sessions.toArray(new Session[0])) {
+				if (t.hero != null && t.hero.mapId == h.mapId) players[t.hero.zone]++;
+			}
+			s.send(Replies.zones(players));
 			break;
 		}
-		case -17:
-			s.hero.mapId = 1 - s.hero.mapId;
-			s.hero.x = 60;
-			changeMap(s);
+		case 28: {
+			int zone = in.readByte();
+			if (zone >= 0 && zone < Data.ZONES && zone != h.zone) {
+				h.zone = zone;
+				changeMap(server, s, h.mapId, h.x);
+			}
 			break;
-		case -10:
-			s.hero.hp = s.hero.maxHp;
-			s.hero.x = 120;
-			changeMap(s);
-			break;
+		}
 		case 60:
+		case 61:
 		case 4:
 		case 73:
 			attack(server, s, cmd, in);
 			break;
-		case -14: {
-			short id = in.readShort();
-			Short item = s.ground.remove(id);
-			if (item != null) {
-				Out o = new Out(-14);
-				o.writeShort(id);
-				if (item == Data.ITEM_GOLD) {
-					o.writeShort(100);
-					s.hero.coins += 100;
-				} else {
-					addToBag(s, item, 1);
-				}
-				s.send(o);
-			}
+		case 41:
+			h.selectedSkill = in.readShort();
 			break;
-		}
-		case 11: {
-			int slot = in.readByte();
-			short item = s.hero.bag[slot];
-			if (item == Data.ITEM_HP || item == Data.ITEM_MP) {
-				if (item == Data.ITEM_HP) s.hero.hp = s.hero.maxHp;
-				else s.hero.mp = s.hero.maxMp;
-				Out o = new Out(-30, item == Data.ITEM_HP ? -122 : -121);
-				o.writeInt(item == Data.ITEM_HP ? s.hero.hp : s.hero.mp);
-				s.send(o);
-				takeFromBag(s, slot, 1);
-			}
+		case 74:
+			buff(server, s);
 			break;
-		}
+		case -14:
+			pickUp(s, in.readShort());
+			break;
 		case -12: {
 			int slot = in.readByte();
-			short item = s.hero.bag[slot];
-			if (item != -1) {
-				s.hero.bag[slot] = -1;
+			Stack st = h.bag[slot];
+			if (st != null) {
+				h.bag[slot] = null;
 				short gid = s.nextGroundId++;
-				s.ground.put(gid, item);
-				Out o = new Out(-12);
-				o.writeByte(slot);
-				o.writeShort(gid);
-				o.writeShort(s.hero.x);
-				o.writeShort(s.hero.y);
-				s.send(o);
+				s.ground.put(gid, st.id);
+				s.send(Replies.dropped(slot, gid, h));
 			}
 			break;
 		}
-		case -23: {
-			Out o = new Out(-23);
-			o.writeInt(s.hero.id);
-			o.writeUTF(in.readUTF());
-			all(server, o);
+		case 93:
+		case 81: {
+			Hero t = cmd == 93 ? find(server, s, in.readUTF()) : find(server, s, in.readInt());
+			if (t == null) {
+				s.send(Replies.alert("That player is not online."));
+			} else {
+				s.send(Replies.viewInfo(t));
+				s.send(Replies.rank(10 * Replies.level(t), Replies.level(t) / 10, Replies.level(t) % 10));
+			}
 			break;
 		}
+		case 94: {
+			Hero t = find(server, s, in.readInt());
+			int slot = in.readByte();
+			if (t != null && slot >= 0 && slot < t.body.length && t.body[slot] != null) s.send(Replies.viewItem(slot, t.body[slot]));
+			break;
+		}
+		case -9:
+			// log out: leave the map and hang up; the character stays in the account
+			others(server, s, Replies.left(h));
+			s.hero = null;
+			s.close();
+			break;
 		default:
+			if (!Items.handle(server, s, cmd, in) && !Social.handle(server, s, cmd, in)) unanswered(server, cmd, sub);
 			break;
 		}
 	}
+
+	static void unanswered(GameServer server, int cmd, int sub) {
+		server.note("no answer for " + ((cmd == -28 || cmd == -29 || cmd == -30) ? cmd + "/" + sub : String.valueOf(cmd)));
+	}
+
+	// ---- login and game data ----
 
 	static void onAccount(GameServer server, Session s, int sub, DataInputStream in) throws IOException {
 		switch (sub) {
@@ -111,199 +128,364 @@ public class Handlers {
 			String user = in.readUTF(), pass = in.readUTF();
 			Account a = server.accounts.get(user);
 			if (a == null || !a.password.equals(pass)) {
-				s.send(alert(a == null ? "Account does not exist." : "Wrong password."));
+				s.send(Replies.alert(a == null ? "Account does not exist." : "Wrong password."));
 				return;
 			}
 			s.account = a;
 			s.user = user;
-			Out o = new Out(-28, -123);
-			for (int i = 0; i < 4; i++) o.writeByte(GameServer.VERSION);
-			s.send(o);
+			s.send(Replies.versions());
 			break;
 		}
-		case -121: {
+		case -121:
+		case -123: {
+			// register: user, password (and key parts / code, not checked)
 			String user = in.readUTF(), pass = in.readUTF();
 			if (server.accounts.containsKey(user)) {
-				s.send(alert("This account already exists."));
+				s.send(Replies.alert("This account already exists."));
 			} else {
 				server.accounts.put(user, new Account(pass));
-				s.send(alert("Account created. You can log in now."));
+				s.send(Replies.alert("Account created. You can log in now."));
 			}
 			break;
 		}
+		case 120: {
+			// change password: user, old, new
+			String user = in.readUTF(), old = in.readUTF(), pass = in.readUTF();
+			Account a = server.accounts.get(user);
+			if (a == null || !a.password.equals(old)) {
+				s.send(Replies.alert("Wrong account or password."));
+			} else {
+				a.password = pass;
+				s.send(Replies.alert("Password changed."));
+			}
+			break;
+		}
+		case -126:
+			if (s.hero != null) Items.giftCode(s, in.readUTF());
+			break;
 		default:
+			// -125 client info, -122 key part: nothing to answer
 			break;
 		}
 	}
 
-	static void onData(GameServer server, Session s, int sub, DataInputStream in) throws IOException {
+	/** The -28 messages of the login path; false for the others. */
+	static boolean onLogin(GameServer server, Session s, int sub, DataInputStream in) throws IOException {
 		switch (sub) {
 		case -122:
-			s.send(blob(-122, Data.dataBlob()));
-			break;
+			s.send(Replies.blob(-122, Data.dataBlob()));
+			return true;
 		case -121:
-			s.send(blob(-121, Data.mapBlob()));
-			break;
+			s.send(Replies.blob(-121, Data.mapBlob()));
+			return true;
 		case -120:
-			s.send(blob(-120, Data.skillBlob()));
-			break;
+			s.send(Replies.blob(-120, Data.skillBlob()));
+			return true;
 		case -119:
-			s.send(blob(-119, Data.itemBlob()));
-			break;
+			s.send(Replies.blob(-119, Data.itemBlob()));
+			return true;
+		case -101:
+			if (s.account != null) s.send(Replies.heroList(s.account));
+			return true;
 		case -126: {
 			String name = in.readUTF();
+			if (s.account == null) return true;
 			for (Hero h : s.account.heroes) {
 				if (h.name.equals(name)) s.hero = h;
 			}
-			if (s.hero != null) enterWorld(s);
-			break;
+			if (s.hero != null) enterWorld(server, s);
+			return true;
 		}
 		case -125: {
 			String name = in.readUTF();
 			int gender = in.readByte(), head = in.readByte();
-			if (name.length() < 5 || !name.matches("[a-z0-9]+")) {
-				s.send(alert("This name can't be used."));
-				return;
+			if (s.account == null) return true;
+			if (!validName(server, name)) {
+				s.send(Replies.alert("This name can't be used."));
+			} else if (s.account.heroes.size() >= 3) {
+				s.send(Replies.alert("No free slot."));
+			} else {
+				s.account.heroes.add(server.newHero(name, gender, head));
+				s.send(Replies.heroList(s.account));
 			}
-			if (s.account.heroes.size() >= 3) {
-				s.send(alert("No free slot."));
-				return;
-			}
-			s.account.heroes.add(server.newHero(name, gender, head));
-			s.send(heroList(s.account));
-			break;
+			return true;
 		}
-		case -101:
-			s.send(heroList(s.account));
-			break;
-		case -109: {
-			int mapId = in.readByte();
-			Out o = new Out(-28, -109);
-			o.writeByte(Data.MAP_W);
-			o.writeByte(Data.MAP_H);
-			o.write(Data.tiles(mapId));
-			s.send(o);
-			break;
-		}
-		case -115: {
-			int id = in.readInt();
-			Out o = new Out(-28, -115);
-			o.writeInt(id);
-			o.blob(GameServer.png(24, 24, Data.colour(id)));
-			s.send(o);
-			break;
-		}
+		case -109:
+			s.send(Replies.tiles(in.readByte()));
+			return true;
+		case -115:
+			s.send(Replies.image(in.readInt()));
+			return true;
+		case -108:
+			s.send(Replies.mobImages(in.readUnsignedByte()));
+			return true;
 		default:
-			break;
+			return false;
 		}
 	}
 
-	static void onGame(GameServer server, Session s, int sub, DataInputStream in) throws IOException {
-		switch (sub) {
-		case -65: {
-			Out o = new Out(-30, -65);
-			o.writeUTF(in.readUTF());
-			o.writeInt(0);
-			s.send(o);
-			break;
+	static boolean validName(GameServer server, String name) {
+		if (name.length() < 5 || !name.matches("[a-z0-9]+") || name.equals("rival")) return false;
+		for (Account a : server.accounts.values()) {
+			for (Hero h : a.heroes) if (h.name.equals(name)) return false;
 		}
-		default:
-			break;
+		return true;
+	}
+
+	// ---- the world ----
+
+	static void enterWorld(GameServer server, Session s) throws IOException {
+		s.rival = Social.newRival(s.hero);
+		s.send(Replies.ownHero(s.hero, -127));
+		enterMap(server, s);
+	}
+
+	/** Map, position, then who stands there: the rival and the other players on this map and zone. */
+	static void enterMap(GameServer server, Session s) throws IOException {
+		Hero h = s.hero;
+		java.util.Arrays.fill(s.mobHp, Data.mobHp(Data.mobTemplate(h.mapId)));
+		s.ground.clear();
+		s.duel = false;
+		s.send(Replies.map(h, s.mobHp, s.ground));
+		s.send(Replies.position(h));
+		if (h.dead()) {
+			h.hp = h.maxHp;
+			h.mp = h.maxMp;
+			s.send(Replies.respawned());
+			s.send(Replies.moneyHpMp(h));
+		}
+		Social.arrive(s);
+		for (Session t : server.sessions.toArray(new Session[0])) {
+			if (t != s && t.hero != null && t.hero.mapId == h.mapId && t.hero.zone == h.zone) {
+				s.send(Replies.playerState(3, t.hero));
+				t.send(Replies.playerState(3, h));
+			}
 		}
 	}
 
-	/** Hits the mobs named: -1 with the hp left, or -4 (with a drop) and 5 (experience) on a kill. */
+	static void changeMap(GameServer server, Session s, int mapId, int x) throws IOException {
+		Hero h = s.hero;
+		others(server, s, Replies.left(h));
+		h.mapId = mapId;
+		h.x = x;
+		h.y = Data.GROUND_Y;
+		s.send(Replies.mapChange());
+		enterMap(server, s);
+	}
+
+	// ---- combat ----
+
+	/** 60 mobs / 61 heroes / 4, 73 both: hits each, mobs hit back, kills give exp, drops and quest counts. */
 	static void attack(GameServer server, Session s, byte cmd, DataInputStream in) throws IOException {
-		int n = cmd == 60 ? 1 << 10 : in.readByte();
-		for (int i = 0; i < n && in.available() > 0; i++) {
-			int idx = in.readUnsignedByte();
-			if (idx >= s.mobHp.length) continue;
-			int damage = 40;
+		Hero h = s.hero;
+		List<Integer> mobs = new ArrayList<Integer>();
+		List<Integer> heroes = new ArrayList<Integer>();
+		if (cmd == 60) {
+			while (in.available() > 0) mobs.add(in.readUnsignedByte());
+		} else {
+			int n = cmd == 61 ? 0 : in.readByte();
+			for (int i = 0; i < n; i++) mobs.add(in.readUnsignedByte());
+			while (in.available() >= 4) heroes.add(in.readInt());
+		}
+		if (h.dead()) return;
+		int damage = damage(h);
+		for (int idx : mobs) {
+			if (idx >= s.mobHp.length || s.mobHp[idx] <= 0) continue;
 			s.mobHp[idx] = Math.max(0, s.mobHp[idx] - damage);
 			if (s.mobHp[idx] > 0) {
-				Out o = new Out(-1);
-				o.writeByte(idx);
-				o.writeInt(s.mobHp[idx]);
-				o.writeInt(damage);
-				o.writeBoolean(false);
-				s.send(o);
+				s.send(Replies.mobHit(idx, s.mobHp[idx], damage));
+				mobHitsBack(server, s, idx);
 			} else {
-				short gid = s.nextGroundId++;
-				s.ground.put(gid, Data.ITEM_GOLD);
-				Out o = new Out(-4);
-				o.writeByte(idx);
-				o.writeInt(damage);
-				o.writeBoolean(false);
-				o.writeShort(gid);
-				o.writeShort(Data.ITEM_GOLD);
-				o.writeShort(mobX(idx));
-				o.writeShort(Data.MAP_H * 24 - 48);
-				s.send(o);
-				s.hero.exp += 50;
-				Out e = new Out(5);
-				e.writeLong(s.hero.exp);
-				s.send(e);
-				s.mobHp[idx] = 100;
-				Out r = new Out(-5);
-				r.writeByte(idx);
-				r.writeByte(0);
-				r.writeByte(5);
-				r.writeInt(100);
-				s.send(r);
+				killed(server, s, idx, damage);
 			}
 		}
+		if (!mobs.isEmpty()) others(server, s, Replies.attacksMobs(h, mobs));
+		for (int id : heroes) Social.attackHero(server, s, id, damage);
 	}
 
-	static int mobX(int idx) {
-		return 300 + idx * 120;
+	static int damage(Hero h) {
+		return 30 + 10 * skillLevel(h, h.selectedSkill) + h.pots[2];
 	}
 
-	static void addToBag(Session s, short item, int n) throws IOException {
-		for (int i = 0; i < s.hero.bag.length; i++) {
-			if (s.hero.bag[i] == item && item != Data.ITEM_SWORD && item != Data.ITEM_SHIRT) {
-				s.hero.qty[i] += n;
-				Out o = new Out(7);
-				o.writeByte(i);
-				o.writeShort(s.hero.qty[i]);
-				s.send(o);
-				return;
+	/** The level (1..3) the hero has of a skill template, 0 when not learnt. */
+	static int skillLevel(Hero h, int template) {
+		for (short id : h.skills) if (Data.skillTemplate(id) == template) return id % Data.SKILL_LEVELS + 1;
+		return 0;
+	}
+
+	/** The mob hits back; a hero brought to 0 hp wakes up in the Village 3 s later. */
+	static void mobHitsBack(final GameServer server, final Session s, int idx) throws IOException {
+		Hero h = s.hero;
+		int tmpl = Data.mobTemplate(h.mapId);
+		int damage = 5 + 5 * (Integer) Data.MOBS[tmpl][0];
+		h.hp = Math.max(0, h.hp - damage);
+		s.send(Replies.mobAttacks(idx, damage));
+		if (h.dead()) {
+			server.later(s, 3000, new GameServer.Step() {
+				public void run() throws IOException {
+					if (s.hero.dead()) changeMap(server, s, 0, 120);
+				}
+			});
+		}
+	}
+
+	static void killed(GameServer server, final Session s, final int idx, int damage) throws IOException {
+		Hero h = s.hero;
+		final int tmpl = Data.mobTemplate(h.mapId);
+		short gid = s.nextGroundId++;
+		short drop = tmpl == 0 ? Data.ITEM_GOLD : Data.ITEM_STONE;
+		s.ground.put(gid, drop);
+		s.send(Replies.mobKilled(idx, damage, gid, drop, Data.mobX(idx), Data.GROUND_Y));
+		h.exp += Data.mobExp(tmpl);
+		s.send(Replies.exp(Data.mobExp(tmpl)));
+		Items.onKill(s, tmpl);
+		final int mapId = h.mapId;
+		server.later(s, 3000, new GameServer.Step() {
+			public void run() throws IOException {
+				if (s.hero.mapId != mapId || s.mobHp[idx] > 0) return;
+				s.mobHp[idx] = Data.mobHp(tmpl);
+				s.send(Replies.mobBack(idx, s.mobHp[idx]));
 			}
-		}
-		for (int i = 0; i < s.hero.bag.length; i++) {
-			if (s.hero.bag[i] == -1) {
-				s.hero.bag[i] = item;
-				s.hero.qty[i] = n;
-				Out o = new Out(8);
-				o.writeByte(i);
-				o.writeShort(item);
-				o.writeBoolean(false);
-				if (item == Data.ITEM_SWORD || item == Data.ITEM_SHIRT) o.writeByte(0);
-				o.writeBoolean(false);
-				o.writeShort(n);
-				s.send(o);
-				return;
+		});
+	}
+
+	/** 74: a buff skill's hit frame: the buff of the selected (or the class's) guard skill, for 10 s. */
+	static void buff(final GameServer server, final Session s) throws IOException {
+		final Hero h = s.hero;
+		final int template = Data.isBuff(h.selectedSkill) ? h.selectedSkill : h.classIndex * 2 + 1;
+		int value = 10 * Math.max(1, skillLevel(h, template));
+		s.send(Replies.buff(null, template, 10000, value));
+		others(server, s, Replies.buff(h, template, 10000, value));
+		server.later(s, 10000, new GameServer.Step() {
+			public void run() throws IOException {
+				s.send(Replies.buffEnd(null, template));
+				others(server, s, Replies.buffEnd(h, template));
 			}
+		});
+	}
+
+	static void pickUp(Session s, short gid) throws IOException {
+		Short item = s.ground.get(gid);
+		if (item == null) return;
+		if (Data.type(item) == 19) {
+			s.ground.remove(gid);
+			int money = 100;
+			s.hero.gold += money;
+			s.send(Replies.pickedUp(gid, money));
+		} else if (Items.give(s, item, 1) >= 0) {
+			s.ground.remove(gid);
+			s.send(Replies.pickedUp(gid, -1));
 		}
 	}
 
-	static void takeFromBag(Session s, int slot, int n) throws IOException {
-		s.hero.qty[slot] -= n;
-		if (s.hero.qty[slot] <= 0) {
-			s.hero.bag[slot] = -1;
-			Out o = new Out(10);
-			o.writeByte(slot);
-			s.send(o);
-		} else {
-			Out o = new Out(7);
-			o.writeByte(slot);
-			o.writeShort(s.hero.qty[slot]);
-			s.send(o);
+	// ---- the own character (-30) ----
+
+	static boolean onGame(GameServer server, Session s, int sub, DataInputStream in) throws IOException {
+		Hero h = s.hero;
+		switch (sub) {
+		case -65: {
+			String key = in.readUTF();
+			byte[] data = h.records.get(key);
+			s.send(Replies.record(key, data == null ? new byte[0] : data));
+			return true;
+		}
+		case -67: {
+			String key = in.readUTF();
+			byte[] data = new byte[in.readInt()];
+			in.readFully(data);
+			h.records.put(key, data);
+			return true;
+		}
+		case -109: {
+			int stat = in.readByte(), n = in.readShort();
+			if (stat >= 0 && stat < h.pots.length && n > 0 && n <= h.potentialPoints) {
+				h.potentialPoints -= n;
+				h.pots[stat] += n;
+				if (stat == 0) h.maxHp += 10 * n;
+				if (stat == 1) h.maxMp += 10 * n;
+			}
+			s.send(Replies.stats(h));
+			return true;
+		}
+		case -108: {
+			int template = in.readShort(), n = in.readByte();
+			int level = skillLevel(h, template);
+			if (template / 2 == h.classIndex && n > 0 && n <= h.skillPoints && level + n <= Data.SKILL_LEVELS) {
+				h.skillPoints -= n;
+				for (int i = 0; i < h.skills.size(); i++) {
+					if (Data.skillTemplate(h.skills.get(i)) == template) h.skills.remove(i--);
+				}
+				h.skills.add((short) (template * Data.SKILL_LEVELS + level + n - 1));
+			}
+			s.send(Replies.skills(h));
+			return true;
+		}
+		case -70:
+			Items.travel(server, s, in.readByte());
+			return true;
+		case -93:
+			h.pkType = in.readByte();
+			s.send(Replies.pkType(h.pkType));
+			return true;
+		case -79: {
+			int id = in.readInt();
+			if (id == h.id && h.dead()) {
+				h.hp = h.maxHp;
+				s.send(Replies.revived(h));
+				s.send(Replies.moneyHpMp(h));
+			} else {
+				Social.revive(s, id);
+			}
+			return true;
+		}
+		case -105: {
+			// auto-use of a bag item (food)
+			int slot = in.readInt();
+			Stack st = slot >= 0 && slot < h.bag.length ? h.bag[slot] : null;
+			if (st != null && Data.type(st.id) == 18) {
+				h.hp = Math.min(h.maxHp, h.hp + 50);
+				Items.use(s, slot, 1);
+				s.send(Replies.hpOrMp(true, h.hp));
+			}
+			return true;
+		}
+		default:
+			return false;
 		}
 	}
 
+	// ---- helpers ----
+
+	/** Another hero by name or id: a player online, or this session's rival. */
+	static Hero find(GameServer server, Session s, String name) {
+		if (name.equals(s.hero.name)) return s.hero;
+		if (s.rival != null && name.equals(s.rival.name)) return s.rival;
+		for (Session t : server.sessions.toArray(new Session[0])) {
+			if (t.hero != null && t.hero.name.equals(name)) return t.hero;
+		}
+		return null;
+	}
+
+	static Hero find(GameServer server, Session s, int id) {
+		if (id == s.hero.id) return s.hero;
+		if (s.rival != null && id == s.rival.id) return s.rival;
+		for (Session t : server.sessions.toArray(new Session[0])) {
+			if (t.hero != null && t.hero.id == id) return t.hero;
+		}
+		return null;
+	}
+
+	static Session sessionOf(GameServer server, String name) {
+		for (Session t : server.sessions.toArray(new Session[0])) {
+			if (t.hero != null && t.hero.name.equals(name)) return t;
+		}
+		return null;
+	}
+
+	/** To the other players on the same map and zone. */
 	static void others(GameServer server, Session s, Out o) throws IOException {
 		for (Session t : server.sessions.toArray(new Session[0])) {
-			if (t != s && t.hero != null && t.hero.mapId == s.hero.mapId) t.send(o);
+			if (t != s && t.hero != null && t.hero.mapId == s.hero.mapId && t.hero.zone == s.hero.zone) t.send(o);
 		}
 	}
 
@@ -311,156 +493,5 @@ public class Handlers {
 		for (Session t : server.sessions.toArray(new Session[0])) {
 			if (t.hero != null) t.send(o);
 		}
-	}
-
-	static void changeMap(Session s) throws IOException {
-		s.send(new Out(-16));
-		s.send(map(s));
-		Out pos = new Out(52);
-		pos.writeShort(s.hero.x);
-		pos.writeShort(s.hero.y);
-		s.send(pos);
-	}
-
-	static Out alert(String text) throws IOException {
-		Out o = new Out(-26);
-		o.writeUTF(text);
-		return o;
-	}
-
-	static Out blob(int sub, byte[] body) throws IOException {
-		Out o = new Out(-28, sub);
-		o.write(body);
-		return o;
-	}
-
-	static Out heroList(Account a) throws IOException {
-		Out o = new Out(-28, -126);
-		o.writeByte(a.heroes.size());
-		for (Hero h : a.heroes) {
-			o.writeByte(h.gender);
-			o.writeUTF(h.name);
-			o.writeUTF(Data.CLASSES[h.classIndex]);
-			o.writeByte(h.level);
-			o.writeShort(h.head);
-			o.writeShort(-1);
-			o.writeShort(-1);
-			o.writeShort(-1);
-		}
-		return o;
-	}
-
-	static void enterWorld(Session s) throws IOException {
-		s.send(ownHero(s.hero, -127));
-		s.send(map(s));
-		Out pos = new Out(52);
-		pos.writeShort(s.hero.x);
-		pos.writeShort(s.hero.y);
-		s.send(pos);
-	}
-
-	/** -30/-127 (and 115): the own character in full. */
-	static Out ownHero(Hero h, int sub) throws IOException {
-		Out o = new Out(-30, sub);
-		o.writeInt(h.id);
-		o.writeUTF("");
-		o.writeByte(0);
-		o.writeByte(h.gender);
-		o.writeShort(h.head);
-		o.writeByte(4);
-		o.writeUTF(h.name);
-		o.writeByte(0);
-		o.writeByte(0);
-		o.writeInt(h.maxHp);
-		o.writeInt(h.hp);
-		o.writeInt(h.maxMp);
-		o.writeInt(h.mp);
-		o.writeLong(h.exp);
-		o.writeLong(0);
-		o.writeShort(10);
-		o.writeShort(5);
-		o.writeByte(h.classIndex);
-		o.writeShort(0);
-		o.writeShort(5);
-		o.writeShort(5);
-		o.writeInt(5);
-		o.writeInt(5);
-		o.writeShort(0);
-		o.writeByte(h.skills.size());
-		for (short id : h.skills) o.writeShort(id);
-		o.writeInt(h.coins);
-		o.writeInt(h.gold);
-		o.writeInt(h.yen);
-		o.writeByte(h.bag.length);
-		for (int i = 0; i < h.bag.length; i++) {
-			o.writeShort(h.bag[i]);
-			if (h.bag[i] != -1) {
-				o.writeBoolean(false);
-				if (h.bag[i] == Data.ITEM_SWORD || h.bag[i] == Data.ITEM_SHIRT) o.writeByte(0);
-				o.writeBoolean(false);
-				o.writeShort(h.qty[i]);
-			}
-		}
-		for (int i = 0; i < 16; i++) {
-			o.writeShort(h.body[i]);
-			if (h.body[i] != -1) {
-				o.writeByte(0);
-				o.writeByte(0);
-			}
-		}
-		o.writeBoolean(false);
-		o.writeBoolean(false);
-		for (int i = 0; i < 4; i++) o.writeShort(-1);
-		return o;
-	}
-
-	/** -18: map header and its content (exit zone, mobs, NPCs). */
-	static Out map(Session s) throws IOException {
-		Hero h = s.hero;
-		s.ground.clear();
-		java.util.Arrays.fill(s.mobHp, 100);
-		Out o = new Out(-18);
-		o.writeByte(h.mapId);
-		o.writeByte(0);
-		o.writeByte(0);
-		o.writeByte(0);
-		o.writeUTF(Data.MAPS[h.mapId]);
-		o.writeByte(0);
-		o.writeShort(h.x);
-		o.writeShort(h.y);
-		o.writeByte(1);
-		o.writeShort(Data.MAP_W * 24 - 48);
-		o.writeShort(0);
-		o.writeShort(48);
-		o.writeShort(Data.MAP_H * 24);
-		int mobs = 3;
-		o.writeByte(mobs);
-		for (int i = 0; i < mobs; i++) {
-			o.writeBoolean(false);
-			o.writeBoolean(false);
-			o.writeBoolean(false);
-			o.writeBoolean(false);
-			o.writeBoolean(false);
-			o.writeByte(h.mapId == 0 ? 0 : 1);
-			o.writeByte(0);
-			o.writeInt(100);
-			o.writeByte(1);
-			o.writeInt(100);
-			o.writeShort(mobX(i));
-			o.writeShort(Data.MAP_H * 24 - 48);
-			o.writeByte(5);
-			o.writeByte(0);
-			o.writeBoolean(false);
-		}
-		o.writeByte(0);
-		o.writeByte(h.mapId == 0 ? 3 : 0);
-		for (int i = 0; i < (h.mapId == 0 ? 3 : 0); i++) {
-			o.writeByte(0);
-			o.writeShort(60 + i * 90);
-			o.writeShort(Data.MAP_H * 24 - 48);
-			o.writeByte(i);
-		}
-		o.writeByte(0);
-		return o;
 	}
 }

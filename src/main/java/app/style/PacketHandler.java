@@ -105,9 +105,9 @@ public class PacketHandler implements ConnectionListener  {
         MenuScreen.bgSprites = new ItemTemplate2[dis.readByte()];
         for (int i = 0; i < MenuScreen.getInstance().bgSprites.length; i++) {
             MenuScreen.getInstance().bgSprites[i] = new ItemTemplate2();
-            MenuScreen.getInstance().bgSprites[i].type = i;
+            MenuScreen.getInstance().bgSprites[i].id = i;
             MenuScreen.getInstance().bgSprites[i].name = dis.readUTF();
-            MenuScreen.getInstance().bgSprites[i].price = dis.readByte();
+            MenuScreen.getInstance().bgSprites[i].group = dis.readByte();
         }
 
         short l = dis.readShort();
@@ -389,9 +389,9 @@ public class PacketHandler implements ConnectionListener  {
                         return;
                     }
                     loadWorld(packet);
-                    if (Unit.current().companion != null) {
-                        Unit.current().companion.posX = Unit.current().posX;
-                        Unit.current().companion.posY = Unit.current().posY - 40;
+                    if (Unit.current().lastTarget != null) {
+                        Unit.current().lastTarget.posX = Unit.current().posX;
+                        Unit.current().lastTarget.posY = Unit.current().posY - 40;
                     }
                     return;
                 case -16:
@@ -486,11 +486,11 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().setOffset(packet.reader().readShort(), packet.reader().readShort());
 
                     try {
-                        Unit.current().lastDamageTime = packet.reader().readLong();
-                        MenuScreen.applyScore(Unit.current().lastDamageTime, true);
+                        Unit.current().experience = packet.reader().readLong();
+                        MenuScreen.applyScore(Unit.current().experience, true);
                     } catch (Exception exception3) {
                     }
-                    Unit.current().targetX = 0;
+                    Unit.current().destX = 0;
                     return;
                 case -10:
                     if (Unit.current().respawnX != 0 || Unit.current().respawnY != 0) {
@@ -628,7 +628,7 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     int damageDealt = packet.reader().readInt();
                     monster.damage = player.currentHp - damageDealt;
-                    player.lastDamage = damageDealt;
+                    player.mapX = damageDealt;
                     try {
                         player.mp = packet.reader().readInt();
                     } catch (Exception exception5) {
@@ -752,10 +752,10 @@ public class PacketHandler implements ConnectionListener  {
                         return;
                     }
 
-                    if ((TileMap.tileAt(unit6.posX, unit6.posY) & 2) == 2) {
-                        unit6.startAction(MenuScreen.labelTexts[packet.reader().readByte()], 0);
+                    if ((TileMap.tileFlags(unit6.posX, unit6.posY) & 2) == 2) {
+                        unit6.setMap(MenuScreen.labelTexts[packet.reader().readByte()], 0);
                     } else {
-                        unit6.startAction(MenuScreen.labelTexts[packet.reader().readByte()], 1);
+                        unit6.setMap(MenuScreen.labelTexts[packet.reader().readByte()], 1);
                     }
 
                     if (unit6.attacking) {
@@ -813,11 +813,11 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case 5: {
                     long hpRestored = packet.reader().readLong();
-                    Unit.current().lastHealTime = 0;
-                    Unit.current().lastDamageTime += hpRestored;
+                    Unit.current().expDown = 0;
+                    Unit.current().experience += hpRestored;
 
                     int preA1 = Unit.current().colOffset;
-                    MenuScreen.applyScore(Unit.current().lastDamageTime, true);
+                    MenuScreen.applyScore(Unit.current().experience, true);
                     if (preA1 != Unit.current().colOffset) {
                         AnimatedEffect.spawnFollowing(58, Unit.current(), 1);
                     }
@@ -836,7 +836,7 @@ public class PacketHandler implements ConnectionListener  {
                 case 7: {
                     int itemSlot = packet.reader().readByte();
                     short newCount = packet.reader().readShort();
-                    Unit.current().bag[itemSlot].amount = newCount;
+                    Unit.current().bag[itemSlot].requiredLevel = newCount;
                     return;
                 }
                 case 8: {
@@ -851,20 +851,20 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     Unit.current().bag[slot].enabled = packet.reader().readBoolean();
                     try {
-                        Unit.current().bag[slot].amount = packet.reader().readUnsignedShort();
+                        Unit.current().bag[slot].requiredLevel = packet.reader().readUnsignedShort();
                     } catch (Exception exception7) {
-                        Unit.current().bag[slot].amount = 1;
+                        Unit.current().bag[slot].requiredLevel = 1;
                     }
 
                     if (Unit.current().bag[slot].info.type == 16) {
-                        MenuScreen.bonusPointsA += Unit.current().bag[slot].amount;
+                        MenuScreen.bonusPointsA += Unit.current().bag[slot].requiredLevel;
                     }
                     if (Unit.current().bag[slot].info.type == 17) {
-                        MenuScreen.bonusPointsB += Unit.current().bag[slot].amount;
+                        MenuScreen.bonusPointsB += Unit.current().bag[slot].requiredLevel;
                     }
 
                     if (Unit.current().bag[slot].info.id == 340) {
-                        MenuScreen.getInstance().specialItemCount += Unit.current().bag[slot].amount;
+                        MenuScreen.getInstance().specialItemCount += Unit.current().bag[slot].requiredLevel;
                     }
                     if (MenuScreen.buildMode) {
                         if (MenuScreen.getInstance().title.equals("")) {
@@ -885,7 +885,7 @@ public class PacketHandler implements ConnectionListener  {
                     } catch (Exception exception5) {
                     }
 
-                    Unit.current().bag[slot].amount += amount;
+                    Unit.current().bag[slot].requiredLevel += amount;
                     if (Unit.current().bag[slot].info.type == 16) {
                         MenuScreen.bonusPointsA += amount;
                     }
@@ -910,16 +910,16 @@ public class PacketHandler implements ConnectionListener  {
                 case 10: {
                     int currentLevel = packet.reader().readByte();
                     if (Unit.current().bag[currentLevel].info.type == 16) {
-                        MenuScreen.bonusPointsA -= Unit.current().bag[currentLevel].amount;
+                        MenuScreen.bonusPointsA -= Unit.current().bag[currentLevel].requiredLevel;
                     }
                     if (Unit.current().bag[currentLevel].info.type == 17) {
-                        MenuScreen.bonusPointsB -= Unit.current().bag[currentLevel].amount;
+                        MenuScreen.bonusPointsB -= Unit.current().bag[currentLevel].requiredLevel;
                     }
 
                     Unit.current().bag[currentLevel] = null;
                     if (MenuScreen.getInstance().isBusyWithInput()) {
                         MenuScreen.getInstance().selectedItem = null;
-                        MenuScreen.getInstance().selectedInfo = null;
+                        MenuScreen.getInstance().card = null;
                         return;
                     }
                     MenuScreen.getInstance().resetAll();
@@ -931,13 +931,13 @@ public class PacketHandler implements ConnectionListener  {
                         Popup.hide();
                     }
 
-                    Unit.current().useItem(itemSlot);
+                    Unit.current().useSlot(itemSlot);
                     Unit.current().readParams(packet, "Cmd.ITEM_USE");
 
                     Unit.current().targetSwitch = packet.reader().readShort();
                     Unit.current().targetValue = packet.reader().readShort();
 
-                    MenuScreen.getInstance().updateBagView();
+                    MenuScreen.getInstance().refreshCommandButtons();
                     return;
                 }
                 case 13: {
@@ -963,7 +963,7 @@ public class PacketHandler implements ConnectionListener  {
                         newAmount = (short) 1;
                     }
 
-                    item.amount -= newAmount;
+                    item.requiredLevel -= newAmount;
                     if (item.info.type == 16) {
                         MenuScreen.bonusPointsA -= newAmount;
                     }
@@ -971,13 +971,13 @@ public class PacketHandler implements ConnectionListener  {
                         MenuScreen.bonusPointsB -= newAmount;
                     }
 
-                    if (item.amount <= 0) {
+                    if (item.requiredLevel <= 0) {
                         Unit.current().bag[item.cooldown] = null;
                     }
 
                     MenuScreen.getInstance().selectedItem = null;
-                    MenuScreen.getInstance().selectedInfo = null;
-                    MenuScreen.getInstance().refreshStorage();
+                    MenuScreen.getInstance().card = null;
+                    MenuScreen.getInstance().refreshCommandButtons();
                     Assets.refreshInventory();
                     return;
                 }
@@ -1009,13 +1009,13 @@ public class PacketHandler implements ConnectionListener  {
                         MenuScreen.bonusPointsB--;
                     }
 
-                    if (Unit.current().bag[slotReference].amount > levelChange) {
-                        Unit.current().bag[slotReference].amount -= levelChange;
+                    if (Unit.current().bag[slotReference].requiredLevel > levelChange) {
+                        Unit.current().bag[slotReference].requiredLevel -= levelChange;
                     } else {
                         Unit.current().bag[slotReference] = null;
                     }
                     if (MenuScreen.inventoryOpen) {
-                        MenuScreen.getInstance().updateBagView();
+                        MenuScreen.getInstance().refreshCommandButtons();
                     }
                     return;
                 }
@@ -1053,8 +1053,8 @@ public class PacketHandler implements ConnectionListener  {
                         }
                     }
                     MenuScreen.getInstance().selectedItem = null;
-                    MenuScreen.getInstance().selectedInfo = null;
-                    MenuScreen.getInstance().refreshUpgrade();
+                    MenuScreen.getInstance().card = null;
+                    MenuScreen.getInstance().refreshCommandButtons();
                     Assets.refreshInventory();
                     if (itemType == 1) {
                         LoadingQueue.addMessageWithIcon(Texts.upgradeResultTexts[0] + MenuScreen.upgradeItem.level, 20, Font.successFont);
@@ -1066,8 +1066,8 @@ public class PacketHandler implements ConnectionListener  {
                 case 22: {
                     byte itemCount = packet.reader().readByte();
                     String text = Texts.splitResultText;
-                    for (int i = 0; i < MenuScreen.splitSlots.length; i++) {
-                        MenuScreen.splitSlots[i] = null;
+                    for (int i = 0; i < MenuScreen.splitResult.length; i++) {
+                        MenuScreen.splitResult[i] = null;
                     }
                     for (int i = 0; i < itemCount; i++) {
                         ItemData newItemData = new ItemData();
@@ -1075,8 +1075,8 @@ public class PacketHandler implements ConnectionListener  {
                         newItemData.cooldown = packet.reader().readByte();
                         newItemData.info = ItemRegistry2.get(packet.reader().readShort());
                         newItemData.expireTime = -1;
-                        newItemData.amount = 1;
-                        newItemData.active = MenuScreen.splitItem.active;
+                        newItemData.requiredLevel = 1;
+                        newItemData.active = MenuScreen.mainItem.active;
                         Unit.current().bag[newItemData.cooldown] = newItemData;
 
                         text += newItemData.info.name;
@@ -1084,11 +1084,11 @@ public class PacketHandler implements ConnectionListener  {
                             text += ", ";
                         }
                     }
-                    MenuScreen.splitItem.level = 0;
-                    MenuScreen.splitItem.clearExpiry();
+                    MenuScreen.mainItem.level = 0;
+                    MenuScreen.mainItem.clearExpiry();
                     MenuScreen.getInstance().selectedItem = null;
-                    MenuScreen.getInstance().selectedInfo = null;
-                    MenuScreen.getInstance().refreshStorage();
+                    MenuScreen.getInstance().card = null;
+                    MenuScreen.getInstance().refreshCommandButtons();
                     Assets.refreshInventory();
 
                     LoadingQueue.addMessage(text);
@@ -1113,7 +1113,7 @@ public class PacketHandler implements ConnectionListener  {
                         if (targetShip != null) {
                             targetShip.posX = posX2;
                             targetShip.posY = posY2;
-                            targetShip.syncedLife = life;
+                            targetShip.mapX = life;
                             targetShip.currentHp = life;
                             targetShip.teleportTime = System.currentTimeMillis();
                         }
@@ -1121,8 +1121,8 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 26:
-                    Unit.current().targetX = packet.reader().readUnsignedShort();
-                    Unit.current().targetY = packet.reader().readUnsignedShort();
+                    Unit.current().destX = packet.reader().readUnsignedShort();
+                    Unit.current().destY = packet.reader().readUnsignedShort();
                     return;
 
                 case 27: {
@@ -1144,7 +1144,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
 
                 case 30:
-                    MenuScreen.getInstance().openScreen(packet.reader().readByte());
+                    MenuScreen.getInstance().setMode(packet.reader().readByte());
                     return;
                 case 31:
                     Unit.current().debuffTimer = packet.reader().readInt();
@@ -1161,7 +1161,7 @@ public class PacketHandler implements ConnectionListener  {
                                 Unit.current().box[i].level = packet.reader().readByte();
                             }
                             Unit.current().box[i].enabled = packet.reader().readBoolean();
-                            Unit.current().box[i].amount = packet.reader().readShort();
+                            Unit.current().box[i].requiredLevel = packet.reader().readShort();
                         }
                     }
                     return;
@@ -1368,21 +1368,20 @@ public class PacketHandler implements ConnectionListener  {
                     Vector finalChoices = new Vector();
                     String npcName2 = packet.reader().readUTF();
                     if (!npcName2.equals("")) {
-                        MenuScreen.getInstance().showDialog((String) null, npcName2, true);
+                        MenuScreen.getInstance().showMessage((String) null, npcName2, true);
                     }
                     int choiceCount2 = packet.reader().readByte();
                     for (int i = 0; i < choiceCount2; i++) {
                         finalChoices.addElement(new Button(packet.reader().readUTF(), Assets.getInstance(), 88819, new Short(packet.reader().readShort())));
                     }
-                    Assets.menu.show(finalChoices, 3);
+                    Assets.menu.open(finalChoices, 3);
                     return;
                 }
                 case 36:
-                    MenuScreen.getInstance().readPanel(packet);
+                    MenuScreen.getInstance().readShortcutData(packet);
                     return;
                 case 37:
-                    MenuScreen.getInstance().notice = packet.reader().readUTF();
-                    MenuScreen.getInstance().showNotice();
+                    MenuScreen.getInstance().showMessage(Texts.noticeTitle, packet.reader().readUTF(), false);
                     return;
                 case 38: {
                     int npcId = packet.reader().readShort();
@@ -1412,7 +1411,7 @@ public class PacketHandler implements ConnectionListener  {
                         for (int i2 = 0; i2 < options.length; i2++) {
                             options[i2] = packet.reader().readUTF();
                         }
-                        MenuScreen.getInstance().showNpcOptions(options, monster);
+                        MenuScreen.getInstance().showMenuItems(options, monster);
                         return;
                     }
                     return;
@@ -1434,7 +1433,7 @@ public class PacketHandler implements ConnectionListener  {
                             String[] optionData = Unit.current().targetNpc.template.labels[i2];
                             optionItems.addElement(new Button(optionData[0], Assets.getInstance(), 88820, optionData));
                         }
-                        Assets.menu.show(optionItems, 3);
+                        Assets.menu.open(optionItems, 3);
                         return;
                     }
                 }
@@ -1450,8 +1449,8 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 45: {
-                    MenuScreen.getInstance().partnerTradeState = 1;
-                    MenuScreen.getInstance().partnerTradeMoney = packet.reader().readInt();
+                    MenuScreen.getInstance().bonusCount = 1;
+                    MenuScreen.getInstance().rightCount = packet.reader().readInt();
                     MenuScreen.auctionSlots = new ItemData[12];
                     int auctionItemCount = packet.reader().readByte();
                     for (int i = 0; i < auctionItemCount; i++) {
@@ -1464,16 +1463,16 @@ public class PacketHandler implements ConnectionListener  {
                             MenuScreen.auctionSlots[i].level = packet.reader().readByte();
                         }
                         MenuScreen.auctionSlots[i].enabled = packet.reader().readBoolean();
-                        MenuScreen.auctionSlots[i].amount = packet.reader().readShort();
+                        MenuScreen.auctionSlots[i].requiredLevel = packet.reader().readShort();
                     }
-                    if (MenuScreen.getInstance().tradeState == 1 && MenuScreen.getInstance().partnerTradeState == 1) {
-                        MenuScreen.getInstance().tradeDeadline = (int) (5L + System.currentTimeMillis() / 1000L);
+                    if (MenuScreen.getInstance().buildState == 1 && MenuScreen.getInstance().bonusCount == 1) {
+                        MenuScreen.getInstance().buildDeadline = (int) (5L + System.currentTimeMillis() / 1000L);
                     }
                     return;
                 }
                 case 46:
-                    MenuScreen.getInstance().partnerTradeState = 2;
-                    if (MenuScreen.getInstance().tradeState < 2 || MenuScreen.getInstance().partnerTradeState < 2) {
+                    MenuScreen.getInstance().bonusCount = 2;
+                    if (MenuScreen.getInstance().buildState < 2 || MenuScreen.getInstance().bonusCount < 2) {
                         return;
                     }
                     Popup.showDefault();
@@ -1504,7 +1503,7 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().currentEntry = new ConfigEntry(pendingFlag, flagIndex, lockValue, promptText, buttonLabels, buttonTargets, optionsFlag);
                     Unit.current().selectSecondary(21);
                     if (Unit.current().targetNpc != null) {
-                        MonsterSprite.pickUpNearbyItems();
+                        MonsterSprite.clearSkillEffects();
                     }
                     return;
                 }
@@ -1514,17 +1513,17 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     Assets.dialogDelay = 100;
                     ConfigEntry entry2 = Unit.current().currentEntry;
-                    entry2.step++;
-                    Unit.current().currentEntry.counter = 0;
-                    if (Unit.current().targetNpc != null && Unit.current().targetNpc.pendingChat != null && Unit.current().currentEntry.step >= 2) {
-                        Unit.current().targetNpc.pendingChat = null;
+                    entry2.level++;
+                    Unit.current().currentEntry.flags = 0;
+                    if (Unit.current().targetNpc != null && Unit.current().targetNpc.speechBubble != null && Unit.current().currentEntry.level >= 2) {
+                        Unit.current().targetNpc.speechBubble = null;
                     }
-                    if (Unit.current().currentEntry.step >= Unit.current().currentEntry.options.length - 1) {
+                    if (Unit.current().currentEntry.level >= Unit.current().currentEntry.tags.length - 1) {
                         Unit.current().selectSecondary(61);
                     } else {
                         Unit.current().selectSecondary(21);
                     }
-                    MonsterSprite.pickUpNearbyItems();
+                    MonsterSprite.clearSkillEffects();
                     return;
                 }
                 case 49:
@@ -1533,11 +1532,11 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 case 50:
                     Assets.dialogDelay = 50;
-                    Unit.current().currentEntry.counter = packet.reader().readShort();
+                    Unit.current().currentEntry.flags = packet.reader().readShort();
                     if (Unit.current().targetNpc == null) {
                         return;
                     }
-                    MonsterSprite.pickUpNearbyItems();
+                    MonsterSprite.clearSkillEffects();
                     return;
                 case 51: {
                     GameObject mob;
@@ -1558,8 +1557,8 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.isLoading = false;
                     Unit.current().posX = packet.reader().readShort();
                     Unit.current().posY = packet.reader().readShort();
-                    Unit.current().pendingX = Unit.current().posX;
-                    Unit.current().pendingY = Unit.current().posY;
+                    Unit.current().savedX = Unit.current().posX;
+                    Unit.current().savedY = Unit.current().posY;
                     return;
                 case 60: {
 
@@ -1572,14 +1571,14 @@ public class PacketHandler implements ConnectionListener  {
                         return;
                     }
 
-                    if ((TileMap.tileAt(target.posX, target.posY) & 2) == 2) {
+                    if ((TileMap.tileFlags(target.posX, target.posY) & 2) == 2) {
                         byte labelIndex = packet.reader().readByte();
-                        target.startAction(MenuScreen.labelTexts[labelIndex], 0);
-                        GameObject.currentAttacker.currentSkill.template.id = labelIndex;
+                        target.setMap(MenuScreen.labelTexts[labelIndex], 0);
+                        GameObject.currentAttacker.controller.icon.type = labelIndex;
                     } else {
                         byte labelIndex = packet.reader().readByte();
-                        target.startAction(MenuScreen.labelTexts[labelIndex], 1);
-                        GameObject.currentAttacker.currentSkill.template.id = labelIndex;
+                        target.setMap(MenuScreen.labelTexts[labelIndex], 1);
+                        GameObject.currentAttacker.controller.icon.type = labelIndex;
                     }
 
                     if (target.blockedSide && target.elapsed >= 500) {
@@ -1607,7 +1606,7 @@ public class PacketHandler implements ConnectionListener  {
                                 }
                             }
 
-                            if (target.currentSkill.template.id == 77) {
+                            if (target.controller.icon.type == 77) {
                                 AnimatedEffect.spawn(84, target.fieldSprites[counter].posX, target.fieldSprites[counter].posY, 0);
                             }
                             counter++;
@@ -1630,12 +1629,12 @@ public class PacketHandler implements ConnectionListener  {
                         return;
                     }
 
-                    if ((TileMap.tileAt(sprite.posX, sprite.posY) & 2) == 2) {
+                    if ((TileMap.tileFlags(sprite.posX, sprite.posY) & 2) == 2) {
                         byte labelIndex = packet.reader().readByte();
-                        sprite.startAction(MenuScreen.labelTexts[labelIndex], 0);
+                        sprite.setMap(MenuScreen.labelTexts[labelIndex], 0);
                     } else {
                         byte labelIndex = packet.reader().readByte();
-                        sprite.startAction(MenuScreen.labelTexts[labelIndex], 1);
+                        sprite.setMap(MenuScreen.labelTexts[labelIndex], 1);
                     }
                     if (sprite.blockedSide) {
                         sprite.blockedSide = false;
@@ -1730,7 +1729,7 @@ public class PacketHandler implements ConnectionListener  {
                             items2.addElement(new Button(packet.reader().readUTF(), Assets.getInstance(), 88817, null));
                         }
                     } catch (Exception ex) {
-                        Assets.menu.show(items2, 3);
+                        Assets.menu.open(items2, 3);
                         return;
                     }
                 }
@@ -1776,8 +1775,8 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().owner = null;
                         Unit.current().targetUnit = MenuScreen.findCharById(Unit.current().hp);
                         Unit.current().targetUnit.hp = Unit.current().dashDistance;
-                        MenuScreen.getInstance().previousDuelTargetId = MenuScreen.getInstance().duelTargetId;
-                        MenuScreen.getInstance().duelTargetId = b;
+                        MenuScreen.getInstance().previousDuelTargetId = MenuScreen.getInstance().equippedId;
+                        MenuScreen.getInstance().equippedId = b;
                         Unit.hasPendingTarget = true;
                         return;
                     }
@@ -1788,8 +1787,8 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().owner = null;
                         Unit.current().targetUnit = MenuScreen.findCharById(Unit.current().hp);
                         Unit.current().targetUnit.hp = Unit.current().dashDistance;
-                        MenuScreen.getInstance().previousDuelTargetId = MenuScreen.getInstance().duelTargetId;
-                        MenuScreen.getInstance().duelTargetId = a1;
+                        MenuScreen.getInstance().previousDuelTargetId = MenuScreen.getInstance().equippedId;
+                        MenuScreen.getInstance().equippedId = a1;
                         Unit.hasPendingTarget = true;
                     }
                     return;
@@ -1821,10 +1820,10 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().hp = -9999;
                         Unit.current().targetUnit = null;
                         if (MenuScreen.getInstance().previousDuelTargetId >= 0) {
-                            MenuScreen.getInstance().duelTargetId = MenuScreen.getInstance().previousDuelTargetId;
+                            MenuScreen.getInstance().equippedId = MenuScreen.getInstance().previousDuelTargetId;
                             MenuScreen.getInstance().previousDuelTargetId = -1;
                         } else {
-                            MenuScreen.getInstance().duelTargetId = -1;
+                            MenuScreen.getInstance().equippedId = -1;
                         }
                         if (rExit != null) {
                             rExit.hp = -9999;
@@ -1854,11 +1853,11 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().hp = -9999;
                         Unit.current().targetUnit = null;
                         if (MenuScreen.getInstance().previousDuelTargetId >= 0) {
-                            MenuScreen.getInstance().duelTargetId = MenuScreen.getInstance().previousDuelTargetId;
+                            MenuScreen.getInstance().equippedId = MenuScreen.getInstance().previousDuelTargetId;
                             MenuScreen.getInstance().previousDuelTargetId = -1;
                             return;
                         }
-                        MenuScreen.getInstance().duelTargetId = -1;
+                        MenuScreen.getInstance().equippedId = -1;
                         return;
                     } else {
                         Unit target1 = MenuScreen.findCharById(rivalId);
@@ -1925,7 +1924,7 @@ public class PacketHandler implements ConnectionListener  {
                 case 71:
                     try {
                         long hpRestored = packet.reader().readLong();
-                        Unit.current().lastHealTime -= hpRestored;
+                        Unit.current().expDown -= hpRestored;
                         MenuScreen.addMessage("+" + hpRestored, Unit.current().posX, Unit.current().posY - Unit.current().headRoom, 0, -2, 2);
                     } catch (Exception exception15) {
                         exception15.printStackTrace();
@@ -1934,9 +1933,9 @@ public class PacketHandler implements ConnectionListener  {
                 case 72:
                     Unit.current().partyRole = packet.reader().readByte();
                     Unit.current().setOffset(packet.reader().readShort(), packet.reader().readShort());
-                    Unit.current().lastDamageTime = MenuScreen.sumPrefix(Unit.current().colOffset - 1);
-                    Unit.current().lastHealTime = packet.reader().readLong();
-                    MenuScreen.applyScore(Unit.current().lastDamageTime, true);
+                    Unit.current().experience = MenuScreen.sumPrefix(Unit.current().colOffset - 1);
+                    Unit.current().expDown = packet.reader().readLong();
+                    MenuScreen.applyScore(Unit.current().experience, true);
                     return;
                 case 75: {
                     ScreenLabel label = new ScreenLabel(packet.reader().readUTF(), packet.reader().readShort(), packet.reader().readShort());
@@ -2000,8 +1999,8 @@ public class PacketHandler implements ConnectionListener  {
                         return;
                     }
                     GameObject j2 = (GameObject) MenuScreen.npcList.elementAt(packet.reader().readUnsignedByte());
-                    if (gk.companion != null) {
-                        gk.companion.attack(j2);
+                    if (gk.lastTarget != null) {
+                        gk.lastTarget.attack(j2);
                     }
                     return;
                 }
@@ -2026,7 +2025,7 @@ public class PacketHandler implements ConnectionListener  {
                 case 92: {
                     String optionKey = packet.reader().readUTF();
                     Short optionCode = new Short(packet.reader().readShort());
-                    Assets.inputDialog.show(optionKey, new Button(Texts.confirmText, Assets.getInstance(), 88818, optionCode), 0);
+                    Assets.inputDialog.setContent(optionKey, new Button(Texts.confirmText, Assets.getInstance(), 88818, optionCode), 0);
                     return;
                 }
                 case 93: {
@@ -2045,7 +2044,8 @@ public class PacketHandler implements ConnectionListener  {
                         }
                         MenuScreen.gameState.dashDistance = h2;
                         MenuScreen.gameState.infoMode = 1;
-                        MenuScreen.getInstance().openPlayerInfo();
+                        MenuScreen.tabIndex = 3;
+                        MenuScreen.getInstance().openPanel();
                     }
                     MenuScreen.gameState.displayName = packet.reader().readUTF();
                     MenuScreen.gameState.headId = packet.reader().readShort();
@@ -2094,7 +2094,7 @@ public class PacketHandler implements ConnectionListener  {
                     MenuScreen.gameState.score = packet.reader().readByte();
 
                     MenuScreen.gameState.gold = packet.reader().readByte();
-                    MenuScreen.gameState.kills = packet.reader().readByte();
+                    MenuScreen.gameState.killCount = packet.reader().readByte();
 
 
                     MenuScreen.gameState.bank = new ItemData[16];
@@ -2189,7 +2189,7 @@ public class PacketHandler implements ConnectionListener  {
                         } catch (Exception e) {
                         }
                     }
-                    MenuScreen.getInstance().showInfoList();
+                    MenuScreen.getInstance().openBagPanel();
                     return;
                 }
                 case 101:
@@ -2207,21 +2207,21 @@ public class PacketHandler implements ConnectionListener  {
                     int itemSlot = packet.reader().readByte();
                     ItemData item8 = Unit.current().bag[itemSlot];
                     if (item8 != null) {
-                        MenuScreen.sellingItem = item8;
+                        MenuScreen.extraItem = item8;
                     }
                     int animationStepAwarded = packet.reader().readInt();
                     Unit.current().animStep = animationStepAwarded;
-                    if (MenuScreen.sellingItem != null) {
-                        if (MenuScreen.sellingItem.info.type == 16) {
-                            MenuScreen.bonusPointsA -= MenuScreen.sellingItem.amount;
+                    if (MenuScreen.extraItem != null) {
+                        if (MenuScreen.extraItem.info.type == 16) {
+                            MenuScreen.bonusPointsA -= MenuScreen.extraItem.requiredLevel;
                         }
 
-                        if (MenuScreen.sellingItem.info.type == 17) {
-                            MenuScreen.bonusPointsB -= MenuScreen.sellingItem.amount;
+                        if (MenuScreen.extraItem.info.type == 17) {
+                            MenuScreen.bonusPointsB -= MenuScreen.extraItem.requiredLevel;
                         }
 
-                        Unit.current().bag[MenuScreen.sellingItem.cooldown] = null;
-                        MenuScreen.sellingItem = null;
+                        Unit.current().bag[MenuScreen.extraItem.cooldown] = null;
+                        MenuScreen.extraItem = null;
                         MenuScreen.getInstance().resetAll();
                         LoadingQueue.addMessage(Texts.soldText);
                     }
@@ -2230,7 +2230,7 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 103: {
-                    MenuScreen.shopMode = packet.reader().readByte();
+                    MenuScreen.tabIndex = packet.reader().readByte();
                     int entryCount = packet.reader().readInt();
                     Vector entries = new Vector();
                     for (int i = 0; i < entryCount; i++) {
@@ -2239,15 +2239,15 @@ public class PacketHandler implements ConnectionListener  {
                         entry.item.power = packet.reader().readInt();
                         entry.stock = (int) (System.currentTimeMillis() / 1000);
                         entry.rank = packet.reader().readInt();
-                        entry.item.amount = packet.reader().readUnsignedShort();
+                        entry.item.requiredLevel = packet.reader().readUnsignedShort();
                         entry.text = packet.reader().readUTF();
                         entry.cost = packet.reader().readInt();
                         entry.item.info = ItemRegistry2.get(packet.reader().readShort());
                         entries.addElement(entry);
                     }
-                    MenuScreen.shopEntries = new ShopEntry[entries.size()];
-                    entries.copyInto(MenuScreen.shopEntries);
-                    MenuScreen.getInstance().openScreen(37);
+                    MenuScreen.effects = new ShopEntry[entries.size()];
+                    entries.copyInto(MenuScreen.effects);
+                    MenuScreen.getInstance().setMode(37);
                     return;
                 }
                 case 104: {
@@ -2290,7 +2290,7 @@ public class PacketHandler implements ConnectionListener  {
                     if (Unit.current().targetNpc == null) {
                         return;
                     }
-                    Assets.menu.show(items, 3);
+                    Assets.menu.open(items, 3);
                     return;
                 }
                 case 112: {
@@ -2321,7 +2321,7 @@ public class PacketHandler implements ConnectionListener  {
                     LoginSettings.altUsername = "";
                     LoginSettings.altPassword = "";
                     if (!acc.startsWith("tmpusr")) {
-                        MenuScreen.getInstance().refreshAccount();
+                        Assets.refreshScreen();
                     }
                     return;
                 }
@@ -2340,7 +2340,7 @@ public class PacketHandler implements ConnectionListener  {
                         }
                         i++;
                     }
-                    MenuScreen.getInstance().showVersionList();
+                    MenuScreen.getInstance().openStatusPanel();
                     return;
                 }
                 default:
@@ -2397,7 +2397,7 @@ public class PacketHandler implements ConnectionListener  {
 				// This uses posX and posY before they are overwritten below, so the marker sits 40
 				// above the previous position, not the new one.
 				unit.lastTarget = new GameObject((byte) -1, false, false, false,
-						false, false, targetType, 1, 0, 0, 0, (short) unit.posX,
+						false, false, targetType, (byte) 1, 0, (byte) 0, 0, (short) unit.posX,
 						(short) (unit.posY - 40), (byte) 4, (byte) 0, false);
 				unit.lastTarget.displayMode = 5;
 			}
@@ -2431,7 +2431,7 @@ public class PacketHandler implements ConnectionListener  {
 				for (int i = 0; i < MenuScreen.monsterList.size(); i++) {
 					MonsterSprite mc = (MonsterSprite) MenuScreen.monsterList
 							.elementAt(i);
-					if (mc.template.group.equals(unit.displayName)) {
+					if (mc.template.name.equals(unit.displayName)) {
 						mc.updateState();
 						break;
 					}
@@ -2477,7 +2477,7 @@ public class PacketHandler implements ConnectionListener  {
 			int i = pk.reader().readUnsignedByte();
 			// The index is an unsigned byte, 0 to 255; an index past the array throws here before
 			// any field is written.
-			item = MenuScreen.gameState.items[i];
+			item = MenuScreen.gameState.bank[i];
 			item.expireTime = pk
 					.reader().readLong();
 			item.startY = pk
@@ -2632,12 +2632,12 @@ public class PacketHandler implements ConnectionListener  {
 							break;
 						}
 					}
-					MenuScreen.getInstance().refreshBookmarks();
+					MenuScreen.getInstance().updateButtons();
 				}
 				break;
 			case 83:
 				MenuScreen.bookmarks.removeAllElements();
-				MenuScreen.getInstance().refreshBookmarks();
+				MenuScreen.getInstance().updateButtons();
 				break;
 			case 84: {
 				NamedTag item = new NamedTag(pk.reader().readUTF(), pk.reader()
@@ -2802,7 +2802,7 @@ public class PacketHandler implements ConnectionListener  {
 					String sender = pk.reader().readUTF();
 					String text = pk.reader().readUTF();
 					ChatManager.getInstance().addMessage(Texts.worldChannel[0], sender, text);
-					if (!ChatManager.visible) {
+					if (!ChatManager.isOpen) {
 						MessageBanner.show(sender + ": " + text, 80, Font.primary);
 					}
 				}
@@ -2836,8 +2836,8 @@ public class PacketHandler implements ConnectionListener  {
 						MenuScreen.isStatusUpdated = true;
 					} else {
 						MenuScreen.isStatusUpdated = false;
-						MenuScreen.markerX = Unit.current().posX;
-						MenuScreen.markerY = Unit.current().posY;
+						MenuScreen.centerX = Unit.current().posX;
+						MenuScreen.centerY = Unit.current().posY;
 					}
 				} else if (answer == 0) {
 					Unit bc = MenuScreen.findCharById(
@@ -2881,9 +2881,9 @@ public class PacketHandler implements ConnectionListener  {
 		int j;
 		try {
 			// The same short sets posX and two other fields, as does the next read for posY.
-			Unit.current().posX = Unit.current().chatLines = Unit.current().partyCount = pk.reader()
+			Unit.current().posX = Unit.current().chatLines = Unit.current().savedX = pk.reader()
 					.readShort();
-			Unit.current().posY = Unit.current().chatScroll = Unit.current().guildId = pk.reader()
+			Unit.current().posY = Unit.current().chatScroll = Unit.current().savedY = pk.reader()
 					.readShort();
 			byte kc = pk.reader().readByte();
 			for (int i = 0; i < kc; i++) {
@@ -2905,7 +2905,7 @@ public class PacketHandler implements ConnectionListener  {
 						.reader().readInt(), pk.reader().readShort(), pk
 						.reader().readShort(), pk.reader().readByte(), pk
 						.reader().readByte(), pk.reader().readBoolean());
-				if (GameObject.monsters[npc.templateId].moveType != 0) {
+				if (GameObject.monsters[npc.templateId].kind != 0) {
 					int k = i % 3;
 					if (k == 0) {
 						npc.facing = -1;
@@ -2965,7 +2965,7 @@ public class PacketHandler implements ConnectionListener  {
 					// columns, gives "103".
 					nm = new StringBuilder(String.valueOf((short) (pk.reader()
 							.readUnsignedByte() + (pk.reader()
-							.readUnsignedByte() * TileMap.columns)))).toString();
+							.readUnsignedByte() * TileMap.mapWidth)))).toString();
 					TileMap.locations.put(nm, "location");
 				}
 			} catch (Exception ex) {
@@ -2974,8 +2974,8 @@ public class PacketHandler implements ConnectionListener  {
 			TileMap.loadMap(TileMap.mapId);
 			Unit.current().doneFlag = 0;
 			Unit.current().kind = 4;
-			MenuScreen.getInstance().resetMenu();
-			Assets.prepareMap(TileMap.mapType);
+			MenuScreen.getInstance().resetState();
+			Assets.prepareMap(TileMap.tileType);
 			Unit.restartRequested = false;
 			Unit.playerDead = false;
 			Assets.resetView();
@@ -2983,7 +2983,7 @@ public class PacketHandler implements ConnectionListener  {
             MenuScreen.getInstance().show();
 			Popup.hide();
 			Popup.display(TileMap.displayTitle,
-					new StringBuilder(String.valueOf(Texts.zonePrefix)).append(" ").append(TileMap.zoneName).toString(), 30);
+					new StringBuilder(String.valueOf(Texts.zonePrefix)).append(" ").append(TileMap.zoneId).toString(), 30);
 			Task.relinkAll();
 			Assets.closeDialog();
 			Assets.isLoading = false;
@@ -3092,17 +3092,17 @@ public class PacketHandler implements ConnectionListener  {
 				break;
 
 			case -99:
-				Assets.dialog.show(Texts.dialogTitle, Texts.dialogText);
+				Assets.doubleInputDialog.setLabels(Texts.dialogTitle, Texts.dialogText);
 				String name2 = pk.reader().readUTF();
-				Button b1 = new Button(Texts.confirmLabel, Assets.listener,
+				Button b1 = new Button(Texts.confirmLabel, Assets.getInstance(),
 						8882, null);
-				Button b2 = new Button(Texts.cancelLabel, Assets.listener,
+				Button b2 = new Button(Texts.cancelLabel, Assets.getInstance(),
 						88816, null);
-				Assets.dialog.show(name2, b1, b2, 0, 1);
+				Assets.doubleInputDialog.setContent(name2, b1, b2, 0, 1);
 				break;
 
 			case -98:
-				Unit.current().refreshStatus();
+				Assets.refreshState();
 				break;
 
 			case -97:
@@ -3110,8 +3110,9 @@ public class PacketHandler implements ConnectionListener  {
 				Assets.closeDialog();
 				Integer i3 = new Integer(new Integer(pk.reader().readInt())
 						.intValue());
-				Button b3 = new Button(Texts.okLabel, Assets.listener, 88829, i3);
-				Assets.messageBox.show(Texts.messageTitle, b3, 0);
+				Button b3 = new Button(Texts.okLabel, Assets.getInstance(), 88829, i3);
+				Assets.messageBox.setup(Texts.messageTitle, null, b3, null);
+				Assets.messageBox.makeCurrent();
 				break;
 
 			case -96:
@@ -3197,7 +3198,7 @@ public class PacketHandler implements ConnectionListener  {
 					MenuScreen.getInstance().showMessage(Texts.statusTitle,
 							leftText, false);
 					if (def2 > 0)
-						MenuScreen.getInstance().dialogButton = new Button(
+						MenuScreen.getInstance().leftAction = new Button(
 								Texts.goldLabel, 1000);
 				}
 				break;
@@ -3210,14 +3211,14 @@ public class PacketHandler implements ConnectionListener  {
 				MenuScreen.getInstance().showMessage(Texts.noticeTitle,
 						pk.reader().readUTF(), false);
 				if (pk.reader().readBoolean()) {
-					MenuScreen.getInstance().dialogButton = new Button(
+					MenuScreen.getInstance().leftAction = new Button(
 							Texts.goldLabel, 2000);
 				}
 				break;
 
 			case -77:
-				TileMap.mode = pk.reader().readByte();
-				Assets.applySetting(TileMap.mode);
+				TileMap.mapId = pk.reader().readByte();
+				Assets.applySetting(TileMap.mapId);
 				break;
 
 			case -72:
@@ -3231,12 +3232,12 @@ public class PacketHandler implements ConnectionListener  {
 				for (int l = 0; l < 9; l++) {
 					MenuScreen.bonusCodes[l] = pk.reader().readShort();
 					MenuScreen.getInstance().labels[l] = MenuScreen
-							.getInstance().labelPool[AppUtils
+							.getInstance().priceSteps[AppUtils
 							.randomInt(9)];
 				}
-				MenuScreen.getInstance().dialogButton = new Button(
+				MenuScreen.getInstance().leftAction = new Button(
 						Texts.closeLabel, null, 1506, null);
-				MenuScreen.getInstance().lastClickTime = System
+				MenuScreen.getInstance().highlightTime = System
 						.currentTimeMillis();
 				MenuScreen.getInstance().amount--;
 				Assets.closeDialog();
@@ -3245,9 +3246,9 @@ public class PacketHandler implements ConnectionListener  {
 			case -70:
 				String s3 = pk.reader().readUTF();
 				Assets.showConfirm(AppUtils.replaceAll(Texts.promptTemplate, "#", s3),
-						new Button(Texts.yesLabel, Assets.listener, 88842,
+						new Button(Texts.yesLabel, Assets.getInstance(), 88842,
 								null),
-						new Button(Texts.noLabel, Assets.listener, 8882,
+						new Button(Texts.noLabel, Assets.getInstance(), 8882,
 								null));
 				break;
 
@@ -3262,12 +3263,12 @@ public class PacketHandler implements ConnectionListener  {
 					int id11 = pk.reader().readInt();
 					if (id11 == Unit.current().dashDistance) {
 						MenuScreen.cartItems.addElement(new SparkEffect(
-								obj.tileX, obj.tileY, Unit.current()));
+								obj.posX, obj.posY, Unit.current()));
 					} else {
 						Unit gPlayer = MenuScreen.findCharById(id11);
 						if (gPlayer != null) {
 							MenuScreen.cartItems.addElement(new SparkEffect(
-									obj.tileX, obj.tileY, gPlayer));
+									obj.posX, obj.posY, gPlayer));
 						}
 					}
 				}
@@ -3507,8 +3508,8 @@ public class PacketHandler implements ConnectionListener  {
 				Unit.mapData.name = pk.reader().readUTF();
 				Unit.mapData.icon = pk.reader().readUTF();
 				Unit.mapData.description = pk.reader().readUTF();
-				Unit.mapData.gold = pk.reader().readShort();
-				Unit.mapData.speed = pk.reader().readByte();
+				Unit.mapData.magicDefense = pk.reader().readShort();
+				Unit.mapData.level = pk.reader().readByte();
 				Unit.mapData.attack = pk.reader().readByte();
 				Unit.mapData.hitPoints = pk.reader().readInt();
 				Unit.mapData.maxHitPoints = pk.reader().readInt();
@@ -3517,7 +3518,7 @@ public class PacketHandler implements ConnectionListener  {
 				Unit.mapData.experience = pk.reader().readInt();
 				Unit.mapData.cost = pk.reader().readUTF();
 				Unit.mapData.summary = pk.reader().readUTF();
-				Unit.mapData.turn = pk.reader().readInt();
+				Unit.mapData.bonusMagicAttack = pk.reader().readInt();
 				Unit.mapData.defense = pk.reader().readByte();
 				break;
 			case -111:
@@ -3537,9 +3538,9 @@ public class PacketHandler implements ConnectionListener  {
 					Assets.loading = true;
 					TileMap.tiles = null;
 					TileMap.tileFlags = null;
-					TileMap.width = pk.reader().readByte();
-					TileMap.height = pk.reader().readByte();
-					TileMap.tiles = new char[TileMap.width * TileMap.height];
+					TileMap.mapWidth = pk.reader().readByte();
+					TileMap.mapHeight = pk.reader().readByte();
+					TileMap.tiles = new char[TileMap.mapWidth * TileMap.mapHeight];
 					int y = 0;
 					while (y < TileMap.tiles.length) {
 						// Tile bytes are unsigned
@@ -3628,15 +3629,15 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     unit.currentHp = aGameMsg.reader().readInt();
                     unit.maxHp = aGameMsg.reader().readInt();
-                    unit.statusLevel = aGameMsg.reader().readUnsignedByte();
+                    unit.colOffset = aGameMsg.reader().readUnsignedByte();
                     break;
                 }
                 case -127:
                 {
-                    MenuScreen.visibleChars.removeAllElements();
-                    MenuScreen.droppedItems.removeAllElements();
-                    MenuScreen.clearScene();
-                    MenuScreen.cameraTarget = Unit.current();
+                    MenuScreen.monsters.removeAllElements();
+                    MenuScreen.buttonList.removeAllElements();
+                    MenuScreen.clearLists();
+                    MenuScreen.playerUnit = Unit.current();
                     Unit.current().dashDistance = aGameMsg.reader().readInt();
                     Unit.current().title = aGameMsg.reader().readUTF();
                     if (!Unit.current().title.equals(""))
@@ -3656,7 +3657,7 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().mp = aGameMsg.reader().readInt();
                     Unit.current().experience = aGameMsg.reader().readLong();
                     Unit.current().expDown = aGameMsg.reader().readLong();
-                    MenuScreen.updateExp(Unit.current().experience, true);
+                    MenuScreen.applyScore(Unit.current().experience, true);
                     Unit.current().damage = aGameMsg.reader().readShort();
                     Unit.current().defense = aGameMsg.reader().readShort();
                     Unit.current().stats = MenuScreen.levelInfos[aGameMsg.reader().readByte()];
@@ -3672,30 +3673,30 @@ public class PacketHandler implements ConnectionListener  {
                     for (byte i = 0; i < skillCount; i++)
                     {
                         CountdownTimer skill = ItemRegistry.get(aGameMsg.reader().readShort());
-                        if (Unit.current().currentSkill == null)
+                        if (Unit.current().controller == null)
                         {
-                            Unit.current().currentSkill = skill;
+                            Unit.current().controller = skill;
                         }
                         Unit.current().effects.addElement(skill);
-                        if ((skill.icon.type == 1 || skill.icon.type == 4
-                                || skill.icon.type == 2 || skill.icon.type == 3)
-                                && (skill.icon.levelNeed == 0
-                                || skill.icon.levelNeed > 0 && skill.level > 0))
+                        if ((skill.icon.duration == 1 || skill.icon.duration == 4
+                                || skill.icon.duration == 2 || skill.icon.duration == 3)
+                                && (skill.icon.priority == 0
+                                || skill.icon.priority > 0 && skill.index > 0))
                         {
-                            if (skill.icon.id == Unit.current().savedSkillId)
+                            if (skill.icon.type == Unit.current().savedSkillId)
                             {
                                 GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
                             }
                             Unit.current().usableSkills.addElement(skill);
                         }
                     }
-                    MenuScreen.getInstance().refreshSkills();
+                    MenuScreen.getInstance().sortByPriority();
                     Unit.current().animStep = aGameMsg.reader().readInt();
                     Unit.current().regenRate = aGameMsg.reader().readInt();
                     Unit.current().manaRegen = aGameMsg.reader().readInt();
                     Unit.current().bag = new ItemData[aGameMsg.reader().readUnsignedByte()];
-                    MenuScreen.mpPotionCount = 0;
-                    MenuScreen.hpPotionCount = 0;
+                    MenuScreen.bonusPointsB = 0;
+                    MenuScreen.bonusPointsA = 0;
                     for (int i = 0; i < Unit.current().bag.length; i++)
                     {
                         short itemId = aGameMsg.reader().readShort();
@@ -3711,50 +3712,50 @@ public class PacketHandler implements ConnectionListener  {
                                 Unit.current().bag[i].level = aGameMsg.reader().readByte();
                             }
                             Unit.current().bag[i].enabled = aGameMsg.reader().readBoolean();
-                            Unit.current().bag[i].amount = aGameMsg.reader().readUnsignedShort();
+                            Unit.current().bag[i].requiredLevel = aGameMsg.reader().readUnsignedShort();
                             if (Unit.current().bag[i].info.type == 16)
                             {
-                                MenuScreen.hpPotionCount += Unit.current().bag[i].amount;
+                                MenuScreen.bonusPointsA += Unit.current().bag[i].requiredLevel;
                             }
                             if (Unit.current().bag[i].info.type == 17)
                             {
-                                MenuScreen.mpPotionCount += Unit.current().bag[i].amount;
+                                MenuScreen.bonusPointsB += Unit.current().bag[i].requiredLevel;
                             }
                             if (Unit.current().bag[i].info.id == 340)
                             {
-                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].amount;
+                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].requiredLevel;
                             }
                         }
                     }
-                    Unit.current().slots = new ItemData[16];
+                    Unit.current().bank = new ItemData[16];
                     try
                     {
-                        Unit.current().resetSlots();
-                        for (int i = 0; i < Unit.current().slots.length; i++)
+                        Unit.current().resetEquipment();
+                        for (int i = 0; i < Unit.current().bank.length; i++)
                         {
                             short itemId = aGameMsg.reader().readShort();
                             if (itemId != -1)
                             {
                                 ItemTemplate3 template = ItemRegistry2.get(itemId);
                                 byte slot = template.type;
-                                Unit.current().slots[slot] = new ItemData();
-                                Unit.current().slots[slot].cooldown = slot;
-                                Unit.current().slots[slot].kind = 5;
-                                Unit.current().slots[slot].info = template;
-                                Unit.current().slots[slot].active = true;
-                                Unit.current().slots[slot].level = aGameMsg.reader().readByte();
-                                Unit.current().slots[slot].extraValue = aGameMsg.reader().readByte();
+                                Unit.current().bank[slot] = new ItemData();
+                                Unit.current().bank[slot].cooldown = slot;
+                                Unit.current().bank[slot].kind = 5;
+                                Unit.current().bank[slot].info = template;
+                                Unit.current().bank[slot].active = true;
+                                Unit.current().bank[slot].level = aGameMsg.reader().readByte();
+                                Unit.current().bank[slot].cost = aGameMsg.reader().readByte();
                                 if (slot == 1)
                                 {
-                                    Unit.current().bodyId = Unit.current().slots[slot].info.partId;
+                                    Unit.current().bodyId = Unit.current().bank[slot].info.partId;
                                 }
                                 else if (slot == 2)
                                 {
-                                    Unit.current().legId = Unit.current().slots[slot].info.partId;
+                                    Unit.current().legId = Unit.current().bank[slot].info.partId;
                                 }
                                 else if (slot == 6)
                                 {
-                                    Unit.current().weaponId = Unit.current().slots[slot].info.partId;
+                                    Unit.current().weaponId = Unit.current().bank[slot].info.partId;
                                 }
                             }
                         }
@@ -3785,15 +3786,15 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     if (Unit.current().transformed)
                     {
-                        MenuScreen.getInstance().applyTransform();
+                        Assets.refreshView();
                     }
                     else if (Unit.current().disguised)
                     {
-                        MenuScreen.getInstance().applyDisguise();
+                        Assets.refreshView();
                     }
                     Unit.current().kind = 4;
-                    MenuScreen.acceptInvites = Prefs.getInt(Unit.current().displayName + "vci") >= 1;
-                    if (Unit.current().isSpecialClass())
+                    MenuScreen.categoryFilter = Prefs.getInt(Unit.current().displayName + "vci") >= 1;
+                    if (Unit.current().isDead())
                     {
                         readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
                     }
@@ -3813,13 +3814,13 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().potentials[1] = aGameMsg.reader().readShort();
                     Unit.current().potentials[2] = aGameMsg.reader().readInt();
                     Unit.current().potentials[3] = aGameMsg.reader().readInt();
-                    Unit.current().playEffect(61);
+                    Unit.current().selectSecondary(61);
                     Unit.current().stats = MenuScreen.levelInfos[aGameMsg.reader().readByte()];
                     Unit.current().skillPoints = aGameMsg.reader().readShort();
                     Unit.current().potentialPoints = aGameMsg.reader().readShort();
                     Unit.current().effects.removeAllElements();
                     Unit.current().usableSkills.removeAllElements();
-                    Unit.current().currentSkill = null;
+                    Unit.current().controller = null;
                     break;
                 }
                 case -125:
@@ -3839,32 +3840,32 @@ public class PacketHandler implements ConnectionListener  {
                         for (byte i = 0; i < skillCount; i++)
                         {
                             CountdownTimer skill = ItemRegistry.get(aGameMsg.reader().readShort());
-                            if (Unit.current().currentSkill == null)
+                            if (Unit.current().controller == null)
                             {
-                                Unit.current().currentSkill = skill;
+                                Unit.current().controller = skill;
                             }
-                            else if (skill.icon.equals(Unit.current().currentSkill.icon))
+                            else if (skill.icon.equals(Unit.current().controller.icon))
                             {
-                                Unit.current().currentSkill = skill;
+                                Unit.current().controller = skill;
                             }
                             Unit.current().effects.addElement(skill);
-                            if ((skill.icon.type == 1 || skill.icon.type == 4
-                                    || skill.icon.type == 2 || skill.icon.type == 3)
-                                    && (skill.icon.levelNeed == 0
-                                    || skill.icon.levelNeed > 0 && skill.level > 0))
+                            if ((skill.icon.duration == 1 || skill.icon.duration == 4
+                                    || skill.icon.duration == 2 || skill.icon.duration == 3)
+                                    && (skill.icon.priority == 0
+                                    || skill.icon.priority > 0 && skill.index > 0))
                             {
-                                if (skill.icon.id == Unit.current().savedSkillId)
+                                if (skill.icon.type == Unit.current().savedSkillId)
                                 {
                                     GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
                                 }
                                 Unit.current().usableSkills.addElement(skill);
                             }
                         }
-                        MenuScreen.getInstance().refreshSkills();
+                        MenuScreen.getInstance().sortByPriority();
                         if (MenuScreen.menuOpen)
                         {
                             MenuScreen.selectedRow = -1;
-                            MenuScreen.getInstance().refreshMenu();
+                            MenuScreen.getInstance().updateHints();
                         }
                         System.out.println("LOAD XONG ME LOAD SKILL "
                                 + Unit.current().effects.size());
@@ -3878,7 +3879,7 @@ public class PacketHandler implements ConnectionListener  {
                 {
                     Unit.current().readParams(aGameMsg, "Cmd.ME_LOAD_SKILL");
                     Unit.current().experience = aGameMsg.reader().readLong();
-                    MenuScreen.updateExp(Unit.current().experience, true);
+                    MenuScreen.applyScore(Unit.current().experience, true);
                     Unit.current().skillPoints = aGameMsg.reader().readShort();
                     Unit.current().potentialPoints = aGameMsg.reader().readShort();
                     Unit.current().potentials[0] = aGameMsg.reader().readShort();
@@ -4012,10 +4013,10 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     unit.currentHp = aGameMsg.reader().readInt();
                     unit.maxHp = aGameMsg.reader().readInt();
-                    unit.posX = unit.targetX = aGameMsg.reader().readShort();
-                    unit.posY = unit.targetY = aGameMsg.reader().readShort();
+                    unit.posX = unit.destX = aGameMsg.reader().readShort();
+                    unit.posY = unit.destY = aGameMsg.reader().readShort();
                     unit.kind = 1;
-                    AnimatedEffect.spawnOn(20, unit, 2);
+                    AnimatedEffect.spawnFollowing(20, unit, 2);
                     break;
                 }
                 case -109:
@@ -4048,13 +4049,13 @@ public class PacketHandler implements ConnectionListener  {
                     int amount = aGameMsg.reader().readInt();
                     Unit.current().animStep -= amount;
                     Unit me = Unit.current();
-                    me.lockedCoins = amount + me.lockedCoins;
+                    me.lockedGems = amount + me.lockedGems;
                     break;
                 }
                 case -104:
                 {
                     int amount = aGameMsg.reader().readInt();
-                    Unit.current().lockedCoins -= amount;
+                    Unit.current().lockedGems -= amount;
                     Unit me = Unit.current();
                     me.animStep = amount + me.animStep;
                     break;
@@ -4064,24 +4065,24 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().bag[aGameMsg.reader().readByte()] = null;
                     CountdownTimer skill = ItemRegistry.get(aGameMsg.reader().readShort());
                     Unit.current().effects.addElement(skill);
-                    if ((skill.icon.type == 1 || skill.icon.type == 4
-                            || skill.icon.type == 2 || skill.icon.type == 3)
-                            && (skill.icon.levelNeed == 0
-                            || skill.icon.levelNeed > 0 && skill.level > 0))
+                    if ((skill.icon.duration == 1 || skill.icon.duration == 4
+                            || skill.icon.duration == 2 || skill.icon.duration == 3)
+                            && (skill.icon.priority == 0
+                            || skill.icon.priority > 0 && skill.index > 0))
                     {
-                        if (skill.icon.id == Unit.current().savedSkillId)
+                        if (skill.icon.type == Unit.current().savedSkillId)
                         {
                             GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
                         }
                         Unit.current().usableSkills.addElement(skill);
                     }
-                    MenuScreen.getInstance().refreshSkills();
-                    MenuScreen.getInstance().addSkillShortcut(skill);
+                    MenuScreen.getInstance().sortByPriority();
+                    MenuScreen.getInstance().addShortcut(skill);
                     MenuScreen menu = MenuScreen.getInstance();
                     MenuScreen.getInstance().skillPopup = null;
                     menu.skillInfo = null;
-                    MenuScreen.getInstance().refreshMenu();
-                    LoadingQueue.addMessage(Texts.learnedSkill + " " + skill.icon.name);
+                    MenuScreen.getInstance().updateHints();
+                    LoadingQueue.addMessage(Texts.learnedSkill + " " + skill.icon.title);
                     break;
                 }
                 case -101:
@@ -4094,7 +4095,7 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().equipped.addElement(buff);
                     if (buff.template.type == 17 && buff.template.id == 21 && SoundManager.enabled)
                     {
-                        SoundManager.play(18, 1.0F);
+                        SoundManager.play2(18, 1.0F);
                     }
                     if (buff.template.type == 7)
                     {
@@ -4106,7 +4107,7 @@ public class PacketHandler implements ConnectionListener  {
                     if (buff.template.type == 12 || buff.template.type == 11)
                     {
                         Unit.current().shielded = true;
-                        if (Unit.current().mountSlots[4] == null)
+                        if (Unit.current().slots[4] == null)
                         {
                             AnimatedEffect.spawn(60, Unit.current().posX, Unit.current().posY, 1);
                         }
@@ -4120,12 +4121,12 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().posY = aGameMsg.reader().readShort();
                         Unit.current().kind = 1;
                         Unit.current().frozen = true;
-                        AnimatedEffect.spawnTimedOn(76, Unit.current(), buff.duration);
+                        AnimatedEffect.spawnTimed(76, Unit.current(), buff.duration);
                         break;
                     }
                     if (buff.template.type == 1)
                     {
-                        AnimatedEffect.spawnTimedOn(48, Unit.current(), buff.duration);
+                        AnimatedEffect.spawnTimed(48, Unit.current(), buff.duration);
                         break;
                     }
                     if (buff.template.type == 2)
@@ -4136,7 +4137,7 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().posY = aGameMsg.reader().readShort();
                         Unit.current().kind = 1;
                         Unit.current().frozen = true;
-                        Unit.current().stunned = true;
+                        Unit.current().isStunned = true;
                         break;
                     }
                     if (buff.template.type == 3)
@@ -4147,7 +4148,7 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().posY = aGameMsg.reader().readShort();
                         Unit.current().kind = 1;
                         Unit.blinded = true;
-                        AnimatedEffect.spawnTimedOn(43, Unit.current(), buff.duration);
+                        AnimatedEffect.spawnTimed(43, Unit.current(), buff.duration);
                     }
                     break;
                 }
@@ -4179,7 +4180,7 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     if (!MenuScreen.menuOpen)
                     {
-                        MenuScreen.getInstance().refreshStatus();
+                        Assets.refreshState();
                     }
                     break;
                 }
@@ -4213,7 +4214,7 @@ public class PacketHandler implements ConnectionListener  {
                         else if (buff.template.type == 12)
                         {
                             Unit.current().shielded = false;
-                            if (Unit.current().mountSlots[4] == null)
+                            if (Unit.current().slots[4] == null)
                             {
                                 AnimatedEffect.spawn(60, Unit.current().posX, Unit.current().posY, 1);
                             }
@@ -4232,7 +4233,7 @@ public class PacketHandler implements ConnectionListener  {
                     else if (buff.template.type == 11)
                     {
                         Unit.current().shielded = false;
-                        if (Unit.current().mountSlots[4] == null)
+                        if (Unit.current().slots[4] == null)
                         {
                             AnimatedEffect.spawn(60, Unit.current().posX, Unit.current().posY, 1);
                         }
@@ -4244,7 +4245,7 @@ public class PacketHandler implements ConnectionListener  {
                     else if (buff.template.type == 2)
                     {
                         Unit.current().frozen = false;
-                        Unit.current().stunned = false;
+                        Unit.current().isStunned = false;
                         AnimatedEffect.spawn(77, Unit.current().posX, Unit.current().posY - 9, 1);
                     }
                     else if (buff.template.type == 3)
@@ -4272,31 +4273,31 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     if (buff.template.type == 14)
                     {
-                        unit.posX = unit.targetX = aGameMsg.reader().readShort();
-                        unit.posY = unit.targetY = aGameMsg.reader().readShort();
+                        unit.posX = unit.destX = aGameMsg.reader().readShort();
+                        unit.posY = unit.destY = aGameMsg.reader().readShort();
                         unit.kind = 1;
-                        AnimatedEffect.spawnTimedOn(76, unit, buff.duration);
+                        AnimatedEffect.spawnTimed(76, unit, buff.duration);
                         break;
                     }
                     if (buff.template.type == 1)
                     {
-                        AnimatedEffect.spawnTimedOn(48, unit, buff.duration);
+                        AnimatedEffect.spawnTimed(48, unit, buff.duration);
                         break;
                     }
                     if (buff.template.type == 2)
                     {
-                        unit.posX = unit.targetX = aGameMsg.reader().readShort();
-                        unit.posY = unit.targetY = aGameMsg.reader().readShort();
+                        unit.posX = unit.destX = aGameMsg.reader().readShort();
+                        unit.posY = unit.destY = aGameMsg.reader().readShort();
                         unit.kind = 1;
-                        unit.stunned = true;
+                        unit.isStunned = true;
                         break;
                     }
                     if (buff.template.type == 3)
                     {
-                        unit.posX = unit.targetX = aGameMsg.reader().readShort();
-                        unit.posY = unit.targetY = aGameMsg.reader().readShort();
+                        unit.posX = unit.destX = aGameMsg.reader().readShort();
+                        unit.posY = unit.destY = aGameMsg.reader().readShort();
                         unit.kind = 1;
-                        AnimatedEffect.spawnTimedOn(43, unit, buff.duration);
+                        AnimatedEffect.spawnTimed(43, unit, buff.duration);
                     }
                     break;
                 }
@@ -4351,8 +4352,8 @@ public class PacketHandler implements ConnectionListener  {
                         }
                         else if (buff.template.type == 11)
                         {
-                            unit.posX = unit.targetX = aGameMsg.reader().readUnsignedShort();
-                            unit.posY = unit.targetY = aGameMsg.reader().readUnsignedShort();
+                            unit.posX = unit.destX = aGameMsg.reader().readUnsignedShort();
+                            unit.posY = unit.destY = aGameMsg.reader().readUnsignedShort();
                             unit.shielded = false;
                             AnimatedEffect.spawn(60, unit.posX, unit.posY, 1);
                         }
@@ -4373,7 +4374,7 @@ public class PacketHandler implements ConnectionListener  {
                             }
                             else if (buff.template.type == 2)
                             {
-                                unit.stunned = false;
+                                unit.isStunned = false;
                                 AnimatedEffect.spawn(77, unit.posX, unit.posY - 9, 1);
                             }
                         }
@@ -4386,18 +4387,18 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -95:
                 {
-                    MenuScreen.getInstance().countdownSeconds = aGameMsg.reader().readInt();
-                    MenuScreen.getInstance().countdownStart = (int) (System.currentTimeMillis() / 1000L);
+                    MenuScreen.getInstance().cooldownEnd = aGameMsg.reader().readInt();
+                    MenuScreen.cooldownStart = (int) (System.currentTimeMillis() / 1000L);
                     break;
                 }
                 case -94:
                 {
                     byte monsterIndex = aGameMsg.reader().readByte();
                     MonsterSprite sprite = (MonsterSprite) MenuScreen.monsterList.elementAt(monsterIndex);
-                    sprite.lastTargetIndex = aGameMsg.reader().readByte();
-                    if (sprite.template.kind == 31 && sprite.lastTargetIndex == 15)
+                    sprite.kind = aGameMsg.reader().readByte();
+                    if (sprite.template.id == 31 && sprite.kind == 15)
                     {
-                        MenuScreen.addPoint(sprite.lastX, sprite.lastY);
+                        MenuScreen.addPoint(sprite.posX, sprite.posY);
                     }
                     break;
                 }
@@ -4436,21 +4437,21 @@ public class PacketHandler implements ConnectionListener  {
                     for (int i = 0; i < MenuScreen.monsterList.size(); i++)
                     {
                         MonsterSprite sprite = (MonsterSprite) MenuScreen.monsterList.elementAt(i);
-                        if (sprite.lastTargetIndex != 15)
+                        if (sprite.kind != 15)
                         {
                             continue;
                         }
-                        sprite.lastTargetIndex = 1;
+                        sprite.kind = 1;
                         break;
                     }
                     byte result = aGameMsg.reader().readByte();
                     if (result == 1)
                     {
-                        LoadingQueue.addMessage(Texts.monsterFreedMessage, 20, Font.normal);
+                        LoadingQueue.addMessageWithIcon(Texts.monsterFreedMessage, 20, Font.normal);
                     }
                     else if (result == 2)
                     {
-                        LoadingQueue.addMessage(Texts.monsterEscapedMessage, 20, Font.normal);
+                        LoadingQueue.addMessageWithIcon(Texts.monsterEscapedMessage, 20, Font.normal);
                     }
                     break;
                 }
@@ -4460,7 +4461,7 @@ public class PacketHandler implements ConnectionListener  {
                     try
                     {
                         String banner = aGameMsg.reader().readUTF();
-                        LoadingQueue.addMessage(banner, 20, Font.normal);
+                        LoadingQueue.addMessageWithIcon(banner, 20, Font.normal);
                     } catch (Exception ex_)
                     {
                     }
@@ -4474,15 +4475,15 @@ public class PacketHandler implements ConnectionListener  {
                     Task leader = (Task) MenuScreen.partyMembers.elementAt(memberIndex);
                     MenuScreen.partyMembers.setElementAt(MenuScreen.partyMembers.elementAt(0), memberIndex);
                     MenuScreen.partyMembers.setElementAt(leader, 0);
-                    MenuScreen.getInstance().refreshParty();
-                    LoadingQueue.addMessage(leader.name + Texts.becameLeader, 20, Font.normal);
+                    MenuScreen.getInstance().updateButtons();
+                    LoadingQueue.addMessageWithIcon(leader.title + Texts.becameLeader, 20, Font.normal);
                     break;
                 }
                 case -86:
                 {
                     MenuScreen.partyMembers.removeAllElements();
-                    MenuScreen.getInstance().refreshParty();
-                    LoadingQueue.addMessage(Texts.partyDisbanded, 20, Font.normal);
+                    MenuScreen.getInstance().updateButtons();
+                    LoadingQueue.addMessageWithIcon(Texts.partyDisbanded, 20, Font.normal);
                     break;
                 }
                 case -85:
@@ -4565,12 +4566,12 @@ public class PacketHandler implements ConnectionListener  {
                 case -81:
                 {
                     Unit.current().pkType = aGameMsg.reader().readByte();
-                    Unit.current().pkTarget = null;
+                    Unit.current().targetUnit = null;
                     break;
                 }
                 case -80:
                 {
-                    Unit.current().slots[aGameMsg.reader().readByte()] = null;
+                    Unit.current().bank[aGameMsg.reader().readByte()] = null;
                     break;
                 }
                 case -78:
@@ -4583,23 +4584,23 @@ public class PacketHandler implements ConnectionListener  {
                 {
                     try
                     {
-                        MenuScreen.partySearch.removeAllElements();
+                        MenuScreen.availableEntries.removeAllElements();
                         // the list runs to the end of the packet
                         while (true)
                         {
-                            MenuScreen.partySearch.addElement(new Task(aGameMsg.reader().readByte(),
+                            MenuScreen.availableEntries.addElement(new Task(aGameMsg.reader().readByte(),
                                     aGameMsg.reader().readUnsignedByte(),
                                     aGameMsg.reader().readUTF(), aGameMsg.reader().readByte()));
                         }
                     } catch (Exception ex2)
                     {
-                        MenuScreen.getInstance().showPartySearch();
+                        MenuScreen.getInstance().refresh();
                     }
                     break;
                 }
                 case -76:
                 {
-                    ((Task) MenuScreen.partyMembers.firstElement()).ready = aGameMsg.reader().readBoolean();
+                    ((Task) MenuScreen.partyMembers.firstElement()).owned = aGameMsg.reader().readBoolean();
                     break;
                 }
                 case -75:
@@ -4614,8 +4615,8 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -73:
                 {
-                    Tile tile = (Tile) MenuScreen.mapTiles.elementAt(aGameMsg.reader().readByte());
-                    AnimatedEffect.spawn(67, tile.x, tile.y, 1);
+                    Tile tile = (Tile) MenuScreen.drawQueueC.elementAt(aGameMsg.reader().readByte());
+                    AnimatedEffect.spawn(67, tile.screenX, tile.screenY, 1);
                     break;
                 }
                 case -72:
@@ -4628,8 +4629,8 @@ public class PacketHandler implements ConnectionListener  {
                     int msgMoney = aGameMsg.reader().readInt();
                     Unit.current().manaRegen += msgMoney;
                     MenuScreen.addMessage("+" + msgMoney, Unit.current().posX,
-                            Unit.current().posY - Unit.current().headHeight - 10, 0, -2, 6);
-                    LoadingQueue.addMessage(Texts.receivedPrefix + " " + msgMoney + " " + Texts.yenUnit, 20, Font.normal);
+                            Unit.current().posY - Unit.current().headRoom - 10, 0, -2, 6);
+                    LoadingQueue.addMessageWithIcon(Texts.receivedPrefix + " " + msgMoney + " " + Texts.yenUnit, 20, Font.normal);
                     break;
                 }
                 case -69:
@@ -4641,7 +4642,7 @@ public class PacketHandler implements ConnectionListener  {
                         short y = (short) (Unit.current().posY - 40);
                         Unit.current().indicator = new GameObject((byte) -1, false, false,
                                 false, false, false, frameCount,
-                                1, 0, 0, 0, x, y, (byte) 4, (byte) 0,
+                                (byte) 1, 0, (byte) 0, 0, x, y, (byte) 4, (byte) 0,
                                 false);
                         Unit.current().indicator.frameDelay = 5;
                         break;
@@ -4660,7 +4661,7 @@ public class PacketHandler implements ConnectionListener  {
                     if (frameCount > 0)
                     {
                         unit.indicator = new GameObject((byte) -1, false, false, false,
-                                false, false, frameCount, 1, 0, 0,
+                                false, false, frameCount, (byte) 1, 0, (byte) 0,
                                 0, (short) unit.posX, (short) (unit.posY - 40),
                                 (byte) 4, (byte) 0, false);
                         unit.indicator.frameDelay = 5;
@@ -4685,17 +4686,17 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     if (recordKey.equals("KSkill"))
                     {
-                        MenuScreen.getInstance().applyKSkill(recordData);
+                        MenuScreen.getInstance().restoreSlots(recordData);
                         break;
                     }
                     if (recordKey.equals("OSkill"))
                     {
-                        MenuScreen.getInstance().applyOSkill(recordData);
+                        MenuScreen.getInstance().loadShortcuts(recordData);
                         break;
                     }
                     if (recordKey.equals("CSkill"))
                     {
-                        MenuScreen.getInstance().applyCSkill(recordData);
+                        MenuScreen.getInstance().selectByData(recordData);
                     }
                     break;
                 }
@@ -4732,7 +4733,7 @@ public class PacketHandler implements ConnectionListener  {
                     {
                         Unit.current().title = aGameMsg.reader().readUTF();
                         Unit.current().direction = aGameMsg.reader().readByte();
-                        Unit.current().playEffect(21);
+                        Unit.current().selectSecondary(21);
                         break;
                     }
                     Unit unit_ = MenuScreen.findCharById(id);
@@ -4742,7 +4743,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -61:
                 {
-                    if (MenuScreen.acceptInvites)
+                    if (MenuScreen.categoryFilter)
                     {
                         Integer index = new Integer(aGameMsg.reader().readInt());
                         Unit unit = MenuScreen.findCharById(index.intValue());
@@ -4772,7 +4773,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -58:
                 {
-                    MenuScreen.getInstance().refreshStatus();
+                    Assets.refreshState();
                     Assets.flashTime = 70;
                     Assets.flashActive = true;
                     AnimatedEffect.spawn(119, MenuScreen.buttonX + MenuScreen.cameraX, MenuScreen.baseY2 + MenuScreen.cameraY, 1);
@@ -4820,28 +4821,28 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     if (unit != null)
                     {
-                        unit.mountSlots = new ItemData[5];
+                        unit.slots = new ItemData[5];
                         unit.hasRareMount = false;
                         unit.hasMount = false;
                         unit.hasEventMount = false;
-                        for (int i = 0; i < unit.mountSlots.length; i++)
+                        for (int i = 0; i < unit.slots.length; i++)
                         {
                             short itemId = aGameMsg.reader().readShort();
                             if (itemId != -1)
                             {
-                                unit.mountSlots[i] = new ItemData();
-                                unit.mountSlots[i].kind = 41;
-                                unit.mountSlots[i].cooldown = i;
-                                unit.mountSlots[i].info = ItemRegistry2.get(itemId);
-                                unit.mountSlots[i].level = aGameMsg.reader().readByte();
-                                unit.mountSlots[i].expireTime = aGameMsg.reader().readLong();
-                                unit.mountSlots[i].extraValue = aGameMsg.reader().readByte();
-                                unit.mountSlots[i].active = true;
+                                unit.slots[i] = new ItemData();
+                                unit.slots[i].kind = 41;
+                                unit.slots[i].cooldown = i;
+                                unit.slots[i].info = ItemRegistry2.get(itemId);
+                                unit.slots[i].level = aGameMsg.reader().readByte();
+                                unit.slots[i].expireTime = aGameMsg.reader().readLong();
+                                unit.slots[i].cost = aGameMsg.reader().readByte();
+                                unit.slots[i].active = true;
                                 if (i == 4)
                                 {
-                                    if (unit.mountSlots[i].info.id != 485 && unit.mountSlots[i].info.id != 524)
+                                    if (unit.slots[i].info.id != 485 && unit.slots[i].info.id != 524)
                                     {
-                                        if (unit.mountSlots[i].info.id == 443 || unit.mountSlots[i].info.id == 523)
+                                        if (unit.slots[i].info.id == 443 || unit.slots[i].info.id == 523)
                                         {
                                             unit.hasEventMount = true;
                                         }
@@ -4852,10 +4853,10 @@ public class PacketHandler implements ConnectionListener  {
                                     }
                                 }
                                 byte optionCount = aGameMsg.reader().readByte();
-                                unit.mountSlots[i].slots = new Vector<>();
+                                unit.slots[i].slots = new Vector<>();
                                 for (int j = 0; j < optionCount; j++)
                                 {
-                                    unit.mountSlots[i].slots
+                                    unit.slots[i].slots
                                             .addElement(new InventoryEntry(aGameMsg.reader().readByte(),
                                             aGameMsg.reader().readShort()));
                                 }
@@ -4867,7 +4868,7 @@ public class PacketHandler implements ConnectionListener  {
                 case 115:
                 {
                     System.out.println("UPDATE INFO ME");
-                    MenuScreen.cameraTarget = Unit.current();
+                    MenuScreen.playerUnit = Unit.current();
                     Unit.current().cachedInfo = null;
                     Unit.current().dashDistance = aGameMsg.reader().readInt();
                     Unit.current().title = aGameMsg.reader().readUTF();
@@ -4888,7 +4889,7 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().mp = aGameMsg.reader().readInt();
                     Unit.current().experience = aGameMsg.reader().readLong();
                     Unit.current().expDown = aGameMsg.reader().readLong();
-                    MenuScreen.updateExp(Unit.current().experience, true);
+                    MenuScreen.applyScore(Unit.current().experience, true);
                     Unit.current().damage = aGameMsg.reader().readShort();
                     Unit.current().defense = aGameMsg.reader().readShort();
                     Unit.current().stats = MenuScreen.levelInfos[aGameMsg.reader().readByte()];
@@ -4904,30 +4905,30 @@ public class PacketHandler implements ConnectionListener  {
                     for (byte i = 0; i < skillCount; i++)
                     {
                         CountdownTimer skill = ItemRegistry.get(aGameMsg.reader().readShort());
-                        if (Unit.current().currentSkill == null)
+                        if (Unit.current().controller == null)
                         {
-                            Unit.current().currentSkill = skill;
+                            Unit.current().controller = skill;
                         }
                         Unit.current().effects.addElement(skill);
-                        if ((skill.icon.type == 1 || skill.icon.type == 4
-                                || skill.icon.type == 2 || skill.icon.type == 3)
-                                && (skill.icon.levelNeed == 0
-                                || skill.icon.levelNeed > 0 && skill.level > 0))
+                        if ((skill.icon.duration == 1 || skill.icon.duration == 4
+                                || skill.icon.duration == 2 || skill.icon.duration == 3)
+                                && (skill.icon.priority == 0
+                                || skill.icon.priority > 0 && skill.index > 0))
                         {
-                            if (skill.icon.id == Unit.current().savedSkillId)
+                            if (skill.icon.type == Unit.current().savedSkillId)
                             {
                                 GameSender.getInstance().selectSkill(Unit.current().savedSkillId);
                             }
                             Unit.current().usableSkills.addElement(skill);
                         }
                     }
-                    MenuScreen.getInstance().refreshSkills();
+                    MenuScreen.getInstance().sortByPriority();
                     Unit.current().animStep = aGameMsg.reader().readInt();
                     Unit.current().regenRate = aGameMsg.reader().readInt();
                     Unit.current().manaRegen = aGameMsg.reader().readInt();
                     Unit.current().bag = new ItemData[aGameMsg.reader().readUnsignedByte()];
-                    MenuScreen.mpPotionCount = 0;
-                    MenuScreen.hpPotionCount = 0;
+                    MenuScreen.bonusPointsB = 0;
+                    MenuScreen.bonusPointsA = 0;
                     for (int i = 0; i < Unit.current().bag.length; i++)
                     {
                         short itemId = aGameMsg.reader().readShort();
@@ -4943,50 +4944,50 @@ public class PacketHandler implements ConnectionListener  {
                                 Unit.current().bag[i].level = aGameMsg.reader().readByte();
                             }
                             Unit.current().bag[i].enabled = aGameMsg.reader().readBoolean();
-                            Unit.current().bag[i].amount = aGameMsg.reader().readUnsignedShort();
+                            Unit.current().bag[i].requiredLevel = aGameMsg.reader().readUnsignedShort();
                             if (Unit.current().bag[i].info.type == 16)
                             {
-                                MenuScreen.hpPotionCount += Unit.current().bag[i].amount;
+                                MenuScreen.bonusPointsA += Unit.current().bag[i].requiredLevel;
                             }
                             if (Unit.current().bag[i].info.type == 17)
                             {
-                                MenuScreen.mpPotionCount += Unit.current().bag[i].amount;
+                                MenuScreen.bonusPointsB += Unit.current().bag[i].requiredLevel;
                             }
                             if (Unit.current().bag[i].info.id == 340)
                             {
-                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].amount;
+                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].requiredLevel;
                             }
                         }
                     }
-                    Unit.current().slots = new ItemData[16];
+                    Unit.current().bank = new ItemData[16];
                     try
                     {
-                        Unit.current().resetSlots();
-                        for (int i = 0; i < Unit.current().slots.length; i++)
+                        Unit.current().resetEquipment();
+                        for (int i = 0; i < Unit.current().bank.length; i++)
                         {
                             short itemId = aGameMsg.reader().readShort();
                             if (itemId != -1)
                             {
                                 ItemTemplate3 template = ItemRegistry2.get(itemId);
                                 byte slot = template.type;
-                                Unit.current().slots[slot] = new ItemData();
-                                Unit.current().slots[slot].cooldown = slot;
-                                Unit.current().slots[slot].kind = 5;
-                                Unit.current().slots[slot].info = template;
-                                Unit.current().slots[slot].active = true;
-                                Unit.current().slots[slot].level = aGameMsg.reader().readByte();
-                                Unit.current().slots[slot].extraValue = aGameMsg.reader().readByte();
+                                Unit.current().bank[slot] = new ItemData();
+                                Unit.current().bank[slot].cooldown = slot;
+                                Unit.current().bank[slot].kind = 5;
+                                Unit.current().bank[slot].info = template;
+                                Unit.current().bank[slot].active = true;
+                                Unit.current().bank[slot].level = aGameMsg.reader().readByte();
+                                Unit.current().bank[slot].cost = aGameMsg.reader().readByte();
                                 if (slot == 1)
                                 {
-                                    Unit.current().bodyId = Unit.current().slots[slot].info.partId;
+                                    Unit.current().bodyId = Unit.current().bank[slot].info.partId;
                                 }
                                 else if (slot == 2)
                                 {
-                                    Unit.current().legId = Unit.current().slots[slot].info.partId;
+                                    Unit.current().legId = Unit.current().bank[slot].info.partId;
                                 }
                                 else if (slot == 6)
                                 {
-                                    Unit.current().weaponId = Unit.current().slots[slot].info.partId;
+                                    Unit.current().weaponId = Unit.current().bank[slot].info.partId;
                                 }
                             }
                         }
@@ -5015,18 +5016,18 @@ public class PacketHandler implements ConnectionListener  {
                     {
                         Unit.current().weaponId = partIds[3];
                     }
-                    MenuScreen.getInstance().refreshSkills();
+                    MenuScreen.getInstance().sortByPriority();
                     if (Unit.current().transformed)
                     {
-                        MenuScreen.getInstance().applyTransform();
+                        Assets.refreshView();
                     }
                     else if (Unit.current().disguised)
                     {
-                        MenuScreen.getInstance().applyDisguise();
+                        Assets.refreshView();
                     }
                     Unit.current().kind = 4;
-                    MenuScreen.acceptInvites = Prefs.getInt(Unit.current().displayName + "vci") >= 1;
-                    if (Unit.current().isSpecialClass())
+                    MenuScreen.categoryFilter = Prefs.getInt(Unit.current().displayName + "vci") >= 1;
+                    if (Unit.current().isDead())
                     {
                         readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
                     }
@@ -5133,13 +5134,13 @@ public class PacketHandler implements ConnectionListener  {
             }
           }
           
-          if (item == null && MenuScreen.otherSlots != null)
+          if (item == null && MenuScreen.buildSlots != null)
           {
-            for (int i = 0; i < MenuScreen.otherSlots.length; i++)
+            for (int i = 0; i < MenuScreen.buildSlots.length; i++)
             {
-              if (MenuScreen.otherSlots[i] != null && MenuScreen.otherSlots[i].cooldown == index)
+              if (MenuScreen.buildSlots[i] != null && MenuScreen.buildSlots[i].cooldown == index)
               {
-                item = MenuScreen.otherSlots[i];
+                item = MenuScreen.buildSlots[i];
                 break;
               }
             }
@@ -5239,7 +5240,7 @@ public class PacketHandler implements ConnectionListener  {
 			case 39:
 				// The index read from the packet is ignored here; MenuScreen.selectedIndex picks
 				// the item instead.
-				item = Unit.mapData.items[MenuScreen.selectedIndex];
+				item = Unit.mapData.spells[MenuScreen.selectedIndex];
 				break;
 			default:
 				break;

@@ -16,11 +16,11 @@ public class DirectionPad {
 	int dx, dy,dist, angle, lastX, lastY, d, radius = 28;
 
 	/**
-	 * Unless hungerValue is 3, this fails when consecutive trail points differ by more than dist
+	 * Unless kind is 3 (jumping), this fails when consecutive trail points differ by more than dist
 	 * on both axes. Any exception counts as clear.
 	 */
 	private boolean isPathClear(int dist) {
-		if (Unit.current().hungerValue != 3) {
+		if (Unit.current().kind != 3) {
 			for (int i = 2; i > 0; i--) {
 				try {
 					int diffX = Assets.trail[i].x - Assets.trail[i - 1].x;

@@ -98,6 +98,21 @@ public class GameObject {
 		frame = 0;
 	}
 
+	/**
+	 * A pet's attack on a monster: only the animation; the server sends the damage on its own.
+	 */
+	public void attack(GameObject mob) {
+		if (state == 0 || state == 1) {
+			return;
+		}
+		target = null;
+		if (mob != null) {
+			facing = mob.posX < posX ? -1 : 1;
+		}
+		state = 6;
+		frame = 0;
+	}
+
 	public void finishAttack() {
 		if (state == 6) {
 			state = 5;
@@ -118,6 +133,24 @@ public class GameObject {
 		frame = 0;
 		tick = 0;
 		hidden = false;
+	}
+
+	/**
+	 * The colour of the dot beside the monster's name: grey well below the player's level, green
+	 * below, yellow close to it, red above.
+	 */
+	public int levelColor() {
+		int diff = level - Unit.current().level;
+		if (diff < -10) {
+			return 0x999999;
+		}
+		if (diff < -3) {
+			return 0x00ff00;
+		}
+		if (diff <= 3) {
+			return 0xffff00;
+		}
+		return 0xff0000;
 	}
 
 	public void moveToLabel(ScreenLabel label) {

@@ -98,7 +98,7 @@ public class ListMenu {
 			}
 			else if (pendingItem.type > 0) {
 				if (pendingItem.listener == MenuScreen.getInstance()) {
-					MenuScreen.getInstance().onCommand(pendingItem.type, pendingItem.userData);
+					MenuScreen.getInstance().handleAction(pendingItem.type, pendingItem.userData);
 				}
 				else {
 					handleEvent(pendingItem.type, pendingItem.userData);

@@ -5981,7 +5981,7 @@ private void showExitMenu()  {
 
 			Assets.panels.drawPanel(originX, thirstValue, panelWidth2, panelHeight2, g);
 
-			this.drawTitleBar(g, Texts.tabTitles[tabIndex], true);
+			this.drawStatusBar(g, Texts.tabTitles, true);
 
 				if (tabIndex == 0) {
 					// With no player, or one with an empty name, only the empty message is shown
@@ -6742,7 +6742,7 @@ private void showExitMenu()  {
     protected void update() {
         // MenuItem mode 1 skips the game screen refresh.
         if (TileMap.screenMode != 1) {
-            GameScreen.getInstance().refresh();
+            MenuScreen.getInstance().refresh();
         }
     }
 
@@ -6756,7 +6756,7 @@ private void showExitMenu()  {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
             g.setColor(PanelRenderer.colorFrameTop);
-            drawTitleBar(g, Texts.tabTitles[tabIndex], true);
+            drawStatusBar(g, Texts.tabTitles, true);
             // Until equipped items are present, only a wait icon and the no-data text are drawn.
             if (gameState.bank != null) {
                 g.setColor(13606712);
@@ -8307,15 +8307,15 @@ private void showExitMenu()  {
 
    public void showItemMenu(ItemData item) {
       Button removeButton = new Button(Texts.itemActionLabel, 11055, item);
-      Assets.dialog.show(Texts.itemActionPrompt, removeButton, 1);
+      Assets.inputDialog.setContent(Texts.itemActionPrompt, removeButton, 1);
    }
 
    public void addShortcut(CountdownTimer s) {
       int i;
       // Only skills whose icon kind is not 0 get shortcuts. Each array takes the skill in its
       // first free slot. A full array just skips it.
-      if (s.icon.kind != 0) {
-         System.out.println("ADD SKILL SHORTCUT TO SKILL " + (int) s.icon.id);
+      if (s.icon.duration != 0) {
+         System.out.println("ADD SKILL SHORTCUT TO SKILL " + (int) s.icon.type);
 
          for(i = 0; i < buttons.length; ++i) {
             if (buttons[i] == null) {
@@ -8349,31 +8349,31 @@ private void showExitMenu()  {
          // A kind-4 skill does nothing unless the target unit is of kind 14 or 5. In that case it
          // moves by the target's dash distance, then attacks. The attack's last argument is 0 when
          // bit 2 of the current tile's type is set, and 1 otherwise.
-         if (selectedSkill.icon.kind == 4 && Unit.current().targetUnit != null) {
+         if (selectedSkill.icon.duration == 4 && Unit.current().targetUnit != null) {
             if (Unit.current().targetUnit.kind == 14 || Unit.current().targetUnit.kind == 5) {
                GameSender.getInstance().sendMove(Unit.current().targetUnit.dashDistance);
-               if ((TileMap.tileTypeAt(Unit.current().posX, Unit.current().posY) & 2) != 2) {
+               if ((TileMap.tileFlags(Unit.current().posX, Unit.current().posY) & 2) != 2) {
                   Unit.current().attack(labelTexts[49], 1);
                } else {
                   Unit.current().attack(labelTexts[49], 0);
                }
             }
          } else {
-            GameSender.getInstance().selectSkill(selectedSkill.icon.id);
+            GameSender.getInstance().selectSkill(selectedSkill.icon.type);
          }
 
-         sumPrefix(selectedSkill.icon.id);
+         sumPrefix(selectedSkill.icon.type);
       }
 
       // Kind-2 skills leave the current state in place. Every other kind resets it.
-      if (selectedSkill.icon.kind != 2) {
+      if (selectedSkill.icon.duration != 2) {
          resetAll();
       }
 
       if (selectedSkill != null) {
          Unit.current().controller = selectedSkill;
          // Confirmation runs only when no NPC is targeted, and never for kind-4 skills.
-         if (Unit.current().targetNpc == null && selectedSkill.icon.kind != 4) {
+         if (Unit.current().targetNpc == null && selectedSkill.icon.duration != 4) {
             this.handleConfirm(isShortcut);
          }
       }
@@ -8492,7 +8492,7 @@ private void showExitMenu()  {
          for(int i = 0; i < data.length; ++i) {
             for(int j = 0; j < Unit.current().effects.size(); ++j) {
                CountdownTimer s = (CountdownTimer)Unit.current().effects.elementAt(j);
-               if (s.icon.id == data[i]) {
+               if (s.icon.type == data[i]) {
                   buttons[i] = s;
                   break;
                }
@@ -8765,36 +8765,36 @@ private void showExitMenu()  {
         (skillTemplates[id]).primary = new ActionStep[is.readByte()];
         for (int j = 0; j < (skillTemplates[id]).primary.length; j++) {
           (skillTemplates[id]).primary[j] = new ActionStep();
-          (skillTemplates[id]).primary[j].kind = is.readByte();
-          (skillTemplates[id]).primary[j].value1 = is.readShort();
-          (skillTemplates[id]).primary[j].value2 = is.readShort();
-          (skillTemplates[id]).primary[j].value3 = is.readShort();
-          (skillTemplates[id]).primary[j].value4 = is.readShort();
-          (skillTemplates[id]).primary[j].value5 = is.readShort();
-          (skillTemplates[id]).primary[j].value6 = is.readShort();
-          (skillTemplates[id]).primary[j].value7 = is.readShort();
-          (skillTemplates[id]).primary[j].value8 = is.readShort();
-          (skillTemplates[id]).primary[j].value9 = is.readShort();
-          (skillTemplates[id]).primary[j].value10 = is.readShort();
-          (skillTemplates[id]).primary[j].value11 = is.readShort();
-          (skillTemplates[id]).primary[j].value12 = is.readShort();
+          (skillTemplates[id]).primary[j].frameId = is.readByte();
+          (skillTemplates[id]).primary[j].effectA = is.readShort();
+          (skillTemplates[id]).primary[j].effectAX = is.readShort();
+          (skillTemplates[id]).primary[j].effectAY = is.readShort();
+          (skillTemplates[id]).primary[j].effectB = is.readShort();
+          (skillTemplates[id]).primary[j].effectBX = is.readShort();
+          (skillTemplates[id]).primary[j].effectBY = is.readShort();
+          (skillTemplates[id]).primary[j].effectC = is.readShort();
+          (skillTemplates[id]).primary[j].effectCX = is.readShort();
+          (skillTemplates[id]).primary[j].effectCY = is.readShort();
+          (skillTemplates[id]).primary[j].spriteId = is.readShort();
+          (skillTemplates[id]).primary[j].spriteX = is.readShort();
+          (skillTemplates[id]).primary[j].spriteY = is.readShort();
         }
         (skillTemplates[id]).secondary = new ActionStep[is.readByte()];
         for (int j = 0; j < (skillTemplates[id]).secondary.length; j++) {
           (skillTemplates[id]).secondary[j] = new ActionStep();
-          (skillTemplates[id]).secondary[j].kind = is.readByte();
-          (skillTemplates[id]).secondary[j].value1 = is.readShort();
-          (skillTemplates[id]).secondary[j].value2 = is.readShort();
-          (skillTemplates[id]).secondary[j].value3 = is.readShort();
-          (skillTemplates[id]).secondary[j].value4 = is.readShort();
-          (skillTemplates[id]).secondary[j].value5 = is.readShort();
-          (skillTemplates[id]).secondary[j].value6 = is.readShort();
-          (skillTemplates[id]).secondary[j].value7 = is.readShort();
-          (skillTemplates[id]).secondary[j].value8 = is.readShort();
-          (skillTemplates[id]).secondary[j].value9 = is.readShort();
-          (skillTemplates[id]).secondary[j].value10 = is.readShort();
-          (skillTemplates[id]).secondary[j].value11 = is.readShort();
-          (skillTemplates[id]).secondary[j].value12 = is.readShort();
+          (skillTemplates[id]).secondary[j].frameId = is.readByte();
+          (skillTemplates[id]).secondary[j].effectA = is.readShort();
+          (skillTemplates[id]).secondary[j].effectAX = is.readShort();
+          (skillTemplates[id]).secondary[j].effectAY = is.readShort();
+          (skillTemplates[id]).secondary[j].effectB = is.readShort();
+          (skillTemplates[id]).secondary[j].effectBX = is.readShort();
+          (skillTemplates[id]).secondary[j].effectBY = is.readShort();
+          (skillTemplates[id]).secondary[j].effectC = is.readShort();
+          (skillTemplates[id]).secondary[j].effectCX = is.readShort();
+          (skillTemplates[id]).secondary[j].effectCY = is.readShort();
+          (skillTemplates[id]).secondary[j].spriteId = is.readShort();
+          (skillTemplates[id]).secondary[j].spriteX = is.readShort();
+          (skillTemplates[id]).secondary[j].spriteY = is.readShort();
         }
       }
     } catch (Exception ex) {
@@ -8831,7 +8831,7 @@ private void showExitMenu()  {
   
   public void drawHint() {
     if ((mode > 0 && mode <= 4) || Assets.touchMode)
-      Assets.hintRenderer.drawIcon(Texts.hintIcon, this.hintButton, 1); 
+      Assets.inputDialog.setContent(Texts.hintIcon, this.hintButton, 1); 
   }
   
   public void updateScroll() {
@@ -8893,7 +8893,7 @@ private void showExitMenu()  {
           popupCamera.reset();
           // When viewing a unit other than the current one, only tabs 3 to 5 cycle, wrapping
           // between them. Otherwise all main tabs cycle from 0.
-          if (viewedUnit.lastNameText != (Unit.current()).lastNameText) {
+          if (viewedUnit.displayName != (Unit.current()).displayName) {
             if (license < 3)
               license = 5; 
           } else if (license < 0) {
@@ -8907,7 +8907,7 @@ private void showExitMenu()  {
           license++;
           listCamera.reset();
           popupCamera.reset();
-          if (viewedUnit.lastNameText != (Unit.current()).lastNameText) {
+          if (viewedUnit.displayName != (Unit.current()).displayName) {
             if (license > 5)
               license = 3; 
           } else if (license > Texts.mainTabs.length - 1) {
@@ -8921,12 +8921,12 @@ private void showExitMenu()  {
           subIndex--;
           if (subIndex < 0)
             subIndex = listSize - 1; 
-          popupCamera.centerOn(subIndex * popupCamera.rowHeight);
+          popupCamera.centerOn(subIndex * popupCamera.tileSize);
         } else if (Assets.keyPressed[8]) {
           subIndex++;
           if (subIndex >= listSize)
             subIndex = 0; 
-          popupCamera.centerOn(subIndex * popupCamera.rowHeight);
+          popupCamera.centerOn(subIndex * popupCamera.tileSize);
         } 
       } else if (license == 0) {
         // Tab 0 is a grid with `columns` per row, so columns must be nonzero. Left and right wrap
@@ -8938,7 +8938,7 @@ private void showExitMenu()  {
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex / columns * listCamera.rowHeight);
+          listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
         } else if (Assets.keyPressed[6]) {
           menuIndex++;
           if (menuIndex >= (Unit.current()).bag.length)
@@ -8946,14 +8946,14 @@ private void showExitMenu()  {
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex / columns * listCamera.rowHeight);
+          listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
         } else if (Assets.keyPressed[8]) {
           if (menuIndex + columns <= (Unit.current()).bag.length - 1)
             menuIndex += columns; 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex / columns * listCamera.rowHeight);
+          listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
         } else if (Assets.keyPressed[2]) {
           // Up from the first row leaves the grid and returns to the tab bar.
           if (menuIndex >= 0 && menuIndex < columns) {
@@ -8965,7 +8965,7 @@ private void showExitMenu()  {
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex / columns * listCamera.rowHeight);
+          listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
         } 
       } else if (license == 1) {
         if (Assets.keyPressed[2]) {
@@ -8975,7 +8975,7 @@ private void showExitMenu()  {
           } else if (mode == 1 && subIndex >= 0) {
             subIndex--;
           } 
-          popupCamera.centerOn(subIndex * popupCamera.rowHeight);
+          popupCamera.centerOn(subIndex * popupCamera.tileSize);
         } else if (Assets.keyPressed[8]) {
           if (mode == 0) {
             mode++;
@@ -8983,7 +8983,7 @@ private void showExitMenu()  {
             subIndex++;
             if (subIndex >= listSize)
               subIndex = 0; 
-            popupCamera.centerOn(subIndex * popupCamera.rowHeight);
+            popupCamera.centerOn(subIndex * popupCamera.tileSize);
           } 
           this.centerAction = null;
           this.leftAction = null;
@@ -8993,12 +8993,12 @@ private void showExitMenu()  {
           if (mode == 1) {
             menuIndex--;
             if (menuIndex < 0)
-              menuIndex = (Unit.current()).stats.entries.length - 1; 
+              menuIndex = (Unit.current()).stats.items.length - 1; 
           } 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex * listCamera.rowHeight);
+          listCamera.centerOn(menuIndex * listCamera.tileSize);
           popupCamera.reset();
           // Whatever changed above, left and right always leave the sub list at its first entry.
           subIndex = 0;
@@ -9006,13 +9006,13 @@ private void showExitMenu()  {
           subIndex = -1;
           if (mode == 1) {
             menuIndex++;
-            if (menuIndex >= (Unit.current()).stats.entries.length)
+            if (menuIndex >= (Unit.current()).stats.items.length)
               menuIndex = 0; 
           } 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex * listCamera.rowHeight);
+          listCamera.centerOn(menuIndex * listCamera.tileSize);
           popupCamera.reset();
           subIndex = 0;
         } 
@@ -9039,12 +9039,12 @@ private void showExitMenu()  {
           } else {
             subIndex--;
           } 
-          listCamera.centerOn(subIndex * listCamera.rowHeight);
+          listCamera.centerOn(subIndex * listCamera.tileSize);
         } else if (Assets.keyPressed[8]) {
           subIndex++;
           if (subIndex >= listSize)
             subIndex = 0; 
-          listCamera.centerOn(subIndex * listCamera.rowHeight);
+          listCamera.centerOn(subIndex * listCamera.tileSize);
         } 
       } else if (license == 4) {
         // Tab 4 holds slots 0 to 15. Slots 0 to 8 move by two on up and down, and slots 9 to 15
@@ -9144,7 +9144,7 @@ private void showExitMenu()  {
         } 
       } 
       if (Assets.touchMode)
-        handleMainTouch(); 
+        handleMenuInput(); 
       // Pressed and released keys are consumed, so one press acts only once.
       Assets.clearKeyPressed();
       Assets.clearKeyHold();
@@ -9181,12 +9181,12 @@ private void showExitMenu()  {
           } else {
             subIndex--;
           } 
-          listCamera.centerOn(subIndex * listCamera.rowHeight);
+          listCamera.centerOn(subIndex * listCamera.tileSize);
         } else if (Assets.keyPressed[8]) {
           subIndex++;
           if (subIndex >= listSize)
             subIndex = 0; 
-          listCamera.centerOn(subIndex * listCamera.rowHeight);
+          listCamera.centerOn(subIndex * listCamera.tileSize);
         } 
       } 
       if (Assets.touchMode) {
@@ -9267,29 +9267,29 @@ private void showExitMenu()  {
           subIndex--;
           if (subIndex < 0)
             subIndex = listSize - 1; 
-          popupCamera.centerOn(subIndex * popupCamera.rowHeight);
+          popupCamera.centerOn(subIndex * popupCamera.tileSize);
         } else if (Assets.keyPressed[8]) {
           subIndex++;
           if (subIndex >= listSize)
             subIndex = 0; 
-          popupCamera.centerOn(subIndex * popupCamera.rowHeight);
+          popupCamera.centerOn(subIndex * popupCamera.tileSize);
         } 
       } else {
         if (subIndex < 0)
           subIndex = 0; 
         if (license == 2) {
           // Tab 2 navigates the map slot grid. It does nothing until map data with slots exists.
-          if (Unit.mapData != null && Unit.mapData.slots != null) {
+          if (Unit.mapData != null && Unit.mapData.spells != null) {
             if (Assets.keyPressed[4]) {
               menuIndex--;
               if (menuIndex < 0)
-                menuIndex = Unit.mapData.slots.length - 1; 
+                menuIndex = Unit.mapData.spells.length - 1; 
             } else if (Assets.keyPressed[6]) {
               menuIndex++;
-              if (menuIndex >= Unit.mapData.slots.length)
+              if (menuIndex >= Unit.mapData.spells.length)
                 menuIndex = 0; 
             } else if (Assets.keyPressed[8]) {
-              if (menuIndex + columns <= Unit.mapData.slots.length - 1)
+              if (menuIndex + columns <= Unit.mapData.spells.length - 1)
                 menuIndex += columns; 
             } else if (Assets.keyPressed[2]) {
               if (menuIndex >= 0 && menuIndex < columns) {
@@ -9299,7 +9299,7 @@ private void showExitMenu()  {
                 menuIndex -= columns;
               } 
             } 
-            listCamera.centerOn(menuIndex / columns * listCamera.rowHeight);
+            listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
           } 
         } else if (license == 0 && mode == 1) {
           // On tab 0 the list has no rows: down advances mode to 2, and up returns toward the tab
@@ -9316,7 +9316,7 @@ private void showExitMenu()  {
           } else {
             subIndex--;
           } 
-          listCamera.centerOn(subIndex * listCamera.rowHeight);
+          listCamera.centerOn(subIndex * listCamera.tileSize);
           // Leaving the list upward on tab 1 also flushes a pending follow request.
           if (license == 1 && followPending) {
             GameSender.getInstance().sendFollow();
@@ -9326,12 +9326,12 @@ private void showExitMenu()  {
           subIndex++;
           if (subIndex >= listSize)
             subIndex = 0; 
-          listCamera.centerOn(subIndex * listCamera.rowHeight);
+          listCamera.centerOn(subIndex * listCamera.tileSize);
         } 
         restoreCommands();
       } 
       if (Assets.touchMode)
-        handleSkillTouch(); 
+        updateTabInput(); 
       Assets.clearKeyPressed();
       Assets.clearKeyHold();
     } 
@@ -9365,7 +9365,7 @@ private void showExitMenu()  {
       } 
       // Keys are cleared only when one was handled, so other handlers still see unused keys.
       if (handled) {
-        listCamera.centerOn(menuIndex / columns * listCamera.rowHeight);
+        listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
         Assets.clearKeyPressed();
         Assets.clearKeyHold();
       } 
@@ -9375,7 +9375,7 @@ private void showExitMenu()  {
           menuIndex = state.tile;
           // The sound plays only while dragging, not for a plain touch.
           if (state.moved)
-            SoundManager.play(1, 10.0F); 
+            SoundManager.play2(1, 10.0F); 
         } 
       } 
     } 
@@ -9468,7 +9468,7 @@ private void showExitMenu()  {
 				// No chat action for an empty name, the player's own name, or the server name in
 				// full or in its first five characters.
 				if (currentHost.equals("")
-						|| currentHost.equals(Unit.current().playerName)
+						|| currentHost.equals(Unit.current().displayName)
 						|| currentHost.equals(Texts.serverName.substring(0, 5))
 						|| currentHost.equals(Texts.serverName)) {
 					currentHost = null;
@@ -9765,7 +9765,7 @@ private void showExitMenu()  {
 	 */
 	public void requestNextPage() {
 		Button b = new Button(Texts.accept, 11042);
-		Assets.messageDialog.show(Texts.confirmRequest, b, 1);
+		Assets.inputDialog.setContent(Texts.confirmRequest, b, 1);
 	}
 
 	/**
@@ -9773,12 +9773,12 @@ private void showExitMenu()  {
 	 */
 	public void requestPreviousPage() {
 		Button b = new Button(Texts.accept, 110361);
-		Assets.messageDialog.show(Texts.confirmRequest, b, 1);
+		Assets.inputDialog.setContent(Texts.confirmRequest, b, 1);
 	}
 
 	public void requestRefresh() {
 		Button b = new Button(Texts.accept, 11043);
-		Assets.messageDialog.show(Texts.confirmRequest, b, 1);
+		Assets.inputDialog.setContent(Texts.confirmRequest, b, 1);
 	}
 	// ---- from MenuScreen.17.java ----
 /**
@@ -10429,10 +10429,10 @@ private void showExitMenu()  {
 						if (mode == 2) {
 							// extraButton is dereferenced without a null check here. In mode 2 the
 							// field takes focus and its own action becomes the right key.
-							extraButton.focused = true;
-							this.rightAction = extraButton.actionButton;
+							extraButton.hasFocus = true;
+							this.rightAction = extraButton.repeatTimer;
 						} else {
-							extraButton.focused = false;
+							extraButton.hasFocus = false;
 							this.rightAction = buttonClose;
 						}
 						try {
@@ -10444,7 +10444,7 @@ private void showExitMenu()  {
 						}
 						// Pay needs an item, a positive amount and at least 5000 coins. In mode 1
 						// the use button below overwrites it, so Pay only remains in other modes.
-						if (extraItem != null && i > 0 && Unit.current().coins >= 5000) {
+						if (extraItem != null && i > 0 && Unit.current().gold >= 5000) {
 							this.leftAction = new Button(Texts.payText, 15002);
 						}
 						if (mode == 1 && extraItem != null) {
@@ -10685,14 +10685,14 @@ private void showExitMenu()  {
 							for (int k = 0; k < bagSlots.length; k++) {
 								ItemData slotItem = bagSlots[k];
 								if (slotItem != null) {
-									if (slotItem.template.id == 455) {
+									if (slotItem.info.id == 455) {
 										firstCount++;
-									} else if (slotItem.template.id == 456) {
+									} else if (slotItem.info.id == 456) {
 										secondCount++;
-									} else if (slotItem.template.type == 26) {
+									} else if (slotItem.info.type == 26) {
 										// partId keeps the id of the last type-26 part seen, while
 										// partCount counts all of them.
-										partId = slotItem.template.id;
+										partId = slotItem.info.id;
 										partCount++;
 									}
 								}
@@ -10854,24 +10854,24 @@ private void showExitMenu()  {
         int itemValue = 0;
         boolean hasLimited = false;
         boolean hasUnlimited = false;
-        for (int i = 0; i < sellItems.length; i++) {
-            if (sellItems[i] != null) {
+        for (int i = 0; i < bagSlots.length; i++) {
+            if (bagSlots[i] != null) {
                 itemCount++;
                 // coinValues is indexed by item type before the type-11 check, so it needs an
                 // entry for every type in the list.
-                itemValue += coinValues[sellItems[i].info.type];
+                itemValue += coinValues[bagSlots[i].info.type];
                 // One type-11 item stops the whole submit at once, before any count or level check
                 // runs.
-                if (sellItems[i].info.type == 11) {
-                    Assets.dialog.setContent(Texts.forbiddenItemMessage, null, new Button(Texts.dialogButtonLabel, 1), null);
-                    Assets.dialog.open();
+                if (bagSlots[i].info.type == 11) {
+                    Assets.messageBox.setup(Texts.forbiddenItemMessage, null, new Button(Texts.dialogButtonLabel, 1), null);
+                    Assets.messageBox.makeCurrent();
                     return;
                 }
             }
-            if (sellItems[i] != null && sellItems[i].active) {
+            if (bagSlots[i] != null && bagSlots[i].active) {
                 hasUnlimited = true;
             }
-            if (sellItems[i] != null && !sellItems[i].active) {
+            if (bagSlots[i] != null && !bagSlots[i].active) {
                 hasLimited = true;
             }
         }
@@ -10892,30 +10892,30 @@ private void showExitMenu()  {
             // triggers it.
             if (hasMultiStage) {
                 if (levelLimits[maxAllowed + 1] > Unit.current().animStep) {
-                    Assets.dialog.setContent(Texts.levelTooLowMessage, null, new Button(Texts.dialogButtonLabel, 1), null);
-                    Assets.dialog.open();
+                    Assets.messageBox.setup(Texts.levelTooLowMessage, null, new Button(Texts.dialogButtonLabel, 1), null);
+                    Assets.messageBox.makeCurrent();
                     return;
                 }
                 if (hasUnlimited) {
-                    Assets.showConfirm(Texts.confirmSubmitMessage, 88813, sellItems, 8882, null);
+                    Assets.showConfirm(Texts.confirmSubmitMessage, 88813, bagSlots, 8882, null);
                 } else {
-                    GameSender.getInstance().sendItems(sellItems);
+                    GameSender.getInstance().sendItems(bagSlots);
                 }
             } else {
                 if (levelLimits[maxAllowed + 1] > Unit.current().animStep + Unit.current().regenRate) {
-                    Assets.dialog.setContent(Texts.levelTooLowMessage, null, new Button(Texts.dialogButtonLabel, 1), null);
-                    Assets.dialog.open();
+                    Assets.messageBox.setup(Texts.levelTooLowMessage, null, new Button(Texts.dialogButtonLabel, 1), null);
+                    Assets.messageBox.makeCurrent();
                     return;
                 }
                 if (hasLimited) {
-                    Assets.showConfirm(Texts.confirmSubmitMessage, 88814, sellItems, 8882, null);
+                    Assets.showConfirm(Texts.confirmSubmitMessage, 88814, bagSlots, 8882, null);
                 } else {
-                    GameSender.getInstance().sendItemsAlt(sellItems);
+                    GameSender.getInstance().sendItemsAlt(bagSlots);
                 }
             }
         } else {
-            Assets.dialog.setContent(Texts.notEnoughItemsMessage, null, new Button(Texts.dialogButtonLabel, 1), null);
-            Assets.dialog.open();
+            Assets.messageBox.setup(Texts.notEnoughItemsMessage, null, new Button(Texts.dialogButtonLabel, 1), null);
+            Assets.messageBox.makeCurrent();
         }
     }
 
@@ -10961,20 +10961,20 @@ private void showExitMenu()  {
         } else {
             // Column 0 is for no animation, so animation durations are stored shifted up by one
             // column.
-            if (Unit.current().animation == null) {
+            if (Unit.current().currentEntry == null) {
                 key = actionTable[Unit.current().knockback][0];
             } else {
-                key = actionTable[Unit.current().knockback][Unit.current().animation.duration + 1];
+                key = actionTable[Unit.current().knockback][Unit.current().currentEntry.level + 1];
             }
             // no table entry: fall back on the unit's kind
             if (key == -1) {
-                if (Unit.current().stats.kind == 0 && Unit.current().knockback == 9) {
+                if (Unit.current().stats.id == 0 && Unit.current().knockback == 9) {
                     key = -2;
-                } else if (Unit.current().stats.kind == 0 || Unit.current().stats.kind == 1 || Unit.current().stats.kind == 2) {
+                } else if (Unit.current().stats.id == 0 || Unit.current().stats.id == 1 || Unit.current().stats.id == 2) {
                     key = 1;
-                } else if (Unit.current().stats.kind == 3 || Unit.current().stats.kind == 4) {
+                } else if (Unit.current().stats.id == 3 || Unit.current().stats.id == 4) {
                     key = 72;
-                } else if (Unit.current().stats.kind == 5 || Unit.current().stats.kind == 6) {
+                } else if (Unit.current().stats.id == 5 || Unit.current().stats.id == 6) {
                     key = 27;
                 }
             }
@@ -11002,7 +11002,7 @@ private void showExitMenu()  {
             if (buttons[i] == null) {
                 branch[i] = -1;
             } else {
-                branch[i] = buttons[i].icon.id;
+                branch[i] = buttons[i].icon.type;
             }
         }
         if (Unit.current().isDead()) {
@@ -11018,7 +11018,7 @@ private void showExitMenu()  {
             if (activeSkills[i] == null) {
                 buf[i] = -1;
             } else {
-                buf[i] = activeSkills[i].icon.id;
+                buf[i] = activeSkills[i].icon.type;
             }
         }
         if (Unit.current().isDead()) {
@@ -11119,6 +11119,8 @@ private void showExitMenu()  {
      * set before they run.
      */
     public InputField inputBox = null;
+    // The card report built over the two steps 120071 and 120072 (reset by 12007).
+    private String cardReport = "";
     int selectedOption;
 
     /**
@@ -11159,7 +11161,7 @@ private void showExitMenu()  {
             if (Unit.current().gold >= 5000) {
                 vector.addElement(new Button(Texts.textBuyMore, 0x3a9a));
             }
-            Assets.menu.show(vector, 1);
+            Assets.menu.open(vector, 1);
             break;
         }
 
@@ -11168,11 +11170,11 @@ private void showExitMenu()  {
             break;
 
         case 1502:
-            inputBox.open();
+            inputBox.show();
             break;
 
         case 1503:
-            openItemDetails();
+            checkAndUseItem();
             break;
 
         case 1504:
@@ -11198,7 +11200,7 @@ private void showExitMenu()  {
             break;
 
         case 1507:
-            showShopOptions();
+            addCatalogItem();
             break;
 
         case 1508: {
@@ -11207,12 +11209,12 @@ private void showExitMenu()  {
             if (item != null) {
                 // Template 281 gets an unlock option and every other item a rename option. An
                 // empty bag slot opens no menu.
-                if (item.template.id == 281) {
+                if (item.info.id == 281) {
                     vector.addElement(new Button(Texts.textUnlock, 15081));
                 } else {
                     vector.addElement(new Button(Texts.textRename, 15082));
                 }
-                Assets.menu.show(vector, 0);
+                Assets.menu.open(vector, 0);
             }
             break;
         }
@@ -11228,14 +11230,14 @@ private void showExitMenu()  {
             break;
 
         case 1510:
-            showShopFilter();
+            toggleOption();
             break;
 
         // The accepted range is 10 to 90 inclusive. Empty text, non-numeric text (its exception is
         // caught) or a value outside the range shows the invalid-number message and leaves
         // healThreshold unchanged. The field is read before the dialog is closed.
         case 1511: {
-            String text = Assets.inputDialog.field.getText();
+            String text = Assets.inputDialog.inputField.getText();
             Assets.closeDialog();
             try {
                 if (text.equals("")) {
@@ -11255,7 +11257,7 @@ private void showExitMenu()  {
 
         // Same rules as 1511, applied to manaThreshold.
         case 1512: {
-            String text = Assets.inputDialog.field.getText();
+            String text = Assets.inputDialog.inputField.getText();
             Assets.closeDialog();
             try {
                 if (text.equals("")) {
@@ -11279,7 +11281,7 @@ private void showExitMenu()  {
             break;
 
         case 1515:
-            selectItem(41, gameState.specialItems[selectedIndex]);
+            selectItem(41, gameState.slots[selectedIndex]);
             break;
 
         case 1516:
@@ -11291,7 +11293,7 @@ private void showExitMenu()  {
             break;
 
         case 1601:
-            showComboMenu();
+            showCombineConfirmMenu();
             break;
 
         case 1602:
@@ -11310,7 +11312,7 @@ private void showExitMenu()  {
                 vector.addElement(new Button(Texts.textView, 1605));
             }
             vector.addElement(new Button(Texts.textSlotAction, 11105));
-            Assets.menu.show(vector, 0);
+            Assets.menu.open(vector, 0);
             break;
         }
 
@@ -11337,7 +11339,7 @@ private void showExitMenu()  {
             break;
 
         case 11001:
-            Unit.current().refresh();
+            Unit.current().selectTarget();
             break;
 
         case 11002:
@@ -11529,12 +11531,12 @@ private void showExitMenu()  {
             break;
 
         case 11051:
-            showOnlineList();
+            useSelectedItem2();
             break;
 
         case 11052: {
             ItemData item = (ItemData) extra;
-            GameSender.getInstance().sendItemAction(item.cooldown, Assets.menu.cursor);
+            GameSender.getInstance().sendItemAction(item.cooldown, Assets.menu.selected);
             break;
         }
 
@@ -11543,7 +11545,7 @@ private void showExitMenu()  {
             break;
 
         case 11054:
-            showItemDropMenu();
+            Assets.closeMenu();
             break;
 
         case 11055:
@@ -11552,14 +11554,14 @@ private void showExitMenu()  {
 
         case 11057: {
             MonsterSprite monster = (MonsterSprite) extra;
-            GameSender.getInstance().requestMonsterAction(monster.template.id, Assets.menu.cursor, -1);
+            GameSender.getInstance().requestMonsterAction(monster.template.id, Assets.menu.selected, -1);
             break;
         }
 
         case 11058: {
             ItemData item = (ItemData) extra;
             Assets.closeDialog();
-            GameSender.getInstance().sendItemCount(item.cooldown, Integer.parseInt(Assets.inputDialog.field.getText()));
+            GameSender.getInstance().sendItemCount(item.cooldown, Integer.parseInt(Assets.inputDialog.inputField.getText()));
             break;
         }
 
@@ -11568,7 +11570,7 @@ private void showExitMenu()  {
             break;
 
         case 11060:
-            showMergeMenu();
+            cancelSelection();
             break;
 
         case 11061:
@@ -11576,11 +11578,11 @@ private void showExitMenu()  {
             break;
 
         case 11062:
-            showSellAll();
+            submitTeam();
             break;
 
         case 11063:
-            showRepairAll();
+            confirmUse();
             break;
 
         case 11064:
@@ -11602,9 +11604,9 @@ private void showExitMenu()  {
         case 11067:
             // A character is sent only when its slot differs from the current one. Choosing the
             // current slot shows a toast and leaves the popup open.
-            if (PlayerInfo.selectedSlot != selectedIndex) {
+            if (MenuScreen.selectedSlot != selectedIndex) {
                 GameSender.getInstance().selectCharacter(selectedIndex, lastDirection);
-                Popup.close();
+                Popup.hide();
                 break;
             }
             Popup.show(Texts.textSameSlot);
@@ -11631,7 +11633,7 @@ private void showExitMenu()  {
             break;
 
         case 11073:
-            useItem(Unit.current().items[selectedIndex]);
+            useItem(Unit.current().bag[selectedIndex]);
             break;
 
         case 11074: {
@@ -11639,7 +11641,7 @@ private void showExitMenu()  {
             // extra is a Vector of two elements. The string form of element 0 must parse as a
             // short, and element 1 is the text. A non-numeric element 0 throws
             // NumberFormatException.
-            sendChatCommand(Short.parseShort(String.valueOf(vector.elementAt(0))), String.valueOf(vector.elementAt(1)));
+            GameSender.getInstance().sendShortString(Short.parseShort(String.valueOf(vector.elementAt(0))), String.valueOf(vector.elementAt(1)));
             break;
         }
 
@@ -11652,7 +11654,7 @@ private void showExitMenu()  {
             break;
 
         case 11077:
-            showFriendOptions((String) extra);
+            showMessage((String) extra);
             break;
 
         case 11078:
@@ -11800,11 +11802,11 @@ private void showExitMenu()  {
             break;
 
         case 11113:
-            GameSender.getInstance().useItem(Unit.current().items[selectedIndex].cooldown);
+            GameSender.getInstance().useItem(Unit.current().bag[selectedIndex].cooldown);
             break;
 
         case 11114:
-            selectItem(3, Unit.current().items[selectedIndex]);
+            selectItem(3, Unit.current().bag[selectedIndex]);
             break;
 
         case 11115:
@@ -11882,7 +11884,7 @@ private void showExitMenu()  {
 
         // Starts the two-step card report in stage 1 with an empty report.
         case 12007:
-            buyMode3 = 1;
+            buyType = 1;
             cardReport = "";
             this.showBuyDialog();
             break;
@@ -11903,7 +11905,7 @@ private void showExitMenu()  {
                 vector.addElement(new Button(Texts.textSendItem, 14020, name));
                 vector.addElement(new Button(Texts.chatOptions[6], 1108041, name));
             }
-            Assets.menu.show(vector, 0);
+            Assets.menu.open(vector, 0);
             break;
         }
 
@@ -11953,7 +11955,7 @@ private void showExitMenu()  {
             break;
 
         case 14010:
-            Assets.inputDialog.show(Texts.textEnterCode, new Button(Texts.textOk, Assets.listener, 88833, null), 1);
+            Assets.inputDialog.setContent(Texts.textEnterCode, new Button(Texts.textOk, Assets.getInstance(), 88833, null), 1);
             break;
 
         case 14011:
@@ -12060,8 +12062,8 @@ private void showExitMenu()  {
             break;
 
         case 15082:
-            Assets.inputDialog.show(Texts.textEnterName,
-                    new Button(Texts.textAccept, Assets.listener, 88843, new Integer(selectedIndex)), 0);
+            Assets.inputDialog.setContent(Texts.textEnterName,
+                    new Button(Texts.textAccept, Assets.getInstance(), 88843, new Integer(selectedIndex)), 0);
             break;
 
         // Auto-level presets: 15130 sets 1, and 15131 to 15137 set 10 to 70 in steps of 10.
@@ -12316,7 +12318,7 @@ private void showExitMenu()  {
         // the two menus therefore sends different action indexes.
         case 110531: {
             ItemData item = (ItemData) extra;
-            GameSender.getInstance().sendItemAction(item.cooldown, Assets.menu.cursor + 3);
+            GameSender.getInstance().sendItemAction(item.cooldown, Assets.menu.selected + 3);
             break;
         }
 
@@ -12346,11 +12348,11 @@ private void showExitMenu()  {
             break;
 
         case 110722:
-            useItem(Unit.current().items[this.selectedIndex]);
+            useItem(Unit.current().bag[this.selectedIndex]);
             break;
 
         case 110723:
-            GameSender.getInstance().sendItemCount(selectedIndex, Unit.current().items[this.selectedIndex].quantity);
+            GameSender.getInstance().sendItemCount(selectedIndex, Unit.current().bag[this.selectedIndex].requiredLevel);
             break;
 
         case 110771: {
@@ -12393,11 +12395,11 @@ private void showExitMenu()  {
             break;
 
         case 110811:
-            showMemberInfo(Unit.current().party.members[selectedIndex]);
+            viewPartyMemberInfo();
             break;
 
         case 110812:
-            showMemberOptions(Unit.current().party.members[selectedIndex]);
+            showMemberMenu(((Task) partyMembers.elementAt(selectedIndex)).title);
             break;
 
         case 110821:
@@ -12458,7 +12460,7 @@ private void showExitMenu()  {
             break;
 
         case 110981:
-            showQuestMenu();
+            checkTierAndProceed();
             break;
 
         case 110991:
@@ -12519,11 +12521,11 @@ private void showExitMenu()  {
             Assets.showMessage(Texts.textChatAlert + (ChatManager.hasAlert ? Texts.textOn : Texts.textOff));
             break;
 
-        // First step of the card report. It sets buyMode3 to 2, starts cardReport with the type
+        // First step of the card report. It sets buyType to 2, starts cardReport with the type
         // and value, and reopens the buy dialog for the second step. An empty field shows a prompt
         // and leaves the dialog open.
         case 120071:
-            buyMode3 = 2;
+            buyType = 2;
             if (Assets.doubleInputDialog.firstField.getText().equals("")) {
                 Assets.showMessage(Texts.textEnterCardType);
             } else if (Assets.doubleInputDialog.secondField.getText().equals("")) {
@@ -12556,12 +12558,12 @@ private void showExitMenu()  {
         case 120081:
             // The phone field is limited to 11 characters before the dialog opens. 120082 rejects
             // empty input and keeps the dialog open.
-            Assets.inputDialog.field.setMaxLength(11);
-            Assets.inputDialog.show(Texts.textEnterPhone, new Button("OK", null, 120082, null), 1);
+            Assets.inputDialog.inputField.setMaxLength(11);
+            Assets.inputDialog.setContent(Texts.textEnterPhone, new Button("OK", null, 120082, null), 1);
             break;
 
         case 120082: {
-            String phone = Assets.inputDialog.field.getText();
+            String phone = Assets.inputDialog.inputField.getText();
             if (phone.equals("")) {
                 Assets.showMessage(Texts.textPhoneRequired);
             } else {
@@ -12578,13 +12580,13 @@ private void showExitMenu()  {
         case 130011: {
             MonsterSprite monster = (MonsterSprite) extra;
             GameSender.getInstance().requestMonsterAction(monster.template.id, 0, -1);
-            monster.pendingMenu = null;
+            monster.speechBubble = null;
             resetAll();
             break;
         }
 
         case 130012:
-            ((MonsterSprite) extra).pendingMenu = null;
+            ((MonsterSprite) extra).speechBubble = null;
             resetAll();
             break;
 
@@ -12597,7 +12599,7 @@ private void showExitMenu()  {
             break;
 
         case 140011:
-            GameSender.getInstance().sendPartyAction(Unit.current().party.members[selectedIndex].id, 1);
+            GameSender.getInstance().sendPartyAction(((Task) partyMembers.elementAt(selectedIndex)).playerId, 1);
             updateHints();
             break;
 
@@ -12607,8 +12609,8 @@ private void showExitMenu()  {
 
         case 140041:
             // 0xb4 is 180, the length limit for the gift code.
-            Assets.inputDialog.field.setMaxLength(0xb4);
-            Assets.inputDialog.show(Texts.textEnterGiftCode, new Button(Texts.textOk, Assets.listener, 88832, null), 0);
+            Assets.inputDialog.inputField.setMaxLength(0xb4);
+            Assets.inputDialog.setContent(Texts.textEnterGiftCode, new Button(Texts.textOk, Assets.getInstance(), 88832, null), 0);
             break;
 
         case 140042:
@@ -12616,7 +12618,7 @@ private void showExitMenu()  {
             break;
 
         case 140043:
-            Assets.inputDialog.show(Texts.textEnterClanName, new Button(Texts.textOk, Assets.listener, 88834, null), 0);
+            Assets.inputDialog.setContent(Texts.textEnterClanName, new Button(Texts.textOk, Assets.getInstance(), 88834, null), 0);
             break;
 
         case 140044:
@@ -12677,7 +12679,7 @@ private void showExitMenu()  {
             Vector vector = new Vector();
             vector.addElement(new Button(Texts.textRemoveOne, 1400961));
             vector.addElement(new Button(Texts.textRemoveAll, 1400962));
-            Assets.menu.show(vector, 0);
+            Assets.menu.open(vector, 0);
             break;
         }
 
@@ -12685,8 +12687,8 @@ private void showExitMenu()  {
             // Builds a new item from template 0 with expiry -1 and opens it through selectItem
             // with 39.
             ItemData item = new ItemData();
-            item.template = ItemRegistry2.get((short) 0);
-            item.expiry = -1L;
+            item.info = ItemRegistry2.get((short) 0);
+            item.expireTime = -1L;
             selectItem(39, item);
             break;
         }
@@ -12779,12 +12781,12 @@ private void showExitMenu()  {
 
         case 150421:
             Assets.closeDialog();
-            GameSender.getInstance().sendBuy(effects[selectedIndex].item.uid);
+            GameSender.getInstance().sendBuy(effects[selectedIndex].item.power);
             break;
 
         case 151301:
             GameSender.getInstance().sendView(
-                    Unit.current().mounts.current().id);
+                    Unit.current().slots[4].info.id);
             break;
 
         case 1100011:
@@ -12820,7 +12822,7 @@ private void showExitMenu()  {
             break;
 
         case 1100041:
-            showSwapMenu();
+            logout();
             break;
 
         case 1100061:
@@ -12854,7 +12856,7 @@ private void showExitMenu()  {
         case 1100181:
             Assets.showConfirm("Đăng ký một tài khoản sẽ giúp nhân vật đang chơi của bạn còn mãi. Bạn có muốn đăng ký không?",
                     new Button("Tiếp tục", 1100182), new Button(Texts.textNo,
-                            Assets.listener, 8882, null));
+                            Assets.getInstance(), 8882, null));
             break;
 
         // currentPopup is cleared first. Accounts flagged as native go to the login screen; all
@@ -12960,10 +12962,10 @@ private void showExitMenu()  {
             // the setting is stored per character name
             if (categoryFilter) {
                 // The stored value is 1 when the filter is on and 0 when it is off.
-                Prefs.putInt(Unit.current().characterName + "vci", 1);
+                Prefs.putInt(Unit.current().displayName + "vci", 1);
                 break;
             }
-            Prefs.putInt(Unit.current().characterName + "vci", 0);
+            Prefs.putInt(Unit.current().displayName + "vci", 0);
             break;
 
         case 11000671:
@@ -12972,21 +12974,21 @@ private void showExitMenu()  {
 
         case 11000672:
             // Password fields are limited to 6 characters, here and in 11000673 and 11000674.
-            Assets.inputDialog.field.setMaxLength(6);
-            Assets.inputDialog.show(Texts.textEnterPassword, new Button(Texts.textOk, Assets.listener, 88837, null), 1);
+            Assets.inputDialog.inputField.setMaxLength(6);
+            Assets.inputDialog.setContent(Texts.textEnterPassword, new Button(Texts.textOk, Assets.getInstance(), 88837, null), 1);
             break;
 
         case 11000673:
             Assets.doubleInputDialog.setLabels(Texts.textLabelFirst, Texts.textLabelSecond);
             Assets.doubleInputDialog.firstField.setMaxLength(6);
             Assets.doubleInputDialog.secondField.setMaxLength(6);
-            Assets.doubleInputDialog.show(Texts.textEnterPassword, new Button(Texts.textBack, Assets.listener, 8882, null),
-                    new Button(Texts.textOk, Assets.listener, 88838, null), 1, 1);
+            Assets.doubleInputDialog.setContent(Texts.textEnterPassword, new Button(Texts.textBack, Assets.getInstance(), 8882, null),
+                    new Button(Texts.textOk, Assets.getInstance(), 88838, null), 1, 1);
             break;
 
         case 11000674:
-            Assets.inputDialog.field.setMaxLength(6);
-            Assets.inputDialog.show(Texts.textEnterPassword, new Button(Texts.textOk, Assets.listener, 88839, null), 1);
+            Assets.inputDialog.inputField.setMaxLength(6);
+            Assets.inputDialog.setContent(Texts.textEnterPassword, new Button(Texts.textOk, Assets.getInstance(), 88839, null), 1);
             break;
 
         default:
@@ -13036,7 +13038,7 @@ private void showExitMenu()  {
 		// While paused, only a black screen with the footer text is drawn.
 		if(!Unit.isPaused){
 			
-			Assets.render(g);
+			Assets.paintBackground(g);
 			// On platform 4, map 6, after dayLimit, the world is shifted a further 40 pixels left.
 			if(Assets.elapsed>TileMap.dayLimit&&Graphics.platform==4&&TileMap.mapId==6){
 				g.translate(-cameraX-40, -cameraY);
@@ -13060,7 +13062,7 @@ private void showExitMenu()  {
 			}
 			for(int i3=0;i3<GameObject.eggEffects.size();i3++){
 				EggEffect d=(EggEffect)GameObject.eggEffects.elementAt(i3);
-				d.draw(g);
+				d.paint(g);
 			 }
 			for(int i3=0;i3<labelList.size();i3++){
 				ScreenLabel label=(ScreenLabel)labelList.elementAt(i3);
@@ -13330,7 +13332,7 @@ private void showExitMenu()  {
 			for(int i2=0;i2<data.length;i2++){
 				for(int j1=0;j1<Unit.current().effects.size();j1++){
 					CountdownTimer timer = (CountdownTimer)Unit.current().effects.elementAt(j1);
-					if(timer.icon.id==data[i2]){
+					if(timer.icon.type==data[i2]){
 						activeSkills[i2]=timer;
 						break;
 					}
@@ -13344,7 +13346,7 @@ private void showExitMenu()  {
 	@Override
 	public void onTick() {
 		updateCamera();
-		ChatPanel.getInstance().update();
+		ChatPanel.getInstance().tick();
 		TileMap.update();
 		TileMap.save();
 		
@@ -13692,7 +13694,7 @@ private void showExitMenu()  {
         } else {
             for (int i = 0; i < Unit.current().effects.size(); i++) {
                 CountdownTimer t = (CountdownTimer) Unit.current().effects.elementAt(i);
-                if (t.icon.id == data[0]) {
+                if (t.icon.type == data[0]) {
                     Unit.current().controller = t;
                     break;
                 }
@@ -13702,8 +13704,8 @@ private void showExitMenu()  {
         // That earlier selection is then sent and signalled again.
         if (Unit.current().controller != null) {
             // The server is told before the local onSignal handler runs.
-            GameSender.getInstance().selectSkill(Unit.current().controller.icon.id);
-            onSignal(Unit.current().controller.icon.id);
+            GameSender.getInstance().selectSkill(Unit.current().controller.icon.type);
+            onSignal(Unit.current().controller.icon.type);
         }
     }
 	// ---- from MenuScreen.22.java ----
@@ -13760,7 +13762,7 @@ private void showExitMenu()  {
                     Painter.drawSprite(g, 647, textX + 12, textY + (cellSize * i) + (cellSize / 2), 0, (Graphics.HCENTER | Graphics.VCENTER));
                     // Text sits 6 px above the row centre: row 1 with cellSize 28 draws at textY +
                     // 36.
-                    Font.normal.drawString(g, task.title + " - " + Texts.ownerLabel + ": " + task.player + " (" + task.spriteSize + ")", textX + 22, (textY + (cellSize * i)) + (cellSize / 2) + -6, 0);
+                    Font.normal.drawString(g, task.title + " - " + Texts.ownerLabel + ": " + task.player + " (" + task.amount + ")", textX + 22, (textY + (cellSize * i)) + (cellSize / 2) + -6, 0);
                 }
             }
             // The page counter is drawn even when the list is empty.
@@ -13810,18 +13812,39 @@ private void showExitMenu()  {
                     Painter.drawSprite(g, task.spriteId, textX + 12, textY + (cellSize * i) + (cellSize / 2), 0, (Graphics.HCENTER | Graphics.VCENTER));
                     // Entries with no owner show only the title in the muted font. The first owned
                     // row uses the accent font.
-                    if (task.owner == null) {
+                    if (task.player == null) {
                         Font.muted.drawString(g, task.title, textX + 22, (textY + (cellSize * i)) + (cellSize / 2) + -6, 0);
                     } else if (i == 0) {
-                        Font.accent.drawString(g, task.title + " - " + Texts.ownerLabel + ": " + task.owner.name, textX + 22, (textY + (cellSize * i)) + (cellSize / 2) + -6, 0);
+                        Font.accent.drawString(g, task.title + " - " + Texts.ownerLabel + ": " + task.player.displayName, textX + 22, (textY + (cellSize * i)) + (cellSize / 2) + -6, 0);
                     } else {
-                        Font.normal.drawString(g, task.title + " - " + Texts.ownerLabel + ": " + task.owner.name, textX + 22, (textY + (cellSize * i)) + (cellSize / 2) + -6, 0);
+                        Font.normal.drawString(g, task.title + " - " + Texts.ownerLabel + ": " + task.player.displayName, textX + 22, (textY + (cellSize * i)) + (cellSize / 2) + -6, 0);
                     }
                 }
             }
             paintPageCounter(g);
         }
     }
+	// members the message reader sets
+	// the server's resource versions (-28/-123), compared with dataVersion/mapVersion/skillVersion/itemVersion
+	public static byte serverDataVersion, serverMapVersion, serverSkillVersion, serverItemVersion;
+	public static byte typeActive;
+	// count of item 340 in the bag
+	public int specialItemCount;
+	// the char followed before a duel (equippedId holds the rival during it); -1 = none
+	public int previousDuelTargetId = -1;
+	public Button skillPopup;
+	public CountdownTimer skillInfo;
+
+	// The friend (0, buyList) or enemy (1, sellList) list has come from the server: the panel that
+	// openBuyMode/openSellMode opened gets its command for the new rows; nothing is requested.
+	public void showList(int tab) {
+		if (tab == 0 && buyMode) {
+			updateDetailLabel();
+		} else if (tab == 1 && isRefreshing) {
+			updateBuyLabel();
+		}
+	}
+
 	// ---- from Game.java (app/ui/Game.java, Game.2-7, ui/Game.java, game/ItemMenuScreen.java) ----
 	public static byte dataVersion;
 	public static ItemData itemsX2[];
@@ -14002,8 +14025,8 @@ private void showExitMenu()  {
 
 	/**
 	 * Attacks the selected skill's target unless the unit kind is 14 or checkTargetAction() fails.
-	 * The two early returns show a one-button notice and skip the lastSkill update. When it is not
-	 * continuous, every other path records lastSkill, even when no attack was made.
+	 * The two early returns show a one-button notice and skip the queuedMotion update. When it is not
+	 * continuous, every other path records queuedMotion, even when no attack was made.
 	 */
 	private void handleConfirm(boolean continuous) {
 		if (Unit.current().kind != 14)
@@ -14013,45 +14036,45 @@ private void showExitMenu()  {
 					list.addElement(new Button(Texts.noTargetText, 151301));
 					Assets.menu.open(list, 0); 
 					return;
-				} else if(Unit.current().heldItem != null && Unit.current().heldItem.template().id == 144 && TileMap.status == 130) {
+				} else if(Unit.current().nearestItem != null && Unit.current().nearestItem.templateId == 144 && TileMap.status == 130) {
 					Vector list = new Vector();
 					list.addElement(new Button(Texts.noItemText, 151301));
 					Assets.menu.open(list, 0); 
 					return;
 				}
-				Unit.current().attack(labelTexts[Unit.current().selectedSkill.target.index], 0);
+				Unit.current().attack(labelTexts[Unit.current().selectedSkill.icon.type], 0);
 				Unit.current().autoAttack = continuous;
 				// Each pending flag is consumed here, so its effect spawns only once per trigger.
-				if (Unit.current().attackEffectPending) {
-					Unit.current().attackEffectPending = false;
-					Unit.current().lastAttackTime = System.currentTimeMillis();
+				if (Unit.current().blockedSide) {
+					Unit.current().blockedSide = false;
+					Unit.current().lastActionTime3 = System.currentTimeMillis();
 					AnimatedEffect.spawnFollowing(60, Unit.current(), 1);
 				}
-				if (Unit.current().hasBuffEffect()
-						&& !Unit.current().buffEffectShown) {
-					Unit.current().buffEffectPending = false;
-					Unit.current().buffEffectShown = true;
+				if (Unit.current().canUseSkill()
+						&& !Unit.current().attacking) {
+					Unit.current().hasAura = false;
+					Unit.current().attacking = true;
 					AnimatedEffect.spawnFollowing(60, Unit.current(), 1);
 				}
 			}
 		if (!continuous) {
-			Unit.current().lastSkill = Unit.current().selectedSkill;
+			Unit.current().queuedMotion = Unit.current().selectedSkill;
 		}
 	}
 	
 	/**
 	 * selectedRow must index monsters. Otherwise elementAt throws. Held item and targets are
-	 * cleared before followTarget is set, so following replaces any current attack target.
+	 * cleared before targetUnit is set, so following replaces any current attack target.
 	 */
 	private void enterSelected() { 
 		Unit hover = (Unit) monsters.elementAt(selectedRow);
 		equippedId = hover.dashDistance;
-		Unit.current().heldItem = null;
+		Unit.current().nearestItem = null;
 		Unit.current().clearTarget();
-		Unit.current().nextTarget = null;
+		Unit.current().owner = null;
 		Unit.hasPendingTarget = true;
 		autoAttackBlocked = false;
-		Unit.current().followTarget = hover;
+		Unit.current().targetUnit = hover;
 		resetAll();
 	}
 
@@ -14149,21 +14172,21 @@ private void showExitMenu()  {
 			if (Assets.isPointerIn(dialogX, dialogY, 34, 34)) {
 				hoverSide = 13;
 				if (Assets.pointerValid && Assets.pointerReleased) {
-					Unit.current().useQuickItem();
+					Unit.current().selectTarget();
                                         SoundManager.play2(1, 10.0F);
 					handled = true;
 				}
 			}
 		}
 		// Quick-slot bar: horizontal when mirrored, vertical otherwise
-		if (Unit.current().quickSlots.size() >= 2)
+		if (Unit.current().usableSkills.size() >= 2)
 			if (Assets.isPointerIn(slotBaseX + slotX[0], slotY[0], buttons.length * 30, 30) || !Assets.mirrored
 					&& Assets.isPointerIn(slotBaseX + slotX[0], slotY[0], 30, buttons.length * 25)) {
 				// Columns are 30 px wide when mirrored and rows are 25 px tall otherwise. For
 				// example, a horizontal offset of 95 gives 95/30 = slot 3. Only the upper end is
 				// clamped, to the last of the 5 buttons.
 				if (Assets.pointerValid && Assets.pointerReleased) {
-					if (Unit.current().quickItems.size() > 0) { 
+					if (Unit.current().usableSkills.size() > 0) { 
 						if (!Assets.mirrored)
 							hoverIndex = (Assets.pointerStartY - (lastTouchX + slotY[0])) / 25; 
 						else
@@ -14280,7 +14303,7 @@ private void showExitMenu()  {
 					selectedIndex = st.tile;
 					// A row past the skill list means no selection (-1), and then no sound plays.
 					// The sub-list camera and selectedRow restart at the top for each new skill.
-					if (selectedIndex >= Unit.current().skillTree.values.length) {
+					if (selectedIndex >= Unit.current().stats.items.length) {
 						selectedIndex = -1;
 					}
 					centerAction = null;
@@ -14440,7 +14463,7 @@ private void showExitMenu()  {
 					}
 				}
 		} else if (tabIndex == 2) {
-			if (mode == 1 && Unit.mapData != null && Unit.mapData.layers != null) {
+			if (mode == 1 && Unit.mapData != null && Unit.mapData.spells != null) {
 				leftAction = new Button(Texts.bagText, 1508);
 				if (!Assets.touchMode) {
 					// Out of game, the centre action keeps its command but has an empty label
@@ -14518,7 +14541,7 @@ private void showExitMenu()  {
                 if (tabIndex == 1 && followPending) {
                     app.style.GameSender.getInstance().sendFollow();
                     followPending = false;
-                } else if (tabIndex == 2 && Unit.mapData != null && Unit.mapData.ownerRef == null) {
+                } else if (tabIndex == 2 && Unit.mapData != null && Unit.mapData.spells == null) {
                     app.style.GameSender.getInstance().sendClose();
                 }
 
@@ -14555,7 +14578,7 @@ private void showExitMenu()  {
                 }
             } else if (tabIndex == 0 && angel.chip.njonline.Assets.isPointerIn(originX + 18, originY + 32, cellSize * 5, cellSize) && angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
                 if (Unit.mapData != null) {
-                    selectedIndex = Unit.mapData.selectIndex;
+                    selectedIndex = Unit.mapData.startSlot;
                     mode = 1;
                 }
             } else if (tabIndex == 0 || tabIndex == 3) {
@@ -15834,7 +15857,7 @@ private void showExitMenu()  {
     {
         // Runs only in auto mode with no current target, a kind other than 14, a positive state
         // and autoLocked off.
-        if(autoPlayTimer == 1 && Unit.current().nearestItem == null && Unit.current().targetNpc == null && Unit.current().nearestItem == null && Unit.current().kind != 14 && Unit.current().state > 0 && !autoLocked && 2000L + (System.currentTimeMillis() - lastAutoAttackTime) >= 0L)
+        if(autoPlayTimer == 1 && Unit.current().nearestItem == null && Unit.current().targetNpc == null && Unit.current().nearestItem == null && Unit.current().kind != 14 && Unit.current().mp > 0 && !autoLocked && 2000L + (System.currentTimeMillis() - lastAutoAttackTime) >= 0L)
         {
             if(!isStatusUpdated && Unit.current().nearestItem != null && (Unit.current().posX < centerX - gold || Unit.current().posY > centerX + gold || Unit.current().posY < centerY - gold || Unit.current().posY > centerY + gold))
             {
@@ -16000,15 +16023,15 @@ private void showExitMenu()  {
 			// This view shows two map row labels and returns right after setting up the camera. If
 			// currentMap is null, only the frame is drawn and no camera setup happens.
 			if (healApplied && tabIndex == 0) {
-				if (Unit.currentMap != null) {
+				if (Unit.mapData != null) {
 					cursorY = panelY - 9;
 					itemCount = 2;
 					camera.translateGraphics(g, panelX, panelY + 2, textWidth, panelHeight - 2);
 					// textWidth is replaced after the clip was set, so the new width only reaches
 					// camera.setup below and later frames.
-					textWidth = Font.TextRenderer.measure(Texts.rowLabels[Unit.currentMap.rowIndex][1]) + 10;
+					textWidth = Font.TextRenderer.measure(Texts.rowLabels[Unit.mapData.rowIndex][1]) + 10;
 					for (int n = 0; n < 2; n++)
-						Font.TextRenderer.drawText(g, Texts.rowLabels[Unit.currentMap.rowIndex][n], panelX + 8,
+						Font.TextRenderer.drawText(g, Texts.rowLabels[Unit.mapData.rowIndex][n], panelX + 8,
 								cursorY += 12, 0);
 					// The cursor image is skipped on wide screens 320 px or wider. Its y follows
 					// the 12 px row pitch, so row 2 sits at panelY + 29.
@@ -16167,7 +16190,7 @@ private void showExitMenu()  {
 				// The matching classId gets TextRenderer. levelInfos needs at least 7 entries.
 				if (card.info.id >= 40 && card.info.id <= 48
 						|| card.info.id == 311 || card.info.id == 375 || card.info.id == 397) {
-					if (Unit.current().stats.classId == 1)
+					if (Unit.current().stats.id == 1)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[1].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -16176,7 +16199,7 @@ private void showExitMenu()  {
 					itemCount++;
 				} else if (card.info.id >= 49 && card.info.id <= 57
 						|| card.info.id == 312 || card.info.id == 376 || card.info.id == 398) {
-					if (Unit.current().stats.classId == 2)
+					if (Unit.current().stats.id == 2)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[2].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -16185,7 +16208,7 @@ private void showExitMenu()  {
 					itemCount++;
 				} else if (card.info.id >= 58 && card.info.id <= 66
 						|| card.info.id == 313 || card.info.id == 377 || card.info.id == 399) {
-					if (Unit.current().stats.classId == 3)
+					if (Unit.current().stats.id == 3)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[3].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -16194,7 +16217,7 @@ private void showExitMenu()  {
 					itemCount++;
 				} else if (card.info.id >= 67 && card.info.id <= 75
 						|| card.info.id == 314 || card.info.id == 378 || card.info.id == 400) {
-					if (Unit.current().stats.classId == 4)
+					if (Unit.current().stats.id == 4)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[4].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -16203,7 +16226,7 @@ private void showExitMenu()  {
 					itemCount++;
 				} else if (card.info.id >= 76 && card.info.id <= 84
 						|| card.info.id == 315 || card.info.id == 379 || card.info.id == 401) {
-					if (Unit.current().stats.classId == 5)
+					if (Unit.current().stats.id == 5)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[5].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -16212,7 +16235,7 @@ private void showExitMenu()  {
 					itemCount++;
 				} else if (card.info.id >= 85 && card.info.id <= 93
 						|| card.info.id == 316 || card.info.id == 380 || card.info.id == 402) {
-					if (Unit.current().stats.classId == 6)
+					if (Unit.current().stats.id == 6)
 						Font.TextRenderer.drawText(g, (new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ")
 								.append(levelInfos[6].text).toString(), panelX + 8, cursorY += 12, 0);
 					else
@@ -16224,19 +16247,19 @@ private void showExitMenu()  {
 				// ids.
 				if (!card.isAdvancedTier())
 					if (card.info.id == 420) {
-						if (Unit.current().stats.classId == 1 || Unit.current().stats.classId == 2)
+						if (Unit.current().stats.id == 1 || Unit.current().stats.id == 2)
 							Font.TextRenderer.drawText(g, Texts.tooltipLabels[1], panelX + 8, cursorY += 12, 0);
 						else
 							Font.TextWrapper.drawText(g, Texts.tooltipLabels[1], panelX + 8, cursorY += 12, 0);
 						itemCount++;
 					} else if (card.info.id == 421) {
-						if (Unit.current().stats.classId == 3 || Unit.current().stats.classId == 4)
+						if (Unit.current().stats.id == 3 || Unit.current().stats.id == 4)
 							Font.TextRenderer.drawText(g, Texts.tooltipLabels[2], panelX + 8, cursorY += 12, 0);
 						else
 							Font.TextWrapper.drawText(g, Texts.tooltipLabels[2], panelX + 8, cursorY += 12, 0);
 						itemCount++;
 					} else if (card.info.id == 422) {
-						if (Unit.current().stats.classId == 5 || Unit.current().stats.classId == 6)
+						if (Unit.current().stats.id == 5 || Unit.current().stats.id == 6)
 							Font.TextRenderer.drawText(g, Texts.tooltipLabels[3], panelX + 8, cursorY += 12, 0);
 						else
 							Font.TextWrapper.drawText(g, Texts.tooltipLabels[3], panelX + 8, cursorY += 12, 0);
@@ -16384,22 +16407,22 @@ private void showExitMenu()  {
 											: entry.getLabel(),
 									panelX + 8, cursorY += 12, 0);
 						else if (entry.template.group == 0)
-							drawWrappedText(g, Font.warnFont, card.showsRange() ? entry.getRangeLabel() : entry.getLabel(),
+							drawWrappedText(g, Font.warnFont, card.isSpecialKind() ? entry.getRangeLabel() : entry.getLabel(),
 									panelX + 8, cursorY += 12, 0);
 						else if (entry.template.group == 1)
-							drawWrappedText(g, Font.highlightFont, card.showsRange() ? entry.getRangeLabel() : entry.getLabel(),
+							drawWrappedText(g, Font.highlightFont, card.isSpecialKind() ? entry.getRangeLabel() : entry.getLabel(),
 									panelX + 8, cursorY += 12, 0);
 						else if (entry.template.group == 8) {
 							if (entry.template.id == 85)
-								drawWrappedText(g, Font.ImageRenderer, card.showsRange() ? entry.getRangeLabel() : entry.getValueLabel(), panelX + 8, cursorY += 12, 0);
+								drawWrappedText(g, Font.ImageRenderer, card.isSpecialKind() ? entry.getRangeLabel() : entry.getValueLabel(), panelX + 8, cursorY += 12, 0);
 							else
-								drawWrappedText(g, Font.tier1Font, card.showsRange() ? entry.getRangeLabel() : entry.getRangeLabel(), panelX + 8, cursorY += 12, 0);
+								drawWrappedText(g, Font.tier1Font, card.isSpecialKind() ? entry.getRangeLabel() : entry.getRangeLabel(), panelX + 8, cursorY += 12, 0);
 						}
 
 						else if (entry.template.group == 2 && card.kind == 5 && entry.templateIndex == 1 || entry.template.group == 3 && card.level >= 4 || entry.template.group == 4 && card.level >= 8 || entry.template.group == 5 && card.level >= 12 || entry.template.group == 6 && card.level >= 14 || entry.template.group == 7 && card.level >= 16)
-							drawWrappedText(g, Font.highlightFont, card.showsRange() ? entry.getRangeLabel() : entry.getLabel(), panelX + 8, cursorY += 12, 0);
+							drawWrappedText(g, Font.highlightFont, card.isSpecialKind() ? entry.getRangeLabel() : entry.getLabel(), panelX + 8, cursorY += 12, 0);
 						else
-							drawWrappedText(g, Font.TextDraw, card.showsRange() ? entry.getRangeLabel() : entry.getLabel(), panelX + 8, cursorY += 12, 0);
+							drawWrappedText(g, Font.TextDraw, card.isSpecialKind() ? entry.getRangeLabel() : entry.getLabel(), panelX + 8, cursorY += 12, 0);
 						itemCount++;
 					}
 				}
@@ -16424,14 +16447,6 @@ private void showExitMenu()  {
 			}
 		}
 	}
-   public static ItemData[] helmetItems;
-   public static ItemData[] weaponItems;
-   public static ItemData[] shieldItems;
-   public static ItemData[] bootItems;
-   public static ItemData[] ringItems;
-   public static ItemData[] amuletItems;
-   public static ItemData[] beltItems;
-   public static ItemData[] gloveItems;
    public static ItemData[] storedItems;
    public static ItemData[] giftItems;
    public static ItemData[] rewardItems;
@@ -16455,8 +16470,6 @@ private void showExitMenu()  {
    public static int infoTop;
    public static int statusX;
    public static int touchRows;
-   public static ItemData[] tertiaryItems;
-   public static ItemData[] quaternaryItems;
    public static Vector textQueue = new Vector();
    public static Vector nameQueue = new Vector();
    public static Vector valueList = new Vector();
@@ -16465,18 +16478,6 @@ private void showExitMenu()  {
    public static boolean listVisible = false;
    public static boolean detailVisible = false;
    public static boolean transitMode = false;
-   public static boolean primaryVisible = false;
-   public static boolean secondaryVisible = false;
-   public static boolean tertiaryVisible = false;
-   public static boolean quaternaryVisible = false;
-   public static boolean helmetVisible = false;
-   public static boolean weaponVisible = false;
-   public static boolean shieldVisible = false;
-   public static boolean bootVisible = false;
-   public static boolean ringVisible = false;
-   public static boolean amuletVisible = false;
-   public static boolean beltVisible = false;
-   public static boolean gloveVisible = false;
    public static boolean boxMode = false;
    public static boolean useExtraRequirement = false;
    public static boolean storageMode = false;
@@ -16617,9 +16618,9 @@ private void showExitMenu()  {
    }
 
    public void paintPrimarySlots(Graphics gr) {
-      if (primaryVisible) {
+      if (modeAvList) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.itemTabs, primaryItems);
+            this.drawItemGrid(gr, Texts.itemTabs, extraItems);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.primaryTabs);
          }
@@ -16636,19 +16637,19 @@ private void showExitMenu()  {
          if (Unit.current().knockback >= stepCodeTable.length) {
             code = -3;
          } else {
-            if (Unit.current().animation == null) {
+            if (Unit.current().currentEntry == null) {
                code = stepCodeTable[Unit.current().knockback][0];
             } else {
-               code = stepCodeTable[Unit.current().knockback][Unit.current().animation.id + 1];
+               code = stepCodeTable[Unit.current().knockback][Unit.current().currentEntry.level + 1];
             }
 
             // -1 marks an unset entry. Kind 0 with knockback 9 gives -2, kinds 0-2 give 9, kinds
             // 3-4 give 10 and kinds 5-6 give 11. Any other kind keeps -1.
             if (code == -1) {
-               if (Unit.current().stats.kind != 0 || Unit.current().knockback != 9) {
-                  if (Unit.current().stats.kind != 0 && Unit.current().stats.kind != 1 && Unit.current().stats.kind != 2) {
-                     if (Unit.current().stats.kind != 3 && Unit.current().stats.kind != 4) {
-                        if (Unit.current().stats.kind == 5 || Unit.current().stats.kind == 6) {
+               if (Unit.current().stats.id != 0 || Unit.current().knockback != 9) {
+                  if (Unit.current().stats.id != 0 && Unit.current().stats.id != 1 && Unit.current().stats.id != 2) {
+                     if (Unit.current().stats.id != 3 && Unit.current().stats.id != 4) {
+                        if (Unit.current().stats.id == 5 || Unit.current().stats.id == 6) {
                            code = 11;
                         }
                      } else {
@@ -16670,9 +16671,9 @@ private void showExitMenu()  {
    }
 
    public void paintSecondarySlots(Graphics gr) {
-      if (secondaryVisible) {
+      if (healMenuOpen) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.itemTabs, secondaryItems);
+            this.drawItemGrid(gr, Texts.itemTabs, itemsX2);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.primaryTabs);
          }
@@ -16730,9 +16731,9 @@ private void showExitMenu()  {
    }
 
    public void paintTertiarySlots(Graphics gr) {
-      if (tertiaryVisible) {
+      if (armed) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.itemTabs, tertiaryItems);
+            this.drawItemGrid(gr, Texts.itemTabs, itemsY2);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.tertiaryTabs);
          }
@@ -16752,9 +16753,9 @@ private void showExitMenu()  {
    }
 
    public void paintQuaternarySlots(Graphics gr) {
-      if (quaternaryVisible) {
+      if (slot23Mode) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.itemTabs, quaternaryItems);
+            this.drawItemGrid(gr, Texts.itemTabs, itemsZ);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.tertiaryTabs);
          }
@@ -16799,9 +16800,9 @@ private void showExitMenu()  {
    }
 
    public void paintHelmetSlots(Graphics gr) {
-      if (helmetVisible) {
+      if (slot24Mode) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.itemTabs, helmetItems);
+            this.drawItemGrid(gr, Texts.itemTabs, itemsA);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.helmetTabs);
          }
@@ -16818,9 +16819,9 @@ private void showExitMenu()  {
    }
 
    public void paintWeaponSlots(Graphics gr) {
-      if (weaponVisible) {
+      if (slot25Mode) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.itemTabs, weaponItems);
+            this.drawItemGrid(gr, Texts.itemTabs, itemsB);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.helmetTabs);
          }
@@ -16838,9 +16839,9 @@ private void showExitMenu()  {
    }
 
    public void paintShieldSlots(Graphics gr) {
-      if (shieldVisible) {
+      if (cancelMenuOpen) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.itemTabs, shieldItems);
+            this.drawItemGrid(gr, Texts.itemTabs, itemsC);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.shieldTabs);
          }
@@ -16874,7 +16875,7 @@ private void showExitMenu()  {
             if (mode == 1) {
                this.leftAction = null;
                if (selectedIndex >= 0) {
-                  ScriptEntry entry = Unit.current().stats.scripts[selectedIndex];
+                  ScriptEntry entry = Unit.current().stats.items[selectedIndex];
                   CountdownTimer timer = Unit.current().findByKey(entry);
                   if (timer != null) {
                      // Use is offered only while the timer's index is below the script's priority.
@@ -16953,9 +16954,9 @@ private void showExitMenu()  {
    }
 
    public void paintBootSlots(Graphics gr) {
-      if (bootVisible) {
+      if (inputLocked) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.shieldTabs, bootItems);
+            this.drawItemGrid(gr, Texts.shieldTabs, itemsD);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.shieldTabs);
          }
@@ -16974,9 +16975,9 @@ private void showExitMenu()  {
    }
 
    public void paintRingSlots(Graphics gr) {
-      if (ringVisible) {
+      if (lootThirdMode) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.itemTabs, ringItems);
+            this.drawItemGrid(gr, Texts.itemTabs, itemsE);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.ringTabs);
          }
@@ -17013,9 +17014,9 @@ private void showExitMenu()  {
    }
 
    public void paintAmuletSlots(Graphics gr) {
-      if (amuletVisible) {
+      if (slot29Mode) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.itemTabs, amuletItems);
+            this.drawItemGrid(gr, Texts.itemTabs, itemsF);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.ringTabs);
          }
@@ -17036,9 +17037,9 @@ private void showExitMenu()  {
    }
 
    public void paintBeltSlots(Graphics gr) {
-      if (beltVisible) {
+      if (slot16Mode) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.beltTabs, beltItems);
+            this.drawItemGrid(gr, Texts.beltTabs, itemsG);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.beltTabs);
          }
@@ -17065,9 +17066,9 @@ private void showExitMenu()  {
    }
 
    public void paintGloveSlots(Graphics gr) {
-      if (gloveVisible) {
+      if (slot17Mode) {
          if (tabIndex == 0) {
-            this.drawItemGrid(gr, Texts.gloveTabs, gloveItems);
+            this.drawItemGrid(gr, Texts.gloveTabs, itemsH);
          } else if (tabIndex == 1) {
             this.drawPanel(gr, Texts.gloveTabs);
          }
@@ -17299,7 +17300,7 @@ private void showExitMenu()  {
                 // is shown instead of upgrade details.
                 for (int i = 0; i < selectedItem2.slots.size(); ++i) {
                     InventoryEntry candidate = (InventoryEntry)selectedItem2.slots.elementAt(i);
-                    if (candidate.info.type != 85) continue;
+                    if (candidate.template.id != 85) continue;
                     entry = candidate;
                     break;
                 }
@@ -18331,12 +18332,12 @@ private void showExitMenu()  {
 			drawTitleBar(g, Texts.infoTabs [tabIndex], true);
 
 			Font.LabelRenderer.drawString(g, Texts.pointsLabel, originX + 10, originY + 33, 0);
-			Font.LabelRenderer.drawString(g, "" + Unit.current().defense, originX + panelWidth2 - 10, originY + 33, 1);
+			Font.LabelRenderer.drawString(g, "" + Unit.current().potentialPoints, originX + panelWidth2 - 10, originY + 33, 1);
 
 			// Five equal rows share the height left after 80 px of header and margins. With
 			// panelHeight2 = 200, pH = 24 and rows start every 28 px from originY + 52.
 			int pH = (panelHeight2 - 80) / 5;
-			for (int i = 0; i < Unit.current().slotLevels.length; i++)
+			for (int i = 0; i < Unit.current().potentials.length; i++)
 			{
 				g.setColor(PanelRenderer.colorAccent);
 				// mode - 1 is the highlighted row, so mode 0 highlights none.
@@ -18350,7 +18351,7 @@ private void showExitMenu()  {
 				g.drawRect(originX + 5, originY + 52 + (pH + 4) * i, panelWidth2 - 10, pH);
 				g.drawRect(originX + 5, originY + 52 + (pH + 4) * i, panelWidth2 - 10, pH);
 
-				Font.PlainRenderer.drawString(g, "" + Unit.current().slotLevels[i], originX + panelWidth2 - 10, originY + 52 + (pH + 4) * i + (pH - 10) / 2, 1);
+				Font.PlainRenderer.drawString(g, "" + Unit.current().potentials[i], originX + panelWidth2 - 10, originY + 52 + (pH + 4) * i + (pH - 10) / 2, 1);
 				Font.PlainRenderer.drawString(g, Texts.slotNames[i], originX + 10, originY + 52 + (pH + 4) * i + (pH - 10) / 2, 0);
 			}
 
@@ -18359,7 +18360,7 @@ private void showExitMenu()  {
 				// The hint goes in the fifth row position (index 4). Class 0 has one fixed hint,
 				// odd classes 1, 3, 5 and even classes 2, 4, 6 pick by mode - 1, and any other
 				// class shows none.
-				switch (Unit.current().stats.classType)
+				switch (Unit.current().stats.id)
 				{
 					default:
 						break;
@@ -18541,7 +18542,7 @@ private void showExitMenu()  {
 		tempVector.addElement(new Button(Texts.menuOptions [2], 1100033));
 
 
-		tempVector.addElement(new Button(Texts.serverLabel, Texts.serverName, 1006, null));
+		tempVector.addElement(new Button(Texts.serverLabel + ": " + Texts.serverName, 1006, null));
 		Assets.menu.open(tempVector, 3);
 	}
 
@@ -18883,7 +18884,7 @@ private void showExitMenu()  {
         }
         // This return also skips clearPressed at the end, so presses made while an overlay, a load
         // or a pending action is up stay set until a later tick gets past here.
-        if(Overlay.getInstance().visible || isBusyWithLoad() || Unit.isLoading || Unit.current().pendingAction != null)
+        if(Overlay.getInstance().visible || isBusyWithLoad() || Unit.isLoading || Unit.current().pendingPosition != null)
             return;
         // Movement depends on Unit.current().kind. Within each state only one key acts per tick,
         // in the order of the else-if chain: key 5 press, then held 2, 1, 3, 4, 6.
@@ -19999,7 +20000,7 @@ private void showExitMenu()  {
  * must be a valid index into the bag when this is called.
  */
 public void prepareHint() {
-        if (Unit.current().bag[selectedIndex].amount > 1) {
+        if (Unit.current().bag[selectedIndex].requiredLevel > 1) {
             leftAction = new Button(Texts.labelTexts, 11072);
         } else {
             leftAction = new Button(Texts.labelTexts, 11073);

@@ -104,6 +104,7 @@ public class TileMap {
 		pixelWidth = mapWidth * tileSize;
 		pixelHeight = mapHeight * tileSize;
 		refresh();
+		prepare();
 	}
 
 	/**
@@ -120,7 +121,7 @@ public class TileMap {
 	}
 
 	/**
-	 * Called when the game screen shows: loads the tileset of the map.
+	 * Called when the game screen shows and when a map is loaded: loads the tileset of the map.
 	 */
 	public static void prepare() {
 		if (tileset == null) {

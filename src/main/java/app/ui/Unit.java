@@ -381,10 +381,10 @@ public class Unit {
                         // requested. Amounts 16 and 17 are requested while spawnLocked or autoBoss
                         // holds. Anything else is requested only when templates is 27 and autoBoss
                         // is set.
-                        if ((!autoCast && !spawnLocked && !autoBoss) || nearbyItem.info.amount != 19) {
-                            if ((nearbyItem.info.amount != 16 && nearbyItem.info.amount != 17)
+                        if ((!autoCast && !spawnLocked && !autoBoss) || nearbyItem.info.type != 19) {
+                            if ((nearbyItem.info.type != 16 && nearbyItem.info.type != 17)
                                     || (!spawnLocked && !autoBoss)) {
-                                if (nearbyItem.info.templates == 27 && autoBoss) {
+                                if (nearbyItem.info.type == 27 && autoBoss) {
                                     GameSender.getInstance().sendPickup(nearbyItem.itemId);
                                 }
                             } else {
@@ -1125,20 +1125,20 @@ public class Unit {
 
 	private void updateTarget() {
 
-		if (lastTarget.spriteId == 122 || lastTarget.spriteId == 70) {
+		if (lastTarget.templateId == 122 || lastTarget.templateId == 70) {
 			// Hovering followers sway with the frame counter: (3 - counter % 6) * 6 steps through
 			// 18, 12, 6, 0, -6, -12 around posX.
 			lastTarget.targetX = posX + ((3 - (Assets.frameCount % 6)) * 6);
 			lastTarget.targetY = posY - 60;
-			int velX = (lastTarget.targetX - lastTarget.currentX);
-			int velY = (lastTarget.targetY - lastTarget.currentY);
+			int velX = (lastTarget.targetX - lastTarget.posX);
+			int velY = (lastTarget.targetY - lastTarget.posY);
 			// Beyond 50 px the follower closes a tenth of the gap (200 px moves 20). Within 50 px,
 			// follower.update() does the moving.
 			if (velX > 50 || velX < -50) {
-				lastTarget.currentX = lastTarget.currentX + (velX / 10);
+				lastTarget.posX = lastTarget.posX + (velX / 10);
 			}
 			if (velY > 50 || velY < -50) {
-				lastTarget.currentY = lastTarget.currentY + (velY / 10);
+				lastTarget.posY = lastTarget.posY + (velY / 10);
 			}
 			lastTarget.update();
 		} else {
@@ -1147,27 +1147,27 @@ public class Unit {
 			if (facing3 == -1) {
 				lastTarget.targetX = posX + 20;
 				lastTarget.targetY = posY;
-				lastTarget.direction = facing3;
-				lastTarget.currentY = posY - 20;
+				lastTarget.facing = facing3;
+				lastTarget.posY = posY - 20;
 
 			} else {
 				lastTarget.targetX = posX - 20;
 				lastTarget.targetY = posY;
-				lastTarget.direction = facing3;
-				lastTarget.currentY = posY - 20;
+				lastTarget.facing = facing3;
+				lastTarget.posY = posY - 20;
 
 			}
-			int velX = (lastTarget.targetX - lastTarget.currentX);
-			int velY = (lastTarget.targetY - lastTarget.currentY);
+			int velX = (lastTarget.targetX - lastTarget.posX);
+			int velY = (lastTarget.targetY - lastTarget.posY);
 			// Within 50 px the follower snaps to the target. Further away it moves a tenth per
 			// call.
 			if (velX <= 50 && velX >= -50) {
-				lastTarget.currentX += velX;
+				lastTarget.posX += velX;
 			} else {
-				lastTarget.currentX += (velX / 10);
+				lastTarget.posX += (velX / 10);
 			}
 			if (velY > 50 || velY < -50) {
-				lastTarget.currentY += (velY / 10);
+				lastTarget.posY += (velY / 10);
 			}
 		}
 	}
@@ -1242,7 +1242,7 @@ public class Unit {
 		ActionStep frames[] = getMapLayers();
 		int totalFrames = -1;
 		if (frames != null) {
-			if (isLocal && controller.icon.index == 2) {
+			if (isLocal && controller.icon.duration == 2) {
 				// Hit frame is two thirds into the action, rounded up: 9 frames give 6, 10 give 7.
 				// It fires only when actionFrame equals it exactly, so once per action.
 				totalFrames = (frames.length - frames.length / 3);
@@ -1369,8 +1369,8 @@ public class Unit {
 			// therefore stays in effect on later frames even after bank[11] is cleared. bank needs
 			// at least 12 entries to reach this override.
 			if (bank != null && bank[11] != null) {
-				bodyGroup = MenuScreen.effectDefs[bank[11].info.itemId];
-				headId = bank[11].info.itemId;
+				bodyGroup = MenuScreen.effectDefs[bank[11].info.partId];
+				headId = bank[11].info.partId;
 			}
 			// The body group is used only if it has at least 8 slots, all non-null and with loaded
 			// frames. Otherwise the group from getMenuImage(dashFrames) is drawn in its place.
@@ -2586,10 +2586,10 @@ public class Unit {
             if (steps != null && steps[frameIndex] != null && steps[frameIndex].spriteId != 0) {
                 // The sprite starts at the character's position plus the step's offset, taken once
                 // at creation.
-                skillSprite = new SpriteTracker(this, MenuScreen.sprites[steps[frameIndex].spriteId - 1]);
+                skillSprite = new SpriteTracker(this, MenuScreen.arrows[steps[frameIndex].spriteId - 1]);
                 skillSprite.wait = 10;
-                skillSprite.currentX = posX + steps[frameIndex].spriteX;
-                skillSprite.currentY = posY + steps[frameIndex].spriteY;
+                skillSprite.x = posX + steps[frameIndex].spriteX;
+                skillSprite.y = posY + steps[frameIndex].spriteY;
             }
             drawPet(g);
             if (facing3 == 0x1) {
@@ -2732,6 +2732,15 @@ public class Unit {
         selectPrimary(0x31);
     }
 
+    // The server turns the auto-recovery of the local player on (-107) and off (-106).
+    public void startRecovery() {
+        autoRecover = true;
+    }
+
+    public void stopRecovery() {
+        autoRecover = false;
+    }
+
     public void resetActionTimer(){
         kind = 1;
         lastActionTime = System.currentTimeMillis();
@@ -2761,7 +2770,7 @@ public class Unit {
         // Works on Unit.current(), not on this instance. Bag items with info.type 23, 24 or 25 are
         // dropped before pickUpNearbyItems runs.
         Unit.current().selectSecondary(21);
-        Unit.current().animation = null;
+        Unit.current().currentEntry = null;
         for (int i = 0; i < Unit.current().bag.length; i++){
             if (Unit.current().bag[i] != null && (Unit.current().bag[i].info.type == 25 || Unit.current().bag[i].info.type == 23 || Unit.current().bag[i].info.type == 24))
                 Unit.current().bag[i] = null;
@@ -2833,7 +2842,7 @@ public class Unit {
                 ItemData item = bag[i];
                 // Only stackable, non-temporary items are merged. Two items merge only when both
                 // info and the bound flag match.
-                if (item != null && item.info.stackable && !item.temporary) {
+                if (item != null && item.info.stackable && !item.enabled) {
                     vector.addElement(item);
                 }
             }
@@ -2842,8 +2851,8 @@ public class Unit {
                 if (item != null) {
                     for (int j = i + 1; j < vector.size(); j++) {
                         ItemData other = (ItemData) vector.elementAt(j);
-                        if (other != null && item.info.equals(other.info) && item.bound == other.bound) {
-                            item.quantity += other.quantity;
+                        if (other != null && item.info.equals(other.info) && item.active == other.active) {
+                            item.requiredLevel += other.requiredLevel;
                             // The absorbed item is removed through its slotIndex, so slotIndex
                             // must equal its position in the bag.
                             bag[other.slotIndex] = null;
@@ -2881,7 +2890,7 @@ public class Unit {
             Vector vector = new Vector();
             for (int i = 0; i < box.length; i++) {
                 ItemData item = box[i];
-                if (item != null && item.info.stackable && !item.temporary) {
+                if (item != null && item.info.stackable && !item.enabled) {
                     vector.addElement(item);
                 }
             }
@@ -2890,8 +2899,8 @@ public class Unit {
                 if (item != null) {
                     for (int j = i + 1; j < vector.size(); j++) {
                         ItemData other = (ItemData) vector.elementAt(j);
-                        if (other != null && item.info.equals(other.info) && item.bound == other.bound) {
-                            item.quantity += other.quantity;
+                        if (other != null && item.info.equals(other.info) && item.active == other.active) {
+                            item.requiredLevel += other.requiredLevel;
                             box[other.slotIndex] = null;
                             vector.setElementAt(null, j);
                         }
@@ -3006,14 +3015,14 @@ public class Unit {
     public void syncMotion(){
         // Assumes controller is non-null. While locked, the queued controller is reapplied and
         // announced; otherwise the current one is remembered as the queue.
-        if (controller.icon.type != 1 && queuedMotion != null) {
+        if (controller.icon.duration != 1 && queuedMotion != null) {
             controller = queuedMotion;
-            GameSender.getInstance().selectSkill(controller.icon.id);
+            GameSender.getInstance().selectSkill(controller.icon.type);
         }
         if (isMotionLocked) {
             if (queuedMotion != null) {
                 controller = queuedMotion;
-                GameSender.getInstance().selectSkill(controller.icon.id);
+                GameSender.getInstance().selectSkill(controller.icon.type);
             }
         } else queuedMotion = controller;
     }
@@ -3314,6 +3323,52 @@ public class Unit {
     public int animStep;
     public int regenRate;
     public GameObject indicator;
+    public int manaRegen;
+    public int[] potentials = new int[4];
+    public int duelEffect;
+    public Vector usableSkills = new Vector();
+    public int savedSkillId;
+    public int targetX;
+    public int targetY;
+    public short buffBonus;
+    public boolean shielded;
+    public boolean transformed;
+    public boolean disguised;
+    public boolean hasMount;
+    public boolean hasRareMount;
+    public boolean hasEventMount;
+    public byte charType;
+    public long expDown;
+    public short cloakId;
+    public short maskId;
+    public int partyRole;
+    public Vector pending = new Vector();
+    public int respawnX;
+    public int respawnY;
+    public int targetSwitch;
+    public int targetValue;
+    public long teleportTime;
+    public Object cachedInfo;
+    public static boolean blinded;
+    public static int focusId;
+    public static int pendingTotal;
+    public int infoMode;
+    public int honor;
+    public int rankLevel;
+    public int rankStep;
+    public int shieldId;
+    public int helmetId;
+    public int maxWeight;
+    public int weight;
+    public int carryLimit;
+    public int bonusA;
+    public int bonusB;
+    public int bonusC;
+    public int stamina;
+    public int luck;
+    public int cooldown;
+    public int agility2;
+    public int intellect2;
     public int knockback;
     public int debuffTimer;
     public short[] pendingPosition;
@@ -3350,7 +3405,7 @@ public class Unit {
         } 
         // For controller icons 77 and 73, updateState runs twice this tick because the call below
         // is unconditional.
-        if (controller != null && (controller.icon.index == 77 || controller.icon.index == 73)) {
+        if (controller != null && (controller.icon.type == 77 || controller.icon.type == 73)) {
             updateState();
         }
         updateState();
@@ -3402,7 +3457,7 @@ public class Unit {
             if (equipped.size() == 0) {
                 for (int i = 0; i < bag.length; i++) {
                     ItemData item = bag[i];
-                    if (item != null && item.info.type == 16 && item.info.param == healThreshold) {
+                    if (item != null && item.info.type == 16 && item.info.id == healThreshold) {
                         MenuScreen.getInstance().checkItem16();
                         startTime = System.currentTimeMillis();
                         break;
@@ -3425,7 +3480,7 @@ public class Unit {
             if (equipped.size() == 0) {
                 for (int i = 0; i < bag.length; i++) {
                     ItemData item = bag[i];
-                    if (item != null && item.info.type == 18 && item.info.param == hitBonus) {
+                    if (item != null && item.info.type == 18 && item.info.id == hitBonus) {
                         GameSender.getInstance().sendUseItemSlot(i);
                         break;
                     } 
@@ -3437,7 +3492,7 @@ public class Unit {
                     if (i == equipped.size() - 1)
                         for (int j = 0; j < bag.length; j++) {
                             ItemData item = bag[j];
-                            if (item != null && item.info.type == 18 && item.info.param == hitBonus) {
+                            if (item != null && item.info.type == 18 && item.info.id == hitBonus) {
                                 GameSender.getInstance().sendUseItemSlot(j);
                                 break;
                             } 
@@ -3449,7 +3504,7 @@ public class Unit {
                 CountdownTimer skill = (CountdownTimer)effects.elementAt(i);
                 // Icon indices 67 to 72 are never auto-used. A skill qualifies only with animation
                 // 2 and when it is not already running.
-                if ((skill.icon.index < 67 || skill.icon.index > 72) && skill != null && skill.icon.animation == 2 && !skill.isRunning()) {
+                if ((skill.icon.type < 67 || skill.icon.type > 72) && skill != null && skill.icon.duration == 2 && !skill.isRunning()) {
                     if (equipped.size() == 0) {
                         MenuScreen.getInstance().selectSkill(skill, true);
                         GameSender.getInstance().sendUseItem();
@@ -3458,12 +3513,12 @@ public class Unit {
                         break nextSkill;
                     } 
                     // With effects present, the skill is used only if no entry has a skillId equal
-                    // to skill.icon.active.
+                    // to skill.icon.type.
                     int j = 0;
                     while (true) {
                         if (j < equipped.size()) {
                             Effect effect = (Effect)equipped.elementAt(j);
-                            if (effect != null && effect.template.skillId == skill.icon.active)
+                            if (effect != null && effect.template.id == skill.icon.type)
                                 break; 
                             j++;
                             continue;
@@ -3490,7 +3545,7 @@ public class Unit {
                 (other.currentHp <= 0 || other.kind == 14 || other.kind == 5 || followingTarget))
                 for (int i = 0; i < effects.size(); i++) {
                     CountdownTimer skill = (CountdownTimer)current().effects.elementAt(i);
-                    if (skill != null && skill.icon.animation == 4) {
+                    if (skill != null && skill.icon.duration == 4) {
                         // Both distances must be strictly less than the skill's scoreValue and
                         // rank. Only the first skill with animation 4 is tried, whether in range
                         // or not.
@@ -3513,16 +3568,16 @@ public class Unit {
                 Effect effect = (Effect)equipped.elementAt(i);
                 if (effect.template.type == 0 || effect.template.type == 12) {
                     if (Assets.effectTick) {
-                        currentHp += effect.slot;
+                        currentHp += effect.value;
                         int previous = mp;
-                        mp = effect.slot + previous;
+                        mp = effect.value + previous;
                     } 
                     continue;
                 } 
                 if (effect.template.type == 4 || effect.template.type == 17) {
                     if (Assets.effectTick) {
                         int previous = currentHp;
-                        currentHp = effect.slot + previous;
+                        currentHp = effect.value + previous;
                     } 
                     continue;
                 } 
@@ -3560,8 +3615,8 @@ public class Unit {
                 mp = maxMp; 
         } 
         if (active) {
-            MenuScreen.targetCameraX = posX - MenuScreen.buttonX + MenuScreen.cameraLead * facing3;
-            MenuScreen.errorCode = posY - MenuScreen.cameraTop;
+            MenuScreen.targetCameraX = posX - MenuScreen.buttonX + MenuScreen.sixthX * facing3;
+            MenuScreen.targetCameraY = posY - MenuScreen.twoThirdY;
         } 
         animBase = (animBase + 1) % 100;
         if (isLocal) {
@@ -4076,8 +4131,8 @@ public class Unit {
             bag[body.cooldown] = body;
 
             MenuScreen mm = MenuScreen.getInstance();
-            MenuScreen.getInstance().hoverItem = null;
-            mm.selectedEntry = null;
+            MenuScreen.getInstance().leftAction = null;
+            mm.centerAction = null;
             MenuScreen.getInstance().updateHints();
         } catch (Exception e) {
             e.printStackTrace();
@@ -4100,8 +4155,8 @@ public class Unit {
         boolean result = false;
         boolean ok = true;
 
-        if (other != null && current().controller != null && current().controller.icon.mode != 2 && current().controller.icon.mode != 3
-                && (current().controller.icon.mode != 4 || other.kind == 14 || other.kind == 5)) {
+        if (other != null && current().controller != null && current().controller.icon.duration != 2 && current().controller.icon.duration != 3
+                && (current().controller.icon.duration != 4 || other.kind == 14 || other.kind == 5)) {
             if (((current().team != 4 || other.team != 5) && (current().team != 5 || other.team != 4) || current().isInList(other) || isSpecialMap())
                     && (other.team != 3 || current().isInList(other) || isSpecialMap())
                     && (current().team != 3 || current().isInList(other) || isSpecialMap())
@@ -4131,15 +4186,15 @@ public class Unit {
         if (slot.isBasicTier()) {
             slot.active = true;
             slot.kind = 5;
-            ItemData previous = bank[slot.info.slotId];
+            ItemData previous = bank[slot.info.type];
             bag[index] = null;
             if (previous != null) {
                 previous.kind = 3;
-                bank[slot.info.slotId] = null;
+                bank[slot.info.type] = null;
                 previous.cooldown = index;
                 bag[index] = previous;
             }
-            slot.cooldown = slot.info.slotId;
+            slot.cooldown = slot.info.type;
             bank[slot.cooldown] = slot;
 
             // All three stats are recomputed from whatever is now in body slots 1, 2 and 6. A slot
@@ -4148,13 +4203,13 @@ public class Unit {
                 ItemData item = bank[i];
 
                 if (item != null) {
-                    if (item.info.slotId == 1) {
-                        bodyId = item.info.statValue;
-                    } else if (item.info.slotId == 2) {
-                        legId = item.info.statValue;
+                    if (item.info.type == 1) {
+                        bodyId = item.info.partId;
+                    } else if (item.info.type == 2) {
+                        legId = item.info.partId;
                     } else {
-                        if (item.info.slotId == 6) {
-                            weaponId = item.info.statValue;
+                        if (item.info.type == 6) {
+                            weaponId = item.info.partId;
                         }
                     }
                 }
@@ -4167,7 +4222,7 @@ public class Unit {
             for (int i = 0; i < slots.length; i++) {
                 // Advanced items map slotId 29-33 onto slots 0-4; for example, slotId 31 goes to
                 // slots[2].
-                int slotIndex = slot.info.slotId - 29;
+                int slotIndex = slot.info.type - 29;
                 if (slotIndex == i) {
                     ItemData temp = slots[slotIndex];
                     if (temp != null) {
@@ -4176,7 +4231,7 @@ public class Unit {
                         temp.cooldown = index;
                         bag[index] = temp;
                     }
-                    slot.cooldown = slot.info.slotId;
+                    slot.cooldown = slot.info.type;
                     slots[slotIndex] = slot;
                     return;
                 }
@@ -4414,10 +4469,10 @@ public class Unit {
             boxIndex = ms.reader().readUnsignedByte();
             ItemData bag = this.bag[index];
             if (bag != null) {
-                if (bag.info.slotId == 16) {
+                if (bag.info.type == 16) {
                     MenuScreen.bonusPointsA -= bag.requiredLevel;
                 }
-                if (bag.info.slotId == 17) {
+                if (bag.info.type == 17) {
                     MenuScreen.bonusPointsB -= bag.requiredLevel;
                 }
                 this.bag[index] = null;
@@ -4430,8 +4485,8 @@ public class Unit {
                 }
             }
             MenuScreen mm = MenuScreen.getInstance();
-            MenuScreen.getInstance().hoverItem = null;
-            mm.selectedEntry = null;
+            MenuScreen.getInstance().leftAction = null;
+            mm.centerAction = null;
             MenuScreen.getInstance().update2();
         } catch(Exception ex) {
             ex.printStackTrace();
@@ -4484,10 +4539,10 @@ public class Unit {
             int index = ms.reader().readUnsignedByte();
             ItemData box = this.box[boxIndex];
             if (box != null) {
-                if (box.info.slotId == 16) {
+                if (box.info.type == 16) {
                     MenuScreen.bonusPointsA += box.requiredLevel;
                 }
-                if (box.info.slotId == 17) {
+                if (box.info.type == 17) {
                     MenuScreen.bonusPointsB += box.requiredLevel;
                 }
                 this.box[boxIndex] = null;
@@ -4500,8 +4555,8 @@ public class Unit {
                 }
             }
             MenuScreen mm = MenuScreen.getInstance();
-            MenuScreen.getInstance().hoverItem = null;
-            mm.selectedEntry = null;
+            MenuScreen.getInstance().leftAction = null;
+            mm.centerAction = null;
             MenuScreen.getInstance().update2();
         } catch(Exception ex) {
             ex.printStackTrace();
@@ -4530,7 +4585,7 @@ public class Unit {
             castProgress++;
         }
         animFrame = 7;
-        if (posY >= TileMap.groundY) {
+        if (posY >= TileMap.pixelHeight) {
             currentHp = 0;
             kind = 5;
         } else {
@@ -4590,7 +4645,7 @@ public class Unit {
         boolean result = false;
         if (bag != null) {
             for (int i = 0; i < bag.length; ++i) {
-                if (bag[i] != null && bag[i].info.slotId == slotId &&  bag[i].info.minLevel <= instance.colOffset) {
+                if (bag[i] != null && bag[i].info.type == slotId &&  bag[i].info.level <= instance.colOffset) {
                     GameSender.getInstance().useItem(i);
                     result = true;
                     break;
@@ -4666,12 +4721,12 @@ public class Unit {
 	            	dmg = 1;
 
 	                // An icon of type 2 ends the call before any targets are collected.
-	                if(controller.icon.type == 2)
+	                if(controller.icon.duration == 2)
 	                	return;
 
 	                // CountdownTimer 42 with an idle timer marks the unit as attacking and stamps the
 	                // current time.
-	                if(controller.icon.id == 42 && !controller.isRunning())
+	                if(controller.icon.type == 42 && !controller.isRunning())
 	                {
 	                    isAttacking = true;
 	                    expireTime = System.currentTimeMillis();
@@ -4717,12 +4772,12 @@ public class Unit {
 	                        for(int ux = 0; ux < MenuScreen.npcList.size() && step1.size() + step4.size() < controller.bonus; ux++)
 	                        {
 	                            GameObject sx = (GameObject)MenuScreen.npcList.elementAt(ux);
-	                            if(sx.status != 1 && sx.status != 0 && targetUnit.posX - range2 <= sx.x && sx.x <= targetUnit.posX + range2 && targetUnit.posY - temp2 <= sx.y && sx.y <= targetUnit.posY + temp2 && (facing3 == -1 && sx.x <= posX || facing3 == 1 && sx.x >= posX))
+	                            if(sx.state != 1 && sx.state != 0 && targetUnit.posX - range2 <= sx.posX && sx.posX <= targetUnit.posX + range2 && targetUnit.posY - temp2 <= sx.posY && sx.posY <= targetUnit.posY + temp2 && (facing3 == -1 && sx.posX <= posX || facing3 == 1 && sx.posX >= posX))
 	                                step1.addElement(sx);
 	                        }
 
 	                    } else
-	                    if(nearestItem != null && nearestItem.status != 1 && nearestItem.status != 0)
+	                    if(nearestItem != null && nearestItem.state != 1 && nearestItem.state != 0)
 	                    {
 	                        step1.addElement(nearestItem);
 	                        // Around an item, actors are scanned before units, so actors fill the
@@ -4733,7 +4788,7 @@ public class Unit {
 	                            // Actors near an item use a fixed box of ±100 by ±50 with no
 	                            // facing check, unlike the unit scan below, which uses range2,
 	                            // temp2 and facing.
-	                            if(sx.status != 1 && sx.status != 0 && !sx.equals(nearestItem) && nearestItem.x - 100 <= sx.x && sx.x <= nearestItem.x + 100 && nearestItem.y - 50 <= sx.y && sx.y <= nearestItem.y + 50)
+	                            if(sx.state != 1 && sx.state != 0 && !sx.equals(nearestItem) && nearestItem.posX - 100 <= sx.posX && sx.posX <= nearestItem.posX + 100 && nearestItem.posY - 50 <= sx.posY && sx.posY <= nearestItem.posY + 50)
 	                                step1.addElement(sx);
 	                        }
 
@@ -4745,7 +4800,7 @@ public class Unit {
 	                            // other unit's dashDistance. Their default of -9999 fails the >= 0
 	                            // check, so those two matches stay off until a value is set.
 	                            if(tx.kind != 14 && tx.kind != 5 && tx.kind != 15 && 
-	                                    (!tx.dead && (team == 4 && tx.team == 5 || team == 5 && tx.team == 4 || tx.team == 3 || team == 3 || tx.team == 1 && team == 1 || hp >= 0 && hp == tx.dashDistance || lastY >= 0 && lastY == tx.dashDistance)) && nearestItem.x - range2 <= tx.posX && tx.posX <= nearestItem.x + range2 && nearestItem.y - temp2 <= tx.posY && tx.posY <= nearestItem.y + temp2 && (facing3 == -1 && tx.posX <= posX || facing3 == 1 && tx.posX >= posX))
+	                                    (!tx.dead && (team == 4 && tx.team == 5 || team == 5 && tx.team == 4 || tx.team == 3 || team == 3 || tx.team == 1 && team == 1 || hp >= 0 && hp == tx.dashDistance || lastY >= 0 && lastY == tx.dashDistance)) && nearestItem.posX - range2 <= tx.posX && tx.posX <= nearestItem.posX + range2 && nearestItem.posY - temp2 <= tx.posY && tx.posY <= nearestItem.posY + temp2 && (facing3 == -1 && tx.posX <= posX || facing3 == 1 && tx.posX >= posX))
 	                                step4.addElement(tx);
 	                        }
 
@@ -4773,7 +4828,7 @@ public class Unit {
 	                    {
 	                        app.bubble.Point p = new app.bubble.Point();
 	                        if(buffs2[0].item != null)
-	                            p = new app.bubble.Point(buffs2[0].item.x, buffs2[0].item.y);
+	                            p = new app.bubble.Point(buffs2[0].item.posX, buffs2[0].item.posY);
 	                        else
 	                        if(buffs2[0].owner != null)
 	                            p = new app.bubble.Point(buffs2[0].owner.posX, buffs2[0].owner.posY);
@@ -4781,7 +4836,7 @@ public class Unit {
 	                        for(int ux = 1; ux < buffs2.length; ux++)
 	                        {
 	                            if(buffs2[ux].item != null)
-	                                pts.addElement(new app.bubble.Point(buffs2[ux].item.x, buffs2[ux].item.y));
+	                                pts.addElement(new app.bubble.Point(buffs2[ux].item.posX, buffs2[ux].item.posY));
 	                            else
 	                            if(buffs2[ux].owner != null)
 	                                pts.addElement(new app.bubble.Point(buffs2[ux].owner.posX, buffs2[ux].owner.posY));
@@ -4882,7 +4937,7 @@ public class Unit {
 
 	                app.bubble.Point p = new app.bubble.Point();
 	                if(buffs2[0].item != null)
-	                    p = new app.bubble.Point(buffs2[0].item.x, buffs2[0].item.y);
+	                    p = new app.bubble.Point(buffs2[0].item.posX, buffs2[0].item.posY);
 	                else
 	                if(buffs2[0].owner != null)
 	                    p = new app.bubble.Point(buffs2[0].owner.posX, buffs2[0].owner.posY);
@@ -4893,7 +4948,7 @@ public class Unit {
 	                for(int t = 1; t < buffs2.length; t++)
 	                {
 	                    if(buffs2[t].item != null)
-	                        step2.addElement(new app.bubble.Point(buffs2[t].item.x, buffs2[t].item.y));
+	                        step2.addElement(new app.bubble.Point(buffs2[t].item.posX, buffs2[t].item.posY));
 	                    else
 	                    if(buffs2[t].owner != null)
 	                        step2.addElement(new app.bubble.Point(buffs2[t].owner.posX, buffs2[t].owner.posY));
@@ -4987,19 +5042,19 @@ public class Unit {
     }
 
     /**
-     * stats.type values are grouped in pairs to choose the rope colour. Any other type keeps the
+     * stats.id values are grouped in pairs to choose the rope colour. Any other type keeps the
      * grey default.
      */
     public int getTeamColor()
     {
         int color = 0x8b8b8b;
-        if(stats.type == 1 || stats.type == 2)
+        if(stats.id == 1 || stats.id == 2)
             color = 0xff0000;
         else
-        if(stats.type == 3 || stats.type == 4)
+        if(stats.id == 3 || stats.id == 4)
             color = 33023;
         else
-        if(stats.type == 5 || stats.type == 6)
+        if(stats.id == 5 || stats.id == 6)
             color = 0x719563;
         return color;
     }
@@ -5072,7 +5127,7 @@ public class Unit {
                         if((j1 <= 48 && i2 <= 48) && ( owner == null || k2 < ai[3] ))
                             if(MenuScreen.getInstance().autoPlayTimer != 0 && MenuScreen.getInstance().allSlotsFilled())
                             {
-                                if(roleinfo.info.typeId == 19)
+                                if(roleinfo.info.type == 19)
                                 {
                                     if(MenuScreen.isItemUpdated)
                                         owner = null;
@@ -5086,7 +5141,7 @@ public class Unit {
 								else
 									owner = roleinfo;
 								ai[3] = k2;
-							} else if(Unit.autoCast && roleinfo.info.typeId == 19 || Unit.spawnLocked && ( roleinfo.info.typeId == 19 || roleinfo.info.typeId == 16 || roleinfo.info.typeId == 17 ) || Unit.autoBoss && ( roleinfo.info.typeId == 19 || roleinfo.info.typeId == 16 || roleinfo.info.typeId == 17 || roleinfo.info.typeId == 26 )) {
+							} else if(Unit.autoCast && roleinfo.info.type == 19 || Unit.spawnLocked && ( roleinfo.info.type == 19 || roleinfo.info.type == 16 || roleinfo.info.type == 17 ) || Unit.autoBoss && ( roleinfo.info.type == 19 || roleinfo.info.type == 16 || roleinfo.info.type == 17 || roleinfo.info.type == 26 )) {
 								if(MenuScreen.autoPlayTimer == 1 && MenuScreen.isItemUpdated)
 									owner = null;
 								else
@@ -5115,7 +5170,7 @@ public class Unit {
 						if(i <= roleinfo1.x && roleinfo1.x <= j && k <= roleinfo1.posY && roleinfo1.posY <= l && ( owner == null || i3 < ai[3] ))
 							if(MenuScreen.getInstance().autoPlayTimer != 0 && MenuScreen.getInstance().allSlotsFilled())
 							{
-								if(roleinfo1.info.typeId == 19)
+								if(roleinfo1.info.type == 19)
 								{
 									if(MenuScreen.isItemUpdated)
 										owner = null;
@@ -5129,7 +5184,7 @@ public class Unit {
 								else
 									owner = roleinfo1;
 								ai[3] = i3;
-							} else if(Unit.autoCast && roleinfo1.info.typeId == 19 || Unit.spawnLocked && ( roleinfo1.info.typeId == 19 || roleinfo1.info.typeId == 16 || roleinfo1.info.typeId == 17 ) || Unit.autoBoss && ( roleinfo1.info.typeId == 19 || roleinfo1.info.typeId == 16 || roleinfo1.info.typeId == 17 || roleinfo1.info.typeId == 26 )) {
+							} else if(Unit.autoCast && roleinfo1.info.type == 19 || Unit.spawnLocked && ( roleinfo1.info.type == 19 || roleinfo1.info.type == 16 || roleinfo1.info.type == 17 ) || Unit.autoBoss && ( roleinfo1.info.type == 19 || roleinfo1.info.type == 16 || roleinfo1.info.type == 17 || roleinfo1.info.type == 26 )) {
 								if(MenuScreen.isItemUpdated)
 									owner = null;
 								else
@@ -5142,7 +5197,7 @@ public class Unit {
                 // This branch has a 10-pixel wider item box and no team check on units. It also
                 // skips monsters when difficulty is 1 and may sort targets. Difficulty 3 and game
                 // type 111 use the else branch instead.
-                if( TileMap.difficulty != 3 && TileMap.gameType != 111 )
+                if( TileMap.mapFlags != 3 && TileMap.mapId != 111 )
                 {
                     // Horizontal reach comes from getMotionHeight and vertical reach from
                     // getMotionWidth, plus 10 on each side. With posX 200 and getMotionHeight 30,
@@ -5169,7 +5224,7 @@ public class Unit {
                             // Kinds 97, 98 and 167 are skipped for team 4, and 96, 99 and 166 for
                             // team 5. Kind 202 is skipped in state 8 unless hidden. Items in state
                             // 0 or 1 are never taken.
-                            if((playerobj.kindId != 97 || current().team != 4) && (playerobj.kindId != 96 || current().team != 5) && (playerobj.kindId != 98 || current().team != 4) && (playerobj.kindId != 167 || current().team != 4) && (playerobj.kindId != 99 || current().team != 5) && (playerobj.kindId != 166 || current().team != 5) && (playerobj.kindId != 202 || playerobj.state != 8 || playerobj.isHidden()) && k1 <= playerobj.posX && playerobj.posX <= j3 && k3 <= playerobj.posY && playerobj.posY <= l3 && (playerobj.state != 0 && playerobj.state != 1) && (nearestItem == null || j6 < ai[0]))
+                            if((playerobj.templateId != 97 || current().team != 4) && (playerobj.templateId != 96 || current().team != 5) && (playerobj.templateId != 98 || current().team != 4) && (playerobj.templateId != 167 || current().team != 4) && (playerobj.templateId != 99 || current().team != 5) && (playerobj.templateId != 166 || current().team != 5) && (playerobj.templateId != 202 || playerobj.state != 8 || playerobj.hidden) && k1 <= playerobj.posX && playerobj.posX <= j3 && k3 <= playerobj.posY && playerobj.posY <= l3 && (playerobj.state != 0 && playerobj.state != 1) && (nearestItem == null || j6 < ai[0]))
                             {
                                 nearestItem = playerobj;
                                 ai[0] = j6;
@@ -5190,7 +5245,7 @@ public class Unit {
 							int k5 = Math.abs(current().posX - playerobj1.posX);
 							int k6 = Math.abs(current().posY - playerobj1.posY);
 							int l6 = k5 <= k6 ? k6 : k5;
-							if((playerobj1.kindId != 97 || current().team != 4) && (playerobj1.kindId != 96 || current().team != 5) && (playerobj1.kindId != 98 || current().team != 4) && (playerobj1.kindId != 167 || current().team != 4) && (playerobj1.kindId != 99 || current().team != 5) && (playerobj1.kindId != 166 || current().team != 5) && (playerobj1.kindId != 202 || playerobj1.state != 8 || playerobj1.isHidden()) && k1 <= playerobj1.posX && playerobj1.posX <= j3 && k3 <= playerobj1.posY && playerobj1.posY <= l3 && (playerobj1.state != 0 && playerobj1.state != 1) && (nearestItem == null || l6 < ai[0]))
+							if((playerobj1.templateId != 97 || current().team != 4) && (playerobj1.templateId != 96 || current().team != 5) && (playerobj1.templateId != 98 || current().team != 4) && (playerobj1.templateId != 167 || current().team != 4) && (playerobj1.templateId != 99 || current().team != 5) && (playerobj1.templateId != 166 || current().team != 5) && (playerobj1.templateId != 202 || playerobj1.state != 8 || playerobj1.hidden) && k1 <= playerobj1.posX && playerobj1.posX <= j3 && k3 <= playerobj1.posY && playerobj1.posY <= l3 && (playerobj1.state != 0 && playerobj1.state != 1) && (nearestItem == null || l6 < ai[0]))
 							{
 								nearestItem = playerobj1;
 								ai[0] = l6;
@@ -5218,7 +5273,7 @@ public class Unit {
                         for(int l4 = 0; l4 < MenuScreen.monsterList.size(); l4++)
 						{
 							MonsterSprite basemonsterobj = (MonsterSprite)MenuScreen.monsterList.elementAt(l4);
-							if(basemonsterobj.kind == 15 || TileMap.difficulty == 1)
+							if(basemonsterobj.kind == 15 || TileMap.mapFlags == 1)
 								continue;
 							int l5 = Math.abs(current().posX - basemonsterobj.posX);
 							int l6 = Math.abs(current().posY - basemonsterobj.posY);
@@ -5262,7 +5317,7 @@ public class Unit {
 						for(int i5 = 0; i5 < MenuScreen.monsterList.size(); i5++)
 						{
 							MonsterSprite basemonsterobj1 = (MonsterSprite)MenuScreen.monsterList.elementAt(i5);
-							if(basemonsterobj1.kind == 15 || TileMap.difficulty == 1)
+							if(basemonsterobj1.kind == 15 || TileMap.mapFlags == 1)
 								continue;
 							int i6 = Math.abs(current().posX - basemonsterobj1.posX);
 							int i7 = Math.abs(current().posY - basemonsterobj1.posY);
@@ -5373,7 +5428,7 @@ public class Unit {
                             else
                                 l8 = l7;
                             // While isItemUpdated is set, items in mode 3 are skipped.
-                            if((playerobj2.kindId != 97 || current().team != 4) && (playerobj2.kindId != 96 || current().team != 5) && (playerobj2.kindId != 98 || current().team != 4) && (playerobj2.kindId != 167 || current().team != 4) && (playerobj2.kindId != 99 || current().team != 5) && (playerobj2.kindId != 166 || current().team != 5) && (playerobj2.kindId != 202 || playerobj2.state != 8 || playerobj2.isHidden()) && (!MenuScreen.isItemUpdated || playerobj2.mode != 3) && k1 <= playerobj2.posX && playerobj2.posX <= j3 && k3 <= playerobj2.posY && playerobj2.posY <= l3 && (playerobj2.state != 0 && playerobj2.state != 1) && (nearestItem == null || l8 < ai[0]))
+                            if((playerobj2.templateId != 97 || current().team != 4) && (playerobj2.templateId != 96 || current().team != 5) && (playerobj2.templateId != 98 || current().team != 4) && (playerobj2.templateId != 167 || current().team != 4) && (playerobj2.templateId != 99 || current().team != 5) && (playerobj2.templateId != 166 || current().team != 5) && (playerobj2.templateId != 202 || playerobj2.state != 8 || playerobj2.hidden) && (!MenuScreen.isItemUpdated || playerobj2.mobStatus != 3) && k1 <= playerobj2.posX && playerobj2.posX <= j3 && k3 <= playerobj2.posY && playerobj2.posY <= l3 && (playerobj2.state != 0 && playerobj2.state != 1) && (nearestItem == null || l8 < ai[0]))
                             {
                                 nearestItem = playerobj2;
                                 ai[0] = l8;
@@ -5394,7 +5449,7 @@ public class Unit {
 							int i7 = Math.abs(current().posX - playerobj3.posX);
 							int i8 = Math.abs(current().posY - playerobj3.posY);
 							int j9 = i7 <= i8 ? i8 : i7;
-							if((playerobj3.kindId != 97 || current().team != 4) && (playerobj3.kindId != 96 || current().team != 5) && (playerobj3.kindId != 98 || current().team != 4) && (playerobj3.kindId != 167 || current().team != 4) && (playerobj3.kindId != 99 || current().team != 5) && (playerobj3.kindId != 166 || current().team != 5) && (playerobj3.kindId != 202 || playerobj3.state != 8 || playerobj3.isHidden()) && (!MenuScreen.isItemUpdated || playerobj3.mode != 3) && k1 <= playerobj3.posX && playerobj3.posX <= j3 && k3 <= playerobj3.posY && playerobj3.posY <= l3 && (playerobj3.state != 0 && playerobj3.state != 1) && (nearestItem == null || j9 < ai[0]))
+							if((playerobj3.templateId != 97 || current().team != 4) && (playerobj3.templateId != 96 || current().team != 5) && (playerobj3.templateId != 98 || current().team != 4) && (playerobj3.templateId != 167 || current().team != 4) && (playerobj3.templateId != 99 || current().team != 5) && (playerobj3.templateId != 166 || current().team != 5) && (playerobj3.templateId != 202 || playerobj3.state != 8 || playerobj3.hidden) && (!MenuScreen.isItemUpdated || playerobj3.mobStatus != 3) && k1 <= playerobj3.posX && playerobj3.posX <= j3 && k3 <= playerobj3.posY && playerobj3.posY <= l3 && (playerobj3.state != 0 && playerobj3.state != 1) && (nearestItem == null || j9 < ai[0]))
 							{
 								nearestItem = playerobj3;
 								ai[0] = j9;
@@ -5497,7 +5552,7 @@ public class Unit {
 								// Team comparisons use the static instance, while distances use
 								// current(). In game type 111, instance.stats.id 6 decides whether
 								// units of kind 14 or 5 on the other team are skipped.
-								if(TileMap.gameType != 111)
+								if(TileMap.mapId != 111)
 								{
 									if(monsterinfo2.kind == 15 || monsterinfo2.dead || monsterinfo2.team == instance.team || knockbackX != 0 || knockbackY != 0 || monsterinfo2.kind == 14 || monsterinfo2.kind == 5)
 										continue;
@@ -5543,7 +5598,7 @@ public class Unit {
 							Unit monsterinfo3 = (Unit)MenuScreen.monsters.elementAt(i7);
 							if(monsterinfo3.isDead())
 								continue;
-							if(TileMap.gameType != 111) {
+							if(TileMap.mapId != 111) {
 								if (monsterinfo3.kind == 15 || monsterinfo3.dead || monsterinfo3.team == instance.team || knockbackX != 0 || knockbackY != 0 || monsterinfo3.kind == 14 || monsterinfo3.kind == 5)
 									continue;
 							} else {
@@ -5627,7 +5682,7 @@ public class Unit {
 
         // Outside zone type 3 and map 111, the cycle order is buttons, objects, monsters, then
         // units. Otherwise units come first.
-        if (TileMap.zoneType != 3 && TileMap.mapId != 111) {
+        if (TileMap.mapFlags != 3 && TileMap.mapId != 111) {
             selected = 0;
             GameObject gameobject;
             for (int n = 0; n < MenuScreen.buttonList.size(); n++) {
@@ -5649,16 +5704,16 @@ public class Unit {
 
                 // These type ids are hidden from team 4 or team 5. Type 202 is hidden while its
                 // status is 8 and it is inactive.
-                if (gameobject.typeId == 97 && Unit.current().team == 4
-                        || gameobject.typeId == 96 && Unit.current().team == 5
-                        || gameobject.typeId == 98 && Unit.current().team == 4
-                        || gameobject.typeId == 167 && Unit.current().team == 4
-                        || gameobject.typeId == 99 && Unit.current().team == 5
-                        || gameobject.typeId == 166 && Unit.current().team == 5
-                        || gameobject.typeId == 202 && gameobject.status == 8 && !gameobject.isActive())
+                if (gameobject.templateId == 97 && Unit.current().team == 4
+                        || gameobject.templateId == 96 && Unit.current().team == 5
+                        || gameobject.templateId == 98 && Unit.current().team == 4
+                        || gameobject.templateId == 167 && Unit.current().team == 4
+                        || gameobject.templateId == 99 && Unit.current().team == 5
+                        || gameobject.templateId == 166 && Unit.current().team == 5
+                        || gameobject.templateId == 202 && gameobject.state == 8 && !gameobject.active)
                     continue;
                 // Objects with status 0 or 1 are never offered.
-                if (gameobject.status == 1 || gameobject.status == 0)
+                if (gameobject.state == 1 || gameobject.state == 0)
                     continue;
                 if (left <= gameobject.posX && gameobject.posX <= right && top <= gameobject.posY
                         && gameobject.posY <= bottom) {
@@ -5723,7 +5778,7 @@ public class Unit {
                     clearTarget();
 
                     // clearTarget() runs before this assignment so that the previous monster's
-                    // linkedObject is released, not the new one's.
+                    // speechBubble is released, not the new one's.
                     targetNpc = (MonsterSprite) candidates.elementAt(selected);
                     targetUnit = null;
                     owner = null;
@@ -5859,15 +5914,15 @@ public class Unit {
             for (int n = 0; n < MenuScreen.npcList.size(); n++) {
                 gameobject = (GameObject) MenuScreen.npcList.elementAt(n);
 
-                if (gameobject.typeId == 97 && Unit.current().team == 4
-                        || gameobject.typeId == 96 && Unit.current().team == 5
-                        || gameobject.typeId == 98 && Unit.current().team == 4
-                        || gameobject.typeId == 167 && Unit.current().team == 4
-                        || gameobject.typeId == 99 && Unit.current().team == 5
-                        || gameobject.typeId == 166 && Unit.current().team == 5
-                        || gameobject.typeId == 202 && gameobject.status == 8 && !gameobject.isActive())
+                if (gameobject.templateId == 97 && Unit.current().team == 4
+                        || gameobject.templateId == 96 && Unit.current().team == 5
+                        || gameobject.templateId == 98 && Unit.current().team == 4
+                        || gameobject.templateId == 167 && Unit.current().team == 4
+                        || gameobject.templateId == 99 && Unit.current().team == 5
+                        || gameobject.templateId == 166 && Unit.current().team == 5
+                        || gameobject.templateId == 202 && gameobject.state == 8 && !gameobject.active)
                     continue;
-                if (gameobject.status == 1 || gameobject.status == 0)
+                if (gameobject.state == 1 || gameobject.state == 0)
                     continue;
                 if (left <= gameobject.posX && gameobject.posX <= right && top <= gameobject.posY
                         && gameobject.posY <= bottom) {
@@ -5935,11 +5990,11 @@ public class Unit {
     }
 
     public void clearTarget() {
-        // Only a local unit releases its monster target. The monster's linkedObject is unset
+        // Only a local unit releases its monster target. The monster's speechBubble is unset
         // before the reference is dropped.
         if (isLocal == true && targetNpc != null) {
-            if (targetNpc.linkedObject != null) {
-                targetNpc.linkedObject = null;
+            if (targetNpc.speechBubble != null) {
+                targetNpc.speechBubble = null;
             }
 
             targetNpc = null;
@@ -6025,14 +6080,14 @@ public class Unit {
                 if (bank[1].slots != null) {
                     for (i = 0; i < bank[1].slots.size(); i++) {
                         InventoryEntry cgoodsstatic = (InventoryEntry) bank[1].slots.elementAt(i);
-                        if (cgoodsstatic.template.category == 2)
+                        if (cgoodsstatic.template.group == 2)
                             cgoodsstatic.templateIndex = 1;
                     }
                 }
             } else if (bank[1].slots != null)
                 for (i = 0; i < bank[1].slots.size(); i++) {
                     InventoryEntry cgoodsstatic1 = (InventoryEntry) bank[1].slots.elementAt(i);
-                    if (cgoodsstatic1.template.category == 2)
+                    if (cgoodsstatic1.template.group == 2)
                         cgoodsstatic1.templateIndex = 0;
                 }
         }
@@ -6224,7 +6279,7 @@ public class Unit {
                 AnimatedEffect.spawn(85, this.posX, this.posY, 1);
             } else if (effectId == 139) {
                 MenuScreen.shakeTimer = 1;
-                MenuScreen.shakeTick = 0;
+                MenuScreen.shakeCount = 0;
                 AnimatedEffect.spawnFollowing(91, this, 2);
             } else if (effectId == 144) {
                 AnimatedEffect.spawnFollowing(91, this, 1);
@@ -6274,7 +6329,7 @@ public class Unit {
                                     // of 5 give 100 - 10 = 90.
                                     this.buffs2[slot].item.damage = Unit.current().damage / 2 - Unit.current().damage * AppUtils.randomInt(11) / 100;
                                 }
-                                if (this.buffs2[slot].item.typeId != 98 && this.buffs2[slot].item.typeId != 99) {
+                                if (this.buffs2[slot].item.templateId != 98 && this.buffs2[slot].item.templateId != 99) {
                                     MenuScreen.showImpact(this.buffs2[slot].item.posX, this.buffs2[slot].item.posY - (this.buffs2[slot].item.height >> 1), this.facing3);
                                 }
                                 this.buffs2[slot].active = true;
@@ -6441,20 +6496,20 @@ public class Unit {
             for (int idx = 0; idx < item.slots.size(); ++idx) {
                 InventoryEntry entry = (InventoryEntry) item.slots.elementAt(idx);
                 entry.templateIndex = 0;
-                if (entry.template.category == 2) {
+                if (entry.template.group == 2) {
                     if (count < limit) {
                         entry.templateIndex = 1;
                         ++count;
                     }
-                } else if (entry.template.category == 3 && item.level >= 4) {
+                } else if (entry.template.group == 3 && item.level >= 4) {
                     entry.templateIndex = 1;
-                } else if (entry.template.category == 4 && item.level >= 8) {
+                } else if (entry.template.group == 4 && item.level >= 8) {
                     entry.templateIndex = 1;
-                } else if (entry.template.category == 5 && item.level >= 12) {
+                } else if (entry.template.group == 5 && item.level >= 12) {
                     entry.templateIndex = 1;
-                } else if (entry.template.category == 6 && item.level >= 14) {
+                } else if (entry.template.group == 6 && item.level >= 14) {
                     entry.templateIndex = 1;
-                } else if (entry.template.category == 7 && item.level >= 16) {
+                } else if (entry.template.group == 7 && item.level >= 16) {
                     entry.templateIndex = 1;
                 }
             }
@@ -6530,8 +6585,8 @@ public class Unit {
             MenuScreen.animation = MenuScreen.tabs[53];
             MenuScreen.effectFrame = 0;
             MenuScreen menu = MenuScreen.getInstance();
-            MenuScreen.getInstance().selectedPanel = null;
-            menu.pendingLabel = null;
+            MenuScreen.getInstance().leftAction = null;
+            menu.centerAction = null;
             MenuScreen.getInstance().refreshCommandButtons();
             Assets.refreshScreen();
             // Flag 1 means stored. Any other value builds a message that also names the registry

@@ -45,15 +45,6 @@ public class Button {
         this.userData = obj;
     }
 
-    /**
-     * A menu row with a second value after the label, e.g. the server name.
-     */
-    public Button(String text, String subText, int type, Object obj) {
-        this.text = text + ": " + subText;
-        this.type = type;
-        this.userData = obj;
-    }
-
     public Button(String text, CommandHandler action, int type, Object obj) {
         this.text = text;
         this.type = type;

@@ -102,7 +102,7 @@ public class CheatManager {
                 Assets.showMessage("Chức năng đang xây dựng!");
                 break;
             default:
-                MenuScreen.getInstance().onCommand(action, data);
+                MenuScreen.getInstance().handleAction(action, data);
                 break;
         }
     }

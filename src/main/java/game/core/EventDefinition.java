@@ -28,6 +28,10 @@ public class EventDefinition {
     public String cost = "";
     public String output = "";
     public ItemData[] spells;
+    /** The cell the clan panel's cursor starts on. */
+    public int startSlot;
+    /** Row of Texts.rowLabels the item tooltip lists while healApplied (tab 0). */
+    public int rowIndex;
 
     // Each line is "text,type,amount,suffix"; malformed lines are skipped.
     public void parseEntries(String content) {

@@ -30,9 +30,7 @@ public class ItemData {
     public boolean enabled;         // 是否可使用
     public int extraValue;
     public Bitmap icon;
-    public int amount;              // stack count
     public int rank;                // frame of the owner animation
-    public String uid;
 
     public Animation owner;
 
@@ -66,7 +64,6 @@ public class ItemData {
         copy.startY = startY;
         copy.kind = kind;
         copy.enabled = enabled;
-        copy.amount = amount;
         return copy;
     }
 

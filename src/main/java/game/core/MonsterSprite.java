@@ -33,14 +33,14 @@ public class MonsterSprite extends Unit
 	}
 
 	/**
-	 * Every element of MenuScreen.sprites must be a MonsterSprite, or the cast throws
+	 * Every element of MenuScreen.monsterList must be a MonsterSprite, or the cast throws
 	 * ClassCastException.
 	 */
 	public static void clearSkillEffects()
 	{
-		for (int i = 0; i < MenuScreen.sprites.size(); i++)
+		for (int i = 0; i < MenuScreen.monsterList.size(); i++)
 		{
-			MonsterSprite sprite = (MonsterSprite) MenuScreen.sprites.elementAt(i);
+			MonsterSprite sprite = (MonsterSprite) MenuScreen.monsterList.elementAt(i);
 			sprite.rightSkill = null;
 			sprite.attackIndex = -1;
 		}
@@ -171,20 +171,20 @@ public class MonsterSprite extends Unit
 		// A skill is picked only while rightSkill is null. clearSkillEffects nulls it again.
 		if (rightSkill == null)
 		{
-			// Maps stats.type 1-2 to template 9, 3-4 to 10 and 5-6 to 11. Entry 0 is -1 and type 0
+			// Maps stats.id 1-2 to template 9, 3-4 to 10 and 5-6 to 11. Entry 0 is -1 and type 0
 			// is excluded by the check below.
 			byte[] tex = {-1, 9, 9, 10, 10, 11, 11};
 
-			// Knockback 9 or 10 with a matching type uses tab 57 when there is no animation, or
-			// tab 62 on the animation's last frame. Other frames set nothing.
-			if (super.current().knockback >= 9 && super.current().knockback <= 10 && super.current().stats.type > 0 && tex[super.current().stats.type] == template.id)
+			// Knockback 9 or 10 with a matching type uses tab 57 when there is no current task (currentEntry), or
+			// tab 62 on its last step. Other frames set nothing.
+			if (super.current().knockback >= 9 && super.current().knockback <= 10 && super.current().stats.id > 0 && tex[super.current().stats.id] == template.id)
 			{
-				if (super.current().animation == null)
+				if (super.current().currentEntry == null)
 				{
 					rightSkill = MenuScreen.tabs[57];
 					attackIndex = 0;
 				}
-				else if (super.current().animation != null && super.current().animation.frame + 1 == super.current().animation.frames.length)
+				else if (super.current().currentEntry != null && super.current().currentEntry.level + 1 == super.current().currentEntry.tags.length)
 				{
 					rightSkill = MenuScreen.tabs[62];
 					attackIndex = 0;
@@ -196,14 +196,14 @@ public class MonsterSprite extends Unit
 				// last frame, otherwise tab 57.
 				byte dx = MenuScreen.getInstance().computeStepCode();
 				
-				if (super.current().animation == null && dx == template.id)
+				if (super.current().currentEntry == null && dx == template.id)
 				{
 					rightSkill = MenuScreen.tabs[57];
 					attackIndex = 0;
 				}
-				else if (super.current().animation != null && dx == template.id)
+				else if (super.current().currentEntry != null && dx == template.id)
 				{
-					if (super.current().animation.frame + 1 == super.current().animation.frames.length)
+					if (super.current().currentEntry.level + 1 == super.current().currentEntry.tags.length)
 					{
 						rightSkill = MenuScreen.tabs[62];
 					}

@@ -39,11 +39,11 @@ public class Painter {
 	}
 
 	private static void loadFrames() {
-		byte[] data = Prefs.load("nj_image");
-		if (data == null) {
-			return;
-		}
 		try {
+			byte[] data = Prefs.load("nj_image");
+			if (data == null) {
+				return;
+			}
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 			short n = dis.readShort();
 			for (int i = 0; i < n; i++) {

@@ -131,15 +131,15 @@ public class SpriteTracker {
                 }
             }
             // The arrival box spans a quarter of the object's width and height, or the unit's
-            // minWidth and headRoom, each side of the target.
+            // width and headRoom, each side of the target.
             if (owner.nearestItem != null) {
                 targetLeft = targetX - owner.nearestItem.width / 4;
                 targetRight = targetX + owner.nearestItem.width / 4;
                 targetTop = targetY - owner.nearestItem.height / 4;
                 targetBottom = targetY + owner.nearestItem.height / 4;
             } else if (owner.targetUnit != null) {
-                targetLeft = targetX - owner.targetUnit.minWidth / 4;
-                targetRight = targetX + owner.targetUnit.minWidth / 4;
+                targetLeft = targetX - owner.targetUnit.width / 4;
+                targetRight = targetX + owner.targetUnit.width / 4;
                 targetTop = targetY - owner.targetUnit.headRoom / 4;
                 targetBottom = targetY + owner.targetUnit.headRoom / 4;
             }

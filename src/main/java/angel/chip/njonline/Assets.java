@@ -570,9 +570,6 @@ public class Assets extends View implements CommandHandler, Runnable {
 		case 88825:
 		case 88826:
 			closeDialog();
-			if (id == 8888) {
-				sender.answerRequest(((Integer) data).intValue(), false);
-			}
 			return;
 		case 8884:
 			closeDialog();
@@ -583,21 +580,25 @@ public class Assets extends View implements CommandHandler, Runnable {
 			activity.finish();
 			return;
 		case 8887:
-			sender.answerRequest(((Integer) data).intValue(), true);
+			sender.sendCraft(((Integer) data).intValue());
 			break;
 		case 8889:
-			sender.acceptGroupInvite((String) data);
+			sender.sendRStr((String) data);
 			break;
 		case 8890:
-			sender.confirmItem(((Integer) data).intValue());
+			sender.sendBuyShop(((Integer) data).intValue());
 			break;
 		case 88810:
-			sender.acceptTrade(((Integer) data).intValue());
+			sender.sendClanInvite(((Integer) data).intValue());
 			break;
 		case 88812:
+			sender.sendSkill(((Unit) data).dashDistance);
+			break;
 		case 88840:
+			sender.sendAccept(((Unit) data).dashDistance);
+			break;
 		case 88841:
-			sender.acceptRequest(id, ((Unit) data).dashDistance);
+			sender.sendEquip(((Unit) data).dashDistance);
 			break;
 		case 88813:
 			sender.sendItems((ItemData[]) data);
@@ -606,45 +607,66 @@ public class Assets extends View implements CommandHandler, Runnable {
 			sender.sendItemsAlt((ItemData[]) data);
 			break;
 		case 88817:
+			sender.sendDInt(menu.selected);
+			break;
 		case 88822:
-			sender.selectMenuEntry(id, menu.selected);
+			sender.requestMonsterAction(Unit.current().targetNpc.template.id, menu.selected, -1);
 			break;
 		case 88818:
 			sender.sendShortString(((Short) data).shortValue(), text);
 			break;
 		case 88819:
-			sender.selectChoice(((Short) data).shortValue());
+			sender.sendShort(((Short) data).shortValue());
 			break;
-		case 88820:
-			sender.selectOption((String[]) data);
+		case 88820: {
+			// An option with sub-entries opens them; the row is kept for the sub choice (88821).
+			String[] option = (String[]) data;
+			if (option.length > 1) {
+				Vector subs = new Vector();
+				for (int i = 1; i < option.length; i++) {
+					subs.addElement(new Button(option[i], this, 88821, new Integer(menu.selected)));
+				}
+				menu.open(subs, 3);
+				return;
+			}
+			sender.requestMonsterAction(Unit.current().targetNpc.template.id, menu.selected, -1);
+			break;
+		}
+		case 88821:
+			sender.requestMonsterAction(Unit.current().targetNpc.template.id, ((Integer) data).intValue(), menu.selected);
 			break;
 		case 88829:
-			sender.acknowledge(((Integer) data).intValue());
+			sender.sendStringInt("", ((Integer) data).intValue());
 			break;
 		case 88830:
+			sender.sendFInt(((Integer) data).intValue());
+			break;
 		case 88831:
-			sender.acceptClanInvite(id, ((Integer) data).intValue());
+			sender.sendGInt(((Integer) data).intValue());
 			break;
 		case 88832:
+			sender.sendTStr(text);
+			break;
 		case 88833:
 		case 88834:
 		case 88837:
 		case 88839:
-			sender.sendInputText(id, text);
+			sender.sendCStrStr(String.valueOf(id), text);
 			break;
 		case 88838:
-			sender.sendInputText(id, doubleInputDialog.firstField.getText() + "\n" + doubleInputDialog.secondField.getText());
+			sender.sendStrStr(doubleInputDialog.firstField.getText(), doubleInputDialog.secondField.getText());
 			break;
 		case 88835:
-			sender.splitStack(Integer.parseInt((String) data), Integer.parseInt(text));
+			sender.sendItem(Unit.current().bag[Integer.parseInt((String) data)]);
 			break;
 		case 88836:
 		case 88815:
+			break;
 		case 88842:
-			sender.confirmDialog(id);
+			sender.sendDByte((byte) 1);
 			break;
 		case 88843:
-			sender.renameItem(((Integer) data).intValue(), text);
+			sender.sendCStrStr(String.valueOf(((Integer) data).intValue()), text);
 			break;
 		default:
 			MenuScreen.getInstance().handleAction(id, data);

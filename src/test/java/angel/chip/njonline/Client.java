@@ -19,6 +19,7 @@ import java.io.FileReader;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import stub.server.GameServer;
 
 /**
@@ -30,6 +31,8 @@ public class Client {
 	public ActivityController<AngelChip> controller;
 
 	public void start() throws Exception {
+		// Robolectric's media player plays only sources it is told about: each lasts a second.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		server = new GameServer().start(0);
 		NetConnection.serverHost = "localhost";
 		NetConnection.serverPort = server.getPort();
