@@ -147,10 +147,12 @@ public class GameServer {
 		h.bag[2] = new Stack(Data.ITEM_SWORD, 1);
 		h.bag[3] = new Stack(Data.ITEM_STONE, 5);
 		h.bag[4] = new Stack(Data.ITEM_HOME_SCROLL, 2);
-		h.bag[5] = new Stack(Data.ITEM_SUGAR, 3);
-		h.bag[6] = new Stack(Data.ITEM_BOTTLE, 1);
-		h.bag[7] = new Stack(Data.ITEM_LUCKY_COIN, 20);
-		h.bag[8] = new Stack(Data.ITEM_FUSE, 2);
+		h.bag[5] = new Stack(Data.ITEM_BOTTLE, 1);
+		h.bag[6] = new Stack(Data.ITEM_LUCKY_COIN, 20);
+		h.bag[7] = new Stack(Data.ITEM_FUSE, 2);
+		h.bag[8] = new Stack(Data.ITEM_TRAVEL_SCROLL, 1);
+		// the combine panel counts its crystals one item each
+		for (int i = 9; i < 12; i++) h.bag[i] = new Stack(Data.ITEM_SUGAR, 1);
 		h.box[0] = new Stack(Data.ITEM_SHIRT, 1);
 		h.box[1] = new Stack(Data.ITEM_RICE, 5);
 		h.body[Data.type(Data.ITEM_HAT)] = new Stack(Data.ITEM_HAT, 1);
@@ -257,12 +259,13 @@ public class GameServer {
 		List<String> menu = new ArrayList<String>();
 		/** The 9 lucky-draw cards last dealt (-28/-72). */
 		short[] cards;
-		/** Requests the rival made that await the player's answer: "trade", "party", "duel", "join", "friend", "clan", "ask". */
+		/** Questions awaiting the player's answer: the rival's requests ("trade", "party", "group", "duel", "join",
+		 *  "friend", "clan", "follow", "ask") and the stand-in's own ("class", "travel", "scroll:<slot>"). */
 		final List<String> asked = new ArrayList<String>();
 		/** Party: member heroes, leader first (null: none). The rival's own party is rivalParty. */
 		List<Hero> party;
 		boolean rivalParty = true;
-		/** Trade with the rival: 0 none, 1 open, 2 offered, 3 confirmed; what each side put in. */
+		/** Trade with the rival: 0 none, 1 open, 2 offered; what each side put in. */
 		int trade, offerCoins, rivalOfferCoins;
 		List<Integer> offerSlots = new ArrayList<Integer>();
 		List<Stack> rivalOffer = new ArrayList<Stack>();

@@ -43,11 +43,11 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 	public CharCreateScreen() {
 
 		if (Assets.screenWidth == 128) {
-			MenuScreen.setPanelSize(128, 120);
+			MenuScreen.layoutPanel(128, 120);
 			MenuScreen.originX = (Assets.screenWidth - 128) / 2;
 			MenuScreen.originY = 0;
 		} else {
-			MenuScreen.setPanelSize(170, 190);
+			MenuScreen.layoutPanel(170, 190);
 			MenuScreen.originX = (Assets.screenWidth - 170) / 2;
 			MenuScreen.originY = (Assets.screenHeight - 220) / 2;
 		}
@@ -132,7 +132,7 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 			Assets.paintBackground(g);
 			st = 1;
 
-			Assets.panels.drawPanel(MenuScreen.originX, MenuScreen.originY, MenuScreen.panelWidth, MenuScreen.panelHeight, g);
+			Assets.panels.drawPanel(MenuScreen.originX, MenuScreen.originY, MenuScreen.panelWidth2, MenuScreen.panelHeight2, g);
 			int rh;
 			if (Assets.screenWidth == 128) {
 				rh = 20;
@@ -161,7 +161,7 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 					// frames (counter % 7 of 4..6).
 					Painter.drawSprite(g, 989, MenuScreen.originX + 10 + (Assets.frameCount % 7 > 3 ? 1 : 0), i * rh + (MenuScreen.originY + 76),
 							2, Palette.highlight);
-					Painter.drawSprite(g, 989, MenuScreen.originX + MenuScreen.panelWidth - 15 - (Assets.frameCount % 7 > 3 ? 1 : 0), i * rh + (MenuScreen.originY + 76),
+					Painter.drawSprite(g, 989, MenuScreen.originX + MenuScreen.panelWidth2 - 15 - (Assets.frameCount % 7 > 3 ? 1 : 0), i * rh + (MenuScreen.originY + 76),
 							0, Palette.highlight);
 				}
 				Font.regular.draw(g, Texts.raceLabels[i], MenuScreen.originX + 20, i * rh + (MenuScreen.originY + 70), 0);
@@ -252,10 +252,10 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 		// the class row steps class forward. lastFocus is set just before the compare, so it only
 		// tests the tapped row.
 		if (Assets.pointerReleased) {
-			if (Assets.isPointerIn(MenuScreen.originX + 5, MenuScreen.originY + 65, MenuScreen.panelWidth - 5, rowHeight)) {
+			if (Assets.isPointerIn(MenuScreen.originX + 5, MenuScreen.originY + 65, MenuScreen.panelWidth2 - 5, rowHeight)) {
 				focusIndex = 0;
 			}
-			if (Assets.isPointerIn(MenuScreen.originX + 5, MenuScreen.originY + 106, MenuScreen.panelWidth - 5, rowHeight)) {
+			if (Assets.isPointerIn(MenuScreen.originX + 5, MenuScreen.originY + 106, MenuScreen.panelWidth2 - 5, rowHeight)) {
 				lastFocus = 1;
 				if (lastFocus == focusIndex) {
 					raceIndex--;
@@ -266,7 +266,7 @@ public class CharCreateScreen extends MenuItem implements CommandHandler {
 					focusIndex = 1;
 				}
 			}
-			if (Assets.isPointerIn(MenuScreen.originX + 5, MenuScreen.originY + 150, MenuScreen.panelWidth - 5, rowHeight)) {
+			if (Assets.isPointerIn(MenuScreen.originX + 5, MenuScreen.originY + 150, MenuScreen.panelWidth2 - 5, rowHeight)) {
 				lastFocus = 2;
 				if (lastFocus == focusIndex) {
 					classIndex++;

@@ -100,28 +100,28 @@ public class DirectionPad {
 						// Sectors: (340,360] and (0,90] give key 6, (290,340] key 3, (250,290] key
 						// 2, (200,250] key 1, (90,200] key 4. An angle of 0 sets nothing.
 						if ((angle <= 360 && angle > 340) || (angle > 0 && angle <= 90)) {
-							MenuScreen.cancelAction();
-							MenuScreen.idleTimer = 0;
+							MenuScreen.getInstance().resetAutoPlay();
+							MenuScreen.autoPlayTimer = 0;
 							Assets.keyHeld[6] = true;
 							Assets.keyPressed[6] = true;
 						} else if (angle > 290 && angle <= 340) {
-							MenuScreen.cancelAction();
-							MenuScreen.idleTimer = 0;
+							MenuScreen.getInstance().resetAutoPlay();
+							MenuScreen.autoPlayTimer = 0;
 							Assets.keyHeld[3] = true;
 							Assets.keyPressed[3] = true;
 						} else if (angle > 250 && angle <= 290) {
-							MenuScreen.cancelAction();
-							MenuScreen.idleTimer = 0;
+							MenuScreen.getInstance().resetAutoPlay();
+							MenuScreen.autoPlayTimer = 0;
 							Assets.keyHeld[2] = true;
 							Assets.keyPressed[2] = true;
 						} else if (angle > 200 && angle <= 250) {
-							MenuScreen.cancelAction();
-							MenuScreen.idleTimer = 0;
+							MenuScreen.getInstance().resetAutoPlay();
+							MenuScreen.autoPlayTimer = 0;
 							Assets.keyHeld[1] = true;
 							Assets.keyPressed[1] = true;
 						} else if (angle > 90 && angle <= 200) {
-							MenuScreen.cancelAction();
-							MenuScreen.idleTimer = 0;
+							MenuScreen.getInstance().resetAutoPlay();
+							MenuScreen.autoPlayTimer = 0;
 							Assets.keyHeld[4] = true;
 							Assets.keyPressed[4] = true;
 						}
@@ -144,7 +144,7 @@ public class DirectionPad {
 	}
 
 	public void paint(Graphics g) {
-		g.drawImage(MenuScreen.cursorImage, startX, startY, Graphics.HCENTER | Graphics.VCENTER);
-		g.drawImage(MenuScreen.targetImage, targetX, targetY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(MenuScreen.iconStorage, startX, startY, Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(MenuScreen.iconEquip, targetX, targetY, Graphics.HCENTER | Graphics.VCENTER);
 	}
 }

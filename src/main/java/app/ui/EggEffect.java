@@ -26,7 +26,7 @@ public GameObject owner;
 	public void paint(Graphics g){
 		if(isVisible()){
 			System.out.println("PAINT EFF EGGS");
-			g.drawRegion(MenuScreen.eggImage, 0, frame*32, 32, 32, 0, x, y, Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawRegion(MenuScreen.panelBg, 0, frame*32, 32, 32, 0, x, y, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 	}
 	

@@ -11,15 +11,11 @@ import angel.chip.njonline.Graphics;
 import app.style.Font;
 import game.core.Button;
 import game.core.CommandHandler;
-import game.core.IconSlot;
 import game.core.ItemData;
-import game.core.MapTemplate;
-import game.core.NpcTemplate;
+import game.core.AnimationData;
 import game.core.Painter;
 import game.core.PanelRenderer;
-import game.core.PartInfo;
 import game.core.RisingEffect;
-import game.core.TaskTemplate;
 import game.core.Texts;
 import java.util.Vector;
 import game.core.MonsterSprite;
@@ -103,7 +99,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static ItemData[] storeItems;
     public static ItemData[] upgradeItems;
     public static ItemData[] refineItems;
-    public static NpcTemplate[] npcTemplates;
+    public static AnimationData[] npcTemplates;
     public static int pageCount;
     public static MonsterTemplate[] mobTemplates;
     public static Layout[] skillTemplates;
@@ -153,6 +149,12 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static Bitmap levelImage;
     public static Bitmap hpImage;
     public static Bitmap mpImage;
+    // Unit.drawPet: 3x3 cells stacked in a 3-px-wide strip, one row per actionState (no art loads it yet).
+    public static Bitmap effectImage;
+    // Unit.updateRun: 1 = the local char jumps at walls instead of stopping (0 by default).
+    public static int autoJumpMode;
+    // Unit.resetAfterDeath clears it on revive.
+    public MenuItem gameScreen;
     public static int cursorFrame;
     static int cursorX;
     static int cursorY;
@@ -190,7 +192,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     static int[] columnWidths;
     static int columnTotal;
     public static int barLeft;
-    public static PartInfo selectedPart;
+    public static Object selectedPart;
     public static int barTop;
     public static int buttonWidth;
     public static int buttonHeight;
@@ -282,16 +284,15 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static int halfWidth;
     public static int halfHeight;
     public static int margin;
-    public static TaskTemplate[] taskTemplates;
-    public static MapTemplate[] mapTemplates;
+    public static Object[] taskTemplates;
+    public static Object[] mapTemplates;
     public static ItemTemplate2[] itemOptionTemplates;
-    public static PartInfo[] parts;
+    public static Object[] parts;
     public static ItemData[] bagItems;
     public static ItemData[] boxItems;
     public static ItemData[] tradeItems;
     public static Vector friendList = new Vector<>();
     public static Vector enemyList = new Vector<>();
-    public static Vector clanMembers = new Vector<>();
     public static Vector partyMembers = new Vector<>();
     public static Vector chatMessages = new Vector<>();
     public static Vector worldMessages = new Vector<>();
@@ -405,8 +406,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static Vector blockedPlayers = new Vector<>();
     public static boolean listChanged = false;
     public static boolean listLoaded = false;
-    static IconSlot[] smallIconSlots = new IconSlot[3];
-    static IconSlot[] largeIconSlots = new IconSlot[5];
+    static Object[] smallIconSlots = new Object[3];
+    static Object[] largeIconSlots = new Object[5];
     static int iconIndex = 0;
     static int iconSpacing = 20;
     public static String hintText = "";
@@ -754,7 +755,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         if (sliding) {
             Unit.current().colOffset = (int) parts[0];
         }
-        Unit.current().spawnTime = parts[1];
+        Unit.current().experience = parts[1];
     }
 
     private void drawTileAt(final Graphics graphics, final ItemData itemData, final int x, final int y) {
@@ -809,7 +810,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 this.drawTileFrame(graphics, itemData, x, y, inset);
             }
         }
-        final short imageId = itemData.info.imageId;
+        final short imageId = itemData.info.iconId;
         final int midX = x + MenuScreen.cellSize / 2;
         final int midY = y + MenuScreen.cellSize / 2;
         final int vcenter = Graphics.VCENTER;
@@ -908,9 +909,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         }
     }
 	// ---- from MenuScreen.2.java ----
-	public static ItemData[] primaryItems;
-	public static ItemData[] secondaryItems;
-	public static ShopEntry[] shopEntries;
 	public static ItemData extraItem;
 	public static int panelWidth;
 	public static int buttonX;
@@ -1090,7 +1088,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			vector.addElement(new Button(Texts.optionThree, 110703));
 		}
 
-		angel.chip.njonline.Assets.menu.openItemList(vector, 3);
+		angel.chip.njonline.Assets.menu.open(vector, 3);
 	}
 
 	public static final void addMessage(String text, int hp, int mp, int atk,
@@ -1257,7 +1255,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				- 40 - Overlay.getInstance().view.viewHeight;
 
 		// This reserves a 60x42 rectangle at the top-right corner of the screen.
-		TileMap.setRect(angel.chip.njonline.Assets.screenWidth - 60, 0, 60, 42);
+		TileMap.setBounds(angel.chip.njonline.Assets.screenWidth - 60, 0, 60, 42);
 		
 		if (angel.chip.njonline.Assets.touchMode) {
 
@@ -1628,11 +1626,11 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		boolean castable = false;
 
 		if ((Unit.current().controller == null)
-				|| (Unit.current().level >= Unit.current().controller.requiredLevel)) {
+				|| (Unit.current().level >= Unit.current().controller.phase)) {
 			// Casting needs a controller whose hp is 0 or less, or whose kind is not 0, and
 			// bank[1] must be filled. Each failure shows its own message.
 			if (Unit.current().controller != null
-					&& (Unit.current().controller.info.hp <= 0 || Unit.current().controller.kind != 0)) {
+					&& (Unit.current().controller.icon.priority <= 0 || Unit.current().controller.index != 0)) {
 				if (Unit.current().bank[1] == null) {
 					angel.chip.njonline.Assets.showMessage(Texts.labelEleventh);
 
@@ -1656,9 +1654,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	 */
 	private boolean isCastReady() {
 		return ((Unit.current().controller == null)
-				|| (Unit.current().level >= Unit.current().controller.requiredLevel))
+				|| (Unit.current().level >= Unit.current().controller.phase))
 				&& Unit.current().controller != null
-				&& (Unit.current().controller.info.hp <= 0 || Unit.current().controller.kind != 0)
+				&& (Unit.current().controller.icon.priority <= 0 || Unit.current().controller.index != 0)
 				&& Unit.current().bank[1] != null;
 	}
 
@@ -1674,9 +1672,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			GameObject gameObj;
 			for (int i2 = 0; i2 < npcList.size(); i2++) {
 				gameObj = (GameObject) npcList.elementAt(i2);
-				if (!gameObj.isActive()
-						|| !angel.chip.njonline.Assets.isPointerIn(gameObj.centerX - gameObj.width / 2,
-								gameObj.centerY - gameObj.height, gameObj.width, gameObj.height)
+				if (!gameObj.active
+						|| !angel.chip.njonline.Assets.isPointerIn(gameObj.posX - gameObj.width / 2,
+								gameObj.posY - gameObj.height, gameObj.width, gameObj.height)
 						|| !angel.chip.njonline.Assets.pointerValid) {
 					continue;
 				}
@@ -1694,8 +1692,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				MonsterSprite monsterObj = (MonsterSprite) monsterList.elementAt(i2);
 
 				if (!monsterObj.isAlive()
-						|| !angel.chip.njonline.Assets.isPointerIn(monsterObj.posX - monsterObj.minWidth / 2,
-								monsterObj.posY - monsterObj.headRoom, monsterObj.minWidth, monsterObj.headRoom)
+						|| !angel.chip.njonline.Assets.isPointerIn(monsterObj.posX - monsterObj.width / 2,
+								monsterObj.posY - monsterObj.headRoom, monsterObj.width, monsterObj.headRoom)
 						|| !angel.chip.njonline.Assets.pointerValid) {
 					continue;
 				}
@@ -1716,11 +1714,11 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				if (unit.isAlive()) {
 					// In mode 111 with team 0, the scan ends at the first living unit without
 					// testing whether it was touched.
-					if (TileMap.mode == 111
+					if (TileMap.mapId == 111
 							&& (Unit.current().team == 0))
 						return;
-					if (angel.chip.njonline.Assets.isPointerIn(unit.posX - unit.minWidth / 2, unit.posY - unit.headRoom,
-							unit.minWidth, unit.headRoom) && angel.chip.njonline.Assets.pointerValid) {
+					if (angel.chip.njonline.Assets.isPointerIn(unit.posX - unit.width / 2, unit.posY - unit.headRoom,
+							unit.width, unit.headRoom) && angel.chip.njonline.Assets.pointerValid) {
 						Unit.current().nearestItem = null;
 						Unit.current().clearTarget();
 						Unit.current().targetUnit = unit;
@@ -1826,7 +1824,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
     private void updateAutoPlay() {
         // Phase 130 and the two special fights leave the timer and flags untouched.
-        if (TileMap.phase == 130 || isSpecialFight()) {
+        if (TileMap.mapId == 130 || isSpecialFight()) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -1881,7 +1879,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         }
     }
 
-    private void resetAutoPlay() {
+    public void resetAutoPlay() {
         autoPlayTimer = 0;
         Unit.current().blocked = false;
         autoPlayOn = false;
@@ -1893,10 +1891,10 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      */
     private boolean isSpecialFight() {
         if (Unit.current().nearestItem != null) {
-            if (Unit.current().nearestItem.getData().range == 142 && Unit.current().team == 4) {
+            if (Unit.current().nearestItem.templateId == 142 && Unit.current().team == 4) {
                 return true;
             }
-            if (Unit.current().nearestItem.getData().range == 143 && Unit.current().team == 5) {
+            if (Unit.current().nearestItem.templateId == 143 && Unit.current().team == 5) {
                 return true;
             }
         }
@@ -2164,13 +2162,13 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
     private void drawEdgeArrows(Graphics graphics) {
         int startRow = 0;
-        while (startRow < TileMap.rects.size()) {
-            ShortRect rect = (ShortRect) TileMap.rects.elementAt(startRow);
+        while (startRow < TileMap.regions.size()) {
+            ShortRect rect = (ShortRect) TileMap.regions.elementAt(startRow);
             // Rects touching the top row, or within 24 pixels of the bottom, get vertical arrows,
             // and all others get side arrows. A rect that crosses the map's middle line on that
             // axis gets no arrow.
-            if (rect.top == 0 || rect.bottom >= TileMap.height - 24) {
-                if (rect.bottom <= TileMap.height / 2) {
+            if (rect.top == 0 || rect.bottom >= TileMap.pixelHeight - 24) {
+                if (rect.bottom <= TileMap.pixelHeight / 2) {
                     int arrowX = rect.left + ((rect.right - rect.left) / 2);
                     // arrowOffset is added or subtracted so that every arrow shifts away from the
                     // map edge its rect lies on.
@@ -2181,16 +2179,16 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                         arrowY = (rect.bottom - rect.top) + rect.bottom + this.arrowOffset + 10;
                     }
                     Painter.drawSprite(graphics, 1213, arrowX, arrowY, 6, Resources.colorMarker);
-                } else if (rect.top >= TileMap.height / 2) {
+                } else if (rect.top >= TileMap.pixelHeight / 2) {
                     Painter.drawSprite(graphics, 1213, rect.left + ((rect.right - rect.left) / 2), (rect.top - 12) - this.arrowOffset, 4, Resources.colorMarker);
                 }
-            } else if (rect.right <= TileMap.width / 2) {
+            } else if (rect.right <= TileMap.pixelWidth / 2) {
                 if (!Assets.compactLayout) {
                     Painter.drawSprite(graphics, 1213, rect.right + 12 + this.arrowOffset, rect.bottom - 12, 2, Resources.colorMarker);
                 } else {
                     Painter.drawSprite(graphics, 1213, rect.right + 12 + this.arrowOffset, rect.bottom - 32, 2, Resources.colorMarker);
                 }
-            } else if (rect.left >= TileMap.width / 2) {
+            } else if (rect.left >= TileMap.pixelWidth / 2) {
                 if (!Assets.compactLayout) {
                     Painter.drawSprite(graphics, 1213, (rect.left - 12) - this.arrowOffset, rect.bottom - 12, 0, Resources.colorMarker);
                 } else {
@@ -2215,7 +2213,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 MonsterSprite sprite = (MonsterSprite) monsterList.elementAt(i);
                 // The nearest sprite is judged by horizontal distance only. On a tie the earlier
                 // sprite is kept.
-                if (sprite.template.code == stepCode && (monsterSprite == null || Trig.abs(sprite.posX - Unit.current().posX) < Trig.abs(monsterSprite.posX - Unit.current().posX))) {
+                if (sprite.template.id == stepCode && (monsterSprite == null || Trig.abs(sprite.posX - Unit.current().posX) < Trig.abs(monsterSprite.posX - Unit.current().posX))) {
                     monsterSprite = sprite;
                 }
             }
@@ -2368,7 +2366,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 				// amount is the start second and seconds is the length, so seconds 60, amount 1000
 				// and now 1045 leave 15. Once the result goes negative, only the icon is drawn.
-				int remain = effect.seconds - (now - effect.amount);
+				int remain = effect.duration - (now - effect.startTime);
 
 				if (remain >= 0)
 					Font.TextRenderer.drawString(g, AppUtils.formatDuration(remain),
@@ -2448,7 +2446,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			}
 
 			line = 2;
-			if (TileMap.mode == 3) {
+			if (TileMap.mapId == 3) {
 				if (Unit.current().targetUnit != null) {
 					if (Unit.current().targetUnit.team == 4) {
 						y += 12;
@@ -2476,9 +2474,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					}
 				}
 			} else if (Unit.current().isDead()) {
-				if (Unit.current().animation != null) {
-					String status = Unit.current().animation.stepNames[Unit
-							.current().animation.step];
+				if (Unit.current().currentEntry != null) {
+					String status = Unit.current().currentEntry.tags[Unit
+							.current().currentEntry.level];
 					int offset = 0;
 					// Walks back to the nearest earlier step that has a name, so a step without
 					// its own label shows its predecessor's. At least one earlier step must be
@@ -2486,16 +2484,16 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					// the progress marker is printed.
 					while (status == null) {
 						offset++;
-						status = Unit.current().animation.stepNames[Unit
-								.current().animation.step - offset];
+						status = Unit.current().currentEntry.tags[Unit
+								.current().currentEntry.level - offset];
 					}
 					// A goal of -1 means the step has no counter to append.
-					if (Unit.current().animation.stepGoals[Unit.current().animation.step] != -1) {
+					if (Unit.current().currentEntry.values[Unit.current().currentEntry.level] != -1) {
 						status = status
 								+ " "
-								+ Unit.current().animation.progress
+								+ Unit.current().currentEntry.flags
 								+ "/"
-								+ Unit.current().animation.stepGoals[Unit.current().animation.step];
+								+ Unit.current().currentEntry.values[Unit.current().currentEntry.level];
 					}
 
 					y += 12;
@@ -2511,7 +2509,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					if (slot >= 0) {
 						y += 12;
 						Font.TextRenderer.drawString(g, Texts.equipLabel
-								+ " " + TileMap.slotNames[slot], 3,
+								+ " " + Texts.slotNames[slot], 3,
 								y, 0, Font.TextDraw);
 					}
 				}
@@ -2521,7 +2519,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			line = 3;
 			if (Unit.current().nearestItem != null) {
 				line = 4;
-				String itemHint = Unit.current().nearestItem.getTemplate().name
+				String itemHint = GameObject.monsters[Unit.current().nearestItem.templateId].name
 						+ " lv" + Unit.current().nearestItem.level;
 				// Template ids 0, 142 and 143 show only name and level, with no hp pair.
 				if ((Unit.current().nearestItem.templateId != 0)
@@ -2533,7 +2531,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				}
 
 				g.setColor(Unit.current().nearestItem
-						.startAttack());
+						.levelColor());
 				y += 12;
 				g.fillRect(3, y + 3, 5, 5);
 				g.setColor(0);
@@ -2567,7 +2565,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 			// These two-line branches advance y only once. They come last, so nothing is stacked
 			// below them.
-			if (TileMap.mode == 1) {
+			if (TileMap.mapId == 1) {
 				y += 12;
 				Font.TextRenderer.drawString(g, Texts.targetXLabel + ": "
 						+ Unit.current().targetX, 3, y, 0,
@@ -2575,14 +2573,14 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				Font.TextRenderer.drawString(g, Texts.targetYLabel + ": "
 						+ Unit.current().targetY, 3, y + 12,
 						0, Font.TextDraw);
-			} else if ((TileMap.mode == 2) || (TileMap.modeCode == 114)
-					|| (TileMap.modeCode == 115)
-					|| (TileMap.modeCode == 116)) {
+			} else if ((TileMap.mapId == 2) || (TileMap.mapId == 114)
+					|| (TileMap.mapId == 115)
+					|| (TileMap.mapId == 116)) {
 				y += 12;
 				Font.TextRenderer.drawString(g, Texts.totalLabel + ": "
 						+ Unit.frameTick2, 3, y, 0,
 						Font.TextDraw);
-			} else if (TileMap.mode == 3) {
+			} else if (TileMap.mapId == 3) {
 				y += 12;
 				Font.TextRenderer.drawString(g, Texts.totalLabel + ": "
 						+ Unit.pendingTotal, 3, y, 0,
@@ -2701,11 +2699,11 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		// must be non-zero. Only this width is clamped below; the hp width is not.
 		int mpWidth = Unit.current().currentHp * buttonWidth
 				/ Unit.current().maxHp;
-		int hpWidth = Unit.current().state * buttonHeight
+		int hpWidth = Unit.current().mp * buttonHeight
 				/ Unit.current().maxMp;
 		// levelExp needs an entry at every index colOffset can take. Division by zero or a missing
 		// entry throws out of this painter.
-		int expWidth = (int) (Unit.current().spawnTime * expBarWidth / levelExp[Unit
+		int expWidth = (int) (Unit.current().experience * expBarWidth / levelExp[Unit
 				.current().colOffset]);
 
 		g.setColor(-10585344);
@@ -2735,7 +2733,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 		Font.valueFont.drawString(g, "" + Unit.current().currentHp, barLeft
 				+ buttonWidth / 2 - 30, barTop + 1, 0);
-		Font.valueFont.drawString(g, "" + Unit.current().state, barLeft + buttonWidth
+		Font.valueFont.drawString(g, "" + Unit.current().mp, barLeft + buttonWidth
 				/ 2 - 30, barTop + 15 + (Graphics.zoomLevel >= 3 ? 1 : 0), 0);
 
 		// Zoom level 1 uses the compact font and its own offsets; every other level shares the
@@ -2749,11 +2747,11 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		}
 
 		long percent = 0L;
-		if (Unit.current().lastHealTime > 0L)
-			percent = Unit.current().lastHealTime * 10000L
+		if (Unit.current().expDown > 0L)
+			percent = Unit.current().expDown * 10000L
 					/ levelExp[Unit.current().colOffset];
 		else
-			percent = Unit.current().spawnTime * 10000L
+			percent = Unit.current().experience * 10000L
 					/ levelExp[Unit.current().colOffset];
 
 		// Two-digit fraction: a remainder of 5 is padded to "05", so 2305 shows as "23.05%", not
@@ -2762,7 +2760,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 		if (Graphics.zoomLevel == 1)
 			Font.TextRenderer.drawString(g,
-					(Unit.current().lastHealTime > 0L ? "-" + percent / 100L
+					(Unit.current().expDown > 0L ? "-" + percent / 100L
 							: new StringBuilder().append(percent / 100L)
 									.toString())
 							+ "."
@@ -2771,7 +2769,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					barLeft - 27, barTop + 13, 2);
 		else
 			Font.valueFont.drawString(g,
-					(Unit.current().lastHealTime > 0L ? "-" + percent / 100L
+					(Unit.current().expDown > 0L ? "-" + percent / 100L
 							: new StringBuilder().append(percent / 100L)
 									.toString())
 							+ "."
@@ -3020,7 +3018,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             // action those set. With no buy possible, the earlier action stays.
             if (buyMode2 && tabIndex == 0)
             {
-                if (canBuy())
+                if (hasCompleteSet())
                 {
                     leftAction = new Button(Texts.confirmLabel, 1600);
                 }
@@ -3089,7 +3087,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                     }
                     else if (tabIndex == 1)
                     {
-                        if (Unit.current().inventory[selectedIndex] == null)
+                        if (Unit.current().bag[selectedIndex] == null)
                         {
                             leftAction = null;
                             awaitingReply = false;
@@ -3164,7 +3162,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 }
                 else if (tabIndex == 1)
                 {
-                    if (Unit.current().inventory[selectedIndex] == null)
+                    if (Unit.current().bag[selectedIndex] == null)
                     {
                         leftAction = null;
                         awaitingReply = false;
@@ -3206,7 +3204,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
             // Every condition must hold: a held item, a non-empty text field and at least 5000
             // gold. Otherwise the earlier left action is kept.
-            if (compactMode && tabIndex == 0 && extraItem != null && extraButton != null && !extraButton.getText().equals("") && Unit.current().gold >= 5000)
+            if (compactMode && tabIndex == 0 && extraItem != null && extraButton != null && !extraButton.getText().equals("") && Unit.current().animStep >= 5000)
             {
                 leftAction = new Button(Texts.submitLabel, 15002);
             }
@@ -3372,7 +3370,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 centerAction = null;
                 leftAction = null;
 
-                SoundManager.play(1, 10.0F);
+                SoundManager.play2(1, 10.0F);
                 refreshCommandButtons();
             }
             if (Assets.isPointerIn(n4, n3, 29, 29))
@@ -3381,7 +3379,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 selectedIndex = 1;
                 centerAction = null;
                 leftAction = null;
-                SoundManager.play(1, 10.0F);
+                SoundManager.play2(1, 10.0F);
                 refreshCommandButtons();
                 // This check runs after refreshCommandButtons, so the group label is the value
                 // left in centerAction once the tap is handled.
@@ -3415,7 +3413,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         Vector buttons = new Vector();
         buttons.addElement(new Button(Texts.sortLabelA, 11064));
         buttons.addElement(new Button(Texts.sortLabelB, 11065));
-        Assets.menu.showItems(buttons, 0);
+        Assets.menu.open(buttons, 0);
     }
 
     /**
@@ -3468,7 +3466,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         extraItem = null;
         extraButton = new InputField();
         extraButton.setMaxLength(9);
-        extraButton.setInputType(1);
+        extraButton.setInputMode(1);
         extraButton.width = 100;
         extraButton.x = originX + 40;
         extraButton.y = originY + 130;
@@ -3481,7 +3479,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      */
     private void moveToStorage()
     {
-        if (Unit.current().inventory[selectedIndex].info.id == 454)
+        if (Unit.current().bag[selectedIndex].info.id == 454)
         {
             if (depositSlots == null)
             {
@@ -3498,8 +3496,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 }
                 if (depositSlots[x] == null)
                 {
-                    depositSlots[x] = Unit.current().inventory[selectedIndex];
-                    Unit.current().inventory[selectedIndex] = null;
+                    depositSlots[x] = Unit.current().bag[selectedIndex];
+                    Unit.current().bag[selectedIndex] = null;
                     centerAction = null;
                     leftAction = null;
                     refreshCommandButtons();
@@ -3508,25 +3506,25 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
 
         }
-        else if (Unit.current().inventory[selectedIndex].level >= 14)
+        else if (Unit.current().bag[selectedIndex].level >= 14)
         {
             if (selectedItem2 == null)
             {
-                selectedItem2 = Unit.current().inventory[selectedIndex];
-                Unit.current().inventory[selectedIndex] = null;
+                selectedItem2 = Unit.current().bag[selectedIndex];
+                Unit.current().bag[selectedIndex] = null;
             }
             else
             {
                 // The item already held goes back to the inventory slot named by its own index
                 // before the new one takes its place. This means nothing is lost when the held
                 // item is replaced.
-                ItemData temp = Unit.current().inventory[selectedIndex];
-                Unit.current().inventory[selectedIndex] = null;
-                Unit.current().inventory[selectedItem2.index] = selectedItem2;
+                ItemData temp = Unit.current().bag[selectedIndex];
+                Unit.current().bag[selectedIndex] = null;
+                Unit.current().bag[selectedItem2.cooldown] = selectedItem2;
                 selectedItem2 = temp;
             }
             // The server is told the type and index of the item now held, whichever branch set it.
-            GameSender.getInstance().sendIntPair(selectedItem2.type, selectedItem2.index);
+            GameSender.getInstance().sendIntPair(selectedItem2.kind, selectedItem2.cooldown);
         }
         else
         {
@@ -3543,7 +3541,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     {
         ItemData item = getSlotItem(44);
         depositSlots[selectedIndex] = null;
-        Unit.current().inventory[item.index] = item;
+        Unit.current().bag[item.cooldown] = item;
         centerAction = null;
         leftAction = null;
         refreshCommandButtons();
@@ -3557,75 +3555,75 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     {
         if (selectedRow == 0)
         {
-            Unit.pickupEnabled = !Unit.pickupEnabled;
+            Unit.autoRecover = !Unit.autoRecover;
             if (confirmState == 1)
             {
-                Unit.pickupEnabled = false;
+                Unit.autoRecover = false;
                 LoadingQueue.addMessageWithIcon(Texts.fullMessage, 20, Font.ImageRenderer);
             }
         }
         else if (this.selectedRow == 1)
         {
-            Unit.tradeEnabled = !Unit.tradeEnabled;
+            Unit.autoHeal = !Unit.autoHeal;
             if (confirmState == 1)
             {
-                Unit.tradeEnabled = false;
+                Unit.autoHeal = false;
                 LoadingQueue.addMessageWithIcon(Texts.fullMessage, 20, Font.ImageRenderer);
             }
         }
         else if (this.selectedRow == 2)
         {
-            Unit.partyEnabled = !Unit.partyEnabled;
+            Unit.autoAttack = !Unit.autoAttack;
             if (confirmState == 1)
             {
-                Unit.partyEnabled = false;
+                Unit.autoAttack = false;
                 LoadingQueue.addMessageWithIcon(Texts.fullMessage, 20, Font.ImageRenderer);
             }
         }
         else if (this.selectedRow == 3)
         {
-            Unit.soundEnabled = !Unit.soundEnabled;
+            Unit.autoPickup = !Unit.autoPickup;
         }
         else if (this.selectedRow == 4)
         {
             // The quality flags are exclusive. Turning one on clears the other three. Turning it
             // off leaves all four off.
-            Unit.qualityLow = !Unit.qualityLow;
-            if (Unit.qualityLow)
+            Unit.autoCast = !Unit.autoCast;
+            if (Unit.autoCast)
             {
-                Unit.qualityMax = false;
-                Unit.qualityHigh = false;
-                Unit.qualityMedium = false;
+                Unit.fleeing = false;
+                Unit.autoBoss = false;
+                Unit.spawnLocked = false;
             }
         }
         else if (this.selectedRow == 5)
         {
-            Unit.qualityMedium = !Unit.qualityMedium;
-            if (Unit.qualityMedium)
+            Unit.spawnLocked = !Unit.spawnLocked;
+            if (Unit.spawnLocked)
             {
-                Unit.qualityMax = false;
-                Unit.qualityHigh = false;
-                Unit.qualityLow = false;
+                Unit.fleeing = false;
+                Unit.autoBoss = false;
+                Unit.autoCast = false;
             }
         }
         else if (this.selectedRow == 6)
         {
-            Unit.qualityHigh = !Unit.qualityHigh;
-            if (Unit.qualityHigh)
+            Unit.autoBoss = !Unit.autoBoss;
+            if (Unit.autoBoss)
             {
-                Unit.qualityMax = false;
-                Unit.qualityMedium = false;
-                Unit.qualityLow = false;
+                Unit.fleeing = false;
+                Unit.spawnLocked = false;
+                Unit.autoCast = false;
             }
         }
         else if (this.selectedRow == 7)
         {
-            Unit.qualityMax = !Unit.qualityMax;
-            if (Unit.qualityMax)
+            Unit.fleeing = !Unit.fleeing;
+            if (Unit.fleeing)
             {
-                Unit.qualityHigh = false;
-                Unit.qualityMedium = false;
-                Unit.qualityLow = false;
+                Unit.autoBoss = false;
+                Unit.spawnLocked = false;
+                Unit.autoCast = false;
             }
 
         }
@@ -3680,8 +3678,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 
                     if (this.sortKeyThree == 1) {
-                        if (0 != effects[i].item.info.category.compareTo(effects[n].item.info.category)) {
-                            if (effects[i].item.info.category.compareTo(effects[n].item.info.category) > 0) {
+                        if (0 != effects[i].item.info.name.compareTo(effects[n].item.info.name)) {
+                            if (effects[i].item.info.name.compareTo(effects[n].item.info.name) > 0) {
                                 //Sort tertiary criterion in ascending order
 
                                 ShopEntry temp2 = effects[i];
@@ -3690,8 +3688,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                             }
                         }
                     } else if (this.sortKeyThree == 2) {
-                        if (0 != effects[i].item.info.category.compareTo(effects[n].item.info.category)) {
-                            if (effects[i].item.info.category.compareTo(effects[n].item.info.category) < 0) {
+                        if (0 != effects[i].item.info.name.compareTo(effects[n].item.info.name)) {
+                            if (effects[i].item.info.name.compareTo(effects[n].item.info.name) < 0) {
                                 //Sort tertiary criterion in descending order
 
                                 ShopEntry temp2 = effects[i];
@@ -3703,7 +3701,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 
                     if (this.sortKeyTwo == 1) {
-                        if (effects[i].item.info.rarity < effects[n].item.info.rarity) {
+                        if (effects[i].item.info.level < effects[n].item.info.level) {
                             //Sort secondary criterion in descending order
 
                             ShopEntry temp1 = effects[i];
@@ -3712,7 +3710,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                         }
                     } else if (this.sortKeyTwo == 2) {
 
-                        if (effects[i].item.info.rarity > effects[n].item.info.rarity) {
+                        if (effects[i].item.info.level > effects[n].item.info.level) {
                             //Sort secondary criterion in ascending order
 
                             ShopEntry temp1 = effects[i];
@@ -3751,7 +3749,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         Vector buttons = new Vector();
         buttons.addElement(new Button(Texts.noItemHint, 15041));
         buttons.addElement(new Button(Texts.acceptLabel, 15042));
-        Assets.menu.showItems(buttons, 0);
+        Assets.menu.open(buttons, 0);
     }
 
     /**
@@ -3759,7 +3757,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      * used it.
      */
     private void restoreHeldItem() {
-        Unit.current().inventory[extraItem.index] = extraItem;
+        Unit.current().bag[extraItem.cooldown] = extraItem;
         extraItem = null;
         centerAction = null;
         leftAction = null;
@@ -3770,21 +3768,21 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      * a message. Any item already held goes back to its own slot first.
      */
     private void holdItem() {
-        ItemData item = Unit.current().inventory[selectedIndex];
+        ItemData item = Unit.current().bag[selectedIndex];
         if (item != null) {
-            if (item.locked || item.bound)
+            if (item.active)
             {
                 Assets.showMessage(Texts.cannotHoldMsg);
                 return;
             }
 
             if (extraItem == null) {
-                extraItem = Unit.current().inventory[selectedIndex];
-                Unit.current().inventory[selectedIndex] = null;
+                extraItem = Unit.current().bag[selectedIndex];
+                Unit.current().bag[selectedIndex] = null;
             } else {
-                ItemData temp = Unit.current().inventory[selectedIndex];
-                Unit.current().inventory[selectedIndex] = null;
-                Unit.current().inventory[extraItem.index] = extraItem;
+                ItemData temp = Unit.current().bag[selectedIndex];
+                Unit.current().bag[selectedIndex] = null;
+                Unit.current().bag[extraItem.cooldown] = extraItem;
                 extraItem = temp;
             }
 
@@ -3795,28 +3793,28 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         Vector buttons = new Vector();
         buttons.addElement(new Button(Texts.acceptLabel, 140191));
         buttons.addElement(new Button(Texts.declineLabel, 140192));
-        Assets.menu.showItems(buttons, 0);
+        Assets.menu.open(buttons, 0);
     }
 
 private void showExitMenu()  {
         Vector buttons = new Vector();
         buttons.addElement(new Button(Texts.leaveLabel, null, 120081, null));
         buttons.addElement(new Button(Texts.stayLabel, null, 12007, null));
-        Assets.menu.showItems(buttons, 0);
+        Assets.menu.open(buttons, 0);
 }
 	private void showBuyDialog(){
 		// buyType 1 asks for an amount; every other value asks for a price. Both dialogs confirm
 		// with command 8882.
 		if (buyType == 1)
 		{
-			Assets.listener.onMessage(Texts.amountTitle, Texts.amountHint);
-			Assets.listener.showPanel(Texts.amountPrompt, new Button(Texts.okLabel, Assets.getInstance(), 8882, null),
+			Assets.doubleInputDialog.setLabels(Texts.amountTitle, Texts.amountHint);
+			Assets.doubleInputDialog.setContent(Texts.amountPrompt, new Button(Texts.okLabel, Assets.getInstance(), 8882, null),
                         new Button(Texts.closeLabel, null, 120071, null), 0, 0);
 		}
 		else
 		{
-			Assets.listener.onMessage(Texts.priceTitle, Texts.priceHint);
-			Assets.listener.showPanel(Texts.pricePrompt, new Button(Texts.okLabel, Assets.getInstance(), 8882, null),
+			Assets.doubleInputDialog.setLabels(Texts.priceTitle, Texts.priceHint);
+			Assets.doubleInputDialog.setContent(Texts.pricePrompt, new Button(Texts.okLabel, Assets.getInstance(), 8882, null),
                         new Button(Texts.confirmInputLabel, null, 120072, null), 0, 0);
 		}
 	}
@@ -3825,14 +3823,14 @@ private void showExitMenu()  {
         String logic = (filterByType ? Texts.onLabel : Texts.offLabel);
         buttons.addElement(new Button(Texts.optionLabels[0] + ": " + logic, 140071));
         buttons.addElement(new Button(Texts.resetLabel, 140072));
-        Assets.menu.showItems(buttons, 0);
+        Assets.menu.open(buttons, 0);
     }
 
     private void showFilterMenu() {
         Vector buttons = new Vector();
         String logic = (filterByType ? Texts.onLabel : Texts.offLabel);
         buttons.addElement(new Button(Texts.optionLabels[0] + ": " + logic, 140071));
-        Assets.menu.showItems(buttons, 0);
+        Assets.menu.open(buttons, 0);
     }
 
     private void showSortMenuWithHint()  {
@@ -3840,14 +3838,14 @@ private void showExitMenu()  {
         buttons.addElement(new Button(Texts.hintLabel, 110441));
         String logic = (filterByType ? Texts.onLabel : Texts.offLabel);
         buttons.addElement(new Button(Texts.optionLabels[0] + ": " + logic, 140071));
-        Assets.menu.showItems(buttons, 0);
+        Assets.menu.open(buttons, 0);
     }
 
     private void showSplitDialog() {
         // A split is offered only for a stack of more than one. The slot index is passed along as
         // a string.
-        if (Unit.current().inventory[selectedIndex] != null && Unit.current().inventory[selectedIndex].quantity > 1) {
-            Assets.dialog.show(Texts.splitTitle, new Button(Texts.confirmInputLabel, Assets.getInstance(),
+        if (Unit.current().bag[selectedIndex] != null && Unit.current().bag[selectedIndex].requiredLevel > 1) {
+            Assets.inputDialog.setContent(Texts.splitTitle, new Button(Texts.confirmInputLabel, Assets.getInstance(),
                 88835, selectedIndex + ""), 1);
          }
     }
@@ -3864,33 +3862,33 @@ private void showExitMenu()  {
             buttons.addElement(new Button(Texts.settingsLabel, 11000674));
             buttons.addElement(new Button(Texts.historyLabel, 11000673));
         }
-        Assets.menu.showItems(buttons, 0);
+        Assets.menu.open(buttons, 0);
     }
 
     private void showInfoMenu() {
         Vector buttons = new Vector();
         buttons.addElement(new Button(Texts.infoLabel, 110471));
         buttons.addElement(new Button(Texts.detailLabels[4], 1100061));
-        Assets.menu.showItems(buttons, 0);
+        Assets.menu.open(buttons, 0);
     }
 
     private void submitCraft()
     {
         Assets.clearKeyHold();
-        GameSender.getInstance().sendCraftRequest(craftSlots[0].index, craftSlots[1].index, craftSlots[2].index);
+        GameSender.getInstance().sendCraftRequest(craftSlots[0].cooldown, craftSlots[1].cooldown, craftSlots[2].cooldown);
     }
 
       private void useItem()
         {
             // Basic-tier items go to slot 0 when their level is above 0 and to slot 1 otherwise.
             // Ids 269 to 271 go to slot 2. Everything else is refused with a message box.
-            if (Unit.current().inventory[selectedIndex].isBasicTier())
+            if (Unit.current().bag[selectedIndex].isBasicTier())
             {
-                if (Unit.current().inventory[selectedIndex].level > 0) {swapSlot(0);}
+                if (Unit.current().bag[selectedIndex].level > 0) {swapSlot(0);}
                 else                                                      {swapSlot(1);}
             }
-            else if (Unit.current().inventory[selectedIndex].info.id == 269
-                || Unit.current().inventory[selectedIndex].info.id == 270 || Unit.current().inventory[selectedIndex].info.id == 271)
+            else if (Unit.current().bag[selectedIndex].info.id == 269
+                || Unit.current().bag[selectedIndex].info.id == 270 || Unit.current().bag[selectedIndex].info.id == 271)
             {
                 swapSlot(2);
             }
@@ -3910,8 +3908,8 @@ private void showExitMenu()  {
         Vector buttons = new Vector();
     // Options exist only in zone types 3 and 4; any other zone opens an empty menu. Option 8 is
     // added only in mode 1, and option 4 only in zone type 4.
-    if (Unit.current().zoneType == 3
-        || Unit.current().zoneType == 4)
+    if (Unit.current().direction == 3
+        || Unit.current().direction == 4)
     {if (mode == 1)
     {
         buttons.addElement(new Button(Texts.optionLabels[8], 140044));
@@ -3919,12 +3917,12 @@ private void showExitMenu()  {
         buttons.addElement(new Button(Texts.optionLabels[2], 140041));
         buttons.addElement(new Button(Texts.optionLabels[5], 140042));
 
-        if (Unit.current().zoneType == 4)
+        if (Unit.current().direction == 4)
             buttons.addElement(new Button(Texts.optionLabels[4], 140043));
         String logic = (isSoundOn ? Texts.onLabel : Texts.offLabel);
     buttons.addElement(new Button(Texts.menuLabels[10] + ": " + logic, 11000665));
     }
-        Assets.menu.showItems(buttons, 3);
+        Assets.menu.open(buttons, 3);
 }
         private void showListOptions()  {
         Task template = (Task) availableEntries.elementAt(selectedRow);
@@ -3936,7 +3934,7 @@ private void showExitMenu()  {
             buttons.addElement(new Button(Texts.menuLabels[6], 1108041, template.title));
             buttons.addElement(new Button(Texts.renameLabel, 12002, template.title));
             buttons.addElement(new Button(Texts.actionLabels[2], 110803, template.title));
-                Assets.menu.showItems(buttons, 3);
+                Assets.menu.open(buttons, 3);
             }
         }
 
@@ -3948,7 +3946,7 @@ private void showExitMenu()  {
             {
                 buttons.addElement(new Button(Texts.removeLabel, 110451));
             }
-            Assets.menu.showItems(buttons, 3);
+            Assets.menu.open(buttons, 3);
         }
 
 
@@ -3961,7 +3959,7 @@ private void showExitMenu()  {
             Vector buttons = new Vector();
             buttons.addElement(new Button(Texts.entryLabels[1], 140091, effect.label));
             buttons.addElement(new Button(Texts.entryLabels[2], 140092, effect.label));
-            Assets.menu.showItems(buttons, 3);
+            Assets.menu.open(buttons, 3);
         }
     }
 	// ---- from MenuScreen.6.java ----
@@ -4016,9 +4014,6 @@ private void showExitMenu()  {
     public static int[] adornmentUpgradeCost;
     public static int[] weaponUpgradeCost;
     public static Vector messageList = new Vector<>();
-    public static Vector friends = new Vector<>();
-    public static Vector enemies = new Vector<>();
-    public static Vector nearbyChars = new Vector<>();
     public static int selectedSlot = 0;
     public static int listModeIndex = 0;
     public static int lastIndex = -1;
@@ -4051,10 +4046,10 @@ private void showExitMenu()  {
     private void viewClanMemberInfo() {
         // Requires the row to be in range and the entry to have a non-empty name before asking the
         // server.
-        if (selectedRow >= 0 && selectedRow < clanMembers.size()) {
+        if (selectedRow >= 0 && selectedRow < entries.size()) {
             EffectInfo member = getSelectedEntry();
-            if (member != null && !member.name.equals("")) {
-                GameSender.getInstance().requestCharInfo(member.name);
+            if (member != null && !member.label.equals("")) {
+                GameSender.getInstance().requestCharInfo(member.label);
                 // The clan view is hidden before switching, so the info screen replaces it.
                 isClanView = false;
                 getInstance().show();
@@ -4069,39 +4064,39 @@ private void showExitMenu()  {
         // Role 4 can act on any member other than another role 4. Roles 2 and 3 get demote, all
         // others get promote.
         if (Unit.current().direction == 4) {
-            if (member.role != 4) {
-                if (member.role != 3 && member.role != 2) {
-                    vector.addElement(new Button(Texts.clanPromoteLabel, 14009, member.name));
+            if (member.damage != 4) {
+                if (member.damage != 3 && member.damage != 2) {
+                    vector.addElement(new Button(Texts.clanPromoteLabel, 14009, member.label));
                 } else {
-                    vector.addElement(new Button(Texts.clanDemoteLabel, 140093, member.name));
+                    vector.addElement(new Button(Texts.clanDemoteLabel, 140093, member.label));
                 }
                 // Client types 98 and 104 get a different label and command for the same menu
                 // position.
-                if (TileMap.clientType != 98 && TileMap.clientType != 104) {
-                    vector.addElement(new Button(Texts.clanMemberLabels[6], 140095, member.name));
+                if (TileMap.mapId != 98 && TileMap.mapId != 104) {
+                    vector.addElement(new Button(Texts.clanMemberLabels[6], 140095, member.label));
                 } else {
-                    vector.addElement(new Button(Texts.clanMemberLabels[7], 140096, member.name));
+                    vector.addElement(new Button(Texts.clanMemberLabels[7], 140096, member.label));
                 }
-                vector.addElement(new Button(Texts.clanExpelLabel, 140094, member.name));
+                vector.addElement(new Button(Texts.clanExpelLabel, 140094, member.label));
             }
             vector.addElement(new Button(Texts.viewInfoLabel, 14007));
         } else if (Unit.current().direction == 3) {
             // Role 3 cannot act on role 4 members or on itself.
-            if (member.role != 4 && !member.name.equals(Unit.current().name)) {
-                vector.addElement(new Button(Texts.clanExpelLabel, 140094, member.name));
-                if (TileMap.clientType != 98 && TileMap.clientType != 104) {
-                    vector.addElement(new Button(Texts.clanMemberLabels[6], 140095, member.name));
+            if (member.damage != 4 && !member.label.equals(Unit.current().displayName)) {
+                vector.addElement(new Button(Texts.clanExpelLabel, 140094, member.label));
+                if (TileMap.mapId != 98 && TileMap.mapId != 104) {
+                    vector.addElement(new Button(Texts.clanMemberLabels[6], 140095, member.label));
                 } else {
-                    vector.addElement(new Button(Texts.clanMemberLabels[7], 140096, member.name));
+                    vector.addElement(new Button(Texts.clanMemberLabels[7], 140096, member.label));
                 }
             }
             vector.addElement(new Button(Texts.viewInfoLabel, 14007));
-            vector.addElement(new Button(Texts.clanMemberLabels[1], 14008, member.name));
+            vector.addElement(new Button(Texts.clanMemberLabels[1], 14008, member.label));
         } else {
             vector.addElement(new Button(Texts.viewInfoLabel, 14007));
-            vector.addElement(new Button(Texts.clanMemberLabels[1], 14008, member.name));
+            vector.addElement(new Button(Texts.clanMemberLabels[1], 14008, member.label));
         }
-        Assets.menu.show(vector, 3);
+        Assets.menu.open(vector, 3);
     }
 
     // True when the bag holds item template 279 whose required level the character has reached.
@@ -4109,7 +4104,7 @@ private void showExitMenu()  {
         boolean found = false;
         for (int i = 0; i < Unit.current().bag.length; i++) {
             ItemData item = Unit.current().bag[i];
-            if (item != null && item.template.id == 279 && item.template.level <= Unit.current().level) {
+            if (item != null && item.info.id == 279 && item.info.level <= Unit.current().level) {
                 found = true;
                 break;
             }
@@ -4136,38 +4131,38 @@ private void showExitMenu()  {
         vector.addElement(new Button(Texts.optionLabels[1], 11000662));
         vector.addElement(new Button(Texts.optionLabels[2], 11000663));
         vector.addElement(new Button(Texts.optionLabels[3], 11000664));
-        Assets.menu.show(vector, 3);
+        Assets.menu.open(vector, 3);
     }
 
     private void closeZoneView() {
         // Leaving the zone view drops the character focus and the manual-focus flag together.
-        Unit.current().charFocus = null;
-        Unit.isManualFocus = false;
+        Unit.current().targetUnit = null;
+        Unit.hasPendingTarget = false;
         focusedIndex = -1;
         isZoneView = false;
         show();
     }
 
     private void focusSelectedChar() {
-        if (focusedIndex >= 0 && nearbyChars.size() > 0) {
-            // focusedIndex is mapped to a list position before indexing nearbyChars.
-            int index = Unit.toListIndex(focusedIndex);
-            if (index >= 0 && index < nearbyChars.size()) {
-                Unit target = (Unit) nearbyChars.elementAt(index);
+        if (focusedIndex >= 0 && monsters.size() > 0) {
+            // focusedIndex is mapped to a list position before indexing monsters.
+            int index = Unit.indexOfUnit(focusedIndex);
+            if (index >= 0 && index < monsters.size()) {
+                Unit target = (Unit) monsters.elementAt(index);
                 if (target != null && Unit.current().canTarget(target)) {
                     // Other focus kinds are cleared so only the chosen character stays focused.
-                    Unit.current().mobFocus = null;
-                    Unit.current().clearItemFocus();
-                    Unit.current().npcFocus = null;
+                    Unit.current().nearestItem = null;
+                    Unit.current().clearTarget();
+                    Unit.current().owner = null;
                     Unit.current();
                     // Marks the focus as user-chosen; closeZoneView resets this flag.
-                    Unit.isManualFocus = true;
-                    Unit.current().charFocus = target;
+                    Unit.hasPendingTarget = true;
+                    Unit.current().targetUnit = target;
                 }
             } else {
                 // A stale index past the list end drops both the index and the character focus.
                 focusedIndex = -1;
-                Unit.current().charFocus = null;
+                Unit.current().targetUnit = null;
             }
         } else {
             focusedIndex = -1;
@@ -4180,8 +4175,8 @@ private void showExitMenu()  {
      */
     public static Unit findCharById(int charId) {
         Unit target;
-        for (int i = 0; i < nearbyChars.size(); i++) {
-            target = (Unit) nearbyChars.elementAt(i);
+        for (int i = 0; i < monsters.size(); i++) {
+            target = (Unit) monsters.elementAt(i);
             if (target.dashDistance == charId) {
                 return target;
             }
@@ -4193,7 +4188,7 @@ private void showExitMenu()  {
     private void moveSlotItem(byte slot) {
         ItemData item = getSlotItem((int) slot);
         // Sends the item's own container and slot with a fixed 1.
-        GameSender.getInstance().sendMoveItem(item.container, item.index, 1);
+        GameSender.getInstance().sendMoveItem(item.kind, item.cooldown, 1);
     }
 
     public static void resetClip(Graphics g) {
@@ -4208,7 +4203,7 @@ private void showExitMenu()  {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.itemPrimaryLabel, 110921, item));
         vector.addElement(new Button(Texts.itemSecondaryLabel, 110922, item));
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void showMemberMenu(String name) {
@@ -4218,7 +4213,7 @@ private void showExitMenu()  {
         vector.addElement(new Button(Texts.memberMenuLabels[2], 110803, name));
         vector.addElement(new Button(Texts.playerMenuLabels[7], 12002, name));
         vector.addElement(new Button(Texts.playerMenuLabels[6], 110804, Integer.valueOf(selectedRow)));
-        Assets.menu.show(vector, 3);
+        Assets.menu.open(vector, 3);
     }
 
     private void showConfirmDialog() {
@@ -4241,8 +4236,8 @@ private void showExitMenu()  {
         // selectedRow must index partyMembers; elementAt throws otherwise.
         Task member = (Task) partyMembers.elementAt(selectedRow);
         // Members not in view (unit null) and the player's own entry are skipped.
-        if (member.unit != null && member.unit != Unit.current()) {
-            GameSender.getInstance().requestCharInfo(member.unit.name);
+        if (member.player != null && member.player != Unit.current()) {
+            GameSender.getInstance().requestCharInfo(member.player.displayName);
             isPartyView = false;
             getInstance().show();
         }
@@ -4252,30 +4247,30 @@ private void showExitMenu()  {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.acceptLabel, 110221));
         vector.addElement(new Button(Texts.declineLabel, 11050));
-        Assets.menu.show(vector, 3);
+        Assets.menu.open(vector, 3);
     }
 
     private void showRequestMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.acceptLabel, 11048));
         vector.addElement(new Button(Texts.rejectLabel, 11049));
-        Assets.menu.show(vector, 3);
+        Assets.menu.open(vector, 3);
     }
 
     private void putIntoCombine() {
         int slot = 0;
         // Only type 26 stones and ids 455 and 456 may enter combine. Id 457 gets its own refusal
         // text.
-        if (Unit.current().bag[selectedSlot].template.type != 26 && Unit.current().bag[selectedSlot].template.id != 455 && Unit.current().bag[selectedSlot].template.id != 456) {
-            if (Unit.current().bag[selectedSlot].template.id == 457) {
-                Assets.messageDialog.open(Texts.msgSpecialCombine, null, new Button(Texts.labelClose, 2), null);
+        if (Unit.current().bag[selectedSlot].info.type != 26 && Unit.current().bag[selectedSlot].info.id != 455 && Unit.current().bag[selectedSlot].info.id != 456) {
+            if (Unit.current().bag[selectedSlot].info.id == 457) {
+                Assets.messageBox.setup(Texts.msgSpecialCombine, null, new Button(Texts.labelClose, 2), null);
             } else {
-                Assets.messageDialog.open(Texts.msgCannotCombine, null, new Button(Texts.labelClose, 2), null);
+                Assets.messageBox.setup(Texts.msgCannotCombine, null, new Button(Texts.labelClose, 2), null);
             }
-            Assets.messageDialog.show();
+            Assets.messageBox.makeCurrent();
         } else {
             // A type 26 stone with an id below 10 is rejected with the too-low message.
-            if (Unit.current().bag[selectedSlot].template.type != 26 || Unit.current().bag[selectedSlot].template.id >= 10) {
+            if (Unit.current().bag[selectedSlot].info.type != 26 || Unit.current().bag[selectedSlot].info.id >= 10) {
                 // Read before placement; only slot 12 counts as the stone slot.
                 int hasStone = combineSlots[12] != null ? 1 : 0;
                 short placedId = 0;
@@ -4283,8 +4278,8 @@ private void showExitMenu()  {
                 // Counts non-stone items and keeps the id of the last one seen. With a single
                 // shared id, that is the id every further item must match.
                 for (int i = 0; i < combineSlots.length; i++) {
-                    if (combineSlots[i] != null && combineSlots[i].template.type != 26) {
-                        placedId = combineSlots[i].template.id;
+                    if (combineSlots[i] != null && combineSlots[i].info.type != 26) {
+                        placedId = combineSlots[i].info.id;
                         placedCount++;
                     }
                 }
@@ -4292,7 +4287,7 @@ private void showExitMenu()  {
                 // slot 12. A full array rejects both stones and items.
                 for (; slot < combineSlots.length; slot++) {
                     if (combineSlots[slot] == null) {
-                        if (Unit.current().bag[selectedSlot].template.type == 26) {
+                        if (Unit.current().bag[selectedSlot].info.type == 26) {
                             // Slot 12 holds the stone; a new stone replaces the old one, which goes back to the bag.
                             if (combineSlots[12] == null) {
                                 combineSlots[12] = Unit.current().bag[selectedSlot];
@@ -4300,10 +4295,10 @@ private void showExitMenu()  {
                             } else {
                                 ItemData item = Unit.current().bag[selectedSlot];
                                 Unit.current().bag[selectedSlot] = null;
-                                Unit.current().bag[combineSlots[12].index] = combineSlots[12];
+                                Unit.current().bag[combineSlots[12].cooldown] = combineSlots[12];
                                 combineSlots[12] = item;
                             }
-                        } else if (placedId > 0 && Unit.current().bag[selectedSlot].template.id != placedId) {
+                        } else if (placedId > 0 && Unit.current().bag[selectedSlot].info.id != placedId) {
                             Assets.showMessage(Texts.msgStoneMismatch);
                         } else if (hasStone == 1 && placedCount >= 3 || placedCount >= 9) {
                             Assets.showMessage(Texts.msgTooManyStones);
@@ -4319,8 +4314,8 @@ private void showExitMenu()  {
                         return;
                     }
                 }
-                Assets.messageDialog.open(Texts.msgFull, null, new Button(Texts.labelClose, 2), null);
-                Assets.messageDialog.show();
+                Assets.messageBox.setup(Texts.msgFull, null, new Button(Texts.labelClose, 2), null);
+                Assets.messageBox.makeCurrent();
                 return;
             }
             Assets.showMessage(Texts.msgStoneTooLow);
@@ -4328,7 +4323,7 @@ private void showExitMenu()  {
     }
 
     private void putStoneIntoCombine() {
-        if (Unit.current().bag[selectedSlot].template.type == 26) {
+        if (Unit.current().bag[selectedSlot].info.type == 26) {
             for (int i = 0; i < combineSlots.length; i++) {
                 if (combineSlots[i] == null) {
                     combineSlots[i] = Unit.current().bag[selectedSlot];
@@ -4339,12 +4334,12 @@ private void showExitMenu()  {
                     return;
                 }
             }
-            Assets.messageDialog.open(Texts.msgFull, null, new Button(Texts.labelClose, 2), null);
-            Assets.messageDialog.show();
+            Assets.messageBox.setup(Texts.msgFull, null, new Button(Texts.labelClose, 2), null);
+            Assets.messageBox.makeCurrent();
             return;
         }
-        Assets.messageDialog.open(Texts.msgNotStone, null, new Button(Texts.labelClose, 2), null);
-        Assets.messageDialog.show();
+        Assets.messageBox.setup(Texts.msgNotStone, null, new Button(Texts.labelClose, 2), null);
+        Assets.messageBox.makeCurrent();
     }
 
     /**
@@ -4353,7 +4348,7 @@ private void showExitMenu()  {
     private void takeFromCombine() {
         ItemData item = getSlotItem(11);
         combineSlots[selectedSlot] = null;
-        Unit.current().bag[item.index] = item;
+        Unit.current().bag[item.cooldown] = item;
         centerAction = null;
         leftAction = null;
         refreshCommandButtons();
@@ -4368,7 +4363,7 @@ private void showExitMenu()  {
                 break;
             }
         }
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void showCombineConfirmMenu() {
@@ -4381,7 +4376,7 @@ private void showExitMenu()  {
                 break;
             }
         }
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void putIntoSplit() {
@@ -4392,17 +4387,17 @@ private void showExitMenu()  {
             if (refineMode) {
                 // Refine accepts equipment, special gear, and ids 455 to 457. Those three ids
                 // collect in splitResult; everything else becomes the single main item.
-                if (Unit.current().bag[selectedSlot].isEquipment() || Unit.current().bag[selectedSlot].isSpecialGear() || Unit.current().bag[selectedSlot].template.id == 455 || Unit.current().bag[selectedSlot].template.id == 456
-                        || Unit.current().bag[selectedSlot].template.id == 457) {
-                    if (Unit.current().bag[selectedSlot].template.id != 455 && Unit.current().bag[selectedSlot].template.id != 456 && Unit.current().bag[selectedSlot].template.id != 457) {
+                if (Unit.current().bag[selectedSlot].isBasicTier() || Unit.current().bag[selectedSlot].isAdvancedTier() || Unit.current().bag[selectedSlot].info.id == 455 || Unit.current().bag[selectedSlot].info.id == 456
+                        || Unit.current().bag[selectedSlot].info.id == 457) {
+                    if (Unit.current().bag[selectedSlot].info.id != 455 && Unit.current().bag[selectedSlot].info.id != 456 && Unit.current().bag[selectedSlot].info.id != 457) {
                         int i = 0;
                         InventoryEntry option;
                         while (true) {
-                            if (i >= Unit.current().bag[selectedSlot].options.size()) {
+                            if (i >= Unit.current().bag[selectedSlot].slots.size()) {
                                 option = null;
                                 break;
                             }
-                            option = (InventoryEntry) Unit.current().bag[selectedSlot].options.elementAt(i);
+                            option = (InventoryEntry) Unit.current().bag[selectedSlot].slots.elementAt(i);
                             if (option.template.id == 85) {
                                 break;
                             }
@@ -4422,11 +4417,11 @@ private void showExitMenu()  {
                             Unit.current().bag[selectedSlot] = null;
                             // Swapping returns the previous main item to the bag slot recorded in
                             // its index, overwriting whatever is there.
-                            Unit.current().bag[mainItem.index] = mainItem;
+                            Unit.current().bag[mainItem.cooldown] = mainItem;
                             mainItem = item;
                         }
                         // The server is told which item was chosen, using its container and slot.
-                        GameSender.getInstance().sendIntPair(mainItem.container, mainItem.index);
+                        GameSender.getInstance().sendIntPair(mainItem.kind, mainItem.cooldown);
                         return;
                     }
                     if (splitResult == null) {
@@ -4449,36 +4444,36 @@ private void showExitMenu()  {
                     }
                     return;
                 }
-                Assets.messageDialog.open(Texts.msgCannotRefine, null, new Button(Texts.labelClose, 2), null);
-                Assets.messageDialog.show();
-            } else if (Unit.current().bag[selectedSlot].isEquipment() && Unit.current().bag[selectedSlot].upgrade > 0) {
+                Assets.messageBox.setup(Texts.msgCannotRefine, null, new Button(Texts.labelClose, 2), null);
+                Assets.messageBox.makeCurrent();
+            } else if (Unit.current().bag[selectedSlot].isBasicTier() && Unit.current().bag[selectedSlot].level > 0) {
                 if (mainItem == null) {
                     mainItem = Unit.current().bag[selectedSlot];
                     Unit.current().bag[selectedSlot] = null;
                 } else {
                     ItemData item = Unit.current().bag[selectedSlot];
                     Unit.current().bag[selectedSlot] = null;
-                    Unit.current().bag[mainItem.index] = mainItem;
+                    Unit.current().bag[mainItem.cooldown] = mainItem;
                     mainItem = item;
                 }
                 if (mainItem != null) {
                     int totalCost;
-                    if (mainItem.isClothing()) {
+                    if (mainItem.isEvenBaseTier()) {
                         totalCost = 0;
                         // Sums the cost of every level already applied: upgrade 3 adds cost[0],
                         // cost[1] and cost[2]. Each cost table needs at least as many entries as
                         // the highest upgrade.
-                        for (int level = 0; level < mainItem.upgrade; level++) {
+                        for (int level = 0; level < mainItem.level; level++) {
                             totalCost += clothingUpgradeCost[level];
                         }
-                    } else if (mainItem.isAdornment()) {
+                    } else if (mainItem.isOddBaseTier()) {
                         totalCost = 0;
-                        for (int level = 0; level < mainItem.upgrade; level++) {
+                        for (int level = 0; level < mainItem.level; level++) {
                             totalCost += adornmentUpgradeCost[level];
                         }
-                    } else if (mainItem.isWeapon()) {
+                    } else if (mainItem.isBaseTierOne()) {
                         totalCost = 0;
-                        for (int level = 0; level < mainItem.upgrade; level++) {
+                        for (int level = 0; level < mainItem.level; level++) {
                             totalCost += weaponUpgradeCost[level];
                         }
                     } else {
@@ -4495,10 +4490,10 @@ private void showExitMenu()  {
                     for (int crystal = crystalValues.length - 1; crystal >= 0; crystal--) {
                         if (remaining >= crystalValues[crystal]) {
                             splitResult[slot] = new ItemData();
-                            splitResult[slot].container = 3;
-                            splitResult[slot].template = ItemRegistry2.get((short) crystal);
-                            splitResult[slot].locked = mainItem.locked;
-                            splitResult[slot].expires = -1L;
+                            splitResult[slot].kind = 3;
+                            splitResult[slot].info = ItemRegistry2.get((short) crystal);
+                            splitResult[slot].active = mainItem.active;
+                            splitResult[slot].expireTime = -1L;
                             remaining -= crystalValues[crystal];
                             // Cancels the loop's decrement so the same crystal is tried again
                             // until the remainder drops below its value.
@@ -4513,12 +4508,12 @@ private void showExitMenu()  {
                 leftAction = null;
                 refreshCommandButtons();
             } else {
-                Assets.messageDialog.open(Texts.msgCannotSplit, null, new Button(Texts.labelClose, 2), null);
-                Assets.messageDialog.show();
+                Assets.messageBox.setup(Texts.msgCannotSplit, null, new Button(Texts.labelClose, 2), null);
+                Assets.messageBox.makeCurrent();
             }
         } catch (Exception e) {
-            Assets.messageDialog.open(Texts.msgCannotRefine, null, new Button(Texts.labelClose, 2), null);
-            Assets.messageDialog.show();
+            Assets.messageBox.setup(Texts.msgCannotRefine, null, new Button(Texts.labelClose, 2), null);
+            Assets.messageBox.makeCurrent();
         }
     }
 
@@ -4528,18 +4523,18 @@ private void showExitMenu()  {
         if (mainItem != null) {
             vector.addElement(new Button(Texts.executeLabel, 111031));
         }
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void putIntoUpgrade() {
         int slot = 0;
-        if (Unit.current().bag[selectedSlot].isEquipment()) {
+        if (Unit.current().bag[selectedSlot].isBasicTier()) {
             // Upgradable equipment needs a template level of at least 10 and a type below 10.
-            if (Unit.current().bag[selectedSlot].template.level >= 10 && Unit.current().bag[selectedSlot].template.type < 10) {
+            if (Unit.current().bag[selectedSlot].info.level >= 10 && Unit.current().bag[selectedSlot].info.type < 10) {
                 // Items already at getMaxUpgrade are refused before they leave the bag.
-                if (Unit.current().bag[selectedSlot].upgrade >= Unit.current().bag[selectedSlot].getMaxUpgrade()) {
-                    Assets.messageDialog.open(Texts.msgMaxUpgrade, null, new Button(Texts.labelClose, 2), null);
-                    Assets.messageDialog.show();
+                if (Unit.current().bag[selectedSlot].level >= Unit.current().bag[selectedSlot].getLevelCap()) {
+                    Assets.messageBox.setup(Texts.msgMaxUpgrade, null, new Button(Texts.labelClose, 2), null);
+                    Assets.messageBox.makeCurrent();
                 } else {
                     if (upgradeItem == null) {
                         upgradeItem = Unit.current().bag[selectedSlot];
@@ -4549,7 +4544,7 @@ private void showExitMenu()  {
                         Unit.current().bag[selectedSlot] = null;
                         // The previously placed item returns to the bag slot recorded in its
                         // index.
-                        Unit.current().bag[upgradeItem.index] = upgradeItem;
+                        Unit.current().bag[upgradeItem.cooldown] = upgradeItem;
                         upgradeItem = item;
                     }
                     centerAction = null;
@@ -4557,19 +4552,19 @@ private void showExitMenu()  {
                     refreshCommandButtons();
                 }
             } else {
-                Assets.messageDialog.open(Texts.msgNotUpgradable, null, new Button(Texts.labelClose, 2), null);
-                Assets.messageDialog.show();
+                Assets.messageBox.setup(Texts.msgNotUpgradable, null, new Button(Texts.labelClose, 2), null);
+                Assets.messageBox.makeCurrent();
             }
         } else {
             // Only type 26 and type 28 items count as upgrade materials.
-            if (Unit.current().bag[selectedSlot].template.type == 26 || Unit.current().bag[selectedSlot].template.type == 28) {
-                if (Unit.current().bag[selectedSlot].template.type == 28) {
+            if (Unit.current().bag[selectedSlot].info.type == 26 || Unit.current().bag[selectedSlot].info.type == 28) {
+                if (Unit.current().bag[selectedSlot].info.type == 28) {
                     // Only one type 28 item may be placed; a new one swaps with the old.
                     for (int i = 0; i < upgradeStones.length; i++) {
-                        if (upgradeStones[i] != null && upgradeStones[i].template.type == 28) {
+                        if (upgradeStones[i] != null && upgradeStones[i].info.type == 28) {
                             ItemData item = Unit.current().bag[selectedSlot];
                             Unit.current().bag[selectedSlot] = null;
-                            Unit.current().bag[upgradeStones[i].index] = upgradeStones[i];
+                            Unit.current().bag[upgradeStones[i].cooldown] = upgradeStones[i];
                             upgradeStones[i] = item;
                             // Returns after the swap without clearing or rebuilding the actions,
                             // unlike the empty-slot path below.
@@ -4587,12 +4582,12 @@ private void showExitMenu()  {
                         return;
                     }
                 }
-                Assets.messageDialog.open(Texts.msgFull, null, new Button(Texts.labelClose, 2), null);
-                Assets.messageDialog.show();
+                Assets.messageBox.setup(Texts.msgFull, null, new Button(Texts.labelClose, 2), null);
+                Assets.messageBox.makeCurrent();
                 return;
             }
-            Assets.messageDialog.open(Texts.msgNotUpgradeStone, null, new Button(Texts.labelClose, 2), null);
-            Assets.messageDialog.show();
+            Assets.messageBox.setup(Texts.msgNotUpgradeStone, null, new Button(Texts.labelClose, 2), null);
+            Assets.messageBox.makeCurrent();
         }
     }
 
@@ -4600,7 +4595,7 @@ private void showExitMenu()  {
         // Slot 2 is the convert result; it is returned to the bag slot recorded in its index.
         ItemData item = convertSlots[2];
         convertSlots[2] = null;
-        Unit.current().bag[item.index] = item;
+        Unit.current().bag[item.cooldown] = item;
         centerAction = null;
         leftAction = null;
         refreshCommandButtons();
@@ -4609,7 +4604,7 @@ private void showExitMenu()  {
     private void takeFromConvert() {
         ItemData item = convertSlots[selectedSlot];
         convertSlots[selectedSlot] = null;
-        Unit.current().bag[item.index] = item;
+        Unit.current().bag[item.cooldown] = item;
         centerAction = null;
         leftAction = null;
         refreshCommandButtons();
@@ -4618,7 +4613,7 @@ private void showExitMenu()  {
     private void takeFromUpgrade() {
         ItemData item = getSlotItem(10);
         upgradeStones[selectedSlot] = null;
-        Unit.current().bag[item.index] = item;
+        Unit.current().bag[item.cooldown] = item;
         centerAction = null;
         leftAction = null;
         refreshCommandButtons();
@@ -4636,7 +4631,7 @@ private void showExitMenu()  {
                 }
             }
         }
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void showConvertMenu() {
@@ -4654,7 +4649,7 @@ private void showExitMenu()  {
                 vector.addElement(new Button(Texts.executeLabel, 140131));
             }
         }
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void showUpgradeStoneMenu() {
@@ -4666,7 +4661,7 @@ private void showExitMenu()  {
                 break;
             }
         }
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void togglePage() {
@@ -4688,43 +4683,43 @@ private void showExitMenu()  {
         rightAction = closeCommand;
         centerAction = null;
         show();
-        updateList();
+        updateDetailLabel();
     }
 
     private void showListChoiceMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.firstChoiceLabel, 110841));
         vector.addElement(new Button(Texts.secondChoiceLabel, 110842));
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void showListOptionMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.listOptionLabel, 110821));
-        Assets.menu.show(vector, 3);
+        Assets.menu.open(vector, 3);
     }
 
     private void showPageMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.pageLabels[0], 110811));
         vector.addElement(new Button(Texts.pageLabels[1], 110812));
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void showClanChoiceMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.firstChoiceLabel, 140011));
         vector.addElement(new Button(Texts.secondChoiceLabel, 140012));
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void showFriendList() {
-        NamedTag friend = (NamedTag) friends.elementAt(selectedRow);
+        NamedTag friend = (NamedTag) buyList.elementAt(selectedRow);
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.playerMenuLabels[6], 1108041, friend.name));
         vector.addElement(new Button(Texts.chatLabel, 12002, friend.name));
         // Type 4 entries get accept and decline options in place of invite and remove.
-        if (friend.type == 4) {
+        if (friend.kind == 4) {
             vector.addElement(new Button(Texts.acceptRequestLabel, 1107931, friend.name));
             vector.addElement(new Button(Texts.declineRequestLabel, 1107932, friend.name));
         } else {
@@ -4732,7 +4727,7 @@ private void showExitMenu()  {
             vector.addElement(new Button(Texts.clanInviteLabel, 14020, friend.name));
             vector.addElement(new Button(Texts.removeLabel, 110792, friend.name));
         }
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void showSettingMenu() {
@@ -4740,18 +4735,18 @@ private void showExitMenu()  {
         vector.addElement(new Button(Texts.optionFirstLabel, 150411));
         vector.addElement(new Button(Texts.optionSecondLabel, 150412));
         vector.addElement(new Button(Texts.optionThirdLabel, 150413));
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 
     private void showEnemyMenu() {
-        NamedTag enemy = (NamedTag) enemies.elementAt(selectedRow);
+        NamedTag enemy = (NamedTag) sellList.elementAt(selectedRow);
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.playerMenuLabels[6], 1108041, enemy.name));
         vector.addElement(new Button(Texts.chatLabel, 12002, enemy.name));
         vector.addElement(new Button(Texts.partyInviteLabel, 11076, enemy.name));
         vector.addElement(new Button(Texts.clanInviteLabel, 14020, enemy.name));
         vector.addElement(new Button(Texts.removeLabel, 11077, enemy.name));
-        Assets.menu.show(vector, 3);
+        Assets.menu.open(vector, 3);
     }
 
     private void closeTextView() {
@@ -4767,7 +4762,7 @@ private void showExitMenu()  {
         vector.addElement(new Button(Texts.actionFirstLabel, 110721));
         vector.addElement(new Button(Texts.actionSecondLabel, 110722));
         vector.addElement(new Button(Texts.actionThirdLabel, 110723));
-        Assets.menu.show(vector, 0);
+        Assets.menu.open(vector, 0);
     }
 	// ---- from MenuScreen.7.java ----
 
@@ -4961,83 +4956,83 @@ private void showExitMenu()  {
 	 * amount above the balance keeps the dialog open with a message. Only a valid amount is sent.
 	 */
 	private void submitDepositAmount() {
-		String text = Assets.inputDialog.textField.getText();
+		String text = Assets.inputDialog.inputField.getText();
 		if (text.trim().equals("")) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
 		int parseInt;
 		try {
 			parseInt = Integer.parseInt(text);
 		} catch (Exception ex) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
 		if (parseInt <= 0) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
-		if (Unit.current().coins == 0 || parseInt > Unit.current().coins) {
+		if (Unit.current().animStep == 0 || parseInt > Unit.current().animStep) {
 			Assets.showMessage(Texts.notEnoughCoins);
 			return;
 		}
 		GameSender.getInstance().sendCoins(parseInt);
-		Assets.inputDialog.close();
+		Assets.closeDialog();
 	}
 
 	/**
-	 * Nothing is sent here. The amount moves locally from the coin balance into stateC, which
+	 * Nothing is sent here. The amount moves locally from the coin balance into bonusGold, which
 	 * finishStop later sends with the offered items.
 	 */
 	private void submitWithdrawAmount() {
-		String text = Assets.inputDialog.textField.getText();
+		String text = Assets.inputDialog.inputField.getText();
 		if (text.trim().equals("")) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
 		int parseInt;
 		try {
 			parseInt = Integer.parseInt(text);
 		} catch (Exception ex) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
 		if (parseInt <= 0) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
-		if (Unit.current().coins == 0 || parseInt > Unit.current().coins) {
+		if (Unit.current().animStep == 0 || parseInt > Unit.current().animStep) {
 			Assets.showMessage(Texts.notEnoughCoins);
 			return;
 		}
-		stateC += parseInt;
-		Unit.current().coins -= parseInt;
-		Assets.inputDialog.close();
+		bonusGold += parseInt;
+		Unit.current().animStep -= parseInt;
+		Assets.closeDialog();
 	}
 
 	private void submitTransferAmount() {
-		String text = Assets.inputDialog.textField.getText();
+		String text = Assets.inputDialog.inputField.getText();
 		if (text.trim().equals("")) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
 		int parseInt;
 		try {
 			parseInt = Integer.parseInt(text);
 		} catch (Exception ex) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
 		if (parseInt <= 0) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
-		if (Unit.current().yen == 0 || parseInt > Unit.current().yen) {
+		if (Unit.current().regenRate == 0 || parseInt > Unit.current().regenRate) {
 			Assets.showMessage(Texts.notEnoughYen);
 			return;
 		}
 		GameSender.getInstance().sendYen(parseInt);
-		Assets.inputDialog.close();
+		Assets.closeDialog();
 	}
 
 	private void showPartyMenu() {
@@ -5063,16 +5058,16 @@ private void showExitMenu()  {
 	 * The frame is updated before the command runs. A missing command does nothing more.
 	 */
 	private void runFirstAction() {
-		updateFrame();
+		updateHints();
 		if (leftAction != null) {
-			leftAction.perform();
+			leftAction.fire();
 		}
 	}
 
 	private void runSecondAction() {
-		updateFrame();
+		updateHints();
 		if (rightAction != null) {
-			rightAction.perform();
+			rightAction.fire();
 		}
 	}
 
@@ -5193,7 +5188,7 @@ private void showExitMenu()  {
 	 * sent is mode - 1, so mode 1 targets stat 0.
 	 */
 	private void submitSellAmount() {
-		String text = Assets.inputDialog.textField.getText();
+		String text = Assets.inputDialog.inputField.getText();
 		if (text.trim().equals("")) {
 			Assets.showMessage(Texts.invalidSkillPoints);
 			return;
@@ -5202,27 +5197,27 @@ private void showExitMenu()  {
 		try {
 			parseInt = Integer.parseInt(text);
 		} catch (Exception ex) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
 		if (parseInt <= 0) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
-		if (Unit.current().statPoints == 0 || parseInt > Unit.current().statPoints) {
+		if (Unit.current().potentialPoints == 0 || parseInt > Unit.current().potentialPoints) {
 			Assets.showMessage(Texts.invalidStatPoints);
 			return;
 		}
 		GameSender.getInstance().addStatPoints(mode - 1, parseInt);
-		Assets.inputDialog.close();
+		Assets.closeDialog();
 	}
 
 	/**
-	 * The skill is taken from classInfo.skills[selectedIndex], so selectedIndex must be a valid
+	 * The skill is taken from stats.items[selectedIndex], so selectedIndex must be a valid
 	 * skill index there.
 	 */
 	private void submitBuyAmount() {
-		String text = Assets.inputDialog.textField.getText();
+		String text = Assets.inputDialog.inputField.getText();
 		if (text.trim().equals("")) {
 			Assets.showMessage(Texts.invalidSkillPoints);
 			return;
@@ -5231,26 +5226,26 @@ private void showExitMenu()  {
 		try {
 			parseInt = Integer.parseInt(text);
 		} catch (Exception ex) {
-			Assets.inputDialog.close();
+			Assets.closeDialog();
 			return;
 		}
 		if (Unit.current().skillPoints == 0 || parseInt > Unit.current().skillPoints) {
 			Assets.showMessage(Texts.invalidSkillPoints);
-			Assets.messageDialog.show();
+			Assets.messageBox.makeCurrent();
 			return;
 		}
-		GameSender.getInstance().addSkillPoints(Unit.current().classInfo.skills[selectedIndex].templateId, parseInt);
-		Assets.inputDialog.close();
+		GameSender.getInstance().addSkillPoints(Unit.current().stats.items[selectedIndex].type, parseInt);
+		Assets.closeDialog();
 	}
 
 	private void submitNameInput() {
-		String text = Assets.inputDialog.textField.getText();
+		String text = Assets.inputDialog.inputField.getText();
 		if (text.trim().equals("")) {
 			Assets.showMessage(Texts.emptyName);
 			return;
 		}
 		GameSender.getInstance().sendName(text);
-		Assets.inputDialog.close();
+		Assets.closeDialog();
 	}
 
 	private void showRankTypeMenu() {
@@ -5272,7 +5267,7 @@ private void showExitMenu()  {
 	private void returnItemToBag() {
 		ItemData item = bagItems[selectedIndex];
 		bagItems[selectedIndex] = null;
-		Unit.current().inventory[item.cooldown] = item;
+		Unit.current().bag[item.cooldown] = item;
 
 		centerAction = null;
 		rightAction = null;
@@ -5281,7 +5276,7 @@ private void showExitMenu()  {
 
 	private void returnPendingItem() {
 		ItemData item = pendingItem;
-		Unit.current().inventory[item.cooldown] = item;
+		Unit.current().bag[item.cooldown] = item;
 		pendingItem = null;
 
 		// With neither buyEnabled nor fireArmed set, returning the main item also empties every
@@ -5298,7 +5293,7 @@ private void showExitMenu()  {
 
 	private void returnEquippedItem() {
 		ItemData item = selectedItem;
-		Unit.current().inventory[item.cooldown] = item;
+		Unit.current().bag[item.cooldown] = item;
 		selectedItem = null;
 		centerAction = null;
 		rightAction = null;
@@ -5307,7 +5302,7 @@ private void showExitMenu()  {
 
 	private void returnSlotItem() {
 		ItemData item = storageItems[selectedIndex];
-		Unit.current().inventory[item.cooldown] = item;
+		Unit.current().bag[item.cooldown] = item;
 		storageItems[selectedIndex] = null;
 		centerAction = null;
 		rightAction = null;
@@ -5350,11 +5345,11 @@ private void showExitMenu()  {
 	 * list shows a message instead.
 	 */
 	private void equipItem() {
-		if (!Unit.current().inventory[selectedIndex].active) {
+		if (!Unit.current().bag[selectedIndex].active) {
 			for (int i = 0; i < bagItems.length; i++) {
 				if (bagItems[i] == null) {
-					bagItems[i] = Unit.current().inventory[selectedIndex];
-					Unit.current().inventory[selectedIndex] = null;
+					bagItems[i] = Unit.current().bag[selectedIndex];
+					Unit.current().bag[selectedIndex] = null;
 
 					centerAction = null;
 					rightAction = null;
@@ -5363,11 +5358,11 @@ private void showExitMenu()  {
 
 				}
 			}
-			Assets.messageDialog.setContent(Texts.tradeFull, null, new Button(Texts.close, 2), null);
-			Assets.messageDialog.show();
+			Assets.messageBox.setup(Texts.tradeFull, null, new Button(Texts.close, 2), null);
+			Assets.messageBox.makeCurrent();
 		} else {
-			Assets.messageDialog.setContent(Texts.itemLocked, null, new Button(Texts.close, 2), null);
-			Assets.messageDialog.show();
+			Assets.messageBox.setup(Texts.itemLocked, null, new Button(Texts.close, 2), null);
+			Assets.messageBox.makeCurrent();
 		}
 	}
 
@@ -5402,12 +5397,12 @@ private void showExitMenu()  {
 	private void checkAndUseItem() {
 		try {
 			ItemData item = getSlotItem(3);
-			if (item.info.classType != 2 && item.info.classType != Unit.current().classType) {
-				Assets.messageDialog.setContent(Texts.wrongClass, null, new Button(Texts.close, 1), null);
-				Assets.messageDialog.show();
+			if (item.info.classType != 2 && item.info.classType != Unit.current().dashFrames) {
+				Assets.messageBox.setup(Texts.wrongClass, null, new Button(Texts.close, 1), null);
+				Assets.messageBox.makeCurrent();
 			} else if (item.info.level > Unit.current().level) {
-				Assets.messageDialog.setContent(Texts.levelTooLow, null, new Button(Texts.close, 1), null);
-				Assets.messageDialog.show();
+				Assets.messageBox.setup(Texts.levelTooLow, null, new Button(Texts.close, 1), null);
+				Assets.messageBox.makeCurrent();
 			} else if ((item.isBasicTier() || item.isAdvancedTier()) && !item.active) {
 				Assets.showConfirm(Texts.useConfirm, new Button(Texts.ok, 11051, null), new Button(Texts.cancel, 1));
 			} else {
@@ -5427,10 +5422,10 @@ private void showExitMenu()  {
 				// command, 1608 or 16081.
 				if(item.info.id == 514){
 					Assets.doubleInputDialog.setLabels("Đến: ", "Lời chúc: ");
-					Assets.doubleInputDialog.open("Chúc tết", new Button(Texts.close, Assets.getInstance(), 8882, null), new Button("Gửi", Assets.getInstance(), 1608, null), 0, 0);
+					Assets.doubleInputDialog.setContent("Chúc tết", new Button(Texts.close, Assets.getInstance(), 8882, null), new Button("Gửi", Assets.getInstance(), 1608, null), 0, 0);
 				}else if(item.info.id == 515){
 					Assets.doubleInputDialog.setLabels("Đến: ", "Lời chúc: ");
-					Assets.doubleInputDialog.open("Chúc tết", new Button(Texts.close, Assets.getInstance(), 8882, null), new Button("Gửi", Assets.getInstance(), 16081, null), 0, 0);
+					Assets.doubleInputDialog.setContent("Chúc tết", new Button(Texts.close, Assets.getInstance(), 8882, null), new Button("Gửi", Assets.getInstance(), 16081, null), 0, 0);
 				}else{
 					GameSender.getInstance().useItem(selectedIndex);
 				}
@@ -5443,8 +5438,8 @@ private void showExitMenu()  {
 	 * Items flagged active are never discarded. Hints refresh whenever the slot is occupied.
 	 */
 	private void discardSlotItem() {
-		if (Unit.current().inventory[selectedIndex] != null) {
-			if (Unit.current().inventory[selectedIndex].active) {
+		if (Unit.current().bag[selectedIndex] != null) {
+			if (Unit.current().bag[selectedIndex].active) {
 				LoadingQueue.addMessage(Texts.cannotDiscard);
 			} else {
 				GameSender.getInstance().discardItem(selectedIndex);
@@ -5456,7 +5451,7 @@ private void showExitMenu()  {
 	private void applyFirstSlot() {
 		if (mode == 1) {
 			ItemData item = getSlotItem(3);
-			if (Assets.isLargeScreen) {
+			if (Assets.touchMode) {
 				selectItemWithHints(3, item, menuItemFirst, null);
 			} else {
 				selectItemWithHints(3, item, null, null);
@@ -5470,7 +5465,7 @@ private void showExitMenu()  {
 		vector.addElement(menuItemSecond);
 		// menuItemThird is listed only when the selected slot holds an item with requiredLevel
 		// above 1.
-		if (Unit.current().inventory[selectedIndex] != null && Unit.current().inventory[selectedIndex].requiredLevel > 1) {
+		if (Unit.current().bag[selectedIndex] != null && Unit.current().bag[selectedIndex].requiredLevel > 1) {
 			vector.addElement(menuItemThird);
 		}
 		vector.addElement(new Button(Texts.more, 110221));
@@ -5740,7 +5735,7 @@ private void showExitMenu()  {
 		g.setColor(13606712);
 		g.drawRect(originX + 3, originY + 32, 168, panelHeight - 37);
 		if (gameState.slots[4] != null) {
-			Font.valueFont.drawText(g, gameState.slots[4].info.imageId, originX + 90, textY + 2, 2);
+			Font.valueFont.drawText(g, gameState.slots[4].info.name, originX + 90, textY + 2, 2);
 
 			// Draws cost + 1 stars 12 px apart, starting starCount * 6 left of originX + 90. Cost
 			// 2 gives three stars at originX + 72, + 84 and + 96.
@@ -5986,7 +5981,7 @@ private void showExitMenu()  {
 				if (tabIndex == 0) {
 					// With no player, or one with an empty name, only the empty message is shown
 					// and itemCount is 1, so the scroll range stays at a single line.
-					if (Unit.current() == null || Unit.current().name == null || Unit.current().name.equals("")) {
+					if (Unit.mapData == null || Unit.mapData.name == null || Unit.mapData.name.equals("")) {
 						itemCount = 1;
 						Font.TextRenderer.draw(g, Texts.emptyMessage, originX
 								+ panelWidth2 / 2, thirstValue + 40, 2);
@@ -6005,7 +6000,7 @@ private void showExitMenu()  {
 							g.drawRect(originX + cellSize * i + dis, thirstValue + 32, cellSize - 2,
 									cellSize- 2);
 							// Slots beyond the player's unlocked count show the locked icon
-							if(i>Unit.current().slotCount-1){
+							if(i>Unit.mapData.level-1){
 								// When slotCount is 0, every cell shows the locked icon.
 								Painter.drawSprite(g, 1697, originX + cellSize * i + dis + (cellSize / 2),
 										thirstValue + 32 + (cellSize / 2), 0, Graphics.HCENTER | Graphics.VCENTER);
@@ -6037,50 +6032,50 @@ private void showExitMenu()  {
 								panelHeight2 - 72, true, 1);
 						scrollBar.translateGraphics(g);
 
-						Font.titleRenderer.draw(g, Texts.statLabels[0] + Unit.current().name, textX, textY, 0);
-						Font.smallRenderer.draw(g, Texts.statLabels[1] + Unit.current().level, textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[2] + Unit.current().currentHp + "/"
-								+ ((Unit.current().vitality * 5) + 45), textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[3] + Unit.current().vitality, textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[4] + Unit.current().mana + "/" + Unit.current().maxMana, textX, textY += 12,
+						Font.titleRenderer.draw(g, Texts.statLabels[0] + Unit.mapData.name, textX, textY, 0);
+						Font.smallRenderer.draw(g, Texts.statLabels[1] + Unit.mapData.level, textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[2] + Unit.mapData.hitPoints + "/"
+								+ ((Unit.mapData.maxHitPoints * 5) + 45), textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[3] + Unit.mapData.maxHitPoints, textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[4] + Unit.mapData.mana + "/" + Unit.mapData.maxMana, textX, textY += 12,
 								0);
 
-						Font.TextRenderer.draw(g, Texts.statLabels[5] + AppUtils.formatWithCommas(Unit.current().attack + "")
+						Font.TextRenderer.draw(g, Texts.statLabels[5] + AppUtils.formatWithCommas(Unit.mapData.attack + "")
 								+ " " + Texts.currencyUnit, textX, textY += 12, 0);
 
-						Font.TextRenderer.draw(g, Texts.statLabels[8] + AppUtils.formatWithCommas(Unit.current().defense + "")
+						Font.TextRenderer.draw(g, Texts.statLabels[8] + AppUtils.formatWithCommas(Unit.mapData.defense + "")
 								+ " " + Texts.currencyUnit, textX, textY += 12, 0);
-						Font.TextRenderer.draw(g, Texts.statLabels[9] + AppUtils.formatWithCommas(Unit.current().agility + "")
+						Font.TextRenderer.draw(g, Texts.statLabels[9] + AppUtils.formatWithCommas(Unit.mapData.experience + "")
 								+ " " + Texts.currencyUnit, textX, textY += 12, 0);
 						// Lines too wide for the panel are wrapped
 						if (Font.TextRenderer.measure(Texts.statLabels[10]
-								+ Unit.current().intellect + " " + Texts.levelUnit) > (textWidth - 10)) {
+								+ Unit.mapData.bonusMagicAttack + " " + Texts.levelUnit) > (textWidth - 10)) {
 							drawWrappedTextWidth(g, Font.TextRenderer, 
-									Texts.statLabels[10] + Unit.current().intellect + " " + Texts.levelUnit,
+									Texts.statLabels[10] + Unit.mapData.bonusMagicAttack + " " + Texts.levelUnit,
 									textX, textY += 12, 0, panelWidth2 - 20);
 						} else {
 							Font.TextRenderer.draw(g,
-									Texts.statLabels[10] + Unit.current().intellect + " " + Texts.levelUnit, textX,
+									Texts.statLabels[10] + Unit.mapData.bonusMagicAttack + " " + Texts.levelUnit, textX,
 									textY += 12, 0);
 						}
 						if (Font.TextRenderer.measure(Texts.statLabels[12]
-								+ Unit.current().luck + " " + Texts.levelUnit) > (textWidth - 10)) {
+								+ Unit.mapData.luck + " " + Texts.levelUnit) > (textWidth - 10)) {
 							drawWrappedTextWidth(g, Font.TextRenderer,
-									Texts.statLabels[12] + Unit.current().luck + " " + Texts.levelUnit,
+									Texts.statLabels[12] + Unit.mapData.luck + " " + Texts.levelUnit,
 									textX, textY += 12, 0, panelWidth2 - 20);
 						} else {
 							Font.TextRenderer.draw(g,
-									Texts.statLabels[12] + Unit.current().luck + " " + Texts.levelUnit, textX,
+									Texts.statLabels[12] + Unit.mapData.luck + " " + Texts.levelUnit, textX,
 									textY += 12, 0);
 						}
 						
 						
-						Font.TextRenderer.draw(g, Texts.statLabels[6] + Unit.current().gold, textX, textY += 12, 0);
+						Font.TextRenderer.draw(g, Texts.statLabels[6] + Unit.mapData.magicDefense, textX, textY += 12, 0);
 						
 						// The description is wrapped once and then reused. Set hintLines to null
 						// to wrap it again after the description changes.
 						if (this.hintLines == null) {
-							this.hintLines = wrapText(Font.ImageRenderer, Unit.current().description);
+							this.hintLines = wrapText(Font.ImageRenderer, Unit.mapData.description);
 						}
 						drawColoredLines(g, Font.ImageRenderer, this.hintLines, textX, textY += 12, 0);
 						
@@ -6109,7 +6104,7 @@ private void showExitMenu()  {
 								panelWidth2-6, (cellSize* 5)+8);
 						
 						resetClip(g);
-						scrollBar.beginClip(g, textX, textY, panelWidth2-3, (cellSize * 5) + 6);
+						scrollBar.translateGraphics(g, textX, textY, panelWidth2-3, (cellSize * 5) + 6);
 
 						// histCount counts only the entries that pass the filter. Rows are placed
 						// and selected by this count, so skipped entries leave no gap.
@@ -6269,15 +6264,15 @@ private void showExitMenu()  {
 					// layout stays the same.
 					drawTileGrid(
 							g,
-							(Unit.current() != null && Unit.current().items != null ? Unit.current().items
+							(Unit.mapData != null && Unit.mapData.spells != null ? Unit.mapData.spells
 									: new ItemData[30]));
 
 				} else if (tabIndex == 3) {
 
 					// Help text is shown only for a named player with non-empty helpText.
 					// Otherwise the empty message appears.
-					if (!(Unit.current() == null || Unit.current().name == null || Unit.current().name
-							.equals("")) && !Unit.current().helpText.equals("")) {
+					if (!(Unit.mapData == null || Unit.mapData.name == null || Unit.mapData.name
+							.equals("")) && !Unit.mapData.output.equals("")) {
 						itemCount = 1;
 						textX = originX + 17;
 						textY = thirstValue + 34;
@@ -6287,7 +6282,7 @@ private void showExitMenu()  {
 						// new help text.
 						if (this.helpLines == null) {
 							final Font renderer = Font.TextRenderer;
-							this.helpLines = wrapText(renderer, Unit.current().helpText);
+							this.helpLines = wrapText(renderer, Unit.mapData.output);
 						}
 						drawColoredLines(g, Font.TextRenderer, this.helpLines, textX, textY, 0);
 						
@@ -6365,12 +6360,12 @@ private void showExitMenu()  {
                 // path. The real count is applied after drawing at the end of this branch.
                 scrollBar.setup(itemCount, 12, originX, originY + 32, panelWidth2, panelHeight2 - 40, true, 1); //Set up scrollbar 
                 scrollBar.translateGraphics(g); //Di chuyen tu giay den vi tri scrollbar
-                if (Unit.current().animation != null) {
+                if (Unit.current().currentEntry != null) {
                     //Ten task
-                    for (int i = 0; i < Unit.current().animation.titleLines.length; ++i) {
+                    for (int i = 0; i < Unit.current().currentEntry.names.length; ++i) {
                         Font.TitleRenderer.drawString(
                                 g,
-                                Unit.current().animation.titleLines[i],
+                                Unit.current().currentEntry.names[i],
                                 textX,
                                 cursorY = textY,
                                 0);
@@ -6380,17 +6375,17 @@ private void showExitMenu()  {
                     // Chi buoc chua xong dau tien dung font noi bat
                     boolean b = false;
                     int dem = 0; //Bo dem
-                    for (int j = 0; j < Unit.current().animation.stepNames.length; ++j) {
-                        if (Unit.current().animation.stepNames[j] != null) {
-                            String s = "- " + Unit.current().animation.stepNames[j];
-                            if (Unit.current().animation.stepGoals[j] != -1) {
-                                if (Unit.current().animation.currentStep == j) {
-                                    s += " " + Unit.current().animation.stepProgress + "/" + Unit.current().animation.stepGoals[j];
+                    for (int j = 0; j < Unit.current().currentEntry.tags.length; ++j) {
+                        if (Unit.current().currentEntry.tags[j] != null) {
+                            String s = "- " + Unit.current().currentEntry.tags[j];
+                            if (Unit.current().currentEntry.values[j] != -1) {
+                                if (Unit.current().currentEntry.level == j) {
+                                    s += " " + Unit.current().currentEntry.flags + "/" + Unit.current().currentEntry.values[j];
 
                                     // A current step whose progress has reached its goal is drawn
                                     // in the plain font and does not set b, so the highlight
                                     // passes to the next unfinished step.
-                                    if (Unit.current().animation.stepProgress == Unit.current().animation.stepGoals[j]) {
+                                    if (Unit.current().currentEntry.flags == Unit.current().currentEntry.values[j]) {
                                         Font.TextRenderer.drawString(
                                                 g,
                                                 s,
@@ -6412,10 +6407,10 @@ private void showExitMenu()  {
                                         // ImageRenderer.
                                         b = true;
                                     }
-                                } else if (Unit.current().animation.currentStep > j) {
+                                } else if (Unit.current().currentEntry.level > j) {
                                     // Steps before the current one always show a full count, for
                                     // example goal 5 gives "5/5".
-                                    s += " " + Unit.current().animation.stepGoals[j] + "/" + Unit.current().animation.stepGoals[j];
+                                    s += " " + Unit.current().currentEntry.values[j] + "/" + Unit.current().currentEntry.values[j];
                                     Font.TextRenderer.drawString(
                                             g,
                                             s,
@@ -6425,7 +6420,7 @@ private void showExitMenu()  {
                                 } else {
                                     // Steps after the current one always show zero progress, for
                                     // example "0/5".
-                                    s += " 0/" + Unit.current().animation.stepGoals[j];
+                                    s += " 0/" + Unit.current().currentEntry.values[j];
 
                                     (b
                                             ? Font.TextDraw
@@ -6437,7 +6432,7 @@ private void showExitMenu()  {
                                             0);
                                     b = true;
                                 }
-                            } else if (Unit.current().animation.currentStep > j) {
+                            } else if (Unit.current().currentEntry.level > j) {
                                 Font.TextRenderer.drawString(
                                         g,
                                         s,
@@ -6459,8 +6454,8 @@ private void showExitMenu()  {
                             // Remembers the last non-null step so that a following null slot can
                             // repeat its name.
                             dem = j;
-                        } else if (Unit.current().animation.currentStep <= j) {
-                            String stepLine = "- " + Unit.current().animation.stepNames[dem];
+                        } else if (Unit.current().currentEntry.level <= j) {
+                            String stepLine = "- " + Unit.current().currentEntry.tags[dem];
 
                             (b
                                     ? Font.TextDraw
@@ -6477,10 +6472,10 @@ private void showExitMenu()  {
                     cursorY += 5;
 
                     //Mo ta task
-                    for (int i = 0; i < Unit.current().animation.descriptionLines.length; ++i) {
+                    for (int i = 0; i < Unit.current().currentEntry.descriptions.length; ++i) {
                         Font.TextRenderer.drawString(
                                 g,
-                                Unit.current().animation.descriptionLines[i],
+                                Unit.current().currentEntry.descriptions[i],
                                 textX,
                                 (cursorY += 12),
                                 0);
@@ -6494,7 +6489,7 @@ private void showExitMenu()  {
                     // building one.
                     if (actionCode == -3 || stepCode == -3) {
                         s = Texts.questHintParts[3];
-                    } else if (Unit.current().animation == null && Unit.current().knockback == 9 && Unit.current().stats.state == 0) {
+                    } else if (Unit.current().currentEntry == null && Unit.current().knockback == 9 && Unit.current().stats.id == 0) {
                         s = Texts.questIdleText;
                     } else {
                         if (stepCode < 0 || actionCode < 0) {
@@ -6505,7 +6500,7 @@ private void showExitMenu()  {
                         }
                         // Both codes are known to be non-negative here. stepCode indexes
                         // MonsterSprite.templates and actionCode indexes TileMap.labels.
-                        s = Texts.questHintParts[0] + MonsterSprite.templates[stepCode].name + Texts.questHintParts[1] + TileMap.labels[actionCode] + Texts.questHintParts[2];
+                        s = Texts.questHintParts[0] + MonsterSprite.templates[stepCode].name + Texts.questHintParts[1] + TileMap.names[actionCode] + Texts.questHintParts[2];
                     }
                     String line = "";
 
@@ -6575,19 +6570,19 @@ private void showExitMenu()  {
                     if (task.kind == 0
                             || task.kind == 3)
                     {
-                        taskReq = Texts.taskPrefixKind0 + " " + GameObject.registry[task.targetIndex].name;
+                        taskReq = Texts.taskPrefixKind0 + " " + GameObject.monsters[task.targetIndex].name;
                     } else if (task.kind == 1)
                     {
-                        taskReq = Texts.taskPrefixKind1 + " " + GameObject.registry[task.targetIndex].name;
+                        taskReq = Texts.taskPrefixKind1 + " " + GameObject.monsters[task.targetIndex].name;
                     } else if (task.kind == 2)
                     {
                         taskReq = Texts.taskTextKind2;
                     } else if (task.kind == 4)
                     {
-                        taskReq = Texts.taskPrefixKind4 + " " + GameObject.registry[task.targetIndex].name;
+                        taskReq = Texts.taskPrefixKind4 + " " + GameObject.monsters[task.targetIndex].name;
                     } else if (task.kind == 5)
                     {
-                        taskReq = Texts.taskPrefixKind5 + " " + GameObject.registry[task.targetIndex].name;
+                        taskReq = Texts.taskPrefixKind5 + " " + GameObject.monsters[task.targetIndex].name;
                     } else if (task.kind == 6)
                     {
                         taskReq = Texts.taskTextKind6;
@@ -6890,93 +6885,93 @@ private void showExitMenu()  {
                 // down otherwise.
                 int l4 = Assets.compactLayout ? -25 : 16;
 
-                SlotGroup gameItem = effectDefs[gameState.headPart];
-                SlotGroup gameItem1 = effectDefs[gameState.bodyPart];
-                SlotGroup gameItem2 = effectDefs[gameState.legPart];
-                SlotGroup gameItem3 = effectDefs[gameState.rearPart];
+                SlotGroup gameItem = effectDefs[gameState.headId];
+                SlotGroup gameItem1 = effectDefs[gameState.weaponId];
+                SlotGroup gameItem2 = effectDefs[gameState.legId];
+                SlotGroup gameItem3 = effectDefs[gameState.bodyId];
 
                 // An item in equipped slot 11 replaces the head group with the group named by its
                 // template's partId.
                 if (gameState.bank != null && gameState.bank[11] != null) {
-                    gameItem = effectDefs[gameState.bank[11].template.partId];
+                    gameItem = effectDefs[gameState.bank[11].info.partId];
                 }
                 // Fall back to the default group when the group is incomplete or its images are not loaded
                 if (gameItem.slots == null || gameItem.slots.length < 8) {
-                    gameItem = Unit.current().getSlotGroup(Unit.current().defaultGroupId);
+                    gameItem = Unit.current().getMenuImage(Unit.current().dashFrames);
                 } else {
                     for (int o1 = 0; o1 < gameItem.slots.length; o1++) {
-                        if (gameItem.slots[o1] == null || !Painter.isLoaded(gameItem.slots[o1].imageId)) {
-                            gameItem = Unit.current().getSlotGroup(Unit.current().defaultGroupId);
+                        if (gameItem.slots[o1] == null || !Painter.isLoaded(gameItem.slots[o1].itemId)) {
+                            gameItem = Unit.current().getMenuImage(Unit.current().dashFrames);
                             break;
                         }
                     }
                 }
-                int[] a2 = gameState.getEffectImages();
+                int[] a2 = gameState.getSkillFrames();
                 if (a2 != null) {
                     if (Unit.current().effectIndex == 0) {
                         // From here k1 holds an image id from the effect list, not the cell size;
                         // any code below that needs the cell width must reread cellSize - 2.
                         k1 = a2[Unit.current().effectIndex];
                         // The frame is 0 for ticks 0–4 of every 15 and 1 for ticks 5–14; tick 7
-                        // gives 7 % 15 = 7, so frame 1. Each partOffsets[frame][part] entry is
+                        // gives 7 % 15 = 7, so frame 1. Each levelTable[frame][part] entry is
                         // {slot index, x shift, y shift}, and the y shift is subtracted.
-                        int lObj01 = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
+                        int lObj01 = buttonX + Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][1];
                         // The effect is placed relative to the head slot: x is nudged +2, -5 or -8
                         // for indexes 0, 1 and 2, and -5 for any other index; y is always nudged
                         // +14.
-                        int lObj01z = lObj01 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX + 2;
-                        int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawSprite(g, k1, lObj01z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                        int lObj01z = lObj01 + gameItem.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][0]].level + 2;
+                        int l5 = l4 + baseY2 - Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][2];
+                        Painter.drawSprite(g, k1, lObj01z - 0, l5 + gameItem.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][0]].count + 14, 0, 0);
                     } else if (Unit.current().effectIndex == 1) {
                         k1 = a2[Unit.current().effectIndex];
-                        int lObj02 = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
-                        int lObj02z = lObj02 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 5;
-                        int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawSprite(g, k1, lObj02z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                        int lObj02 = buttonX + Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][1];
+                        int lObj02z = lObj02 + gameItem.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][0]].level - 5;
+                        int l5 = l4 + baseY2 - Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][2];
+                        Painter.drawSprite(g, k1, lObj02z - 0, l5 + gameItem.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][0]].count + 14, 0, 0);
                     } else if (Unit.current().effectIndex == 2) {
                         k1 = a2[Unit.current().effectIndex];
-                        int lObj03 = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
-                        int lObj03z = lObj03 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 8;
-                        int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawSprite(g, k1, lObj03z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                        int lObj03 = buttonX + Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][1];
+                        int lObj03z = lObj03 + gameItem.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][0]].level - 8;
+                        int l5 = l4 + baseY2 - Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][2];
+                        Painter.drawSprite(g, k1, lObj03z - 0, l5 + gameItem.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][0]].count + 14, 0, 0);
                     } else {
                         k1 = a2[Unit.current().effectIndex];
-                        int lObj04 = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1];
-                        int lObj04z = lObj04 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX - 5;
-                        int l5 = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2];
-                        Painter.drawSprite(g, k1, lObj04z - 0, l5 + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY + 14, 0, 0);
+                        int lObj04 = buttonX + Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][1];
+                        int lObj04z = lObj04 + gameItem.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][0]].level - 5;
+                        int l5 = l4 + baseY2 - Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][2];
+                        Painter.drawSprite(g, k1, lObj04z - 0, l5 + gameItem.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][0]].count + 14, 0, 0);
                     }
                 }
 
 
                 // This title call comes before any part is painted, so this copy sits beneath the
                 // body; the second call after the legs paints over them.
-                gameState.drawTitle(g, buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX + 18, l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY + 5);
+                gameState.drawWeapon(g, buttonX + Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][2][0]].level + 18, l4 + baseY2 - Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][1][0]].count + 5);
 
                 // Parts are painted rear, head, body, legs, and each later image overlaps the
                 // earlier ones.
-                int factX = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][1] + gameItem3.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].offsetX;
-                int factY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][2] + gameItem3.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].offsetY;
-                Painter.drawSprite(g, gameItem3.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][3][0]].imageId, factX - 0, factY - 0, 0, 0);
+                int factX = buttonX + Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][3][1] + gameItem3.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][3][0]].level;
+                int factY = l4 + baseY2 - Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][3][2] + gameItem3.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][3][0]].count;
+                Painter.drawSprite(g, gameItem3.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][3][0]].itemId, factX - 0, factY - 0, 0, 0);
 
-                int c2X = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][1] + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetX;
-                int c2Y = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][2] + gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].offsetY;
-                Painter.drawSprite(g, gameItem.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][0][0]].imageId, c2X - 0, c2Y - 0, 0, 0);
-                int c3Y = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][1] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetX;
-                int c3LastY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY;
-                Painter.drawSprite(g, gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].imageId, c3Y - 0, c3LastY - 0, 0, 0);
+                int c2X = buttonX + Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][1] + gameItem.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][0]].level;
+                int c2Y = l4 + baseY2 - Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][2] + gameItem.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][0]].count;
+                Painter.drawSprite(g, gameItem.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][0][0]].itemId, c2X - 0, c2Y - 0, 0, 0);
+                int c3Y = buttonX + Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][1][1] + gameItem1.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][1][0]].level;
+                int c3LastY = l4 + baseY2 - Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][1][0]].count;
+                Painter.drawSprite(g, gameItem1.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][1][0]].itemId, c3Y - 0, c3LastY - 0, 0, 0);
 
-                int c3DY = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX;
-                int c3DLastY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][2] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetY;
-                Painter.drawSprite(g, gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].imageId, c3DY - 0, c3DLastY - 0, 0, 0);
+                int c3DY = buttonX + Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][2][0]].level;
+                int c3DLastY = l4 + baseY2 - Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][2][2] + gameItem2.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][2][0]].count;
+                Painter.drawSprite(g, gameItem2.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][2][0]].itemId, c3DY - 0, c3DLastY - 0, 0, 0);
 
-                int hTitleX = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX + 5;
-                int hTitleY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY + 5;
-                gameState.drawTitle(g, hTitleX, hTitleY);
+                int hTitleX = buttonX + Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][2][0]].level + 5;
+                int hTitleY = l4 + baseY2 - Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][1][0]].count + 5;
+                gameState.drawWeapon(g, hTitleX, hTitleY);
 
-                int hStatX = buttonX + Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][2][0]].offsetX + 22;
-                int hStatY = l4 + baseY2 - Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.partOffsets[gameState.tick % 15 >= 5 ? 1 : 0][1][0]].offsetY + 5;
-                gameState.drawStatus(g, hStatX, hStatY);
+                int hStatX = buttonX + Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][2][1] + gameItem2.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][2][0]].level + 22;
+                int hStatY = l4 + baseY2 - Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][1][2] + gameItem1.slots[Unit.levelTable[gameState.deathFrame % 15 >= 5 ? 1 : 0][1][0]].count + 5;
+                gameState.drawAura(g, hStatX, hStatY);
             } else {
                 Assets.drawAt(originX + 90, originY + 75, g, false);
                 Font.normal.drawString(g, Texts.noDataText, originX + panelWidth2 / 2, originY + 90, 2);
@@ -7068,7 +7063,7 @@ private void showExitMenu()  {
 			lineY += 12;
 			colOffsetFont.drawText(g, colOffsetText, colOffsetX, lineY, 0);
 			statsFont = Font.valueFont;
-			String statsText = Texts.statLabels[3] + MenuScreen.gameState.stats.label;
+			String statsText = Texts.statLabels[3] + MenuScreen.gameState.stats.text;
 			int statsX = MenuScreen.textX;
 			lineY += 12;
 			statsFont.drawText(g, statsText, statsX, lineY, 0);
@@ -7157,10 +7152,10 @@ private void showExitMenu()  {
 					MenuScreen.textX, lineY += 12, 0);
 			Font.TextRenderer.drawText(g, Texts.detailLabels[13] + MenuScreen.gameState.gold, MenuScreen.textX,
 					lineY += 12, 0);
-			Font.TextRenderer.drawText(g, Texts.detailLabels[14] + MenuScreen.gameState.kills, MenuScreen.textX,
+			Font.TextRenderer.drawText(g, Texts.detailLabels[14] + MenuScreen.gameState.killCount, MenuScreen.textX,
 					lineY += 12, 0);
 			Font deathsFont = Font.TextRenderer;
-			String deathsText = Texts.detailLabels[18] + MenuScreen.gameState.deaths + Texts.statSuffix;
+			String deathsText = Texts.detailLabels[18] + MenuScreen.gameState.deathCount + Texts.statSuffix;
 			int deathsX = MenuScreen.textX;
 			lineY += 12;
 			deathsFont.drawText(g, deathsText, deathsX, lineY, 0);
@@ -7219,14 +7214,14 @@ private void showExitMenu()  {
 			g.fillRect(originX + 5, originY + 48 + MenuScreen.cellSize, panelWidth2 - 10,
 					panelHeight2 - 64 - MenuScreen.cellSize);
 		}
-		int count = Unit.current().stats.scripts.length;
+		int count = Unit.current().stats.items.length;
 		MenuScreen.textX = originX + 5;
 		MenuScreen.textY = originY + 45;
 		scrollBar.setup(count, MenuScreen.cellSize + 2, MenuScreen.textX + 1, MenuScreen.textY, panelWidth2 - 12,
 				MenuScreen.cellSize + 2, false, 1);
 		scrollBar.translateGraphics(g);
 		for (int slot = 0; slot < count; ++slot) {
-			int iconId = Unit.current().stats.scripts[slot].flags;
+			int iconId = Unit.current().stats.items[slot].flags;
 			// Centre of each icon cell, with cells spaced cellSize + 2 apart. With cellSize 28,
 			// slot 2 sits at textX + 60 + 14 = textX + 74.
 			int sx = MenuScreen.textX + (MenuScreen.cellSize + 2) * slot + MenuScreen.cellSize / 2;
@@ -7249,7 +7244,7 @@ private void showExitMenu()  {
 		// read at line 230.
 		if (MenuScreen.mode == 1 && MenuScreen.selectedIndex >= 0) {
 			resetClip(g);
-			ScriptEntry entry = Unit.current().stats.scripts[MenuScreen.selectedIndex];
+			ScriptEntry entry = Unit.current().stats.items[MenuScreen.selectedIndex];
 			MenuScreen.itemCount = entry.lines.length + 4;
 			CountdownTimer current = Unit.current().findByKey(entry);
 			int rx = MenuScreen.originX;
@@ -7396,13 +7391,13 @@ private void showExitMenu()  {
 				&& !Unit.current().isAttacking) {
 			// These item code and team pairs are never acted on.
 			if (Unit.current().nearestItem != null
-					&& (Unit.current().nearestItem.code == 97 && Unit.current().team == 4
-							|| Unit.current().nearestItem.code == 98 && Unit.current().team == 4
-							|| Unit.current().nearestItem.code == 96 && Unit.current().team == 5
-							|| Unit.current().nearestItem.code == 99 && Unit.current().team == 5)) {
+					&& (Unit.current().nearestItem.templateId == 97 && Unit.current().team == 4
+							|| Unit.current().nearestItem.templateId == 98 && Unit.current().team == 4
+							|| Unit.current().nearestItem.templateId == 96 && Unit.current().team == 5
+							|| Unit.current().nearestItem.templateId == 99 && Unit.current().team == 5)) {
 				return false;
 			} else if (Unit.current().controller != null
-					&& Unit.current().controller.info.category == 2
+					&& Unit.current().controller.icon.duration == 2
 					&& Unit.current().targetNpc == null) {
 				return checkCastReady();
 			} else if (Unit.current().chatBox == null
@@ -7416,9 +7411,9 @@ private void showExitMenu()  {
 					} else if (Unit.current().bank[1] == null) {
 						LoadingQueue.addMessage(Texts.needAmmoText);
 						return false;
-					} else if (Unit.current().nearestItem.mode == 1
-							|| Unit.current().nearestItem.mode == 0
-							|| Unit.current().controller.info.category == 4) {
+					} else if (Unit.current().nearestItem.mobStatus == 1
+							|| Unit.current().nearestItem.mobStatus == 0
+							|| Unit.current().controller.icon.duration == 4) {
 						return false;
 					} else if (!checkCastReady()) {
 						return false;
@@ -7436,7 +7431,7 @@ private void showExitMenu()  {
 						// doneFlag is reset before every range decision on this path.
 						Unit.current().doneFlag = 0;
 						if (Unit.current().canUseSkill()) {
-							if (dx <= Unit.current().controller.rangeX && dy <= Unit.current().controller.rangeY) {
+							if (dx <= Unit.current().controller.scoreValue && dy <= Unit.current().controller.rank) {
 								Assets.clearKeyHold();
 								Assets.clearKeyPressed();
 								return true;
@@ -7449,13 +7444,13 @@ private void showExitMenu()  {
 								Assets.clearKeyPressed();
 								return false;
 							}
-						} else if (Unit.current().controller.info.typeId != 24
-								&& Unit.current().controller.info.typeId != 40
-								&& Unit.current().controller.info.typeId != 42
-								|| dx > Unit.current().controller.rangeX
-								|| dy > Unit.current().controller.rangeY) {
-							if (dx <= Unit.current().controller.rangeX
-									&& dy <= Unit.current().controller.rangeY
+						} else if (Unit.current().controller.icon.type != 24
+								&& Unit.current().controller.icon.type != 40
+								&& Unit.current().controller.icon.type != 42
+								|| dx > Unit.current().controller.scoreValue
+								|| dy > Unit.current().controller.rank) {
+							if (dx <= Unit.current().controller.scoreValue
+									&& dy <= Unit.current().controller.rank
 									&& Unit.current().posY >= Unit.current().nearestItem.posY) {
 								Assets.clearKeyHold();
 								Assets.clearKeyPressed();
@@ -7466,7 +7461,7 @@ private void showExitMenu()  {
 								// its dir, e.g. item at x=100 with dir -1 gives a node at x=88, at
 								// the player's own y.
 								Unit.current().currentNode = new Point(
-										Unit.current().nearestItem.posX + Unit.current().nearestItem.dir * 12,
+										Unit.current().nearestItem.posX + Unit.current().nearestItem.facing * 12,
 										Unit.current().posY);
 								Assets.clearKeyHold();
 								Assets.clearKeyPressed();
@@ -7503,11 +7498,11 @@ private void showExitMenu()  {
 						Assets.clearKeyPressed();
 						// NPC id 13 opens through its own request, and the popup is shown before
 						// that request rather than after it.
-						if (Unit.current().targetNpc.info.id == 13) {
+						if (Unit.current().targetNpc.template.id == 13) {
 							Popup.showDefault();
 							GameSender.getInstance().sendOpenSpecialNpc();
 						} else {
-							GameSender.getInstance().sendTalkToNpc(Unit.current().targetNpc.info.id);
+							GameSender.getInstance().sendTalkToNpc(Unit.current().targetNpc.template.id);
 							Popup.showDefault();
 						}
 					} else {
@@ -7546,8 +7541,8 @@ private void showExitMenu()  {
 
 							Unit.current().doneFlag = 0;
 							if (Unit.current().canUseSkill()) {
-								if (dx <= Unit.current().controller.rangeX
-										&& dy <= Unit.current().controller.rangeY) {
+								if (dx <= Unit.current().controller.scoreValue
+										&& dy <= Unit.current().controller.rank) {
 									Assets.clearKeyHold();
 									Assets.clearKeyPressed();
 									return true;
@@ -7558,13 +7553,13 @@ private void showExitMenu()  {
 									Assets.clearKeyPressed();
 									return false;
 								}
-							} else if (Unit.current().controller.info.typeId != 24
-									&& Unit.current().controller.info.typeId != 40
-									&& Unit.current().controller.info.typeId != 42
-									|| dx > Unit.current().controller.rangeX
-									|| dy > Unit.current().controller.rangeY) {
-								if (dx <= Unit.current().controller.rangeX
-										&& dy <= Unit.current().controller.rangeY
+							} else if (Unit.current().controller.icon.type != 24
+									&& Unit.current().controller.icon.type != 40
+									&& Unit.current().controller.icon.type != 42
+									|| dx > Unit.current().controller.scoreValue
+									|| dy > Unit.current().controller.rank) {
+								if (dx <= Unit.current().controller.scoreValue
+										&& dy <= Unit.current().controller.rank
 										&& Unit.current().posY >= Unit.current().targetUnit.posY) {
 									Assets.clearKeyHold();
 									Assets.clearKeyPressed();
@@ -7622,7 +7617,7 @@ private void showExitMenu()  {
 								}
 
 								items.addElement(new Button(Texts.menuLabels[7], 12004, Unit.current().targetUnit.displayName));
-								if (Unit.current().stats.classId == 6) {
+								if (Unit.current().stats.id == 6) {
 									// For classId 6 this entry shows whether Unit.hasTarget
 									// is set.
 									String label = "" + Texts.menuLabels[11] + ": " + (!Unit.hasTarget ? Texts.labelIdle : Texts.labelBusy);
@@ -7633,12 +7628,12 @@ private void showExitMenu()  {
 									items.addElement(new Button(Texts.menuLabels[0], 110392));
 									items.addElement(new Button(Texts.menuLabels[1], 110393));
 									items.addElement(new Button(Texts.menuLabels[2], 110394));
-								} else if (Unit.current().controller.info.category == 4) {
+								} else if (Unit.current().controller.icon.duration == 4) {
 									items.addElement(new Button(Texts.menuLabels[5], 110395));
 								}
 
 								items.addElement(new Button(Texts.menuLabels[3], 110396));
-								Assets.menu.showItems(items, 3);
+								Assets.menu.open(items, 3);
 							}
 
 							menuShown = false;
@@ -7663,13 +7658,13 @@ private void showExitMenu()  {
 						}
 
 						int dx = Math.abs(Unit.current().posX - Unit.current().owner.x);
-						int dy = Math.abs(Unit.current().posY - Unit.current().owner.y);
+						int dy = Math.abs(Unit.current().posY - Unit.current().owner.posY);
 						// The pickup box is dx <= 35 and dy < 35; while autoPlayTimer is nonzero
 						// it widens to 48 on both axes.
 						if (dx <= 35 && dy < 35 || autoPlayTimer != 0 && dx <= 48 && dy <= 48) {
 							Assets.clearKeyHold();
 							Assets.clearKeyPressed();
-							GameSender.getInstance().sendPickup(Unit.current().owner.id);
+							GameSender.getInstance().sendPickup(Unit.current().owner.itemId);
 						} else {
 							Unit.current().currentNode = new Point(Unit.current().owner.x,
 									Unit.current().posY);
@@ -7760,7 +7755,7 @@ private void showExitMenu()  {
 			}
 
 			if (buildMode) {
-				Popup.clear();
+				Popup.hide();
 				// Only a positive bonusGold is added back to animStep.
 				if (bonusGold > 0) {
 					Unit.current().animStep += bonusGold;
@@ -7790,7 +7785,7 @@ private void showExitMenu()  {
 			GameSender.getInstance().sendCloseBuild();
 		}
 
-		Assets.menu.opened = false;
+		Assets.menu.isOpen = false;
 		ChatPanel.getInstance().active = false;
 		// With Assets.keepState set, isStatusUpdated survives the reset.
 		if (!Assets.keepState) {
@@ -7924,7 +7919,7 @@ private void showExitMenu()  {
 			// Time left is seconds minus the time elapsed since amount, in whole seconds. With
 			// seconds=60 and amount=1000, now=1058 leaves 2 and returns; now=1059 leaves 1 and
 			// goes on to the checks.
-			if (effect.template.id == 21 && effect.seconds - (now - effect.amount) >= 2) {
+			if (effect.template.id == 21 && effect.duration - (now - effect.startTime) >= 2) {
 				return;
 			}
 		}
@@ -8087,6 +8082,86 @@ private void showExitMenu()  {
 				}
 			}
 		}
+	}
+
+	// 11115 (storage panel, box tab): the selected box item goes to the bag (box->bag, cmd 16)
+	private void boxToBag() {
+		ItemData item = Unit.current().box[selectedIndex];
+		if (item != null) {
+			GameSender.getInstance().sendUInt(item.cooldown);
+		}
+	}
+
+	// 11116 (storage panel, bag tab): the selected bag item goes to the box (bag->box, cmd 17)
+	private void bagToBox() {
+		ItemData item = Unit.current().bag[selectedIndex];
+		if (item != null) {
+			GameSender.getInstance().sendVInt(item.cooldown);
+		}
+	}
+
+	// 140151 ("Add" on a filled mode-2 craft slot): the item goes back to its bag slot, as
+	// returnSlotItem does for the mode-1 slots.
+	private void returnCraftItem() {
+		ItemData item = craftSlots[2 + selectedIndex];
+		Unit.current().bag[item.cooldown] = item;
+		craftSlots[2 + selectedIndex] = null;
+		centerAction = null;
+		rightAction = null;
+		refreshCommandButtons();
+	}
+
+	// 110019 ("Select" of the quest panel, openSecondary): tab 1 shows the chosen task's text.
+	private void showTaskDescription() {
+		if (tabIndex == 1 && selectedRow >= 0 && selectedRow < Unit.current().pending.size()) {
+			TaskEntry task = (TaskEntry) Unit.current().pending.elementAt(selectedRow);
+			Assets.showMessage(task.title + ": " + task.description);
+		}
+	}
+
+	// 110451/110452 (showAddMenu): the selected entry moves one row up (-1) or down (1).
+	private void moveEntry(int step) {
+		int to = selectedRow + step;
+		if (selectedRow >= 0 && selectedRow < availableEntries.size() && to >= 0 && to < availableEntries.size()) {
+			Object entry = availableEntries.elementAt(selectedRow);
+			availableEntries.setElementAt(availableEntries.elementAt(to), selectedRow);
+			availableEntries.setElementAt(entry, to);
+			selectedRow = to;
+		}
+	}
+
+	// 110852/110922 (2nd row of the item menus whose 1st row buys one): asks how many; the OK
+	// (11053) is storeItem, which sends the amount.
+	private void confirmItem(ItemData item) {
+		Assets.inputDialog.setContent(Texts.buyHint, new Button(Texts.ok, 11053, item), 1);
+	}
+
+	// 140012 (2nd row of showClanChoiceMenu): asks for the name; its OK (headerButton, 11002) is
+	// submitNameInput.
+	private void showRenameMenu() {
+		Assets.inputDialog.setContent(Texts.labelBlank, headerButton, 0);
+	}
+
+	// 1100061 ("Sound"): sound on/off, kept in the pref "sound" (1 on, 0 off).
+	private void toggleSound() {
+		Assets.soundOn = !Assets.soundOn;
+		SoundManager.enabled = Assets.soundOn;
+		if (!Assets.soundOn) {
+			SoundManager.pauseAll();
+		}
+		Prefs.putInt("sound", Assets.soundOn ? 1 : 0);
+	}
+
+	// 11000661-11000664 (showOptionMenu) pick the panel's tab: the same reset as the tab arrows
+	// of updateTabInput.
+	private void applyTab() {
+		selectedIndex = 0;
+		selectedRow = 0;
+		awaitingReply = false;
+		scrollBar.reset();
+		camera.reset();
+		mode = 1;
+		updateLabels();
 	}
 	// ---- from MenuScreen.14.java ----
    public static ItemTemplate2[] bgSprites;
@@ -11174,7 +11249,7 @@ private void showExitMenu()  {
             break;
 
         case 1503:
-            checkAndUseItem();
+            holdItem();
             break;
 
         case 1504:
@@ -11431,47 +11506,47 @@ private void showExitMenu()  {
             break;
 
         case 11024:
-            applySecondSlot();
+            checkAndUseItem();
             break;
 
         case 11025:
-            showSkillTree();
+            selectTab1();
             break;
 
         case 11026:
-            showRewardMenu();
+            claimReward();
             break;
 
         case 11027:
-            showGiftMenu();
+            handleAction(140041, null);
             break;
 
         case 11028:
-            showDailyMenu();
+            openSecondary();
             break;
 
         case 11029:
-            showAchievementMenu();
+            openSecondary();
             break;
 
         case 11030:
-            showRankingMenu();
+            refreshRanking();
             break;
 
         case 11032:
-            showClanMenu();
+            openClanView();
             break;
 
         case 11033:
-            showClanMembers();
+            openClanView();
             break;
 
         case 11034:
-            showClanLog();
+            openClanView();
             break;
 
         case 11035:
-            showClanShop();
+            openClanView();
             break;
 
         case 11036:
@@ -11479,7 +11554,7 @@ private void showExitMenu()  {
             break;
 
         case 11037:
-            showMountMenu();
+            selectTab5();
             break;
 
         case 11038:
@@ -11519,7 +11594,7 @@ private void showExitMenu()  {
             break;
 
         case 11048:
-            showNoticeMenu();
+            GameSender.getInstance().acceptInvite();
             break;
 
         case 11049:
@@ -11613,11 +11688,11 @@ private void showExitMenu()  {
             break;
 
         case 11068:
-            showPlayerMenu((String) extra);
+            showMessageMenu((String) extra);
             break;
 
         case 11069:
-            showInviteMenu();
+            openTertiary();
             break;
 
         case 11070:
@@ -11646,7 +11721,7 @@ private void showExitMenu()  {
         }
 
         case 11075:
-            showChatMenu();
+            showServerList();
             break;
 
         case 11076:
@@ -11658,7 +11733,7 @@ private void showExitMenu()  {
             break;
 
         case 11078:
-            showBlockList();
+            showEnemyMenu();
             break;
 
         case 11079:
@@ -11690,7 +11765,7 @@ private void showExitMenu()  {
             break;
 
         case 11086:
-            showEquipMenu();
+            initButtons2();
             break;
 
         case 11087: {
@@ -11774,7 +11849,7 @@ private void showExitMenu()  {
             break;
 
         case 11106:
-            stashItem();
+            moveToStorage();
             break;
 
         case 11107:
@@ -11786,7 +11861,7 @@ private void showExitMenu()  {
             break;
 
         case 11109:
-            moveToBag();
+            putStoneIntoCombine();
             break;
 
         case 11110:
@@ -11810,11 +11885,11 @@ private void showExitMenu()  {
             break;
 
         case 11115:
-            showConfirmSell();
+            boxToBag();
             break;
 
         case 11116:
-            showConfirmBuy();
+            bagToBox();
             break;
 
         // extra is Object[]{CountdownTimer, index as String}. The index must be 0 to 4 because
@@ -11922,7 +11997,7 @@ private void showExitMenu()  {
             break;
 
         case 14002:
-            showUpgradeOptions();
+            closeZoneView();
             break;
 
         case 14003:
@@ -11975,7 +12050,7 @@ private void showExitMenu()  {
             break;
 
         case 14015:
-            showCraftMenu();
+            setMode(33);
             break;
 
         case 14016:
@@ -12025,7 +12100,7 @@ private void showExitMenu()  {
             break;
 
         case 15001:
-            showShipMenu();
+            selectItem(3, extraItem);
             break;
 
         case 15002:
@@ -12172,7 +12247,7 @@ private void showExitMenu()  {
             break;
 
         case 110019:
-            showAccountInfo();
+            showTaskDescription();
             break;
 
         // 110051 and 110052 follow 11004 and use the same slot byte, 25. Each later pair matches
@@ -12242,11 +12317,11 @@ private void showExitMenu()  {
             break;
 
         case 110221:
-            showSlotDetails();
+            selectItem(3, getSlotItem(3));
             break;
 
         case 110244:
-            showMoreOptions();
+            showSplitDialog();
             break;
 
         case 110361:
@@ -12299,15 +12374,15 @@ private void showExitMenu()  {
             break;
 
         case 110441:
-            notifyTimerStart();
+            showBuyHint();
             break;
 
         case 110451:
-            moveEntryUp();
+            moveEntry(-1);
             break;
 
         case 110452:
-            moveEntryDown();
+            moveEntry(1);
             break;
 
         case 110471:
@@ -12328,7 +12403,7 @@ private void showExitMenu()  {
             break;
 
         case 110562:
-            confirmItemAction((ItemData) extra);
+            sellItem((ItemData) extra);
             break;
 
         case 110701:
@@ -12391,7 +12466,7 @@ private void showExitMenu()  {
             break;
 
         case 110805:
-            showChannelSettings();
+            showServerList();
             break;
 
         case 110811:
@@ -12426,7 +12501,7 @@ private void showExitMenu()  {
             break;
 
         case 110854:
-            toggleMode();
+            toggleListMode();
             // This works as a toggle. If bonus codes from an earlier request are still held, the
             // pending state is cleared and the left button is set back to 1506, so the next press
             // asks again. Otherwise the selection is stored in pendingIndex before the request
@@ -12699,11 +12774,11 @@ private void showExitMenu()  {
             break;
 
         case 140132:
-            confirmRemoval();
+            submitCraft();
             break;
 
         case 140151:
-            showSellPreview();
+            returnCraftItem();
             break;
 
         case 140161:
@@ -12814,11 +12889,11 @@ private void showExitMenu()  {
             break;
 
         case 1100032:
-            showShortcuts();
+            resetSkillKeys();
             break;
 
         case 1100033:
-            showHotkeys();
+            resetNhanbanSkills();
             break;
 
         case 1100041:
@@ -12826,11 +12901,11 @@ private void showExitMenu()  {
             break;
 
         case 1100061:
-            showSoundMenu();
+            toggleSound();
             break;
 
         case 1100062:
-            showDisplayMenu();
+            showOptionMenu();
             break;
 
         case 1100063:
@@ -13105,7 +13180,7 @@ private void showExitMenu()  {
 			}
 			drawSlots(g);
 			drawSpriteEffects(g);
-			drawFlagF(g);
+			drawAll(g);
 			Unit.current().drawAll(g);
 			
 			for(int i=0;i<pendingA.size();i++){
@@ -13181,7 +13256,7 @@ private void showExitMenu()  {
 				drawGridPanel(g);
 				drawTradeStats(g);
 			}else if(isBusyWithInput()){
-				drawLevelGrid(g);
+				drawFlagK(g);
 				drawSellTab(g);
 				showGuardMenu(g);
 				showAttackMenu(g);
@@ -13209,7 +13284,6 @@ private void showExitMenu()  {
 				drawFlagX(g);
 				drawFlagW(g);
 				drawFlagO(g);
-				drawFlagK(g);
 				drawFlagV(g);
 				drawFlagL(g);
 				drawListPanel(g);

@@ -326,7 +326,7 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 			selected = 0;
 		}
 
-		MenuScreen.getInstance().resetCharacters();
+		MenuScreen.releaseResources();
 
 		Painter.clearCache();
 

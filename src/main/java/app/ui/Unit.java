@@ -1276,7 +1276,7 @@ public class Unit {
 				: 0;
 	}
 
-	private void drawAura(Graphics g, int posX, int posY) {
+	void drawAura(Graphics g, int posX, int posY) {
 		int id[] = getAuraIds();
 		if (id != null) {
 			int currentFrame = facing3 == 1 ? 6 : 5;
@@ -6330,7 +6330,7 @@ public class Unit {
                                     this.buffs2[slot].item.damage = Unit.current().damage / 2 - Unit.current().damage * AppUtils.randomInt(11) / 100;
                                 }
                                 if (this.buffs2[slot].item.templateId != 98 && this.buffs2[slot].item.templateId != 99) {
-                                    MenuScreen.showImpact(this.buffs2[slot].item.posX, this.buffs2[slot].item.posY - (this.buffs2[slot].item.height >> 1), this.facing3);
+                                    MenuScreen.addPendingEntry(this.buffs2[slot].item.posX, this.buffs2[slot].item.posY - (this.buffs2[slot].item.height >> 1), this.facing3);
                                 }
                                 this.buffs2[slot].active = true;
                             }
@@ -6344,7 +6344,7 @@ public class Unit {
                                 if (this.buffs2[slot].owner.dashDistance >= 0) {
                                     this.buffs2[slot].owner.sitDown();
                                 }
-                                MenuScreen.showImpact(this.buffs2[slot].owner.posX, this.buffs2[slot].owner.posY - (this.buffs2[slot].owner.headRoom >> 1), this.facing3);
+                                MenuScreen.addPendingEntry(this.buffs2[slot].owner.posX, this.buffs2[slot].owner.posY - (this.buffs2[slot].owner.headRoom >> 1), this.facing3);
                                 this.buffs2[slot].active = true;
                             }
                             int spriteId = this.buffs2[slot].getSpriteId();

@@ -32,6 +32,8 @@ public class EventDefinition {
     public int startSlot;
     /** Row of Texts.rowLabels the item tooltip lists while healApplied (tab 0). */
     public int rowIndex;
+    /** Shown on the clan panel's info tab (MenuScreen.drawScreen); no packet fills it yet. */
+    public int luck;
 
     // Each line is "text,type,amount,suffix"; malformed lines are skipped.
     public void parseEntries(String content) {
