@@ -16567,7 +16567,6 @@ private void showExitMenu()  {
    public String footerText;
    public int highlightValue;
    public String[] slotLabels;
-   public Button topButton;
    protected Button backCommand;
    private Button selectCommand;
    private Button slotCenterCommand;
@@ -17127,7 +17126,7 @@ private void showExitMenu()  {
       infoLeft = 52;
       infoTop = MessageBanner.panelHeight + 10;
       statusX = panelWidth - 61;
-      this.topButton.y = MessageBanner.panelHeight + 6;
+      this.iconButton.y = MessageBanner.panelHeight + 6;
       popupX = panelWidth - 100;
       popupY = MessageBanner.panelHeight + 2;
       // Compact screens move the popup to the horizontal center, below baseY + 50.

@@ -41,7 +41,6 @@ public class Client {
 	}
 
 	public void stop() throws Exception {
-		NetConnection.getInstance().disconnect();
 		server.stop();
 	}
 
