@@ -161,7 +161,7 @@ public class Data {
 		o.writeByte(VERSION);
 		o.blob(arrows());
 		o.blob(effects());
-		o.blob(new byte[0]);
+		o.blob(new byte[] { 0, 0 });
 		o.blob(parts());
 		o.blob(skillScripts());
 		o.writeByte(0);

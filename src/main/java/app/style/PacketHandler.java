@@ -3392,6 +3392,7 @@ public class PacketHandler implements ConnectionListener  {
 						&& MenuScreen.serverMapVersion == MenuScreen.mapVersion
 						&& MenuScreen.serverSkillVersion == MenuScreen.skillVersion
 						&& MenuScreen.serverItemVersion == MenuScreen.itemVersion) {
+					MenuScreen.getInstance().loadParts();
 					MenuScreen.getInstance().loadEffects();
 					MenuScreen.getInstance().loadArrows();
 					MenuScreen.getInstance().loadSkills();
@@ -3412,6 +3413,7 @@ public class PacketHandler implements ConnectionListener  {
 						&& MenuScreen.serverMapVersion == MenuScreen.mapVersion
 						&& MenuScreen.serverSkillVersion == MenuScreen.skillVersion
 						&& MenuScreen.serverItemVersion == MenuScreen.itemVersion) {
+					MenuScreen.getInstance().loadParts();
 					MenuScreen.getInstance().loadEffects();
 					MenuScreen.getInstance().loadArrows();
 					MenuScreen.getInstance().loadSkills();
@@ -3432,6 +3434,7 @@ public class PacketHandler implements ConnectionListener  {
 						&& MenuScreen.serverMapVersion == MenuScreen.mapVersion
 						&& MenuScreen.serverSkillVersion == MenuScreen.skillVersion
 						&& MenuScreen.serverItemVersion == MenuScreen.itemVersion) {
+					MenuScreen.getInstance().loadParts();
 					MenuScreen.getInstance().loadEffects();
 					MenuScreen.getInstance().loadArrows();
 					MenuScreen.getInstance().loadSkills();
@@ -3455,6 +3458,7 @@ public class PacketHandler implements ConnectionListener  {
 						&& MenuScreen.serverMapVersion == MenuScreen.mapVersion
 						&& MenuScreen.serverSkillVersion == MenuScreen.skillVersion
 						&& MenuScreen.serverItemVersion == MenuScreen.itemVersion) {
+					MenuScreen.getInstance().loadParts();
 					MenuScreen.getInstance().loadEffects();
 					MenuScreen.getInstance().loadArrows();
 					MenuScreen.getInstance().loadSkills();
@@ -3475,6 +3479,7 @@ public class PacketHandler implements ConnectionListener  {
 						&& MenuScreen.serverMapVersion == MenuScreen.mapVersion
 						&& MenuScreen.serverSkillVersion == MenuScreen.skillVersion
 						&& MenuScreen.serverItemVersion == MenuScreen.itemVersion) {
+					MenuScreen.getInstance().loadParts();
 					MenuScreen.getInstance().loadEffects();
 					MenuScreen.getInstance().loadArrows();
 					MenuScreen.getInstance().loadSkills();

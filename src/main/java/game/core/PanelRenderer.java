@@ -130,7 +130,7 @@ public class PanelRenderer {
             // drawn or measured.
             count = f.getWidth(item_left.text);
             if (count > 0) {
-                if (item_left.image != null) {
+                if (item_left.image != null || item_left.x != 0 && item_left.y != 0) {
                     item_left.draw(g);
                 } else {
                     // Draw heart/gem icon if no item icon
@@ -149,7 +149,7 @@ public class PanelRenderer {
         if (item_mid != null) {
             count = f.getWidth(item_mid.text);
             if (count > 0) {
-                if (item_mid.image != null) {
+                if (item_mid.image != null || item_mid.x != 0 && item_mid.y != 0) {
                     item_mid.draw(g);
                 } else {
                     if (MenuItem.hoverSide == 1) {
@@ -166,7 +166,7 @@ public class PanelRenderer {
         if (item_right != null) {
             count = f.getWidth(item_right.text);
             if (count > 0) {
-                if (item_right.image != null) {
+                if (item_right.image != null || item_right.x != 0 && item_right.y != 0) {
                     item_right.draw(g);
                 } else {
                     if (MenuItem.hoverSide == 2) {
