@@ -41,6 +41,7 @@ public class Client {
 	}
 
 	public void stop() throws Exception {
+		NetConnection.getInstance().close();
 		server.stop();
 	}
 
@@ -110,6 +111,29 @@ public class Client {
 			System.out.println("shot " + f);
 		}
 		return b;
+	}
+
+	/** From the first start: English, 3G/Wifi, account and password typed, log in, first server. */
+	public void logIn(String account, String password) throws Exception {
+		tap(240, 173);
+		run(500);
+		tap(195, 305);
+		run(500);
+		tap(255, 145);
+		text(account);
+		tap(255, 180);
+		text(password);
+		tap(445, 305);
+		run(500);
+		tap(170, 280);
+		run(4000);
+	}
+
+	/** Logs in as the stand-in's demo account and enters the world with its character. */
+	public void enterWorld() throws Exception {
+		logIn("demo", "123456");
+		tap(145, 160);
+		run(1500);
 	}
 
 	public void replay(String script) throws Exception {
