@@ -131,6 +131,8 @@ public class Assets extends View implements CommandHandler, Runnable {
 		MenuScreen.loadVersions();
 		MenuScreen.getInstance().initialize();
 		refresh();
+		// a new start shows no dialog of the one before (the restart notice finishes with it open)
+		activeDialog = null;
 		if (language < 0) {
 			new LanguageMenu().show();
 		} else {
@@ -152,8 +154,11 @@ public class Assets extends View implements CommandHandler, Runnable {
 		loginScreen = new HomeScreen();
 	}
 
-	// The loop: one tick and one paint every 50 ms.
+	// The loop: one tick and one paint every 50 ms; the view of a closed activity stops it.
 	public void run() {
+		if (instance != this) {
+			return;
+		}
 		tick();
 		invalidate();
 		handler.postDelayed(this, 50);
@@ -335,9 +340,10 @@ public class Assets extends View implements CommandHandler, Runnable {
 		clearKeyHold();
 	}
 
+	// The pointer's event is used up; a finger still on the screen stays down, so its release can
+	// still be a tap (SaveSlotMenu clears the pointer every tick and its Exit is tapped).
 	public static void clearPointer() {
-		pointerDown = pointerReleased = pointerValid = false;
-		upPending = false;
+		pointerReleased = false;
 	}
 
 	public static void resetInput() {

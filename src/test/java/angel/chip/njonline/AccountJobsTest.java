@@ -1,14 +1,31 @@
 package angel.chip.njonline;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import app.io.NetConnection;
+import app.ui.CharCreateScreen;
+import app.ui.HomeScreen;
+import app.ui.InputField;
+import app.ui.LanguageMenu;
 import app.ui.MenuScreen;
 import app.ui.SaveSlotMenu;
+import app.ui.TileMap;
+import app.ui.Unit;
+import game.core.Texts;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import stub.server.GameServer;
 
 /** Start-up and account jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,12 +38,158 @@ public class AccountJobsTest {
 		c.stop();
 	}
 
+	/** Destroys the activity and builds a new one, as a restart of the program (the prefs stay). */
+	void restart() throws Exception {
+		c.controller.pause().stop().destroy();
+		Texts.language = 0;
+		Texts.load();
+		c.controller = Robolectric.buildActivity(AngelChip.class).setup();
+		c.run(200);
+	}
+
+	void tapField(InputField f) throws InterruptedException {
+		c.tap(f.x + 10, f.y + 8);
+	}
+
+	/** On the login screen: account and password typed. */
+	void fill(String account, String password) throws Exception {
+		tapField(Assets.loginScreen.accountField);
+		c.text(account);
+		tapField(Assets.loginScreen.passwordField);
+		c.text(password);
+	}
+
+	/** Main menu of the login screen (centre soft key), then its i-th entry. */
+	void menuEntry(int i) throws Exception {
+		c.tap(240, 305);
+		c.run(300);
+		c.tap(60 + 60 * i, 280);
+		c.run(1000);
+	}
+
+	String dialogText() {
+		StringBuilder b = new StringBuilder();
+		for (String l : Assets.messageBox.lines) b.append(l).append(' ');
+		return b.toString();
+	}
+
+	@Test
+	public void languageChoiceShowsItsTextsAndIsKeptAfterARestart() throws Exception {
+		c.start();
+		assertTrue(Assets.currentScreen instanceof LanguageMenu);
+		c.tap(240, 173);
+		assertSame(Assets.loginScreen, Assets.currentScreen);
+		assertEquals("Log in", Texts.loginLabel);
+		restart();
+		assertTrue(Assets.currentScreen instanceof HomeScreen);
+		assertEquals(1, Texts.language);
+		assertEquals("Log in", Texts.loginLabel);
+	}
+
+	@Test
+	public void networkTypeIsAskedFirstAndChangedInTheSettings() throws Exception {
+		c.start();
+		c.tap(240, 173);
+		assertSame(Assets.messageBox, Assets.activeDialog);
+		c.tap(285, 305);
+		assertNull(Assets.activeDialog);
+		assertTrue(Assets.useGprs);
+		assertEquals(1, Prefs.getInt("isGPRS"));
+		menuEntry(4);
+		c.tap(240, 280);
+		c.run(1000);
+		c.tap(195, 305);
+		assertFalse(Assets.useGprs);
+		assertEquals(2, Prefs.getInt("isGPRS"));
+		restart();
+		assertNull(Assets.activeDialog);
+	}
+
+	@Test
+	public void settingsEntriesOpenTheWebsiteTheAboutPanelAndSetTheGraphics() throws Exception {
+		c.start();
+		c.tap(240, 173);
+		c.tap(195, 305);
+		menuEntry(3);
+		Intent web = shadowOf(c.controller.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		menuEntry(5);
+		assertEquals(1008, Assets.loginScreen.rightAction.type);
+		c.tap(445, 305);
+		assertEquals(2000, Assets.loginScreen.rightAction.type);
+		// the graphics entries are offered on key phones only
+		Assets.touchMode = false;
+		try {
+			c.tap(240, 305);
+			c.run(300);
+			c.tap(300, 280);
+			c.run(1000);
+			c.tap(210, 280);
+			c.run(1000);
+		} finally {
+			Assets.touchMode = true;
+		}
+		assertEquals(1, Prefs.getInt("lowGraphic"));
+		assertTrue(dialogText().startsWith(Texts.restartNotice.split(" ")[0]));
+	}
+
 	@Test
 	public void logInReachesTheCharacterList() throws Exception {
 		c.start();
 		c.logIn("demo", "123456");
+		assertTrue(c.server.saw("recv -29/-125"));
+		assertTrue(c.server.saw("recv -29/-127"));
+		for (int sub = -122; sub <= -119; sub++) {
+			assertTrue(c.server.saw("recv -28/" + sub));
+		}
+		assertNotNull(Prefs.load("data"));
+		assertNotNull(Prefs.load("map"));
 		assertTrue(c.server.saw("recv -28/-101"));
 		assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
+		assertEquals("hero", SaveSlotMenu.getInstance().slotNames[0]);
+		// the next time the versions match: nothing is asked again
+		c.server.log.clear();
+		c.tap(360, 305);
+		assertSame(Assets.loginScreen, Assets.currentScreen);
+		c.tap(445, 305);
+		c.run(500);
+		c.tap(170, 280);
+		c.run(3000);
+		assertTrue(c.server.saw("recv -28/-101"));
+		assertFalse(c.server.saw("recv -28/-122"));
+		assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersMessageAndAnEmptyOneMovesTheFocus() throws Exception {
+		c.start();
+		c.logIn("demo", "nope");
+		assertSame(Assets.messageBox, Assets.activeDialog);
+		assertTrue(dialogText().contains("Wrong password."));
+		assertFalse(c.server.saw("recv -28/-101"));
+		c.tap(240, 305);
+		assertNull(Assets.activeDialog);
+		c.server.log.clear();
+		HomeScreen home = Assets.loginScreen;
+		tapField(home.passwordField);
+		c.text("");
+		c.tap(445, 305);
+		c.run(300);
+		c.tap(170, 280);
+		c.run(500);
+		assertFalse(c.server.saw("recv -29/-127"));
+		assertTrue(home.passwordField.open);
+		assertFalse(home.accountField.open);
+	}
+
+	@Test
+	public void rememberedLoginFillsTheFieldsAfterARestart() throws Exception {
+		c.start();
+		c.logIn("demo", "123456");
+		assertEquals("demo", Prefs.getString("acc"));
+		restart();
+		assertEquals("demo", Assets.loginScreen.accountField.getText());
+		assertEquals("123456", Assets.loginScreen.passwordField.getText());
 	}
 
 	@Test
@@ -35,5 +198,6 @@ public class AccountJobsTest {
 		c.enterWorld();
 		assertTrue(c.server.saw("send -18"));
 		assertTrue(Assets.currentScreen instanceof MenuScreen);
+		assertEquals("hero", Unit.current().displayName);
 	}
 }

@@ -33,6 +33,10 @@ public class Client {
 	public void start() throws Exception {
 		// Robolectric's media player plays only sources it is told about: each lasts a second.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// a fresh program: no records of an earlier test (the prefs and the data versions read from them)
+		Prefs.store = null;
+		Prefs.dir = null;
+		app.ui.MenuScreen.dataVersion = app.ui.MenuScreen.mapVersion = app.ui.MenuScreen.skillVersion = app.ui.MenuScreen.itemVersion = 0;
 		server = new GameServer().start(0);
 		NetConnection.serverHost = "localhost";
 		NetConnection.serverPort = server.getPort();
