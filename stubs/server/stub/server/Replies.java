@@ -156,7 +156,8 @@ public class Replies {
 		int tmpl = Data.mobTemplate(h.mapId);
 		o.writeByte(mobHp.length);
 		for (int i = 0; i < mobHp.length; i++) {
-			for (int b = 0; b < 5; b++) o.writeBoolean(false);
+			// flagged, locked, marked, active (a tap can select it), shown
+			for (int b = 0; b < 5; b++) o.writeBoolean(b == 3);
 			o.writeByte(tmpl);
 			o.writeByte(0);
 			o.writeInt(mobHp[i]);

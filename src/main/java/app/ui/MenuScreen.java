@@ -566,6 +566,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
     public MenuScreen() {
         this.defaultStateCode = 0;
+        this.defaultState = new Button("", 0);
         this.pendingClose = false;
         this.menuShown = false;
         this.gridColumns = 6;
@@ -1673,8 +1674,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			for (int i2 = 0; i2 < npcList.size(); i2++) {
 				gameObj = (GameObject) npcList.elementAt(i2);
 				if (!gameObj.active
-						|| !angel.chip.njonline.Assets.isPointerIn(gameObj.posX - gameObj.width / 2,
-								gameObj.posY - gameObj.height, gameObj.width, gameObj.height)
+						|| !angel.chip.njonline.Assets.isPointerIn(gameObj.posX - gameObj.width / 2 - cameraX,
+								gameObj.posY - gameObj.height - cameraY, gameObj.width, gameObj.height)
 						|| !angel.chip.njonline.Assets.pointerValid) {
 					continue;
 				}
@@ -1692,8 +1693,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				MonsterSprite monsterObj = (MonsterSprite) monsterList.elementAt(i2);
 
 				if (!monsterObj.isAlive()
-						|| !angel.chip.njonline.Assets.isPointerIn(monsterObj.posX - monsterObj.width / 2,
-								monsterObj.posY - monsterObj.headRoom, monsterObj.width, monsterObj.headRoom)
+						|| !angel.chip.njonline.Assets.isPointerIn(monsterObj.posX - monsterObj.width / 2 - cameraX,
+								monsterObj.posY - monsterObj.headRoom - cameraY, monsterObj.width, monsterObj.headRoom)
 						|| !angel.chip.njonline.Assets.pointerValid) {
 					continue;
 				}
@@ -1717,7 +1718,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					if (TileMap.mapId == 111
 							&& (Unit.current().team == 0))
 						return;
-					if (angel.chip.njonline.Assets.isPointerIn(unit.posX - unit.width / 2, unit.posY - unit.headRoom,
+					if (angel.chip.njonline.Assets.isPointerIn(unit.posX - unit.width / 2 - cameraX, unit.posY - unit.headRoom - cameraY,
 							unit.width, unit.headRoom) && angel.chip.njonline.Assets.pointerValid) {
 						Unit.current().nearestItem = null;
 						Unit.current().clearTarget();
@@ -1732,7 +1733,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 			for (i = 0; i < buttonList.size(); i++) {
 				MoveEffect move = (MoveEffect) buttonList.elementAt(i);
-				if (angel.chip.njonline.Assets.isPointerIn(move.x - move.duration / 2, move.posY - move.duration,
+				if (angel.chip.njonline.Assets.isPointerIn(move.x - move.duration / 2 - cameraX, move.posY - move.duration - cameraY,
 						move.duration, move.duration) && angel.chip.njonline.Assets.pointerValid) {
 					Unit.current().nearestItem = null;
 					Unit.current().clearTarget();
@@ -2337,7 +2338,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      */
 	public static int pendingIndex = -1;
 
-	public Button defaultState2;
 	static int flashTimerA;
 
 	private void paintDebugInfo(Graphics g) {
@@ -2784,7 +2784,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		// Touch mode shows the slots only with two or more buffs. Without touch they always show
 		// once isLoaded is set.
 		if ((!Assets.busy) && (!hasActiveState())
-				&& (centerAction != this.defaultState2)) {
+				&& (centerAction != this.defaultState)) {
 			if ((!Assets.touchMode) || (Unit.current().equipped.size() >= 2)) {
 				if (!isLoaded) {
 					return;
@@ -9805,7 +9805,7 @@ private void showExitMenu()  {
 	public boolean needsRedraw() {
 		return !Assets.touchMode || Unit.isLoading || modalOpen || closeMode
 				|| ChatPanel.getInstance().active
-				|| defaultState2 == centerAction || Assets.activeDialog != null
+				|| defaultState == centerAction || Assets.activeDialog != null
 				|| SpeechBubble.head != null || ChatPanel.getInstance().active
 				|| hasActiveState();
 	}
