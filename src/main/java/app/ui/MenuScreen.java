@@ -13518,7 +13518,7 @@ private void showExitMenu()  {
 		
 		Painter.update();
 
-		resetState();
+		onFinish();
 		
 		MessageBanner.update();
 

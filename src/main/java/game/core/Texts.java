@@ -331,25 +331,28 @@ public class Texts {
 		textChatSound = vi ? "Âm thanh chat: " : "Chat sound: ";
 		emptyListMessage = vi ? "Danh sách trống" : "The list is empty";
 		noTitleMessage = vi ? "Bạn chưa có danh hiệu" : "You have no title";
+		// The four standing channels by kind: 0 map chat, 1 clan, 3 world (and system notices), 4 party.
+		// A message lands in the channel its reader names, and the chat box's title for a channel picks
+		// the sender in MenuScreen.onMessage, so each kind's channel, title and command are one string.
 		channelGeneral = vi ? a("Chung", "Kênh chung của mọi người") : a("General", "Everyone's channel");
-		channelSystem = vi ? a("Hệ thống", "Tin từ hệ thống") : a("System", "Messages from the system");
-		channelTeam = vi ? a("Nhóm", "Kênh của nhóm bạn", "Chỉ thành viên nhóm thấy", "Hãy vào nhóm để chat") : a("Party", "Your party's channel", "Only party members see it", "Join a party to chat");
-		channelWhisper = vi ? a("Riêng", "Tin nhắn riêng") : a("Private", "Private messages");
-		chatTitles = vi ? a("Chat") : a("Chat");
-		worldChannel = vi ? a("Thế giới") : a("World");
-		clanChannel = vi ? a("Bang") : a("Clan");
-		allianceChannel = vi ? a("Liên minh") : a("Alliance");
-		generalChatTitles = vi ? a("Chat thế giới") : a("World chat");
-		groupChatTitles = vi ? a("Chat bang") : a("Clan chat");
-		teamChatTitles = vi ? a("Chat nhóm") : a("Party chat");
-		serverChatTitles = vi ? a("Chat máy chủ") : a("Server chat");
-		tipTexts = vi ? a("Chat") : a("Chat");
+		channelSystem = vi ? a("Nhóm", "Kênh của nhóm bạn") : a("Party", "Your party's channel");
+		channelTeam = vi ? a("Thế giới", "Kênh của cả máy chủ", "Mọi người chơi đều thấy", "Tin hệ thống cũng ở đây") : a("World", "The whole server's channel", "Every player sees it", "System notices come here too");
+		channelWhisper = vi ? a("Bang", "Kênh của bang") : a("Clan", "Your clan's channel");
+		chatTitles = a(channelGeneral[0]);
+		worldChannel = a(channelTeam[0]);
+		clanChannel = a(channelWhisper[0]);
+		allianceChannel = a(channelSystem[0]);
+		generalChatTitles = chatTitles;
+		groupChatTitles = worldChannel;
+		teamChatTitles = clanChannel;
+		serverChatTitles = allianceChannel;
+		tipTexts = chatTitles;
 		chatOptions = vi ? a("Xem", "Kết bạn", "Mời nhóm", "Giao dịch", "Thách đấu", "Theo", "Chặn", "Chat riêng") : a("View", "Add friend", "Invite", "Trade", "Duel", "Follow", "Block", "Chat");
 		playerMenuLabels = chatOptions;
-		cheatCommand = a("/cheat");
-		listCommand = a("/list");
-		playerCommand = a("/player");
-		titleCommand = a("/title");
+		cheatCommand = chatTitles;
+		listCommand = allianceChannel;
+		playerCommand = worldChannel;
+		titleCommand = clanChannel;
 		// Requests from other players
 		challengeRequestText = vi ? "muốn thách đấu với bạn" : "challenges you to a duel";
 		challengeText = vi ? " đã thách đấu" : " has challenged you";
