@@ -13518,8 +13518,6 @@ private void showExitMenu()  {
 		
 		Painter.update();
 
-		resetState();
-		
 		MessageBanner.update();
 
 		LoadingQueue.update();
