@@ -52,8 +52,10 @@ public class GameServer {
 
 	public static class Account {
 		public String password;
+		/** Set by the verification with a code (-29/-122 key part, then -29/-121). */
+		public String verifiedCode;
 		public final List<Hero> heroes = new ArrayList<Hero>();
-		Account(String password) { this.password = password; }
+		public Account(String password) { this.password = password; }
 	}
 
 	/** One item in a bag, box or body slot. */
@@ -247,6 +249,8 @@ public class GameServer {
 		int rIdx, wIdx;
 		public Account account;
 		public String user;
+		/** The first part of the key that a verification sends ahead (-29/-122). */
+		String keyPart;
 		public Hero hero;
 		/** The second hero this session's player meets: played by the stand-in (Social). */
 		public Hero rival;

@@ -136,9 +136,25 @@ public class Handlers {
 			s.send(Replies.versions());
 			break;
 		}
-		case -121:
+		case -122:
+			s.keyPart = in.readUTF();
+			break;
+		case -121: {
+			// verify: user, code, the key's second part, nonce, signature (after the first part, -122)
+			String user = in.readUTF(), code = in.readUTF(), part2 = in.readUTF();
+			Account a = server.accounts.get(user);
+			if (s.keyPart == null || (s.keyPart + part2).length() != 216) {
+				s.send(Replies.alert("The key is incomplete."));
+			} else if (a == null) {
+				s.send(Replies.alert("Account does not exist."));
+			} else {
+				a.verifiedCode = code;
+				s.send(Replies.alert("Account verified."));
+			}
+			break;
+		}
 		case -123: {
-			// register: user, password (and key parts / code, not checked)
+			// register: user, password, code (not checked)
 			String user = in.readUTF(), pass = in.readUTF();
 			if (server.accounts.containsKey(user)) {
 				s.send(Replies.alert("This account already exists."));
@@ -164,7 +180,7 @@ public class Handlers {
 			if (s.hero != null) Items.giftCode(s, in.readUTF());
 			break;
 		default:
-			// -125 client info, -122 key part: nothing to answer
+			// -125 client info: nothing to answer
 			break;
 		}
 	}

@@ -200,4 +200,93 @@ public class AccountJobsTest {
 		assertTrue(Assets.currentScreen instanceof MenuScreen);
 		assertEquals("hero", Unit.current().displayName);
 	}
+
+	/** From the first start to the login screen: English, 3G/Wifi. */
+	void toLogin() throws Exception {
+		c.start();
+		c.tap(240, 173);
+		c.tap(195, 305);
+	}
+
+	/** The register form (menu, first entry) filled and confirmed. */
+	void register(String account, String password, String repeat, String code) throws Exception {
+		HomeScreen home = Assets.loginScreen;
+		tapField(home.accountField);
+		c.text(account);
+		tapField(home.passwordField);
+		c.text(password);
+		tapField(home.repeatField);
+		c.text(repeat);
+		tapField(home.codeField);
+		c.text(code);
+		c.tap(445, 305);
+	}
+
+	@Test
+	public void registerANewAccount() throws Exception {
+		toLogin();
+		menuEntry(0);
+		assertTrue(Assets.loginScreen.extendedForm);
+		register("newbie", "pw1234", "pw1234", "code1");
+		c.tap(195, 305);
+		c.run(1500);
+		assertTrue(c.server.saw("recv -29/-123"));
+		assertEquals("pw1234", c.server.accounts.get("newbie").password);
+		assertTrue(dialogText().contains("Account created."));
+	}
+
+	@Test
+	public void theRegisterFormChecksTheAccountThePasswordsAndTheCode() throws Exception {
+		toLogin();
+		menuEntry(0);
+		String[][] cases = { { "ab", "pw1234", "pw1234", "c", Texts.shortAccountMessage },
+				{ "ab-cd", "pw1234", "pw1234", "c", Texts.invalidAccountMessage },
+				{ "newbie", "pw1234", "pw9999", "c", Texts.passwordMismatchMessage },
+				{ "newbie", "pw1234", "pw1234", "", Texts.emptyCodeMessage } };
+		for (String[] k : cases) {
+			register(k[0], k[1], k[2], k[3]);
+			assertEquals(k[4], dialogText().trim());
+			c.tap(240, 305);
+		}
+		assertFalse(c.server.saw("recv"));
+	}
+
+	@Test
+	public void changeThePassword() throws Exception {
+		toLogin();
+		menuEntry(1);
+		tapField(Assets.inputDialog.inputField);
+		c.text("demo");
+		c.tap(240, 305);
+		tapField(Assets.doubleInputDialog.firstField);
+		c.text("123456");
+		tapField(Assets.doubleInputDialog.secondField);
+		c.text("654321");
+		c.tap(240, 305);
+		c.tap(195, 305);
+		c.run(1500);
+		assertTrue(c.server.saw("recv -29/120"));
+		assertEquals("654321", c.server.accounts.get("demo").password);
+		assertTrue(dialogText().contains("Password changed."));
+	}
+
+	@Test
+	public void verifyAnAccountWithACode() throws Exception {
+		toLogin();
+		menuEntry(2);
+		c.tap(240, 305);
+		assertEquals(Texts.emptyAccountMessage, dialogText().trim());
+		c.tap(240, 305);
+		menuEntry(2);
+		tapField(Assets.doubleInputDialog.firstField);
+		c.text("demo");
+		tapField(Assets.doubleInputDialog.secondField);
+		c.text("777");
+		c.tap(240, 305);
+		c.tap(195, 305);
+		c.run(1500);
+		assertTrue(c.server.saw("recv -29/-122"));
+		assertEquals("777", c.server.accounts.get("demo").verifiedCode);
+		assertTrue(dialogText().contains("Account verified."));
+	}
 }
