@@ -199,6 +199,9 @@ public class AccountJobsTest {
 		assertTrue(c.server.saw("send -18"));
 		assertTrue(Assets.currentScreen instanceof MenuScreen);
 		assertEquals("hero", Unit.current().displayName);
+		GameServer.Hero hero = c.server.accounts.get("demo").heroes.get(0);
+		assertEquals(hero.mapId, TileMap.mapId);
+		assertEquals(hero.x, Unit.current().posX);
 	}
 
 	/** From the first start to the login screen: English, 3G/Wifi. */
@@ -288,5 +291,78 @@ public class AccountJobsTest {
 		assertTrue(c.server.saw("recv -29/-122"));
 		assertEquals("777", c.server.accounts.get("demo").verifiedCode);
 		assertTrue(dialogText().contains("Account verified."));
+	}
+
+	@Test
+	public void pickTheCharacterWithTheKeys() throws Exception {
+		c.start();
+		// a phone with keys: the list is confirmed with the centre key
+		Assets.touchMode = false;
+		try {
+			c.tap(240, 173);
+			c.tap(195, 305);
+			fill("demo", "123456");
+			c.key(12);
+			c.run(800);
+			c.key(5);
+			c.run(4000);
+			assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
+			c.key(5);
+			c.run(1500);
+		} finally {
+			Assets.touchMode = true;
+		}
+		assertTrue(c.server.saw("recv -28/-126"));
+		assertTrue(Assets.currentScreen instanceof MenuScreen);
+		assertEquals("hero", Unit.current().displayName);
+	}
+
+	@Test
+	public void createACharacterWhenTheListIsEmptyAndOnAnEmptySlot() throws Exception {
+		c.start();
+		c.server.accounts.put("fresh", new GameServer.Account("123456"));
+		c.logIn("fresh", "123456");
+		assertTrue(Assets.currentScreen instanceof CharCreateScreen);
+		c.tap(250, 125);
+		c.text("ninja1");
+		c.tap(240, 305);
+		c.run(1000);
+		assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
+		assertEquals("ninja1", SaveSlotMenu.getInstance().slotNames[0]);
+		assertEquals("ninja1", c.server.accounts.get("fresh").heroes.get(0).name);
+		// an empty slot: a name the server refuses answers with its message
+		c.tap(245, 160);
+		c.run(500);
+		assertTrue(Assets.currentScreen instanceof CharCreateScreen);
+		c.tap(250, 125);
+		c.text("rival");
+		c.tap(240, 305);
+		c.run(1000);
+		assertTrue(dialogText().contains("This name can't be used."));
+		assertEquals(1, c.server.accounts.get("fresh").heroes.size());
+	}
+
+	@Test
+	public void quitFromTheLoginMenu() throws Exception {
+		toLogin();
+		menuEntry(6);
+		assertTrue(c.controller.get().isFinishing());
+	}
+
+	@Test
+	public void logOutFromTheGame() throws Exception {
+		c.start();
+		c.enterWorld();
+		// the HUD's menu button (11000) opens the main menu; its last entry logs out
+		MenuScreen.getInstance().handleAction(11000, null);
+		c.run(1000);
+		int i = Assets.menu.items.size() - 1;
+		assertEquals(110004, ((game.core.Button) Assets.menu.items.elementAt(i)).type);
+		c.tap(Assets.menu.listX + 60 * i + 30, 280);
+		c.run(1000);
+		c.tap(195, 305);
+		c.run(4000);
+		assertSame(Assets.loginScreen, Assets.currentScreen);
+		assertFalse(NetConnection.getInstance().isConnected());
 	}
 }

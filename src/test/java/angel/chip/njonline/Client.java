@@ -37,6 +37,8 @@ public class Client {
 		Prefs.store = null;
 		Prefs.dir = null;
 		app.ui.MenuScreen.dataVersion = app.ui.MenuScreen.mapVersion = app.ui.MenuScreen.skillVersion = app.ui.MenuScreen.itemVersion = 0;
+		app.ui.SaveSlotMenu.instance = null;
+		app.ui.CharCreateScreen.instance = null;
 		server = new GameServer().start(0);
 		NetConnection.serverHost = "localhost";
 		NetConnection.serverPort = server.getPort();
