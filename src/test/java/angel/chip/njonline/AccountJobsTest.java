@@ -134,7 +134,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void logInReachesTheCharacterList() throws Exception {
+	public void logInReachesTheCharacterListAndBackToLoginAsksNoDataAgain() throws Exception {
 		c.start();
 		c.logIn("demo", "123456");
 		assertTrue(c.server.saw("recv -29/-125"));
@@ -353,7 +353,8 @@ public class AccountJobsTest {
 	public void logOutFromTheGame() throws Exception {
 		c.start();
 		c.enterWorld();
-		// the HUD's menu button (11000) opens the main menu; its last entry logs out
+		// the HUD's menu button (11000; its wiring is the main menu's job) opens the main menu; its
+		// last entry logs out
 		MenuScreen.getInstance().handleAction(11000, null);
 		c.run(1000);
 		int i = Assets.menu.items.size() - 1;
