@@ -134,7 +134,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void logInReachesTheCharacterList() throws Exception {
+	public void logInReachesTheCharacterListAndBackToLoginAsksNoDataAgain() throws Exception {
 		c.start();
 		c.logIn("demo", "123456");
 		assertTrue(c.server.saw("recv -29/-125"));
@@ -199,5 +199,171 @@ public class AccountJobsTest {
 		assertTrue(c.server.saw("send -18"));
 		assertTrue(Assets.currentScreen instanceof MenuScreen);
 		assertEquals("hero", Unit.current().displayName);
+		GameServer.Hero hero = c.server.accounts.get("demo").heroes.get(0);
+		assertEquals(hero.mapId, TileMap.mapId);
+		assertEquals(hero.x, Unit.current().posX);
+	}
+
+	/** From the first start to the login screen: English, 3G/Wifi. */
+	void toLogin() throws Exception {
+		c.start();
+		c.tap(240, 173);
+		c.tap(195, 305);
+	}
+
+	/** The register form (menu, first entry) filled and confirmed. */
+	void register(String account, String password, String repeat, String code) throws Exception {
+		HomeScreen home = Assets.loginScreen;
+		tapField(home.accountField);
+		c.text(account);
+		tapField(home.passwordField);
+		c.text(password);
+		tapField(home.repeatField);
+		c.text(repeat);
+		tapField(home.codeField);
+		c.text(code);
+		c.tap(445, 305);
+	}
+
+	@Test
+	public void registerANewAccount() throws Exception {
+		toLogin();
+		menuEntry(0);
+		assertTrue(Assets.loginScreen.extendedForm);
+		register("newbie", "pw1234", "pw1234", "code1");
+		c.tap(195, 305);
+		c.run(1500);
+		assertTrue(c.server.saw("recv -29/-123"));
+		assertEquals("pw1234", c.server.accounts.get("newbie").password);
+		assertTrue(dialogText().contains("Account created."));
+	}
+
+	@Test
+	public void theRegisterFormChecksTheAccountThePasswordsAndTheCode() throws Exception {
+		toLogin();
+		menuEntry(0);
+		String[][] cases = { { "ab", "pw1234", "pw1234", "c", Texts.shortAccountMessage },
+				{ "ab-cd", "pw1234", "pw1234", "c", Texts.invalidAccountMessage },
+				{ "newbie", "pw1234", "pw9999", "c", Texts.passwordMismatchMessage },
+				{ "newbie", "pw1234", "pw1234", "", Texts.emptyCodeMessage } };
+		for (String[] k : cases) {
+			register(k[0], k[1], k[2], k[3]);
+			assertEquals(k[4], dialogText().trim());
+			c.tap(240, 305);
+		}
+		assertFalse(c.server.saw("recv"));
+	}
+
+	@Test
+	public void changeThePassword() throws Exception {
+		toLogin();
+		menuEntry(1);
+		tapField(Assets.inputDialog.inputField);
+		c.text("demo");
+		c.tap(240, 305);
+		tapField(Assets.doubleInputDialog.firstField);
+		c.text("123456");
+		tapField(Assets.doubleInputDialog.secondField);
+		c.text("654321");
+		c.tap(240, 305);
+		c.tap(195, 305);
+		c.run(1500);
+		assertTrue(c.server.saw("recv -29/120"));
+		assertEquals("654321", c.server.accounts.get("demo").password);
+		assertTrue(dialogText().contains("Password changed."));
+	}
+
+	@Test
+	public void verifyAnAccountWithACode() throws Exception {
+		toLogin();
+		menuEntry(2);
+		c.tap(240, 305);
+		assertEquals(Texts.emptyAccountMessage, dialogText().trim());
+		c.tap(240, 305);
+		menuEntry(2);
+		tapField(Assets.doubleInputDialog.firstField);
+		c.text("demo");
+		tapField(Assets.doubleInputDialog.secondField);
+		c.text("777");
+		c.tap(240, 305);
+		c.tap(195, 305);
+		c.run(1500);
+		assertTrue(c.server.saw("recv -29/-122"));
+		assertEquals("777", c.server.accounts.get("demo").verifiedCode);
+		assertTrue(dialogText().contains("Account verified."));
+	}
+
+	@Test
+	public void pickTheCharacterWithTheKeys() throws Exception {
+		c.start();
+		// a phone with keys: the list is confirmed with the centre key
+		Assets.touchMode = false;
+		try {
+			c.tap(240, 173);
+			c.tap(195, 305);
+			fill("demo", "123456");
+			c.key(12);
+			c.run(800);
+			c.key(5);
+			c.run(4000);
+			assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
+			c.key(5);
+			c.run(1500);
+		} finally {
+			Assets.touchMode = true;
+		}
+		assertTrue(c.server.saw("recv -28/-126"));
+		assertTrue(Assets.currentScreen instanceof MenuScreen);
+		assertEquals("hero", Unit.current().displayName);
+	}
+
+	@Test
+	public void createACharacterWhenTheListIsEmptyAndOnAnEmptySlot() throws Exception {
+		c.start();
+		c.server.accounts.put("fresh", new GameServer.Account("123456"));
+		c.logIn("fresh", "123456");
+		assertTrue(Assets.currentScreen instanceof CharCreateScreen);
+		c.tap(250, 125);
+		c.text("ninja1");
+		c.tap(240, 305);
+		c.run(1000);
+		assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
+		assertEquals("ninja1", SaveSlotMenu.getInstance().slotNames[0]);
+		assertEquals("ninja1", c.server.accounts.get("fresh").heroes.get(0).name);
+		// an empty slot: a name the server refuses answers with its message
+		c.tap(245, 160);
+		c.run(500);
+		assertTrue(Assets.currentScreen instanceof CharCreateScreen);
+		c.tap(250, 125);
+		c.text("rival");
+		c.tap(240, 305);
+		c.run(1000);
+		assertTrue(dialogText().contains("This name can't be used."));
+		assertEquals(1, c.server.accounts.get("fresh").heroes.size());
+	}
+
+	@Test
+	public void quitFromTheLoginMenu() throws Exception {
+		toLogin();
+		menuEntry(6);
+		assertTrue(c.controller.get().isFinishing());
+	}
+
+	@Test
+	public void logOutFromTheGame() throws Exception {
+		c.start();
+		c.enterWorld();
+		// the HUD's menu button (11000; its wiring is the main menu's job) opens the main menu; its
+		// last entry logs out
+		MenuScreen.getInstance().handleAction(11000, null);
+		c.run(1000);
+		int i = Assets.menu.items.size() - 1;
+		assertEquals(110004, ((game.core.Button) Assets.menu.items.elementAt(i)).type);
+		c.tap(Assets.menu.listX + 60 * i + 30, 280);
+		c.run(1000);
+		c.tap(195, 305);
+		c.run(4000);
+		assertSame(Assets.loginScreen, Assets.currentScreen);
+		assertFalse(NetConnection.getInstance().isConnected());
 	}
 }
