@@ -223,19 +223,23 @@ public class Data {
 		return id % 4;
 	}
 
-	/** nj_skill: one script per skill template, one step each way. */
+	/** nj_skill: one script per skill template. */
 	static byte[] skillScripts() throws IOException {
 		GameServer.Out o = new GameServer.Out(0);
 		int n = skillCount();
 		o.writeShort(n);
 		for (int i = 0; i < n; i++) {
 			o.writeShort(i);
-			o.writeShort(0);
+			// the hit effect: nj_effect animation number + 1
+			o.writeShort(1 + i);
 			o.writeByte(0);
+			// three steps each way: the hit comes on the step two thirds in (the client skips it in a one-step action)
 			for (int list = 0; list < 2; list++) {
-				o.writeByte(1);
-				o.writeByte(0);
-				for (int v = 0; v < 12; v++) o.writeShort(0);
+				o.writeByte(3);
+				for (int step = 0; step < 3; step++) {
+					o.writeByte(0);
+					for (int v = 0; v < 12; v++) o.writeShort(0);
+				}
 			}
 		}
 		return o.bytes();

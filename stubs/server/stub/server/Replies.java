@@ -166,7 +166,8 @@ public class Replies {
 			o.writeShort(Data.mobX(i));
 			o.writeShort(Data.GROUND_Y);
 			o.writeByte(mobHp[i] > 0 ? 5 : 0);
-			o.writeByte(0);
+			// status: 0 and 1 are mobs the client won't attack
+			o.writeByte(2);
 			o.writeBoolean(false);
 		}
 		o.writeByte(0);
@@ -424,7 +425,7 @@ public class Replies {
 		Out o = new Out(-5);
 		o.writeByte(idx);
 		o.writeByte(0);
-		o.writeByte(0);
+		o.writeByte(2);
 		o.writeInt(hp);
 		return o;
 	}

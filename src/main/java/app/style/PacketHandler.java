@@ -753,9 +753,9 @@ public class PacketHandler implements ConnectionListener  {
                     }
 
                     if ((TileMap.tileFlags(unit6.posX, unit6.posY) & 2) == 2) {
-                        unit6.setMap(MenuScreen.labelTexts[packet.reader().readByte()], 0);
+                        unit6.setMap(MenuScreen.skillTemplates[packet.reader().readByte()], 0);
                     } else {
-                        unit6.setMap(MenuScreen.labelTexts[packet.reader().readByte()], 1);
+                        unit6.setMap(MenuScreen.skillTemplates[packet.reader().readByte()], 1);
                     }
 
                     if (unit6.attacking) {
@@ -1573,11 +1573,11 @@ public class PacketHandler implements ConnectionListener  {
 
                     if ((TileMap.tileFlags(target.posX, target.posY) & 2) == 2) {
                         byte labelIndex = packet.reader().readByte();
-                        target.setMap(MenuScreen.labelTexts[labelIndex], 0);
+                        target.setMap(MenuScreen.skillTemplates[labelIndex], 0);
                         GameObject.currentAttacker.controller.icon.type = labelIndex;
                     } else {
                         byte labelIndex = packet.reader().readByte();
-                        target.setMap(MenuScreen.labelTexts[labelIndex], 1);
+                        target.setMap(MenuScreen.skillTemplates[labelIndex], 1);
                         GameObject.currentAttacker.controller.icon.type = labelIndex;
                     }
 
@@ -1631,10 +1631,10 @@ public class PacketHandler implements ConnectionListener  {
 
                     if ((TileMap.tileFlags(sprite.posX, sprite.posY) & 2) == 2) {
                         byte labelIndex = packet.reader().readByte();
-                        sprite.setMap(MenuScreen.labelTexts[labelIndex], 0);
+                        sprite.setMap(MenuScreen.skillTemplates[labelIndex], 0);
                     } else {
                         byte labelIndex = packet.reader().readByte();
-                        sprite.setMap(MenuScreen.labelTexts[labelIndex], 1);
+                        sprite.setMap(MenuScreen.skillTemplates[labelIndex], 1);
                     }
                     if (sprite.blockedSide) {
                         sprite.blockedSide = false;

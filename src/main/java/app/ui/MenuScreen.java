@@ -8166,7 +8166,6 @@ private void showExitMenu()  {
 	// ---- from MenuScreen.14.java ----
    public static ItemTemplate2[] bgSprites;
    public static UnitInfo[] npcList2;
-   public static Layout[] labelTexts;
    public static Vector pendingInvites = new Vector();
    public static boolean modeAvList = false;
    public static boolean healMenuOpen = false;
@@ -8428,9 +8427,9 @@ private void showExitMenu()  {
             if (Unit.current().targetUnit.kind == 14 || Unit.current().targetUnit.kind == 5) {
                GameSender.getInstance().sendMove(Unit.current().targetUnit.dashDistance);
                if ((TileMap.tileFlags(Unit.current().posX, Unit.current().posY) & 2) != 2) {
-                  Unit.current().attack(labelTexts[49], 1);
+                  Unit.current().attack(skillTemplates[49], 1);
                } else {
-                  Unit.current().attack(labelTexts[49], 0);
+                  Unit.current().attack(skillTemplates[49], 0);
                }
             }
          } else {
@@ -8750,8 +8749,6 @@ private void showExitMenu()  {
   public static int scrollStep;
   
   public static int scrollMax;
-  
-  public static Animation[] animations;
   
   public static Vector historyList = new Vector();
   
@@ -14116,7 +14113,7 @@ private void showExitMenu()  {
 					Assets.menu.open(list, 0); 
 					return;
 				}
-				Unit.current().attack(labelTexts[Unit.current().selectedSkill.icon.type], 0);
+				Unit.current().attack(skillTemplates[Unit.current().controller.icon.type], 0);
 				Unit.current().autoAttack = continuous;
 				// Each pending flag is consumed here, so its effect spawns only once per trigger.
 				if (Unit.current().blockedSide) {
@@ -14132,7 +14129,7 @@ private void showExitMenu()  {
 				}
 			}
 		if (!continuous) {
-			Unit.current().queuedMotion = Unit.current().selectedSkill;
+			Unit.current().queuedMotion = Unit.current().controller;
 		}
 	}
 	
@@ -18168,11 +18165,11 @@ private void showExitMenu()  {
 		int tick = TileMap.tileFlags(Unit.current().posX, Unit.current().posY);
 		if ((tick & 2) == 2)
 		{
-			Unit.current().setMap(MenuScreen.labelTexts [49], 0);
+			Unit.current().setMap(MenuScreen.skillTemplates[49], 0);
 		}
 		else
 		{
-			Unit.current().setMap(MenuScreen.labelTexts [49], 1);
+			Unit.current().setMap(MenuScreen.skillTemplates[49], 1);
 		}
 	}
 	public static int listStart;

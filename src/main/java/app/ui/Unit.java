@@ -158,7 +158,6 @@ public class Unit {
     public short effectId;
     public int effectTimer;
     public CountdownTimer activeSkill;
-    public CountdownTimer selectedSkill;
     public Layout layout;
     public Unit targetUnit;
     public MoveEffect moveEffect;
@@ -1118,7 +1117,6 @@ public class Unit {
 	public GameObject lastTarget;
 	public int cachedTargetX;
 	public int cachedTargetY;
-	public int actionFrame;
 	public int buffA;
 	public int buffB;
 	public ItemData[] bank;
@@ -1208,7 +1206,7 @@ public class Unit {
 					kind = 6;
 				}
 			}
-			actionFrame = 0;
+			frameIndex = 0;
 			chatBox = null;
 			nextAction = null;
 			rightItem = null;
@@ -1220,7 +1218,7 @@ public class Unit {
 			buffs2 = null;
 			dialog = null;
 		}
-		if (chatBox != null && dialog == null && actionFrame >= getMapLayers().length) {
+		if (chatBox != null && dialog == null && frameIndex >= getMapLayers().length) {
 			if (!isLocal) {
 				if ((TileMap.tileFlags(posX, posY) & 2) == 2) {
 					resetActionTimer();
@@ -1228,7 +1226,7 @@ public class Unit {
 					kind = 6;
 				}
 			}
-			actionFrame = 0;
+			frameIndex = 0;
 			chatBox = null;
 			nextAction = null;
 			rightItem = null;
@@ -1244,9 +1242,9 @@ public class Unit {
 		if (frames != null) {
 			if (isLocal && controller.icon.duration == 2) {
 				// Hit frame is two thirds into the action, rounded up: 9 frames give 6, 10 give 7.
-				// It fires only when actionFrame equals it exactly, so once per action.
+				// It fires only when frameIndex equals it exactly, so once per action.
 				totalFrames = (frames.length - frames.length / 3);
-				if (actionFrame == totalFrames) {
+				if (frameIndex == totalFrames) {
 					GameSender.getInstance().sendUseItem();
 					syncMotion();
 				}
@@ -1255,7 +1253,7 @@ public class Unit {
 				totalFrames = (frames.length - frames.length / 3);
 
 				if (dialog == null) {
-					if (actionFrame == totalFrames) {
+					if (frameIndex == totalFrames) {
 						collectTargets();
 						if (isLocal) {
 							syncMotion();
@@ -2566,19 +2564,19 @@ public class Unit {
             // Effect and sprite ids in a step are 1-based: 0 means "none", and n selects entry n -
             // 1.
             if (steps[frameIndex].effectA != 0) {
-                skillAnimA = MenuScreen.animations[steps[frameIndex].effectA - 1];
+                skillAnimA = MenuScreen.tabs[steps[frameIndex].effectA - 1];
                 skillAOffsetY = 0;
                 skillAOffsetX = 0;
                 attackTimer = 0;
             }
             if (steps[frameIndex].effectB != 0) {
-                skillAnimB = MenuScreen.animations[steps[frameIndex].effectB - 1];
+                skillAnimB = MenuScreen.tabs[steps[frameIndex].effectB - 1];
                 skillBOffsetY = 0;
                 skillBOffsetX = 0;
                 skillBFrame = 0;
             }
             if (steps[frameIndex].effectC != 0) {
-                skillAnimC = MenuScreen.animations[steps[frameIndex].effectC - 1];
+                skillAnimC = MenuScreen.tabs[steps[frameIndex].effectC - 1];
                 skillCOffsetY = 0;
                 skillCOffsetX = 0;
                 skillCFrame = 0;
@@ -3989,9 +3987,9 @@ public class Unit {
                 if (isLocal)
                     if ((TileMap.tileFlags(posX, posY) & 0x2) != 2) {
                         kind = 4;
-                        current().setMap(MenuScreen.labelTexts[38], 1);
+                        current().setMap(MenuScreen.skillTemplates[38], 1);
                     } else {
-                        current().setMap(MenuScreen.labelTexts[38], 0);
+                        current().setMap(MenuScreen.skillTemplates[38], 0);
                     }  
             } 
         } 
@@ -4813,14 +4811,14 @@ public class Unit {
 	                        buffs2[ux] = new AnimationState();
 	                        // chatBox.height must be at least 1 and no larger than the animations
 	                        // array, or this index is out of range.
-	                        buffs2[ux].animation = MenuScreen.animations[chatBox.height - 1];
+	                        buffs2[ux].animation = MenuScreen.tabs[chatBox.height - 1];
 	                        buffs2[ux].item = (GameObject)step1.elementAt(ux);
 	                    }
 
 	                    for(int ux = 0; ux < step4.size(); ux++)
 	                    {
 	                        buffs2[step1.size() + ux] = new AnimationState();
-	                        buffs2[step1.size() + ux].animation = MenuScreen.animations[chatBox.height - 1];
+	                        buffs2[step1.size() + ux].animation = MenuScreen.tabs[chatBox.height - 1];
 	                        buffs2[step1.size() + ux].owner = (Unit)step4.elementAt(ux);
 	                    }
 
@@ -4879,14 +4877,14 @@ public class Unit {
 	                for(int s = 0; s < fieldSprites.length; s++)
 	                {
 	                    buffs2[s] = new AnimationState();
-	                    buffs2[s].animation = MenuScreen.animations[chatBox.height - 1];
+	                    buffs2[s].animation = MenuScreen.tabs[chatBox.height - 1];
 	                    buffs2[s].item = fieldSprites[s];
 	                }
 
 	                for(int u = 0; u < fieldUnits.length; u++)
 	                {
 	                    buffs2[fieldSprites.length + u] = new AnimationState();
-	                    buffs2[fieldSprites.length + u].animation = MenuScreen.animations[chatBox.height - 1];
+	                    buffs2[fieldSprites.length + u].animation = MenuScreen.tabs[chatBox.height - 1];
 	                    buffs2[fieldSprites.length + u].owner = fieldUnits[u];
 	                }
 
@@ -4904,7 +4902,7 @@ public class Unit {
 	                for(int s = 0; s < fieldSprites.length; s++)
 	                {
 	                    buffs2[s] = new AnimationState();
-	                    buffs2[s].animation = MenuScreen.animations[chatBox.height - 1];
+	                    buffs2[s].animation = MenuScreen.tabs[chatBox.height - 1];
 	                    buffs2[s].item = fieldSprites[s];
 	                }
 
@@ -4920,7 +4918,7 @@ public class Unit {
 	                for(int u = 0; u < fieldUnits.length; u++)
 	                {
 	                    buffs2[u] = new AnimationState();
-	                    buffs2[u].animation = MenuScreen.animations[chatBox.height - 1];
+	                    buffs2[u].animation = MenuScreen.tabs[chatBox.height - 1];
 	                    buffs2[u].owner = fieldUnits[u];
 	                }
 
