@@ -1,0 +1,147 @@
+package angel.chip.njonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import app.ui.GameObject;
+import app.ui.MenuScreen;
+import app.ui.TileMap;
+import app.ui.Unit;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stub.server.Data;
+import stub.server.GameServer.Hero;
+import stub.server.GameServer.Stack;
+
+/** The jobs of the character on a map, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+public class WorldJobsTest {
+	Client c = new Client();
+
+	@After
+	public void stop() throws Exception {
+		c.stop();
+	}
+
+	Hero hero() {
+		return c.server.accounts.get("demo").heroes.get(0);
+	}
+
+	/** Holds a game key down for ms. */
+	void hold(int index, int ms) throws InterruptedException {
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Client.KEYS[index]));
+		c.run(ms);
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Client.KEYS[index]));
+		c.run(100);
+	}
+
+	/** Lets the game run and paint, as a screen does each frame (a skill's steps advance as they are painted). */
+	void play(int ms) throws Exception {
+		for (int t = 0; t < ms; t += 50) {
+			c.run(50);
+			c.shot(null);
+		}
+	}
+
+	/** Taps a point of the world (where the camera shows it). */
+	void tapWorld(int x, int y) throws InterruptedException {
+		c.tap(x - MenuScreen.cameraX, y - MenuScreen.cameraY);
+	}
+
+	@Test
+	public void walkTurnAndJumpWithKeysReachTheServer() throws Exception {
+		c.start();
+		c.enterWorld();
+		hold(6, 600);
+		c.run(300);
+		assertTrue(hero().x > 130);
+		assertEquals(Unit.current().posX, hero().x);
+		c.key(4);
+		assertEquals(-1, Unit.current().facing3);
+		c.key(2);
+		assertTrue(Unit.current().posY < Data.GROUND_Y);
+		c.run(1000);
+		assertEquals(Data.GROUND_Y, Unit.current().posY);
+	}
+
+	@Test
+	public void theHudArrowsWalk() throws Exception {
+		c.start();
+		c.enterWorld();
+		// the right arrow of the HUD, held
+		c.tap(74, 299);
+		c.run(300);
+		assertTrue(hero().x > 120);
+	}
+
+	@Test
+	public void anExitZoneLeadsToTheOtherMapAndTheRivalFollows() throws Exception {
+		c.start();
+		c.enterWorld();
+		hold(6, 12000);
+		c.run(500);
+		assertTrue(c.server.saw("recv -17"));
+		assertEquals(1, TileMap.mapId);
+		assertEquals(1, hero().mapId);
+		assertEquals(Data.entryX(1), Unit.current().posX);
+		// the rival jumps (64) beside the player
+		Hero rival = c.server.sessions.get(0).rival;
+		Unit shown = MenuScreen.findCharById(rival.id);
+		assertNotNull(shown);
+		assertEquals(rival.x, shown.posX);
+	}
+
+	@Test
+	public void tapsSelectAMonsterAnNpcOrAPlayer() throws Exception {
+		c.start();
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		assertSame(MenuScreen.npcList.elementAt(0), Unit.current().nearestItem);
+		tapWorld(Data.npcX(0), Data.GROUND_Y - 10);
+		assertSame(MenuScreen.monsterList.elementAt(0), Unit.current().targetNpc);
+		Hero rival = c.server.sessions.get(0).rival;
+		tapWorld(rival.x, Data.GROUND_Y - 10);
+		assertSame(MenuScreen.findCharById(rival.id), Unit.current().targetUnit);
+	}
+
+	@Test
+	public void attackingAMonsterKillsItForExperience() throws Exception {
+		c.start();
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		c.key(5);
+		play(2500);
+		c.key(5);
+		play(6000);
+		assertTrue(c.server.saw("recv 60"));
+		assertTrue(c.server.saw("send -1"));
+		assertTrue(c.server.saw("send -4"));
+		assertTrue(hero().exp > 0);
+		assertEquals(hero().exp, Unit.current().experience);
+	}
+
+	@Test
+	public void potionKeysUseTheBagsPotions() throws Exception {
+		c.start();
+		hero().hp = 100;
+		hero().mp = 50;
+		c.enterWorld();
+		c.key(10);
+		c.run(300);
+		assertEquals(300, hero().hp);
+		assertEquals(300, Unit.current().currentHp);
+		c.key(11);
+		c.run(300);
+		assertEquals(150, Unit.current().mp);
+		assertEquals(9, hero().bag[0].qty);
+		assertEquals(9, hero().bag[1].qty);
+	}
+}
