@@ -16530,7 +16530,6 @@ private void showExitMenu()  {
    public static int[] extraRequirements;
    public static byte[][] stepCodeTable;
    public static boolean groupMode;
-   public static Unit owner;
    public static short[] slotIcons;
    public static ItemData upgradeTarget;
    public static ItemData combineTarget;
@@ -16984,7 +16983,7 @@ private void showExitMenu()  {
                if (item != null) {
                   // Remove is offered only when the viewed owner is the current player, compared
                   // by dashDistance.
-                  if (owner.dashDistance == Unit.current().dashDistance) {
+                  if (gameState.dashDistance == Unit.current().dashDistance) {
                      this.leftAction = new Button(Texts.removeLabel, 11082);
                      if (Assets.compactLayout) {
                         this.selectItem(5, item);
@@ -17003,8 +17002,8 @@ private void showExitMenu()  {
             break;
          case 5:
             this.leftAction = null;
-            if (mode == 1 && selectedIndex >= 0 && owner.slots[selectedIndex] != null) {
-               if (Unit.current().dashDistance == owner.dashDistance) {
+            if (mode == 1 && selectedIndex >= 0 && gameState.slots[selectedIndex] != null) {
+               if (Unit.current().dashDistance == gameState.dashDistance) {
                   this.leftAction = new Button(Texts.takeLabel, 1516);
                }
 
@@ -17017,7 +17016,7 @@ private void showExitMenu()  {
          }
 
          // The player's own view gets the manage action. Any other owner gets the back command.
-         if (owner.dashDistance == Unit.current().dashDistance) {
+         if (gameState.dashDistance == Unit.current().dashDistance) {
             this.rightAction = new Button(Texts.manageLabel, 11086);
          } else {
             this.rightAction = this.backCommand;
@@ -17222,10 +17221,10 @@ private void showExitMenu()  {
             // powerRequestMode sends the item's power instead of the slot or owner pair.
             if (powerRequestMode) {
                GameSender.getInstance().sendSingleInt(item.power);
-            } else if (owner.dashDistance == Unit.current().dashDistance) {
+            } else if (gameState.dashDistance == Unit.current().dashDistance) {
                GameSender.getInstance().sendIntPair(slot, item.cooldown);
             } else {
-               GameSender.getInstance().sendOwnerIntPair(owner.dashDistance, item.cooldown);
+               GameSender.getInstance().sendOwnerIntPair(gameState.dashDistance, item.cooldown);
             }
          }
 
@@ -19637,7 +19636,7 @@ private void showExitMenu()  {
                                 scrollBar.centerOn(selectedRow * scrollBar.tileSize);
                             }
 
-                            if (!Assets.keepInput) {
+                            if (!Assets.touchMode) {
                                 Assets.clearKeyPressed();
                                 Assets.clearKeyHold();
                             }
@@ -19791,7 +19790,7 @@ private void showExitMenu()  {
                                 }
                             }
 
-                            if (!Assets.keepInput) {
+                            if (!Assets.touchMode) {
                                 Assets.clearKeyPressed();
                                 Assets.clearKeyHold();
                             }
@@ -19826,7 +19825,7 @@ private void showExitMenu()  {
 
                         }
 
-                        if (!Assets.keepInput) {
+                        if (!Assets.touchMode) {
                             Assets.clearKeyPressed();
                             Assets.clearKeyHold();
                         }
@@ -19853,7 +19852,7 @@ private void showExitMenu()  {
 
                         refreshCommandButtons();
 
-                        if (!Assets.keepInput) {
+                        if (!Assets.touchMode) {
                             Assets.clearKeyPressed();
                             Assets.clearKeyHold();
                         }
@@ -19927,7 +19926,7 @@ private void showExitMenu()  {
                             }
 
                         }
-                        // Unlike the other branches, this one clears input even when keepInput is
+                        // Unlike the other branches, this one clears input even when touchMode is
                         // set.
                         Assets.clearKeyPressed();
                         Assets.clearKeyHold();
@@ -19970,7 +19969,7 @@ private void showExitMenu()  {
                             refreshCommandButtons();
                         }
 
-                        if (!Assets.keepInput) {
+                        if (!Assets.touchMode) {
                             Assets.clearKeyPressed();
                             Assets.clearKeyHold();
                         }
@@ -20053,9 +20052,9 @@ private void showExitMenu()  {
                     }
                 }
 
-            // With keepInput set, the input skipped the clears in the branches above. It is
+            // With touchMode set, the input skipped the clears in the branches above. It is
             // handled by handleMainInput2 here and then cleared unconditionally.
-            if (Assets.keepInput) {
+            if (Assets.touchMode) {
                 handleMainInput2();
             }
 
