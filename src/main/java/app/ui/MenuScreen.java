@@ -13288,8 +13288,9 @@ private void showExitMenu()  {
 				drawFlagL(g);
 				drawListPanel(g);
 				drawStatusPanel(g);
-			}else if(flagP2){
 				drawTooltip(g);
+			}else if(flagP2){
+				drawGridPanel(g);
 			}
 
 			paintItemList(g);
@@ -16549,7 +16550,6 @@ private void showExitMenu()  {
    public static boolean slotPanelVisible = false;
    public static boolean tradeMode = false;
    public static boolean listVisible = false;
-   public static boolean detailVisible = false;
    public static boolean transitMode = false;
    public static boolean boxMode = false;
    public static boolean useExtraRequirement = false;
@@ -16559,7 +16559,6 @@ private void showExitMenu()  {
    public static boolean powerRequestMode = false;
    public static boolean keyboardMode;
    public static int touchColumns;
-   public ItemData detailItem;
    public long highlightTime;
    protected Button defaultCommand;
    public Vector lines;
@@ -16938,7 +16937,7 @@ private void showExitMenu()  {
                      this.centerAction = this.slotCenterCommand;
                   }
                } else {
-                  detailVisible = false;
+                  awaitingReply = false;
                   this.leftAction = this.defaultCommand;
                }
             }
@@ -16996,7 +16995,7 @@ private void showExitMenu()  {
                      this.centerAction = new Button(Texts.viewLabel, 11083);
                   }
                } else {
-                  detailVisible = false;
+                  awaitingReply = false;
                }
             }
             break;
@@ -17201,14 +17200,14 @@ private void showExitMenu()  {
     */
    public void selectItem(int slot, ItemData item) {
       if (item != null) {
-         this.detailItem = item;
+         this.card = item;
          popupWidth = 120;
          popupHeight = 120;
          if (Assets.touchMode && !Assets.compact) {
             popupHeight += 18;
          }
 
-         detailVisible = true;
+         awaitingReply = true;
          camera.reset();
          selectedRow = 0;
          // Requests go out only for items with expireTime 0. Combine and reward modes send kind
