@@ -61,10 +61,15 @@ public class Items {
 			buy(s, in.readByte(), in.readByte(), in.available() >= 2 ? in.readShort() : 1);
 			return true;
 		case 102: {
-			int slot = in.readByte();
-			in.readInt();
+			int slot = in.readByte(), n = in.readInt();
 			Stack st = bag(h, slot);
-			if (st != null) {
+			if (st != null && n > 0 && n < st.qty) {
+				// part of a stack: the rest stays (7) and the coins change (13)
+				h.coins += Data.price(st.id) / 2 * n;
+				st.qty -= n;
+				s.send(Replies.bagQty(slot, st));
+				s.send(Replies.money(h));
+			} else if (st != null) {
 				h.coins += Data.price(st.id) / 2 * st.qty;
 				h.bag[slot] = null;
 				s.send(Replies.sold(h, slot));
