@@ -2975,7 +2975,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public InputField extraButton = null;
     private int[] touchX = new int[2];
     private int[] touchY = new int[2];
-    int lineHeight;
     int buyType;
 
     /**
@@ -3398,9 +3397,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
             // The grid touch area starts two text lines plus 5 pixels below the origin. It spans
             // panelHeight2 less three text lines.
-            if (Assets.isPointerIn(originX, originY + lineHeight * 2 + 5, panelWidth2, panelHeight2 - lineHeight * 3))
+            if (Assets.isPointerIn(originX, originY + rowHeight * 2 + 5, panelWidth2, panelHeight2 - rowHeight * 3))
             {
-                handleTouch(originX, originY + lineHeight * 2 + 5, (2 + 1) * 2, 3, 2);
+                handleTouch(originX, originY + rowHeight * 2 + 5, (2 + 1) * 2, 3, 2);
             }
         }
     }
@@ -9474,7 +9473,6 @@ private void showExitMenu()  {
 	public static boolean modalOpen = false;
 	public static boolean reportOpen = false;
 	String currentHost;
-	int areaHeight2;
 
 	public void handleLinkOpen() {
 		if (!isTradeOpen || Assets.activeDialog != null) {
@@ -9573,7 +9571,7 @@ private void showExitMenu()  {
 			showAccountMenu();
 		}
 		// While awaitingReply, touch switching only works on screens at least 320 wide.
-		if (Assets.touchMode && Assets.isPointerIn(originX, originY, panelWidth2, areaHeight2)
+		if (Assets.touchMode && Assets.isPointerIn(originX, originY, panelWidth2, rowHeight)
 				&& (!awaitingReply || Assets.screenWidth >= 320) && Assets.pointerReleased
 				&& Assets.pointerValid) {
 			if (Assets.isPointerIn(buttonX - 90, originY + 5, 60, 40)) {
@@ -13285,8 +13283,9 @@ private void showExitMenu()  {
 				drawFlagL(g);
 				drawListPanel(g);
 				drawStatusPanel(g);
-			}else if(flagP2){
 				drawTooltip(g);
+			}else if(flagP2){
+				drawGridPanel(g);
 			}
 
 			paintItemList(g);
@@ -14577,7 +14576,7 @@ private void showExitMenu()  {
         if (angel.chip.njonline.Assets.activeDialog == null && !angel.chip.njonline.Assets.menu.isOpen) {
             // Any press inside the panel enters this block, not only a press on an arrow. While
             // awaitingReply is set, it enters only on viewports at least 320 pixels high.
-            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, this.areaHeight2) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, rowHeight) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
                 if (angel.chip.njonline.Assets.isPointerIn(buttonX - 90, originY + 5, 60, 40)) {
                     selectedIndex = 0;
                     tabIndex += -1;
@@ -14997,7 +14996,7 @@ private void showExitMenu()  {
      */
     private void handleMainInput2() {
         if (!angel.chip.njonline.Assets.menu.isOpen && angel.chip.njonline.Assets.activeDialog == null) {
-            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, this.areaHeight2) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, rowHeight) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
                 if (angel.chip.njonline.Assets.isPointerIn(buttonX - 80, originY + 5, 60, 40)) {
                     selectedIndex = 0;
                     tabIndex += -1;
@@ -15205,8 +15204,8 @@ private void showExitMenu()  {
                     && !lootThirdMode && !slot29Mode && !equipMode && !slot16Mode && !slot17Mode && !slot18Mode && !slot19Mode) {
                 if (buildMode) {
                     if (tabIndex == 0) {
-                        this.handleTouch(originX + 4, originY + this.areaHeight2 + 15, 3, 4, 1);
-                        this.handleTouch(originX + panelWidth2 - 3 - cellSize * 3, originY + this.areaHeight2 + 15, 3, 4, 2);
+                        this.handleTouch(originX + 4, originY + rowHeight + 15, 3, 4, 1);
+                        this.handleTouch(originX + panelWidth2 - 3 - cellSize * 3, originY + rowHeight + 15, 3, 4, 2);
                     } else if (tabIndex == 1) {
                         CameraState state = scrollBar.track();
                         // The selection and buttons are updated only when the tile actually
@@ -15267,7 +15266,7 @@ private void showExitMenu()  {
                             this.refreshCommandButtons();
                         }
 
-                        this.handleTouch(originX + 4, originY + this.areaHeight2 * 2 + 5, 6, 4, 2);
+                        this.handleTouch(originX + 4, originY + rowHeight * 2 + 5, 6, 4, 2);
                     } else if (tabIndex == 1) {
                         CameraState state = scrollBar.track();
                         if ((state.moved || state.active) && selectedIndex != state.tile) {
@@ -15277,7 +15276,7 @@ private void showExitMenu()  {
                         }
                     }
                 } else if (tabIndex == 0) {
-                    this.handleTouch(originX + 4, originY + this.areaHeight2 + 3, 6, 4, 1);
+                    this.handleTouch(originX + 4, originY + rowHeight + 3, 6, 4, 1);
                 } else if (tabIndex == 1) {
                     CameraState state = scrollBar.track();
                     if ((state.moved || state.active) && selectedIndex != state.tile) {
@@ -16527,7 +16526,6 @@ private void showExitMenu()  {
    public static int[] extraRequirements;
    public static byte[][] stepCodeTable;
    public static boolean groupMode;
-   public static Unit owner;
    public static short[] slotIcons;
    public static ItemData upgradeTarget;
    public static ItemData combineTarget;
@@ -16547,7 +16545,6 @@ private void showExitMenu()  {
    public static boolean slotPanelVisible = false;
    public static boolean tradeMode = false;
    public static boolean listVisible = false;
-   public static boolean detailVisible = false;
    public static boolean transitMode = false;
    public static boolean boxMode = false;
    public static boolean useExtraRequirement = false;
@@ -16557,7 +16554,6 @@ private void showExitMenu()  {
    public static boolean powerRequestMode = false;
    public static boolean keyboardMode;
    public static int touchColumns;
-   public ItemData detailItem;
    public long highlightTime;
    protected Button defaultCommand;
    public Vector lines;
@@ -16936,7 +16932,7 @@ private void showExitMenu()  {
                      this.centerAction = this.slotCenterCommand;
                   }
                } else {
-                  detailVisible = false;
+                  awaitingReply = false;
                   this.leftAction = this.defaultCommand;
                }
             }
@@ -16981,7 +16977,7 @@ private void showExitMenu()  {
                if (item != null) {
                   // Remove is offered only when the viewed owner is the current player, compared
                   // by dashDistance.
-                  if (owner.dashDistance == Unit.current().dashDistance) {
+                  if (gameState.dashDistance == Unit.current().dashDistance) {
                      this.leftAction = new Button(Texts.removeLabel, 11082);
                      if (Assets.compactLayout) {
                         this.selectItem(5, item);
@@ -16994,14 +16990,14 @@ private void showExitMenu()  {
                      this.centerAction = new Button(Texts.viewLabel, 11083);
                   }
                } else {
-                  detailVisible = false;
+                  awaitingReply = false;
                }
             }
             break;
          case 5:
             this.leftAction = null;
-            if (mode == 1 && selectedIndex >= 0 && owner.slots[selectedIndex] != null) {
-               if (Unit.current().dashDistance == owner.dashDistance) {
+            if (mode == 1 && selectedIndex >= 0 && gameState.slots[selectedIndex] != null) {
+               if (Unit.current().dashDistance == gameState.dashDistance) {
                   this.leftAction = new Button(Texts.takeLabel, 1516);
                }
 
@@ -17014,7 +17010,7 @@ private void showExitMenu()  {
          }
 
          // The player's own view gets the manage action. Any other owner gets the back command.
-         if (owner.dashDistance == Unit.current().dashDistance) {
+         if (gameState.dashDistance == Unit.current().dashDistance) {
             this.rightAction = new Button(Texts.manageLabel, 11086);
          } else {
             this.rightAction = this.backCommand;
@@ -17199,14 +17195,14 @@ private void showExitMenu()  {
     */
    public void selectItem(int slot, ItemData item) {
       if (item != null) {
-         this.detailItem = item;
+         this.card = item;
          popupWidth = 120;
          popupHeight = 120;
          if (Assets.touchMode && !Assets.compact) {
             popupHeight += 18;
          }
 
-         detailVisible = true;
+         awaitingReply = true;
          camera.reset();
          selectedRow = 0;
          // Requests go out only for items with expireTime 0. Combine and reward modes send kind
@@ -17219,10 +17215,10 @@ private void showExitMenu()  {
             // powerRequestMode sends the item's power instead of the slot or owner pair.
             if (powerRequestMode) {
                GameSender.getInstance().sendSingleInt(item.power);
-            } else if (owner.dashDistance == Unit.current().dashDistance) {
+            } else if (gameState.dashDistance == Unit.current().dashDistance) {
                GameSender.getInstance().sendIntPair(slot, item.cooldown);
             } else {
-               GameSender.getInstance().sendOwnerIntPair(owner.dashDistance, item.cooldown);
+               GameSender.getInstance().sendOwnerIntPair(gameState.dashDistance, item.cooldown);
             }
          }
 
@@ -19634,7 +19630,7 @@ private void showExitMenu()  {
                                 scrollBar.centerOn(selectedRow * scrollBar.tileSize);
                             }
 
-                            if (!Assets.keepInput) {
+                            if (!Assets.touchMode) {
                                 Assets.clearKeyPressed();
                                 Assets.clearKeyHold();
                             }
@@ -19788,7 +19784,7 @@ private void showExitMenu()  {
                                 }
                             }
 
-                            if (!Assets.keepInput) {
+                            if (!Assets.touchMode) {
                                 Assets.clearKeyPressed();
                                 Assets.clearKeyHold();
                             }
@@ -19823,7 +19819,7 @@ private void showExitMenu()  {
 
                         }
 
-                        if (!Assets.keepInput) {
+                        if (!Assets.touchMode) {
                             Assets.clearKeyPressed();
                             Assets.clearKeyHold();
                         }
@@ -19850,7 +19846,7 @@ private void showExitMenu()  {
 
                         refreshCommandButtons();
 
-                        if (!Assets.keepInput) {
+                        if (!Assets.touchMode) {
                             Assets.clearKeyPressed();
                             Assets.clearKeyHold();
                         }
@@ -19924,7 +19920,7 @@ private void showExitMenu()  {
                             }
 
                         }
-                        // Unlike the other branches, this one clears input even when keepInput is
+                        // Unlike the other branches, this one clears input even when touchMode is
                         // set.
                         Assets.clearKeyPressed();
                         Assets.clearKeyHold();
@@ -19967,7 +19963,7 @@ private void showExitMenu()  {
                             refreshCommandButtons();
                         }
 
-                        if (!Assets.keepInput) {
+                        if (!Assets.touchMode) {
                             Assets.clearKeyPressed();
                             Assets.clearKeyHold();
                         }
@@ -20050,9 +20046,9 @@ private void showExitMenu()  {
                     }
                 }
 
-            // With keepInput set, the input skipped the clears in the branches above. It is
+            // With touchMode set, the input skipped the clears in the branches above. It is
             // handled by handleMainInput2 here and then cleared unconditionally.
-            if (Assets.keepInput) {
+            if (Assets.touchMode) {
                 handleMainInput2();
             }
 
