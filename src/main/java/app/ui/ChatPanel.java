@@ -120,6 +120,7 @@ public class ChatPanel implements CommandHandler {
         this.chatName = chatName;
         // Does nothing while another field is active.
         if (Assets.activeDialog == null) {
+            this.submitListener = submitListener;
             active = true;
             input.open = true;
             input.setText("");

@@ -1673,7 +1673,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			for (int i2 = 0; i2 < npcList.size(); i2++) {
 				gameObj = (GameObject) npcList.elementAt(i2);
 				if (!gameObj.active
-						|| !angel.chip.njonline.Assets.isPointerIn(gameObj.posX - gameObj.width / 2,
+						|| !angel.chip.njonline.Assets.isTouchInside(gameObj.posX - gameObj.width / 2,
 								gameObj.posY - gameObj.height, gameObj.width, gameObj.height)
 						|| !angel.chip.njonline.Assets.pointerValid) {
 					continue;
@@ -1692,7 +1692,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				MonsterSprite monsterObj = (MonsterSprite) monsterList.elementAt(i2);
 
 				if (!monsterObj.isAlive()
-						|| !angel.chip.njonline.Assets.isPointerIn(monsterObj.posX - monsterObj.width / 2,
+						|| !angel.chip.njonline.Assets.isTouchInside(monsterObj.posX - monsterObj.width / 2,
 								monsterObj.posY - monsterObj.headRoom, monsterObj.width, monsterObj.headRoom)
 						|| !angel.chip.njonline.Assets.pointerValid) {
 					continue;
@@ -1717,7 +1717,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 					if (TileMap.mapId == 111
 							&& (Unit.current().team == 0))
 						return;
-					if (angel.chip.njonline.Assets.isPointerIn(unit.posX - unit.width / 2, unit.posY - unit.headRoom,
+					if (angel.chip.njonline.Assets.isTouchInside(unit.posX - unit.width / 2, unit.posY - unit.headRoom,
 							unit.width, unit.headRoom) && angel.chip.njonline.Assets.pointerValid) {
 						Unit.current().nearestItem = null;
 						Unit.current().clearTarget();
@@ -1732,7 +1732,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 			for (i = 0; i < buttonList.size(); i++) {
 				MoveEffect move = (MoveEffect) buttonList.elementAt(i);
-				if (angel.chip.njonline.Assets.isPointerIn(move.x - move.duration / 2, move.posY - move.duration,
+				if (angel.chip.njonline.Assets.isTouchInside(move.x - move.duration / 2, move.posY - move.duration,
 						move.duration, move.duration) && angel.chip.njonline.Assets.pointerValid) {
 					Unit.current().nearestItem = null;
 					Unit.current().clearTarget();
@@ -2337,7 +2337,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
      */
 	public static int pendingIndex = -1;
 
-	public Button defaultState2;
 	static int flashTimerA;
 
 	private void paintDebugInfo(Graphics g) {
@@ -2784,7 +2783,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		// Touch mode shows the slots only with two or more buffs. Without touch they always show
 		// once isLoaded is set.
 		if ((!Assets.busy) && (!hasActiveState())
-				&& (centerAction != this.defaultState2)) {
+				&& (centerAction != this.defaultState)) {
 			if ((!Assets.touchMode) || (Unit.current().equipped.size() >= 2)) {
 				if (!isLoaded) {
 					return;
@@ -7375,7 +7374,8 @@ private void showExitMenu()  {
 	public boolean active2;
 	private int[] positionsX;
 	private int[] positionsY;
-	public Button defaultState;
+	// The center key while the character is down (resetAll); the touch controls stand aside for it.
+	public Button defaultState = new Button("", 0);
 
 	/**
 	 * Returns true only when the player is already in range to act on nearestItem or targetUnit.
@@ -9805,7 +9805,7 @@ private void showExitMenu()  {
 	public boolean needsRedraw() {
 		return !Assets.touchMode || Unit.isLoading || modalOpen || closeMode
 				|| ChatPanel.getInstance().active
-				|| defaultState2 == centerAction || Assets.activeDialog != null
+				|| defaultState == centerAction || Assets.activeDialog != null
 				|| SpeechBubble.head != null || ChatPanel.getInstance().active
 				|| hasActiveState();
 	}

@@ -355,6 +355,11 @@ public class Assets extends View implements CommandHandler, Runnable {
 		return isPointerIn(x - cam.currentX, y - cam.currentY, w, h) && isPointerIn(cam.anchorX, cam.anchorY, cam.viewWidth, cam.viewHeight);
 	}
 
+	// A rectangle of the world: the pointer is taken through the map's camera.
+	public static boolean isTouchInside(int x, int y, int w, int h) {
+		return isPointerIn(x - MenuScreen.cameraX, y - MenuScreen.cameraY, w, h);
+	}
+
 	// A world point inside the camera view.
 	public static boolean isVisible(int x, int y) {
 		return x >= MenuScreen.cameraX && x <= MenuScreen.cameraX + screenWidth && y >= MenuScreen.cameraY && y <= MenuScreen.cameraY + screenHeight;
