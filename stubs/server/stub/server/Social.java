@@ -134,7 +134,7 @@ public class Social {
 			return true;
 		}
 		case -22: {
-			String text = in.readUTF(), to = in.readUTF();
+			String to = in.readUTF(), text = in.readUTF();
 			whisper(server, s, to, text);
 			return true;
 		}

@@ -1,0 +1,104 @@
+package angel.chip.njonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import app.ui.ChatPanel;
+import app.ui.Unit;
+import game.core.Button;
+import game.core.ChatManager;
+import game.core.Texts;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Social jobs with the character on the Village map, the stand-in's "rival" standing beside it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+public class SocialJobsTest {
+	Client c = new Client();
+
+	@After
+	public void stop() throws Exception {
+		c.stop();
+	}
+
+	/** A key of the device's keyboard (a letter, the d-pad centre). */
+	void press(int keyCode) throws Exception {
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		c.run(100);
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		c.run(100);
+	}
+
+	/** Taps the rival (world 180,288 under the camera) and confirms: the hero walks up, the player menu opens. */
+	void openPlayerMenu() throws Exception {
+		c.tap(180 - app.ui.MenuScreen.cameraX, 288 - app.ui.MenuScreen.cameraY - 16);
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.run(1500);
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.run(300);
+	}
+
+	/** Picks the open list menu's entry of that action id with the keys. */
+	void choose(int id) throws Exception {
+		assertTrue(Assets.menu.isOpen);
+		int i = 0;
+		while (((Button) Assets.menu.items.elementAt(i)).type != id) i++;
+		while (Assets.menu.selected != i) c.key(8);
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.run(300);
+	}
+
+	/** The chat channel's lines, joined. */
+	String log(String channel) {
+		return ChatManager.getInstance().findChannel(channel).lines.toString();
+	}
+
+	@Test
+	public void mapChatFromALetterKey() throws Exception {
+		c.start();
+		c.enterWorld();
+		press(KeyEvent.KEYCODE_H);
+		assertTrue(ChatPanel.getInstance().active);
+		press(KeyEvent.KEYCODE_I);
+		c.key(12);
+		c.run(300);
+		assertTrue(c.server.saw("recv -23"));
+		assertNotNull(Unit.current().speechBubble);
+		assertTrue(log(Texts.chatTitles[0]).contains("hi"));
+	}
+
+	@Test
+	public void hudChatIconOpensTheChatBox() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.tap(17, 17);
+		assertTrue(ChatPanel.getInstance().active);
+		c.text("hello all");
+		c.key(12);
+		c.run(300);
+		assertTrue(c.server.saw("recv -23"));
+		assertTrue(log(Texts.chatTitles[0]).contains("hello all"));
+	}
+
+	@Test
+	public void privateChatFromThePlayerMenu() throws Exception {
+		c.start();
+		c.enterWorld();
+		openPlayerMenu();
+		choose(12004);
+		assertEquals("rival", ChatManager.getInstance().getSelected().name);
+		// the conversation view: its reply key (the confirm key that picked the entry) opens the chat box
+		assertTrue(ChatPanel.getInstance().active);
+		c.text("how are you");
+		c.key(12);
+		c.run(500);
+		assertTrue(c.server.saw("recv -22"));
+		assertTrue(log("rival").contains("Say one of"));
+	}
+}
