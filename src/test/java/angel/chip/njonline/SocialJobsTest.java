@@ -40,7 +40,7 @@ public class SocialJobsTest {
 		c.tap(180 - app.ui.MenuScreen.cameraX, 288 - app.ui.MenuScreen.cameraY - 16);
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		c.run(1500);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		if (!Assets.menu.isOpen) press(KeyEvent.KEYCODE_DPAD_CENTER);
 		c.run(300);
 	}
 
@@ -100,5 +100,29 @@ public class SocialJobsTest {
 		c.run(500);
 		assertTrue(c.server.saw("recv -22"));
 		assertTrue(log("rival").contains("Say one of"));
+	}
+
+	@Test
+	public void addAFriendFromThePlayerMenu() throws Exception {
+		c.start();
+		c.enterWorld();
+		openPlayerMenu();
+		choose(110391);
+		c.run(300);
+		assertTrue(c.server.saw("recv 59"));
+		game.core.NamedTag friend = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
+		assertEquals("rival", friend.name);
+		assertEquals(3, friend.kind);
+	}
+
+	@Test
+	public void inviteToAPartyFromThePlayerMenu() throws Exception {
+		c.start();
+		c.enterWorld();
+		openPlayerMenu();
+		choose(110396);
+		c.run(300);
+		assertTrue(c.server.saw("recv 23"));
+		assertEquals(2, app.ui.MenuScreen.bookmarks.size());
 	}
 }
