@@ -7374,7 +7374,8 @@ private void showExitMenu()  {
 	public boolean active2;
 	private int[] positionsX;
 	private int[] positionsY;
-	public Button defaultState;
+	// The center key while the character is down (resetAll); the touch controls stand aside for it.
+	public Button defaultState = new Button("", 0);
 
 	/**
 	 * Returns true only when the player is already in range to act on nearestItem or targetUnit.
