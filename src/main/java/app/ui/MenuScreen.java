@@ -432,11 +432,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
     public Button skillButton;
     public static Button okButton;
-    public static Button cancelButton;
     public Button yesButton;
     public Button noButton;
     public Button nextButton;
-    public Button exitScreen;
     long lastToggleTime;
     public ItemData previewItem;
     public int targetX;
@@ -455,7 +453,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public int amount;
     public int hiddenQuestStage;
     public String[] labels;
-    public Button cancelButton3;
     long lastPollTime;
     private int[] rowValues;
     private int[] columnValues;
@@ -640,11 +637,10 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         this.wrapWidth = 0;
         this.wrapPrefix = "";
 
-        // Must run before the two assignments below. cancelButton3 and exitScreen are not set
-        // earlier in this constructor, so reading them first would store null.
+        // Must run before the two assignments below: initButtons makes iconButton and focusButton.
         this.initButtons();
-        this.leftAction = cancelButton3;
-        this.rightAction = exitScreen;
+        this.leftAction = iconButton;
+        this.rightAction = focusButton;
     }
 
     /**
@@ -5566,7 +5562,6 @@ private void showExitMenu()  {
 	public static Vector buyList = new Vector();
 	public static Vector sellList = new Vector();
 	public static boolean isRefreshing = false;
-	private int[] slotButtonX;
 	private int[] buttonY;
 	protected Button buttonClose;
 
@@ -5754,51 +5749,51 @@ private void showExitMenu()  {
 		// buttonY need at least slots.length - 1 entries.
 		for (int i = 0; i < gameState.slots.length - 1; i++) {
 			if (gameState.slots[i] != null) {
-				drawTileAt(g, gameState.slots[i], this.slotButtonX[i], this.buttonY[i]);
+				drawTileAt(g, gameState.slots[i], this.buttonX2[i], this.buttonY[i]);
 			}
 			else {
 				g.setColor(6425);
-				g.fillRect(this.slotButtonX[i] - 1, this.buttonY[i] - 1, cellSize + 2, cellSize + 2);
+				g.fillRect(this.buttonX2[i] - 1, this.buttonY[i] - 1, cellSize + 2, cellSize + 2);
 				// An empty slot shows a two-line hint. The hint row depends on the slot and on
 				// hasSkillB, with rows 19 to 23 in use.
 				if (i == 0) {
 					if (gameState.hasSkillB()) {
-						Font.textDraw.drawText(g, Texts.slotHints[22][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[22][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[22][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[22][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 					else {
-						Font.textDraw.drawText(g, Texts.slotHints[19][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[19][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[19][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[19][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 				}
 				else if (i == 1) {
 					if (gameState.hasSkillB()) {
-						Font.textDraw.drawText(g, Texts.slotHints[20][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[20][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[20][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[20][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 					else {
-						Font.textDraw.drawText(g, Texts.slotHints[16][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[16][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[16][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[16][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 				}
 				else if (i == 2) {
 					if (gameState.hasSkillB()) {
-						Font.textDraw.drawText(g, Texts.slotHints[21][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[21][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[21][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[21][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 					else {
-						Font.textDraw.drawText(g, Texts.slotHints[17][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[17][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[17][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[17][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 				}
 				else if (i == 3) {
 					if (gameState.hasSkillB()) {
-						Font.textDraw.drawText(g, Texts.slotHints[23][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[23][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[23][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[23][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 					else {
-						Font.textDraw.drawText(g, Texts.slotHints[18][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[18][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[18][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[18][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 				}
 			}
@@ -5810,9 +5805,9 @@ private void showExitMenu()  {
 			else {
 				g.setColor(12281361);
 			}
-			g.drawRect(this.slotButtonX[i], this.buttonY[i], cellSize, cellSize);
+			g.drawRect(this.buttonX2[i], this.buttonY[i], cellSize, cellSize);
 		}
-		int boxX = this.slotButtonX[0] + cellSize + 7;
+		int boxX = this.buttonX2[0] + cellSize + 7;
 		int boxY = this.buttonY[0] - 5;
 
 		g.setColor(6425);
@@ -7855,9 +7850,9 @@ private void showExitMenu()  {
 		mode = 0;
 		bonusCount = 0;
 		buildState = 0;
-		// The soft keys go back to the cancel and exit labels.
-		leftAction = cancelButton;
-		rightAction = exitScreen;
+		// The soft keys go back to the menu icon and the focus button.
+		leftAction = iconButton;
+		rightAction = focusButton;
 		positionsY = null;
 		positionsX = null;
 		centerAction = null;
@@ -12175,7 +12170,7 @@ private void showExitMenu()  {
             break;
 
         case 110001:
-            this.initButtons();
+            this.initButtons2();
             break;
 
         case 110002:
@@ -13096,16 +13091,16 @@ private void showExitMenu()  {
 	@Override
 	public void draw(Graphics g){
 		// On wide screens of at least 320 pixels, the soft buttons are spread around the centre,
-		// 26 pixels above the bottom. cancelButton3 and exitScreen keep their own positions.
+		// 26 pixels above the bottom. iconButton and focusButton keep their own positions.
 		if(Assets.touchMode){
-			if(Assets.screenWidth>=320&&leftAction!=null&&!leftAction.equals(this.cancelButton3)){
+			if(Assets.screenWidth>=320&&leftAction!=null&&!leftAction.equals(this.iconButton)){
 				leftAction.x=Assets.screenWidth/2-160;
 				leftAction.y=Assets.screenHeight-26;
 			}
 			if(Assets.screenWidth>=320&&this.centerAction!=null){				this.centerAction.x=Assets.screenWidth/2-35;
 				centerAction.y=Assets.screenHeight-26;
 			}
-			if(Assets.screenWidth>=320&&this.rightAction!=null&&this.rightAction!=this.exitScreen){
+			if(Assets.screenWidth>=320&&this.rightAction!=null&&this.rightAction!=this.focusButton){
 				this.rightAction.x=Assets.screenWidth/2+88;
 				this.rightAction.y=Assets.screenHeight-26;
 			}
@@ -16528,7 +16523,6 @@ private void showExitMenu()  {
    public static int[] extraRequirements;
    public static byte[][] stepCodeTable;
    public static boolean groupMode;
-   public static Unit owner;
    public static short[] slotIcons;
    public static ItemData upgradeTarget;
    public static ItemData combineTarget;
@@ -16982,7 +16976,7 @@ private void showExitMenu()  {
                if (item != null) {
                   // Remove is offered only when the viewed owner is the current player, compared
                   // by dashDistance.
-                  if (owner.dashDistance == Unit.current().dashDistance) {
+                  if (gameState.dashDistance == Unit.current().dashDistance) {
                      this.leftAction = new Button(Texts.removeLabel, 11082);
                      if (Assets.compactLayout) {
                         this.selectItem(5, item);
@@ -17001,8 +16995,8 @@ private void showExitMenu()  {
             break;
          case 5:
             this.leftAction = null;
-            if (mode == 1 && selectedIndex >= 0 && owner.slots[selectedIndex] != null) {
-               if (Unit.current().dashDistance == owner.dashDistance) {
+            if (mode == 1 && selectedIndex >= 0 && gameState.slots[selectedIndex] != null) {
+               if (Unit.current().dashDistance == gameState.dashDistance) {
                   this.leftAction = new Button(Texts.takeLabel, 1516);
                }
 
@@ -17015,7 +17009,7 @@ private void showExitMenu()  {
          }
 
          // The player's own view gets the manage action. Any other owner gets the back command.
-         if (owner.dashDistance == Unit.current().dashDistance) {
+         if (gameState.dashDistance == Unit.current().dashDistance) {
             this.rightAction = new Button(Texts.manageLabel, 11086);
          } else {
             this.rightAction = this.backCommand;
@@ -17220,10 +17214,10 @@ private void showExitMenu()  {
             // powerRequestMode sends the item's power instead of the slot or owner pair.
             if (powerRequestMode) {
                GameSender.getInstance().sendSingleInt(item.power);
-            } else if (owner.dashDistance == Unit.current().dashDistance) {
+            } else if (gameState.dashDistance == Unit.current().dashDistance) {
                GameSender.getInstance().sendIntPair(slot, item.cooldown);
             } else {
-               GameSender.getInstance().sendOwnerIntPair(owner.dashDistance, item.cooldown);
+               GameSender.getInstance().sendOwnerIntPair(gameState.dashDistance, item.cooldown);
             }
          }
 

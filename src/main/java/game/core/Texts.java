@@ -415,9 +415,9 @@ public class Texts {
 		menuLabels = vi ? a("Đi theo", "Giao dịch", "Thách đấu", "Tổ đội", "Xem", "Kết bạn", "Chặn", "Chat riêng", "Mời nhóm", "Mời bang", "Lọc loại", "Mục tiêu") : a("Follow", "Trade", "Duel", "Team", "View", "Add friend", "Block", "Chat", "Invite", "Clan invite", "Filter", "Target");
 		menuTitles = vi ? a("", "", "", "", "", "", "Kênh chat") : a("", "", "", "", "", "", "Chat channels");
 		optionLabels = vi ? a("Lọc", "Thế giới", "Mã quà tặng", "Nhóm", "Lập bang", "Thông tin bang", "Cấp 60", "Cấp 70", "Danh sách bang") : a("Filter", "World", "Gift code", "Party", "Found a clan", "Clan info", "Level 60", "Level 70", "Clan list");
-		tabLabels = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin", "Vật phẩm") : a("Gear", "Bag", "Skills", "Info", "Items");
+		tabLabels = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin", "Vật phẩm", "Thú cưỡi") : a("Gear", "Bag", "Skills", "Info", "Items", "Mount");
 		tabNames = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin") : a("Gear", "Bag", "Skills", "Info");
-		tabTitles = tabNames;
+		tabTitles = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin", "Trang phục") : a("Gear", "Bag", "Skills", "Info", "Equipment");
 		titles = vi ? a("", "", "", "", "", "", "", "Tự động") : a("", "", "", "", "", "", "", "Auto play");
 		alertLabels = vi ? a("Máu thấp!", "Nội lực thấp!", "Hành trang đầy!") : a("Low HP!", "Low MP!", "Bag full!");
 		difficultyNames = vi ? a("Dễ", "Thường", "Khó", "Rất khó", "Địa ngục") : a("Easy", "Normal", "Hard", "Very hard", "Hell");

@@ -129,6 +129,8 @@ public class Assets extends View implements CommandHandler, Runnable {
 		checkImage = loadImage("/u/check.png");
 		MenuScreen.loadImages();
 		MenuScreen.loadVersions();
+		// The world screen's buttons take their places from the layout.
+		MenuScreen.layoutScreen(false);
 		MenuScreen.getInstance().initialize();
 		refresh();
 		if (language < 0) {
