@@ -8802,7 +8802,6 @@ private void showExitMenu()  {
   
   public int[] gridValues;
   
-  private Button hintButton;
   
   protected Button rightButton;
   
@@ -8901,7 +8900,7 @@ private void showExitMenu()  {
   
   public void drawHint() {
     if ((mode > 0 && mode <= 4) || Assets.touchMode)
-      Assets.inputDialog.setContent(Texts.hintIcon, this.hintButton, 1); 
+      Assets.inputDialog.setContent(Texts.hintIcon, this.monsterButton, 1); 
   }
   
   public void updateScroll() {

@@ -1,0 +1,79 @@
+package angel.chip.njonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.ui.MenuScreen;
+import game.core.Button;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The in-game menu, the character's info panel, points, quick slots, settings and payment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+public class MenuJobsTest {
+	Client c = new Client();
+
+	@After
+	public void stop() throws Exception {
+		c.stop();
+	}
+
+	/** The ids of the open menu's entries, in order. */
+	static String entries() {
+		StringBuilder b = new StringBuilder();
+		if (Assets.menu.isOpen) for (Object o : Assets.menu.items) b.append(((Button) o).type).append(' ');
+		return b.toString().trim();
+	}
+
+	/** Taps entry i of the open menu and waits until its action has run. */
+	void pick(int i) throws Exception {
+		c.run(500);
+		c.tap(Assets.menu.listX + 60 * i + 30, 285);
+		c.run(1200);
+	}
+
+	@Test
+	public void softKeysAndIconOpenTheMainMenu() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		assertEquals("110001 6660 110003 110006 110018 110004", entries());
+		c.run(500);
+		c.key(13);
+		c.run(500);
+		assertFalse(Assets.menu.isOpen);
+		// the menu icon at the top right, drawn and hit where initButtons placed it
+		c.tap(360, 15);
+		assertEquals("110001 6660 110003 110006 110018 110004", entries());
+	}
+
+	@Test
+	public void characterEntryOpensTheInfoTabsAndOwnInfo() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		pick(0);
+		assertEquals("1100011 1100012 1100013 1100014 1100015 1100016", entries());
+		pick(3);
+		assertTrue(c.server.saw("recv 93"));
+		assertTrue(MenuScreen.attackLocked);
+		assertEquals(3, MenuScreen.tabIndex);
+		assertEquals("hero", MenuScreen.gameState.displayName);
+	}
+
+	@Test
+	public void leaveEntryLogsOutToTheLoginScreen() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		pick(5);
+		c.key(12);
+		c.run(4000);
+		assertTrue(Assets.currentScreen == Assets.loginScreen);
+	}
+}
