@@ -3643,6 +3643,7 @@ public class PacketHandler implements ConnectionListener  {
                     MenuScreen.buttonList.removeAllElements();
                     MenuScreen.clearLists();
                     MenuScreen.playerUnit = Unit.current();
+                    MenuScreen.gameState = Unit.current();
                     Unit.current().dashDistance = aGameMsg.reader().readInt();
                     Unit.current().title = aGameMsg.reader().readUTF();
                     if (!Unit.current().title.equals(""))

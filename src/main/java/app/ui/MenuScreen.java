@@ -19628,7 +19628,7 @@ private void showExitMenu()  {
                                 scrollBar.centerOn(selectedRow * scrollBar.tileSize);
                             }
 
-                            if (!Assets.keepInput) {
+                            if (!Assets.touchMode) {
                                 Assets.clearKeyPressed();
                                 Assets.clearKeyHold();
                             }
@@ -19782,7 +19782,7 @@ private void showExitMenu()  {
                                 }
                             }
 
-                            if (!Assets.keepInput) {
+                            if (!Assets.touchMode) {
                                 Assets.clearKeyPressed();
                                 Assets.clearKeyHold();
                             }
@@ -19817,7 +19817,7 @@ private void showExitMenu()  {
 
                         }
 
-                        if (!Assets.keepInput) {
+                        if (!Assets.touchMode) {
                             Assets.clearKeyPressed();
                             Assets.clearKeyHold();
                         }
@@ -19844,7 +19844,7 @@ private void showExitMenu()  {
 
                         refreshCommandButtons();
 
-                        if (!Assets.keepInput) {
+                        if (!Assets.touchMode) {
                             Assets.clearKeyPressed();
                             Assets.clearKeyHold();
                         }
@@ -19918,7 +19918,7 @@ private void showExitMenu()  {
                             }
 
                         }
-                        // Unlike the other branches, this one clears input even when keepInput is
+                        // Unlike the other branches, this one clears input even when touchMode is
                         // set.
                         Assets.clearKeyPressed();
                         Assets.clearKeyHold();
@@ -19961,7 +19961,7 @@ private void showExitMenu()  {
                             refreshCommandButtons();
                         }
 
-                        if (!Assets.keepInput) {
+                        if (!Assets.touchMode) {
                             Assets.clearKeyPressed();
                             Assets.clearKeyHold();
                         }
@@ -20044,9 +20044,9 @@ private void showExitMenu()  {
                     }
                 }
 
-            // With keepInput set, the input skipped the clears in the branches above. It is
+            // With touchMode set, the input skipped the clears in the branches above. It is
             // handled by handleMainInput2 here and then cleared unconditionally.
-            if (Assets.keepInput) {
+            if (Assets.touchMode) {
                 handleMainInput2();
             }
 

@@ -49,7 +49,7 @@ public class Assets extends View implements CommandHandler, Runnable {
 	public static boolean touchMode, compact, compactLayout, blockInput;
 	public static boolean showLabels = true;
 	public static boolean selectable = true, mirrored = true;
-	public static boolean keepInput, keepState, skipTileFlags, fastMode, leftAlignText, keypad;
+	public static boolean keepState, skipTileFlags, fastMode, leftAlignText, keypad;
 
 	// Ticks and timers.
 	public static int frameCount;
