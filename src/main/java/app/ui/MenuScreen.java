@@ -2971,7 +2971,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public InputField extraButton = null;
     private int[] touchX = new int[2];
     private int[] touchY = new int[2];
-    int lineHeight;
     int buyType;
 
     /**
@@ -3394,9 +3393,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
             // The grid touch area starts two text lines plus 5 pixels below the origin. It spans
             // panelHeight2 less three text lines.
-            if (Assets.isPointerIn(originX, originY + lineHeight * 2 + 5, panelWidth2, panelHeight2 - lineHeight * 3))
+            if (Assets.isPointerIn(originX, originY + rowHeight * 2 + 5, panelWidth2, panelHeight2 - rowHeight * 3))
             {
-                handleTouch(originX, originY + lineHeight * 2 + 5, (2 + 1) * 2, 3, 2);
+                handleTouch(originX, originY + rowHeight * 2 + 5, (2 + 1) * 2, 3, 2);
             }
         }
     }
@@ -9471,7 +9470,6 @@ private void showExitMenu()  {
 	public static boolean modalOpen = false;
 	public static boolean reportOpen = false;
 	String currentHost;
-	int areaHeight2;
 
 	public void handleLinkOpen() {
 		if (!isTradeOpen || Assets.activeDialog != null) {
@@ -9570,7 +9568,7 @@ private void showExitMenu()  {
 			showAccountMenu();
 		}
 		// While awaitingReply, touch switching only works on screens at least 320 wide.
-		if (Assets.touchMode && Assets.isPointerIn(originX, originY, panelWidth2, areaHeight2)
+		if (Assets.touchMode && Assets.isPointerIn(originX, originY, panelWidth2, rowHeight)
 				&& (!awaitingReply || Assets.screenWidth >= 320) && Assets.pointerReleased
 				&& Assets.pointerValid) {
 			if (Assets.isPointerIn(buttonX - 90, originY + 5, 60, 40)) {
@@ -14572,7 +14570,7 @@ private void showExitMenu()  {
         if (angel.chip.njonline.Assets.activeDialog == null && !angel.chip.njonline.Assets.menu.isOpen) {
             // Any press inside the panel enters this block, not only a press on an arrow. While
             // awaitingReply is set, it enters only on viewports at least 320 pixels high.
-            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, this.areaHeight2) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, rowHeight) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
                 if (angel.chip.njonline.Assets.isPointerIn(buttonX - 90, originY + 5, 60, 40)) {
                     selectedIndex = 0;
                     tabIndex += -1;
@@ -14992,7 +14990,7 @@ private void showExitMenu()  {
      */
     private void handleMainInput2() {
         if (!angel.chip.njonline.Assets.menu.isOpen && angel.chip.njonline.Assets.activeDialog == null) {
-            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, this.areaHeight2) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+            if (angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.isPointerIn(originX, originY, panelWidth2, rowHeight) && (!awaitingReply || angel.chip.njonline.Assets.screenWidth >= 320) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
                 if (angel.chip.njonline.Assets.isPointerIn(buttonX - 80, originY + 5, 60, 40)) {
                     selectedIndex = 0;
                     tabIndex += -1;
@@ -15200,8 +15198,8 @@ private void showExitMenu()  {
                     && !lootThirdMode && !slot29Mode && !equipMode && !slot16Mode && !slot17Mode && !slot18Mode && !slot19Mode) {
                 if (buildMode) {
                     if (tabIndex == 0) {
-                        this.handleTouch(originX + 4, originY + this.areaHeight2 + 15, 3, 4, 1);
-                        this.handleTouch(originX + panelWidth2 - 3 - cellSize * 3, originY + this.areaHeight2 + 15, 3, 4, 2);
+                        this.handleTouch(originX + 4, originY + rowHeight + 15, 3, 4, 1);
+                        this.handleTouch(originX + panelWidth2 - 3 - cellSize * 3, originY + rowHeight + 15, 3, 4, 2);
                     } else if (tabIndex == 1) {
                         CameraState state = scrollBar.track();
                         // The selection and buttons are updated only when the tile actually
@@ -15262,7 +15260,7 @@ private void showExitMenu()  {
                             this.refreshCommandButtons();
                         }
 
-                        this.handleTouch(originX + 4, originY + this.areaHeight2 * 2 + 5, 6, 4, 2);
+                        this.handleTouch(originX + 4, originY + rowHeight * 2 + 5, 6, 4, 2);
                     } else if (tabIndex == 1) {
                         CameraState state = scrollBar.track();
                         if ((state.moved || state.active) && selectedIndex != state.tile) {
@@ -15272,7 +15270,7 @@ private void showExitMenu()  {
                         }
                     }
                 } else if (tabIndex == 0) {
-                    this.handleTouch(originX + 4, originY + this.areaHeight2 + 3, 6, 4, 1);
+                    this.handleTouch(originX + 4, originY + rowHeight + 3, 6, 4, 1);
                 } else if (tabIndex == 1) {
                     CameraState state = scrollBar.track();
                     if ((state.moved || state.active) && selectedIndex != state.tile) {
