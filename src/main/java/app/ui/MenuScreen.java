@@ -432,11 +432,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
     public Button skillButton;
     public static Button okButton;
-    public static Button cancelButton;
     public Button yesButton;
     public Button noButton;
     public Button nextButton;
-    public Button exitScreen;
     long lastToggleTime;
     public ItemData previewItem;
     public int targetX;
@@ -455,7 +453,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public int amount;
     public int hiddenQuestStage;
     public String[] labels;
-    public Button cancelButton3;
     long lastPollTime;
     private int[] rowValues;
     private int[] columnValues;
@@ -641,11 +638,10 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         this.wrapWidth = 0;
         this.wrapPrefix = "";
 
-        // Must run before the two assignments below. cancelButton3 and exitScreen are not set
-        // earlier in this constructor, so reading them first would store null.
+        // Must run before the two assignments below: initButtons makes iconButton and focusButton.
         this.initButtons();
-        this.leftAction = cancelButton3;
-        this.rightAction = exitScreen;
+        this.leftAction = iconButton;
+        this.rightAction = focusButton;
     }
 
     /**
@@ -5565,7 +5561,6 @@ private void showExitMenu()  {
 	public static Vector buyList = new Vector();
 	public static Vector sellList = new Vector();
 	public static boolean isRefreshing = false;
-	private int[] slotButtonX;
 	private int[] buttonY;
 	protected Button buttonClose;
 
@@ -5753,51 +5748,51 @@ private void showExitMenu()  {
 		// buttonY need at least slots.length - 1 entries.
 		for (int i = 0; i < gameState.slots.length - 1; i++) {
 			if (gameState.slots[i] != null) {
-				drawTileAt(g, gameState.slots[i], this.slotButtonX[i], this.buttonY[i]);
+				drawTileAt(g, gameState.slots[i], this.buttonX2[i], this.buttonY[i]);
 			}
 			else {
 				g.setColor(6425);
-				g.fillRect(this.slotButtonX[i] - 1, this.buttonY[i] - 1, cellSize + 2, cellSize + 2);
+				g.fillRect(this.buttonX2[i] - 1, this.buttonY[i] - 1, cellSize + 2, cellSize + 2);
 				// An empty slot shows a two-line hint. The hint row depends on the slot and on
 				// hasSkillB, with rows 19 to 23 in use.
 				if (i == 0) {
 					if (gameState.hasSkillB()) {
-						Font.textDraw.drawText(g, Texts.slotHints[22][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[22][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[22][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[22][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 					else {
-						Font.textDraw.drawText(g, Texts.slotHints[19][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[19][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[19][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[19][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 				}
 				else if (i == 1) {
 					if (gameState.hasSkillB()) {
-						Font.textDraw.drawText(g, Texts.slotHints[20][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[20][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[20][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[20][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 					else {
-						Font.textDraw.drawText(g, Texts.slotHints[16][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[16][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[16][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[16][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 				}
 				else if (i == 2) {
 					if (gameState.hasSkillB()) {
-						Font.textDraw.drawText(g, Texts.slotHints[21][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[21][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[21][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[21][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 					else {
-						Font.textDraw.drawText(g, Texts.slotHints[17][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[17][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[17][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[17][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 				}
 				else if (i == 3) {
 					if (gameState.hasSkillB()) {
-						Font.textDraw.drawText(g, Texts.slotHints[23][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[23][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[23][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[23][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 					else {
-						Font.textDraw.drawText(g, Texts.slotHints[18][0], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
-						Font.textDraw.drawText(g, Texts.slotHints[18][1], this.slotButtonX[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[18][0], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 - 10, 2);
+						Font.textDraw.drawText(g, Texts.slotHints[18][1], this.buttonX2[i] + cellSize / 2, this.buttonY[i] + cellSize / 2 + 2, 2);
 					}
 				}
 			}
@@ -5809,9 +5804,9 @@ private void showExitMenu()  {
 			else {
 				g.setColor(12281361);
 			}
-			g.drawRect(this.slotButtonX[i], this.buttonY[i], cellSize, cellSize);
+			g.drawRect(this.buttonX2[i], this.buttonY[i], cellSize, cellSize);
 		}
-		int boxX = this.slotButtonX[0] + cellSize + 7;
+		int boxX = this.buttonX2[0] + cellSize + 7;
 		int boxY = this.buttonY[0] - 5;
 
 		g.setColor(6425);
@@ -7855,9 +7850,9 @@ private void showExitMenu()  {
 		mode = 0;
 		bonusCount = 0;
 		buildState = 0;
-		// The soft keys go back to the cancel and exit labels.
-		leftAction = cancelButton;
-		rightAction = exitScreen;
+		// The soft keys go back to the menu icon and the focus button.
+		leftAction = iconButton;
+		rightAction = focusButton;
 		positionsY = null;
 		positionsX = null;
 		centerAction = null;
@@ -8804,7 +8799,6 @@ private void showExitMenu()  {
   
   public int[] gridValues;
   
-  private Button hintButton;
   
   protected Button rightButton;
   
@@ -8903,7 +8897,7 @@ private void showExitMenu()  {
   
   public void drawHint() {
     if ((mode > 0 && mode <= 4) || Assets.touchMode)
-      Assets.inputDialog.setContent(Texts.hintIcon, this.hintButton, 1); 
+      Assets.inputDialog.setContent(Texts.hintIcon, this.monsterButton, 1); 
   }
   
   public void updateScroll() {
@@ -12171,7 +12165,7 @@ private void showExitMenu()  {
             break;
 
         case 110001:
-            this.initButtons();
+            this.initButtons2();
             break;
 
         case 110002:
@@ -13092,16 +13086,16 @@ private void showExitMenu()  {
 	@Override
 	public void draw(Graphics g){
 		// On wide screens of at least 320 pixels, the soft buttons are spread around the centre,
-		// 26 pixels above the bottom. cancelButton3 and exitScreen keep their own positions.
+		// 26 pixels above the bottom. iconButton and focusButton keep their own positions.
 		if(Assets.touchMode){
-			if(Assets.screenWidth>=320&&leftAction!=null&&!leftAction.equals(this.cancelButton3)){
+			if(Assets.screenWidth>=320&&leftAction!=null&&!leftAction.equals(this.iconButton)){
 				leftAction.x=Assets.screenWidth/2-160;
 				leftAction.y=Assets.screenHeight-26;
 			}
 			if(Assets.screenWidth>=320&&this.centerAction!=null){				this.centerAction.x=Assets.screenWidth/2-35;
 				centerAction.y=Assets.screenHeight-26;
 			}
-			if(Assets.screenWidth>=320&&this.rightAction!=null&&this.rightAction!=this.exitScreen){
+			if(Assets.screenWidth>=320&&this.rightAction!=null&&this.rightAction!=this.focusButton){
 				this.rightAction.x=Assets.screenWidth/2+88;
 				this.rightAction.y=Assets.screenHeight-26;
 			}
