@@ -33,6 +33,9 @@ public class Client {
 	public void start() throws Exception {
 		// Robolectric's media player plays only sources it is told about: each lasts a second.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Each test has a fresh application: the record store it opens is that one's, not the last test's.
+		Prefs.store = null;
+		Prefs.dir = null;
 		server = new GameServer().start(0);
 		NetConnection.serverHost = "localhost";
 		NetConnection.serverPort = server.getPort();
