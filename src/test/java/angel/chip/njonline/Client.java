@@ -71,10 +71,11 @@ public class Client {
 		run(150);
 	}
 
-	static final int[] KEYS = { KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3,
-			KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_8,
-			KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_STAR, KeyEvent.KEYCODE_POUND, KeyEvent.KEYCODE_SOFT_LEFT,
-			KeyEvent.KEYCODE_SOFT_RIGHT, KeyEvent.KEYCODE_DEL };
+	// The game's key indices: 2, 4, 6, 8 and 5 are the pad's directions and fire, the others digits and keys.
+	static final int[] KEYS = { KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_3,
+			KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_7,
+			KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_STAR, KeyEvent.KEYCODE_POUND,
+			KeyEvent.KEYCODE_SOFT_LEFT, KeyEvent.KEYCODE_SOFT_RIGHT, KeyEvent.KEYCODE_DEL };
 
 	public void key(int index) throws InterruptedException {
 		screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KEYS[index]));
