@@ -1,6 +1,7 @@
 package angel.chip.njonline;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -115,6 +116,8 @@ public class Assets extends View implements CommandHandler, Runnable {
 		centerY = screenHeight / 2;
 		touchMode = screenWidth >= 320;
 		compact = screenWidth < 320;
+		// A phone's keypad: its digits are the game's keys (7, 8, 9 skills, 0 chat), not chat text.
+		keypad = context.getResources().getConfiguration().keyboard == Configuration.KEYBOARD_12KEY;
 		deviceKey = android.os.Build.FINGERPRINT;
 
 		int language = Prefs.getInt("indLanguage");

@@ -21,7 +21,8 @@ import stub.server.GameServer.Stack;
 
 /** The jobs of the character on a map, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+// a touch phone with a keypad: its digit keys are the game's keys
+@Config(qualifiers = "w480dp-h320dp-land-mdpi-12key")
 public class WorldJobsTest {
 	Client c = new Client();
 
