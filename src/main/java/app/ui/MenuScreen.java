@@ -2681,10 +2681,10 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			g.drawImage(gaugeIcon, dialogX + 17, dialogY + 16, Graphics.HCENTER | Graphics.VCENTER);
 		}
 
-		g.drawImage(footerIcon, footerX, footerY, 0);
+		g.drawImage(footerIcon, flashTimerD, footerY, 0);
 
 		if (this.hoverSide == 5)
-			g.drawImage(footerHighlight, footerX, footerY, 0);
+			g.drawImage(footerHighlight, flashTimerD, footerY, 0);
 	}
 
 	private void paintExpBar(Graphics g) {
@@ -11631,7 +11631,7 @@ private void showExitMenu()  {
         }
 
         case 11059:
-            showSplitMenu();
+            openSelectedSlot();
             break;
 
         case 11060:
