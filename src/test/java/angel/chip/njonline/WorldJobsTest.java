@@ -145,6 +145,39 @@ public class WorldJobsTest {
 	}
 
 	@Test
+	public void skillKeysAndTheSlotCycleSelectSkills() throws Exception {
+		c.start();
+		hero().skills.add((short) 3);
+		c.enterWorld();
+		// main menu, its third entry (110003), then Shortcuts (1100032): the slots from the skills
+		c.key(12);
+		pickMenu(2);
+		pickMenu(1);
+		// keypad 8: the second key slot, the guard skill (41)
+		c.key(8);
+		assertEquals(1, hero().selectedSkill);
+		// down on the d-pad cycles the on-screen slots; the centre key casts the slot it stops on
+		hold(KeyEvent.KEYCODE_DPAD_DOWN);
+		hold(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.run(300);
+		assertEquals(0, hero().selectedSkill);
+	}
+
+	void pickMenu(int i) throws Exception {
+		c.run(500);
+		c.tap(Assets.menu.listX + 60 * i + 30, 285);
+		c.run(1200);
+	}
+
+	/** Presses an Android key that is no digit (the d-pad). */
+	void hold(int keyCode) throws InterruptedException {
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		c.run(100);
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		c.run(100);
+	}
+
+	@Test
 	public void potionKeysUseTheBagsPotions() throws Exception {
 		c.start();
 		hero().hp = 100;
