@@ -21,7 +21,8 @@ import stub.server.GameServer.Stack;
 
 /** The jobs of the character on a map, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h320dp-land-mdpi")
+// a touch phone with a keypad: its digit keys are the game's keys
+@Config(qualifiers = "w480dp-h320dp-land-mdpi-12key")
 public class WorldJobsTest {
 	Client c = new Client();
 
@@ -126,6 +127,54 @@ public class WorldJobsTest {
 		assertTrue(c.server.saw("send -4"));
 		assertTrue(hero().exp > 0);
 		assertEquals(hero().exp, Unit.current().experience);
+	}
+
+	@Test
+	public void theHudFireButtonAttacks() throws Exception {
+		c.start();
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		// the fire button at the lower right, drawn and touched at one place
+		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
+		play(2500);
+		c.shot("fire");
+		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
+		play(1500);
+		assertTrue(c.server.saw("recv 60"));
+	}
+
+	@Test
+	public void skillKeysAndTheSlotCycleSelectSkills() throws Exception {
+		c.start();
+		hero().skills.add((short) 3);
+		c.enterWorld();
+		// main menu, its third entry (110003), then Shortcuts (1100032): the slots from the skills
+		c.key(12);
+		pickMenu(2);
+		pickMenu(1);
+		// keypad 8: the second key slot, the guard skill (41)
+		c.key(8);
+		assertEquals(1, hero().selectedSkill);
+		// down on the d-pad cycles the on-screen slots; the centre key casts the slot it stops on
+		hold(KeyEvent.KEYCODE_DPAD_DOWN);
+		hold(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.run(300);
+		assertEquals(0, hero().selectedSkill);
+	}
+
+	void pickMenu(int i) throws Exception {
+		c.run(500);
+		c.tap(Assets.menu.listX + 60 * i + 30, 285);
+		c.run(1200);
+	}
+
+	/** Presses an Android key that is no digit (the d-pad). */
+	void hold(int keyCode) throws InterruptedException {
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		c.run(100);
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		c.run(100);
 	}
 
 	@Test
