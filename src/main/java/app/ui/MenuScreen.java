@@ -13276,13 +13276,14 @@ private void showExitMenu()  {
 				drawFlagO(g);
 				drawFlagV(g);
 				drawFlagL(g);
-				drawListPanel(g);
 				drawStatusPanel(g);
 				drawTooltip(g);
 			}else if(flagP2){
 				drawGridPanel(g);
 			}
 
+			// the friends and enemies lists (buyMode, isRefreshing) are no busy-input panel
+			drawListPanel(g);
 			paintItemList(g);
 			drawTeamPanel(g);
 			renderLeftPanel(g);

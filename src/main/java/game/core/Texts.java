@@ -410,7 +410,7 @@ public class Texts {
 		mainMenuItems = vi ? a("Bang hội", "Nhân vật", "Quay lại", "Menu", "Rời đi", "", "Trợ giúp", "Nhiệm vụ", "Hành trang", "Kỹ năng", "Bạn bè", "Nhóm", "Thư", "Bản đồ", "Cửa hàng", "Xếp hạng", "Đăng xuất", "Chơi lại", "Máy chủ") : a("Clan", "Character", "Back", "Menu", "Leave", "", "Help", "Quests", "Bag", "Skills", "Friends", "Party", "Mail", "Map", "Shop", "Ranking", "Log out", "Restart", "Servers");
 		menuOptions = vi ? a("Tiếp tục", "Phím tắt", "Phím nóng") : a("Resume", "Shortcuts", "Hotkeys");
 		infoTabs = vi ? a("Hành trang", "Kỹ năng", "Nhiệm vụ", "Bản đồ", "Bạn bè", "Cài đặt") : a("Bag", "Skills", "Quests", "Map", "Friends", "Settings");
-		itemOptions = vi ? a("Điều khiển", "Mua", "Bán", "Hiển thị", "", "", "Tài khoản", "Nạp thẻ") : a("Controls", "Buy", "Sell", "Display", "", "", "Account", "Top up");
+		itemOptions = vi ? a("Điều khiển", "Bạn bè", "Kẻ thù", "Hiển thị", "", "", "Tài khoản", "Nạp thẻ") : a("Controls", "Friends", "Enemies", "Display", "", "", "Account", "Top up");
 		detailLabels = vi ? a("Giáp: ", "Nhanh nhẹn: ", "Hồi chiêu: ", "Tầm đánh: ", "Âm thanh", "Né tránh: ", "Trí lực: ", "Cấp: ", "Tấn công phép: ", "Tấn công xa: ", "Sức mạnh: ", "Thể lực: ", "May mắn: ", "Vàng: ", "Hạ gục: ", "Danh hiệu: ", "Điểm: ", "Trí tuệ: ", "Bị hạ: ", "Hạng: ") : a("Armour: ", "Agility: ", "Cooldown: ", "Range: ", "Sound", "Dodge: ", "Intellect: ", "Level: ", "Magic attack: ", "Ranged attack: ", "Strength: ", "Stamina: ", "Luck: ", "Gold: ", "Kills: ", "Title: ", "Score: ", "Wisdom: ", "Deaths: ", "Rank: ");
 		statLabels = vi ? a("Tên: ", "Cấp: ", "Sinh lực: ", "Thể chất: ", "Nội lực: ", "Tấn công: ", "Vàng: ", "Tầm: ", "Phòng thủ: ", "Nhanh nhẹn: ", "Trí lực: ", "Ưu tiên: ", "May mắn: ", "Tải tối đa: ", "Đang mang: ", "Giới hạn: ", "Điểm A: ", "Điểm B: ", "Điểm C: ") : a("Name: ", "Level: ", "HP: ", "Vitality: ", "MP: ", "Attack: ", "Gold: ", "Range: ", "Defence: ", "Agility: ", "Intellect: ", "Priority: ", "Luck: ", "Max load: ", "Carrying: ", "Limit: ", "Points A: ", "Points B: ", "Points C: ");
 		statSuffix = vi ? " điểm" : " pts";
@@ -461,7 +461,7 @@ public class Texts {
 		subMenuTabs = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
 		tradeTabs = vi ? a("Vũ khí", "Trang phục", "Vật phẩm") : a("Weapons", "Clothes", "Items");
 		listItems = vi ? a("Vật phẩm", "Trang bị", "Khác") : a("Items", "Gear", "Other");
-		modeTitles = vi ? a("Mua", "Bán") : a("Buy", "Sell");
+		modeTitles = vi ? a("Bạn bè", "Kẻ thù") : a("Friends", "Enemies");
 		buyOptions = vi ? a("Ô 1", "Ô 2", "Ô 3") : a("Slot 1", "Slot 2", "Slot 3");
 		sellOptions = vi ? a("Phím 1", "Phím 2", "Phím 3") : a("Key 1", "Key 2", "Key 3");
 		slotNames = vi ? a("Ô 1", "Ô 2", "Ô 3", "Ô 4") : a("Slot 1", "Slot 2", "Slot 3", "Slot 4");
@@ -524,8 +524,8 @@ public class Texts {
 		notUpgradedNote = vi ? "Chưa nâng cấp" : "Not upgraded";
 		specialNote = vi ? "Vật phẩm đặc biệt" : "Special item";
 		defaultTitle = vi ? "Chưa có" : "None";
-		emptyBuyText = vi ? "Không có gì để mua" : "Nothing to buy";
-		emptySellText = vi ? "Không có gì để bán" : "Nothing to sell";
+		emptyBuyText = vi ? "Chưa có bạn bè" : "No friends yet";
+		emptySellText = vi ? "Không có kẻ thù" : "No enemies";
 		emptyShopText = vi ? "Cửa hàng trống" : "The shop is empty";
 		emptyList = vi ? "Danh sách trống" : "The list is empty";
 		emptyListCommandText = vi ? "Xóa" : "Remove";

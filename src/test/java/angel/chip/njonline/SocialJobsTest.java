@@ -125,4 +125,71 @@ public class SocialJobsTest {
 		assertTrue(c.server.saw("recv 23"));
 		assertEquals(2, app.ui.MenuScreen.bookmarks.size());
 	}
+
+	/** Whispers the rival a word: it asks the player for the same (the stand-in's rule). */
+	void whisper(String word) throws Exception {
+		app.style.GameSender.getInstance().sendTwoStrings("rival", word);
+		c.run(600);
+	}
+
+	/** Taps entry i of the open bottom menu. */
+	void pick(int i) throws Exception {
+		c.run(500);
+		c.tap(Assets.menu.listX + 60 * i + 30, 285);
+		c.run(1200);
+	}
+
+	@Test
+	public void acceptATradeRequest() throws Exception {
+		c.start();
+		c.enterWorld();
+		whisper("trade");
+		assertNotNull(Assets.activeDialog);
+		c.key(12);
+		c.run(300);
+		assertTrue(c.server.saw("recv 44"));
+	}
+
+	@Test
+	public void acceptAPartyInvitation() throws Exception {
+		c.start();
+		c.enterWorld();
+		whisper("group");
+		assertNotNull(Assets.activeDialog);
+		c.key(12);
+		c.run(300);
+		assertTrue(c.server.saw("recv -28/-70"));
+		assertEquals(2, app.ui.MenuScreen.bookmarks.size());
+		assertEquals("rival", ((game.core.Task) app.ui.MenuScreen.bookmarks.elementAt(0)).title);
+	}
+
+	@Test
+	public void friendsListShowsARequest() throws Exception {
+		c.start();
+		c.enterWorld();
+		whisper("friend");
+		c.key(12);
+		pick(3);
+		pick(2);
+		assertTrue(c.server.saw("recv -30/-85"));
+		assertTrue(app.ui.MenuScreen.buyMode);
+		game.core.NamedTag asker = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
+		assertEquals("rival", asker.name);
+		assertEquals(4, asker.kind);
+		// the list panel is drawn: the rival's row is painted over the sky
+		android.graphics.Bitmap shot = c.shot("friends");
+		assertTrue(shot.getPixel(300, 115) != shot.getPixel(20, 100));
+	}
+
+	@Test
+	public void joinAClanOnInvitation() throws Exception {
+		c.start();
+		c.enterWorld();
+		whisper("clan");
+		assertNotNull(Assets.activeDialog);
+		c.key(12);
+		c.run(300);
+		assertTrue(c.server.saw("recv -30/-63"));
+		assertEquals("Dragons", Unit.current().title);
+	}
 }
