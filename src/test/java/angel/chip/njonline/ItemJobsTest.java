@@ -2,6 +2,7 @@ package angel.chip.njonline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import app.ui.MenuScreen;
 import app.ui.Unit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
+import stub.server.Data;
+import stub.server.GameServer.Hero;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +33,17 @@ public class ItemJobsTest {
 		for (int t = 0; t < 3000 && !ok.getAsBoolean(); t += 50) c.run(50);
 	}
 
-	/** Starts and enters the world; the character is static, so no NPC stays focused from an earlier test. */
 	void enter() throws Exception {
+		enterBeside(-1);
+	}
+
+	/**
+	 * Starts and enters the world beside NPC npc (-1: where the stand-in puts a new hero); the
+	 * character is static, so no NPC stays focused from an earlier test.
+	 */
+	void enterBeside(int npc) throws Exception {
 		c.start();
+		if (npc >= 0) hero().x = Data.npcX(npc) - 20;
 		Unit.current().targetNpc = null;
 		c.enterWorld();
 	}
@@ -119,5 +130,49 @@ public class ItemJobsTest {
 		c.run(200);
 		assertEquals(9, Unit.current().bag[0].requiredLevel);
 		assertEquals(5000 + 10, Unit.current().animStep);
+	}
+
+	Hero hero() {
+		return c.server.accounts.get("demo").heroes.get(0);
+	}
+
+	/** The Keeper's first row (Storage): the box panel, its box tab. */
+	void openStorage() throws Exception {
+		enterBeside(Data.NPC_KEEPER);
+		talk();
+		pick(1);
+		until(() -> MenuScreen.fetchMode && Unit.current().box != null);
+		c.run(200);
+	}
+
+	@Test
+	public void theKeepersStorageRowShowsTheBox() throws Exception {
+		openStorage();
+		assertTrue(c.server.saw("send 31"));
+		assertEquals(0, MenuScreen.tabIndex);
+		assertEquals(Data.ITEM_SHIRT, Unit.current().box[0].info.id);
+		assertEquals(5, Unit.current().box[1].requiredLevel);
+	}
+
+	@Test
+	public void takingFromTheBoxAndPuttingIntoIt() throws Exception {
+		openStorage();
+		// box tab: the first cell, then the left soft key (Switch) moves it into the bag
+		tap(100, 105);
+		c.key(12);
+		until(() -> c.server.saw("send 16"));
+		c.run(200);
+		assertNull(hero().box[0]);
+		assertNull(Unit.current().box[0]);
+		assertEquals(Data.ITEM_SHIRT, Unit.current().bag[12].info.id);
+		// bag tab: the HP potions go into the box's first free cell
+		tap(270, 76);
+		tap(100, 105);
+		c.key(12);
+		until(() -> c.server.saw("send 17"));
+		c.run(200);
+		assertNull(Unit.current().bag[0]);
+		assertEquals(Data.ITEM_HP, Unit.current().box[0].info.id);
+		assertEquals(10, hero().box[0].qty);
 	}
 }
