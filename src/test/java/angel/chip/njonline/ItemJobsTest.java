@@ -175,4 +175,23 @@ public class ItemJobsTest {
 		assertEquals(Data.ITEM_HP, Unit.current().box[0].info.id);
 		assertEquals(10, hero().box[0].qty);
 	}
+
+	@Test
+	public void theEldersQuestAndDailyTaskRows() throws Exception {
+		enterBeside(Data.NPC_ELDER);
+		talk();
+		// Chat and Events from the server, then the Elder's rows: Quest, Daily task, ...
+		pick(2);
+		until(() -> c.server.saw("send 48"));
+		c.run(200);
+		assertEquals(Data.QUEST_STEPS.length, Unit.current().currentEntry.tags.length);
+		assertEquals(1, Unit.current().currentEntry.level);
+		assertEquals(1, hero().questStep);
+		talk();
+		pick(3);
+		until(() -> c.server.saw("send 96"));
+		c.run(200);
+		assertEquals(1, Unit.current().pending.size());
+		assertEquals(0, hero().taskCount);
+	}
 }
