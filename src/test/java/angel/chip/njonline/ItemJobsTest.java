@@ -194,4 +194,20 @@ public class ItemJobsTest {
 		assertEquals(1, Unit.current().pending.size());
 		assertEquals(0, hero().taskCount);
 	}
+
+	@Test
+	public void aGiftCodeTypedAtTheEldersPromptPays() throws Exception {
+		enterBeside(Data.NPC_ELDER);
+		talk();
+		pick(6);
+		until(() -> Assets.activeDialog == Assets.inputDialog);
+		tap(225, 261);
+		c.text("WELCOME");
+		tap(240, 305);
+		until(() -> c.server.saw("send 13"));
+		c.run(200);
+		assertTrue(c.server.saw("recv 92"));
+		assertEquals(5000 + 1000, Unit.current().animStep);
+		assertEquals(10 + 5, Unit.current().bag[0].requiredLevel);
+	}
 }
