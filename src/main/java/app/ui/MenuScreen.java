@@ -8733,8 +8733,6 @@ private void showExitMenu()  {
   
   public static byte viewType;
   
-  public static Unit viewedUnit;
-  
   public static int lockCount;
   
   public static int scrollY;
@@ -8757,23 +8755,9 @@ private void showExitMenu()  {
   
   public static Vector backlogList = new Vector();
   
-  public static int menuIndex = 0;
-  
-  public static int subIndex = -1;
-  
-  public static int license = 0;
-  
   public static int previousIndex = -1;
   
-  private static Camera popupCamera = new Camera();
-  
-  public static Camera listCamera = new Camera();
-  
   public static boolean subMenuActive = false;
-  
-  public static boolean popupOpen = false;
-  
-  public static boolean mainMenuActive = false;
   
   public static boolean menuEnabled = false;
   
@@ -8884,8 +8868,8 @@ private void showExitMenu()  {
   protected void restoreCommands() {
     // The popup stays open only in touch mode on screens at least 320 wide, and not on the main
     // menu's first tab or the skill menu's non-first tabs.
-    if (!Assets.touchMode || (Assets.touchMode && Assets.screenWidth < 320) || (mainMenuActive && license > 0) || (skillMenuActive && license == 0))
-      popupOpen = false; 
+    if (!Assets.touchMode || (Assets.touchMode && Assets.screenWidth < 320) || (attackLocked && tabIndex > 0) || (skillMenuActive && tabIndex == 0))
+      awaitingReply = false; 
     busy = false;
     if (isBusyWithInput()) {
       refreshCommandButtons();
@@ -8901,7 +8885,7 @@ private void showExitMenu()  {
   }
   
   public void updateScroll() {
-    if (license == -1)
+    if (tabIndex == -1)
       return; 
     // ease the scroll position toward its target in 1/16 steps
     if (scrollY != scrollTarget) {
@@ -8926,9 +8910,9 @@ private void showExitMenu()  {
   
   public void renderLeftPanel(Graphics g) {
     if (bagOpen)
-      if (license == 0) {
+      if (tabIndex == 0) {
         drawItemGrid(g, Texts.bagTitles, bagItems);
-      } else if (license == 1) {
+      } else if (tabIndex == 1) {
         drawPanel(g, Texts.bagTitles);
       }  
   }
@@ -8936,153 +8920,153 @@ private void showExitMenu()  {
   public void handleMainInput() {
     // Tab 1 ignores input while lockCount is 1 or more; other tabs do not. Keys 2, 4, 6 and 8 act
     // as up, left, right and down throughout.
-    if (mainMenuActive && license != -1 && Assets.activeDialog == null && (
-      lockCount < 1 || license != 1)) {
+    if (attackLocked && tabIndex != -1 && Assets.activeDialog == null && (
+      lockCount < 1 || tabIndex != 1)) {
       // Mode 0 is the tab bar: left and right change tab, down enters the tab's content.
       if (mode == 0) {
         this.centerAction = null;
         this.leftAction = null;
-        if (license == 0)
+        if (tabIndex == 0)
           this.leftAction = new Button(Texts.buttonLabel, 110221); 
         if (Assets.keyPressed[8]) {
           mode = 1;
-          menuIndex = 0;
-          subIndex = 0;
-          listCamera.reset();
-          popupCamera.reset();
+          selectedIndex = 0;
+          selectedRow = 0;
+          scrollBar.reset();
+          camera.reset();
         } 
         if (Assets.keyPressed[4]) {
-          menuIndex = 0;
-          subIndex = -1;
-          license--;
-          listCamera.reset();
-          popupCamera.reset();
+          selectedIndex = 0;
+          selectedRow = -1;
+          tabIndex--;
+          scrollBar.reset();
+          camera.reset();
           // When viewing a unit other than the current one, only tabs 3 to 5 cycle, wrapping
           // between them. Otherwise all main tabs cycle from 0.
-          if (viewedUnit.displayName != (Unit.current()).displayName) {
-            if (license < 3)
-              license = 5; 
-          } else if (license < 0) {
-            license = Texts.mainTabs.length - 1;
+          if (gameState.displayName != (Unit.current()).displayName) {
+            if (tabIndex < 3)
+              tabIndex = 5; 
+          } else if (tabIndex < 0) {
+            tabIndex = Texts.tabNames.length - 1;
           } 
           restoreCommands();
         } 
         if (Assets.keyPressed[6]) {
-          menuIndex = 0;
-          subIndex = -1;
-          license++;
-          listCamera.reset();
-          popupCamera.reset();
-          if (viewedUnit.displayName != (Unit.current()).displayName) {
-            if (license > 5)
-              license = 3; 
-          } else if (license > Texts.mainTabs.length - 1) {
-            license = 0;
+          selectedIndex = 0;
+          selectedRow = -1;
+          tabIndex++;
+          scrollBar.reset();
+          camera.reset();
+          if (gameState.displayName != (Unit.current()).displayName) {
+            if (tabIndex > 5)
+              tabIndex = 3; 
+          } else if (tabIndex > Texts.tabNames.length - 1) {
+            tabIndex = 0;
           } 
           restoreCommands();
         } 
         updateHints();
-      } else if (popupOpen) {
+      } else if (awaitingReply) {
         if (Assets.keyPressed[2]) {
-          subIndex--;
-          if (subIndex < 0)
-            subIndex = listSize - 1; 
-          popupCamera.centerOn(subIndex * popupCamera.tileSize);
+          selectedRow--;
+          if (selectedRow < 0)
+            selectedRow = listSize - 1; 
+          camera.centerOn(selectedRow * camera.tileSize);
         } else if (Assets.keyPressed[8]) {
-          subIndex++;
-          if (subIndex >= listSize)
-            subIndex = 0; 
-          popupCamera.centerOn(subIndex * popupCamera.tileSize);
+          selectedRow++;
+          if (selectedRow >= listSize)
+            selectedRow = 0; 
+          camera.centerOn(selectedRow * camera.tileSize);
         } 
-      } else if (license == 0) {
+      } else if (tabIndex == 0) {
         // Tab 0 is a grid with `columns` per row, so columns must be nonzero. Left and right wrap
         // over the whole bag, while down moves only if the target slot exists.
         if (Assets.keyPressed[4]) {
-          menuIndex--;
-          if (menuIndex < 0)
-            menuIndex = (Unit.current()).bag.length - 1; 
+          selectedIndex--;
+          if (selectedIndex < 0)
+            selectedIndex = (Unit.current()).bag.length - 1; 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
+          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
         } else if (Assets.keyPressed[6]) {
-          menuIndex++;
-          if (menuIndex >= (Unit.current()).bag.length)
-            menuIndex = 0; 
+          selectedIndex++;
+          if (selectedIndex >= (Unit.current()).bag.length)
+            selectedIndex = 0; 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
+          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
         } else if (Assets.keyPressed[8]) {
-          if (menuIndex + columns <= (Unit.current()).bag.length - 1)
-            menuIndex += columns; 
+          if (selectedIndex + columns <= (Unit.current()).bag.length - 1)
+            selectedIndex += columns; 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
+          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
         } else if (Assets.keyPressed[2]) {
           // Up from the first row leaves the grid and returns to the tab bar.
-          if (menuIndex >= 0 && menuIndex < columns) {
+          if (selectedIndex >= 0 && selectedIndex < columns) {
             mode = 0;
-            menuIndex = 0;
-          } else if (menuIndex - columns >= 0) {
-            menuIndex -= columns;
+            selectedIndex = 0;
+          } else if (selectedIndex - columns >= 0) {
+            selectedIndex -= columns;
           } 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
+          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
         } 
-      } else if (license == 1) {
+      } else if (tabIndex == 1) {
         if (Assets.keyPressed[2]) {
-          // subIndex -1 means the list header. Pressing up there returns to the tab bar.
-          if (mode == 1 && subIndex == -1) {
+          // selectedRow -1 means the list header. Pressing up there returns to the tab bar.
+          if (mode == 1 && selectedRow == -1) {
             mode--;
-          } else if (mode == 1 && subIndex >= 0) {
-            subIndex--;
+          } else if (mode == 1 && selectedRow >= 0) {
+            selectedRow--;
           } 
-          popupCamera.centerOn(subIndex * popupCamera.tileSize);
+          camera.centerOn(selectedRow * camera.tileSize);
         } else if (Assets.keyPressed[8]) {
           if (mode == 0) {
             mode++;
           } else if (mode == 1) {
-            subIndex++;
-            if (subIndex >= listSize)
-              subIndex = 0; 
-            popupCamera.centerOn(subIndex * popupCamera.tileSize);
+            selectedRow++;
+            if (selectedRow >= listSize)
+              selectedRow = 0; 
+            camera.centerOn(selectedRow * camera.tileSize);
           } 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
         } else if (Assets.keyPressed[4]) {
-          subIndex = -1;
+          selectedRow = -1;
           if (mode == 1) {
-            menuIndex--;
-            if (menuIndex < 0)
-              menuIndex = (Unit.current()).stats.items.length - 1; 
+            selectedIndex--;
+            if (selectedIndex < 0)
+              selectedIndex = (Unit.current()).stats.items.length - 1; 
           } 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex * listCamera.tileSize);
-          popupCamera.reset();
+          scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
+          camera.reset();
           // Whatever changed above, left and right always leave the sub list at its first entry.
-          subIndex = 0;
+          selectedRow = 0;
         } else if (Assets.keyPressed[6]) {
-          subIndex = -1;
+          selectedRow = -1;
           if (mode == 1) {
-            menuIndex++;
-            if (menuIndex >= (Unit.current()).stats.items.length)
-              menuIndex = 0; 
+            selectedIndex++;
+            if (selectedIndex >= (Unit.current()).stats.items.length)
+              selectedIndex = 0; 
           } 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          listCamera.centerOn(menuIndex * listCamera.tileSize);
-          popupCamera.reset();
-          subIndex = 0;
+          scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
+          camera.reset();
+          selectedRow = 0;
         } 
-      } else if (license == 2) {
+      } else if (tabIndex == 2) {
         if (Assets.keyPressed[2]) {
           // Up has no lower clamp here: from mode 1 it reaches 0, the tab bar. Down cycles modes 1
           // to 4.
@@ -9095,117 +9079,117 @@ private void showExitMenu()  {
           this.leftAction = null;
           updateHints();
         } 
-      } else if (license == 3) {
-        if (subIndex < 0)
-          subIndex = 0; 
+      } else if (tabIndex == 3) {
+        if (selectedRow < 0)
+          selectedRow = 0; 
         if (Assets.keyPressed[2]) {
-          if (subIndex == 0) {
+          if (selectedRow == 0) {
             mode--;
-            subIndex = -1;
+            selectedRow = -1;
           } else {
-            subIndex--;
+            selectedRow--;
           } 
-          listCamera.centerOn(subIndex * listCamera.tileSize);
+          scrollBar.centerOn(selectedRow * scrollBar.tileSize);
         } else if (Assets.keyPressed[8]) {
-          subIndex++;
-          if (subIndex >= listSize)
-            subIndex = 0; 
-          listCamera.centerOn(subIndex * listCamera.tileSize);
+          selectedRow++;
+          if (selectedRow >= listSize)
+            selectedRow = 0; 
+          scrollBar.centerOn(selectedRow * scrollBar.tileSize);
         } 
-      } else if (license == 4) {
+      } else if (tabIndex == 4) {
         // Tab 4 holds slots 0 to 15. Slots 0 to 8 move by two on up and down, and slots 9 to 15
         // follow the fixed jumps below. Hints are rebuilt only when the slot actually changes.
-        int oldMenuIndex = menuIndex;
-        if (menuIndex == 11 || menuIndex == 12 || menuIndex == 13 || menuIndex == 14) {
+        int oldMenuIndex = selectedIndex;
+        if (selectedIndex == 11 || selectedIndex == 12 || selectedIndex == 13 || selectedIndex == 14) {
           if (Assets.keyPressed[2] || Assets.keyPressed[4]) {
-            menuIndex--;
+            selectedIndex--;
           } else if (Assets.keyPressed[6] || Assets.keyPressed[8]) {
-            menuIndex++;
+            selectedIndex++;
           } 
-        } else if (menuIndex == 9) {
+        } else if (selectedIndex == 9) {
           if (Assets.keyPressed[2]) {
-            menuIndex -= 2;
+            selectedIndex -= 2;
           } else if (Assets.keyPressed[8]) {
-            menuIndex = 15;
+            selectedIndex = 15;
           } else if (Assets.keyPressed[4]) {
-            menuIndex--;
+            selectedIndex--;
           } else if (Assets.keyPressed[6]) {
-            menuIndex++;
+            selectedIndex++;
           } 
-        } else if (menuIndex == 10) {
+        } else if (selectedIndex == 10) {
           if (Assets.keyPressed[2]) {
-            menuIndex -= 2;
+            selectedIndex -= 2;
           } else if (Assets.keyPressed[4]) {
-            menuIndex--;
+            selectedIndex--;
           } else if (Assets.keyPressed[6] || Assets.keyPressed[8]) {
-            menuIndex++;
+            selectedIndex++;
           } 
-        } else if (menuIndex == 15) {
+        } else if (selectedIndex == 15) {
           if (Assets.keyPressed[2]) {
-            menuIndex = 9;
+            selectedIndex = 9;
           } else if (Assets.keyPressed[4]) {
-            menuIndex--;
+            selectedIndex--;
           } else if (Assets.keyPressed[8] || Assets.keyPressed[6]) {
-            menuIndex = 0;
+            selectedIndex = 0;
           } 
         } else if (Assets.keyPressed[2]) {
-          if (menuIndex <= 1) {
-            menuIndex = 0;
+          if (selectedIndex <= 1) {
+            selectedIndex = 0;
             mode = 0;
           } else {
-            menuIndex -= 2;
+            selectedIndex -= 2;
           } 
         } else if (Assets.keyPressed[8]) {
-          menuIndex += 2;
-          if (menuIndex > 15)
-            menuIndex = 0; 
+          selectedIndex += 2;
+          if (selectedIndex > 15)
+            selectedIndex = 0; 
         } else if (Assets.keyPressed[4]) {
-          menuIndex--;
-          if (menuIndex < 0)
-            menuIndex = 15; 
+          selectedIndex--;
+          if (selectedIndex < 0)
+            selectedIndex = 15; 
         } else if (Assets.keyPressed[6]) {
-          menuIndex++;
-          if (menuIndex > 11)
-            menuIndex = 0; 
+          selectedIndex++;
+          if (selectedIndex > 11)
+            selectedIndex = 0; 
         } 
-        if (oldMenuIndex != menuIndex) {
+        if (oldMenuIndex != selectedIndex) {
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
         } 
-      } else if (license == 5) {
+      } else if (tabIndex == 5) {
         // Tab 5 holds slots 0 to 4. Down cycles 0 to 3, left and right jump between slot groups,
         // and up from slot 0 or 4 goes back to the tab bar.
         if (Assets.keyPressed[2]) {
-          if (menuIndex == 4) {
-            menuIndex = 0;
+          if (selectedIndex == 4) {
+            selectedIndex = 0;
             mode--;
           } else {
-            menuIndex--;
-            if (menuIndex < 0) {
-              menuIndex = 0;
+            selectedIndex--;
+            if (selectedIndex < 0) {
+              selectedIndex = 0;
               mode--;
             } 
           } 
           updateHints();
         } else if (Assets.keyPressed[4]) {
-          if (menuIndex >= 2 && menuIndex != 4) {
-            menuIndex = 4;
+          if (selectedIndex >= 2 && selectedIndex != 4) {
+            selectedIndex = 4;
           } else {
-            menuIndex = 0;
+            selectedIndex = 0;
           } 
           updateHints();
         } else if (Assets.keyPressed[6]) {
-          if (menuIndex < 2) {
-            menuIndex = 4;
+          if (selectedIndex < 2) {
+            selectedIndex = 4;
           } else {
-            menuIndex = 2;
+            selectedIndex = 2;
           } 
           updateHints();
         } else if (Assets.keyPressed[8]) {
-          menuIndex++;
-          if (menuIndex >= 4)
-            menuIndex = 0; 
+          selectedIndex++;
+          if (selectedIndex >= 4)
+            selectedIndex = 0; 
           updateHints();
         } 
       } 
@@ -9219,9 +9203,9 @@ private void showExitMenu()  {
   
   public void renderRightPanel(Graphics g) {
     if (shopOpen)
-      if (license == 0) {
+      if (tabIndex == 0) {
         drawItemGrid(g, Texts.shopTitles, shopItems);
-      } else if (license == 1) {
+      } else if (tabIndex == 1) {
         drawPanel(g, Texts.shopTitles);
       }  
   }
@@ -9229,37 +9213,37 @@ private void showExitMenu()  {
   public void handleSubInput() {
     if (subMenuActive) {
       if (mode == 0) {
-        // Entering the list starts at the header (subIndex -1). It is raised to 0 on the next
+        // Entering the list starts at the header (selectedRow -1). It is raised to 0 on the next
         // pass.
         if (mode == 0 && Assets.keyPressed[8]) {
           mode = 1;
-          subIndex = -1;
-          listCamera.reset();
-          popupCamera.reset();
+          selectedRow = -1;
+          scrollBar.reset();
+          camera.reset();
         } 
       } else {
-        if (subIndex < 0)
-          subIndex = 0; 
+        if (selectedRow < 0)
+          selectedRow = 0; 
         if (Assets.keyPressed[2]) {
-          if (subIndex == 0) {
+          if (selectedRow == 0) {
             mode--;
-            subIndex = -1;
+            selectedRow = -1;
           } else {
-            subIndex--;
+            selectedRow--;
           } 
-          listCamera.centerOn(subIndex * listCamera.tileSize);
+          scrollBar.centerOn(selectedRow * scrollBar.tileSize);
         } else if (Assets.keyPressed[8]) {
-          subIndex++;
-          if (subIndex >= listSize)
-            subIndex = 0; 
-          listCamera.centerOn(subIndex * listCamera.tileSize);
+          selectedRow++;
+          if (selectedRow >= listSize)
+            selectedRow = 0; 
+          scrollBar.centerOn(selectedRow * scrollBar.tileSize);
         } 
       } 
       if (Assets.touchMode) {
-        CameraState state = listCamera.track();
+        CameraState state = scrollBar.track();
         if (state.active || state.moved) {
           // A touched or dragged tile becomes the selection and forces list mode.
-          subIndex = state.tile;
+          selectedRow = state.tile;
           mode = 1;
         } 
       } 
@@ -9276,98 +9260,98 @@ private void showExitMenu()  {
           } else {
             mode = 1;
           } 
-          menuIndex = 0;
-          subIndex = -1;
+          selectedIndex = 0;
+          selectedRow = -1;
           // Tab 0 opens on the map's start slot rather than slot 0.
-          if (license == 0 && Unit.mapData != null)
-            menuIndex = Unit.mapData.startSlot; 
-          listCamera.reset();
-          popupCamera.reset();
+          if (tabIndex == 0 && Unit.mapData != null)
+            selectedIndex = Unit.mapData.startSlot; 
+          scrollBar.reset();
+          camera.reset();
         } 
         if (Assets.keyPressed[4]) {
-          menuIndex = 0;
-          subIndex = -1;
-          license--;
-          listCamera.reset();
-          popupCamera.reset();
+          selectedIndex = 0;
+          selectedRow = -1;
+          tabIndex--;
+          scrollBar.reset();
+          camera.reset();
           // Both bounds are checked after either key, so the tab index wraps in each direction.
-          if (license < 0)
-            license = Texts.subTabs.length - 1; 
-          if (license >= Texts.subTabs.length)
-            license = 0; 
+          if (tabIndex < 0)
+            tabIndex = Texts.subTabs.length - 1; 
+          if (tabIndex >= Texts.subTabs.length)
+            tabIndex = 0; 
           // Entering tab 1 sends the follow request only while one is pending, and only once. Tabs
           // 2 and 3 send their request every time they are entered.
-          if (license == 1 && followPending) {
+          if (tabIndex == 1 && followPending) {
             GameSender.getInstance().sendFollow();
             followPending = false;
-          } else if (license == 2) {
+          } else if (tabIndex == 2) {
             GameSender.getInstance().sendClose();
-          } else if (license == 3) {
+          } else if (tabIndex == 3) {
             GameSender.getInstance().sendInbox();
           } 
           layoutPanel(175, 200);
         } 
         if (Assets.keyPressed[6]) {
-          menuIndex = 0;
-          subIndex = -1;
-          license++;
-          listCamera.reset();
-          popupCamera.reset();
-          if (license < 0)
-            license = Texts.subTabs.length - 1; 
-          if (license >= Texts.subTabs.length)
-            license = 0; 
-          if (license == 1 && followPending) {
+          selectedIndex = 0;
+          selectedRow = -1;
+          tabIndex++;
+          scrollBar.reset();
+          camera.reset();
+          if (tabIndex < 0)
+            tabIndex = Texts.subTabs.length - 1; 
+          if (tabIndex >= Texts.subTabs.length)
+            tabIndex = 0; 
+          if (tabIndex == 1 && followPending) {
             GameSender.getInstance().sendFollow();
             followPending = false;
-          } else if (license == 2) {
+          } else if (tabIndex == 2) {
             GameSender.getInstance().sendClose();
-          } else if (license == 3) {
+          } else if (tabIndex == 3) {
             GameSender.getInstance().sendInbox();
           } 
           layoutPanel(175, 200);
         } 
         restoreCommands();
-      } else if (popupOpen) {
+      } else if (awaitingReply) {
         if (Assets.keyPressed[2]) {
-          subIndex--;
-          if (subIndex < 0)
-            subIndex = listSize - 1; 
-          popupCamera.centerOn(subIndex * popupCamera.tileSize);
+          selectedRow--;
+          if (selectedRow < 0)
+            selectedRow = listSize - 1; 
+          camera.centerOn(selectedRow * camera.tileSize);
         } else if (Assets.keyPressed[8]) {
-          subIndex++;
-          if (subIndex >= listSize)
-            subIndex = 0; 
-          popupCamera.centerOn(subIndex * popupCamera.tileSize);
+          selectedRow++;
+          if (selectedRow >= listSize)
+            selectedRow = 0; 
+          camera.centerOn(selectedRow * camera.tileSize);
         } 
       } else {
-        if (subIndex < 0)
-          subIndex = 0; 
-        if (license == 2) {
+        if (selectedRow < 0)
+          selectedRow = 0; 
+        if (tabIndex == 2) {
           // Tab 2 navigates the map slot grid. It does nothing until map data with slots exists.
           if (Unit.mapData != null && Unit.mapData.spells != null) {
             if (Assets.keyPressed[4]) {
-              menuIndex--;
-              if (menuIndex < 0)
-                menuIndex = Unit.mapData.spells.length - 1; 
+              selectedIndex--;
+              if (selectedIndex < 0)
+                selectedIndex = Unit.mapData.spells.length - 1; 
             } else if (Assets.keyPressed[6]) {
-              menuIndex++;
-              if (menuIndex >= Unit.mapData.spells.length)
-                menuIndex = 0; 
+              selectedIndex++;
+              if (selectedIndex >= Unit.mapData.spells.length)
+                selectedIndex = 0; 
             } else if (Assets.keyPressed[8]) {
-              if (menuIndex + columns <= Unit.mapData.spells.length - 1)
-                menuIndex += columns; 
+              if (selectedIndex + columns <= Unit.mapData.spells.length - 1)
+                selectedIndex += columns; 
             } else if (Assets.keyPressed[2]) {
-              if (menuIndex >= 0 && menuIndex < columns) {
+              if (selectedIndex >= 0 && selectedIndex < columns) {
                 mode = 0;
-                menuIndex = 0;
-              } else if (menuIndex - columns >= 0) {
-                menuIndex -= columns;
+                selectedIndex = 0;
+              } else if (selectedIndex - columns >= 0) {
+                selectedIndex -= columns;
               } 
             } 
-            listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
+            scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
           } 
-        } else if (license == 0 && mode == 1) {
+        } else if (tabIndex == 0 && mode == 1) {
           // On tab 0 the list has no rows: down advances mode to 2, and up returns toward the tab
           // bar.
           if (Assets.keyPressed[8]) {
@@ -9376,23 +9360,23 @@ private void showExitMenu()  {
             mode--;
           } 
         } else if (Assets.keyPressed[2]) {
-          if (subIndex == 0) {
+          if (selectedRow == 0) {
             mode--;
-            subIndex = -1;
+            selectedRow = -1;
           } else {
-            subIndex--;
+            selectedRow--;
           } 
-          listCamera.centerOn(subIndex * listCamera.tileSize);
+          scrollBar.centerOn(selectedRow * scrollBar.tileSize);
           // Leaving the list upward on tab 1 also flushes a pending follow request.
-          if (license == 1 && followPending) {
+          if (tabIndex == 1 && followPending) {
             GameSender.getInstance().sendFollow();
             followPending = false;
           } 
         } else if (Assets.keyPressed[8]) {
-          subIndex++;
-          if (subIndex >= listSize)
-            subIndex = 0; 
-          listCamera.centerOn(subIndex * listCamera.tileSize);
+          selectedRow++;
+          if (selectedRow >= listSize)
+            selectedRow = 0; 
+          scrollBar.centerOn(selectedRow * scrollBar.tileSize);
         } 
         restoreCommands();
       } 
@@ -9411,34 +9395,34 @@ private void showExitMenu()  {
     boolean handled = false;
     if (gridActive && Assets.activeDialog == null) {
       if (Assets.keyPressed[4]) {
-        menuIndex--;
-        if (menuIndex < 0)
-          menuIndex = this.gridValues.length - 1; 
+        selectedIndex--;
+        if (selectedIndex < 0)
+          selectedIndex = this.gridValues.length - 1; 
         handled = true;
       } else if (Assets.keyPressed[6]) {
-        menuIndex++;
-        if (menuIndex >= this.gridValues.length)
-          menuIndex = 0; 
+        selectedIndex++;
+        if (selectedIndex >= this.gridValues.length)
+          selectedIndex = 0; 
         handled = true;
       } else if (Assets.keyPressed[8]) {
-        if (menuIndex + this.stepSize <= this.gridValues.length - 1)
-          menuIndex += this.stepSize; 
+        if (selectedIndex + this.stepSize <= this.gridValues.length - 1)
+          selectedIndex += this.stepSize; 
         handled = true;
       } else if (Assets.keyPressed[2]) {
-        if (menuIndex - this.stepSize >= 0)
-          menuIndex -= this.stepSize; 
+        if (selectedIndex - this.stepSize >= 0)
+          selectedIndex -= this.stepSize; 
         handled = true;
       } 
       // Keys are cleared only when one was handled, so other handlers still see unused keys.
       if (handled) {
-        listCamera.centerOn(menuIndex / columns * listCamera.tileSize);
+        scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
         Assets.clearKeyPressed();
         Assets.clearKeyHold();
       } 
       if (Assets.touchMode) {
-        CameraState state = listCamera.track();
+        CameraState state = scrollBar.track();
         if (state.active || state.moved) {
-          menuIndex = state.tile;
+          selectedIndex = state.tile;
           // The sound plays only while dragging, not for a plain touch.
           if (state.moved)
             SoundManager.play2(1, 10.0F); 

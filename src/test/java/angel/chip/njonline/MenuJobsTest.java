@@ -76,4 +76,29 @@ public class MenuJobsTest {
 		c.run(4000);
 		assertTrue(Assets.currentScreen == Assets.loginScreen);
 	}
+
+	@Test
+	public void statPointsGoToTheTappedRow() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		pick(0);
+		pick(2);
+		int y = MenuScreen.originY + 52 + 27 + 10;
+		c.tap(MenuScreen.originX + 20, y);
+		c.run(300);
+		assertEquals(2, MenuScreen.mode);
+		c.key(12);
+		c.run(300);
+		assertEquals("110841 110842", entries());
+		pick(1);
+		c.tap(Assets.inputDialog.inputField.x + 10, Assets.inputDialog.inputField.y + 8);
+		c.text("3");
+		c.tap(240, 305);
+		c.run(1500);
+		assertTrue(c.server.saw("recv -30/-109"));
+		// the server's answer: 3 of the 10 points moved to the second stat
+		assertEquals(7, app.ui.Unit.current().potentialPoints);
+		assertEquals(8, app.ui.Unit.current().potentials[1]);
+	}
 }
