@@ -289,7 +289,7 @@ public class Data {
 				int t = c * 2 + s;
 				o.writeByte(t);
 				o.writeUTF(skillName(t));
-				o.writeByte(0);
+				o.writeByte(SKILL_LEVELS); // the top level: the skill tab offers Use (add points) below it
 				o.writeByte(s == 0 ? 1 : 2);
 				o.writeShort(t);
 				o.writeUTF(s == 0 ? "Hits up to two enemies." : "Raises defense for a while.");

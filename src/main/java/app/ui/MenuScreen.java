@@ -8131,10 +8131,11 @@ private void showExitMenu()  {
 		Assets.inputDialog.setContent(Texts.buyHint, new Button(Texts.ok, 11053, item), 1);
 	}
 
-	// 140012 (2nd row of showClanChoiceMenu): asks for the name; its OK (headerButton, 11002) is
-	// submitNameInput.
+	// 140012 (2nd row of showClanChoiceMenu, the skill tab's Use 14001): asks how many skill
+	// points, as drawHint does for stat points; its OK (skillHeaderButton, 11003) is
+	// submitBuyAmount.
 	private void showRenameMenu() {
-		Assets.inputDialog.setContent(Texts.labelBlank, headerButton, 0);
+		Assets.inputDialog.setContent(Texts.hintIcon, skillHeaderButton, 1);
 	}
 
 	// 1100061 ("Sound"): sound on/off, kept in the pref "sound" (1 on, 0 off).
@@ -14272,7 +14273,7 @@ private void showExitMenu()  {
 		if (Assets.menu.isOpen || Assets.activeDialog != null) {
 			return;
 		}
-		if (Assets.pointerReleased && Assets.isPointerIn(originX, originY, panelWidth2, panelHeight)) { 
+		if (Assets.pointerReleased && Assets.isPointerIn(originX, originY, panelWidth2, rowHeight)) { 
 			if (!awaitingReply || Assets.screenWidth >= 320) { 
 				if (Assets.pointerValid) {
 					// The left arrow area moves to the previous tab and the right one to the next.

@@ -101,4 +101,30 @@ public class MenuJobsTest {
 		assertEquals(7, app.ui.Unit.current().potentialPoints);
 		assertEquals(8, app.ui.Unit.current().potentials[1]);
 	}
+
+	@Test
+	public void skillPointsGoToTheTappedSkill() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		pick(0);
+		pick(1);
+		c.shot(null); // a frame lays out the icon strip the tap is read against
+		// the second skill's icon, then the first (the learnt one): the Use button comes with a new pick
+		c.tap(MenuScreen.originX + 50, MenuScreen.originY + 59);
+		c.tap(MenuScreen.originX + 20, MenuScreen.originY + 59);
+		c.run(300);
+		c.key(12);
+		c.run(300);
+		assertEquals("140011 140012", entries());
+		pick(1);
+		c.tap(Assets.inputDialog.inputField.x + 10, Assets.inputDialog.inputField.y + 8);
+		c.text("2");
+		c.tap(240, 305);
+		c.run(1500);
+		assertTrue(c.server.saw("recv -30/-108"));
+		// the server's answer: 2 of the 5 points raised the skill from level 1 to 3
+		assertEquals(3, app.ui.Unit.current().skillPoints);
+		assertEquals(3, ((game.core.CountdownTimer) app.ui.Unit.current().effects.elementAt(0)).index);
+	}
 }
