@@ -12444,12 +12444,14 @@ private void showExitMenu()  {
             showServerList();
             break;
 
+        // 110811/110812 (showPageMenu, the skill tab's Apply 11081): the skill picked in the tab
+        // goes to a quick slot (11120) or to a hot key (11121).
         case 110811:
-            viewPartyMemberInfo();
+            showSkillMenu(Unit.current().stats.items[selectedIndex]);
             break;
 
         case 110812:
-            showMemberMenu(((Task) partyMembers.elementAt(selectedIndex)).title);
+            openShopMenu(Unit.current().stats.items[selectedIndex]);
             break;
 
         case 110821:
@@ -12649,7 +12651,7 @@ private void showExitMenu()  {
             break;
 
         case 140011:
-            GameSender.getInstance().sendPartyAction(((Task) partyMembers.elementAt(selectedIndex)).playerId, 1);
+            GameSender.getInstance().sendPartyAction(Unit.current().stats.items[selectedIndex].type, 1);
             updateHints();
             break;
 

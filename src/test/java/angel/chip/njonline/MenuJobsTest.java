@@ -104,16 +104,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void skillPointsGoToTheTappedSkill() throws Exception {
-		c.start();
-		c.enterWorld();
-		c.key(12);
-		pick(0);
-		pick(1);
-		c.shot(null); // a frame lays out the icon strip the tap is read against
-		// the second skill's icon, then the first (the learnt one): the Use button comes with a new pick
-		c.tap(MenuScreen.originX + 50, MenuScreen.originY + 59);
-		c.tap(MenuScreen.originX + 20, MenuScreen.originY + 59);
-		c.run(300);
+		pickFirstSkill();
 		c.key(12);
 		c.run(300);
 		assertEquals("140011 140012", entries());
@@ -126,5 +117,40 @@ public class MenuJobsTest {
 		// the server's answer: 2 of the 5 points raised the skill from level 1 to 3
 		assertEquals(3, app.ui.Unit.current().skillPoints);
 		assertEquals(3, ((game.core.CountdownTimer) app.ui.Unit.current().effects.elementAt(0)).index);
+	}
+
+	/** The skill tab with its first (learnt) skill picked. */
+	void pickFirstSkill() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		pick(0);
+		pick(1);
+		c.shot(null); // a frame lays out the icon strip the tap is read against
+		// the second skill's icon, then the first: the buttons come with a new pick
+		c.tap(MenuScreen.originX + 50, MenuScreen.originY + 59);
+		c.tap(MenuScreen.originX + 20, MenuScreen.originY + 59);
+		c.run(300);
+	}
+
+	@Test
+	public void applyPutsTheSkillOnAQuickSlotAndAHotKey() throws Exception {
+		pickFirstSkill();
+		c.key(5);
+		c.run(300);
+		assertEquals("110811 110812", entries());
+		pick(0);
+		assertEquals("11120", entries());
+		pick(0);
+		byte[] o = c.server.accounts.get("demo").heroes.get(0).records.get("OSkill");
+		assertEquals(0, o[0]);
+		assertEquals(-1, o[1]);
+		c.key(5);
+		c.run(300);
+		pick(1);
+		assertEquals("11121 11121 11121", entries());
+		pick(2);
+		byte[] k = c.server.accounts.get("demo").heroes.get(0).records.get("KSkill");
+		assertEquals(0, k[2]);
 	}
 }
