@@ -3420,7 +3420,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         if (Assets.touchMode && (!busy || tabIndex != 0))
         {
             panelX = originX + 175;
-            panelWidth = panelWidth2 - 179;
+            textWidth = panelWidth2 - 179;
             panelY = originY + 33;
             panelHeight = 138;
             if (buildMode && tabIndex == 0)
@@ -3428,7 +3428,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 // With the default cellSize of 28, x becomes originX + 90. The width is
                 // panelWidth2 - 179, the same as the default, so only the panel's left edge moves.
                 panelX = originX + 6 + cellSize * 3;
-                panelWidth = panelWidth2 - (cellSize * 6 + 11);
+                textWidth = panelWidth2 - (cellSize * 6 + 11);
             }
 
             if (attackLocked)
@@ -3437,7 +3437,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 {
                     panelX = originX + 33;
                     panelY = originY + 87;
-                    panelWidth = panelWidth2 - 67;
+                    textWidth = panelWidth2 - 67;
                     panelHeight = 75;
                 }
                 else
