@@ -154,7 +154,7 @@ public class WorldJobsTest {
 		pickMenu(2);
 		pickMenu(1);
 		// keypad 8: the second key slot, the guard skill (41)
-		c.key(8);
+		hold(KeyEvent.KEYCODE_8);
 		assertEquals(1, hero().selectedSkill);
 		// down on the d-pad cycles the on-screen slots; the centre key casts the slot it stops on
 		hold(KeyEvent.KEYCODE_DPAD_DOWN);
