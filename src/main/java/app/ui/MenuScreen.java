@@ -11537,11 +11537,11 @@ private void showExitMenu()  {
             break;
 
         case 11040:
-            runSecondAction();
+            runFirstAction();
             break;
 
         case 11041:
-            runFirstAction();
+            runSecondAction();
             break;
 
         case 11042:
@@ -13226,6 +13226,7 @@ private void showExitMenu()  {
 			// Only one panel group is drawn. attackLocked wins over busy input, and both win over
 			// flagP2.
 			if(attackLocked){
+				onCancelKey(g);
 				drawDetails(g);
 				drawList(g);
 				drawSelectionList(g);
@@ -16545,8 +16546,6 @@ private void showExitMenu()  {
    public String[] slotLabels;
    protected Button backCommand;
    private Button selectCommand;
-   private Button slotCenterCommand;
-   private Button slotLeftCommand;
 
    public void paintSlots(Graphics gr) {
       if (slotPanelVisible) {
@@ -16908,11 +16907,11 @@ private void showExitMenu()  {
          case 0:
             if (mode == 1) {
                if (getSlotItem(3) != null) {
-                  this.leftAction = this.slotLeftCommand;
+                  this.leftAction = this.emptyHint;
                   // The center command is offered on non-touch devices and on touch screens
                   // narrower than 320 px.
                   if (Assets.touchMode && Assets.screenWidth < 320 || !Assets.touchMode) {
-                     this.centerAction = this.slotCenterCommand;
+                     this.centerAction = this.infoButton;
                   }
                } else {
                   awaitingReply = false;

@@ -210,4 +210,47 @@ public class ItemJobsTest {
 		assertEquals(5000 + 1000, Unit.current().animStep);
 		assertEquals(10 + 5, Unit.current().bag[0].requiredLevel);
 	}
+
+	/**
+	 * The Character entry's Info tab (the own details: the level the bag's checks read), then its
+	 * Bag tab through the header's arrow.
+	 */
+	void openBag() throws Exception {
+		enter();
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(0);
+		pick(3);
+		until(() -> Unit.current().level > 0);
+		// the header's left arrow, back to tab 0
+		for (int i = 0; i < 3; i++) tap(MenuScreen.buttonX - 60, MenuScreen.originY + 20);
+		c.run(200);
+	}
+
+	/** Taps bag cell i of the Bag tab, then its first soft key and the first entry of its menu. */
+	void useCell(int i) throws Exception {
+		tap(102 + 28 * i, 106);
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(0);
+	}
+
+	@Test
+	public void usingAPotionAndEquippingTheSwordFromTheBag() throws Exception {
+		openBag();
+		assertEquals(0, MenuScreen.tabIndex);
+		useCell(0);
+		until(() -> c.server.saw("send 11"));
+		c.run(200);
+		assertTrue(c.server.saw("recv 11"));
+		assertEquals(9, Unit.current().bag[0].requiredLevel);
+		assertEquals(9, hero().bag[0].qty);
+		// the sword is not yet bound to the hero: its confirmation first
+		useCell(2);
+		tap(195, 305);
+		until(() -> hero().body[1] != null);
+		c.run(300);
+		assertEquals(Data.ITEM_SWORD, hero().body[1].id);
+		assertNull(Unit.current().bag[2]);
+	}
 }
