@@ -691,11 +691,11 @@ public class Items {
 			s.send(Replies.split(made));
 		} else if (st != null && st.qty > 1 && free(h.bag) >= 0) {
 			int free = free(h.bag);
+			// a stack splits in the bag (7, 8); 22 answers the smith's split panel only
 			st.qty--;
 			h.bag[free] = new Stack(st.id, 1);
 			s.send(Replies.bagQty(slot, st));
-			made.add(new int[] { free, st.id });
-			s.send(Replies.split(made));
+			s.send(Replies.bagAdd(free, h.bag[free]));
 		} else {
 			s.send(Replies.alert("Nothing to split."));
 		}

@@ -227,30 +227,44 @@ public class ItemJobsTest {
 		c.run(200);
 	}
 
-	/** Taps bag cell i of the Bag tab, then its first soft key and the first entry of its menu. */
-	void useCell(int i) throws Exception {
+	/** Taps bag cell i of the Bag tab, then its left soft key and entry e of the item's menu. */
+	void itemMenu(int i, int e) throws Exception {
 		tap(102 + 28 * i, 106);
 		c.key(12);
 		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(0);
+		pick(e);
 	}
 
 	@Test
 	public void usingAPotionAndEquippingTheSwordFromTheBag() throws Exception {
 		openBag();
 		assertEquals(0, MenuScreen.tabIndex);
-		useCell(0);
+		itemMenu(0, 0);
 		until(() -> c.server.saw("send 11"));
 		c.run(200);
 		assertTrue(c.server.saw("recv 11"));
 		assertEquals(9, Unit.current().bag[0].requiredLevel);
 		assertEquals(9, hero().bag[0].qty);
 		// the sword is not yet bound to the hero: its confirmation first
-		useCell(2);
+		itemMenu(2, 0);
 		tap(195, 305);
 		until(() -> hero().body[1] != null);
 		c.run(300);
 		assertEquals(Data.ITEM_SWORD, hero().body[1].id);
 		assertNull(Unit.current().bag[2]);
+	}
+
+	@Test
+	public void splittingAStackInTheBag() throws Exception {
+		openBag();
+		// the stack's menu: Use, Details, then Split (only for a stack of more than one)
+		itemMenu(0, 2);
+		until(() -> Assets.activeDialog == Assets.inputDialog);
+		tap(240, 305);
+		until(() -> c.server.saw("recv 22"));
+		c.run(300);
+		assertEquals(9, Unit.current().bag[0].requiredLevel);
+		assertEquals(Data.ITEM_HP, hero().bag[12].id);
+		assertEquals(Data.ITEM_HP, Unit.current().bag[12].info.id);
 	}
 }
