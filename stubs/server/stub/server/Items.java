@@ -153,7 +153,8 @@ public class Items {
 		case 29: {
 			in.readByte();
 			in.readByte();
-			s.send(Replies.market(0, listings(server, in.readByte())));
+			int tab = in.readByte();
+			s.send(Replies.market(tab, listings(server, tab)));
 			return true;
 		}
 		case 104: {

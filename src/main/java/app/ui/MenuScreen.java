@@ -15636,14 +15636,14 @@ private void showExitMenu()  {
         {
             return;
         }
-        Assets.panels.drawPanel(originX, originY, panelWidth, panelHeight, graphics);
+        Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, graphics);
         drawTitleBar(graphics, Texts.tabTitles[tabIndex], true);
         graphics.setColor(-16770791);
-        int i = panelWidth;
+        int i = panelWidth2;
         if(Assets.compactLayout)
         {
-            // Compact layout narrows the list: panelWidth 175 gives 107.
-            i = panelWidth / 2 + 20;
+            // Compact layout narrows the list: panelWidth2 175 gives 107.
+            i = panelWidth2 / 2 + 20;
         }
         graphics.fillRect(textX - 2, textY - 2, i - 6, cellSize * 5 + 4);
         // A null list means the data has not arrived yet. An empty array shows the empty-list text

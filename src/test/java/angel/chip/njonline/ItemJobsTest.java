@@ -267,4 +267,31 @@ public class ItemJobsTest {
 		assertEquals(Data.ITEM_HP, hero().bag[12].id);
 		assertEquals(Data.ITEM_HP, Unit.current().bag[12].info.id);
 	}
+
+	@Test
+	public void buyingOnTheMerchantsMarketFromItsSecondTab() throws Exception {
+		enter();
+		talk();
+		pick(3);
+		until(() -> MenuScreen.effects != null);
+		assertEquals(2, MenuScreen.effects.length);
+		// the header's right arrow: the second tab's list (gear only)
+		tap(270, 76);
+		until(() -> c.server.saw("recv 29"));
+		c.run(300);
+		assertEquals(1, MenuScreen.tabIndex);
+		assertEquals(1, MenuScreen.effects.length);
+		assertEquals(Data.ITEM_IRON_SWORD, MenuScreen.effects[0].item.info.id);
+		// the row, its left key's menu, Buy, and yes
+		tap(150, 107);
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(1);
+		tap(195, 305);
+		until(() -> c.server.saw("recv -28/-90"));
+		c.run(300);
+		assertEquals(5000 - 800, Unit.current().animStep);
+		assertEquals(5000 - 800, hero().coins);
+		assertEquals(Data.ITEM_IRON_SWORD, Unit.current().bag[12].info.id);
+	}
 }
