@@ -294,4 +294,28 @@ public class ItemJobsTest {
 		assertEquals(5000 - 800, hero().coins);
 		assertEquals(Data.ITEM_IRON_SWORD, Unit.current().bag[12].info.id);
 	}
+
+	@Test
+	public void theEldersLuckyDrawGivesACard() throws Exception {
+		enterBeside(Data.NPC_ELDER);
+		talk();
+		pick(5);
+		until(() -> c.server.saw("send 30"));
+		c.run(200);
+		int[] before = new int[Data.ITEM_COUNT];
+		for (stub.server.GameServer.Stack st : hero().bag) if (st != null) before[st.id] += st.qty;
+		// the draw panel's left key draws
+		c.key(12);
+		until(() -> c.server.saw("recv -28/-72"));
+		until(() -> MenuScreen.bonusCodes != null);
+		c.run(300);
+		assertEquals(9, MenuScreen.bonusCodes.length);
+		assertEquals(5000 - Data.DRAW_COST, hero().coins);
+		assertEquals(5000 - Data.DRAW_COST, Unit.current().animStep);
+		// one more of the card drawn (the panel's selection) in the bag
+		short card = MenuScreen.bonusCodes[Math.max(0, MenuScreen.pendingIndex)];
+		int n = 0;
+		for (game.core.ItemData it : Unit.current().bag) if (it != null && it.info.id == card) n += it.requiredLevel;
+		assertEquals(before[card] + 1, n);
+	}
 }
