@@ -27,6 +27,8 @@ public class ItemJobsTest {
 	@After
 	public void stop() throws Exception {
 		c.stop();
+		// the draw panel's static flag, which nothing in the program clears (a new process starts without it)
+		MenuScreen.disabledFlag = false;
 	}
 
 	void until(BooleanSupplier ok) throws Exception {
