@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import app.ui.MenuScreen;
+import app.ui.Unit;
 import game.core.Button;
+import game.core.ChatManager;
+import stub.server.Data;
+import stub.server.GameServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,5 +159,101 @@ public class MenuJobsTest {
 		pick(2);
 		byte[] k = c.server.accounts.get("demo").heroes.get(0).records.get("KSkill");
 		assertEquals(0, k[2]);
+	}
+
+	/** Picks the open menu's entry of that action id with the keys. */
+	void choose(int id) throws Exception {
+		c.run(500);
+		int i = 0;
+		while (((Button) Assets.menu.items.elementAt(i)).type != id) i++;
+		while (Assets.menu.selected != i) c.key(8);
+		c.key(5);
+		c.run(500);
+	}
+
+	GameServer.Hero hero() {
+		return c.server.accounts.get("demo").heroes.get(0);
+	}
+
+	@Test
+	public void theEldersTopUpRowOpensTheSmsAppAndCreditsNothing() throws Exception {
+		c.start();
+		hero().x = Data.npcX(Data.NPC_ELDER) - 20;
+		Unit.current().targetNpc = null;
+		c.enterWorld();
+		c.key(5);
+		c.run(1500);
+		// the last row, Top up: the server asks for an SMS
+		c.key(4);
+		c.key(5);
+		c.run(1500);
+		assertTrue(c.server.saw("send -29/-124"));
+		Intent sms = shadowOf(c.controller.get()).getNextStartedActivity();
+		assertEquals("smsto:8085", sms.getDataString());
+		assertEquals("TOPUP hero", sms.getStringExtra("sms_body"));
+		assertEquals(5000, hero().coins);
+		assertEquals(100, hero().gold);
+	}
+
+	@Test
+	public void aFailedCardIsReportedFromTheChatList() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		pick(4);
+		choose(12008);
+		assertEquals("120081 12007", entries());
+		choose(12007);
+		app.ui.DualInputDialog d = Assets.doubleInputDialog;
+		c.tap(d.firstField.x + 10, d.firstField.y + 8);
+		c.text("Gold");
+		c.tap(d.secondField.x + 10, d.secondField.y + 8);
+		c.text("50000");
+		c.tap(240, 305);
+		c.tap(d.firstField.x + 10, d.firstField.y + 8);
+		c.text("12345");
+		c.tap(d.secondField.x + 10, d.secondField.y + 8);
+		c.text("9am");
+		c.tap(240, 305);
+		c.run(500);
+		assertEquals(1, c.server.reports.size());
+		assertTrue(c.server.reports.get(0).endsWith("Lo\u1ea1i th\u1ebb: Gold, M\u1ec7nh gi\u00e1: 50000, S\u1ed1 seri: 12345, Kho\u1ea3ng th\u1eddi gian n\u1ea1p: 9am"));
+	}
+
+	@Test
+	public void theServerWipesTheSavedPreferences() throws Exception {
+		c.start();
+		c.enterWorld();
+		assertEquals(1, Prefs.getInt("indLanguage"));
+		c.server.sessions.get(0).send(new GameServer.Out(-29, 2));
+		c.run(300);
+		assertEquals(-1, Prefs.getInt("indLanguage"));
+	}
+
+	@Test
+	public void controlsSetThePkMode() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		pick(3);
+		pick(4);
+		assertEquals("11000651 11000652 11000653", entries());
+		pick(2);
+		assertTrue(c.server.saw("recv -30/-93"));
+		assertEquals(3, hero().pkType);
+		assertEquals(3, Unit.current().pkType);
+	}
+
+	@Test
+	public void theChatListTogglesTheChatSound() throws Exception {
+		c.start();
+		c.enterWorld();
+		boolean sound = ChatManager.hasNewMessage;
+		c.key(12);
+		pick(4);
+		choose(12006);
+		assertEquals("120061 120062", entries());
+		choose(120061);
+		assertEquals(!sound, ChatManager.hasNewMessage);
 	}
 }
