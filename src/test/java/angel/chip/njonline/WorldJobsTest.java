@@ -193,4 +193,23 @@ public class WorldJobsTest {
 		assertEquals(9, hero().bag[0].qty);
 		assertEquals(9, hero().bag[1].qty);
 	}
+	@Test
+	public void aWolfsDroppedStoneIsPickedUpIntoTheBag() throws Exception {
+		c.start();
+		// on the wolves' map, with a blow that kills at once
+		hero().mapId = 1;
+		hero().pots[2] = 300;
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		c.key(5);
+		play(2500);
+		c.key(5);
+		play(2000);
+		assertTrue(c.server.saw("send -4"));
+		assertTrue(c.server.saw("recv -14"));
+		// the Stone goes onto the bag's stack of 5 (slot 3)
+		assertEquals(6, hero().bag[3].qty);
+		assertEquals(6, Unit.current().bag[3].requiredLevel);
+	}
 }
