@@ -337,6 +337,7 @@ public class Handlers {
 		h.hp = Math.max(0, h.hp - damage);
 		s.send(Replies.mobAttacks(idx, damage));
 		if (h.dead()) {
+			s.send(Replies.ownDeath(h));
 			server.later(s, 3000, new GameServer.Step() {
 				public void run() throws IOException {
 					if (s.hero.dead()) changeMap(server, s, 0, 120);

@@ -327,6 +327,16 @@ public class Replies {
 		return o;
 	}
 
+	/** -11: I died, falling where I stand, with my exp. */
+	static Out ownDeath(Hero h) throws IOException {
+		Out o = new Out(-11);
+		o.writeByte(0);
+		o.writeShort(h.x);
+		o.writeShort(h.y);
+		o.writeLong(h.exp);
+		return o;
+	}
+
 	/** 88: a hero is revived with full hp at x, y. */
 	static Out revived(Hero h) throws IOException {
 		Out o = new Out(88);

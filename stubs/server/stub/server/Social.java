@@ -106,6 +106,7 @@ public class Social {
 			s.send(Replies.hpOrMp(true, h.hp));
 		} else {
 			if (!h.enemies.contains(r.name)) h.enemies.add(r.name);
+			s.send(Replies.ownDeath(h));
 			server.later(s, 3000, new GameServer.Step() {
 				public void run() throws IOException {
 					if (s.hero.dead()) Handlers.changeMap(server, s, 0, 120);

@@ -212,4 +212,25 @@ public class WorldJobsTest {
 		assertEquals(6, hero().bag[3].qty);
 		assertEquals(6, Unit.current().bag[3].requiredLevel);
 	}
+	@Test
+	public void aHeroKilledByAMonsterRespawnsInTheVillage() throws Exception {
+		c.start();
+		// one blow of a slime (10) kills
+		hero().hp = 10;
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		c.key(5);
+		play(2500);
+		c.key(5);
+		play(1500);
+		// -11: the hero falls and lies dead
+		assertEquals(14, Unit.current().kind);
+		assertEquals(0, Unit.current().currentHp);
+		for (int i = 0; i < 40 && !c.server.saw("send -10"); i++) play(200);
+		play(300);
+		assertEquals(120, Unit.current().posX);
+		assertEquals(hero().maxHp, Unit.current().currentHp);
+		assertTrue(Unit.current().kind != 14);
+	}
 }
