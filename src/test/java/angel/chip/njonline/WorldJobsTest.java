@@ -233,4 +233,23 @@ public class WorldJobsTest {
 		assertEquals(hero().maxHp, Unit.current().currentHp);
 		assertTrue(Unit.current().kind != 14);
 	}
+	@Test
+	public void theGuardSkillCastsItsBuffOnTheHero() throws Exception {
+		c.start();
+		hero().skills.add((short) 3);
+		// away from the NPCs, whom the centre key would talk to
+		hero().x = 700;
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		c.key(12);
+		pickMenu(2);
+		pickMenu(1);
+		hold(KeyEvent.KEYCODE_8);
+		c.key(5);
+		play(1500);
+		// 74 on the hit frame; the guard's buff (template 1) is on the hero
+		assertTrue(c.server.saw("recv 74"));
+		assertEquals(1, Unit.current().equipped.size());
+		assertEquals(1, ((game.core.Effect) Unit.current().equipped.elementAt(0)).template.id);
+	}
 }
