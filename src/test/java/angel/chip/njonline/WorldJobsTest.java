@@ -252,4 +252,33 @@ public class WorldJobsTest {
 		assertEquals(1, Unit.current().equipped.size());
 		assertEquals(1, ((game.core.Effect) Unit.current().equipped.elementAt(0)).template.id);
 	}
+	int count(String prefix) {
+		int n = 0;
+		synchronized (c.server.log) {
+			for (String l : c.server.log) if (l.startsWith(prefix)) n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void autoPlayAttacksUntilADirectionKey() throws Exception {
+		c.start();
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		// the first press walks up to the slime, the second turns auto-play on
+		c.key(5);
+		play(2500);
+		c.key(5);
+		assertTrue(MenuScreen.getInstance().autoPlayOn);
+		play(5000);
+		// it kept attacking till the slime (3 blows) fell
+		assertTrue(count("recv 60") >= 3);
+		assertTrue(c.server.saw("send -4"));
+		c.key(4);
+		assertTrue(!MenuScreen.getInstance().autoPlayOn);
+		int n = count("recv 60");
+		play(4000);
+		assertEquals(n, count("recv 60"));
+	}
 }
