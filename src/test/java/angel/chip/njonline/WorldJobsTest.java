@@ -281,4 +281,40 @@ public class WorldJobsTest {
 		play(4000);
 		assertEquals(n, count("recv 60"));
 	}
+	@Test
+	public void theDuelEntryOfThePlayerMenuStartsADuel() throws Exception {
+		// the hero of this process is kept between tests: no duel partner left from an earlier one
+		// (a map change clears it so)
+		Unit.current().hp = -9999;
+		c.start();
+		c.enterWorld();
+		Hero rival = c.server.sessions.get(0).rival;
+		tapWorld(rival.x, Data.GROUND_Y - 10);
+		// the first press walks up to the rival, the second opens the player menu
+		c.key(5);
+		play(1000);
+		c.key(5);
+		c.run(500);
+		assertEquals(110394, ((game.core.Button) Assets.menu.items.elementAt(6)).type);
+		pickMenu(6);
+		assertTrue(c.server.saw("recv 68"));
+		// 66: the duel is on, with the rival as the target
+		assertEquals(rival.id, MenuScreen.getInstance().equippedId);
+		assertSame(MenuScreen.findCharById(rival.id), Unit.current().targetUnit);
+	}
+
+	@Test
+	public void aDuelRequestIsAccepted() throws Exception {
+		c.start();
+		c.enterWorld();
+		Hero rival = c.server.sessions.get(0).rival;
+		// whispered "duel", the rival challenges the player (106); Yes answers it (88841)
+		app.style.GameSender.getInstance().sendTwoStrings("rival", "duel");
+		c.run(600);
+		c.tap(195, 305);
+		c.run(500);
+		assertTrue(c.server.saw("recv 106"));
+		assertTrue(c.server.saw("send 66"));
+		assertEquals(rival.id, MenuScreen.getInstance().equippedId);
+	}
 }
