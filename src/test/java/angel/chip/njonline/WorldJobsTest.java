@@ -317,4 +317,22 @@ public class WorldJobsTest {
 		assertTrue(c.server.saw("send 66"));
 		assertEquals(rival.id, MenuScreen.getInstance().equippedId);
 	}
+	@Test
+	public void aJumpUpIntoTheExitZoneChangesMap() throws Exception {
+		c.start();
+		// just short of the exit at the right edge
+		hero().x = Data.MAP_W * 24 - 24 - 12;
+		c.enterWorld();
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Client.KEYS[6]));
+		c.key(2);
+		c.run(300);
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Client.KEYS[6]));
+		play(1000);
+		// rising inside the zone: -10 (not the walk-in -17), and the other map, once
+		assertTrue(c.server.saw("recv -10"));
+		assertTrue(!c.server.saw("recv -17"));
+		assertEquals(1, TileMap.mapId);
+		assertEquals(1, hero().mapId);
+		assertEquals(Data.entryX(1), Unit.current().posX);
+	}
 }
