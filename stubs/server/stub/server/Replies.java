@@ -317,13 +317,13 @@ public class Replies {
 		return o;
 	}
 
-	/** 0: another hero died. */
+	/** 0: another hero died, falling where it stands. */
 	static Out died(Hero h) throws IOException {
 		Out o = new Out(0);
 		o.writeInt(h.id);
 		o.writeByte(0);
-		o.writeShort(0);
-		o.writeShort(0);
+		o.writeShort(h.x);
+		o.writeShort(h.y);
 		return o;
 	}
 
