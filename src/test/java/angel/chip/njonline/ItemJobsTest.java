@@ -210,4 +210,112 @@ public class ItemJobsTest {
 		assertEquals(5000 + 1000, Unit.current().animStep);
 		assertEquals(10 + 5, Unit.current().bag[0].requiredLevel);
 	}
+
+	/**
+	 * The Character entry's Info tab (the own details: the level the bag's checks read), then its
+	 * Bag tab through the header's arrow.
+	 */
+	void openBag() throws Exception {
+		enter();
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(0);
+		pick(3);
+		until(() -> Unit.current().level > 0);
+		// the header's left arrow, back to tab 0
+		for (int i = 0; i < 3; i++) tap(MenuScreen.buttonX - 60, MenuScreen.originY + 20);
+		c.run(200);
+	}
+
+	/** Taps bag cell i of the Bag tab, then its left soft key and entry e of the item's menu. */
+	void itemMenu(int i, int e) throws Exception {
+		tap(102 + 28 * i, 106);
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(e);
+	}
+
+	@Test
+	public void usingAPotionAndEquippingTheSwordFromTheBag() throws Exception {
+		openBag();
+		assertEquals(0, MenuScreen.tabIndex);
+		itemMenu(0, 0);
+		until(() -> c.server.saw("send 11"));
+		c.run(200);
+		assertTrue(c.server.saw("recv 11"));
+		assertEquals(9, Unit.current().bag[0].requiredLevel);
+		assertEquals(9, hero().bag[0].qty);
+		// the sword is not yet bound to the hero: its confirmation first
+		itemMenu(2, 0);
+		tap(195, 305);
+		until(() -> hero().body[1] != null);
+		c.run(300);
+		assertEquals(Data.ITEM_SWORD, hero().body[1].id);
+		assertNull(Unit.current().bag[2]);
+	}
+
+	@Test
+	public void splittingAStackInTheBag() throws Exception {
+		openBag();
+		// the stack's menu: Use, Details, then Split (only for a stack of more than one)
+		itemMenu(0, 2);
+		until(() -> Assets.activeDialog == Assets.inputDialog);
+		tap(240, 305);
+		until(() -> c.server.saw("recv 22"));
+		c.run(300);
+		assertEquals(9, Unit.current().bag[0].requiredLevel);
+		assertEquals(Data.ITEM_HP, hero().bag[12].id);
+		assertEquals(Data.ITEM_HP, Unit.current().bag[12].info.id);
+	}
+
+	@Test
+	public void buyingOnTheMerchantsMarketFromItsSecondTab() throws Exception {
+		enter();
+		talk();
+		pick(3);
+		until(() -> MenuScreen.effects != null);
+		assertEquals(2, MenuScreen.effects.length);
+		// the header's right arrow: the second tab's list (gear only)
+		tap(270, 76);
+		until(() -> c.server.saw("recv 29"));
+		c.run(300);
+		assertEquals(1, MenuScreen.tabIndex);
+		assertEquals(1, MenuScreen.effects.length);
+		assertEquals(Data.ITEM_IRON_SWORD, MenuScreen.effects[0].item.info.id);
+		// the row, its left key's menu, Buy, and yes
+		tap(150, 107);
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(1);
+		tap(195, 305);
+		until(() -> c.server.saw("recv -28/-90"));
+		c.run(300);
+		assertEquals(5000 - 800, Unit.current().animStep);
+		assertEquals(5000 - 800, hero().coins);
+		assertEquals(Data.ITEM_IRON_SWORD, Unit.current().bag[12].info.id);
+	}
+
+	@Test
+	public void theEldersLuckyDrawGivesACard() throws Exception {
+		enterBeside(Data.NPC_ELDER);
+		talk();
+		pick(5);
+		until(() -> c.server.saw("send 30"));
+		c.run(200);
+		int[] before = new int[Data.ITEM_COUNT];
+		for (stub.server.GameServer.Stack st : hero().bag) if (st != null) before[st.id] += st.qty;
+		// the draw panel's left key draws
+		c.key(12);
+		until(() -> c.server.saw("recv -28/-72"));
+		until(() -> MenuScreen.bonusCodes != null);
+		c.run(300);
+		assertEquals(9, MenuScreen.bonusCodes.length);
+		assertEquals(5000 - Data.DRAW_COST, hero().coins);
+		assertEquals(5000 - Data.DRAW_COST, Unit.current().animStep);
+		// one more of the card drawn (the panel's selection) in the bag
+		short card = MenuScreen.bonusCodes[Math.max(0, MenuScreen.pendingIndex)];
+		int n = 0;
+		for (game.core.ItemData it : Unit.current().bag) if (it != null && it.info.id == card) n += it.requiredLevel;
+		assertEquals(before[card] + 1, n);
+	}
 }
