@@ -54,6 +54,13 @@ public class Replies {
 		return o;
 	}
 
+	/** -25: a system notice. */
+	static Out system(String text) throws IOException {
+		Out o = new Out(-25);
+		o.writeUTF(text);
+		return o;
+	}
+
 	/** -24: toast with an icon. */
 	static Out toast(String text) throws IOException {
 		Out o = new Out(-24);

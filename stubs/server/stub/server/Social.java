@@ -1,7 +1,8 @@
 // Stand-in server's answers for chat, friends, party, clan, trade and duels, and the second hero it
 // plays: the "rival", who stands on the player's map, follows them about, accepts what the player
 // asks of it (trade, party, duel, friendship, clan) and, when the player whispers it a word (trade,
-// party, group, duel, join, friend, clan, invite, follow, pk, ask), asks the same of the player.
+// party, group, duel, join, friend, clan, invite, follow, pk, ask), asks the same of the player;
+// "world" makes it speak on the world channel, "news" brings a system notice.
 package stub.server;
 
 import java.io.DataInputStream;
@@ -15,7 +16,7 @@ import stub.server.GameServer.Session;
 import stub.server.GameServer.Stack;
 
 public class Social {
-	static final String[] WORDS = { "trade", "party", "group", "duel", "join", "friend", "clan", "invite", "follow", "pk", "ask" };
+	static final String[] WORDS = { "trade", "party", "group", "duel", "join", "friend", "clan", "invite", "follow", "pk", "ask", "world", "news" };
 
 	static Hero newRival(Hero hero) {
 		Hero r = new Hero();
@@ -416,6 +417,10 @@ public class Social {
 		else if (word.equals("invite")) ask(s, "clan", Replies.clanInvite(-61, r));
 		else if (word.equals("follow")) ask(s, "follow", Replies.request(r.id, r.name));
 		else if (word.equals("ask")) ask(s, "ask", Replies.yesNo(r.name + " asks you to team up"));
+		else if (word.equals("world")) {
+			server.worldChat.add(new String[] { r.name, "Anyone for a hunt?" });
+			Handlers.all(server, Replies.chat(-21, r.name, "Anyone for a hunt?"));
+		} else if (word.equals("news")) s.send(Replies.system("The server restarts at dawn."));
 		else if (word.equals("pk")) {
 			s.send(Replies.pkTarget(68, r));
 			rivalHits(server, s, 20);

@@ -4899,8 +4899,8 @@ private void showExitMenu()  {
 			centerAction = new Button(Texts.join, 120051, channel);
 		}
 
-		pageTitle = channel.name;
-		pageEntries = channel.lines;
+		hintText = channel.name;
+		hintList = channel.lines;
 		ChatManager.getInstance().removeSuggestion(channel.name);
 		if (channel.kind == 1) {
 			ChatManager.getInstance();
@@ -9455,7 +9455,7 @@ private void showExitMenu()  {
 	String currentHost;
 
 	public void handleLinkOpen() {
-		if (!isTradeOpen || Assets.activeDialog != null) {
+		if (!isRankOpen || Assets.activeDialog != null) {
 			return;
 		}
 		boolean flag = false;
