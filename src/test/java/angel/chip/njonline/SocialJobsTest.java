@@ -273,4 +273,42 @@ public class SocialJobsTest {
 		assertEquals("rival", app.ui.MenuScreen.hintText);
 		assertTrue(ChatPanel.getInstance().active);
 	}
+
+	/** Makes the rival a friend and picks its row of the friends list (main menu, then Friends). */
+	void openFriend() throws Exception {
+		openPlayerMenu();
+		choose(110391);
+		c.key(12);
+		pick(3);
+		pick(2);
+		c.shot("friends");
+		c.tap(300, 115);
+		c.run(300);
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
+	@Test
+	public void removeAFriend() throws Exception {
+		c.start();
+		c.enterWorld();
+		openFriend();
+		choose(110792);
+		c.key(12);
+		c.run(500);
+		assertTrue(c.server.saw("recv -30/-83"));
+		assertEquals(0, app.ui.MenuScreen.buyList.size());
+		app.ui.MenuScreen.buyMode = false;
+	}
+
+	@Test
+	public void blockAFriend() throws Exception {
+		c.start();
+		c.enterWorld();
+		openFriend();
+		choose(1108041);
+		c.run(500);
+		assertTrue(c.server.saw("recv -28/-78"));
+		assertEquals("rival", ((game.core.NamedTag) app.ui.MenuScreen.sellList.elementAt(0)).name);
+		app.ui.MenuScreen.buyMode = false;
+	}
 }
