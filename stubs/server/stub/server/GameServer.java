@@ -274,6 +274,8 @@ public class GameServer {
 		List<Integer> offerSlots = new ArrayList<Integer>();
 		List<Stack> rivalOffer = new ArrayList<Stack>();
 		boolean duel;
+		/** When the last map change was answered: a second exit message of the same jump or walk is not another change. */
+		long mapChangedAt;
 		List<String[]> partyChat = new ArrayList<String[]>();
 
 		Session(Socket s) throws IOException {

@@ -42,7 +42,9 @@ public class Handlers {
 			break;
 		case -17:
 		case -10:
-			// walked (-17) or jumped (-10) into the exit zone: to the other map
+			// walked (-17) or jumped (-10) into the exit zone: to the other map; the client may send both
+			// for one jump before the change reaches it
+			if (System.currentTimeMillis() - s.mapChangedAt < 1000) break;
 			changeMap(server, s, 1 - h.mapId, Data.entryX(1 - h.mapId));
 			break;
 		case 36: {
@@ -285,6 +287,7 @@ public class Handlers {
 		h.mapId = mapId;
 		h.x = x;
 		h.y = Data.GROUND_Y;
+		s.mapChangedAt = System.currentTimeMillis();
 		s.send(Replies.mapChange());
 		enterMap(server, s);
 	}

@@ -251,6 +251,9 @@ public class WorldJobsTest {
 		assertTrue(c.server.saw("recv 74"));
 		assertEquals(1, Unit.current().equipped.size());
 		assertEquals(1, ((game.core.Effect) Unit.current().equipped.elementAt(0)).template.id);
+		// the strike again (keypad 7, the first slot): the hero of this process is kept between tests
+		hold(KeyEvent.KEYCODE_7);
+		assertEquals(0, hero().selectedSkill);
 	}
 	int count(String prefix) {
 		int n = 0;
@@ -323,14 +326,16 @@ public class WorldJobsTest {
 		// just short of the exit at the right edge
 		hero().x = Data.MAP_W * 24 - 24 - 12;
 		c.enterWorld();
+		// up, then right while rising
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Client.KEYS[2]));
+		c.run(50);
 		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Client.KEYS[6]));
-		c.key(2);
 		c.run(300);
 		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Client.KEYS[6]));
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Client.KEYS[2]));
 		play(1000);
-		// rising inside the zone: -10 (not the walk-in -17), and the other map, once
+		// rising inside the zone: -10, and the other map, once
 		assertTrue(c.server.saw("recv -10"));
-		assertTrue(!c.server.saw("recv -17"));
 		assertEquals(1, TileMap.mapId);
 		assertEquals(1, hero().mapId);
 		assertEquals(Data.entryX(1), Unit.current().posX);
