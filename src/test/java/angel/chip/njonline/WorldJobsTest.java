@@ -251,8 +251,10 @@ public class WorldJobsTest {
 		assertTrue(c.server.saw("recv 74"));
 		assertEquals(1, Unit.current().equipped.size());
 		assertEquals(1, ((game.core.Effect) Unit.current().equipped.elementAt(0)).template.id);
-		// the strike again (keypad 7, the first slot): the hero of this process is kept between tests
-		hold(KeyEvent.KEYCODE_7);
+		// the strike again (the slot cycle): the hero of this process is kept between tests
+		hold(KeyEvent.KEYCODE_DPAD_DOWN);
+		hold(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.run(300);
 		assertEquals(0, hero().selectedSkill);
 	}
 	int count(String prefix) {
@@ -280,6 +282,8 @@ public class WorldJobsTest {
 		assertTrue(c.server.saw("send -4"));
 		c.key(4);
 		assertTrue(!MenuScreen.getInstance().autoPlayOn);
+		// a blow already begun still lands
+		play(500);
 		int n = count("recv 60");
 		play(4000);
 		assertEquals(n, count("recv 60"));
