@@ -39,6 +39,11 @@ public class Client {
 		app.ui.MenuScreen.dataVersion = app.ui.MenuScreen.mapVersion = app.ui.MenuScreen.skillVersion = app.ui.MenuScreen.itemVersion = 0;
 		app.ui.SaveSlotMenu.instance = null;
 		app.ui.CharCreateScreen.instance = null;
+		// and a new character and world screen (the old test's target, skill and panels stay with them)
+		java.lang.reflect.Field unit = app.ui.Unit.class.getDeclaredField("instance");
+		unit.setAccessible(true);
+		unit.set(null, null);
+		app.ui.MenuScreen.instance = null;
 		server = new GameServer().start(0);
 		NetConnection.serverHost = "localhost";
 		NetConnection.serverPort = server.getPort();
