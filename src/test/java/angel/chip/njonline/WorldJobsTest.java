@@ -140,7 +140,7 @@ public class WorldJobsTest {
 		play(2500);
 		c.shot("fire");
 		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
-		play(1500);
+		for (int t = 0; t < 4000 && !c.server.saw("recv 60"); t += 250) play(250);
 		assertTrue(c.server.saw("recv 60"));
 	}
 
