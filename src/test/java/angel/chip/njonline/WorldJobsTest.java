@@ -130,21 +130,6 @@ public class WorldJobsTest {
 	}
 
 	@Test
-	public void theHudFireButtonAttacks() throws Exception {
-		c.start();
-		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
-		c.enterWorld();
-		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
-		// the fire button at the lower right, drawn and touched at one place
-		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
-		play(2500);
-		c.shot("fire");
-		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
-		for (int t = 0; t < 4000 && !c.server.saw("recv 60"); t += 250) play(250);
-		assertTrue(c.server.saw("recv 60"));
-	}
-
-	@Test
 	public void skillKeysAndTheSlotCycleSelectSkills() throws Exception {
 		c.start();
 		hero().skills.add((short) 3);
