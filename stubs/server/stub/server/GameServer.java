@@ -192,6 +192,17 @@ public class GameServer {
 		for (Session s : new ArrayList<Session>(sessions)) s.close();
 	}
 
+	/** True while a session's socket holds bytes that it has not read yet. */
+	public boolean unread() {
+		for (Session s : new ArrayList<Session>(sessions)) {
+			try {
+				if (s.in.available() > 0) return true;
+			} catch (IOException e) {
+			}
+		}
+		return false;
+	}
+
 	void note(String line) {
 		log.add(line);
 		if (echo) System.out.println("[server] " + line);

@@ -60,12 +60,42 @@ public class Client {
 		return Assets.getInstance();
 	}
 
-	/** Lets the game run for ms milliseconds of its clock, giving the network threads real time too. */
+	/**
+	 * Lets the game run for ms milliseconds of its clock, giving the network threads real time too: each
+	 * step waits until no message is on its way or being handled, however slow the machine.
+	 */
 	public void run(int ms) throws InterruptedException {
 		for (int t = 0; t < ms; t += 50) {
 			Thread.sleep(15);
+			for (long end = System.currentTimeMillis() + 2000; busy() && System.currentTimeMillis() < end;)
+				Thread.sleep(5);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** A message waits to be sent, lies unread in a socket, or a thread of the client or stand-in works on one. */
+	boolean busy() {
+		try {
+			java.lang.reflect.Field f = NetConnection.class.getDeclaredField("queue");
+			f.setAccessible(true);
+			java.util.Vector<?> queue = (java.util.Vector<?>) f.get(NetConnection.getInstance());
+			java.io.InputStream in = NetConnection.getInstance().input;
+			if (queue != null && !queue.isEmpty() || in != null && in.available() > 0 || server.unread()) return true;
+		} catch (Exception e) {
+			return false;
+		}
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (e.getKey() == Thread.currentThread()) continue;
+			boolean network = false, waiting = false, top = true;
+			for (StackTraceElement f : e.getValue()) {
+				String c = f.getClassName(), m = f.getMethodName();
+				if (c.startsWith("app.io.") || c.startsWith("stub.server.")) network = true;
+				top &= c.startsWith("java.") || c.startsWith("sun.") || c.startsWith("jdk.");
+				if (top && m.matches("park|sleep|accept|read0|poll")) waiting = true;
+			}
+			if (network && !waiting) return true;
+		}
+		return false;
 	}
 
 	public void tap(int x, int y) throws InterruptedException {
