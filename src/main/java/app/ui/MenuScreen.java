@@ -2947,7 +2947,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static boolean tabPending = false;
     public static boolean isTabStable = true;
     public static boolean sessionActive = false;
-    public static boolean transferMode = false;
     public static boolean compactMode = false;
     public static boolean awaitingReply = false;
     public static boolean attackLocked = false;
@@ -5562,7 +5561,6 @@ private void showExitMenu()  {
 	public static Vector sellList = new Vector();
 	public static boolean isRefreshing = false;
 	private int[] buttonY;
-	protected Button buttonClose;
 
 	public void drawListPanel(Graphics g)
 	{
@@ -5680,7 +5678,7 @@ private void showExitMenu()  {
 		buyMode = true;
 		active = true;
 		layoutPanel(175, 200);
-		this.rightAction = this.buttonClose;
+		this.rightAction = closeButton;
 
 		this.leftAction = new Button(Texts.tradeLabel, 11044);
 
@@ -5699,7 +5697,7 @@ private void showExitMenu()  {
 		isRefreshing = true;
 		active = true;
 		layoutPanel(175, 200);
-		this.rightAction = this.buttonClose;
+		this.rightAction = closeButton;
 
 		this.leftAction = new Button(Texts.tradeLabel, 14017);
 
@@ -6993,7 +6991,7 @@ private void showExitMenu()  {
             auctionSlots = new ItemData[12];
             tabIndex = 0;
             layoutPanel(175, 200);
-            rightAction = buttonClose;
+            rightAction = closeButton;
         } catch (Exception e) {
         }
     }
@@ -7346,21 +7344,7 @@ private void showExitMenu()  {
 	public static boolean repairMode = false;
 	public static boolean lockMode = false;
 	public static boolean unlockMode = false;
-	public static boolean upgradeMode = false;
-	public static boolean convertMode = false;
 	public static boolean combineMode = false;
-	public static boolean enchantMode = false;
-	public static boolean socketMode = false;
-	public static boolean exchangeMode = false;
-	public static boolean storeMode = false;
-	public static boolean rentMode = false;
-	public static boolean recycleMode = false;
-	public static boolean rerollMode = false;
-	public static boolean bindMode = false;
-	public static boolean unbindMode = false;
-	public static boolean dismantleMode = false;
-	public static boolean previewMode = false;
-	public static boolean confirmMode = false;
 	public static boolean dropEnabled = false;
 	public static boolean isLoading = false;
 	public static boolean giftMode = false;
@@ -7810,26 +7794,26 @@ private void showExitMenu()  {
 		buildState = 0;
 		isVisible = false;
 		bagMode = false;
-		upgradeMode = false;
-		refineMode = false;
-		convertMode = false;
-		combineMode = false;
-		enchantMode = false;
-		socketMode = false;
-		transferMode = false;
-		exchangeMode = false;
-		storeMode = false;
+		modeAvList = false;
+		healMenuOpen = false;
+		armed = false;
+		slot23Mode = false;
+		slot24Mode = false;
+		slot25Mode = false;
 		cancelMenuOpen = false;
-		rentMode = false;
-		recycleMode = false;
-		rerollMode = false;
-		bindMode = false;
-		unbindMode = false;
+		inputLocked = false;
+		lootThirdMode = false;
+		disabledFlag = false;
+		slot29Mode = false;
+		slot16Mode = false;
+		slot17Mode = false;
+		slot18Mode = false;
+		slot19Mode = false;
 		equipMode = false;
 		autoPlayActive = false;
-		dismantleMode = false;
-		previewMode = false;
-		confirmMode = false;
+		slot7Mode = false;
+		slot8Mode = false;
+		slot9Mode = false;
 		dropEnabled = false;
 		batchEnabled = false;
 		fireArmed = false;
@@ -10483,7 +10467,7 @@ private void showExitMenu()  {
 							this.rightAction = extraButton.repeatTimer;
 						} else {
 							extraButton.hasFocus = false;
-							this.rightAction = buttonClose;
+							this.rightAction = closeButton;
 						}
 						try {
 							// An empty or non-numeric field leaves i at 0, which keeps the pay
@@ -10509,7 +10493,7 @@ private void showExitMenu()  {
 							}
 						}
 					} else if (tabIndex == 1) {
-						this.rightAction = buttonClose;
+						this.rightAction = closeButton;
 						if (Unit.current().bag[selectedIndex] != null) {
 							this.leftAction = new Button(Texts.useText, 1503);
 						} else {
@@ -13831,7 +13815,7 @@ private void showExitMenu()  {
         active2 = true;
         // Fixed 175 x 200 size; the close button takes focus.
         layoutPanel(175, 200);
-        rightAction = buttonClose;
+        rightAction = closeButton;
         updateButtons();
     }
 
@@ -17374,7 +17358,7 @@ private void showExitMenu()  {
     public void setMode (int i) {
         // Every call first restores the close button and mode 0. Cases that need mode 1 (40, 42,
         // 38) set it after this reset.
-        rightAction = buttonClose;
+        rightAction = closeButton;
         mode = 0;
         switch (i) {
             case 2: {
