@@ -15048,7 +15048,8 @@ private void showExitMenu()  {
             }
 
             // Close mode shows a column of toggles 30 pixels apart in scrolled coordinates,
-            // starting at anchorY + 5. Each toggle flips a flag in Unit and clears pointerReleased.
+            // starting at anchorY + 5. Each toggle flips a flag in Unit on the press and clears
+            // pointerValid; the release is the list's (scrollBar.track ends its drag with it).
             if (closeMode) {
                 CameraState state = scrollBar.track();
                 if ((state.moved || state.active) && selectedIndex != state.tile) {
@@ -15057,7 +15058,7 @@ private void showExitMenu()  {
                     this.refreshCommandButtons();
                 }
 
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 5, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 5, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerValid) {
                     Unit.autoRecover = !Unit.autoRecover;
                     // When confirmState is 1, the toggle is forced back off and a warning is
                     // queued, so this flag cannot be turned on in that state.
@@ -15066,40 +15067,40 @@ private void showExitMenu()  {
                         LoadingQueue.addMessageWithIcon(Texts.warningText, 20, app.style.Font.ImageRenderer);
                     }
 
-                    angel.chip.njonline.Assets.pointerReleased = false;
+                    angel.chip.njonline.Assets.pointerValid = false;
                 }
 
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 35, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 35, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerValid) {
                     Unit.autoHeal = !Unit.autoHeal;
                     if (confirmState == 1) {
                         Unit.autoHeal = false;
                         LoadingQueue.addMessageWithIcon(Texts.warningText, 20, app.style.Font.ImageRenderer);
                     }
 
-                    angel.chip.njonline.Assets.pointerReleased = false;
+                    angel.chip.njonline.Assets.pointerValid = false;
                 }
 
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 65, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 65, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerValid) {
                     Unit.autoAttack = !Unit.autoAttack;
                     if (confirmState == 1) {
                         Unit.autoAttack = false;
                         LoadingQueue.addMessageWithIcon(Texts.warningText, 20, app.style.Font.ImageRenderer);
                     }
 
-                    angel.chip.njonline.Assets.pointerReleased = false;
+                    angel.chip.njonline.Assets.pointerValid = false;
                 }
 
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 95, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 95, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerValid) {
                     Unit.autoPickup = !Unit.autoPickup;
-                    angel.chip.njonline.Assets.pointerReleased = false;
+                    angel.chip.njonline.Assets.pointerValid = false;
                 }
 
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 125, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 125, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerValid) {
                     // autoCast, spawnLocked, autoBoss and fleeing exclude each other. Turning
                     // one on clears the other three. Turning one off leaves the others as they
                     // are.
                     Unit.autoCast = !Unit.autoCast;
-                    angel.chip.njonline.Assets.pointerReleased = false;
+                    angel.chip.njonline.Assets.pointerValid = false;
                     if (Unit.autoCast) {
                         Unit.fleeing = false;
                         Unit.autoBoss = false;
@@ -15107,9 +15108,9 @@ private void showExitMenu()  {
                     }
                 }
 
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 155, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 155, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerValid) {
                     Unit.spawnLocked = !Unit.spawnLocked;
-                    angel.chip.njonline.Assets.pointerReleased = false;
+                    angel.chip.njonline.Assets.pointerValid = false;
                     if (Unit.spawnLocked) {
                         Unit.fleeing = false;
                         Unit.autoBoss = false;
@@ -15117,9 +15118,9 @@ private void showExitMenu()  {
                     }
                 }
 
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 185, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 185, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerValid) {
                     Unit.autoBoss = !Unit.autoBoss;
-                    angel.chip.njonline.Assets.pointerReleased = false;
+                    angel.chip.njonline.Assets.pointerValid = false;
                     if (Unit.autoBoss) {
                         Unit.fleeing = false;
                         Unit.spawnLocked = false;
@@ -15127,9 +15128,9 @@ private void showExitMenu()  {
                     }
                 }
 
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 215, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 16, scrollBar.anchorY + 215, 16, 16, scrollBar) && angel.chip.njonline.Assets.pointerValid) {
                     Unit.fleeing = !Unit.fleeing;
-                    angel.chip.njonline.Assets.pointerReleased = false;
+                    angel.chip.njonline.Assets.pointerValid = false;
                     if (Unit.fleeing) {
                         Unit.autoBoss = false;
                         Unit.spawnLocked = false;
@@ -15139,14 +15140,14 @@ private void showExitMenu()  {
 
                 // The buttons to the right of the toggles react only while their flag is on, and
                 // open a confirm dialog with command 1511 or 1512.
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 2, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid && Unit.autoRecover) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 2, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerValid && Unit.autoRecover) {
                     angel.chip.njonline.Assets.inputDialog.setContent(Texts.dialogTitle, new Button(Texts.buttonLabel, 1511), 1);
-                    angel.chip.njonline.Assets.pointerReleased = false;
+                    angel.chip.njonline.Assets.pointerValid = false;
                 }
 
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 32, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid && Unit.autoHeal) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 32, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerValid && Unit.autoHeal) {
                     angel.chip.njonline.Assets.inputDialog.setContent(Texts.dialogTitle, new Button(Texts.buttonLabel, 1512), 1);
-                    angel.chip.njonline.Assets.pointerReleased = false;
+                    angel.chip.njonline.Assets.pointerValid = false;
                 }
 
                 // Builds eight options, commands 15130 to 15137. Texts.optionLabels must hold at

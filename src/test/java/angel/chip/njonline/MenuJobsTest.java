@@ -171,8 +171,35 @@ public class MenuJobsTest {
 		c.run(500);
 	}
 
+	/** Picks row i of the open menu with the keys. */
+	void row(int i) throws Exception {
+		c.run(500);
+		while (Assets.menu.selected != i) c.key(8);
+		c.key(5);
+		c.run(500);
+	}
+
 	GameServer.Hero hero() {
 		return c.server.accounts.get("demo").heroes.get(0);
+	}
+
+	@Test
+	public void theCloseKeyShutsAShopPanelAndGivesBackTheWorldsKeys() throws Exception {
+		c.start();
+		hero().x = Data.npcX(Data.NPC_MERCHANT) - 20;
+		Unit.current().targetNpc = null;
+		c.enterWorld();
+		c.key(5);
+		c.run(1500);
+		row(1); // Shop
+		row(2); // Armor
+		for (int t = 0; t < 3000 && MenuScreen.itemsM == null; t += 100) c.run(100);
+		assertTrue(MenuScreen.slot7Mode);
+		c.key(13);
+		c.run(300);
+		assertFalse(MenuScreen.slot7Mode);
+		c.key(12);
+		assertEquals("110001 6660 110003 110006 110018 110004", entries());
 	}
 
 	@Test
@@ -255,5 +282,25 @@ public class MenuJobsTest {
 		assertEquals("120061 120062", entries());
 		choose(120061);
 		assertEquals(!sound, ChatManager.hasNewMessage);
+	}
+
+	@Test
+	public void theAutoPlayPanelsToggleCastsTheGuardSkillByItself() throws Exception {
+		c.start();
+		hero().skills.add((short) (1 * Data.SKILL_LEVELS)); // the guard skill, a buff
+		c.enterWorld();
+		c.key(12);
+		pick(3);
+		pick(5);
+		assertTrue(MenuScreen.closeMode);
+		assertFalse(c.server.saw("recv 74"));
+		c.shot(null); // a frame lays out the rows the tap is read against
+		// the fourth row's check box
+		c.tap(MenuScreen.scrollBar.anchorX + 24, MenuScreen.scrollBar.anchorY + 103);
+		assertTrue(Unit.autoPickup);
+		c.run(600);
+		assertTrue(c.server.saw("recv 74"));
+		// nothing in the program clears the panel's flag (resetAll has no name for it): the next test's world
+		MenuScreen.closeMode = false;
 	}
 }
