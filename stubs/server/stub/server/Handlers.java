@@ -255,6 +255,7 @@ public class Handlers {
 	static void enterWorld(GameServer server, Session s) throws IOException {
 		s.rival = Social.newRival(s.hero);
 		s.send(Replies.ownHero(s.hero, -127));
+		s.send(Replies.lockState(s.hero));
 		enterMap(server, s);
 	}
 

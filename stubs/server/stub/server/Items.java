@@ -513,6 +513,7 @@ public class Items {
 			s.send(Replies.coinsLocked(false, h.lockedCoins));
 			h.lockedCoins = 0;
 		}
+		s.send(Replies.lockState(h));
 	}
 
 	// ---- shops, lucky draw, market ----

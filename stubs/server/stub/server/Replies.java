@@ -611,6 +611,13 @@ public class Replies {
 		return o;
 	}
 
+	/** -28/-106: the security lock's state as the lock menu reads it: 0 no password, 1 locked, 2 unlocked. */
+	static Out lockState(Hero h) throws IOException {
+		Out o = new Out(-28, -106);
+		o.writeByte(h.lockPassword == null ? 0 : h.locked ? 1 : 2);
+		return o;
+	}
+
 	/** -30/-105: coins locked away; -30/-104: unlocked. */
 	static Out coinsLocked(boolean lock, int amount) throws IOException {
 		Out o = new Out(-30, lock ? -105 : -104);

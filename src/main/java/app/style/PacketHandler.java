@@ -3568,8 +3568,8 @@ public class PacketHandler implements ConnectionListener  {
 				pk = null;
 				break;
 			case -106:
-				MenuScreen.typeActive = pk.reader().readByte();
-				System.out.println("GameScr.typeActive:" + (int) MenuScreen.typeActive);
+				MenuScreen.confirmState = pk.reader().readByte();
+				System.out.println("GameScr.typeActive:" + (int) MenuScreen.confirmState);
 				break;
 			}
 		} catch (Exception e) {

@@ -13865,7 +13865,6 @@ private void showExitMenu()  {
 	// members the message reader sets
 	// the server's resource versions (-28/-123), compared with dataVersion/mapVersion/skillVersion/itemVersion
 	public static byte serverDataVersion, serverMapVersion, serverSkillVersion, serverItemVersion;
-	public static byte typeActive;
 	// count of item 340 in the bag
 	public int specialItemCount;
 	// the char followed before a duel (equippedId holds the rival during it); -1 = none

@@ -303,4 +303,25 @@ public class MenuJobsTest {
 		// nothing in the program clears the panel's flag (resetAll has no name for it): the next test's world
 		MenuScreen.closeMode = false;
 	}
+
+	@Test
+	public void theLockPasswordUnlocksTheSecurityLock() throws Exception {
+		c.start();
+		hero().lockPassword = "2468";
+		hero().locked = true;
+		c.enterWorld();
+		c.key(12);
+		pick(3);
+		pick(0);
+		// locked: unlock, settings, change the password
+		assertEquals("11000672 11000674 11000673", entries());
+		pick(0);
+		c.tap(Assets.inputDialog.inputField.x + 10, Assets.inputDialog.inputField.y + 8);
+		c.text("2468");
+		c.tap(240, 305);
+		c.run(500);
+		assertTrue(c.server.saw("recv -28/-63"));
+		assertFalse(hero().locked);
+		assertEquals(2, MenuScreen.confirmState);
+	}
 }
