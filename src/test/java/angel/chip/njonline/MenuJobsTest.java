@@ -324,4 +324,18 @@ public class MenuJobsTest {
 		assertFalse(hero().locked);
 		assertEquals(2, MenuScreen.confirmState);
 	}
+
+	@Test
+	public void aThirdLevelHeroVerifiesTheAccountOnTheRegisterForm() throws Exception {
+		c.start();
+		hero().exp = 500; // level 3
+		c.enterWorld();
+		c.key(12);
+		assertEquals("1100181 6660 110001 110003 110006 110018 110004", entries());
+		pick(0);
+		c.key(12); // Continue
+		c.run(300);
+		assertTrue(Assets.currentScreen == Assets.loginScreen);
+		assertTrue(Assets.loginScreen.extendedForm);
+	}
 }
