@@ -25,6 +25,10 @@ public class SocialJobsTest {
 	@After
 	public void stop() throws Exception {
 		c.stop();
+		// the chat's channels and the party's members are kept by the program until a logout or the
+		// party's end: a fresh program has none of them
+		ChatManager.getInstance().reset();
+		app.ui.MenuScreen.bookmarks.removeAllElements();
 	}
 
 	/** A key of the device's keyboard (a letter, the d-pad centre). */
@@ -264,14 +268,16 @@ public class SocialJobsTest {
 		c.shot("world-channel");
 		assertEquals(Texts.worldChannel[0], app.ui.MenuScreen.hintText);
 		assertTrue(app.ui.MenuScreen.instance.hintList.toString().contains("Anyone for a hunt?"));
-		tapLine(6);
+		tapLine(app.ui.MenuScreen.instance.hintList.indexOf("c0see http://example.org"));
 		android.content.Intent web = org.robolectric.Shadows.shadowOf(AngelChip.instance).getNextStartedActivity();
 		assertEquals("http://example.org", web.getDataString());
 		// the rival's name line: its menu's chat entry opens the conversation with it
-		tapLine(3);
+		tapLine(app.ui.MenuScreen.instance.hintList.indexOf("c3@rival"));
 		choose(12002);
 		assertEquals("rival", app.ui.MenuScreen.hintText);
 		assertTrue(ChatPanel.getInstance().active);
+		c.key(13);
+		c.key(12);
 	}
 
 	/** Makes the rival a friend and picks its row of the friends list (main menu, then Friends). */
