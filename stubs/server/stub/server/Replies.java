@@ -324,13 +324,23 @@ public class Replies {
 		return o;
 	}
 
-	/** 0: another hero died. */
+	/** 0: another hero died, falling where it stands. */
 	static Out died(Hero h) throws IOException {
 		Out o = new Out(0);
 		o.writeInt(h.id);
 		o.writeByte(0);
-		o.writeShort(0);
-		o.writeShort(0);
+		o.writeShort(h.x);
+		o.writeShort(h.y);
+		return o;
+	}
+
+	/** -11: I died, falling where I stand, with my exp. */
+	static Out ownDeath(Hero h) throws IOException {
+		Out o = new Out(-11);
+		o.writeByte(0);
+		o.writeShort(h.x);
+		o.writeShort(h.y);
+		o.writeLong(h.exp);
 		return o;
 	}
 

@@ -11537,11 +11537,11 @@ private void showExitMenu()  {
             break;
 
         case 11040:
-            runSecondAction();
+            runFirstAction();
             break;
 
         case 11041:
-            runFirstAction();
+            runSecondAction();
             break;
 
         case 11042:
@@ -13226,6 +13226,7 @@ private void showExitMenu()  {
 			// Only one panel group is drawn. attackLocked wins over busy input, and both win over
 			// flagP2.
 			if(attackLocked){
+				onCancelKey(g);
 				drawDetails(g);
 				drawList(g);
 				drawSelectionList(g);
@@ -15635,14 +15636,14 @@ private void showExitMenu()  {
         {
             return;
         }
-        Assets.panels.drawPanel(originX, originY, panelWidth, panelHeight, graphics);
+        Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, graphics);
         drawTitleBar(graphics, Texts.tabTitles[tabIndex], true);
         graphics.setColor(-16770791);
-        int i = panelWidth;
+        int i = panelWidth2;
         if(Assets.compactLayout)
         {
-            // Compact layout narrows the list: panelWidth 175 gives 107.
-            i = panelWidth / 2 + 20;
+            // Compact layout narrows the list: panelWidth2 175 gives 107.
+            i = panelWidth2 / 2 + 20;
         }
         graphics.fillRect(textX - 2, textY - 2, i - 6, cellSize * 5 + 4);
         // A null list means the data has not arrived yet. An empty array shows the empty-list text
@@ -16545,8 +16546,6 @@ private void showExitMenu()  {
    public String[] slotLabels;
    protected Button backCommand;
    private Button selectCommand;
-   private Button slotCenterCommand;
-   private Button slotLeftCommand;
 
    public void paintSlots(Graphics gr) {
       if (slotPanelVisible) {
@@ -16908,11 +16907,11 @@ private void showExitMenu()  {
          case 0:
             if (mode == 1) {
                if (getSlotItem(3) != null) {
-                  this.leftAction = this.slotLeftCommand;
+                  this.leftAction = this.emptyHint;
                   // The center command is offered on non-touch devices and on touch screens
                   // narrower than 320 px.
                   if (Assets.touchMode && Assets.screenWidth < 320 || !Assets.touchMode) {
-                     this.centerAction = this.slotCenterCommand;
+                     this.centerAction = this.infoButton;
                   }
                } else {
                   awaitingReply = false;

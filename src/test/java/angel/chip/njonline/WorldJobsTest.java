@@ -193,4 +193,146 @@ public class WorldJobsTest {
 		assertEquals(9, hero().bag[0].qty);
 		assertEquals(9, hero().bag[1].qty);
 	}
+	@Test
+	public void aWolfsDroppedStoneIsPickedUpIntoTheBag() throws Exception {
+		c.start();
+		// on the wolves' map, with a blow that kills at once
+		hero().mapId = 1;
+		hero().pots[2] = 300;
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		c.key(5);
+		play(2500);
+		c.key(5);
+		play(2000);
+		assertTrue(c.server.saw("send -4"));
+		assertTrue(c.server.saw("recv -14"));
+		// the Stone goes onto the bag's stack of 5 (slot 3)
+		assertEquals(6, hero().bag[3].qty);
+		assertEquals(6, Unit.current().bag[3].requiredLevel);
+	}
+	@Test
+	public void aHeroKilledByAMonsterRespawnsInTheVillage() throws Exception {
+		c.start();
+		// one blow of a slime (10) kills
+		hero().hp = 10;
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		c.key(5);
+		play(2500);
+		c.key(5);
+		play(1500);
+		// -11: the hero falls and lies dead
+		assertEquals(14, Unit.current().kind);
+		assertEquals(0, Unit.current().currentHp);
+		for (int i = 0; i < 40 && !c.server.saw("send -10"); i++) play(200);
+		play(300);
+		assertEquals(120, Unit.current().posX);
+		assertEquals(hero().maxHp, Unit.current().currentHp);
+		assertTrue(Unit.current().kind != 14);
+	}
+	@Test
+	public void theGuardSkillCastsItsBuffOnTheHero() throws Exception {
+		c.start();
+		hero().skills.add((short) 3);
+		// away from the NPCs, whom the centre key would talk to
+		hero().x = 700;
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		c.key(12);
+		pickMenu(2);
+		pickMenu(1);
+		hold(KeyEvent.KEYCODE_8);
+		c.key(5);
+		play(1500);
+		// 74 on the hit frame; the guard's buff (template 1) is on the hero
+		assertTrue(c.server.saw("recv 74"));
+		assertEquals(1, Unit.current().equipped.size());
+		assertEquals(1, ((game.core.Effect) Unit.current().equipped.elementAt(0)).template.id);
+	}
+	int count(String prefix) {
+		int n = 0;
+		synchronized (c.server.log) {
+			for (String l : c.server.log) if (l.startsWith(prefix)) n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void autoPlayAttacksUntilADirectionKey() throws Exception {
+		c.start();
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		// the first press walks up to the slime, the second turns auto-play on
+		c.key(5);
+		play(2500);
+		c.key(5);
+		assertTrue(MenuScreen.getInstance().autoPlayOn);
+		play(5000);
+		// it kept attacking till the slime (3 blows) fell
+		assertTrue(count("recv 60") >= 3);
+		assertTrue(c.server.saw("send -4"));
+		c.key(4);
+		assertTrue(!MenuScreen.getInstance().autoPlayOn);
+		int n = count("recv 60");
+		play(4000);
+		assertEquals(n, count("recv 60"));
+	}
+	@Test
+	public void theDuelEntryOfThePlayerMenuStartsADuel() throws Exception {
+		// the hero of this process is kept between tests: no duel partner left from an earlier one
+		// (a map change clears it so)
+		Unit.current().hp = -9999;
+		c.start();
+		c.enterWorld();
+		Hero rival = c.server.sessions.get(0).rival;
+		tapWorld(rival.x, Data.GROUND_Y - 10);
+		// the first press walks up to the rival, the second opens the player menu
+		c.key(5);
+		play(1000);
+		c.key(5);
+		c.run(500);
+		assertEquals(110394, ((game.core.Button) Assets.menu.items.elementAt(6)).type);
+		pickMenu(6);
+		assertTrue(c.server.saw("recv 68"));
+		// 66: the duel is on, with the rival as the target
+		assertEquals(rival.id, MenuScreen.getInstance().equippedId);
+		assertSame(MenuScreen.findCharById(rival.id), Unit.current().targetUnit);
+	}
+
+	@Test
+	public void aDuelRequestIsAccepted() throws Exception {
+		c.start();
+		c.enterWorld();
+		Hero rival = c.server.sessions.get(0).rival;
+		// whispered "duel", the rival challenges the player (106); Yes answers it (88841)
+		app.style.GameSender.getInstance().sendTwoStrings("rival", "duel");
+		c.run(600);
+		c.tap(195, 305);
+		c.run(500);
+		assertTrue(c.server.saw("recv 106"));
+		assertTrue(c.server.saw("send 66"));
+		assertEquals(rival.id, MenuScreen.getInstance().equippedId);
+	}
+	@Test
+	public void aJumpUpIntoTheExitZoneChangesMap() throws Exception {
+		c.start();
+		// just short of the exit at the right edge
+		hero().x = Data.MAP_W * 24 - 24 - 12;
+		c.enterWorld();
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Client.KEYS[6]));
+		c.key(2);
+		c.run(300);
+		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Client.KEYS[6]));
+		play(1000);
+		// rising inside the zone: -10 (not the walk-in -17), and the other map, once
+		assertTrue(c.server.saw("recv -10"));
+		assertTrue(!c.server.saw("recv -17"));
+		assertEquals(1, TileMap.mapId);
+		assertEquals(1, hero().mapId);
+		assertEquals(Data.entryX(1), Unit.current().posX);
+	}
 }
