@@ -9455,7 +9455,7 @@ private void showExitMenu()  {
 	String currentHost;
 
 	public void handleLinkOpen() {
-		if (!isRankOpen || Assets.activeDialog != null) {
+		if (!isTradeOpen || Assets.activeDialog != null) {
 			return;
 		}
 		boolean flag = false;
