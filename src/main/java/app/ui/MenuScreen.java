@@ -448,8 +448,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public int[] cellValues;
     public int[] cellCosts;
     public boolean pageLoaded;
-    public Vector pageEntries;
-    public String pageTitle;
     public int amount;
     public int hiddenQuestStage;
     public String[] labels;
@@ -1116,8 +1114,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		// The page title, entries and centre action are cleared after the message is sent, then
 		// everything is reset.
 		isRankOpen = false;
-		this.pageTitle = null;
-		this.pageEntries = null;
+		hintText = null;
+		this.hintList = null;
 		this.centerAction = null;
 		resetAll();
 	}
@@ -4805,8 +4803,8 @@ private void showExitMenu()  {
 
 	private void resetSelection2() {
 		isRankOpen = false;
-		pageTitle = null;
-		pageEntries = null;
+		hintText = null;
+		hintList = null;
 		centerAction = null;
 		resetAll();
 	}
@@ -9455,7 +9453,7 @@ private void showExitMenu()  {
 	String currentHost;
 
 	public void handleLinkOpen() {
-		if (!isTradeOpen || Assets.activeDialog != null) {
+		if (!isRankOpen || Assets.activeDialog != null) {
 			return;
 		}
 		boolean flag = false;
@@ -15533,8 +15531,8 @@ private void showExitMenu()  {
     {
         AppUtils.openUrl(urlString);
         isRankOpen = false;
-        pageTitle = null;
-        pageEntries = null;
+        hintText = null;
+        hintList = null;
         centerAction = null;
         resetAll();
     }
@@ -16528,7 +16526,6 @@ private void showExitMenu()  {
    public static Vector valueList = new Vector();
    public static boolean slotPanelVisible = false;
    public static boolean tradeMode = false;
-   public static boolean listVisible = false;
    public static boolean transitMode = false;
    public static boolean boxMode = false;
    public static boolean useExtraRequirement = false;
@@ -16540,8 +16537,6 @@ private void showExitMenu()  {
    public static int touchColumns;
    public long highlightTime;
    protected Button defaultCommand;
-   public Vector lines;
-   public String footerText;
    public int highlightValue;
    public String[] slotLabels;
    protected Button backCommand;
@@ -16859,9 +16854,9 @@ private void showExitMenu()  {
    }
 
    public void resetState() {
-      listVisible = false;
-      this.footerText = null;
-      this.lines = null;
+      isRankOpen = false;
+      hintText = null;
+      this.hintList = null;
       this.centerAction = null;
       this.resetAll();
    }
@@ -16878,11 +16873,11 @@ private void showExitMenu()  {
    }
 
    public void layoutList() {
-      listLineCount = this.lines.size();
+      listLineCount = this.hintList.size();
       // Rows are 12 px high. A footer takes 10 px from the list height. The list scrolls to its
       // last line, and lines must be non-null.
-      scrollBar.setup(listLineCount, 12, frameX, gridY + 12, frameWidth, frameHeight - 42 - (this.footerText != null ? 10 : 0), true, 1);
-      selectedRow = this.lines.size() - 1;
+      scrollBar.setup(listLineCount, 12, frameX, gridY + 12, frameWidth, frameHeight - 42 - (hintText != null ? 10 : 0), true, 1);
+      selectedRow = this.hintList.size() - 1;
       scrollBar.centerOn(selectedRow * scrollBar.tileSize);
    }
 

@@ -25,6 +25,10 @@ public class SocialJobsTest {
 	@After
 	public void stop() throws Exception {
 		c.stop();
+		// the chat's channels and the party's members are kept by the program until a logout or the
+		// party's end: a fresh program has none of them
+		ChatManager.getInstance().reset();
+		app.ui.MenuScreen.bookmarks.removeAllElements();
 	}
 
 	/** A key of the device's keyboard (a letter, the d-pad centre). */
@@ -220,12 +224,60 @@ public class SocialJobsTest {
 		assertTrue(log(Texts.worldChannel[0]).contains("The server restarts at dawn."));
 	}
 
+	@Test
+	public void clanAndPartyChatNeedAClanAndAParty() throws Exception {
+		c.start();
+		c.enterWorld();
+		say(1, "hi clan");
+		say(3, "hi party");
+		assertTrue(log(Texts.clanChannel[0]).contains(Texts.noTitleMessage));
+		assertTrue(log(Texts.allianceChannel[0]).contains(Texts.emptyListMessage));
+		assertTrue(!c.server.saw("recv -20") && !c.server.saw("recv -19"));
+		whisper("clan");
+		c.key(12);
+		whisper("group");
+		c.key(12);
+		c.run(300);
+		say(1, "hi clan");
+		assertTrue(c.server.saw("recv -20"));
+		assertTrue(log(Texts.clanChannel[0]).contains("Hello, clan!"));
+		say(3, "hi party");
+		assertTrue(c.server.saw("recv -19"));
+		assertTrue(log(Texts.allianceChannel[0]).contains("Got it."));
+	}
+
 	/** Taps row i of the open chat channel's lines (12 px each, under the title) and presses the d-pad centre on it. */
 	void tapLine(int i) throws Exception {
 		app.ui.MenuScreen m = app.ui.MenuScreen.instance;
 		c.tap(m.originX + 40, m.originY + 37 + 12 * i + 6);
 		c.run(300);
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
+	@Test
+	public void chatInboxShowsAChannelWithItsLinksAndNames() throws Exception {
+		c.start();
+		c.enterWorld();
+		whisper("world");
+		say(2, "see http://example.org");
+		c.key(12);
+		pick(4);
+		pick(2);
+		c.key(13);
+		// the channel's lines are drawn in its view (the drawing lays out the rows the taps pick)
+		c.shot("world-channel");
+		assertEquals(Texts.worldChannel[0], app.ui.MenuScreen.hintText);
+		assertTrue(app.ui.MenuScreen.instance.hintList.toString().contains("Anyone for a hunt?"));
+		tapLine(app.ui.MenuScreen.instance.hintList.indexOf("c0see http://example.org"));
+		android.content.Intent web = org.robolectric.Shadows.shadowOf(AngelChip.instance).getNextStartedActivity();
+		assertEquals("http://example.org", web.getDataString());
+		// the rival's name line: its menu's chat entry opens the conversation with it
+		tapLine(app.ui.MenuScreen.instance.hintList.indexOf("c3@rival"));
+		choose(12002);
+		assertEquals("rival", app.ui.MenuScreen.hintText);
+		assertTrue(ChatPanel.getInstance().active);
+		c.key(13);
+		c.key(12);
 	}
 
 	/** Makes the rival a friend and picks its row of the friends list (main menu, then Friends). */
