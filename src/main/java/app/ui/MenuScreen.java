@@ -12934,7 +12934,7 @@ private void showExitMenu()  {
         }
 
         case 1107931:
-            GameSender.getInstance().sendPartyInvite((String) extra);
+            GameSender.getInstance().sendFriendRequest((String) extra);
             break;
 
         case 1107932:

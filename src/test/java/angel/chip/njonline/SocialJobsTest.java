@@ -188,6 +188,26 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void acceptAFriendRequest() throws Exception {
+		c.start();
+		c.enterWorld();
+		whisper("friend");
+		c.key(12);
+		pick(3);
+		pick(2);
+		c.shot("friend-request");
+		c.tap(300, 115);
+		c.run(300);
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		choose(1107931);
+		assertTrue(c.server.saw("recv 59"));
+		game.core.NamedTag friend = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
+		assertEquals("rival", friend.name);
+		assertTrue(friend.kind != 4);
+		app.ui.MenuScreen.buyMode = false;
+	}
+
+	@Test
 	public void joinAClanOnInvitation() throws Exception {
 		c.start();
 		c.enterWorld();
