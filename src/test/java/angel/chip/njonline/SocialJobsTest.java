@@ -104,6 +104,9 @@ public class SocialJobsTest {
 		c.run(500);
 		assertTrue(c.server.saw("recv -22"));
 		assertTrue(log("rival").contains("Say one of"));
+		// its close key shuts the view and frees the input for what follows
+		c.key(12);
+		assertTrue(!app.ui.MenuScreen.isRankOpen);
 	}
 
 	@Test
@@ -200,8 +203,12 @@ public class SocialJobsTest {
 		c.run(300);
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		choose(1107931);
-		assertTrue(c.server.saw("recv 59"));
 		game.core.NamedTag friend = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
+		for (int t = 0; t < 2000 && friend.kind == 4; t += 100) {
+			c.run(100);
+			friend = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
+		}
+		assertTrue(c.server.saw("recv 59"));
 		assertEquals("rival", friend.name);
 		assertTrue(friend.kind != 4);
 		app.ui.MenuScreen.buyMode = false;
