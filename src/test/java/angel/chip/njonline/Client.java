@@ -44,6 +44,13 @@ public class Client {
 		unit.setAccessible(true);
 		unit.set(null, null);
 		app.ui.MenuScreen.instance = null;
+		// and a fresh connection: nothing queued, the cipher from its start (a closed one may stop mid-message)
+		queue().clear();
+		for (String name : new String[] { "readKeyIndex", "writeKeyIndex" }) {
+			java.lang.reflect.Field index = NetConnection.class.getDeclaredField(name);
+			index.setAccessible(true);
+			index.setByte(NetConnection.getInstance(), (byte) 0);
+		}
 		server = new GameServer().start(0);
 		NetConnection.serverHost = "localhost";
 		NetConnection.serverPort = server.getPort();
@@ -54,6 +61,13 @@ public class Client {
 	public void stop() throws Exception {
 		NetConnection.getInstance().close();
 		server.stop();
+		// the client's reader and sender end (a message being handled too) before the next test connects
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && Thread.getAllStackTraces()
+				.values().stream().flatMap(java.util.Arrays::stream).anyMatch(f -> f.getClassName().matches(
+						"app\\.io\\.Packet(Reader|Sender).*"));) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
 	}
 
 	public View screen() {
@@ -73,14 +87,20 @@ public class Client {
 		}
 	}
 
+	/** The messages that the client has yet to send. */
+	static java.util.Vector<?> queue() throws Exception {
+		java.lang.reflect.Field f = NetConnection.class.getDeclaredField("queue");
+		f.setAccessible(true);
+		return (java.util.Vector<?>) f.get(NetConnection.getInstance());
+	}
+
 	/** A message waits to be sent, lies unread in a socket, or a thread of the client or stand-in works on one. */
 	boolean busy() {
 		try {
-			java.lang.reflect.Field f = NetConnection.class.getDeclaredField("queue");
-			f.setAccessible(true);
-			java.util.Vector<?> queue = (java.util.Vector<?>) f.get(NetConnection.getInstance());
 			java.io.InputStream in = NetConnection.getInstance().input;
-			if (queue != null && !queue.isEmpty() || in != null && in.available() > 0 || server.unread()) return true;
+			if (NetConnection.getInstance().connected && !queue().isEmpty() || in != null && in.available() > 0
+					|| server.unread())
+				return true;
 		} catch (Exception e) {
 			return false;
 		}
