@@ -105,6 +105,8 @@ public class NetConnection implements PacketReceiver  {
 				input = null;
 			}
 			readThread = null;
+			// packets queued for this connection are not sent over the next one
+			queue.removeAllElements();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -126,6 +128,9 @@ public class NetConnection implements PacketReceiver  {
 	public void connect(String host, int port) {
 		if (!connected && !connecting) {
 			encrypted = false;
+			// a reader of the last connection may have stepped the index after disconnect reset it
+			readKeyIndex = 0;
+			writeKeyIndex = 0;
 			socket = null;
 			connectThread = new Thread(new ConnectTask(this, host, port));
 			connectThread.start();

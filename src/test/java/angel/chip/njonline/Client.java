@@ -37,6 +37,8 @@ public class Client {
 		Prefs.store = null;
 		Prefs.dir = null;
 		app.ui.MenuScreen.dataVersion = app.ui.MenuScreen.mapVersion = app.ui.MenuScreen.skillVersion = app.ui.MenuScreen.itemVersion = 0;
+		// nor the auto-play countdown of its last blow (it rests at 1, so the first fire would toggle auto-play)
+		app.ui.MenuScreen.autoPlayTimer = 0;
 		app.ui.SaveSlotMenu.instance = null;
 		app.ui.CharCreateScreen.instance = null;
 		// and a new character and world screen (the old test's target, skill and panels stay with them)

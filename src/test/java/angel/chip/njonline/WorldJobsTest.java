@@ -130,6 +130,21 @@ public class WorldJobsTest {
 	}
 
 	@Test
+	public void theHudFireButtonAttacks() throws Exception {
+		c.start();
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		// the fire button at the lower right, drawn and touched at one place
+		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
+		play(2500);
+		c.shot("fire");
+		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
+		for (int t = 0; t < 4000 && !c.server.saw("recv 60"); t += 250) play(250);
+		assertTrue(c.server.saw("recv 60"));
+	}
+
+	@Test
 	public void skillKeysAndTheSlotCycleSelectSkills() throws Exception {
 		c.start();
 		hero().skills.add((short) 3);
@@ -177,6 +192,25 @@ public class WorldJobsTest {
 		assertEquals(150, Unit.current().mp);
 		assertEquals(9, hero().bag[0].qty);
 		assertEquals(9, hero().bag[1].qty);
+	}
+	@Test
+	public void aWolfsDroppedStoneIsPickedUpIntoTheBag() throws Exception {
+		c.start();
+		// on the wolves' map, with a blow that kills at once
+		hero().mapId = 1;
+		hero().pots[2] = 300;
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		c.key(5);
+		play(2500);
+		c.key(5);
+		play(2000);
+		assertTrue(c.server.saw("send -4"));
+		assertTrue(c.server.saw("recv -14"));
+		// the Stone goes onto the bag's stack of 5 (slot 3)
+		assertEquals(6, hero().bag[3].qty);
+		assertEquals(6, Unit.current().bag[3].requiredLevel);
 	}
 	@Test
 	public void aHeroKilledByAMonsterRespawnsInTheVillage() throws Exception {
@@ -229,6 +263,48 @@ public class WorldJobsTest {
 			for (String l : c.server.log) if (l.startsWith(prefix)) n++;
 		}
 		return n;
+	}
+
+	@Test
+	public void autoPlayAttacksUntilADirectionKey() throws Exception {
+		c.start();
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		// the first press walks up to the slime, the second turns auto-play on
+		c.key(5);
+		play(2500);
+		c.key(5);
+		assertTrue(MenuScreen.getInstance().autoPlayOn);
+		play(5000);
+		// it kept attacking till the slime (3 blows) fell
+		assertTrue(count("recv 60") >= 3);
+		assertTrue(c.server.saw("send -4"));
+		c.key(4);
+		assertTrue(!MenuScreen.getInstance().autoPlayOn);
+		// a blow already begun still lands
+		play(500);
+		int n = count("recv 60");
+		play(4000);
+		assertEquals(n, count("recv 60"));
+	}
+	@Test
+	public void theDuelEntryOfThePlayerMenuStartsADuel() throws Exception {
+		c.start();
+		c.enterWorld();
+		Hero rival = c.server.sessions.get(0).rival;
+		tapWorld(rival.x, Data.GROUND_Y - 10);
+		// the first press walks up to the rival, the second opens the player menu
+		c.key(5);
+		play(1000);
+		c.key(5);
+		c.run(500);
+		assertEquals(110394, ((game.core.Button) Assets.menu.items.elementAt(6)).type);
+		pickMenu(6);
+		assertTrue(c.server.saw("recv 68"));
+		// 66: the duel is on, with the rival as the target
+		assertEquals(rival.id, MenuScreen.getInstance().equippedId);
+		assertSame(MenuScreen.findCharById(rival.id), Unit.current().targetUnit);
 	}
 
 	@Test
