@@ -3655,7 +3655,7 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().headId = aGameMsg.reader().readShort();
                     Unit.current().speed = aGameMsg.reader().readByte();
                     Unit.current().displayName = aGameMsg.reader().readUTF();
-                    Unit.current().pkType = aGameMsg.reader().readByte();
+                    Unit.current().team = aGameMsg.reader().readByte();
                     Unit.current().pkPoints = aGameMsg.reader().readByte();
                     Unit.current().maxHp = aGameMsg.reader().readInt();
                     Unit.current().currentHp = aGameMsg.reader().readInt();
@@ -4571,7 +4571,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -81:
                 {
-                    Unit.current().pkType = aGameMsg.reader().readByte();
+                    Unit.current().team = aGameMsg.reader().readByte();
                     Unit.current().targetUnit = null;
                     break;
                 }
@@ -4887,7 +4887,7 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().headId = aGameMsg.reader().readShort();
                     Unit.current().speed = aGameMsg.reader().readByte();
                     Unit.current().displayName = aGameMsg.reader().readUTF();
-                    Unit.current().pkType = aGameMsg.reader().readByte();
+                    Unit.current().team = aGameMsg.reader().readByte();
                     Unit.current().pkPoints = aGameMsg.reader().readByte();
                     Unit.current().maxHp = aGameMsg.reader().readInt();
                     Unit.current().currentHp = aGameMsg.reader().readInt();

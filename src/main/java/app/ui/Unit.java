@@ -91,7 +91,6 @@ public class Unit {
     public int skillPoints;
     public int speed;
     public int pkPoints;
-    public int pkType;
     public short baseHead;
     public short baseBody;
     public short baseLeg;

@@ -241,7 +241,7 @@ public class MenuJobsTest {
 		pick(2);
 		assertTrue(c.server.saw("recv -30/-93"));
 		assertEquals(3, hero().pkType);
-		assertEquals(3, Unit.current().pkType);
+		assertEquals(3, Unit.current().team);
 	}
 
 	@Test

@@ -308,6 +308,27 @@ public class WorldJobsTest {
 	}
 
 	@Test
+	public void inPkModeFireStrikesTheRival() throws Exception {
+		c.start();
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		// Controls: the third entry sets PK mode 3 (-30/-93); the server's -30/-81 answers it
+		c.key(12);
+		pickMenu(3);
+		pickMenu(4);
+		pickMenu(2);
+		Hero rival = c.server.sessions.get(0).rival;
+		tapWorld(rival.x, Data.GROUND_Y - 10);
+		// fire walks up to the rival, then strikes it instead of opening the player menu
+		c.key(5);
+		play(1000);
+		c.key(5);
+		play(1500);
+		assertTrue(!Assets.menu.isOpen);
+		assertTrue(rival.hp < rival.maxHp);
+	}
+
+	@Test
 	public void aDuelRequestIsAccepted() throws Exception {
 		c.start();
 		c.enterWorld();
