@@ -121,7 +121,8 @@ public class WorldJobsTest {
 		c.key(5);
 		play(2500);
 		c.key(5);
-		play(6000);
+		// a skill's cooldown runs on the wall clock: wait for the kill, not for a fixed time
+		for (int t = 0; t < 20000 && !c.server.saw("send -4"); t += 250) play(250);
 		assertTrue(c.server.saw("recv 60"));
 		assertTrue(c.server.saw("send -1"));
 		assertTrue(c.server.saw("send -4"));
@@ -276,7 +277,7 @@ public class WorldJobsTest {
 		play(2500);
 		c.key(5);
 		assertTrue(MenuScreen.getInstance().autoPlayOn);
-		play(5000);
+		for (int t = 0; t < 20000 && !c.server.saw("send -4"); t += 250) play(250);
 		// it kept attacking till the slime (3 blows) fell
 		assertTrue(count("recv 60") >= 3);
 		assertTrue(c.server.saw("send -4"));
