@@ -46,13 +46,6 @@ public class Client {
 		unit.setAccessible(true);
 		unit.set(null, null);
 		app.ui.MenuScreen.instance = null;
-		// and a fresh connection: nothing queued, the cipher from its start (a closed one may stop mid-message)
-		queue().clear();
-		for (String name : new String[] { "readKeyIndex", "writeKeyIndex" }) {
-			java.lang.reflect.Field index = NetConnection.class.getDeclaredField(name);
-			index.setAccessible(true);
-			index.setByte(NetConnection.getInstance(), (byte) 0);
-		}
 		server = new GameServer().start(0);
 		NetConnection.serverHost = "localhost";
 		NetConnection.serverPort = server.getPort();
