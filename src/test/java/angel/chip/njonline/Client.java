@@ -37,6 +37,8 @@ public class Client {
 		Prefs.store = null;
 		Prefs.dir = null;
 		app.ui.MenuScreen.dataVersion = app.ui.MenuScreen.mapVersion = app.ui.MenuScreen.skillVersion = app.ui.MenuScreen.itemVersion = 0;
+		// nor the auto-play countdown of its last blow (it rests at 1, so the first fire would toggle auto-play)
+		app.ui.MenuScreen.autoPlayTimer = 0;
 		app.ui.SaveSlotMenu.instance = null;
 		app.ui.CharCreateScreen.instance = null;
 		// and a new character and world screen (the old test's target, skill and panels stay with them)
@@ -54,6 +56,13 @@ public class Client {
 	public void stop() throws Exception {
 		NetConnection.getInstance().close();
 		server.stop();
+		// the client's reader and sender end (a message being handled too) before the next test connects
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && Thread.getAllStackTraces()
+				.values().stream().flatMap(java.util.Arrays::stream).anyMatch(f -> f.getClassName().matches(
+						"app\\.io\\.Packet(Reader|Sender).*"));) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
 	}
 
 	public View screen() {
@@ -73,14 +82,20 @@ public class Client {
 		}
 	}
 
+	/** The messages that the client has yet to send. */
+	static java.util.Vector<?> queue() throws Exception {
+		java.lang.reflect.Field f = NetConnection.class.getDeclaredField("queue");
+		f.setAccessible(true);
+		return (java.util.Vector<?>) f.get(NetConnection.getInstance());
+	}
+
 	/** A message waits to be sent, lies unread in a socket, or a thread of the client or stand-in works on one. */
 	boolean busy() {
 		try {
-			java.lang.reflect.Field f = NetConnection.class.getDeclaredField("queue");
-			f.setAccessible(true);
-			java.util.Vector<?> queue = (java.util.Vector<?>) f.get(NetConnection.getInstance());
 			java.io.InputStream in = NetConnection.getInstance().input;
-			if (queue != null && !queue.isEmpty() || in != null && in.available() > 0 || server.unread()) return true;
+			if (NetConnection.getInstance().connected && !queue().isEmpty() || in != null && in.available() > 0
+					|| server.unread())
+				return true;
 		} catch (Exception e) {
 			return false;
 		}
