@@ -140,7 +140,7 @@ public class GameObject {
 	 * below, yellow close to it, red above.
 	 */
 	public int levelColor() {
-		int diff = level - Unit.current().level;
+		int diff = level - Unit.current().colOffset;
 		if (diff < -10) {
 			return 0x999999;
 		}

@@ -1623,7 +1623,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		boolean castable = false;
 
 		if ((Unit.current().controller == null)
-				|| (Unit.current().level >= Unit.current().controller.phase)) {
+				|| (Unit.current().colOffset >= Unit.current().controller.phase)) {
 			// Casting needs a controller whose hp is 0 or less, or whose kind is not 0, and
 			// bank[1] must be filled. Each failure shows its own message.
 			if (Unit.current().controller != null
@@ -1651,7 +1651,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 	 */
 	private boolean isCastReady() {
 		return ((Unit.current().controller == null)
-				|| (Unit.current().level >= Unit.current().controller.phase))
+				|| (Unit.current().colOffset >= Unit.current().controller.phase))
 				&& Unit.current().controller != null
 				&& (Unit.current().controller.icon.priority <= 0 || Unit.current().controller.index != 0)
 				&& Unit.current().bank[1] != null;
@@ -4099,7 +4099,7 @@ private void showExitMenu()  {
         boolean found = false;
         for (int i = 0; i < Unit.current().bag.length; i++) {
             ItemData item = Unit.current().bag[i];
-            if (item != null && item.info.id == 279 && item.info.level <= Unit.current().level) {
+            if (item != null && item.info.id == 279 && item.info.level <= Unit.current().colOffset) {
                 found = true;
                 break;
             }
@@ -5395,7 +5395,7 @@ private void showExitMenu()  {
 			if (item.info.classType != 2 && item.info.classType != Unit.current().dashFrames) {
 				Assets.messageBox.setup(Texts.wrongClass, null, new Button(Texts.close, 1), null);
 				Assets.messageBox.makeCurrent();
-			} else if (item.info.level > Unit.current().level) {
+			} else if (item.info.level > Unit.current().colOffset) {
 				Assets.messageBox.setup(Texts.levelTooLow, null, new Button(Texts.close, 1), null);
 				Assets.messageBox.makeCurrent();
 			} else if ((item.isBasicTier() || item.isAdvancedTier()) && !item.active) {
@@ -11595,7 +11595,7 @@ private void showExitMenu()  {
             break;
 
         case 11054:
-            Assets.closeMenu();
+            discardSlotItem();
             break;
 
         case 11055:
@@ -14207,7 +14207,7 @@ private void showExitMenu()  {
 			}
 		}
 		// The quick-use buttons react only above level 1.
-		if (Unit.current().level > 1) {
+		if (Unit.current().colOffset > 1) {
 			if (Assets.isPointerIn(shakeOffsetX, shakeOffsetY, 34, 34)) {
 				hoverSide = 11;
 				if (Assets.pointerValid && Assets.pointerReleased) {

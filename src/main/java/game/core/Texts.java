@@ -476,7 +476,7 @@ public class Texts {
 		for (int i = 0; i < 8; i++)
 			slotHints[16 + i] = a(extra[i * 2], extra[i * 2 + 1]);
 		tooltipLabels = vi ? a("", "Dành cho hệ Kiếm", "Dành cho hệ Cung", "Dành cho hệ Phép", "Hạn chế 4", "Hạn chế 5", "Hạn chế 6", "Hạn chế 7", "Hạn chế 8", "Hạn chế 9") : a("", "For Sword classes", "For Bow classes", "For Magic classes", "Restriction 4", "Restriction 5", "Restriction 6", "Restriction 7", "Restriction 8", "Restriction 9");
-		scrollOptions = vi ? new String[][] {a("Về làng 1"), a("Về làng 2"), a("Về làng 3"), a("Nơi khác", "Khu 1", "Khu 2", "Khu 3"), a("Đóng")} : new String[][] {a("Village 1"), a("Village 2"), a("Village 3"), a("Elsewhere", "Area 1", "Area 2", "Area 3"), a("Close")};
+		scrollOptions = vi ? new String[][] {a("Về làng 1"), a("Về làng 2"), a("Về làng 3"), a("Nơi khác", "Khu 1", "Khu 2", "Khu 3"), a("Vứt bỏ")} : new String[][] {a("Village 1"), a("Village 2"), a("Village 3"), a("Elsewhere", "Area 1", "Area 2", "Area 3"), a("Drop")};
 		menuOptionTable = vi ? new String[][] {a("Về làng 1"), a("Về làng 2"), a("Về làng 3"), a("Nơi khác", "Khu 1", "Khu 2", "Khu 3")} : new String[][] {a("Village 1"), a("Village 2"), a("Village 3"), a("Elsewhere", "Area 1", "Area 2", "Area 3")};
 		rowLabels = vi ? new String[][] {a("Kỹ năng 1", "Kỹ năng 2", "Kỹ năng 3"), a("Kỹ năng 4", "Kỹ năng 5", "Kỹ năng 6"), a("Kỹ năng 7", "Kỹ năng 8", "Kỹ năng 9"), a("Kỹ năng 10", "Kỹ năng 11", "Kỹ năng 12")} : new String[][] {a("Skill 1", "Skill 2", "Skill 3"), a("Skill 4", "Skill 5", "Skill 6"), a("Skill 7", "Skill 8", "Skill 9"), a("Skill 10", "Skill 11", "Skill 12")};
 		// Item details, shop and trade

@@ -213,19 +213,13 @@ public class ItemJobsTest {
 		assertEquals(10 + 5, Unit.current().bag[0].requiredLevel);
 	}
 
-	/**
-	 * The Character entry's Info tab (the own details: the level the bag's checks read), then its
-	 * Bag tab through the header's arrow.
-	 */
+	/** The left soft key's Character entry, its Bag tab (the level the bag's checks read came with the character). */
 	void openBag() throws Exception {
 		enter();
 		c.key(12);
 		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
 		pick(0);
-		pick(3);
-		until(() -> Unit.current().level > 0);
-		// the header's left arrow, back to tab 0
-		for (int i = 0; i < 3; i++) tap(MenuScreen.buttonX - 60, MenuScreen.originY + 20);
+		pick(0);
 		c.run(200);
 	}
 
@@ -254,6 +248,21 @@ public class ItemJobsTest {
 		c.run(300);
 		assertEquals(Data.ITEM_SWORD, hero().body[1].id);
 		assertNull(Unit.current().bag[2]);
+	}
+
+	@Test
+	public void droppingAScrollFromTheBag() throws Exception {
+		openBag();
+		// the scroll's Use opens its own rows: three villages, elsewhere, and Drop
+		itemMenu(4, 0);
+		c.shot("drop-menu");
+		pick(4);
+		until(() -> c.server.saw("send -12"));
+		c.run(200);
+		assertTrue(c.server.saw("recv -12"));
+		assertNull(hero().bag[4]);
+		assertNull(Unit.current().bag[4]);
+		assertEquals(1, MenuScreen.buttonList.size());
 	}
 
 	@Test
