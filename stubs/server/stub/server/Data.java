@@ -10,7 +10,7 @@ public class Data {
 
 	// ---- items: id = index in ITEMS; {type, name, description, level, price} ----
 	public static final short ITEM_HP = 0, ITEM_MP = 1, ITEM_SWORD = 2, ITEM_SHIRT = 3, ITEM_GOLD = 4,
-			ITEM_STONE = 5, ITEM_BIG_STONE = 6, ITEM_IRON_SWORD = 7, ITEM_HAT = 8, ITEM_BOTTLE = 10,
+			ITEM_STONE = 5, ITEM_BIG_STONE = 6, ITEM_IRON_SWORD = 7, ITEM_HAT = 8, ITEM_STEEL_SWORD = 9, ITEM_BOTTLE = 10,
 			ITEM_BIG_BOTTLE = 11, ITEM_RICE = 12, ITEM_HOME_SCROLL = 35, ITEM_TRAVEL_SCROLL = 37,
 			ITEM_LUCKY_COIN = 454, ITEM_SUGAR = 455, ITEM_SPICE = 456, ITEM_FUSE = 457;
 	public static final int ITEM_COUNT = 458;
@@ -25,6 +25,7 @@ public class Data {
 		{ ITEM_BIG_STONE, 26, "Big stone", "Raises an item's level.", 10, 200 },
 		{ ITEM_IRON_SWORD, 1, "Iron sword", "A sharp sword.", 5, 400 },
 		{ ITEM_HAT, 0, "Straw hat", "Keeps the sun off.", 1, 60 },
+		{ ITEM_STEEL_SWORD, 1, "Steel sword", "A fine sword; the smith upgrades it.", 10, 1000 },
 		{ ITEM_BOTTLE, 26, "Small bottle", "Holds a mix.", 1, 30 },
 		{ ITEM_BIG_BOTTLE, 26, "Large bottle", "Holds a big mix.", 1, 60 },
 		{ ITEM_RICE, 18, "Rice ball", "Food.", 1, 10 },

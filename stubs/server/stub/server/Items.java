@@ -666,14 +666,18 @@ public class Items {
 			s.send(Replies.alert(st.level >= Data.MAX_LEVEL ? "It can't go higher." : "Not enough coins."));
 			return;
 		}
+		// the client's panel holds the item and the stones out of its bag and empties itself on 21:
+		// what is left comes back into the bag (8)
 		for (int i : stones) {
 			Stack stone = bag(h, i);
-			if (stone != null && Data.type(stone.id) == 26) take(s, i, 1);
+			if (stone != null && Data.type(stone.id) == 26 && --stone.qty <= 0) h.bag[i] = null;
 		}
 		h.coins -= cost;
 		boolean ok = worth >= st.level + 1;
 		if (ok) st.level++;
 		s.send(Replies.upgraded(h, ok, st.level));
+		s.send(Replies.bagAdd(slot, st));
+		for (int i : stones) if (bag(h, i) != null) s.send(Replies.bagAdd(i, h.bag[i]));
 	}
 
 	/** 22 / 115: an upgraded item gives its stones back; a stack gives one off into a free slot. */

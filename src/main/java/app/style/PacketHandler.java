@@ -1035,11 +1035,11 @@ public class PacketHandler implements ConnectionListener  {
                     int cooldown2 = packet.reader().readInt();
                     Unit.current().regenRate = cooldown2;
 
-                    if (MenuScreen.upgradeItem != null) {
+                    if (MenuScreen.selectedItem != null) {
                         byte newItemLevel = packet.reader().readByte();
-                        MenuScreen.upgradeItem.level = newItemLevel;
-                        MenuScreen.upgradeItem.active = true;
-                        MenuScreen.upgradeItem.clearExpiry();
+                        MenuScreen.selectedItem.level = newItemLevel;
+                        MenuScreen.selectedItem.active = true;
+                        MenuScreen.selectedItem.clearExpiry();
 
                         if (itemType == 1) {
                             MenuScreen.animation = MenuScreen.tabs[53];
@@ -1047,20 +1047,20 @@ public class PacketHandler implements ConnectionListener  {
                         }
                     }
 
-                    if (MenuScreen.arrows != null) {
-                        for (int i = 0; i < MenuScreen.arrows.length; i++) {
-                            MenuScreen.arrows[i] = null;
+                    if (MenuScreen.bagSlots2 != null) {
+                        for (int i = 0; i < MenuScreen.bagSlots2.length; i++) {
+                            MenuScreen.bagSlots2[i] = null;
                         }
+                    }
+                    if (itemType == 1) {
+                        LoadingQueue.addMessageWithIcon(Texts.upgradeResultTexts[0] + MenuScreen.selectedItem.level, 20, Font.successFont);
+                    } else {
+                        LoadingQueue.addMessageWithIcon(Texts.upgradeResultTexts[1] + MenuScreen.selectedItem.level, 20, Font.warningFont);
                     }
                     MenuScreen.getInstance().selectedItem = null;
                     MenuScreen.getInstance().card = null;
                     MenuScreen.getInstance().refreshCommandButtons();
                     Assets.refreshInventory();
-                    if (itemType == 1) {
-                        LoadingQueue.addMessageWithIcon(Texts.upgradeResultTexts[0] + MenuScreen.upgradeItem.level, 20, Font.successFont);
-                    } else {
-                        LoadingQueue.addMessageWithIcon(Texts.upgradeResultTexts[1] + MenuScreen.upgradeItem.level, 20, Font.warningFont);
-                    }
                     return;
                 }
                 case 22: {

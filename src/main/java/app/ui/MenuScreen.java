@@ -3965,7 +3965,6 @@ private void showExitMenu()  {
      * Index 12 is reserved for the stone. Other non-null entries must share one template id.
      */
     public static ItemData[] combineSlots;
-    public static ItemData[] upgradeStones;
     public static ItemData[] splitResult;
     public static ItemData[] convertSlots;
     public static int panelMode;
@@ -3975,7 +3974,6 @@ private void showExitMenu()  {
      * Holds the item being upgraded while it is out of the bag. Cleared slots in bag are refilled
      * from its index.
      */
-    public static ItemData upgradeItem;
     /**
      * Holds the item being split or refined while it is out of the bag.
      */
@@ -4256,8 +4254,8 @@ private void showExitMenu()  {
         int slot = 0;
         // Only type 26 stones and ids 455 and 456 may enter combine. Id 457 gets its own refusal
         // text.
-        if (Unit.current().bag[selectedSlot].info.type != 26 && Unit.current().bag[selectedSlot].info.id != 455 && Unit.current().bag[selectedSlot].info.id != 456) {
-            if (Unit.current().bag[selectedSlot].info.id == 457) {
+        if (Unit.current().bag[selectedIndex].info.type != 26 && Unit.current().bag[selectedIndex].info.id != 455 && Unit.current().bag[selectedIndex].info.id != 456) {
+            if (Unit.current().bag[selectedIndex].info.id == 457) {
                 Assets.messageBox.setup(Texts.msgSpecialCombine, null, new Button(Texts.labelClose, 2), null);
             } else {
                 Assets.messageBox.setup(Texts.msgCannotCombine, null, new Button(Texts.labelClose, 2), null);
@@ -4265,7 +4263,7 @@ private void showExitMenu()  {
             Assets.messageBox.makeCurrent();
         } else {
             // A type 26 stone with an id below 10 is rejected with the too-low message.
-            if (Unit.current().bag[selectedSlot].info.type != 26 || Unit.current().bag[selectedSlot].info.id >= 10) {
+            if (Unit.current().bag[selectedIndex].info.type != 26 || Unit.current().bag[selectedIndex].info.id >= 10) {
                 // Read before placement; only slot 12 counts as the stone slot.
                 int hasStone = combineSlots[12] != null ? 1 : 0;
                 short placedId = 0;
@@ -4282,24 +4280,24 @@ private void showExitMenu()  {
                 // slot 12. A full array rejects both stones and items.
                 for (; slot < combineSlots.length; slot++) {
                     if (combineSlots[slot] == null) {
-                        if (Unit.current().bag[selectedSlot].info.type == 26) {
+                        if (Unit.current().bag[selectedIndex].info.type == 26) {
                             // Slot 12 holds the stone; a new stone replaces the old one, which goes back to the bag.
                             if (combineSlots[12] == null) {
-                                combineSlots[12] = Unit.current().bag[selectedSlot];
-                                Unit.current().bag[selectedSlot] = null;
+                                combineSlots[12] = Unit.current().bag[selectedIndex];
+                                Unit.current().bag[selectedIndex] = null;
                             } else {
-                                ItemData item = Unit.current().bag[selectedSlot];
-                                Unit.current().bag[selectedSlot] = null;
+                                ItemData item = Unit.current().bag[selectedIndex];
+                                Unit.current().bag[selectedIndex] = null;
                                 Unit.current().bag[combineSlots[12].cooldown] = combineSlots[12];
                                 combineSlots[12] = item;
                             }
-                        } else if (placedId > 0 && Unit.current().bag[selectedSlot].info.id != placedId) {
+                        } else if (placedId > 0 && Unit.current().bag[selectedIndex].info.id != placedId) {
                             Assets.showMessage(Texts.msgStoneMismatch);
                         } else if (hasStone == 1 && placedCount >= 3 || placedCount >= 9) {
                             Assets.showMessage(Texts.msgTooManyStones);
                         } else {
-                            combineSlots[slot] = Unit.current().bag[selectedSlot];
-                            Unit.current().bag[selectedSlot] = null;
+                            combineSlots[slot] = Unit.current().bag[selectedIndex];
+                            Unit.current().bag[selectedIndex] = null;
                         }
                         // Clearing the actions lets refreshCommandButtons rebuild them for the new
                         // slot contents.
@@ -4318,11 +4316,11 @@ private void showExitMenu()  {
     }
 
     private void putStoneIntoCombine() {
-        if (Unit.current().bag[selectedSlot].info.type == 26) {
+        if (Unit.current().bag[selectedIndex].info.type == 26) {
             for (int i = 0; i < combineSlots.length; i++) {
                 if (combineSlots[i] == null) {
-                    combineSlots[i] = Unit.current().bag[selectedSlot];
-                    Unit.current().bag[selectedSlot] = null;
+                    combineSlots[i] = Unit.current().bag[selectedIndex];
+                    Unit.current().bag[selectedIndex] = null;
                     centerAction = null;
                     leftAction = null;
                     refreshCommandButtons();
@@ -4342,7 +4340,7 @@ private void showExitMenu()  {
      */
     private void takeFromCombine() {
         ItemData item = getSlotItem(11);
-        combineSlots[selectedSlot] = null;
+        combineSlots[selectedIndex] = null;
         Unit.current().bag[item.cooldown] = item;
         centerAction = null;
         leftAction = null;
@@ -4382,17 +4380,17 @@ private void showExitMenu()  {
             if (refineMode) {
                 // Refine accepts equipment, special gear, and ids 455 to 457. Those three ids
                 // collect in splitResult; everything else becomes the single main item.
-                if (Unit.current().bag[selectedSlot].isBasicTier() || Unit.current().bag[selectedSlot].isAdvancedTier() || Unit.current().bag[selectedSlot].info.id == 455 || Unit.current().bag[selectedSlot].info.id == 456
-                        || Unit.current().bag[selectedSlot].info.id == 457) {
-                    if (Unit.current().bag[selectedSlot].info.id != 455 && Unit.current().bag[selectedSlot].info.id != 456 && Unit.current().bag[selectedSlot].info.id != 457) {
+                if (Unit.current().bag[selectedIndex].isBasicTier() || Unit.current().bag[selectedIndex].isAdvancedTier() || Unit.current().bag[selectedIndex].info.id == 455 || Unit.current().bag[selectedIndex].info.id == 456
+                        || Unit.current().bag[selectedIndex].info.id == 457) {
+                    if (Unit.current().bag[selectedIndex].info.id != 455 && Unit.current().bag[selectedIndex].info.id != 456 && Unit.current().bag[selectedIndex].info.id != 457) {
                         int i = 0;
                         InventoryEntry option;
                         while (true) {
-                            if (i >= Unit.current().bag[selectedSlot].slots.size()) {
+                            if (i >= Unit.current().bag[selectedIndex].slots.size()) {
                                 option = null;
                                 break;
                             }
-                            option = (InventoryEntry) Unit.current().bag[selectedSlot].slots.elementAt(i);
+                            option = (InventoryEntry) Unit.current().bag[selectedIndex].slots.elementAt(i);
                             if (option.template.id == 85) {
                                 break;
                             }
@@ -4405,11 +4403,11 @@ private void showExitMenu()  {
                             return;
                         }
                         if (mainItem == null) {
-                            mainItem = Unit.current().bag[selectedSlot];
-                            Unit.current().bag[selectedSlot] = null;
+                            mainItem = Unit.current().bag[selectedIndex];
+                            Unit.current().bag[selectedIndex] = null;
                         } else {
-                            ItemData item = Unit.current().bag[selectedSlot];
-                            Unit.current().bag[selectedSlot] = null;
+                            ItemData item = Unit.current().bag[selectedIndex];
+                            Unit.current().bag[selectedIndex] = null;
                             // Swapping returns the previous main item to the bag slot recorded in
                             // its index, overwriting whatever is there.
                             Unit.current().bag[mainItem.cooldown] = mainItem;
@@ -4424,8 +4422,8 @@ private void showExitMenu()  {
                     }
                     for (; slot < splitResult.length; slot++) {
                         if (splitResult[slot] == null) {
-                            splitResult[slot] = Unit.current().bag[selectedSlot];
-                            Unit.current().bag[selectedSlot] = null;
+                            splitResult[slot] = Unit.current().bag[selectedIndex];
+                            Unit.current().bag[selectedIndex] = null;
                             centerAction = null;
                             leftAction = null;
                             refreshCommandButtons();
@@ -4441,13 +4439,13 @@ private void showExitMenu()  {
                 }
                 Assets.messageBox.setup(Texts.msgCannotRefine, null, new Button(Texts.labelClose, 2), null);
                 Assets.messageBox.makeCurrent();
-            } else if (Unit.current().bag[selectedSlot].isBasicTier() && Unit.current().bag[selectedSlot].level > 0) {
+            } else if (Unit.current().bag[selectedIndex].isBasicTier() && Unit.current().bag[selectedIndex].level > 0) {
                 if (mainItem == null) {
-                    mainItem = Unit.current().bag[selectedSlot];
-                    Unit.current().bag[selectedSlot] = null;
+                    mainItem = Unit.current().bag[selectedIndex];
+                    Unit.current().bag[selectedIndex] = null;
                 } else {
-                    ItemData item = Unit.current().bag[selectedSlot];
-                    Unit.current().bag[selectedSlot] = null;
+                    ItemData item = Unit.current().bag[selectedIndex];
+                    Unit.current().bag[selectedIndex] = null;
                     Unit.current().bag[mainItem.cooldown] = mainItem;
                     mainItem = item;
                 }
@@ -4523,24 +4521,24 @@ private void showExitMenu()  {
 
     private void putIntoUpgrade() {
         int slot = 0;
-        if (Unit.current().bag[selectedSlot].isBasicTier()) {
+        if (Unit.current().bag[selectedIndex].isBasicTier()) {
             // Upgradable equipment needs a template level of at least 10 and a type below 10.
-            if (Unit.current().bag[selectedSlot].info.level >= 10 && Unit.current().bag[selectedSlot].info.type < 10) {
+            if (Unit.current().bag[selectedIndex].info.level >= 10 && Unit.current().bag[selectedIndex].info.type < 10) {
                 // Items already at getMaxUpgrade are refused before they leave the bag.
-                if (Unit.current().bag[selectedSlot].level >= Unit.current().bag[selectedSlot].getLevelCap()) {
+                if (Unit.current().bag[selectedIndex].level >= Unit.current().bag[selectedIndex].getLevelCap()) {
                     Assets.messageBox.setup(Texts.msgMaxUpgrade, null, new Button(Texts.labelClose, 2), null);
                     Assets.messageBox.makeCurrent();
                 } else {
-                    if (upgradeItem == null) {
-                        upgradeItem = Unit.current().bag[selectedSlot];
-                        Unit.current().bag[selectedSlot] = null;
+                    if (selectedItem == null) {
+                        selectedItem = Unit.current().bag[selectedIndex];
+                        Unit.current().bag[selectedIndex] = null;
                     } else {
-                        ItemData item = Unit.current().bag[selectedSlot];
-                        Unit.current().bag[selectedSlot] = null;
+                        ItemData item = Unit.current().bag[selectedIndex];
+                        Unit.current().bag[selectedIndex] = null;
                         // The previously placed item returns to the bag slot recorded in its
                         // index.
-                        Unit.current().bag[upgradeItem.cooldown] = upgradeItem;
-                        upgradeItem = item;
+                        Unit.current().bag[selectedItem.cooldown] = selectedItem;
+                        selectedItem = item;
                     }
                     centerAction = null;
                     leftAction = null;
@@ -4552,25 +4550,25 @@ private void showExitMenu()  {
             }
         } else {
             // Only type 26 and type 28 items count as upgrade materials.
-            if (Unit.current().bag[selectedSlot].info.type == 26 || Unit.current().bag[selectedSlot].info.type == 28) {
-                if (Unit.current().bag[selectedSlot].info.type == 28) {
+            if (Unit.current().bag[selectedIndex].info.type == 26 || Unit.current().bag[selectedIndex].info.type == 28) {
+                if (Unit.current().bag[selectedIndex].info.type == 28) {
                     // Only one type 28 item may be placed; a new one swaps with the old.
-                    for (int i = 0; i < upgradeStones.length; i++) {
-                        if (upgradeStones[i] != null && upgradeStones[i].info.type == 28) {
-                            ItemData item = Unit.current().bag[selectedSlot];
-                            Unit.current().bag[selectedSlot] = null;
-                            Unit.current().bag[upgradeStones[i].cooldown] = upgradeStones[i];
-                            upgradeStones[i] = item;
+                    for (int i = 0; i < bagSlots2.length; i++) {
+                        if (bagSlots2[i] != null && bagSlots2[i].info.type == 28) {
+                            ItemData item = Unit.current().bag[selectedIndex];
+                            Unit.current().bag[selectedIndex] = null;
+                            Unit.current().bag[bagSlots2[i].cooldown] = bagSlots2[i];
+                            bagSlots2[i] = item;
                             // Returns after the swap without clearing or rebuilding the actions,
                             // unlike the empty-slot path below.
                             return;
                         }
                     }
                 }
-                for (; slot < upgradeStones.length; slot++) {
-                    if (upgradeStones[slot] == null) {
-                        upgradeStones[slot] = Unit.current().bag[selectedSlot];
-                        Unit.current().bag[selectedSlot] = null;
+                for (; slot < bagSlots2.length; slot++) {
+                    if (bagSlots2[slot] == null) {
+                        bagSlots2[slot] = Unit.current().bag[selectedIndex];
+                        Unit.current().bag[selectedIndex] = null;
                         centerAction = null;
                         leftAction = null;
                         refreshCommandButtons();
@@ -4597,8 +4595,8 @@ private void showExitMenu()  {
     }
 
     private void takeFromConvert() {
-        ItemData item = convertSlots[selectedSlot];
-        convertSlots[selectedSlot] = null;
+        ItemData item = convertSlots[selectedIndex];
+        convertSlots[selectedIndex] = null;
         Unit.current().bag[item.cooldown] = item;
         centerAction = null;
         leftAction = null;
@@ -4607,7 +4605,7 @@ private void showExitMenu()  {
 
     private void takeFromUpgrade() {
         ItemData item = getSlotItem(10);
-        upgradeStones[selectedSlot] = null;
+        bagSlots2[selectedIndex] = null;
         Unit.current().bag[item.cooldown] = item;
         centerAction = null;
         leftAction = null;
@@ -4618,9 +4616,9 @@ private void showExitMenu()  {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.selectItemLabel, 111001));
         // Execute needs both an item to upgrade and at least one material.
-        if (upgradeItem != null) {
-            for (int i = 0; i < upgradeStones.length; i++) {
-                if (upgradeStones[i] != null) {
+        if (selectedItem != null) {
+            for (int i = 0; i < bagSlots2.length; i++) {
+                if (bagSlots2[i] != null) {
                     vector.addElement(new Button(Texts.executeLabel, 110981));
                     break;
                 }
@@ -4650,8 +4648,8 @@ private void showExitMenu()  {
     private void showUpgradeStoneMenu() {
         Vector vector = new Vector<>();
         vector.addElement(upgradeCommand);
-        for (int i = 0; i < upgradeStones.length; i++) {
-            if (upgradeStones[i] != null) {
+        for (int i = 0; i < bagSlots2.length; i++) {
+            if (bagSlots2[i] != null) {
                 vector.addElement(new Button(Texts.executeLabel, 110981));
                 break;
             }
@@ -4767,7 +4765,6 @@ private void showExitMenu()  {
 	public static int[] costList;
 	public static ItemData[] slotItems;
 	public static ItemData[] sellItems;
-	public static ItemData[] buyItems;
 	public static ItemData[] pendingItems;
 	public static ItemData[] storageItems;
 	public static int[] levelLimits;
@@ -4813,7 +4810,7 @@ private void showExitMenu()  {
 
 	private void confirmUse() {
 		Assets.showWaitDialog();
-		GameSender.getInstance().sendItemGroup(selectedItem, buyItems, bonusActive);
+		GameSender.getInstance().sendItemGroup(selectedItem, bagSlots2, bonusActive);
 	}
 
 	/**
@@ -9446,7 +9443,6 @@ private void showExitMenu()  {
 	public static boolean useMode = false;
 	public static boolean disabledFlag = false;
 	public static boolean chatMode = false;
-	public static boolean groupOpen = false;
 	public static boolean pickerOpen = false;
 	public static boolean joinPending = false;
 	public static boolean statusOpen = false;
@@ -9767,7 +9763,7 @@ private void showExitMenu()  {
 				|| armed || slot23Mode || slot24Mode || slot25Mode || cancelMenuOpen
 				|| fireArmed || buyMode2 || inputLocked || lootThirdMode
 				|| slot29Mode || slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive
-				|| slot7Mode || slot8Mode || slot9Mode || groupOpen || pickerOpen || batchEnabled
+				|| slot7Mode || slot8Mode || slot9Mode || dropEnabled || pickerOpen || batchEnabled
 				|| cancelRequested || fetchMode || buildMode || busy || statusOpen
 				|| isTradeOpen || modalOpen || debuffActive || reportOpen || firstPanelOpen
 				|| chatMode || buyMode || dirty || isRefreshing || autoAttackBlocked || confirmPending;
@@ -9791,7 +9787,7 @@ private void showExitMenu()  {
 				|| healMenuOpen || armed || slot23Mode || slot24Mode || slot25Mode
 				|| cancelMenuOpen || lootThirdMode || slot29Mode
 				|| slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive || slot7Mode
-				|| slot8Mode || slot9Mode || groupOpen || pickerOpen || healApplied || batchEnabled
+				|| slot8Mode || slot9Mode || dropEnabled || pickerOpen || healApplied || batchEnabled
 				|| cancelRequested || fetchMode || buildMode || busy || statusOpen
 				|| fireArmed || buyMode2 || inputLocked;
 	}
@@ -9805,7 +9801,7 @@ private void showExitMenu()  {
 				|| modeAvList || healMenuOpen || armed || slot23Mode || slot24Mode
 				|| slot25Mode || cancelMenuOpen || lootThirdMode
 				|| slot29Mode || slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive
-				|| slot7Mode || slot8Mode || slot9Mode || groupOpen || pickerOpen || healApplied || batchEnabled
+				|| slot7Mode || slot8Mode || slot9Mode || dropEnabled || pickerOpen || healApplied || batchEnabled
 				|| cancelRequested || fetchMode || buildMode || busy || statusOpen
 				|| fireArmed || buyMode2 || inputLocked;
 	}
@@ -11808,7 +11804,7 @@ private void showExitMenu()  {
             break;
 
         case 11102:
-            moveToStorage();
+            putIntoUpgrade();
             break;
 
         case 11103:
@@ -12521,7 +12517,7 @@ private void showExitMenu()  {
             break;
 
         case 111001:
-            putIntoUpgrade();
+            takeFromUpgrade();
             break;
 
         case 111031:
@@ -13526,7 +13522,6 @@ private void showExitMenu()  {
     public static int[] costsT;
     public static int[] divisorsU;
     public static int[] bonusValues;
-    public static ItemData equippedItem;
 
     public void paint(Graphics g, String[] tabLabels) {
         try {
@@ -13549,11 +13544,11 @@ private void showExitMenu()  {
             int slotR = originX + 100;
             int slotY = textY - cellSize - 3;
 
-            if (equippedItem != null) {
-                drawTileAt(g, equippedItem, slotL, slotY);
+            if (selectedItem != null) {
+                drawTileAt(g, selectedItem, slotL, slotY);
                 g.setColor(0xFFBB6611);
                 g.drawRect(slotL, slotY, cellSize, cellSize);
-                Font.ImageRenderer.drawString(g, "(+" + equippedItem.level + ")", slotL - 5, cellSize / 2 + slotY - 5, 1);
+                Font.ImageRenderer.drawString(g, "(+" + selectedItem.level + ")", slotL - 5, cellSize / 2 + slotY - 5, 1);
             } else {
                 // An empty slot uses the same dark fill and icon 154 as an empty grid cell.
                 g.setColor(0xFF001919);
@@ -13566,12 +13561,12 @@ private void showExitMenu()  {
             Painter.drawSprite(g, 942, slotL + 43, textY - 15, 0, Palette.iconAnchor);
 
             // upgraded item slot (right).
-            if (equippedItem != null && !equippedItem.isAtLevel()) {
-                drawTileContent(g, equippedItem, slotR, slotY, 1, 0);
+            if (selectedItem != null && !selectedItem.isAtLevel()) {
+                drawTileContent(g, selectedItem, slotR, slotY, 1, 0);
                 g.setColor(0xFFBB6611);
                 g.drawRect(slotR, slotY, cellSize, cellSize);
                 // Labels the next level, so +3 is shown beside an item at level 2.
-                Font.ImageRenderer.drawString(g, "(+" + (equippedItem.level + 1) + ")", cellSize + slotR + 10, cellSize / 2 + slotY - 5, 0);
+                Font.ImageRenderer.drawString(g, "(+" + (selectedItem.level + 1) + ")", cellSize + slotR + 10, cellSize / 2 + slotY - 5, 0);
             } else {
                 g.setColor(0xFF001919);
                 g.fillRect(slotR - 1, slotY - 1, cellSize + 2, cellSize + 2);
@@ -13596,36 +13591,36 @@ private void showExitMenu()  {
             }
 
             // upgrade cost and success rate.
-            if (equippedItem != null) {
-                if (!equippedItem.isAtLevel()) {
+            if (selectedItem != null) {
+                if (!selectedItem.isAtLevel()) {
                     int gold = 0;
                     // Sums the value of every type-26 item in the grid. Each info.id must be a
                     // valid index into coinValues.
-                    for (int i = 0; i < buyItems.length; i++) {
-                        if (buyItems[i] != null && buyItems[i].info.type == 26) {
-                            gold += coinValues[buyItems[i].info.id];
+                    for (int i = 0; i < bagSlots2.length; i++) {
+                        if (bagSlots2[i] != null && bagSlots2[i].info.type == 26) {
+                            gold += coinValues[bagSlots2[i].info.id];
                         }
                     }
                     // The branches are tried in order and the first tier test that passes wins. If
                     // none passes, nothing is drawn in the cost area.
-                    if (equippedItem.isEvenBaseTier()) {
+                    if (selectedItem.isEvenBaseTier()) {
                         // Example: gold 50 with a divisor of 200 gives 25%. A zero divisor throws,
                         // and the outer catch then skips the rest of this frame, grid included.
-                        int progress = gold * 100 / colOffsets[equippedItem.level];
+                        int progress = gold * 100 / colOffsets[selectedItem.level];
                         // The cap is applied before the bonus multiplier. With the bonus on, the
                         // rate shown can reach 1.5 times bonusCounts, so a cap of 40 shows 60.
-                        if (progress > bonusCounts[equippedItem.level]) progress = bonusCounts[equippedItem.level];
+                        if (progress > bonusCounts[selectedItem.level]) progress = bonusCounts[selectedItem.level];
                         int req = 0;
                         if (bonusActive) {
-                            req = bonusValues[equippedItem.level];
+                            req = bonusValues[selectedItem.level];
                             // The cast truncates, so 25 becomes 37, not 38.
                             progress = (int) (progress * 1.5);
                         }
                         // The font choice marks whether animStep + regenRate covers the cost.
-                        if (costsT[equippedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
-                            Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsT[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
+                        if (costsT[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
+                            Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsT[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         } else {
-                            Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsT[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
+                            Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsT[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         }
                         // req stays 0 unless the bonus is active.
                         if (req > Unit.current().manaRegen) {
@@ -13634,18 +13629,18 @@ private void showExitMenu()  {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
                         }
                         Font.ImageRenderer.drawString(g, Texts.rateLabel + ": " + progress + "%", textX, textY + rowCount * cellSize + 29, 0);
-                    } else if (equippedItem.isOddBaseTier()) {
-                        int progress = gold * 100 / divisorsU[equippedItem.level];
-                        if (progress > bonusCounts[equippedItem.level]) progress = bonusCounts[equippedItem.level];
+                    } else if (selectedItem.isOddBaseTier()) {
+                        int progress = gold * 100 / divisorsU[selectedItem.level];
+                        if (progress > bonusCounts[selectedItem.level]) progress = bonusCounts[selectedItem.level];
                         int req = 0;
                         if (bonusActive) {
-                            req = bonusValues[equippedItem.level];
+                            req = bonusValues[selectedItem.level];
                             progress = (int) (progress * 1.5);
                         }
-                        if (costTable[equippedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
-                            Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costTable[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
+                        if (costTable[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
+                            Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costTable[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         } else {
-                            Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costTable[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
+                            Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costTable[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         }
                         if (req > Unit.current().manaRegen) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
@@ -13653,18 +13648,18 @@ private void showExitMenu()  {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
                         }
                         Font.ImageRenderer.drawString(g, Texts.rateLabel + ": " + progress + "%", textX, textY + rowCount * cellSize + 29, 0);
-                    } else if (equippedItem.isBaseTierOne()) {
-                        int progress = gold * 100 / colWidths[equippedItem.level];
-                        if (progress > bonusCounts[equippedItem.level]) progress = bonusCounts[equippedItem.level];
+                    } else if (selectedItem.isBaseTierOne()) {
+                        int progress = gold * 100 / colWidths[selectedItem.level];
+                        if (progress > bonusCounts[selectedItem.level]) progress = bonusCounts[selectedItem.level];
                         int req = 0;
                         if (bonusActive) {
-                            req = bonusValues[equippedItem.level];
+                            req = bonusValues[selectedItem.level];
                             progress = (int) (progress * 1.5);
                         }
-                        if (costsV[equippedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
-                            Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsV[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
+                        if (costsV[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
+                            Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsV[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         } else {
-                            Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsV[equippedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
+                            Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsV[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         }
                         if (req > Unit.current().manaRegen) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
@@ -13714,18 +13709,18 @@ private void showExitMenu()  {
             }
 
             // grid items.
-            for (int i = 0; i < buyItems.length; i++) {
-                if (buyItems[i] != null) {
+            for (int i = 0; i < bagSlots2.length; i++) {
+                if (bagSlots2[i] != null) {
                     // Items fill the grid row by row. An index at or beyond rowCount * columnCount
                     // is drawn below the grid.
                     int row = i / columnCount;
                     int col = i - columnCount * row;
                     // Inactive items get a dimmed background under their icon.
-                    if (!buyItems[i].active) {
+                    if (!bagSlots2[i].active) {
                         g.setColor(0xFF002F33);
                         g.fillRect(textX + cellSize * col + 1, textY + cellSize * row + 1, cellSize - 2, cellSize - 2);
                     }
-                    Painter.drawSprite(g, buyItems[i].info.iconId,
+                    Painter.drawSprite(g, bagSlots2[i].info.iconId,
                                textX + cellSize * col + cellSize / 2, textY + cellSize * row + cellSize / 2, 0,
                                Graphics.HCENTER | Graphics.VCENTER);
                 }
@@ -16507,22 +16502,12 @@ private void showExitMenu()  {
    public static ItemData[] mailItems;
    public static ItemData[] craftItems;
    public static int listLineCount;
-   public static int[] extraRequirements;
    public static byte[][] stepCodeTable;
-   public static boolean groupMode;
    public static short[] slotIcons;
-   public static ItemData upgradeTarget;
    public static ItemData combineTarget;
-   public static int[] evenTierLevels;
-   public static int[] oddTierLevels;
-   public static int[] tierOneLevels;
-   public static int[] evenTierCosts;
-   public static int[] oddTierCosts;
-   public static int[] tierOneCosts;
    public static int infoLeft;
    public static int infoTop;
    public static int statusX;
-   public static int touchRows;
    public static Vector textQueue = new Vector();
    public static Vector nameQueue = new Vector();
    public static Vector valueList = new Vector();
@@ -16531,13 +16516,11 @@ private void showExitMenu()  {
    public static boolean listVisible = false;
    public static boolean transitMode = false;
    public static boolean boxMode = false;
-   public static boolean useExtraRequirement = false;
    public static boolean storageMode = false;
    public static boolean resetPending = false;
    public static boolean singleTabMode = false;
    public static boolean powerRequestMode = false;
    public static boolean keyboardMode;
-   public static int touchColumns;
    public long highlightTime;
    protected Button defaultCommand;
    public Vector lines;
@@ -16743,24 +16726,24 @@ private void showExitMenu()  {
 
       boolean levelTooLow;
       int ratio;
-      if (upgradeTarget.isEvenBaseTier()) {
-         levelTooLow = evenTierLevels[upgradeTarget.level] > Unit.current().animStep + Unit.current().regenRate;
+      if (selectedItem.isEvenBaseTier()) {
+         levelTooLow = costsT[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate;
          // Ratio is the summed coin value as an integer percentage of the level cost. Total 600
          // against cost 200 gives 300, which passes 250 and asks for confirmation. Cost entries
          // must be nonzero, or the division throws ArithmeticException.
-         ratio = total * 100 / evenTierCosts[upgradeTarget.level];
-      } else if (upgradeTarget.isOddBaseTier()) {
-         levelTooLow = oddTierLevels[upgradeTarget.level] > Unit.current().animStep + Unit.current().regenRate;
-         ratio = total * 100 / oddTierCosts[upgradeTarget.level];
-      } else if (upgradeTarget.isBaseTierOne()) {
-         levelTooLow = tierOneLevels[upgradeTarget.level] > Unit.current().animStep + Unit.current().regenRate;
-         ratio = total * 100 / tierOneCosts[upgradeTarget.level];
+         ratio = total * 100 / colOffsets[selectedItem.level];
+      } else if (selectedItem.isOddBaseTier()) {
+         levelTooLow = costTable[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate;
+         ratio = total * 100 / divisorsU[selectedItem.level];
+      } else if (selectedItem.isBaseTierOne()) {
+         levelTooLow = costsV[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate;
+         ratio = total * 100 / colWidths[selectedItem.level];
       } else {
          ratio = 0;
          levelTooLow = false;
       }
 
-      if (useExtraRequirement && extraRequirements[upgradeTarget.level] > Unit.current().manaRegen) {
+      if (bonusActive && bonusValues[selectedItem.level] > Unit.current().manaRegen) {
          missingExtra = true;
       }
 
@@ -16793,10 +16776,10 @@ private void showExitMenu()  {
     * An inactive target asks for confirmation through action 11063 instead of sending the group.
     */
    public void submitSelected() {
-      if (!upgradeTarget.active) {
+      if (!selectedItem.active) {
          Assets.showConfirm(Texts.inactiveConfirm, new Button(Texts.accept, 11063), new Button(Texts.cancel, 1));
       } else {
-         GameSender.getInstance().sendItemGroup(upgradeTarget, bagSlots2, useExtraRequirement);
+         GameSender.getInstance().sendItemGroup(selectedItem, bagSlots2, bonusActive);
       }
    }
 
@@ -17130,7 +17113,7 @@ private void showExitMenu()  {
    public void handleTouch(int x, int y, int cols, int rows, int mode) {
       // Touches are handled only while one of these modes is active. Otherwise focus and selection
       // stay as they are.
-      if (shopMode || groupMode || combineMode || rewardMode || storageMode || equipMode || bagMode || boxMode || tradeMode) {
+      if (shopMode || dropEnabled || combineMode || rewardMode || storageMode || equipMode || bagMode || boxMode || tradeMode) {
          int width = cellSize * cols;
          int height = cellSize * rows;
          scrollBar.reset();
@@ -17141,10 +17124,10 @@ private void showExitMenu()  {
                // Cell index is column plus row times cols. With cellSize 28 and cols 5, a touch 60
                // px right and 30 px down from the origin gives 2 + 1 * 5 = 7.
                int index = (Assets.pointerX - x) / cellSize + (Assets.pointerY - y) / cellSize * cols;
-               // The row bound divides by touchColumns, not by the cols argument, so both must
+               // The row bound divides by columnCount, not by the cols argument, so both must
                // agree for the check to reject the right cells. An index past the last row leaves
                // selectedIndex unchanged.
-               if (index / touchColumns < touchRows) {
+               if (index / columnCount < rowCount) {
                   selectedIndex = index;
                }
 

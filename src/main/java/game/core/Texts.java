@@ -434,7 +434,7 @@ public class Texts {
 		buildTitles = vi ? a("Chế tạo", "Hành trang", "Kết quả") : a("Craft", "Bag", "Result");
 		buyModeTitles = vi ? a("Mua", "Bán", "Kết quả") : a("Buy", "Sell", "Result");
 		buyTitles = vi ? a("Mua", "Hành trang", "Kết quả") : a("Buy", "Bag", "Result");
-		dropTitles = vi ? a("Vứt bỏ", "Hành trang", "Kết quả") : a("Drop", "Bag", "Result");
+		dropTitles = vi ? a("Nâng cấp", "Hành trang", "Kết quả") : a("Upgrade", "Bag", "Result");
 		fetchTitles = vi ? a("Lấy ra", "Rương", "Kết quả") : a("Take out", "Storage", "Result");
 		fireTitles = vi ? a("Nung", "Hành trang", "Kết quả") : a("Smelt", "Bag", "Result");
 		gloveTabs = vi ? a("Găng", "Hành trang", "Kết quả") : a("Gloves", "Bag", "Result");

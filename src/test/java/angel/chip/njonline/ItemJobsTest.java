@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import stub.server.Data;
 import stub.server.GameServer.Hero;
+import stub.server.GameServer.Stack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,10 +45,14 @@ public class ItemJobsTest {
 	 * character is static, so no NPC stays focused from an earlier test.
 	 */
 	void enterBeside(int npc) throws Exception {
+		startBeside(npc);
+		c.enterWorld();
+	}
+
+	void startBeside(int npc) throws Exception {
 		c.start();
 		if (npc >= 0) hero().x = Data.npcX(npc) - 20;
 		Unit.current().targetNpc = null;
-		c.enterWorld();
 	}
 
 	/** The device's fire key (d-pad centre): game key 5 on the focused NPC, and its menu up. */
@@ -179,6 +184,43 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void upgradingASwordAtTheKeepers() throws Exception {
+		startBeside(Data.NPC_KEEPER);
+		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
+		c.enterWorld();
+		// Services, then its first row (Upgrade): the upgrade panel
+		talk();
+		pick(2);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(0);
+		until(() -> MenuScreen.dropEnabled);
+		// its bag tab: the sword, then the stones, into the panel
+		tap(270, 76);
+		tap(130, 161);
+		c.key(12);
+		tap(186, 105);
+		c.key(12);
+		assertEquals(Data.ITEM_STEEL_SWORD, MenuScreen.selectedItem.info.id);
+		assertEquals(Data.ITEM_STONE, MenuScreen.bagSlots2[0].info.id);
+		// back to the panel's tab: an empty cell of its grid, Done, and yes to the unbound sword
+		tap(210, 76);
+		tap(130, 136);
+		c.key(12);
+		tap(195, 305);
+		until(() -> c.server.saw("send 21"));
+		c.run(300);
+		assertTrue(c.server.saw("recv 21"));
+		assertEquals(1, hero().bag[13].level);
+		assertEquals(4, hero().bag[3].qty);
+		assertEquals(5000 - 100, Unit.current().animStep);
+		assertNull(MenuScreen.selectedItem);
+		assertEquals(1, Unit.current().bag[13].level);
+		assertEquals(4, Unit.current().bag[3].requiredLevel);
+		// closed, as the panel's flags are static
+		c.key(13);
+	}
+
+	@Test
 	public void theEldersQuestAndDailyTaskRows() throws Exception {
 		enterBeside(Data.NPC_ELDER);
 		talk();
@@ -255,7 +297,6 @@ public class ItemJobsTest {
 		openBag();
 		// the scroll's Use opens its own rows: three villages, elsewhere, and Drop
 		itemMenu(4, 0);
-		c.shot("drop-menu");
 		pick(4);
 		until(() -> c.server.saw("send -12"));
 		c.run(200);
