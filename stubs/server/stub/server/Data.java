@@ -84,7 +84,7 @@ public class Data {
 
 	// ---- screens that cmd 30 opens (the id is MenuScreen.setMode's) ----
 	public static final int SCREEN_TRADE = 0, SCREEN_STORAGE = 4, SCREEN_UPGRADE = 10, SCREEN_MERGE = 11,
-			SCREEN_LUCKY_DRAW = 38, SCREEN_FUSE = 44, SCREEN_SEPARATE = 45;
+			SCREEN_LUCKY_DRAW = 38, SCREEN_COMBINE = 43, SCREEN_FUSE = 44, SCREEN_SEPARATE = 45;
 
 	// ---- maps ----
 	public static final String[] MAPS = { "Village", "Forest" };
@@ -123,8 +123,8 @@ public class Data {
 		{ "storage", "services", "rules", "zones" },
 	};
 	/** Keeper's "Services" (cmd 109): label and the screen each opens. */
-	public static final String[] SERVICES = { "Upgrade", "Merge", "Fuse", "Separate" };
-	public static final int[] SERVICE_SCREENS = { SCREEN_UPGRADE, SCREEN_MERGE, SCREEN_FUSE, SCREEN_SEPARATE };
+	public static final String[] SERVICES = { "Upgrade", "Merge", "Fuse", "Separate", "Combine" };
+	public static final int[] SERVICE_SCREENS = { SCREEN_UPGRADE, SCREEN_MERGE, SCREEN_FUSE, SCREEN_SEPARATE, SCREEN_COMBINE };
 	public static int npcX(int npc) { return 60 + npc * 90; }
 
 	// ---- classes and skills: template t = class * 2 + s (s 0 strike, 1 guard); level id = t * 3 + level ----

@@ -725,10 +725,25 @@ public class Items {
 		int qty = (sugar + spice) * (bag(h, bottle).id == Data.ITEM_BIG_BOTTLE ? 2 : 1);
 		for (int i : slots) {
 			Stack st = bag(h, i);
-			if (st != null && (i == bottle || st.id == Data.ITEM_SUGAR || st.id == Data.ITEM_SPICE)) take(s, i, 1);
+			if (st != null && (i == bottle || st.id == Data.ITEM_SUGAR || st.id == Data.ITEM_SPICE) && --st.qty <= 0) h.bag[i] = null;
 		}
-		int slot = give(s, made, qty);
-		if (slot >= 0) s.send(Replies.made(19, h, slot, h.bag[slot]));
+		made(s, 19, slots, new Stack(made, qty));
+	}
+
+	/**
+	 * 19 shows the product in the client's panel, which held the ingredients out of its bag: what is
+	 * left of them comes back into the bag (8).
+	 */
+	static void made(Session s, int cmd, List<Integer> slots, Stack product) throws IOException {
+		Hero h = s.hero;
+		int slot = free(h.bag);
+		if (slot < 0) {
+			s.send(Replies.alert("Your bag is full."));
+			return;
+		}
+		h.bag[slot] = product;
+		s.send(Replies.made(cmd, h, slot, product));
+		for (int i : slots) if (i != slot && bag(h, i) != null) s.send(Replies.bagAdd(i, h.bag[i]));
 	}
 
 	/** 111 (Fuse crystals) / 112 (twenty Lucky coins): a piece of gear goes up one level per crystal, or one level. */
@@ -775,13 +790,12 @@ public class Items {
 			Stack st = bag(h, i);
 			if (st == null || st.id != Data.ITEM_STONE || use <= 0) continue;
 			int n = Math.min(use, st.qty);
-			take(s, i, n);
+			if ((st.qty -= n) <= 0) h.bag[i] = null;
 			use -= n;
 		}
 		if (cmd == 19) h.coins -= cost;
 		else h.gold -= cost;
-		int slot = give(s, Data.ITEM_BIG_STONE, stones / 3);
-		if (slot >= 0) s.send(Replies.made(cmd, h, slot, h.bag[slot]));
+		made(s, cmd, slots, new Stack(Data.ITEM_BIG_STONE, stones / 3));
 	}
 
 	// ---- bag helpers ----

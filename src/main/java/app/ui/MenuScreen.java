@@ -3964,7 +3964,6 @@ private void showExitMenu()  {
     /**
      * Index 12 is reserved for the stone. Other non-null entries must share one template id.
      */
-    public static ItemData[] combineSlots;
     public static ItemData[] splitResult;
     public static ItemData[] convertSlots;
     public static int panelMode;
@@ -4265,38 +4264,38 @@ private void showExitMenu()  {
             // A type 26 stone with an id below 10 is rejected with the too-low message.
             if (Unit.current().bag[selectedIndex].info.type != 26 || Unit.current().bag[selectedIndex].info.id >= 10) {
                 // Read before placement; only slot 12 counts as the stone slot.
-                int hasStone = combineSlots[12] != null ? 1 : 0;
+                int hasStone = bagSlots[12] != null ? 1 : 0;
                 short placedId = 0;
                 int placedCount = 0;
                 // Counts non-stone items and keeps the id of the last one seen. With a single
                 // shared id, that is the id every further item must match.
-                for (int i = 0; i < combineSlots.length; i++) {
-                    if (combineSlots[i] != null && combineSlots[i].info.type != 26) {
-                        placedId = combineSlots[i].info.id;
+                for (int i = 0; i < bagSlots.length; i++) {
+                    if (bagSlots[i] != null && bagSlots[i].info.type != 26) {
+                        placedId = bagSlots[i].info.id;
                         placedCount++;
                     }
                 }
                 // The first empty slot is only a capacity check for a stone, which always goes to
                 // slot 12. A full array rejects both stones and items.
-                for (; slot < combineSlots.length; slot++) {
-                    if (combineSlots[slot] == null) {
+                for (; slot < bagSlots.length; slot++) {
+                    if (bagSlots[slot] == null) {
                         if (Unit.current().bag[selectedIndex].info.type == 26) {
                             // Slot 12 holds the stone; a new stone replaces the old one, which goes back to the bag.
-                            if (combineSlots[12] == null) {
-                                combineSlots[12] = Unit.current().bag[selectedIndex];
+                            if (bagSlots[12] == null) {
+                                bagSlots[12] = Unit.current().bag[selectedIndex];
                                 Unit.current().bag[selectedIndex] = null;
                             } else {
                                 ItemData item = Unit.current().bag[selectedIndex];
                                 Unit.current().bag[selectedIndex] = null;
-                                Unit.current().bag[combineSlots[12].cooldown] = combineSlots[12];
-                                combineSlots[12] = item;
+                                Unit.current().bag[bagSlots[12].cooldown] = bagSlots[12];
+                                bagSlots[12] = item;
                             }
                         } else if (placedId > 0 && Unit.current().bag[selectedIndex].info.id != placedId) {
                             Assets.showMessage(Texts.msgStoneMismatch);
                         } else if (hasStone == 1 && placedCount >= 3 || placedCount >= 9) {
                             Assets.showMessage(Texts.msgTooManyStones);
                         } else {
-                            combineSlots[slot] = Unit.current().bag[selectedIndex];
+                            bagSlots[slot] = Unit.current().bag[selectedIndex];
                             Unit.current().bag[selectedIndex] = null;
                         }
                         // Clearing the actions lets refreshCommandButtons rebuild them for the new
@@ -4317,9 +4316,9 @@ private void showExitMenu()  {
 
     private void putStoneIntoCombine() {
         if (Unit.current().bag[selectedIndex].info.type == 26) {
-            for (int i = 0; i < combineSlots.length; i++) {
-                if (combineSlots[i] == null) {
-                    combineSlots[i] = Unit.current().bag[selectedIndex];
+            for (int i = 0; i < bagSlots.length; i++) {
+                if (bagSlots[i] == null) {
+                    bagSlots[i] = Unit.current().bag[selectedIndex];
                     Unit.current().bag[selectedIndex] = null;
                     centerAction = null;
                     leftAction = null;
@@ -4340,7 +4339,7 @@ private void showExitMenu()  {
      */
     private void takeFromCombine() {
         ItemData item = getSlotItem(11);
-        combineSlots[selectedIndex] = null;
+        bagSlots[selectedIndex] = null;
         Unit.current().bag[item.cooldown] = item;
         centerAction = null;
         leftAction = null;
@@ -4350,8 +4349,8 @@ private void showExitMenu()  {
     private void showCombineMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.selectItemLabel, 111071));
-        for (int i = 0; i < combineSlots.length; i++) {
-            if (combineSlots[i] != null) {
+        for (int i = 0; i < bagSlots.length; i++) {
+            if (bagSlots[i] != null) {
                 vector.addElement(new Button(Texts.executeLabel, 1600));
                 break;
             }
@@ -4362,8 +4361,8 @@ private void showExitMenu()  {
     private void showCombineConfirmMenu() {
         Vector vector = new Vector<>();
         vector.addElement(new Button(Texts.selectItemLabel, 111071));
-        for (int i = 0; i < combineSlots.length; i++) {
-            if (combineSlots[i] != null) {
+        for (int i = 0; i < bagSlots.length; i++) {
+            if (bagSlots[i] != null) {
                 // Same menu as showCombineMenu but with a different execute command.
                 vector.addElement(new Button(Texts.executeLabel, 11062));
                 break;
@@ -4764,7 +4763,6 @@ private void showExitMenu()  {
 	public static Vector risingEffects = new Vector();
 	public static int[] costList;
 	public static ItemData[] slotItems;
-	public static ItemData[] sellItems;
 	public static ItemData[] pendingItems;
 	public static ItemData[] storageItems;
 	public static int[] levelLimits;
@@ -5559,7 +5557,6 @@ private void showExitMenu()  {
 	public static Vector sellList = new Vector();
 	public static boolean isRefreshing = false;
 	private int[] buttonY;
-	protected Button buttonClose;
 
 	public void drawListPanel(Graphics g)
 	{
@@ -5677,7 +5674,7 @@ private void showExitMenu()  {
 		buyMode = true;
 		active = true;
 		layoutPanel(175, 200);
-		this.rightAction = this.buttonClose;
+		this.rightAction = closeButton;
 
 		this.leftAction = new Button(Texts.tradeLabel, 11044);
 
@@ -5696,7 +5693,7 @@ private void showExitMenu()  {
 		isRefreshing = true;
 		active = true;
 		layoutPanel(175, 200);
-		this.rightAction = this.buttonClose;
+		this.rightAction = closeButton;
 
 		this.leftAction = new Button(Texts.tradeLabel, 14017);
 
@@ -6990,7 +6987,7 @@ private void showExitMenu()  {
             auctionSlots = new ItemData[12];
             tabIndex = 0;
             layoutPanel(175, 200);
-            rightAction = buttonClose;
+            rightAction = closeButton;
         } catch (Exception e) {
         }
     }
@@ -10479,7 +10476,7 @@ private void showExitMenu()  {
 							this.rightAction = extraButton.repeatTimer;
 						} else {
 							extraButton.hasFocus = false;
-							this.rightAction = buttonClose;
+							this.rightAction = closeButton;
 						}
 						try {
 							// An empty or non-numeric field leaves i at 0, which keeps the pay
@@ -10505,7 +10502,7 @@ private void showExitMenu()  {
 							}
 						}
 					} else if (tabIndex == 1) {
-						this.rightAction = buttonClose;
+						this.rightAction = closeButton;
 						if (Unit.current().bag[selectedIndex] != null) {
 							this.leftAction = new Button(Texts.useText, 1503);
 						} else {
@@ -10905,10 +10902,10 @@ private void showExitMenu()  {
                 itemCount++;
                 // coinValues is indexed by item type before the type-11 check, so it needs an
                 // entry for every type in the list.
-                itemValue += coinValues[bagSlots[i].info.type];
+                itemValue += coinValues[bagSlots[i].info.id];
                 // One type-11 item stops the whole submit at once, before any count or level check
                 // runs.
-                if (bagSlots[i].info.type == 11) {
+                if (bagSlots[i].info.id == 11) {
                     Assets.messageBox.setup(Texts.forbiddenItemMessage, null, new Button(Texts.dialogButtonLabel, 1), null);
                     Assets.messageBox.makeCurrent();
                     return;
@@ -10970,18 +10967,18 @@ private void showExitMenu()  {
         int spiceCount = 0;
         int bottleCount = 0;
         short bottleSubtype = 0;
-        for (int i = 0; i < sellItems.length; i++) {
-            ItemData item = sellItems[i];
+        for (int i = 0; i < bagSlots.length; i++) {
+            ItemData item = bagSlots[i];
             if (item == null) {
                 continue;
             }
-            if (item.info.type == 455) {
+            if (item.info.id == 455) {
                 sugarCount++;
-            } else if (item.info.type == 456) {
+            } else if (item.info.id == 456) {
                 spiceCount++;
             } else if (item.info.type == 26) {
                 bottleCount++;
-                bottleSubtype = item.info.type;
+                bottleSubtype = item.info.id;
             }
         }
         // Only the last bottle's type is kept, which holds because more than one bottle is
@@ -10995,7 +10992,7 @@ private void showExitMenu()  {
         } else if (bottleSubtype == 10 && spiceCount == 3 || bottleSubtype == 11 && sugarCount == 3) {
             Assets.showMessage(Texts.invalidComboMessage);
         } else {
-            GameSender.getInstance().sendCItems(sellItems);
+            GameSender.getInstance().sendCItems(bagSlots);
         }
     }
 
@@ -11339,7 +11336,7 @@ private void showExitMenu()  {
             break;
 
         case 1601:
-            showCombineConfirmMenu();
+            showCombineMenu();
             break;
 
         case 1602:
@@ -11347,7 +11344,7 @@ private void showExitMenu()  {
             break;
 
         case 1603:
-            showUpgradeMenu();
+            showCombineMenu();
             break;
 
         case 1604: {
@@ -11804,7 +11801,7 @@ private void showExitMenu()  {
             break;
 
         case 11102:
-            putIntoUpgrade();
+            showUpgradeMenu();
             break;
 
         case 11103:
@@ -11824,7 +11821,7 @@ private void showExitMenu()  {
             break;
 
         case 11107:
-            showCombineMenu();
+            showCombineConfirmMenu();
             break;
 
         case 11108:
@@ -12517,7 +12514,7 @@ private void showExitMenu()  {
             break;
 
         case 111001:
-            takeFromUpgrade();
+            putIntoUpgrade();
             break;
 
         case 111031:
@@ -13826,7 +13823,7 @@ private void showExitMenu()  {
         active2 = true;
         // Fixed 175 x 200 size; the close button takes focus.
         layoutPanel(175, 200);
-        rightAction = buttonClose;
+        rightAction = closeButton;
         updateButtons();
     }
 
@@ -17357,7 +17354,7 @@ private void showExitMenu()  {
     public void setMode (int i) {
         // Every call first restores the close button and mode 0. Cases that need mode 1 (40, 42,
         // 38) set it after this reset.
-        rightAction = buttonClose;
+        rightAction = closeButton;
         mode = 0;
         switch (i) {
             case 2: {

@@ -188,18 +188,10 @@ public class ItemJobsTest {
 		startBeside(Data.NPC_KEEPER);
 		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
 		c.enterWorld();
-		// Services, then its first row (Upgrade): the upgrade panel
-		talk();
-		pick(2);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(0);
-		until(() -> MenuScreen.dropEnabled);
-		// its bag tab: the sword, then the stones, into the panel
-		tap(270, 76);
-		tap(130, 161);
-		c.key(12);
-		tap(186, 105);
-		c.key(12);
+		// Services, its first row (Upgrade); the sword, then the stones, into the panel by Use, Select
+		openService(0);
+		put(13, 0);
+		put(3, 0);
 		assertEquals(Data.ITEM_STEEL_SWORD, MenuScreen.selectedItem.info.id);
 		assertEquals(Data.ITEM_STONE, MenuScreen.bagSlots2[0].info.id);
 		// back to the panel's tab: an empty cell of its grid, Done, and yes to the unbound sword
@@ -218,6 +210,76 @@ public class ItemJobsTest {
 		assertEquals(4, Unit.current().bag[3].requiredLevel);
 		// closed, as the panel's flags are static
 		c.key(13);
+	}
+
+	/** The Keeper's Services, its row r: a service panel, and its bag tab. */
+	void openService(int r) throws Exception {
+		talk();
+		pick(2);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(r);
+		until(() -> c.server.saw("send 30"));
+		c.run(200);
+		tap(270, 76);
+	}
+
+	/** Taps bag cell i of a panel's bag tab, then its left soft key (Use), and entry e of its menu (-1: none). */
+	void put(int i, int e) throws Exception {
+		tap(102 + 28 * (i % 6), 105 + 28 * (i / 6));
+		c.key(12);
+		if (e < 0) return;
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(e);
+	}
+
+	@Test
+	public void combiningCrystalsInABottle() throws Exception {
+		enterBeside(Data.NPC_KEEPER);
+		openService(4);
+		// the bottle and three sugar crystals, each by Use and its menu's first row
+		for (int i : new int[] { 5, 9, 10, 11 }) put(i, 0);
+		assertEquals(Data.ITEM_BOTTLE, MenuScreen.bagSlots[12].info.id);
+		// the panel's tab: Use on the full set, Execute
+		tap(210, 76);
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(1);
+		until(() -> c.server.saw("send 19"));
+		c.run(300);
+		assertTrue(c.server.saw("recv 110"));
+		// the potions in the bottle's slot, the crystals gone
+		assertEquals(Data.ITEM_HP, hero().bag[5].id);
+		assertEquals(3, hero().bag[5].qty);
+		assertNull(hero().bag[11]);
+		assertEquals(Data.ITEM_HP, MenuScreen.bagSlots[0].info.id);
+		c.key(13);
+		assertEquals(Data.ITEM_HP, Unit.current().bag[5].info.id);
+	}
+
+	@Test
+	public void mergingStonesByTheirValue() throws Exception {
+		startBeside(Data.NPC_KEEPER);
+		hero().bag[13] = new Stack(Data.ITEM_STONE, 2);
+		c.enterWorld();
+		openService(1);
+		put(3, -1);
+		put(13, -1);
+		// the panel's tab: Use on its first cell, Execute
+		tap(210, 76);
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(1);
+		until(() -> c.server.saw("send 19"));
+		c.run(300);
+		assertTrue(c.server.saw("recv 19"));
+		// seven stones: two big ones in the first stack's slot, one stone left
+		assertEquals(Data.ITEM_BIG_STONE, hero().bag[3].id);
+		assertEquals(2, hero().bag[3].qty);
+		assertEquals(1, hero().bag[13].qty);
+		assertEquals(5000 - 50, Unit.current().animStep);
+		c.key(13);
+		assertEquals(Data.ITEM_BIG_STONE, Unit.current().bag[3].info.id);
+		assertEquals(1, Unit.current().bag[13].requiredLevel);
 	}
 
 	@Test
