@@ -100,6 +100,69 @@ public class ItemJobsTest {
 		assertNotNull(Unit.current().targetNpc.speechBubble);
 	}
 
+	/** Waits for the menu an answer opens, and picks its entry i. */
+	void answer(int i) throws Exception {
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(i);
+	}
+
+	@Test
+	public void theMerchantsChoicesOpenTheShopChosen() throws Exception {
+		enter();
+		talk();
+		// Other shops: the server's choices (34), the second one (Weapons, list 6)
+		pick(2);
+		answer(1);
+		until(() -> MenuScreen.itemsL != null);
+		assertTrue(c.server.saw("send 34"));
+		assertTrue(c.server.saw("recv 34"));
+		assertTrue(MenuScreen.autoPlayActive);
+	}
+
+	@Test
+	public void theEldersTravelMenuTakesTheHeroAway() throws Exception {
+		enterBeside(Data.NPC_ELDER);
+		talk();
+		// Travel: a plain menu (63) of the maps, the second one
+		pick(7);
+		answer(1);
+		until(() -> c.server.saw("send -18"));
+		c.run(300);
+		assertTrue(c.server.saw("recv -30/-70"));
+		assertEquals(1, hero().mapId);
+	}
+
+	@Test
+	public void theEldersTaleAsksAndAnswers() throws Exception {
+		enterBeside(Data.NPC_ELDER);
+		talk();
+		// Tales (off the screen's edge: the pad steps to it, fire): a question with options (39);
+		// the first one gets the NPC's answer (38)
+		for (int k = 0; k < 12 && Assets.menu.selected != 8; k++) c.key(6);
+		c.key(5);
+		answer(0);
+		until(() -> c.server.saw("send 38"));
+		c.run(200);
+		assertTrue(c.server.saw("send 39"));
+		assertNotNull(Unit.current().targetNpc.speechBubble);
+	}
+
+	@Test
+	public void becomingABladeAfterTheEldersQuestion() throws Exception {
+		enterBeside(Data.NPC_ELDER);
+		talk();
+		// Class, its sub entry Blade, then yes to the question (107)
+		pick(4);
+		answer(0);
+		until(() -> Assets.activeDialog != null);
+		tap(195, 305);
+		until(() -> c.server.saw("send -30/-126"));
+		c.run(200);
+		assertTrue(c.server.saw("recv 107"));
+		assertEquals(1, hero().classIndex);
+		assertSame(MenuScreen.levelInfos[1], Unit.current().stats);
+	}
+
 	@Test
 	public void buyingInTheShopPutsTheItemInTheBag() throws Exception {
 		openPotionShop();
