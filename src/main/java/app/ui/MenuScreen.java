@@ -5566,7 +5566,7 @@ private void showExitMenu()  {
 
 		Vector src = buyMode ? buyList : sellList;
 
-		Assets.panels.drawPanel(originX, originY, panelWidth, panelHeight, g);
+		Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
 
 		drawTitleBar(g, txt, false);
 
@@ -5575,7 +5575,7 @@ private void showExitMenu()  {
 			textY = (originY + 40);
 
 			g.setColor(-16770791);
-			g.fillRect(textX - 2, textY - 2, panelWidth - 6, cellSize * 5 + 8);
+			g.fillRect(textX - 2, textY - 2, panelWidth2 - 6, cellSize * 5 + 8);
 
 			int j = 0;
 			resetClip(g);
@@ -5583,9 +5583,9 @@ private void showExitMenu()  {
 			// The scroll area is set up with the full list size before drawing, so currentY is
 			// ready for the visibility test. It is set up again after the loop with the filtered
 			// count.
-			scrollBar.setup(src.size(), cellSize, textX, textY, panelWidth - 3, cellSize * 5 + 4, true, 1);
+			scrollBar.setup(src.size(), cellSize, textX, textY, panelWidth2 - 3, cellSize * 5 + 4, true, 1);
 
-			scrollBar.translateGraphics(g, textX, textY, panelWidth - 3, cellSize * 5 + 6);
+			scrollBar.translateGraphics(g, textX, textY, panelWidth2 - 3, cellSize * 5 + 6);
 
 			for (int i = 0; i < src.size(); i++) {
 				NamedTag nt = (NamedTag)src.elementAt(i);
@@ -5615,17 +5615,17 @@ private void showExitMenu()  {
 
 					if (selectedRow == i) {
 						g.setColor(PanelRenderer.colorFrameMid);
-						g.fillRect(textX + 2, textY + selectedRow * cellSize + 2, panelWidth - 15, cellSize - 4);
+						g.fillRect(textX + 2, textY + selectedRow * cellSize + 2, panelWidth2 - 15, cellSize - 4);
 
 						g.setColor(-1);
-						g.drawRect(textX + 2, textY + selectedRow * cellSize + 2, panelWidth - 15, cellSize - 4);
+						g.drawRect(textX + 2, textY + selectedRow * cellSize + 2, panelWidth2 - 15, cellSize - 4);
 					}
 					else {
 						g.setColor(PanelRenderer.colorFrameTop);
-						g.fillRect(textX + 2, textY + cellSize * i + 2, panelWidth - 15, cellSize - 4);
+						g.fillRect(textX + 2, textY + cellSize * i + 2, panelWidth2 - 15, cellSize - 4);
 
 						g.setColor(-2844320);
-						g.drawRect(textX + 2, textY + cellSize * i + 2, panelWidth - 15, cellSize - 4);
+						g.drawRect(textX + 2, textY + cellSize * i + 2, panelWidth2 - 15, cellSize - 4);
 					}
 
 					// Kind 4 rows also get an arrow at the right edge. Their name uses the row
@@ -5639,7 +5639,7 @@ private void showExitMenu()  {
 							Font.imageRenderer.drawText(g, nt.name, textX + 8, textY + cellSize * i + cellSize / 2 - 6, 0);
 						}
 
-						Font.arrowFont.drawText(g, Texts.arrowText, textX + panelWidth - 15, textY + cellSize * i + cellSize / 2 - 6, 1);
+						Font.arrowFont.drawText(g, Texts.arrowText, textX + panelWidth2 - 15, textY + cellSize * i + cellSize / 2 - 6, 1);
 					}
 					else {
 						f.drawText(g, nt.name, textX + 8, textY + cellSize * i + cellSize / 2 - 6, 0);
@@ -5652,11 +5652,11 @@ private void showExitMenu()  {
 			// Holds the number of rows that passed the filter, not the list size.
 			itemCount = j;
 
-			scrollBar.setup(j, cellSize, textX, textY, panelWidth - 3, cellSize * 5 + 4, true, 1);
+			scrollBar.setup(j, cellSize, textX, textY, panelWidth2 - 3, cellSize * 5 + 4, true, 1);
 		}
 		else
 		{
-			Font.textRenderer.drawText(g, buyMode ? Texts.emptyBuyText : Texts.emptySellText, originX + panelWidth / 2, originY + 40, 2);
+			Font.textRenderer.drawText(g, buyMode ? Texts.emptyBuyText : Texts.emptySellText, originX + panelWidth2 / 2, originY + 40, 2);
 		}
 
 		paintPageCounter(g);
