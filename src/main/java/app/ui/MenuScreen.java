@@ -5708,18 +5708,18 @@ private void showExitMenu()  {
 		// This resets the translation to zero so the following coordinates are absolute.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 
-		Assets.panels.drawPanel(originX, originY, panelWidth, panelHeight, g);
+		Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
 
 		g.setColor(PanelRenderer.colorFrameTop);
 
 		drawTitleBar(g, Texts.tabLabels[tabIndex], true);
 		resetClip(g);
 		g.setColor(0);
-		g.fillRect(originX + 2, originY + 31, 170, panelHeight - 35);
+		g.fillRect(originX + 2, originY + 31, 170, panelHeight2 - 35);
 		g.setColor(PanelRenderer.colorFrameTop);
-		g.fillRect(originX + 4, originY + 33, 166, panelHeight - 39);
+		g.fillRect(originX + 4, originY + 33, 166, panelHeight2 - 39);
 		g.setColor(13606712);
-		g.drawRect(originX + 3, originY + 32, 168, panelHeight - 37);
+		g.drawRect(originX + 3, originY + 32, 168, panelHeight2 - 37);
 		if (gameState.slots[4] != null) {
 			Font.valueFont.drawText(g, gameState.slots[4].info.name, originX + 90, textY + 2, 2);
 
