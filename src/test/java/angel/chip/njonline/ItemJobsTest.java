@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import stub.server.Data;
 import stub.server.GameServer.Hero;
+import stub.server.GameServer.Stack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,10 +45,14 @@ public class ItemJobsTest {
 	 * character is static, so no NPC stays focused from an earlier test.
 	 */
 	void enterBeside(int npc) throws Exception {
+		startBeside(npc);
+		c.enterWorld();
+	}
+
+	void startBeside(int npc) throws Exception {
 		c.start();
 		if (npc >= 0) hero().x = Data.npcX(npc) - 20;
 		Unit.current().targetNpc = null;
-		c.enterWorld();
 	}
 
 	/** The device's fire key (d-pad centre): game key 5 on the focused NPC, and its menu up. */
@@ -93,6 +98,69 @@ public class ItemJobsTest {
 		until(() -> Unit.current().targetNpc.speechBubble != null);
 		assertTrue(c.server.saw("send 38"));
 		assertNotNull(Unit.current().targetNpc.speechBubble);
+	}
+
+	/** Waits for the menu an answer opens, and picks its entry i. */
+	void answer(int i) throws Exception {
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(i);
+	}
+
+	@Test
+	public void theMerchantsChoicesOpenTheShopChosen() throws Exception {
+		enter();
+		talk();
+		// Other shops: the server's choices (34), the second one (Weapons, list 6)
+		pick(2);
+		answer(1);
+		until(() -> MenuScreen.itemsL != null);
+		assertTrue(c.server.saw("send 34"));
+		assertTrue(c.server.saw("recv 34"));
+		assertTrue(MenuScreen.autoPlayActive);
+	}
+
+	@Test
+	public void theEldersTravelMenuTakesTheHeroAway() throws Exception {
+		enterBeside(Data.NPC_ELDER);
+		talk();
+		// Travel: a plain menu (63) of the maps, the second one
+		pick(7);
+		answer(1);
+		until(() -> c.server.saw("send -18"));
+		c.run(300);
+		assertTrue(c.server.saw("recv -30/-70"));
+		assertEquals(1, hero().mapId);
+	}
+
+	@Test
+	public void theEldersTaleAsksAndAnswers() throws Exception {
+		enterBeside(Data.NPC_ELDER);
+		talk();
+		// Tales (off the screen's edge: the pad steps to it, fire): a question with options (39);
+		// the first one gets the NPC's answer (38)
+		for (int k = 0; k < 12 && Assets.menu.selected != 8; k++) c.key(6);
+		c.key(5);
+		answer(0);
+		until(() -> c.server.saw("send 38"));
+		c.run(200);
+		assertTrue(c.server.saw("send 39"));
+		assertNotNull(Unit.current().targetNpc.speechBubble);
+	}
+
+	@Test
+	public void becomingABladeAfterTheEldersQuestion() throws Exception {
+		enterBeside(Data.NPC_ELDER);
+		talk();
+		// Class, its sub entry Blade, then yes to the question (107)
+		pick(4);
+		answer(0);
+		until(() -> Assets.activeDialog != null);
+		tap(195, 305);
+		until(() -> c.server.saw("send -30/-126"));
+		c.run(200);
+		assertTrue(c.server.saw("recv 107"));
+		assertEquals(1, hero().classIndex);
+		assertSame(MenuScreen.levelInfos[1], Unit.current().stats);
 	}
 
 	@Test
@@ -179,6 +247,105 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void upgradingASwordAtTheKeepers() throws Exception {
+		startBeside(Data.NPC_KEEPER);
+		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
+		c.enterWorld();
+		// Services, its first row (Upgrade); the sword, then the stones, into the panel by Use, Select
+		openService(0);
+		put(13, 0);
+		put(3, 0);
+		assertEquals(Data.ITEM_STEEL_SWORD, MenuScreen.selectedItem.info.id);
+		assertEquals(Data.ITEM_STONE, MenuScreen.bagSlots2[0].info.id);
+		// back to the panel's tab: an empty cell of its grid, Done, and yes to the unbound sword
+		tap(210, 76);
+		tap(130, 136);
+		c.key(12);
+		tap(195, 305);
+		until(() -> c.server.saw("send 21"));
+		c.run(300);
+		assertTrue(c.server.saw("recv 21"));
+		assertEquals(1, hero().bag[13].level);
+		assertEquals(4, hero().bag[3].qty);
+		assertEquals(5000 - 100, Unit.current().animStep);
+		assertNull(MenuScreen.selectedItem);
+		assertEquals(1, Unit.current().bag[13].level);
+		assertEquals(4, Unit.current().bag[3].requiredLevel);
+		// closed, as the panel's flags are static
+		c.key(13);
+	}
+
+	/** The Keeper's Services, its row r: a service panel, and its bag tab. */
+	void openService(int r) throws Exception {
+		talk();
+		pick(2);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(r);
+		until(() -> c.server.saw("send 30"));
+		c.run(200);
+		tap(270, 76);
+	}
+
+	/** Taps bag cell i of a panel's bag tab, then its left soft key (Use), and entry e of its menu (-1: none). */
+	void put(int i, int e) throws Exception {
+		tap(102 + 28 * (i % 6), 105 + 28 * (i / 6));
+		c.key(12);
+		if (e < 0) return;
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(e);
+	}
+
+	@Test
+	public void combiningCrystalsInABottle() throws Exception {
+		enterBeside(Data.NPC_KEEPER);
+		openService(4);
+		// the bottle and three sugar crystals, each by Use and its menu's first row
+		for (int i : new int[] { 5, 9, 10, 11 }) put(i, 0);
+		assertEquals(Data.ITEM_BOTTLE, MenuScreen.bagSlots[12].info.id);
+		// the panel's tab: Use on the full set, Execute
+		tap(210, 76);
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(1);
+		until(() -> c.server.saw("send 19"));
+		c.run(300);
+		assertTrue(c.server.saw("recv 110"));
+		// the potions in the bottle's slot, the crystals gone
+		assertEquals(Data.ITEM_HP, hero().bag[5].id);
+		assertEquals(3, hero().bag[5].qty);
+		assertNull(hero().bag[11]);
+		assertEquals(Data.ITEM_HP, MenuScreen.bagSlots[0].info.id);
+		c.key(13);
+		assertEquals(Data.ITEM_HP, Unit.current().bag[5].info.id);
+	}
+
+	@Test
+	public void mergingStonesByTheirValue() throws Exception {
+		startBeside(Data.NPC_KEEPER);
+		hero().bag[13] = new Stack(Data.ITEM_STONE, 2);
+		c.enterWorld();
+		openService(1);
+		put(3, -1);
+		put(13, -1);
+		// the panel's tab: Use on its first cell, Execute
+		tap(210, 76);
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(1);
+		until(() -> c.server.saw("send 19"));
+		c.run(300);
+		assertTrue(c.server.saw("recv 19"));
+		// seven stones: two big ones in the first stack's slot, one stone left
+		assertEquals(Data.ITEM_BIG_STONE, hero().bag[3].id);
+		assertEquals(2, hero().bag[3].qty);
+		assertEquals(1, hero().bag[13].qty);
+		assertEquals(5000 - 50, Unit.current().animStep);
+		c.key(13);
+		assertEquals(Data.ITEM_BIG_STONE, Unit.current().bag[3].info.id);
+		assertEquals(1, Unit.current().bag[13].requiredLevel);
+	}
+
+	@Test
 	public void theEldersQuestAndDailyTaskRows() throws Exception {
 		enterBeside(Data.NPC_ELDER);
 		talk();
@@ -213,19 +380,13 @@ public class ItemJobsTest {
 		assertEquals(10 + 5, Unit.current().bag[0].requiredLevel);
 	}
 
-	/**
-	 * The Character entry's Info tab (the own details: the level the bag's checks read), then its
-	 * Bag tab through the header's arrow.
-	 */
+	/** The left soft key's Character entry, its Bag tab (the level the bag's checks read came with the character). */
 	void openBag() throws Exception {
 		enter();
 		c.key(12);
 		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
 		pick(0);
-		pick(3);
-		until(() -> Unit.current().level > 0);
-		// the header's left arrow, back to tab 0
-		for (int i = 0; i < 3; i++) tap(MenuScreen.buttonX - 60, MenuScreen.originY + 20);
+		pick(0);
 		c.run(200);
 	}
 
@@ -254,6 +415,20 @@ public class ItemJobsTest {
 		c.run(300);
 		assertEquals(Data.ITEM_SWORD, hero().body[1].id);
 		assertNull(Unit.current().bag[2]);
+	}
+
+	@Test
+	public void droppingAScrollFromTheBag() throws Exception {
+		openBag();
+		// the scroll's Use opens its own rows: three villages, elsewhere, and Drop
+		itemMenu(4, 0);
+		pick(4);
+		until(() -> c.server.saw("send -12"));
+		c.run(200);
+		assertTrue(c.server.saw("recv -12"));
+		assertNull(hero().bag[4]);
+		assertNull(Unit.current().bag[4]);
+		assertEquals(1, MenuScreen.buttonList.size());
 	}
 
 	@Test
