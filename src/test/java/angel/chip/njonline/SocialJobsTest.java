@@ -186,7 +186,7 @@ public class SocialJobsTest {
 		// the list panel is drawn: the rival's row is painted over the sky
 		android.graphics.Bitmap shot = c.shot("friends");
 		assertTrue(shot.getPixel(300, 115) != shot.getPixel(20, 100));
-		// the list's flag is static and no close of the panel clears it (buttonClose is never made)
+		// the list's flag is static and no close of the panel clears it
 		app.ui.MenuScreen.buyMode = false;
 	}
 
