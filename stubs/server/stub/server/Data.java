@@ -130,12 +130,18 @@ public class Data {
 	public static final String[] CLASSES = { "Novice", "Blade", "Archer" };
 	public static final int SKILL_LEVELS = 3;
 
+	/** The revive skill (category 4): its template is also the skill animation the client plays for a revive (49). */
+	public static final int REVIVE = 49;
+
 	public static int skillTemplate(int levelId) { return levelId / SKILL_LEVELS; }
 	public static boolean isBuff(int template) { return template % 2 == 1; }
 	public static String skillName(int template) {
+		if (template == REVIVE) return "Revive";
+		if (template >= CLASSES.length * 2) return "Skill " + template;
 		return CLASSES[template / 2] + (template % 2 == 0 ? " strike" : " guard");
 	}
-	static int skillCount() { return CLASSES.length * 2; }
+	/** The client sizes its skill animations by the skill count: the class skills, plain strikes up to the revive, the revive. */
+	static int skillCount() { return REVIVE + 1; }
 
 	// ---- quests ----
 	public static final short QUEST_ID = 0;
@@ -281,18 +287,21 @@ public class Data {
 		String[] options = { "Damage +#", "HP +#", "MP +#" };
 		o.writeByte(options.length);
 		for (String s : options) o.writeUTF(s);
-		o.writeByte(CLASSES.length);
-		for (int c = 0; c < CLASSES.length; c++) {
-			o.writeUTF(CLASSES[c]);
-			o.writeByte(2);
-			for (int s = 0; s < 2; s++) {
-				int t = c * 2 + s;
+		// the classes, then a group that is no hero's class: plain strikes up to the revive, and the revive
+		o.writeByte(CLASSES.length + 1);
+		for (int c = 0; c <= CLASSES.length; c++) {
+			int first = c * 2, n = c < CLASSES.length ? 2 : skillCount() - first;
+			o.writeUTF(c < CLASSES.length ? CLASSES[c] : "Other");
+			o.writeByte(n);
+			for (int t = first; t < first + n; t++) {
+				// category: 1 strike, 2 buff (the guards), 4 revive
+				int kind = t == REVIVE ? 4 : t < CLASSES.length * 2 && isBuff(t) ? 2 : 1;
 				o.writeByte(t);
 				o.writeUTF(skillName(t));
 				o.writeByte(SKILL_LEVELS); // the top level: the skill tab offers Use (add points) below it
-				o.writeByte(s == 0 ? 1 : 2);
+				o.writeByte(kind);
 				o.writeShort(t);
-				o.writeUTF(s == 0 ? "Hits up to two enemies." : "Raises defense for a while.");
+				o.writeUTF(kind == 4 ? "Brings a fallen player back." : kind == 1 ? "Hits up to two enemies." : "Raises defense for a while.");
 				o.writeByte(SKILL_LEVELS);
 				for (int l = 0; l < SKILL_LEVELS; l++) {
 					o.writeShort(t * SKILL_LEVELS + l);
@@ -305,7 +314,7 @@ public class Data {
 					o.writeByte(2);
 					o.writeByte(1);
 					o.writeShort(10 * (l + 1));
-					o.writeByte(s == 0 ? 0 : 1);
+					o.writeByte(kind == 1 ? 0 : 1);
 				}
 			}
 		}

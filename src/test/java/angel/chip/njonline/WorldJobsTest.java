@@ -363,4 +363,39 @@ public class WorldJobsTest {
 		assertEquals(1, hero().mapId);
 		assertEquals(Data.entryX(1), Unit.current().posX);
 	}
+
+	@Test
+	public void theReviveSkillRaisesTheFallenRival() throws Exception {
+		c.start();
+		hero().skills.add((short) (Data.REVIVE * Data.SKILL_LEVELS));
+		// away from the NPCs and monsters, whom a tap would pick first
+		hero().x = 700;
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+		// Shortcuts: the key slots from the skills (keypad 8: the revive); then PK mode (-30/-93)
+		c.key(12);
+		pickMenu(2);
+		pickMenu(1);
+		c.key(12);
+		pickMenu(3);
+		pickMenu(4);
+		pickMenu(2);
+		// one blow fells the rival, who falls and lies dead (kind 14)
+		Hero rival = c.server.sessions.get(0).rival;
+		rival.hp = 1;
+		tapWorld(rival.x, Data.GROUND_Y - 10);
+		c.key(5);
+		play(1000);
+		c.key(5);
+		Unit shown = MenuScreen.findCharById(rival.id);
+		for (int t = 0; t < 5000 && shown.kind != 14; t += 250) play(250);
+		assertEquals(14, shown.kind);
+		// the fallen rival targeted, keypad 8 casts the revive on it: -30/-79, and 88 stands it up
+		tapWorld(rival.x, Data.GROUND_Y - 5);
+		hold(KeyEvent.KEYCODE_8);
+		play(500);
+		assertTrue(c.server.saw("recv -30/-79"));
+		assertEquals(rival.maxHp, shown.currentHp);
+		assertTrue(shown.kind != 14);
+	}
 }
