@@ -28,7 +28,7 @@ public class ItemJobsTest {
 	@After
 	public void stop() throws Exception {
 		c.stop();
-		// the draw panel's static flag, which nothing in the program clears (a new process starts without it)
+		// the draw panel's static flag, still set when a test ends with the panel open (a new process starts without it)
 		MenuScreen.disabledFlag = false;
 	}
 
