@@ -1066,8 +1066,8 @@ public class PacketHandler implements ConnectionListener  {
                 case 22: {
                     byte itemCount = packet.reader().readByte();
                     String text = Texts.splitResultText;
-                    for (int i = 0; i < MenuScreen.splitResult.length; i++) {
-                        MenuScreen.splitResult[i] = null;
+                    for (int i = 0; i < MenuScreen.depositSlots.length; i++) {
+                        MenuScreen.depositSlots[i] = null;
                     }
                     for (int i = 0; i < itemCount; i++) {
                         ItemData newItemData = new ItemData();
@@ -1076,7 +1076,7 @@ public class PacketHandler implements ConnectionListener  {
                         newItemData.info = ItemRegistry2.get(packet.reader().readShort());
                         newItemData.expireTime = -1;
                         newItemData.requiredLevel = 1;
-                        newItemData.active = MenuScreen.mainItem.active;
+                        newItemData.active = MenuScreen.selectedItem2.active;
                         Unit.current().bag[newItemData.cooldown] = newItemData;
 
                         text += newItemData.info.name;
@@ -1084,8 +1084,8 @@ public class PacketHandler implements ConnectionListener  {
                             text += ", ";
                         }
                     }
-                    MenuScreen.mainItem.level = 0;
-                    MenuScreen.mainItem.clearExpiry();
+                    MenuScreen.selectedItem2.level = 0;
+                    MenuScreen.selectedItem2.clearExpiry();
                     MenuScreen.getInstance().selectedItem = null;
                     MenuScreen.getInstance().card = null;
                     MenuScreen.getInstance().refreshCommandButtons();

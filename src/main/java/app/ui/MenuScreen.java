@@ -1515,6 +1515,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		bagHeader = new Button(Texts.labelEighth, 11035);
 		listButton = new Button(Texts.labelNinth, 11036);
 		itemButton = new Button(Texts.labelEighth, 11037);
+		upgradeCommand = new Button(Texts.selectItemLabel, 111001);
+		splitCommand = new Button(Texts.selectItemLabel, 11106);
 
 		buttonNormal = new Button("240", 110381);
 		buttonHover = new Button("360", 1103911);
@@ -3959,22 +3961,13 @@ private void showExitMenu()  {
 // Item handling in the menus: moving items between the bag and the combine, upgrade, split and
 // convert slots, and opening the command menus for clan, party, friend and zone lists.
     public static ItemData[] shopItems;
-    /**
-     * Index 12 is reserved for the stone. Other non-null entries must share one template id.
-     */
-    public static ItemData[] splitResult;
     public static ItemData[] convertSlots;
     public static int panelMode;
     public static byte[][] actionTable;
-    public static boolean refineMode;
     /**
      * Holds the item being upgraded while it is out of the bag. Cleared slots in bag are refilled
      * from its index.
      */
-    /**
-     * Holds the item being split or refined while it is out of the bag.
-     */
-    public static ItemData mainItem;
     public static int panelCount;
     public static int[] panelXs;
     public static int[] panelYs;
@@ -3999,10 +3992,6 @@ private void showExitMenu()  {
     public static int scrollTarget;
     static int scrollSpeed;
     static int scrollLimit;
-    public static int[] crystalValues;
-    public static int[] clothingUpgradeCost;
-    public static int[] adornmentUpgradeCost;
-    public static int[] weaponUpgradeCost;
     public static Vector messageList = new Vector<>();
     public static int selectedSlot = 0;
     public static int listModeIndex = 0;
@@ -4374,9 +4363,9 @@ private void showExitMenu()  {
         // as the refine error instead of propagating.
         try {
             int slot = 0;
-            if (refineMode) {
+            if (buyEnabled) {
                 // Refine accepts equipment, special gear, and ids 455 to 457. Those three ids
-                // collect in splitResult; everything else becomes the single main item.
+                // collect in depositSlots; everything else becomes the single main item.
                 if (Unit.current().bag[selectedIndex].isBasicTier() || Unit.current().bag[selectedIndex].isAdvancedTier() || Unit.current().bag[selectedIndex].info.id == 455 || Unit.current().bag[selectedIndex].info.id == 456
                         || Unit.current().bag[selectedIndex].info.id == 457) {
                     if (Unit.current().bag[selectedIndex].info.id != 455 && Unit.current().bag[selectedIndex].info.id != 456 && Unit.current().bag[selectedIndex].info.id != 457) {
@@ -4399,27 +4388,27 @@ private void showExitMenu()  {
                             Assets.showMessage(Texts.msgOptionMaxed);
                             return;
                         }
-                        if (mainItem == null) {
-                            mainItem = Unit.current().bag[selectedIndex];
+                        if (selectedItem2 == null) {
+                            selectedItem2 = Unit.current().bag[selectedIndex];
                             Unit.current().bag[selectedIndex] = null;
                         } else {
                             ItemData item = Unit.current().bag[selectedIndex];
                             Unit.current().bag[selectedIndex] = null;
                             // Swapping returns the previous main item to the bag slot recorded in
                             // its index, overwriting whatever is there.
-                            Unit.current().bag[mainItem.cooldown] = mainItem;
-                            mainItem = item;
+                            Unit.current().bag[selectedItem2.cooldown] = selectedItem2;
+                            selectedItem2 = item;
                         }
                         // The server is told which item was chosen, using its container and slot.
-                        GameSender.getInstance().sendIntPair(mainItem.kind, mainItem.cooldown);
+                        GameSender.getInstance().sendIntPair(selectedItem2.kind, selectedItem2.cooldown);
                         return;
                     }
-                    if (splitResult == null) {
-                        splitResult = new ItemData[24];
+                    if (depositSlots == null) {
+                        depositSlots = new ItemData[24];
                     }
-                    for (; slot < splitResult.length; slot++) {
-                        if (splitResult[slot] == null) {
-                            splitResult[slot] = Unit.current().bag[selectedIndex];
+                    for (; slot < depositSlots.length; slot++) {
+                        if (depositSlots[slot] == null) {
+                            depositSlots[slot] = Unit.current().bag[selectedIndex];
                             Unit.current().bag[selectedIndex] = null;
                             centerAction = null;
                             leftAction = null;
@@ -4428,7 +4417,7 @@ private void showExitMenu()  {
                         }
                         // The full message appears only after the last slot has been checked and
                         // found occupied.
-                        if (slot == splitResult.length - 1) {
+                        if (slot == depositSlots.length - 1) {
                             Assets.showMessage(Texts.msgFull);
                         }
                     }
@@ -4437,34 +4426,34 @@ private void showExitMenu()  {
                 Assets.messageBox.setup(Texts.msgCannotRefine, null, new Button(Texts.labelClose, 2), null);
                 Assets.messageBox.makeCurrent();
             } else if (Unit.current().bag[selectedIndex].isBasicTier() && Unit.current().bag[selectedIndex].level > 0) {
-                if (mainItem == null) {
-                    mainItem = Unit.current().bag[selectedIndex];
+                if (selectedItem2 == null) {
+                    selectedItem2 = Unit.current().bag[selectedIndex];
                     Unit.current().bag[selectedIndex] = null;
                 } else {
                     ItemData item = Unit.current().bag[selectedIndex];
                     Unit.current().bag[selectedIndex] = null;
-                    Unit.current().bag[mainItem.cooldown] = mainItem;
-                    mainItem = item;
+                    Unit.current().bag[selectedItem2.cooldown] = selectedItem2;
+                    selectedItem2 = item;
                 }
-                if (mainItem != null) {
+                if (selectedItem2 != null) {
                     int totalCost;
-                    if (mainItem.isEvenBaseTier()) {
+                    if (selectedItem2.isEvenBaseTier()) {
                         totalCost = 0;
                         // Sums the cost of every level already applied: upgrade 3 adds cost[0],
                         // cost[1] and cost[2]. Each cost table needs at least as many entries as
                         // the highest upgrade.
-                        for (int level = 0; level < mainItem.level; level++) {
-                            totalCost += clothingUpgradeCost[level];
+                        for (int level = 0; level < selectedItem2.level; level++) {
+                            totalCost += colOffsets[level];
                         }
-                    } else if (mainItem.isOddBaseTier()) {
+                    } else if (selectedItem2.isOddBaseTier()) {
                         totalCost = 0;
-                        for (int level = 0; level < mainItem.level; level++) {
-                            totalCost += adornmentUpgradeCost[level];
+                        for (int level = 0; level < selectedItem2.level; level++) {
+                            totalCost += divisorsU[level];
                         }
-                    } else if (mainItem.isBaseTierOne()) {
+                    } else if (selectedItem2.isBaseTierOne()) {
                         totalCost = 0;
-                        for (int level = 0; level < mainItem.level; level++) {
-                            totalCost += weaponUpgradeCost[level];
+                        for (int level = 0; level < selectedItem2.level; level++) {
+                            totalCost += colWidths[level];
                         }
                     } else {
                         totalCost = 0;
@@ -4473,22 +4462,22 @@ private void showExitMenu()  {
                     int remaining = totalCost / 2;
                     // A fresh array each time, so results from a previously placed item are
                     // discarded.
-                    splitResult = new ItemData[24];
+                    depositSlots = new ItemData[24];
                     // Greedy split from the largest crystal down. The index doubles as the
-                    // template id, so crystal i yields template i and is worth crystalValues[i].
+                    // template id, so crystal i yields template i and is worth coinValues[i].
                     // Values of 10 and 5 with 25 remaining give 10, 10, 5.
-                    for (int crystal = crystalValues.length - 1; crystal >= 0; crystal--) {
-                        if (remaining >= crystalValues[crystal]) {
-                            splitResult[slot] = new ItemData();
-                            splitResult[slot].kind = 3;
-                            splitResult[slot].info = ItemRegistry2.get((short) crystal);
-                            splitResult[slot].active = mainItem.active;
-                            splitResult[slot].expireTime = -1L;
-                            remaining -= crystalValues[crystal];
+                    for (int crystal = coinValues.length - 1; crystal >= 0; crystal--) {
+                        if (remaining >= coinValues[crystal]) {
+                            depositSlots[slot] = new ItemData();
+                            depositSlots[slot].kind = 3;
+                            depositSlots[slot].info = ItemRegistry2.get((short) crystal);
+                            depositSlots[slot].active = selectedItem2.active;
+                            depositSlots[slot].expireTime = -1L;
+                            remaining -= coinValues[crystal];
                             // Cancels the loop's decrement so the same crystal is tried again
                             // until the remainder drops below its value.
                             crystal++;
-                            // splitResult holds 24 entries. A 25th crystal would index past the
+                            // depositSlots holds 24 entries. A 25th crystal would index past the
                             // end, and the exception lands in the catch below as the refine error.
                             slot++;
                         }
@@ -4510,7 +4499,7 @@ private void showExitMenu()  {
     private void showSplitMenu() {
         Vector vector = new Vector<>();
         vector.addElement(splitCommand);
-        if (mainItem != null) {
+        if (selectedItem2 != null) {
             vector.addElement(new Button(Texts.executeLabel, 111031));
         }
         Assets.menu.open(vector, 0);
@@ -7340,7 +7329,6 @@ private void showExitMenu()  {
 	public static boolean unlockMode = false;
 	public static boolean upgradeMode = false;
 	public static boolean convertMode = false;
-	public static boolean combineMode = false;
 	public static boolean enchantMode = false;
 	public static boolean socketMode = false;
 	public static boolean exchangeMode = false;
@@ -7803,9 +7791,7 @@ private void showExitMenu()  {
 		isVisible = false;
 		bagMode = false;
 		upgradeMode = false;
-		refineMode = false;
 		convertMode = false;
-		combineMode = false;
 		enchantMode = false;
 		socketMode = false;
 		transferMode = false;
@@ -9438,9 +9424,7 @@ private void showExitMenu()  {
 	public static boolean useMode = false;
 	public static boolean disabledFlag = false;
 	public static boolean chatMode = false;
-	public static boolean pickerOpen = false;
 	public static boolean joinPending = false;
-	public static boolean statusOpen = false;
 	public static boolean modalOpen = false;
 	public static boolean reportOpen = false;
 	String currentHost;
@@ -9758,8 +9742,8 @@ private void showExitMenu()  {
 				|| armed || slot23Mode || slot24Mode || slot25Mode || cancelMenuOpen
 				|| fireArmed || buyMode2 || inputLocked || lootThirdMode
 				|| slot29Mode || slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive
-				|| slot7Mode || slot8Mode || slot9Mode || dropEnabled || pickerOpen || batchEnabled
-				|| cancelRequested || fetchMode || buildMode || busy || statusOpen
+				|| slot7Mode || slot8Mode || slot9Mode || dropEnabled || canSubmit || batchEnabled
+				|| cancelRequested || fetchMode || buildMode || busy || buyEnabled
 				|| isTradeOpen || modalOpen || debuffActive || reportOpen || firstPanelOpen
 				|| chatMode || buyMode || dirty || isRefreshing || autoAttackBlocked || confirmPending;
 	}
@@ -9782,8 +9766,8 @@ private void showExitMenu()  {
 				|| healMenuOpen || armed || slot23Mode || slot24Mode || slot25Mode
 				|| cancelMenuOpen || lootThirdMode || slot29Mode
 				|| slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive || slot7Mode
-				|| slot8Mode || slot9Mode || dropEnabled || pickerOpen || healApplied || batchEnabled
-				|| cancelRequested || fetchMode || buildMode || busy || statusOpen
+				|| slot8Mode || slot9Mode || dropEnabled || canSubmit || healApplied || batchEnabled
+				|| cancelRequested || fetchMode || buildMode || busy || buyEnabled
 				|| fireArmed || buyMode2 || inputLocked;
 	}
 
@@ -9796,8 +9780,8 @@ private void showExitMenu()  {
 				|| modeAvList || healMenuOpen || armed || slot23Mode || slot24Mode
 				|| slot25Mode || cancelMenuOpen || lootThirdMode
 				|| slot29Mode || slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive
-				|| slot7Mode || slot8Mode || slot9Mode || dropEnabled || pickerOpen || healApplied || batchEnabled
-				|| cancelRequested || fetchMode || buildMode || busy || statusOpen
+				|| slot7Mode || slot8Mode || slot9Mode || dropEnabled || canSubmit || healApplied || batchEnabled
+				|| cancelRequested || fetchMode || buildMode || busy || buyEnabled
 				|| fireArmed || buyMode2 || inputLocked;
 	}
 
@@ -10320,7 +10304,7 @@ private void showExitMenu()  {
 						if (mode == 1) {
 							if (selectedItem != null) {
 								// Index 0 and index 1 both select through slot 3 but set
-								// buyEnabled to false and true respectively first. Index 1 is
+								// autoAdvance to false and true respectively first. Index 1 is
 								// offered only when the item is not at level.
 								if (selectedIndex == 0) {
 									this.leftAction = new Button(Texts.useText, 11098);
@@ -10330,7 +10314,7 @@ private void showExitMenu()  {
 											str = Texts.okText;
 										this.centerAction = new Button(str, 11099);
 									} else {
-										buyEnabled = false;
+										autoAdvance = false;
 										selectItem(3, selectedItem);
 									}
 								} else if ((selectedIndex == 1) && (!selectedItem.isAtLevel())) {
@@ -10340,7 +10324,7 @@ private void showExitMenu()  {
 											str = Texts.okText;
 										this.centerAction = new Button(str, 110991);
 									} else {
-										buyEnabled = true;
+										autoAdvance = true;
 										selectItem(3, selectedItem);
 									}
 								}
@@ -10350,9 +10334,9 @@ private void showExitMenu()  {
 							}
 						} else if (mode == 2) {
 							ItemData item = getSlotItem(10);
-							// buyEnabled is cleared in mode 2 whether or not slot 10 holds an
+							// autoAdvance is cleared in mode 2 whether or not slot 10 holds an
 							// item.
-							buyEnabled = false;
+							autoAdvance = false;
 							if (item != null) {
 								this.leftAction = new Button(Texts.useText, 11100);
 								if (!Assets.touchMode) {
@@ -10580,7 +10564,7 @@ private void showExitMenu()  {
 							}
 						}
 
-					} else if (fireArmed) {
+					} else if (buyEnabled) {
 						// Any exception inside this branch is caught, and the actions keep
 						// whatever was assigned before it was thrown.
 						try {
@@ -10631,7 +10615,7 @@ private void showExitMenu()  {
 						} catch (Exception e) {
 						}
 
-					} else if (autoAdvance) {
+					} else if (fireArmed) {
 						if (tabIndex == 0) {
 							if (mode == 1) {
 								if (selectedItem2 != null && selectedItem2.level > 0) {
@@ -11815,7 +11799,7 @@ private void showExitMenu()  {
             break;
 
         case 11106:
-            moveToStorage();
+            putIntoSplit();
             break;
 
         case 11107:
@@ -14539,7 +14523,6 @@ private void showExitMenu()  {
     public static int lastSelected = -1;
     public static boolean overlayShown = false;
     public static boolean sortMode = false;
-    public static boolean rewardMode = false;
 
     /**
      * Handles touch input for the tabbed panel. Arrow taps step tabIndex and wrap it around
@@ -15234,7 +15217,7 @@ private void showExitMenu()  {
                             }
                         }
                     } else if (tabIndex == 0) {
-                        if (angel.chip.njonline.Assets.isPointerIn(originX + 74, pointerY - cellSize - 3, cellSize, cellSize)) {
+                        if (angel.chip.njonline.Assets.isPointerIn(originX + 74, textY - cellSize - 3, cellSize, cellSize)) {
                             mode = 1;
                             selectedIndex = 0;
                             this.refreshCommandButtons();
@@ -16499,7 +16482,6 @@ private void showExitMenu()  {
    public static int listLineCount;
    public static byte[][] stepCodeTable;
    public static short[] slotIcons;
-   public static ItemData combineTarget;
    public static int infoLeft;
    public static int infoTop;
    public static int statusX;
@@ -16507,7 +16489,6 @@ private void showExitMenu()  {
    public static Vector nameQueue = new Vector();
    public static Vector valueList = new Vector();
    public static boolean slotPanelVisible = false;
-   public static boolean tradeMode = false;
    public static boolean transitMode = false;
    public static boolean boxMode = false;
    public static boolean storageMode = false;
@@ -16788,11 +16769,11 @@ private void showExitMenu()  {
 
    public void handleSlotAction() {
       int used = 0;
-      if (combineMode) {
-         GameSender.getInstance().sendItemCombine(combineTarget, bagSlots);
-      } else if (rewardMode) {
-         GameSender.getInstance().sendItemGroupReward(combineTarget, bagSlots);
-      } else if (combineTarget.level != 0) {
+      if (buyEnabled) {
+         GameSender.getInstance().sendItemCombine(selectedItem2, depositSlots);
+      } else if (fireArmed) {
+         GameSender.getInstance().sendItemGroupReward(selectedItem2, depositSlots);
+      } else if (selectedItem2.level != 0) {
          // Starting at -1 makes this one less than the number of empty bag slots, so one empty
          // slot is always held back: with 4 empty slots, free is 3 and at most 3 selected items
          // pass.
@@ -16804,8 +16785,8 @@ private void showExitMenu()  {
             }
          }
 
-         for(int i = 0; i < bagSlots.length; ++i) {
-            if (bagSlots[i] != null) {
+         for(int i = 0; i < depositSlots.length; ++i) {
+            if (depositSlots[i] != null) {
                ++used;
             }
          }
@@ -16814,7 +16795,7 @@ private void showExitMenu()  {
             Assets.messageBox.setup(Texts.bagFull, null, new Button(Texts.close, 1), null);
             Assets.messageBox.makeCurrent();
          } else {
-            Assets.showConfirm(Texts.confirmSlotAction, new Button(Texts.accept, 11087, combineTarget), new Button(Texts.cancel, 1));
+            Assets.showConfirm(Texts.confirmSlotAction, new Button(Texts.accept, 11087, selectedItem2), new Button(Texts.cancel, 1));
          }
       } else {
          Assets.messageBox.setup(Texts.cannotUpgrade, null, new Button(Texts.close, 1), null);
@@ -17105,7 +17086,7 @@ private void showExitMenu()  {
    public void handleTouch(int x, int y, int cols, int rows, int mode) {
       // Touches are handled only while one of these modes is active. Otherwise focus and selection
       // stay as they are.
-      if (shopMode || dropEnabled || combineMode || rewardMode || storageMode || equipMode || bagMode || boxMode || tradeMode) {
+      if (shopMode || dropEnabled || buyEnabled || fireArmed || storageMode || equipMode || bagMode || boxMode || buildMode) {
          int width = cellSize * cols;
          int height = cellSize * rows;
          scrollBar.reset();
@@ -17165,7 +17146,7 @@ private void showExitMenu()  {
          // Requests go out only for items with expireTime 0. Combine and reward modes send kind
          // and cooldown in addition to the owner or power request below.
          if (item.expireTime == 0L) {
-            if (combineMode || rewardMode) {
+            if (buyEnabled || fireArmed) {
                GameSender.getInstance().sendIntPair(item.kind, item.cooldown);
             }
 

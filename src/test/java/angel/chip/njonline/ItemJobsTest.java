@@ -275,6 +275,28 @@ public class ItemJobsTest {
 		c.key(13);
 	}
 
+	@Test
+	public void upgradingFromTheSwordsOwnCell() throws Exception {
+		startBeside(Data.NPC_KEEPER);
+		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
+		c.enterWorld();
+		openService(0);
+		put(13, 0);
+		put(3, 0);
+		// the panel's tab, the sword's cell: its Use opens the menu whose Execute upgrades
+		tap(210, 76);
+		tap(143, 104);
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(1);
+		tap(195, 305);
+		until(() -> c.server.saw("send 21"));
+		c.run(300);
+		assertEquals(1, hero().bag[13].level);
+		assertEquals(1, Unit.current().bag[13].level);
+		c.key(13);
+	}
+
 	/** The Keeper's Services, its row r: a service panel, and its bag tab. */
 	void openService(int r) throws Exception {
 		talk();
@@ -293,6 +315,37 @@ public class ItemJobsTest {
 		if (e < 0) return;
 		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
 		pick(e);
+	}
+
+	@Test
+	public void separatingAnUpgradedSwordGivesItsStonesBack() throws Exception {
+		startBeside(Data.NPC_KEEPER);
+		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
+		hero().bag[13].level = 14;
+		c.enterWorld();
+		// Services, Separate: the sword into the panel by its Use
+		openService(3);
+		put(13, -1);
+		assertEquals(Data.ITEM_STEEL_SWORD, MenuScreen.selectedItem2.info.id);
+		// the panel's tab: a tap on its grid's second cell selects it
+		tap(210, 76);
+		tap(130, 136);
+		assertEquals(2, MenuScreen.mode);
+		assertEquals(1, MenuScreen.selectedIndex);
+		// the sword's cell, its Use: the menu's Execute
+		tap(173, 104);
+		c.key(12);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(1);
+		until(() -> c.server.saw("send 22"));
+		c.run(300);
+		assertTrue(c.server.saw("recv 115"));
+		assertEquals(0, hero().bag[13].level);
+		assertEquals(Data.ITEM_STONE, hero().bag[14].id);
+		assertEquals(Data.ITEM_STONE, Unit.current().bag[14].info.id);
+		assertEquals(0, MenuScreen.selectedItem2.level);
+		c.key(13);
+		assertEquals(0, Unit.current().bag[13].level);
 	}
 
 	@Test
