@@ -128,10 +128,22 @@ public class Client {
 			KeyEvent.KEYCODE_SOFT_LEFT, KeyEvent.KEYCODE_SOFT_RIGHT, KeyEvent.KEYCODE_DEL };
 
 	public void key(int index) throws InterruptedException {
-		screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KEYS[index]));
+		press(KEYS[index]);
+	}
+
+	/** Presses and releases an Android key (e.g. the d-pad's, which no game key index names). */
+	public void press(int keyCode) throws InterruptedException {
+		screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		run(100);
-		screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KEYS[index]));
+		screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		run(100);
+	}
+
+	/** Taps entry i of the open bottom menu and waits until its action has run. */
+	public void pick(int i) throws InterruptedException {
+		run(500);
+		tap(Assets.menu.listX + 60 * i + 30, 285);
+		run(1200);
 	}
 
 	/** Types into the text editor that the focused input field shows. */

@@ -37,13 +37,6 @@ public class MenuJobsTest {
 		return b.toString().trim();
 	}
 
-	/** Taps entry i of the open menu and waits until its action has run. */
-	void pick(int i) throws Exception {
-		c.run(500);
-		c.tap(Assets.menu.listX + 60 * i + 30, 285);
-		c.run(1200);
-	}
-
 	@Test
 	public void softKeysAndIconOpenTheMainMenu() throws Exception {
 		c.start();
@@ -64,9 +57,9 @@ public class MenuJobsTest {
 		c.start();
 		c.enterWorld();
 		c.key(12);
-		pick(0);
+		c.pick(0);
 		assertEquals("1100011 1100012 1100013 1100014 1100015 1100016", entries());
-		pick(3);
+		c.pick(3);
 		assertTrue(c.server.saw("recv 93"));
 		assertTrue(MenuScreen.attackLocked);
 		assertEquals(3, MenuScreen.tabIndex);
@@ -78,7 +71,7 @@ public class MenuJobsTest {
 		c.start();
 		c.enterWorld();
 		c.key(12);
-		pick(5);
+		c.pick(5);
 		c.key(12);
 		c.run(4000);
 		assertTrue(Assets.currentScreen == Assets.loginScreen);
@@ -89,8 +82,8 @@ public class MenuJobsTest {
 		c.start();
 		c.enterWorld();
 		c.key(12);
-		pick(0);
-		pick(2);
+		c.pick(0);
+		c.pick(2);
 		int y = MenuScreen.originY + 52 + 27 + 10;
 		c.tap(MenuScreen.originX + 20, y);
 		c.run(300);
@@ -98,11 +91,8 @@ public class MenuJobsTest {
 		c.key(12);
 		c.run(300);
 		assertEquals("110841 110842", entries());
-		pick(1);
-		c.tap(Assets.inputDialog.inputField.x + 10, Assets.inputDialog.inputField.y + 8);
-		c.text("3");
-		c.tap(240, 305);
-		c.run(1500);
+		c.pick(1);
+		answer("3");
 		assertTrue(c.server.saw("recv -30/-109"));
 		// the server's answer: 3 of the 10 points moved to the second stat
 		assertEquals(7, app.ui.Unit.current().potentialPoints);
@@ -115,15 +105,20 @@ public class MenuJobsTest {
 		c.key(12);
 		c.run(300);
 		assertEquals("140011 140012", entries());
-		pick(1);
-		c.tap(Assets.inputDialog.inputField.x + 10, Assets.inputDialog.inputField.y + 8);
-		c.text("2");
-		c.tap(240, 305);
-		c.run(1500);
+		c.pick(1);
+		answer("2");
 		assertTrue(c.server.saw("recv -30/-108"));
 		// the server's answer: 2 of the 5 points raised the skill from level 1 to 3
 		assertEquals(3, app.ui.Unit.current().skillPoints);
 		assertEquals(3, ((game.core.CountdownTimer) app.ui.Unit.current().effects.elementAt(0)).index);
+	}
+
+	/** Types the number into the open input dialog and confirms it. */
+	void answer(String number) throws Exception {
+		c.tap(Assets.inputDialog.inputField.x + 10, Assets.inputDialog.inputField.y + 8);
+		c.text(number);
+		c.tap(240, 305);
+		c.run(1500);
 	}
 
 	/** The skill tab with its first (learnt) skill picked. */
@@ -131,8 +126,8 @@ public class MenuJobsTest {
 		c.start();
 		c.enterWorld();
 		c.key(12);
-		pick(0);
-		pick(1);
+		c.pick(0);
+		c.pick(1);
 		c.shot(null); // a frame lays out the icon strip the tap is read against
 		// the second skill's icon, then the first: the buttons come with a new pick
 		c.tap(MenuScreen.originX + 50, MenuScreen.originY + 59);
@@ -146,17 +141,17 @@ public class MenuJobsTest {
 		c.key(5);
 		c.run(300);
 		assertEquals("110811 110812", entries());
-		pick(0);
+		c.pick(0);
 		assertEquals("11120", entries());
-		pick(0);
+		c.pick(0);
 		byte[] o = c.server.accounts.get("demo").heroes.get(0).records.get("OSkill");
 		assertEquals(0, o[0]);
 		assertEquals(-1, o[1]);
 		c.key(5);
 		c.run(300);
-		pick(1);
+		c.pick(1);
 		assertEquals("11121 11121 11121", entries());
-		pick(2);
+		c.pick(2);
 		byte[] k = c.server.accounts.get("demo").heroes.get(0).records.get("KSkill");
 		assertEquals(0, k[2]);
 	}
@@ -227,7 +222,7 @@ public class MenuJobsTest {
 		c.start();
 		c.enterWorld();
 		c.key(12);
-		pick(4);
+		c.pick(4);
 		choose(12008);
 		assertEquals("120081 12007", entries());
 		choose(12007);
@@ -262,10 +257,10 @@ public class MenuJobsTest {
 		c.start();
 		c.enterWorld();
 		c.key(12);
-		pick(3);
-		pick(4);
+		c.pick(3);
+		c.pick(4);
 		assertEquals("11000651 11000652 11000653", entries());
-		pick(2);
+		c.pick(2);
 		assertTrue(c.server.saw("recv -30/-93"));
 		assertEquals(3, hero().pkType);
 		assertEquals(3, Unit.current().team);
@@ -277,7 +272,7 @@ public class MenuJobsTest {
 		c.enterWorld();
 		boolean sound = ChatManager.hasNewMessage;
 		c.key(12);
-		pick(4);
+		c.pick(4);
 		choose(12006);
 		assertEquals("120061 120062", entries());
 		choose(120061);
@@ -290,8 +285,8 @@ public class MenuJobsTest {
 		hero().skills.add((short) (1 * Data.SKILL_LEVELS)); // the guard skill, a buff
 		c.enterWorld();
 		c.key(12);
-		pick(3);
-		pick(5);
+		c.pick(3);
+		c.pick(5);
 		assertTrue(MenuScreen.closeMode);
 		assertFalse(c.server.saw("recv 74"));
 		c.shot(null); // a frame lays out the rows the tap is read against
@@ -311,11 +306,11 @@ public class MenuJobsTest {
 		hero().locked = true;
 		c.enterWorld();
 		c.key(12);
-		pick(3);
-		pick(0);
+		c.pick(3);
+		c.pick(0);
 		// locked: unlock, settings, change the password
 		assertEquals("11000672 11000674 11000673", entries());
-		pick(0);
+		c.pick(0);
 		c.tap(Assets.inputDialog.inputField.x + 10, Assets.inputDialog.inputField.y + 8);
 		c.text("2468");
 		c.tap(240, 305);
@@ -332,7 +327,7 @@ public class MenuJobsTest {
 		c.enterWorld();
 		c.key(12);
 		assertEquals("1100181 6660 110001 110003 110006 110018 110004", entries());
-		pick(0);
+		c.pick(0);
 		c.key(12); // Continue
 		c.run(300);
 		assertTrue(Assets.currentScreen == Assets.loginScreen);

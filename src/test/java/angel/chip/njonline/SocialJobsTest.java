@@ -32,19 +32,12 @@ public class SocialJobsTest {
 	}
 
 	/** A key of the device's keyboard (a letter, the d-pad centre). */
-	void press(int keyCode) throws Exception {
-		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		c.run(100);
-		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		c.run(100);
-	}
-
 	/** Taps the rival (world 180,288 under the camera) and confirms: the hero walks up, the player menu opens. */
 	void openPlayerMenu() throws Exception {
 		c.tap(180 - app.ui.MenuScreen.cameraX, 288 - app.ui.MenuScreen.cameraY - 16);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		c.run(1500);
-		if (!Assets.menu.isOpen) press(KeyEvent.KEYCODE_DPAD_CENTER);
+		if (!Assets.menu.isOpen) c.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		c.run(300);
 	}
 
@@ -54,7 +47,7 @@ public class SocialJobsTest {
 		int i = 0;
 		while (((Button) Assets.menu.items.elementAt(i)).type != id) i++;
 		while (Assets.menu.selected != i) c.key(8);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		c.run(300);
 	}
 
@@ -67,9 +60,9 @@ public class SocialJobsTest {
 	public void mapChatFromALetterKey() throws Exception {
 		c.start();
 		c.enterWorld();
-		press(KeyEvent.KEYCODE_H);
+		c.press(KeyEvent.KEYCODE_H);
 		assertTrue(ChatPanel.getInstance().active);
-		press(KeyEvent.KEYCODE_I);
+		c.press(KeyEvent.KEYCODE_I);
 		c.key(12);
 		c.run(300);
 		assertTrue(c.server.saw("recv -23"));
@@ -139,13 +132,6 @@ public class SocialJobsTest {
 		c.run(600);
 	}
 
-	/** Taps entry i of the open bottom menu. */
-	void pick(int i) throws Exception {
-		c.run(500);
-		c.tap(Assets.menu.listX + 60 * i + 30, 285);
-		c.run(1200);
-	}
-
 	@Test
 	public void acceptATradeRequest() throws Exception {
 		c.start();
@@ -176,8 +162,8 @@ public class SocialJobsTest {
 		c.enterWorld();
 		whisper("friend");
 		c.key(12);
-		pick(3);
-		pick(2);
+		c.pick(3);
+		c.pick(2);
 		assertTrue(c.server.saw("recv -30/-85"));
 		assertTrue(app.ui.MenuScreen.buyMode);
 		game.core.NamedTag asker = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
@@ -195,13 +181,7 @@ public class SocialJobsTest {
 		c.start();
 		c.enterWorld();
 		whisper("friend");
-		c.key(12);
-		pick(3);
-		pick(2);
-		c.shot("friend-request");
-		c.tap(300, 115);
-		c.run(300);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		openFirstFriendsRow("friend-request");
 		choose(1107931);
 		game.core.NamedTag friend = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
 		for (int t = 0; t < 2000 && friend.kind == 4; t += 100) {
@@ -229,8 +209,8 @@ public class SocialJobsTest {
 	/** Opens channel i of the main menu's chat list (its view opens the chat box), says the text there and closes the view. */
 	void say(int channel, String text) throws Exception {
 		c.key(12);
-		pick(4);
-		pick(channel);
+		c.pick(4);
+		c.pick(channel);
 		assertTrue(ChatPanel.getInstance().active);
 		c.text(text);
 		c.key(12);
@@ -278,7 +258,7 @@ public class SocialJobsTest {
 		app.ui.MenuScreen m = app.ui.MenuScreen.instance;
 		c.tap(m.originX + 40, m.originY + 37 + 12 * i + 6);
 		c.run(300);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
 	@Test
@@ -288,8 +268,8 @@ public class SocialJobsTest {
 		whisper("world");
 		say(2, "see http://example.org");
 		c.key(12);
-		pick(4);
-		pick(2);
+		c.pick(4);
+		c.pick(2);
 		c.key(13);
 		// the channel's lines are drawn in its view (the drawing lays out the rows the taps pick)
 		c.shot("world-channel");
@@ -311,13 +291,18 @@ public class SocialJobsTest {
 	void openFriend() throws Exception {
 		openPlayerMenu();
 		choose(110391);
+		openFirstFriendsRow("friends");
+	}
+
+	/** Main menu, then Friends: the list's first row picked and its menu opened (shot saved under that name). */
+	void openFirstFriendsRow(String shot) throws Exception {
 		c.key(12);
-		pick(3);
-		pick(2);
-		c.shot("friends");
+		c.pick(3);
+		c.pick(2);
+		c.shot(shot);
 		c.tap(300, 115);
 		c.run(300);
-		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
 	}
 
 	@Test

@@ -152,30 +152,16 @@ public class WorldJobsTest {
 		c.enterWorld();
 		// main menu, its third entry (110003), then Shortcuts (1100032): the slots from the skills
 		c.key(12);
-		pickMenu(2);
-		pickMenu(1);
+		c.pick(2);
+		c.pick(1);
 		// keypad 8: the second key slot, the guard skill (41)
-		hold(KeyEvent.KEYCODE_8);
+		c.press(KeyEvent.KEYCODE_8);
 		assertEquals(1, hero().selectedSkill);
 		// down on the d-pad cycles the on-screen slots; the centre key casts the slot it stops on
-		hold(KeyEvent.KEYCODE_DPAD_DOWN);
-		hold(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		c.run(300);
 		assertEquals(0, hero().selectedSkill);
-	}
-
-	void pickMenu(int i) throws Exception {
-		c.run(500);
-		c.tap(Assets.menu.listX + 60 * i + 30, 285);
-		c.run(1200);
-	}
-
-	/** Presses an Android key that is no digit (the d-pad). */
-	void hold(int keyCode) throws InterruptedException {
-		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		c.run(100);
-		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		c.run(100);
 	}
 
 	@Test
@@ -243,9 +229,9 @@ public class WorldJobsTest {
 		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
 		c.enterWorld();
 		c.key(12);
-		pickMenu(2);
-		pickMenu(1);
-		hold(KeyEvent.KEYCODE_8);
+		c.pick(2);
+		c.pick(1);
+		c.press(KeyEvent.KEYCODE_8);
 		c.key(5);
 		play(1500);
 		// 74 on the hit frame; the guard's buff (template 1) is on the hero
@@ -253,8 +239,8 @@ public class WorldJobsTest {
 		assertEquals(1, Unit.current().equipped.size());
 		assertEquals(1, ((game.core.Effect) Unit.current().equipped.elementAt(0)).template.id);
 		// the strike again (the slot cycle): the hero of this process is kept between tests
-		hold(KeyEvent.KEYCODE_DPAD_DOWN);
-		hold(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		c.run(300);
 		assertEquals(0, hero().selectedSkill);
 	}
@@ -301,7 +287,7 @@ public class WorldJobsTest {
 		c.key(5);
 		c.run(500);
 		assertEquals(110394, ((game.core.Button) Assets.menu.items.elementAt(6)).type);
-		pickMenu(6);
+		c.pick(6);
 		assertTrue(c.server.saw("recv 68"));
 		// 66: the duel is on, with the rival as the target
 		assertEquals(rival.id, MenuScreen.getInstance().equippedId);
@@ -315,9 +301,9 @@ public class WorldJobsTest {
 		c.enterWorld();
 		// Controls: the third entry sets PK mode 3 (-30/-93); the server's -30/-81 answers it
 		c.key(12);
-		pickMenu(3);
-		pickMenu(4);
-		pickMenu(2);
+		c.pick(3);
+		c.pick(4);
+		c.pick(2);
 		Hero rival = c.server.sessions.get(0).rival;
 		tapWorld(rival.x, Data.GROUND_Y - 10);
 		// fire walks up to the rival, then strikes it instead of opening the player menu
@@ -374,12 +360,12 @@ public class WorldJobsTest {
 		c.enterWorld();
 		// Shortcuts: the key slots from the skills (keypad 8: the revive); then PK mode (-30/-93)
 		c.key(12);
-		pickMenu(2);
-		pickMenu(1);
+		c.pick(2);
+		c.pick(1);
 		c.key(12);
-		pickMenu(3);
-		pickMenu(4);
-		pickMenu(2);
+		c.pick(3);
+		c.pick(4);
+		c.pick(2);
 		// one blow fells the rival, who falls and lies dead (kind 14)
 		Hero rival = c.server.sessions.get(0).rival;
 		rival.hp = 1;
@@ -392,7 +378,7 @@ public class WorldJobsTest {
 		assertEquals(14, shown.kind);
 		// the fallen rival targeted, keypad 8 casts the revive on it: -30/-79, and 88 stands it up
 		tapWorld(rival.x, Data.GROUND_Y - 5);
-		hold(KeyEvent.KEYCODE_8);
+		c.press(KeyEvent.KEYCODE_8);
 		play(500);
 		assertTrue(c.server.saw("recv -30/-79"));
 		assertEquals(rival.maxHp, shown.currentHp);
