@@ -2960,7 +2960,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static boolean confirmDrop = false;
     public static boolean busy = false;
     public static boolean socketTarget = false;
-    public static boolean shopMode = false;
     public static boolean singlePage = false;
     public static byte confirmState = 0;
     protected Button titleButton;
@@ -3004,7 +3003,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 leftAction = this.fetchNoneButton;
             }
             else if (tabIndex == 1 && !isVisible && !bagMode && !cancelRequested && !buyMode2 && !healApplied && !batchEnabled
-                    && !enhanceMode && !buyEnabled && !fireArmed && !buildMode && !shopMode && !compactMode)
+                    && !enhanceMode && !buyEnabled && !fireArmed && !buildMode && !healApplied && !compactMode)
             {
                 leftAction = new Button(Texts.noItemHint, 110221);
             }
@@ -3253,7 +3252,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 selectedIndex = 0; selectedRow = -1;
                 tabIndex--;             // previous tab
                 scrollBar.reset(); autoScanner.reset();
-                if (shopMode)
+                if (healApplied)
                 {
                     if (tabIndex < 0)
                         tabIndex = Texts.shopTabs.length - 1;
@@ -3298,7 +3297,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 // or page title to 0, or past tab 1 to 0 when no pages are visible.
                 tabIndex++;             // next tab
                 scrollBar.reset(); autoScanner.reset();
-                if (shopMode)
+                if (healApplied)
                 {
                     if (tabIndex > Texts.shopTabs.length - 1)
                         tabIndex = 0;
@@ -11116,7 +11115,6 @@ private void showExitMenu()  {
     public static Vector recentEntries = new Vector();
     public static Vector historyEntries = new Vector();
     public static Vector pendingEntries = new Vector();
-    public static boolean filterNonNpc = false;
     public static boolean filterItemsOnly = false;
     public static boolean categoryFilter = true;
     public static String errorText = "";
@@ -12646,7 +12644,7 @@ private void showExitMenu()  {
             selectedRow = 0;
             selectedIndex = 0;
             scrollBar.reset();
-            filterNonNpc = !filterNonNpc;
+            filterByType = !filterByType;
             showSellMenu();
             break;
 
@@ -16477,8 +16475,6 @@ private void showExitMenu()  {
    public static Vector valueList = new Vector();
    public static boolean slotPanelVisible = false;
    public static boolean transitMode = false;
-   public static boolean boxMode = false;
-   public static boolean storageMode = false;
    public static boolean resetPending = false;
    public static boolean singleTabMode = false;
    public static boolean powerRequestMode = false;
@@ -17073,7 +17069,7 @@ private void showExitMenu()  {
    public void handleTouch(int x, int y, int cols, int rows, int mode) {
       // Touches are handled only while one of these modes is active. Otherwise focus and selection
       // stay as they are.
-      if (shopMode || dropEnabled || buyEnabled || fireArmed || storageMode || equipMode || bagMode || boxMode || buildMode) {
+      if (cancelRequested || dropEnabled || buyEnabled || fireArmed || canSubmit || equipMode || bagMode || buyMode2 || buildMode) {
          int width = cellSize * cols;
          int height = cellSize * rows;
          scrollBar.reset();

@@ -373,6 +373,19 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void aTapOnTheCombinePanelsGridShowsTheItemHeldThere() throws Exception {
+		enterBeside(Data.NPC_KEEPER);
+		openService(4);
+		put(5, 0);
+		tap(210, 76);
+		int cell = 12; // the bottle's: third row, first column of the six
+		tap(MenuScreen.originX + 4 + 14, MenuScreen.originY + MenuScreen.rowHeight + 3 + 28 * 2 + 14);
+		assertEquals(cell, MenuScreen.selectedIndex);
+		assertSame(MenuScreen.bagSlots[cell], MenuScreen.getInstance().card);
+		assertEquals(Data.ITEM_BOTTLE, MenuScreen.getInstance().card.info.id);
+	}
+
+	@Test
 	public void mergingStonesByTheirValue() throws Exception {
 		startBeside(Data.NPC_KEEPER);
 		hero().bag[13] = new Stack(Data.ITEM_STONE, 2);

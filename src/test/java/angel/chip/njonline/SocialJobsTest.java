@@ -329,4 +329,24 @@ public class SocialJobsTest {
 		assertEquals("rival", ((game.core.NamedTag) app.ui.MenuScreen.sellList.elementAt(0)).name);
 		app.ui.MenuScreen.buyMode = false;
 	}
+
+	@Test
+	public void theEnemiesListsFilterLeavesOnlyItsKindOfRow() throws Exception {
+		c.start();
+		c.server.accounts.get("demo").heroes.get(0).enemies.add("rival");
+		c.enterWorld();
+		c.key(12);
+		c.pick(3);
+		c.pick(3);
+		c.shot(null);
+		assertEquals(1, app.ui.MenuScreen.itemCount);
+		// its left key, the filter's row
+		c.key(12);
+		choose(140071);
+		c.shot(null);
+		assertTrue(app.ui.MenuScreen.filterByType);
+		assertEquals(0, app.ui.MenuScreen.itemCount);
+		app.ui.MenuScreen.filterByType = false;
+		app.ui.MenuScreen.isRefreshing = false;
+	}
 }
