@@ -143,6 +143,8 @@ public class Data {
 	}
 	/** The client sizes its skill animations by the skill count: the class skills, plain strikes up to the revive, the revive. */
 	static int skillCount() { return REVIVE + 1; }
+	/** The effect template of a stun (type 2): it holds the hero where the effect puts it. */
+	public static final int STUN = REVIVE + 1;
 
 	// ---- quests ----
 	public static final short QUEST_ID = 0;
@@ -178,12 +180,12 @@ public class Data {
 			o.writeByte(20);
 			for (int i = 0; i < 20; i++) o.writeInt((t + 1) * (i + 1) * 10);
 		}
-		// effect (buff) templates: one per skill template, so a guard skill's buff has its template's id
-		o.writeByte(skillCount());
-		for (int i = 0; i < skillCount(); i++) {
+		// effect (buff) templates: one per skill template, so a guard skill's buff has its template's id; then a stun (type 2)
+		o.writeByte(STUN + 1);
+		for (int i = 0; i <= STUN; i++) {
 			o.writeByte(i);
-			o.writeByte(5);
-			o.writeUTF(skillName(i));
+			o.writeByte(i == STUN ? 2 : 5);
+			o.writeUTF(i == STUN ? "Stun" : skillName(i));
 			o.writeShort(10 + i);
 		}
 		return o.bytes();

@@ -4143,7 +4143,7 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().posY = aGameMsg.reader().readShort();
                         Unit.current().kind = 1;
                         Unit.current().frozen = true;
-                        Unit.current().isStunned = true;
+                        Unit.current().glowing = true;
                         break;
                     }
                     if (buff.template.type == 3)
@@ -4251,7 +4251,7 @@ public class PacketHandler implements ConnectionListener  {
                     else if (buff.template.type == 2)
                     {
                         Unit.current().frozen = false;
-                        Unit.current().isStunned = false;
+                        Unit.current().glowing = false;
                         AnimatedEffect.spawn(77, Unit.current().posX, Unit.current().posY - 9, 1);
                     }
                     else if (buff.template.type == 3)
@@ -4295,7 +4295,7 @@ public class PacketHandler implements ConnectionListener  {
                         unit.posX = unit.destX = aGameMsg.reader().readShort();
                         unit.posY = unit.destY = aGameMsg.reader().readShort();
                         unit.kind = 1;
-                        unit.isStunned = true;
+                        unit.glowing = true;
                         break;
                     }
                     if (buff.template.type == 3)
@@ -4380,7 +4380,7 @@ public class PacketHandler implements ConnectionListener  {
                             }
                             else if (buff.template.type == 2)
                             {
-                                unit.isStunned = false;
+                                unit.glowing = false;
                                 AnimatedEffect.spawn(77, unit.posX, unit.posY - 9, 1);
                             }
                         }

@@ -1,6 +1,7 @@
 package angel.chip.njonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stub.server.Data;
+import stub.server.GameServer;
 import stub.server.GameServer.Hero;
 import stub.server.GameServer.Stack;
 
@@ -54,6 +56,28 @@ public class WorldJobsTest {
 	/** Taps a point of the world (where the camera shows it). */
 	void tapWorld(int x, int y) throws InterruptedException {
 		c.tap(x - MenuScreen.cameraX, y - MenuScreen.cameraY);
+	}
+
+	@Test
+	public void aStunShowsOnTheHeroUntilItEnds() throws Exception {
+		c.start();
+		c.enterWorld();
+		GameServer.Out stun = new GameServer.Out(-30, -101);
+		stun.writeByte(Data.STUN);
+		stun.writeInt(0);
+		stun.writeInt(3000);
+		stun.writeShort(0);
+		stun.writeShort(150);
+		stun.writeShort(Data.GROUND_Y);
+		c.server.sessions.get(0).send(stun);
+		c.run(300);
+		assertTrue(Unit.current().glowing);
+		assertEquals(150, Unit.current().posX);
+		GameServer.Out end = new GameServer.Out(-30, -99);
+		end.writeByte(Data.STUN);
+		c.server.sessions.get(0).send(end);
+		c.run(300);
+		assertFalse(Unit.current().glowing);
 	}
 
 	@Test
