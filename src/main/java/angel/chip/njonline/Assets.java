@@ -671,8 +671,12 @@ public class Assets extends View implements CommandHandler, Runnable {
 			sender.sendItem(Unit.current().bag[Integer.parseInt((String) data)]);
 			break;
 		case 88836:
-		case 88815:
 			break;
+		case 88815:
+			// yes to the costly upgrade: on as without the question
+			closeDialog();
+			MenuScreen.getInstance().submitSelected();
+			return;
 		case 88842:
 			sender.sendDByte((byte) 1);
 			break;

@@ -276,6 +276,29 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void anUpgradeWithMoreStonesThanItNeedsAsksFirst() throws Exception {
+		startBeside(Data.NPC_KEEPER);
+		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
+		hero().bag[14] = new Stack(Data.ITEM_STONE, 1);
+		c.enterWorld();
+		openService(0);
+		put(13, 0);
+		put(3, 0);
+		put(14, 0);
+		tap(210, 76);
+		tap(186, 136);
+		c.key(12);
+		assertTrue(game.core.Texts.highCostConfirm.startsWith(Assets.messageBox.lines[0]));
+		// yes, then yes to the unbound sword
+		tap(195, 305);
+		tap(195, 305);
+		until(() -> c.server.saw("send 21"));
+		c.run(300);
+		assertEquals(1, Unit.current().bag[13].level);
+		c.key(13);
+	}
+
+	@Test
 	public void upgradingFromTheSwordsOwnCell() throws Exception {
 		startBeside(Data.NPC_KEEPER);
 		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
