@@ -84,7 +84,7 @@ public class Data {
 
 	// ---- screens that cmd 30 opens (the id is MenuScreen.setMode's) ----
 	public static final int SCREEN_TRADE = 0, SCREEN_STORAGE = 4, SCREEN_UPGRADE = 10, SCREEN_MERGE = 11,
-			SCREEN_LUCKY_DRAW = 38, SCREEN_COMBINE = 43, SCREEN_FUSE = 44, SCREEN_SEPARATE = 45;
+			SCREEN_LISTING = 36, SCREEN_LUCKY_DRAW = 38, SCREEN_COMBINE = 43, SCREEN_FUSE = 44, SCREEN_SEPARATE = 45;
 
 	// ---- maps ----
 	public static final String[] MAPS = { "Village", "Forest" };
@@ -114,12 +114,12 @@ public class Data {
 	public static final String[] NPCS = { "Elder", "Merchant", "Keeper" };
 	public static final String[][][] NPC_ROWS = {
 		{ { "Quest" }, { "Daily task" }, { "Class", "Blade", "Archer" }, { "Lucky draw" }, { "Gift code" }, { "Travel" }, { "Tales" }, { "Top up" } },
-		{ { "Shop", "Potions", "Weapons", "Armor" }, { "Other shops" }, { "Market" } },
+		{ { "Shop", "Potions", "Weapons", "Armor" }, { "Other shops" }, { "Market" }, { "Sell on the market" } },
 		{ { "Storage" }, { "Services" }, { "Rules" }, { "Zones" } },
 	};
 	public static final String[][] NPC_ACTIONS = {
 		{ "quest", "task", "class", "draw", "gift", "travel", "tales", "topup" },
-		{ "shop", "shops", "market" },
+		{ "shop", "shops", "market", "screen:" + SCREEN_LISTING },
 		{ "storage", "services", "rules", "zones" },
 	};
 	/** Keeper's "Services" (cmd 109): label and the screen each opens. */

@@ -3003,7 +3003,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 leftAction = this.fetchNoneButton;
             }
             else if (tabIndex == 1 && !isVisible && !bagMode && !cancelRequested && !buyMode2 && !healApplied && !batchEnabled
-                    && !enhanceMode && !buyEnabled && !fireArmed && !buildMode && !healApplied && !compactMode)
+                    && !enhanceMode && !buyEnabled && !fireArmed && !buildMode && !healApplied && !inventoryOpen)
             {
                 leftAction = new Button(Texts.noItemHint, 110221);
             }
@@ -3197,7 +3197,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
             // Every condition must hold: a held item, a non-empty text field and at least 5000
             // gold. Otherwise the earlier left action is kept.
-            if (compactMode && tabIndex == 0 && extraItem != null && extraButton != null && !extraButton.getText().equals("") && Unit.current().animStep >= 5000)
+            if (inventoryOpen && tabIndex == 0 && extraItem != null && extraButton != null && !extraButton.getText().equals("") && Unit.current().animStep >= 5000)
             {
                 leftAction = new Button(Texts.submitLabel, 15002);
             }
@@ -3453,9 +3453,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     /** Clears the held item and creates the input field below the grid. */
     private void openSearchBox()
     {
-        // Opens the text field below the grid with compactMode set and nothing held yet. The field
+        // Opens the text field below the grid with inventoryOpen set and nothing held yet. The field
         // takes at most 9 characters.
-        compactMode = true;
+        inventoryOpen = true;
         extraItem = null;
         extraButton = new InputField();
         extraButton.setMaxLength(9);
@@ -9729,7 +9729,7 @@ private void showExitMenu()  {
 				|| fireArmed || buyMode2 || inputLocked || lootThirdMode
 				|| slot29Mode || slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive
 				|| slot7Mode || slot8Mode || slot9Mode || dropEnabled || canSubmit || batchEnabled
-				|| cancelRequested || fetchMode || buildMode || busy || buyEnabled
+				|| cancelRequested || fetchMode || buildMode || inventoryOpen || buyEnabled
 				|| isTradeOpen || modalOpen || debuffActive || reportOpen || firstPanelOpen
 				|| chatMode || buyMode || dirty || isRefreshing || autoAttackBlocked || confirmPending;
 	}
@@ -9753,7 +9753,7 @@ private void showExitMenu()  {
 				|| cancelMenuOpen || lootThirdMode || slot29Mode
 				|| slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive || slot7Mode
 				|| slot8Mode || slot9Mode || dropEnabled || canSubmit || healApplied || batchEnabled
-				|| cancelRequested || fetchMode || buildMode || busy || buyEnabled
+				|| cancelRequested || fetchMode || buildMode || inventoryOpen || buyEnabled
 				|| fireArmed || buyMode2 || inputLocked;
 	}
 
@@ -9767,7 +9767,7 @@ private void showExitMenu()  {
 				|| slot25Mode || cancelMenuOpen || lootThirdMode
 				|| slot29Mode || slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive
 				|| slot7Mode || slot8Mode || slot9Mode || dropEnabled || canSubmit || healApplied || batchEnabled
-				|| cancelRequested || fetchMode || buildMode || busy || buyEnabled
+				|| cancelRequested || fetchMode || buildMode || inventoryOpen || buyEnabled
 				|| fireArmed || buyMode2 || inputLocked;
 	}
 
@@ -10455,7 +10455,7 @@ private void showExitMenu()  {
 						}
 						// Pay needs an item, a positive amount and at least 5000 coins. In mode 1
 						// the use button below overwrites it, so Pay only remains in other modes.
-						if (extraItem != null && i > 0 && Unit.current().gold >= 5000) {
+						if (extraItem != null && i > 0 && Unit.current().animStep >= 5000) {
 							this.leftAction = new Button(Texts.payText, 15002);
 						}
 						if (mode == 1 && extraItem != null) {
@@ -11168,7 +11168,7 @@ private void showExitMenu()  {
             Vector vector = new Vector();
             vector.addElement(new Button(Texts.textView, 0x3a99));
             // The buy-more option is offered only at 5000 gold or more.
-            if (Unit.current().gold >= 5000) {
+            if (Unit.current().animStep >= 5000) {
                 vector.addElement(new Button(Texts.textBuyMore, 0x3a9a));
             }
             Assets.menu.open(vector, 1);
@@ -11180,7 +11180,7 @@ private void showExitMenu()  {
             break;
 
         case 1502:
-            inputBox.show();
+            extraButton.show();
             break;
 
         case 1503:
@@ -12042,7 +12042,7 @@ private void showExitMenu()  {
             // The amount must parse and be greater than 0. Only then does the confirmation open,
             // and its yes button (150021) parses the same field a second time.
             try {
-                int amount = Integer.parseInt(inputBox.getText());
+                int amount = Integer.parseInt(extraButton.getText());
                 if (amount <= 0) {
                     Assets.showMessage(Texts.textInvalidNumber);
                     break;
@@ -12744,7 +12744,7 @@ private void showExitMenu()  {
             Assets.closeDialog();
             int value = 0;
             try {
-                value = Integer.parseInt(inputBox.getText());
+                value = Integer.parseInt(extraButton.getText());
             } catch (Exception exception) {
 
             }

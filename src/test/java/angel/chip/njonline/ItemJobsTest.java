@@ -93,7 +93,7 @@ public class ItemJobsTest {
 		talk();
 		assertTrue(c.server.saw("recv 40"));
 		// the server's entry (Chat) first, then the Merchant's own rows
-		assertEquals(4, Assets.menu.items.size());
+		assertEquals(5, Assets.menu.items.size());
 		pick(0);
 		until(() -> Unit.current().targetNpc.speechBubble != null);
 		assertTrue(c.server.saw("send 38"));
@@ -559,6 +559,29 @@ public class ItemJobsTest {
 		assertEquals(5000 - 800, Unit.current().animStep);
 		assertEquals(5000 - 800, hero().coins);
 		assertEquals(Data.ITEM_IRON_SWORD, Unit.current().bag[12].info.id);
+	}
+
+	@Test
+	public void listingTheSwordOnTheMarketForAPrice() throws Exception {
+		enter();
+		talk();
+		pick(4);
+		until(() -> MenuScreen.inventoryOpen);
+		c.run(200);
+		// the bag tab: the sword held by its Use; back to the first tab and its price field
+		tap(270, 76);
+		put(2, -1);
+		tap(210, 76);
+		tap(MenuScreen.originX + 50, MenuScreen.originY + 135);
+		c.text("700");
+		c.key(12);
+		tap(195, 305);
+		until(() -> c.server.saw("recv -28/-85"));
+		c.run(300);
+		assertEquals(700, c.server.market.get(c.server.market.size() - 1).price);
+		assertEquals(Data.ITEM_SWORD, c.server.market.get(c.server.market.size() - 1).item.id);
+		assertNull(hero().bag[2]);
+		c.key(13);
 	}
 
 	@Test
