@@ -82,6 +82,11 @@ public class Client {
 		}
 	}
 
+	/** Lets the game run until ok holds, for at most ms. */
+	public void until(java.util.function.BooleanSupplier ok, int ms) throws InterruptedException {
+		for (int t = 0; t < ms && !ok.getAsBoolean(); t += 50) run(50);
+	}
+
 	/** The messages that the client has yet to send. */
 	static java.util.Vector<?> queue() throws Exception {
 		java.lang.reflect.Field f = NetConnection.class.getDeclaredField("queue");

@@ -33,7 +33,7 @@ public class ItemJobsTest {
 	}
 
 	void until(BooleanSupplier ok) throws Exception {
-		for (int t = 0; t < 3000 && !ok.getAsBoolean(); t += 50) c.run(50);
+		c.until(ok, 3000);
 	}
 
 	void enter() throws Exception {

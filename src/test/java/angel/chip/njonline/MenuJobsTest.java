@@ -188,7 +188,7 @@ public class MenuJobsTest {
 		c.run(1500);
 		row(1); // Shop
 		row(2); // Armor
-		for (int t = 0; t < 3000 && MenuScreen.itemsM == null; t += 100) c.run(100);
+		c.until(() -> MenuScreen.itemsM != null, 3000);
 		assertTrue(MenuScreen.slot7Mode);
 		c.key(13);
 		c.run(300);

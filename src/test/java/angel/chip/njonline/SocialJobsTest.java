@@ -139,7 +139,7 @@ public class SocialJobsTest {
 		whisper("trade");
 		assertNotNull(Assets.activeDialog);
 		c.key(12);
-		for (int t = 0; t < 2000 && !c.server.saw("recv 44"); t += 100) c.run(100);
+		c.until(() -> c.server.saw("recv 44"), 2000);
 		assertTrue(c.server.saw("recv 44"));
 	}
 
@@ -183,11 +183,8 @@ public class SocialJobsTest {
 		whisper("friend");
 		openFirstFriendsRow("friend-request");
 		choose(1107931);
+		c.until(() -> ((game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0)).kind != 4, 2000);
 		game.core.NamedTag friend = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
-		for (int t = 0; t < 2000 && friend.kind == 4; t += 100) {
-			c.run(100);
-			friend = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
-		}
 		assertTrue(c.server.saw("recv 59"));
 		assertEquals("rival", friend.name);
 		assertTrue(friend.kind != 4);
