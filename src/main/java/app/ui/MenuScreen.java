@@ -3002,8 +3002,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             {
                 leftAction = this.fetchNoneButton;
             }
-            else if (tabIndex == 1 && !isVisible && !bagMode && !cancelRequested && !buyMode2 && !healApplied && !batchEnabled
-                    && !enhanceMode && !buyEnabled && !fireArmed && !buildMode && !healApplied && !inventoryOpen)
+            else if (tabIndex == 1 && !isVisible && !bagMode && !cancelRequested && !buyMode2 && !dropEnabled && !batchEnabled
+                    && !canSubmit && !buyEnabled && !fireArmed && !buildMode && !healApplied && !inventoryOpen)
             {
                 leftAction = new Button(Texts.noItemHint, 110221);
             }
@@ -3184,7 +3184,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
             // The same command 110981 goes to both buttons, but only when an item is selected and
             // bagSlots2 holds at least one item.
-            if (healApplied && tabIndex == 0 && selectedItem != null)
+            if (dropEnabled && tabIndex == 0 && selectedItem != null)
             {
                 for (int x = 0; x < bagSlots2.length; x++) {
                     if (bagSlots2[x] != null)
@@ -3216,7 +3216,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                         leftAction = new Button(Texts.confirmLabel, 140131);
                 }
             }
-            if (enhanceMode && tabIndex == 0)
+            if (canSubmit && tabIndex == 0)
             {
                 if (selectedItem2 != null && selectedItem2.level > 0)
                     leftAction = new Button(Texts.confirmLabel, 11105);

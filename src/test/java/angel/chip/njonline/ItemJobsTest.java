@@ -276,6 +276,26 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void upgradingByTheTabBarsConfirm() throws Exception {
+		startBeside(Data.NPC_KEEPER);
+		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
+		c.enterWorld();
+		openService(0);
+		put(13, 0);
+		put(3, 0);
+		// the panel's tab: on its tab bar the left key confirms the sword and its stone
+		tap(210, 76);
+		c.run(200);
+		assertEquals(110981, MenuScreen.getInstance().leftAction.type);
+		c.key(12);
+		tap(195, 305);
+		until(() -> c.server.saw("send 21"));
+		c.run(300);
+		assertEquals(1, Unit.current().bag[13].level);
+		c.key(13);
+	}
+
+	@Test
 	public void anUpgradeWithMoreStonesThanItNeedsAsksFirst() throws Exception {
 		startBeside(Data.NPC_KEEPER);
 		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
