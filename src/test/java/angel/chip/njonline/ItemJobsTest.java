@@ -249,21 +249,15 @@ public class ItemJobsTest {
 	@Test
 	public void upgradingASwordAtTheKeepers() throws Exception {
 		startBeside(Data.NPC_KEEPER);
-		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
-		c.enterWorld();
 		// Services, its first row (Upgrade); the sword, then the stones, into the panel by Use, Select
-		openService(0);
-		put(13, 0);
-		put(3, 0);
+		upgradeTheSword();
 		assertEquals(Data.ITEM_STEEL_SWORD, MenuScreen.selectedItem.info.id);
 		assertEquals(Data.ITEM_STONE, MenuScreen.bagSlots2[0].info.id);
 		// back to the panel's tab: an empty cell of its grid, Done, and yes to the unbound sword
 		tap(210, 76);
 		tap(130, 136);
 		c.key(12);
-		tap(195, 305);
-		until(() -> c.server.saw("send 21"));
-		c.run(300);
+		yesToTheUpgrade();
 		assertTrue(c.server.saw("recv 21"));
 		assertEquals(1, hero().bag[13].level);
 		assertEquals(4, hero().bag[3].qty);
@@ -278,19 +272,13 @@ public class ItemJobsTest {
 	@Test
 	public void upgradingByTheTabBarsConfirm() throws Exception {
 		startBeside(Data.NPC_KEEPER);
-		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
-		c.enterWorld();
-		openService(0);
-		put(13, 0);
-		put(3, 0);
+		upgradeTheSword();
 		// the panel's tab: on its tab bar the left key confirms the sword and its stone
 		tap(210, 76);
 		c.run(200);
 		assertEquals(110981, MenuScreen.getInstance().leftAction.type);
 		c.key(12);
-		tap(195, 305);
-		until(() -> c.server.saw("send 21"));
-		c.run(300);
+		yesToTheUpgrade();
 		assertEquals(1, Unit.current().bag[13].level);
 		c.key(13);
 	}
@@ -298,12 +286,8 @@ public class ItemJobsTest {
 	@Test
 	public void anUpgradeWithMoreStonesThanItNeedsAsksFirst() throws Exception {
 		startBeside(Data.NPC_KEEPER);
-		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
 		hero().bag[14] = new Stack(Data.ITEM_STONE, 1);
-		c.enterWorld();
-		openService(0);
-		put(13, 0);
-		put(3, 0);
+		upgradeTheSword();
 		put(14, 0);
 		tap(210, 76);
 		tap(186, 136);
@@ -311,9 +295,7 @@ public class ItemJobsTest {
 		assertTrue(game.core.Texts.highCostConfirm.startsWith(Assets.messageBox.lines[0]));
 		// yes, then yes to the unbound sword
 		tap(195, 305);
-		tap(195, 305);
-		until(() -> c.server.saw("send 21"));
-		c.run(300);
+		yesToTheUpgrade();
 		assertEquals(1, Unit.current().bag[13].level);
 		c.key(13);
 	}
@@ -321,23 +303,33 @@ public class ItemJobsTest {
 	@Test
 	public void upgradingFromTheSwordsOwnCell() throws Exception {
 		startBeside(Data.NPC_KEEPER);
-		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
-		c.enterWorld();
-		openService(0);
-		put(13, 0);
-		put(3, 0);
+		upgradeTheSword();
 		// the panel's tab, the sword's cell: its Use opens the menu whose Execute upgrades
 		tap(210, 76);
 		tap(143, 104);
 		c.key(12);
 		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
 		pick(1);
-		tap(195, 305);
-		until(() -> c.server.saw("send 21"));
-		c.run(300);
+		yesToTheUpgrade();
 		assertEquals(1, hero().bag[13].level);
 		assertEquals(1, Unit.current().bag[13].level);
 		c.key(13);
+	}
+
+	/** A steel sword in bag cell 13; in the world, the Keeper's Upgrade with the sword and a stone put in. */
+	void upgradeTheSword() throws Exception {
+		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
+		c.enterWorld();
+		openService(0);
+		put(13, 0);
+		put(3, 0);
+	}
+
+	/** Yes to the confirm shown, and the upgrade's answer. */
+	void yesToTheUpgrade() throws Exception {
+		tap(195, 305);
+		until(() -> c.server.saw("send 21"));
+		c.run(300);
 	}
 
 	/** The Keeper's Services, its row r: a service panel, and its bag tab. */

@@ -178,14 +178,19 @@ public class MenuJobsTest {
 		return c.server.accounts.get("demo").heroes.get(0);
 	}
 
-	@Test
-	public void theCloseKeyShutsAShopPanelAndGivesBackTheWorldsKeys() throws Exception {
+	/** Starts beside NPC npc (no NPC kept focused from an earlier test), enters and talks to it (fire key). */
+	void talkTo(int npc) throws Exception {
 		c.start();
-		hero().x = Data.npcX(Data.NPC_MERCHANT) - 20;
+		hero().x = Data.npcX(npc) - 20;
 		Unit.current().targetNpc = null;
 		c.enterWorld();
 		c.key(5);
 		c.run(1500);
+	}
+
+	@Test
+	public void theCloseKeyShutsAShopPanelAndGivesBackTheWorldsKeys() throws Exception {
+		talkTo(Data.NPC_MERCHANT);
 		row(1); // Shop
 		row(2); // Armor
 		c.until(() -> MenuScreen.itemsM != null, 3000);
@@ -199,12 +204,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void theEldersTopUpRowOpensTheSmsAppAndCreditsNothing() throws Exception {
-		c.start();
-		hero().x = Data.npcX(Data.NPC_ELDER) - 20;
-		Unit.current().targetNpc = null;
-		c.enterWorld();
-		c.key(5);
-		c.run(1500);
+		talkTo(Data.NPC_ELDER);
 		// the last row, Top up: the server asks for an SMS
 		c.key(4);
 		c.key(5);

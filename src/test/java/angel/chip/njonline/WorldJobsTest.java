@@ -53,6 +53,17 @@ public class WorldJobsTest {
 		}
 	}
 
+	/** Plays (and paints) until ok holds, for at most ms. */
+	void playUntil(java.util.function.BooleanSupplier ok, int ms) throws Exception {
+		for (int t = 0; t < ms && !ok.getAsBoolean(); t += 250) play(250);
+	}
+
+	/** Enters the world with a sword worn. */
+	void enterArmed() throws Exception {
+		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		c.enterWorld();
+	}
+
 	/** Taps a point of the world (where the camera shows it). */
 	void tapWorld(int x, int y) throws InterruptedException {
 		c.tap(x - MenuScreen.cameraX, y - MenuScreen.cameraY);
@@ -139,14 +150,13 @@ public class WorldJobsTest {
 	@Test
 	public void attackingAMonsterKillsItForExperience() throws Exception {
 		c.start();
-		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
-		c.enterWorld();
+		enterArmed();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
 		play(2500);
 		c.key(5);
 		// a skill's cooldown runs on the wall clock: wait for the kill, not for a fixed time
-		for (int t = 0; t < 20000 && !c.server.saw("send -4"); t += 250) play(250);
+		playUntil(() -> c.server.saw("send -4"), 20000);
 		assertTrue(c.server.saw("recv 60"));
 		assertTrue(c.server.saw("send -1"));
 		assertTrue(c.server.saw("send -4"));
@@ -157,15 +167,14 @@ public class WorldJobsTest {
 	@Test
 	public void theHudFireButtonAttacks() throws Exception {
 		c.start();
-		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
-		c.enterWorld();
+		enterArmed();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		// the fire button at the lower right, drawn and touched at one place
 		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
 		play(2500);
 		c.shot("fire");
 		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
-		for (int t = 0; t < 4000 && !c.server.saw("recv 60"); t += 250) play(250);
+		playUntil(() -> c.server.saw("recv 60"), 4000);
 		assertTrue(c.server.saw("recv 60"));
 	}
 
@@ -210,8 +219,7 @@ public class WorldJobsTest {
 		// on the wolves' map, with a blow that kills at once
 		hero().mapId = 1;
 		hero().pots[2] = 300;
-		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
-		c.enterWorld();
+		enterArmed();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
 		play(2500);
@@ -228,8 +236,7 @@ public class WorldJobsTest {
 		c.start();
 		// one blow of a slime (10) kills
 		hero().hp = 10;
-		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
-		c.enterWorld();
+		enterArmed();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
 		play(2500);
@@ -250,8 +257,7 @@ public class WorldJobsTest {
 		hero().skills.add((short) 3);
 		// away from the NPCs, whom the centre key would talk to
 		hero().x = 700;
-		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
-		c.enterWorld();
+		enterArmed();
 		c.key(12);
 		c.pick(2);
 		c.pick(1);
@@ -279,15 +285,14 @@ public class WorldJobsTest {
 	@Test
 	public void autoPlayAttacksUntilADirectionKey() throws Exception {
 		c.start();
-		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
-		c.enterWorld();
+		enterArmed();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		// the first press walks up to the slime, the second turns auto-play on
 		c.key(5);
 		play(2500);
 		c.key(5);
 		assertTrue(MenuScreen.getInstance().autoPlayOn);
-		for (int t = 0; t < 20000 && !c.server.saw("send -4"); t += 250) play(250);
+		playUntil(() -> c.server.saw("send -4"), 20000);
 		// it kept attacking till the slime (3 blows) fell
 		assertTrue(count("recv 60") >= 3);
 		assertTrue(c.server.saw("send -4"));
@@ -321,8 +326,7 @@ public class WorldJobsTest {
 	@Test
 	public void inPkModeFireStrikesTheRival() throws Exception {
 		c.start();
-		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
-		c.enterWorld();
+		enterArmed();
 		// Controls: the third entry sets PK mode 3 (-30/-93); the server's -30/-81 answers it
 		c.key(12);
 		c.pick(3);
@@ -380,8 +384,7 @@ public class WorldJobsTest {
 		hero().skills.add((short) (Data.REVIVE * Data.SKILL_LEVELS));
 		// away from the NPCs and monsters, whom a tap would pick first
 		hero().x = 700;
-		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
-		c.enterWorld();
+		enterArmed();
 		// Shortcuts: the key slots from the skills (keypad 8: the revive); then PK mode (-30/-93)
 		c.key(12);
 		c.pick(2);
@@ -398,7 +401,7 @@ public class WorldJobsTest {
 		play(1000);
 		c.key(5);
 		Unit shown = MenuScreen.findCharById(rival.id);
-		for (int t = 0; t < 5000 && shown.kind != 14; t += 250) play(250);
+		playUntil(() -> shown.kind == 14, 5000);
 		assertEquals(14, shown.kind);
 		// the fallen rival targeted, keypad 8 casts the revive on it: -30/-79, and 88 stands it up
 		tapWorld(rival.x, Data.GROUND_Y - 5);
