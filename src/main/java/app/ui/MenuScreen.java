@@ -2954,7 +2954,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static boolean bagMode = false;
     public static boolean batchEnabled = false;
     public static boolean fetchMode = false;
-    public static boolean enhanceMode = false;
     public static boolean layoutDirty = false;
     public static boolean containerOpen = false;
     public static boolean confirmDrop = false;
@@ -11128,7 +11127,6 @@ private void showExitMenu()  {
      * Amount field used by 1502, 15002 and 150021. Those actions call it directly, so it must be
      * set before they run.
      */
-    public InputField inputBox = null;
     // The card report built over the two steps 120071 and 120072 (reset by 12007).
     private String cardReport = "";
     int selectedOption;

@@ -189,7 +189,6 @@ public class Unit {
     public boolean isShopping;
     public boolean isBusy;
     public Point lastPoint;
-    public boolean isStunned;
     private int blinkTimer;
     private int shakeX;
     private int shakeY;
