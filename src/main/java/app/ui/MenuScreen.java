@@ -7765,7 +7765,7 @@ private void showExitMenu()  {
 		isTradeOpen = false;
 		dirty = false;
 		isRefreshing = false;
-		busy = false;
+		closeMode = false;
 		confirmPending = false;
 		unlockMode = false;
 		repairMode = false;

@@ -295,8 +295,9 @@ public class MenuJobsTest {
 		assertTrue(Unit.autoPickup);
 		c.run(600);
 		assertTrue(c.server.saw("recv 74"));
-		// nothing in the program clears the panel's flag (resetAll has no name for it): the next test's world
-		MenuScreen.closeMode = false;
+		c.key(13);
+		c.run(300);
+		assertFalse(MenuScreen.closeMode);
 	}
 
 	@Test
