@@ -75,6 +75,7 @@ public class Data {
 		{ 2, ITEM_HP, ITEM_MP, ITEM_RICE, ITEM_HOME_SCROLL, ITEM_TRAVEL_SCROLL, ITEM_STONE, ITEM_BOTTLE },
 		{ 6, ITEM_SWORD, ITEM_IRON_SWORD },
 		{ 7, ITEM_SHIRT, ITEM_HAT },
+		{ 20, ITEM_STONE, ITEM_BIG_STONE },
 	};
 
 	public static int[] shop(int type) {

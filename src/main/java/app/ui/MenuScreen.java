@@ -5068,7 +5068,7 @@ private void showExitMenu()  {
 	}
 
 	private void useItemByte(byte slot) {
-		showItemMenu(getSlotItem(slot));
+		showItemOptions(getSlotItem(slot));
 	}
 
 	/**
@@ -9859,9 +9859,9 @@ private void showExitMenu()  {
 				// Bag mode serves only tab 0 and slot 35.
 				if (tabIndex == 0) {
 					if (getSlotItem(35) != null) {
-						this.leftAction = lootButton;
+						this.leftAction = statBackButton;
 						if (!Assets.touchMode)
-							this.centerAction = lootConfirm;
+							this.centerAction = statSelectButton;
 						else
 							useSlotByte((byte) 35);
 					}
@@ -9872,33 +9872,33 @@ private void showExitMenu()  {
 				// null.
 				if (tabIndex == 0) {
 					if (getSlotItem(14) != null) {
-						this.leftAction = spellButtonA;
+						this.leftAction = pkBackButton;
 						if (!Assets.touchMode)
-							this.centerAction = spellConfirmA;
+							this.centerAction = pkSelectButton;
 						else
 							useSlotByte((byte) 14);
 					}
 				} else if (tabIndex == 1) {
 					if (getSlotItem(15) != null) {
-						this.leftAction = spellButtonB;
+						this.leftAction = exitBackButton;
 						if (!Assets.touchMode)
-							this.centerAction = spellConfirmB;
+							this.centerAction = shopSelectButton;
 						else
 							useSlotByte((byte) 15);
 					}
 				} else if (tabIndex == 2) {
 					if (getSlotItem(32) != null) {
-						this.leftAction = spellButtonC;
+						this.leftAction = exitOffsetBackButton;
 						if (!Assets.touchMode)
-							this.centerAction = spellConfirmC;
+							this.centerAction = skipSelectButton;
 						else
 							useSlotByte((byte) 32);
 					}
 				} else if (tabIndex == 3) {
 					if (getSlotItem(34) != null) {
-						this.leftAction = skillButtonA;
+						this.leftAction = pointBackButton;
 						if (!Assets.touchMode)
-							this.centerAction = skillConfirmA;
+							this.centerAction = pointSelectButton;
 						else
 							useSlotByte((byte) 34);
 					}
@@ -9908,9 +9908,9 @@ private void showExitMenu()  {
 				if (modeAvList) {
 					if (tabIndex == 0) {
 						if (getSlotItem(20) != null) {
-							this.leftAction = skillButtonB;
+							this.leftAction = infoBackButton;
 							if (!Assets.touchMode)
-								this.centerAction = skillConfirmB;
+								this.centerAction = infoSelectButton;
 							else
 								useSlotByte((byte) 20);
 
@@ -9926,9 +9926,9 @@ private void showExitMenu()  {
 				} else if (healMenuOpen) {
 					if (tabIndex == 0) {
 						if (getSlotItem(21) != null) {
-							this.leftAction = helpButton;
+							this.leftAction = onScreenBackButton;
 							if (!Assets.touchMode)
-								this.centerAction = skillConfirmC;
+								this.centerAction = onScreenSelectButton;
 							else
 								useSlotByte((byte) 21);
 						}
@@ -9941,9 +9941,9 @@ private void showExitMenu()  {
 				} else if (armed) {
 					if (tabIndex == 0) {
 						if (getSlotItem(22) != null) {
-							this.leftAction = skillButtonD;
+							this.leftAction = changeSkillBackButton;
 							if (!Assets.touchMode)
-								this.centerAction = skillConfirmD;
+								this.centerAction = changeSkillSelectButton;
 							else
 								useSlotByte((byte) 22);
 						}
@@ -9956,9 +9956,9 @@ private void showExitMenu()  {
 				} else if (slot23Mode) {
 					if (tabIndex == 0) {
 						if (getSlotItem(23) != null) {
-							this.leftAction = skillButtonE;
+							this.leftAction = skillBackButton;
 							if (!Assets.touchMode)
-								this.centerAction = skillConfirmE;
+								this.centerAction = skillSelectButton;
 							else
 								useSlotByte((byte) 23);
 						}
@@ -9971,9 +9971,9 @@ private void showExitMenu()  {
 				} else if (slot24Mode) {
 					if (tabIndex == 0) {
 						if (getSlotItem(24) != null) {
-							this.leftAction = skillButtonF;
+							this.leftAction = activeSkillBackButton;
 							if (!Assets.touchMode)
-								this.centerAction = skillConfirmF;
+								this.centerAction = activeSkillSelectButton;
 							else
 								useSlotByte((byte) 24);
 						}
@@ -9986,9 +9986,9 @@ private void showExitMenu()  {
 				} else if (slot25Mode) {
 					if (tabIndex == 0) {
 						if (getSlotItem(25) != null) {
-							this.leftAction = skillButtonG;
+							this.leftAction = attributeBackButton;
 							if (!Assets.touchMode)
-								this.centerAction = skillConfirmG;
+								this.centerAction = attributeSelectButton;
 							else
 								useSlotByte((byte) 25);
 						}

@@ -177,6 +177,25 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void buyingInAShopOfTheMerchantsOtherShops() throws Exception {
+		enter();
+		talk();
+		pick(2);
+		answer(3); // Stones, list 20
+		until(() -> MenuScreen.extraItems != null);
+		c.run(200);
+		tap(102, 105);
+		tap(115, 305);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(0); // agree
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
+		pick(0); // buy one
+		until(() -> c.server.saw("send 13"));
+		c.run(200);
+		assertEquals(5000 - Data.price(Data.ITEM_STONE), Unit.current().animStep);
+	}
+
+	@Test
 	public void selectingAnItemInTheBagShowsItsDetails() throws Exception {
 		openPotionShop();
 		tap(270, 76);
