@@ -108,6 +108,20 @@ public class WorldJobsTest {
 	}
 
 	@Test
+	public void theChatsShiftCommandMovesTheHeroAndTellsTheServer() throws Exception {
+		c.start();
+		c.enterWorld();
+		int x = Unit.current().posX;
+		c.tap(17, 17); // the HUD's chat icon
+		c.text("r50");
+		c.key(12);
+		c.run(300);
+		assertEquals(x + 50, Unit.current().posX);
+		assertEquals(x + 50, hero().x);
+		assertTrue(c.server.saw("recv -23"));
+	}
+
+	@Test
 	public void theHudArrowsWalk() throws Exception {
 		c.start();
 		c.enterWorld();
