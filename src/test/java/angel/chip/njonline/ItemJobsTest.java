@@ -168,8 +168,7 @@ public class ItemJobsTest {
 		openPotionShop();
 		tap(102, 105);
 		tap(115, 305);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(0);
+		answer(0);
 		until(() -> c.server.saw("send 13"));
 		c.run(200);
 		assertEquals(11, Unit.current().bag[0].requiredLevel);
@@ -186,10 +185,8 @@ public class ItemJobsTest {
 		c.run(200);
 		tap(102, 105);
 		tap(115, 305);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(0); // agree
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(0); // buy one
+		answer(0); // agree
+		answer(0); // buy one
 		until(() -> c.server.saw("send 13"));
 		c.run(200);
 		assertEquals(5000 - Data.price(Data.ITEM_STONE), Unit.current().animStep);
@@ -213,8 +210,7 @@ public class ItemJobsTest {
 		tap(270, 76);
 		tap(102, 105);
 		tap(115, 305);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(0);
+		answer(0);
 		until(() -> c.server.saw("send 13"));
 		c.run(200);
 		assertEquals(9, Unit.current().bag[0].requiredLevel);
@@ -327,8 +323,7 @@ public class ItemJobsTest {
 		tap(210, 76);
 		tap(143, 104);
 		c.key(12);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(1);
+		answer(1);
 		yesToTheUpgrade();
 		assertEquals(1, hero().bag[13].level);
 		assertEquals(1, Unit.current().bag[13].level);
@@ -355,8 +350,7 @@ public class ItemJobsTest {
 	void openService(int r) throws Exception {
 		talk();
 		pick(2);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(r);
+		answer(r);
 		until(() -> c.server.saw("send 30"));
 		c.run(200);
 		tap(270, 76);
@@ -367,8 +361,7 @@ public class ItemJobsTest {
 		tap(102 + 28 * (i % 6), 105 + 28 * (i / 6));
 		c.key(12);
 		if (e < 0) return;
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(e);
+		answer(e);
 	}
 
 	@Test
@@ -389,8 +382,7 @@ public class ItemJobsTest {
 		// the sword's cell, its Use: the menu's Execute
 		tap(173, 104);
 		c.key(12);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(1);
+		answer(1);
 		until(() -> c.server.saw("send 22"));
 		c.run(300);
 		assertTrue(c.server.saw("recv 115"));
@@ -412,8 +404,7 @@ public class ItemJobsTest {
 		// the panel's tab: Use on the full set, Execute
 		tap(210, 76);
 		c.key(12);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(1);
+		answer(1);
 		until(() -> c.server.saw("send 19"));
 		c.run(300);
 		assertTrue(c.server.saw("recv 110"));
@@ -450,8 +441,7 @@ public class ItemJobsTest {
 		// the panel's tab: Use on its first cell, Execute
 		tap(210, 76);
 		c.key(12);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(1);
+		answer(1);
 		until(() -> c.server.saw("send 19"));
 		c.run(300);
 		assertTrue(c.server.saw("recv 19"));
@@ -504,8 +494,7 @@ public class ItemJobsTest {
 	void openBag() throws Exception {
 		enter();
 		c.key(12);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(0);
+		answer(0);
 		pick(0);
 		c.run(200);
 	}
@@ -514,8 +503,7 @@ public class ItemJobsTest {
 	void itemMenu(int i, int e) throws Exception {
 		tap(102 + 28 * i, 106);
 		c.key(12);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(e);
+		answer(e);
 	}
 
 	@Test
@@ -582,8 +570,7 @@ public class ItemJobsTest {
 		// the row, its left key's menu, Buy, and yes
 		tap(150, 107);
 		c.key(12);
-		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
-		pick(1);
+		answer(1);
 		tap(195, 305);
 		until(() -> c.server.saw("recv -28/-90"));
 		c.run(300);
