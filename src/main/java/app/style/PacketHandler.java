@@ -4478,16 +4478,16 @@ public class PacketHandler implements ConnectionListener  {
                 case -87:
                 {
                     byte memberIndex = aGameMsg.reader().readByte();
-                    Task leader = (Task) MenuScreen.partyMembers.elementAt(memberIndex);
-                    MenuScreen.partyMembers.setElementAt(MenuScreen.partyMembers.elementAt(0), memberIndex);
-                    MenuScreen.partyMembers.setElementAt(leader, 0);
+                    Task leader = (Task) MenuScreen.bookmarks.elementAt(memberIndex);
+                    MenuScreen.bookmarks.setElementAt(MenuScreen.bookmarks.elementAt(0), memberIndex);
+                    MenuScreen.bookmarks.setElementAt(leader, 0);
                     MenuScreen.getInstance().updateButtons();
                     LoadingQueue.addMessageWithIcon(leader.title + Texts.becameLeader, 20, Font.normal);
                     break;
                 }
                 case -86:
                 {
-                    MenuScreen.partyMembers.removeAllElements();
+                    MenuScreen.bookmarks.removeAllElements();
                     MenuScreen.getInstance().updateButtons();
                     LoadingQueue.addMessageWithIcon(Texts.partyDisbanded, 20, Font.normal);
                     break;
@@ -4606,7 +4606,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -76:
                 {
-                    ((Task) MenuScreen.partyMembers.firstElement()).owned = aGameMsg.reader().readBoolean();
+                    ((Task) MenuScreen.bookmarks.firstElement()).owned = aGameMsg.reader().readBoolean();
                     break;
                 }
                 case -75:

@@ -4209,8 +4209,8 @@ private void showExitMenu()  {
     }
 
     private void viewPartyMemberInfo() {
-        // selectedRow must index partyMembers; elementAt throws otherwise.
-        Task member = (Task) partyMembers.elementAt(selectedRow);
+        // selectedRow must index bookmarks; elementAt throws otherwise.
+        Task member = (Task) bookmarks.elementAt(selectedRow);
         // Members not in view (unit null) and the player's own entry are skipped.
         if (member.player != null && member.player != Unit.current()) {
             GameSender.getInstance().requestCharInfo(member.player.displayName);
@@ -9530,14 +9530,14 @@ private void showExitMenu()  {
 	/**
 	 * Moves the selection in whichever list panel is open. The first matching flag wins, in this
 	 * order: healApplied or gridMode, debuffActive, firstPanelOpen, buyMode, isRefreshing,
-	 * autoAttackBlocked, dirty, useMode.
+	 * autoAttackBlocked, dirty, isTradeOpen.
 	 */
 	public void handleNavigation() {
 		if (Assets.activeDialog != null) {
 			return;
 		}
 		// Nothing to do unless one list mode is on. This also means list below is never left null.
-		if ((!useMode) && (!debuffActive) && (!firstPanelOpen)
+		if ((!isTradeOpen) && (!debuffActive) && (!firstPanelOpen)
 				&& (!buyMode) && (!isRefreshing) && (!autoAttackBlocked)
 				&& (!dirty) && (!healApplied) && (!gridMode))
 			return;
@@ -9653,7 +9653,7 @@ private void showExitMenu()  {
 				scrollBar.centerOn(selectedRow * scrollBar.tileSize);
 			}
 			updateSellLabel();
-		} else if (useMode) {
+		} else if (isTradeOpen) {
 			if (Assets.keyPressed[8]) {
 				++selectedRow;
 				if (selectedRow >= equipList.size()) {
@@ -9683,7 +9683,7 @@ private void showExitMenu()  {
 				list = monsters;
 			} else if (dirty) {
 				list = equipList;
-			} else if (useMode) {
+			} else if (isTradeOpen) {
 				list = equipList;
 			}
 			CameraState state = scrollBar.track();
@@ -9707,7 +9707,7 @@ private void showExitMenu()  {
 					updateEquipLabel();
 				} else if (dirty) {
 					updateSellLabel();
-				} else if (useMode) {
+				} else if (isTradeOpen) {
 					updateUseLabel();
 				}
 			}
@@ -13731,7 +13731,7 @@ private void showExitMenu()  {
 
     /**
      * Draws the first panel only while firstPanelOpen is set, as rows of Task entries from
-     * cellSize2.
+     * availableEntries.
      */
     public void paintFirstPanel(Graphics g) {
         if (firstPanelOpen) {
@@ -13741,7 +13741,7 @@ private void showExitMenu()  {
             // List text starts 40 px below the panel top, under the title box.
             textY = (originY + 30) + 10;
             // An empty list shows only a message, and no scroll area is set up.
-            if (cellSize2.size() == 0) {
+            if (availableEntries.size() == 0) {
                 Font.normal.drawString(g, Texts.firstPanelEmpty, originX + (panelWidth2 / 2), originY + 30 + 10, 2);
             } else {
                 g.setColor(-16770791);
@@ -13750,13 +13750,13 @@ private void showExitMenu()  {
                 g.fillRect(textX - 2, textY - 2, panelWidth2 - 6, (cellSize * 5) + 8);
                 resetClip(g);
                 // The scroll bar gets the full row count but a viewport of five rows plus 4 px.
-                scrollBar.setup(cellSize2.size(), cellSize, textX, textY, panelWidth2 - 3, (cellSize * 5) + 4, true, 1);
+                scrollBar.setup(availableEntries.size(), cellSize, textX, textY, panelWidth2 - 3, (cellSize * 5) + 4, true, 1);
                 scrollBar.translateGraphics(g, textX, textY, panelWidth2 - 3, (cellSize * 5) + 6);
                 // itemCount and selectedRow are shared by both panels, so they always describe
                 // whichever list was painted last.
-                itemCount = cellSize2.size();
-                for (int i = 0; i < cellSize2.size(); i++) {
-                    Task task = (Task) cellSize2.elementAt(i);
+                itemCount = availableEntries.size();
+                for (int i = 0; i < availableEntries.size(); i++) {
+                    Task task = (Task) availableEntries.elementAt(i);
                     // The selected row uses the mid frame colour and a white border. Other rows
                     // use the top colour.
                     if (selectedRow == i) {
@@ -13798,17 +13798,17 @@ private void showExitMenu()  {
             drawTitleBar(g, Texts.secondPanelTitle, false);
             textX = originX + 5;
             textY = (originY + 30) + 10;
-            if (secondPanelEntries.size() == 0) {
+            if (bookmarks.size() == 0) {
                 Font.normal.drawString(g, Texts.secondPanelEmpty, originX + (panelWidth2 / 2), originY + 30 + 10, 2);
             } else {
                 g.setColor(-16770791);
                 g.fillRect(textX - 2, textY - 2, panelWidth2 - 6, (cellSize * 5) + 8);
                 resetClip(g);
-                scrollBar.setup(secondPanelEntries.size(), cellSize, textX, textY, panelWidth2 - 3, (cellSize * 5) + 4, true, 1);
+                scrollBar.setup(bookmarks.size(), cellSize, textX, textY, panelWidth2 - 3, (cellSize * 5) + 4, true, 1);
                 scrollBar.translateGraphics(g, textX, textY, panelWidth2 - 3, (cellSize * 5) + 6);
-                itemCount = secondPanelEntries.size();
-                for (int i = 0; i < secondPanelEntries.size(); i++) {
-                    Task task = (Task) secondPanelEntries.elementAt(i);
+                itemCount = bookmarks.size();
+                for (int i = 0; i < bookmarks.size(); i++) {
+                    Task task = (Task) bookmarks.elementAt(i);
                     if (selectedRow == i) {
                         g.setColor(PanelRenderer.colorFrameMid);
                         g.fillRect(textX + 2, textY + (selectedRow * cellSize) + 2, panelWidth2 - 15, cellSize - 4);
@@ -14620,7 +14620,7 @@ private void showExitMenu()  {
      * both keys are cleared.
      */
     private void updateEquipLabel() {
-        if (selectedRow >= 0 && equipList.size() > 0) {
+        if (selectedRow >= 0 && monsters.size() > 0) {
             if (Unit.indexOfUnit(this.equippedId) == selectedRow) {
                 leftAction = new Button(Texts.ownedText, 14002);
             } else {
@@ -14635,11 +14635,11 @@ private void showExitMenu()  {
     }
 
     /**
-     * Both keys appear only when stockList is non-empty, a row is selected and itemCount is
+     * Both keys appear only when equipList is non-empty, a row is selected and itemCount is
      * positive. Otherwise both are cleared.
      */
     private void updateUseLabel() {
-        if (stockList.size() > 0 && selectedRow >= 0 && itemCount > 0) {
+        if (equipList.size() > 0 && selectedRow >= 0 && itemCount > 0) {
             centerAction = new Button(Texts.leftText, 14024);
             leftAction = new Button(Texts.rightText, 14025);
         } else {
@@ -14653,7 +14653,7 @@ private void showExitMenu()  {
      * Same guard as the use label, but only the center key is set.
      */
     private void updateSellLabel() {
-        if (stockList.size() > 0 && selectedRow >= 0 && itemCount > 0) {
+        if (equipList.size() > 0 && selectedRow >= 0 && itemCount > 0) {
             centerAction = new Button(Texts.actionText, 14021);
         } else {
             centerAction = null;
@@ -14662,7 +14662,7 @@ private void showExitMenu()  {
     }
 
     /**
-     * Guarded on sellList rather than stockList.
+     * Guarded on sellList rather than equipList.
      */
     private void updateBuyLabel() {
         if (sellList.size() > 0 && selectedRow >= 0 && itemCount > 0) {

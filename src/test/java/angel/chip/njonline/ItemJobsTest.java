@@ -475,6 +475,20 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void theEldersEventsListSignsUpForTheEventPicked() throws Exception {
+		enterBeside(Data.NPC_ELDER);
+		talk();
+		pick(1);
+		until(() -> MenuScreen.isTradeOpen);
+		c.shot(null);
+		// the second event, then the list's left key
+		c.key(8);
+		c.key(12);
+		until(() -> c.server.saw("recv 121"));
+		assertTrue(hero().giftCodes.contains("event:Wolf night"));
+	}
+
+	@Test
 	public void aGiftCodeTypedAtTheEldersPromptPays() throws Exception {
 		enterBeside(Data.NPC_ELDER);
 		talk();

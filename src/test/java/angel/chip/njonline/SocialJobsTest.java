@@ -154,6 +154,12 @@ public class SocialJobsTest {
 		assertTrue(c.server.saw("recv -28/-70"));
 		assertEquals(2, app.ui.MenuScreen.bookmarks.size());
 		assertEquals("rival", ((game.core.Task) app.ui.MenuScreen.bookmarks.elementAt(0)).title);
+		// -30/-87: the server names the second member the leader, and the list's head changes
+		stub.server.GameServer.Out lead = new stub.server.GameServer.Out(-30, -87);
+		lead.writeByte(1);
+		c.server.sessions.get(0).send(lead);
+		c.run(300);
+		assertEquals("rival", ((game.core.Task) app.ui.MenuScreen.bookmarks.elementAt(1)).title);
 	}
 
 	@Test

@@ -162,6 +162,27 @@ public class WorldJobsTest {
 	}
 
 	@Test
+	public void holdingTheFocusButtonListsThePlayersAroundAndTargetsTheOnePicked() throws Exception {
+		c.start();
+		c.enterWorld();
+		// a press on the focus button (lower right) that slides a little and stays down
+		int x = MenuScreen.dialogX + 10, y = MenuScreen.dialogY + 17;
+		long now = android.os.SystemClock.uptimeMillis();
+		c.screen().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		c.screen().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, x + 10, y, 0));
+		c.run(1000);
+		c.screen().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, x + 10, y, 0));
+		c.run(150);
+		assertTrue(MenuScreen.autoAttackBlocked);
+		// a row picked with the keys gets the panel's left key, which targets its player
+		c.key(8);
+		Unit picked = (Unit) MenuScreen.monsters.elementAt(MenuScreen.selectedRow);
+		c.key(12);
+		assertSame(picked, Unit.current().targetUnit);
+		assertEquals(picked.dashDistance, MenuScreen.getInstance().equippedId);
+	}
+
+	@Test
 	public void attackingAMonsterKillsItForExperience() throws Exception {
 		c.start();
 		enterArmed();
