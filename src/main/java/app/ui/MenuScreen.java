@@ -16485,25 +16485,25 @@ private void showExitMenu()  {
    private Button selectCommand;
 
    public void paintSlots(Graphics gr) {
-      if (slotPanelVisible) {
+      if (disabledFlag) {
          resetClip(gr);
-         Assets.panels.drawPanel(frameX, frameY, frameWidth, frameHeight, gr);
-         int width = frameWidth;
+         Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, gr);
+         int width = panelWidth2;
          if (Assets.compactLayout) {
             // With the remote flag, the inner area shrinks to half the frame plus 20 px. A 200 px
             // frame gives 120 px.
-            width = frameWidth / 2 + 20;
+            width = panelWidth2 / 2 + 20;
          }
 
          gr.setColor(0);
-         gr.fillRect(frameX + 7, frameY + 31, width - 14, frameHeight - 58);
+         gr.fillRect(originX + 7, originY + 31, width - 14, panelHeight2 - 58);
          gr.setColor(-3170504);
-         gr.drawRect(frameX + 8, frameY + 32, width - 16, frameHeight - 60);
+         gr.drawRect(originX + 8, originY + 32, width - 16, panelHeight2 - 60);
          gr.setColor(PanelRenderer.colorFrameTop);
-         gr.fillRect(frameX + 9, frameY + 33, width - 18, frameHeight - 62);
+         gr.fillRect(originX + 9, originY + 33, width - 18, panelHeight2 - 62);
          this.drawTitleBar(gr, Texts.slotsTitle, false);
-         gridX = frameX + 33;
-         gridY = frameY + 40;
+         gridX = originX + 33;
+         gridY = originY + 40;
 
          // Background cells are 29 px wide on a 40 px pitch, leaving an 11 px gap between them.
          for(int row = 0; row < 3; ++row) {
@@ -16524,8 +16524,8 @@ private void showExitMenu()  {
          for(int slot = 0; slot < 9; ++slot) {
             int row = slot / 3;
             int col = slot - row * 3;
-            // Without slotIcons, only the focus outline is drawn over the empty background cells.
-            if (slotIcons != null) {
+            // Without bonusCodes, only the focus outline is drawn over the empty background cells.
+            if (bonusCodes != null) {
                gr.setColor(-16770791);
                gr.fillRect(gridX + col * 40 + 4, gridY + 14 + row * 40, 22, 22);
                gr.setColor(slot == selectedIndex ? -1 : -6527695);
@@ -16535,20 +16535,20 @@ private void showExitMenu()  {
                // every other slot shows the placeholder drawn with 1414.
                if (System.currentTimeMillis() - this.highlightTime < 1000L) {
                   if (slot == pendingIndex) {
-                     Painter.drawSprite(gr, ItemRegistry2.getValue(slotIcons[pendingIndex]), gridX + col * 40 + 17 - 3, gridY + 7 + row * 40 + 17, 0, Graphics.HCENTER | Graphics.VCENTER);
+                     Painter.drawSprite(gr, ItemRegistry2.getValue(bonusCodes[pendingIndex]), gridX + col * 40 + 17 - 3, gridY + 7 + row * 40 + 17, 0, Graphics.HCENTER | Graphics.VCENTER);
                   } else {
                      Painter.drawSprite(gr, 1414, gridX + col * 40 + 17 - 2, gridY + 7 + row * 40 + 17, 0, Palette.defaultAnchor);
                   }
-               } else if (slotIcons[slot] >= 0 && slotIcons[slot] < ItemRegistry2.registry.size()) {
-                  Painter.drawSprite(gr, ItemRegistry2.getValue(slotIcons[slot]), gridX + col * 40 + 17 - 3, gridY + 7 + row * 40 + 17, 0, Graphics.HCENTER | Graphics.VCENTER);
+               } else if (bonusCodes[slot] >= 0 && bonusCodes[slot] < ItemRegistry2.registry.size()) {
+                  Painter.drawSprite(gr, ItemRegistry2.getValue(bonusCodes[slot]), gridX + col * 40 + 17 - 3, gridY + 7 + row * 40 + 17, 0, Graphics.HCENTER | Graphics.VCENTER);
                } else {
                   Painter.drawSprite(gr, ItemRegistry2.getValue((short)242), gridX + col * 40 + 17 - 3, gridY + 7 + row * 40 + 17, 0, Graphics.HCENTER | Graphics.VCENTER);
                }
 
                // This rewrites the label on every frame while highlightValue is positive, so
-               // slotLabels needs at least 9 entries whenever slotIcons is set.
+               // labels needs at least 9 entries whenever bonusCodes is set.
                if (pendingIndex == slot && this.highlightValue > 0) {
-                  this.slotLabels[slot] = "" + this.highlightValue;
+                  this.labels[slot] = "" + this.highlightValue;
                }
 
                if (mode == 1) {
@@ -16573,8 +16573,8 @@ private void showExitMenu()  {
 
          Font font = Font.ImageRenderer;
          String text = "" + Texts.amountLabel + this.amount;
-         int left = frameX;
-         font.drawString(gr, text, frameWidth / 2 + left, frameY + frameHeight - 20, 2);
+         int left = originX;
+         font.drawString(gr, text, panelWidth2 / 2 + left, originY + panelHeight2 - 20, 2);
       }
 
    }
@@ -16818,7 +16818,7 @@ private void showExitMenu()  {
       listLineCount = this.hintList.size();
       // Rows are 12 px high. A footer takes 10 px from the list height. The list scrolls to its
       // last line, and lines must be non-null.
-      scrollBar.setup(listLineCount, 12, frameX, gridY + 12, frameWidth, frameHeight - 42 - (hintText != null ? 10 : 0), true, 1);
+      scrollBar.setup(listLineCount, 12, originX, gridY + 12, panelWidth2, panelHeight2 - 42 - (hintText != null ? 10 : 0), true, 1);
       selectedRow = this.hintList.size() - 1;
       scrollBar.centerOn(selectedRow * scrollBar.tileSize);
    }

@@ -613,7 +613,7 @@ public class Texts {
 		addedSuffix = vi ? "vào danh sách" : "to the list";
 		selectItemLabel = vi ? "Chọn vật phẩm" : "Pick item";
 		slotLabel = vi ? "Ô" : "Slot";
-		slotsTitle = vi ? "Ô kỹ năng" : "Skill slots";
+		slotsTitle = vi ? "Rút thăm" : "Lucky draw";
 		soldText = vi ? "Đã bán" : "Sold";
 		splitResultText = vi ? "Tách được:" : "Split into:";
 		splitTitle = vi ? "Tách vật phẩm" : "Split item";

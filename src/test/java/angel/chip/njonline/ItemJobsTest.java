@@ -638,5 +638,8 @@ public class ItemJobsTest {
 		int n = 0;
 		for (game.core.ItemData it : Unit.current().bag) if (it != null && it.info.id == card) n += it.requiredLevel;
 		assertEquals(before[card] + 1, n);
+		// the draw panel shows the nine cards' cells over the sky
+		android.graphics.Bitmap shot = c.shot("luckydraw");
+		assertTrue(shot.getPixel(MenuScreen.originX + 48, MenuScreen.originY + 64) != shot.getPixel(20, 100));
 	}
 }
