@@ -8934,11 +8934,11 @@ private void showExitMenu()  {
         if (Assets.keyPressed[2]) {
           selectedRow--;
           if (selectedRow < 0)
-            selectedRow = listSize - 1; 
+            selectedRow = itemCount - 1; 
           camera.centerOn(selectedRow * camera.tileSize);
         } else if (Assets.keyPressed[8]) {
           selectedRow++;
-          if (selectedRow >= listSize)
+          if (selectedRow >= itemCount)
             selectedRow = 0; 
           camera.centerOn(selectedRow * camera.tileSize);
         } 
@@ -8995,7 +8995,7 @@ private void showExitMenu()  {
             mode++;
           } else if (mode == 1) {
             selectedRow++;
-            if (selectedRow >= listSize)
+            if (selectedRow >= itemCount)
               selectedRow = 0; 
             camera.centerOn(selectedRow * camera.tileSize);
           } 
@@ -9056,7 +9056,7 @@ private void showExitMenu()  {
           scrollBar.centerOn(selectedRow * scrollBar.tileSize);
         } else if (Assets.keyPressed[8]) {
           selectedRow++;
-          if (selectedRow >= listSize)
+          if (selectedRow >= itemCount)
             selectedRow = 0; 
           scrollBar.centerOn(selectedRow * scrollBar.tileSize);
         } 
@@ -9198,7 +9198,7 @@ private void showExitMenu()  {
           scrollBar.centerOn(selectedRow * scrollBar.tileSize);
         } else if (Assets.keyPressed[8]) {
           selectedRow++;
-          if (selectedRow >= listSize)
+          if (selectedRow >= itemCount)
             selectedRow = 0; 
           scrollBar.centerOn(selectedRow * scrollBar.tileSize);
         } 
@@ -9280,11 +9280,11 @@ private void showExitMenu()  {
         if (Assets.keyPressed[2]) {
           selectedRow--;
           if (selectedRow < 0)
-            selectedRow = listSize - 1; 
+            selectedRow = itemCount - 1; 
           camera.centerOn(selectedRow * camera.tileSize);
         } else if (Assets.keyPressed[8]) {
           selectedRow++;
-          if (selectedRow >= listSize)
+          if (selectedRow >= itemCount)
             selectedRow = 0; 
           camera.centerOn(selectedRow * camera.tileSize);
         } 
@@ -9338,7 +9338,7 @@ private void showExitMenu()  {
           } 
         } else if (Assets.keyPressed[8]) {
           selectedRow++;
-          if (selectedRow >= listSize)
+          if (selectedRow >= itemCount)
             selectedRow = 0; 
           scrollBar.centerOn(selectedRow * scrollBar.tileSize);
         } 
@@ -17033,11 +17033,11 @@ private void showExitMenu()  {
    }
 
    public void layoutControls() {
-      infoWidth = 82;
-      infoHeight = 57;
-      infoLeft = 52;
-      infoTop = MessageBanner.panelHeight + 10;
-      statusX = panelWidth - 61;
+      buttonWidth = 82;
+      buttonHeight = 57;
+      barLeft = 52;
+      barTop = MessageBanner.panelHeight + 10;
+      expBarWidth = panelWidth - 61;
       this.iconButton.y = MessageBanner.panelHeight + 6;
       popupX = panelWidth - 100;
       popupY = MessageBanner.panelHeight + 2;

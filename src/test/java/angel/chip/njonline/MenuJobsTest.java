@@ -64,6 +64,11 @@ public class MenuJobsTest {
 		assertTrue(MenuScreen.attackLocked);
 		assertEquals(3, MenuScreen.tabIndex);
 		assertEquals("hero", MenuScreen.gameState.displayName);
+		// down enters the tab's rows, and down again moves to the next row
+		c.shot(null);
+		c.key(8);
+		c.key(8);
+		assertEquals(1, MenuScreen.selectedRow);
 	}
 
 	@Test

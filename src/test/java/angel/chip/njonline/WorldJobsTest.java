@@ -92,6 +92,16 @@ public class WorldJobsTest {
 	}
 
 	@Test
+	public void theHudShowsTheHerosHpAndMpBars() throws Exception {
+		c.start();
+		c.enterWorld();
+		// a fresh hero's bars are full: red HP from the bars' left edge, blue MP under it
+		android.graphics.Bitmap shot = c.shot("hud");
+		assertEquals(0xffe50014, shot.getPixel(MenuScreen.barLeft + 40, MenuScreen.barTop + 4));
+		assertEquals(0xff0055e5, shot.getPixel(MenuScreen.barLeft + 40, MenuScreen.barTop + 19));
+	}
+
+	@Test
 	public void walkTurnAndJumpWithKeysReachTheServer() throws Exception {
 		c.start();
 		c.enterWorld();
