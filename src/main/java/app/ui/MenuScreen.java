@@ -4114,8 +4114,8 @@ private void showExitMenu()  {
         // Leaving the zone view drops the character focus and the manual-focus flag together.
         Unit.current().targetUnit = null;
         Unit.hasPendingTarget = false;
-        focusedIndex = -1;
-        isZoneView = false;
+        equippedId = -1;
+        autoAttackBlocked = false;
         show();
     }
 

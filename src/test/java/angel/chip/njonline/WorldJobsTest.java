@@ -3,6 +3,7 @@ package angel.chip.njonline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -171,11 +172,8 @@ public class WorldJobsTest {
 		assertSame(MenuScreen.findCharById(rival.id), Unit.current().targetUnit);
 	}
 
-	@Test
-	public void holdingTheFocusButtonListsThePlayersAroundAndTargetsTheOnePicked() throws Exception {
-		c.start();
-		c.enterWorld();
-		// a press on the focus button (lower right) that slides a little and stays down
+	/** A press on the focus button (lower right) that slides a little and stays down: the list of the players around. */
+	void holdTheFocusButton() throws Exception {
 		int x = MenuScreen.dialogX + 10, y = MenuScreen.dialogY + 17;
 		long now = android.os.SystemClock.uptimeMillis();
 		c.screen().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
@@ -183,6 +181,13 @@ public class WorldJobsTest {
 		c.run(1000);
 		c.screen().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, x + 10, y, 0));
 		c.run(150);
+	}
+
+	@Test
+	public void holdingTheFocusButtonListsThePlayersAroundAndTargetsTheOnePicked() throws Exception {
+		c.start();
+		c.enterWorld();
+		holdTheFocusButton();
 		assertTrue(MenuScreen.autoAttackBlocked);
 		// a row picked with the keys gets the panel's left key, which targets its player
 		c.key(8);
@@ -190,6 +195,13 @@ public class WorldJobsTest {
 		c.key(12);
 		assertSame(picked, Unit.current().targetUnit);
 		assertEquals(picked.dashDistance, MenuScreen.getInstance().equippedId);
+		// on the targeted player's row the left key lets go of it and closes the list
+		holdTheFocusButton();
+		c.key(8);
+		c.key(12);
+		assertNull(Unit.current().targetUnit);
+		assertEquals(-1, MenuScreen.getInstance().equippedId);
+		assertFalse(MenuScreen.autoAttackBlocked);
 	}
 
 	@Test
