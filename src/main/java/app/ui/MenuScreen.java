@@ -3726,8 +3726,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         // A header button counts only while touch is active and a tap was registered. Each hit box
         // is 100 by 12 pixels, and the first match wins.
         if (Assets.touchMode) {
-            for (int i = 0; i < touchX.length; i++) {
-                if (Assets.isPointerIn(touchX[i], touchY[i], 100, 12) && Assets.pointerReleased) {
+            for (int i = 0; i < buttonX3.length; i++) {
+                if (Assets.isPointerIn(buttonX3[i], buttonY2[i], 100, 12) && Assets.pointerReleased) {
 
                     return i;
                 }

@@ -422,7 +422,7 @@ public class Texts {
 		tabNames = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin") : a("Gear", "Bag", "Skills", "Info");
 		tabTitles = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin", "Trang phục") : a("Gear", "Bag", "Skills", "Info", "Equipment");
 		titles = vi ? a("", "", "", "", "", "", "", "Tự động") : a("", "", "", "", "", "", "", "Auto play");
-		alertLabels = vi ? a("Máu thấp!", "Nội lực thấp!", "Hành trang đầy!") : a("Low HP!", "Low MP!", "Bag full!");
+		alertLabels = vi ? a("Tin mới: nhóm, bang", "Tin mới: nhóm", "Tin mới: bang") : a("New: party, clan", "New: party", "New: clan");
 		difficultyNames = vi ? a("Dễ", "Thường", "Khó", "Rất khó", "Địa ngục") : a("Easy", "Normal", "Hard", "Very hard", "Hell");
 		classNames = vi ? a("Chưa có", "Hệ Kiếm", "Hệ Cung", "Hệ Phép") : a("None", "Sword", "Bow", "Magic");
 		labels = vi ? a("tại", ": thưởng", "rơi", "giảm giá", ": mua", "tặng", "sự kiện") : a("at", ": reward", "drops", "discount", ": buy", "gift", "event");
@@ -519,7 +519,7 @@ public class Texts {
 		replaceFormat = vi ? "Thay cho ô #" : "Replaces slot #";
 		damageLabel = vi ? "sát thương" : "damage";
 		defenseLabel = vi ? "phòng thủ" : "defence";
-		suggestLabel = vi ? "gợi ý" : "suggested";
+		suggestLabel = vi ? "tin nhắn mới" : "new messages";
 		defaultNote = vi ? "Có thể nâng cấp" : "Can be upgraded";
 		notUpgradedNote = vi ? "Chưa nâng cấp" : "Not upgraded";
 		specialNote = vi ? "Vật phẩm đặc biệt" : "Special item";

@@ -126,6 +126,22 @@ public class SocialJobsTest {
 		assertEquals(2, app.ui.MenuScreen.bookmarks.size());
 	}
 
+	@Test
+	public void aTapOnTheHudsNewMessageLineOpensTheConversation() throws Exception {
+		c.start();
+		c.enterWorld();
+		// the rival answers a whisper: the HUD shows a line for the new message, under the bars
+		whisper("hello");
+		c.shot(null);
+		// the line's top, where the HUD drew it
+		java.lang.reflect.Field top = app.ui.MenuScreen.class.getDeclaredField("buttonY2");
+		top.setAccessible(true);
+		c.tap(50, ((int[]) top.get(app.ui.MenuScreen.instance))[0] + 6);
+		assertTrue(app.ui.MenuScreen.isRankOpen);
+		assertEquals("rival", ChatManager.getInstance().getSelected().name);
+		c.key(12);
+	}
+
 	/** Whispers the rival a word: it asks the player for the same (the stand-in's rule). */
 	void whisper(String word) throws Exception {
 		app.style.GameSender.getInstance().sendTwoStrings("rival", word);
