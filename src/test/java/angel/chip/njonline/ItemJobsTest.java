@@ -484,7 +484,7 @@ public class ItemJobsTest {
 		// the second event, then the list's left key
 		c.key(8);
 		c.key(12);
-		until(() -> c.server.saw("recv 121"));
+		until(() -> hero().giftCodes.contains("event:Wolf night"));
 		assertTrue(hero().giftCodes.contains("event:Wolf night"));
 	}
 
