@@ -127,6 +127,25 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void aClanLeaderViewsThePlayersInfoFromThePlayerMenu() throws Exception {
+		c.start();
+		stub.server.GameServer.Hero hero = c.server.accounts.get("demo").heroes.get(0);
+		hero.clan = new stub.server.GameServer.Clan();
+		hero.clan.name = "Wolves";
+		hero.clanRole = 4;
+		c.enterWorld();
+		// the entry is offered for a player in no clan: the rival as one
+		app.ui.MenuScreen.findCharById(c.server.sessions.get(0).rival.id).title = "";
+		openPlayerMenu();
+		choose(110398);
+		c.run(300);
+		assertTrue(c.server.saw("recv 81"));
+		assertEquals("rival", app.ui.MenuScreen.gameState.displayName);
+		assertTrue(app.ui.MenuScreen.attackLocked);
+		app.ui.MenuScreen.attackLocked = false;
+	}
+
+	@Test
 	public void aTapOnTheHudsNewMessageLineOpensTheConversation() throws Exception {
 		c.start();
 		c.enterWorld();
