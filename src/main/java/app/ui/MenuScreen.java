@@ -656,7 +656,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     }
 
     public static final void addPoint(int x, int y) {
-        MenuScreen.pendingC.addElement(new RisingEffect(x, y));
+        MenuScreen.risingEffects.addElement(new RisingEffect(x, y));
     }
 
     // Draws the trails of dots circling an upgraded item; color and number of trails depend on the level.

@@ -157,6 +157,19 @@ public class RulesTest {
 			assertArrayEquals(new long[] { level, 0 }, MenuScreen.splitExperience(MenuScreen.sumPrefix(level - 1)));
 	}
 
+	// ---- Effects: the point that a monster's turn (-94) leaves, drawn while it rises
+
+	@Test
+	public void aPointAddedWhereAMonsterTurnsRisesEachTickAndGoesAfter150Pixels() {
+		MenuScreen.risingEffects.removeAllElements();
+		MenuScreen.addPoint(40, 200);
+		assertEquals(1, MenuScreen.risingEffects.size());
+		MenuScreen.updateEffects();
+		assertEquals(197, ((game.core.RisingEffect) MenuScreen.risingEffects.elementAt(0)).y);
+		for (int tick = 1; tick < 51; tick++) MenuScreen.updateEffects();
+		assertEquals(0, MenuScreen.risingEffects.size());
+	}
+
 	// ---- Items: the preview of an item at another level, and the tiers
 
 	static ItemData item(int type, int level, int... idValue) {
