@@ -2594,7 +2594,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 	private void paintStatButtons(Graphics g) {
 		resetClip(g);
-		g.drawImage(portraitFrame, infoX + 17, flashTimerA + 17,
+		g.drawImage(portraitFrame, popupX + 17, popupY + 17,
 				Graphics.HCENTER | Graphics.VCENTER);
 		if (needsRedraw())
 			return;
@@ -14102,7 +14102,7 @@ private void showExitMenu()  {
 			update();
 			handled = true;
 		}
-		if (Assets.isPointerIn(infoX, flashTimerA, 34, 34)) {
+		if (Assets.isPointerIn(popupX, popupY, 34, 34)) {
 			hoverSide = 15;
 			if (Assets.pointerValid && Assets.pointerReleased) {
                                 SoundManager.play2(1, 10.0F);
@@ -15523,7 +15523,7 @@ private void showExitMenu()  {
         frameHighlight = Assets.loadImage("/hd/arrow2.png");
         portraitFrame = Assets.loadImage("/hd/chat.png");
         gaugeIcon = Assets.loadImage("/hd/focus.png");
-        closeIcon = Assets.loadImage("/hd/menu.png");
+        iconBitmap = Assets.loadImage("/hd/menu.png");
         levelBadge = Assets.loadImage("/hd/topbar.png");
         coinIcon = Assets.loadImage("/hd/mapborder.png");
         iconStorage = Assets.loadImage("/hd/analog1.png");

@@ -48,6 +48,7 @@ public class MenuJobsTest {
 		c.run(500);
 		assertFalse(Assets.menu.isOpen);
 		// the menu icon at the top right, drawn and hit where initButtons placed it
+		assertEquals(0xFF785028, c.shot(null).getPixel(366, 17));
 		c.tap(360, 15);
 		assertEquals("110001 6660 110003 110006 110018 110004", entries());
 	}

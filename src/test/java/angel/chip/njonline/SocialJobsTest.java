@@ -74,7 +74,8 @@ public class SocialJobsTest {
 	public void hudChatIconOpensTheChatBox() throws Exception {
 		c.start();
 		c.enterWorld();
-		c.tap(17, 17);
+		// the chat icon, right of the menu icon where layoutControls puts it
+		c.tap(397, 19);
 		assertTrue(ChatPanel.getInstance().active);
 		c.text("hello all");
 		c.key(12);

@@ -123,7 +123,7 @@ public class WorldJobsTest {
 		c.start();
 		c.enterWorld();
 		int x = Unit.current().posX;
-		c.tap(17, 17); // the HUD's chat icon
+		c.tap(397, 19); // the HUD's chat icon
 		c.text("r50");
 		c.key(12);
 		c.run(300);
