@@ -2650,7 +2650,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 
 		}
 
-		// The bonus-point and gauge slots appear only when knockback exceeds 1.
+		// The HP and MP potion slots (with the bag's count of each) and the gauge slot appear only
+		// once more than one main quest is done (knockback).
 		if (Unit.current().knockback > 1) {
 			g.drawImage(slotFrame, skillOneX, skillOneY, 0);
 
@@ -2658,7 +2659,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				g.drawImage(slotHighlight, skillOneX, skillOneY, 0);
 			}
 
-			g.drawImage(counterIconA, skillOneX + 16, skillOneY + 15, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(hpIcon, skillOneX + 16, skillOneY + 15, Graphics.HCENTER | Graphics.VCENTER);
 			Font.valueFont.drawString(g, "" + bonusPointsA, skillOneX + 16 + 10,
 					skillOneY + 4 + 15, 1);
 
@@ -2668,7 +2669,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 				g.drawImage(slotHighlight, shakeOffsetX, shakeOffsetY, 0);
 			}
 
-			g.drawImage(counterIconB, shakeOffsetX + 16, shakeOffsetY + 15,
+			g.drawImage(mpIcon, shakeOffsetX + 16, shakeOffsetY + 15,
 					Graphics.HCENTER | Graphics.VCENTER);
 			Font.valueFont.drawString(g, "" + bonusPointsB, shakeOffsetX + 16 + 10, shakeOffsetY + 4 + 15, 1);
 

@@ -100,6 +100,18 @@ public class WorldJobsTest {
 		android.graphics.Bitmap shot = c.shot("hud");
 		assertEquals(0xffe50014, shot.getPixel(MenuScreen.barLeft + 40, MenuScreen.barTop + 4));
 		assertEquals(0xff0055e5, shot.getPixel(MenuScreen.barLeft + 40, MenuScreen.barTop + 19));
+		// after two main quests its potion slots show, the HP potion's icon and the MP potion's
+		Unit.current().knockback = 2;
+		shot = c.shot(null);
+		assertEquals(0xffc82828, shot.getPixel(hud("skillOneX") + 16, hud("skillOneY") + 15));
+		assertEquals(0xff2850c8, shot.getPixel(hud("shakeOffsetX") + 16, hud("shakeOffsetY") + 15));
+	}
+
+	/** A HUD place that MenuScreen keeps to itself. */
+	static int hud(String name) throws Exception {
+		java.lang.reflect.Field f = MenuScreen.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.getInt(null);
 	}
 
 	@Test
