@@ -15509,7 +15509,7 @@ private void showExitMenu()  {
         panelFrame = Assets.loadImage("/eff/g9.png");
         iconInfo = Assets.loadImage("/hd/btnlBig0.png");
         iconHelp = Assets.loadImage("/hd/btnlBig1.png");
-        iconSell = Assets.loadImage("/u/select.png");
+        cursorImage = Assets.loadImage("/u/select.png");
         bagIcon = Assets.loadImage("/u/select2.png");
         slotFrame = Assets.loadImage("/hd/button.png");
         slotHighlight = Assets.loadImage("/hd/button2.png");

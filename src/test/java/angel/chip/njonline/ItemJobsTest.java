@@ -200,6 +200,8 @@ public class ItemJobsTest {
 		until(() -> c.server.saw("send 42"));
 		c.run(200);
 		assertEquals(1, MenuScreen.tabIndex);
+		// the first cell, picked, wears the cursor at its corner
+		assertEquals(0xffdcc83c, c.shot(null).getPixel(MenuScreen.textX + 5, MenuScreen.textY + 5));
 		assertSame(Unit.current().bag[0], MenuScreen.getInstance().card);
 		assertTrue(MenuScreen.awaitingReply);
 	}
