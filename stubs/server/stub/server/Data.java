@@ -76,6 +76,7 @@ public class Data {
 		{ 6, ITEM_SWORD, ITEM_IRON_SWORD },
 		{ 7, ITEM_SHIRT, ITEM_HAT },
 		{ 20, ITEM_STONE, ITEM_BIG_STONE },
+		{ 15, ITEM_RICE, ITEM_SUGAR, ITEM_SPICE },
 	};
 
 	public static int[] shop(int type) {

@@ -366,7 +366,7 @@ public class Items {
 			if (sub >= 0 && sub < types.length) s.send(Replies.screen(types[sub]));
 			else s.send(Replies.choices("Which shop?", new String[] { "Potions", "Weapons", "Armor" }, types));
 		} else if (action.equals("shops")) {
-			s.send(Replies.choices("", new String[] { "Potions", "Weapons", "Armor", "Stones" }, new int[] { 2, 6, 7, 20 }));
+			s.send(Replies.choices("", new String[] { "Potions", "Weapons", "Armor", "Stones", "Food" }, new int[] { 2, 6, 7, 20, 15 }));
 		} else if (action.equals("market")) {
 			s.send(Replies.market(0, listings(server, 0)));
 		} else if (action.equals("storage")) {

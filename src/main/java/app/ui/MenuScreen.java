@@ -7861,7 +7861,7 @@ private void showExitMenu()  {
 
 	public void showGuardMenu(Graphics g) {
 		if (bagMode) {
-			drawItemGrid(g, Texts.bagTitles, guardSlots);
+			drawItemGrid(g, Texts.bagTitles, itemsQ);
 		}
 	}
 
@@ -7900,15 +7900,15 @@ private void showExitMenu()  {
 
 	public void showAttackMenu(Graphics g) {
 		if (isVisible) {
-			// Tabs 0 to 3 show equip, gem, trade and storage slots; any other tab draws nothing.
+			// Tabs 0 to 3 show the items of lists 14, 15, 32 and 34; any other tab draws nothing.
 			if (tabIndex == 0) {
 				drawItemGrid(g, Texts.slotTitles, equipSlots);
 			} else if (tabIndex == 1) {
-				drawItemGrid(g, Texts.slotTitles, gemSlots);
+				drawItemGrid(g, Texts.slotTitles, itemsS);
 			} else if (tabIndex == 2) {
 				drawItemGrid(g, Texts.slotTitles, tradeSlots);
 			} else if (tabIndex == 3) {
-				drawItemGrid(g, Texts.slotTitles, storageSlots);
+				drawItemGrid(g, Texts.slotTitles, itemsR);
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package angel.chip.njonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -190,6 +191,20 @@ public class ItemJobsTest {
 		until(() -> c.server.saw("send 13"));
 		c.run(200);
 		assertEquals(5000 - Data.price(Data.ITEM_STONE), Unit.current().animStep);
+	}
+
+	@Test
+	public void theFoodShopShowsItsGoods() throws Exception {
+		enter();
+		talk();
+		pick(2);
+		answer(4); // Food, list 15: the panel's second tab
+		until(() -> MenuScreen.itemsS != null);
+		c.run(200);
+		// the first cell holds rice, the last of the row is empty
+		android.graphics.Bitmap shot = c.shot("food");
+		int y = MenuScreen.textY + MenuScreen.cellSize / 2;
+		assertNotEquals(shot.getPixel(MenuScreen.textX + MenuScreen.cellSize * 5 + 14, y), shot.getPixel(MenuScreen.textX + 14, y));
 	}
 
 	@Test
