@@ -59,12 +59,12 @@ public class AccountJobsTest {
 		c.text(password);
 	}
 
-	/** Main menu of the login screen (centre soft key), then its i-th entry. */
+	/** Main menu of the login screen (centre soft key), then its i-th entry (and what it opens slides in). */
 	void menuEntry(int i) throws Exception {
 		c.tap(240, 305);
 		c.run(300);
 		c.tap(60 + 60 * i, 280);
-		c.run(1000);
+		c.run(1500);
 	}
 
 	String dialogText() {

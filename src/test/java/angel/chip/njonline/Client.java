@@ -69,9 +69,13 @@ public class Client {
 		return Assets.getInstance();
 	}
 
+	Bitmap frame;
+	Canvas canvas;
+
 	/**
 	 * Lets the game run for ms milliseconds of its clock, giving the network threads real time too: each
-	 * step waits until no message is on its way or being handled, however slow the machine.
+	 * step waits until no message is on its way or being handled, however slow the machine, then paints
+	 * the screen, as the device does after each invalidate() of the game's loop.
 	 */
 	public void run(int ms) throws InterruptedException {
 		for (int t = 0; t < ms; t += 50) {
@@ -79,6 +83,13 @@ public class Client {
 			for (long end = System.currentTimeMillis() + 2000; busy() && System.currentTimeMillis() < end;)
 				Thread.sleep(5);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			View v = screen();
+			if (v == null || v.getWidth() == 0) continue;
+			if (frame == null || frame.getWidth() != v.getWidth() || frame.getHeight() != v.getHeight()) {
+				frame = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+				canvas = new Canvas(frame);
+			}
+			v.draw(canvas);
 		}
 	}
 

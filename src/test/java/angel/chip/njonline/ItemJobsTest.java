@@ -64,12 +64,6 @@ public class ItemJobsTest {
 		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
 	}
 
-	/** Paints a frame (the panels lay themselves out as they paint, as on the device), then taps. */
-	void tap(int x, int y) throws Exception {
-		c.shot(null);
-		c.tap(x, y);
-	}
-
 	/** Taps entry i of the open menu row and waits until it has fired. */
 	void pick(int i) throws Exception {
 		Object items = Assets.menu.items;
@@ -156,7 +150,7 @@ public class ItemJobsTest {
 		pick(4);
 		answer(0);
 		until(() -> Assets.activeDialog != null);
-		tap(195, 305);
+		c.tap(195, 305);
 		until(() -> c.server.saw("send -30/-126"));
 		c.run(200);
 		assertTrue(c.server.saw("recv 107"));
@@ -167,8 +161,8 @@ public class ItemJobsTest {
 	@Test
 	public void buyingInTheShopPutsTheItemInTheBag() throws Exception {
 		openPotionShop();
-		tap(102, 105);
-		tap(115, 305);
+		c.tap(102, 105);
+		c.tap(115, 305);
 		answer(0);
 		until(() -> c.server.saw("send 13"));
 		c.run(200);
@@ -184,8 +178,8 @@ public class ItemJobsTest {
 		answer(3); // Stones, list 20
 		until(() -> MenuScreen.extraItems != null);
 		c.run(200);
-		tap(102, 105);
-		tap(115, 305);
+		c.tap(102, 105);
+		c.tap(115, 305);
 		answer(0); // agree
 		answer(0); // buy one
 		until(() -> c.server.saw("send 13"));
@@ -200,7 +194,7 @@ public class ItemJobsTest {
 		pick(2);
 		answer(4); // Food, list 15: the panel's second tab
 		until(() -> MenuScreen.itemsS != null);
-		c.run(200);
+		c.run(3000);
 		// the first cell holds rice, the last of the row is empty
 		android.graphics.Bitmap shot = c.shot("food");
 		int y = MenuScreen.textY + MenuScreen.cellSize / 2;
@@ -210,8 +204,8 @@ public class ItemJobsTest {
 	@Test
 	public void selectingAnItemInTheBagShowsItsDetails() throws Exception {
 		openPotionShop();
-		tap(270, 76);
-		tap(102, 105);
+		c.tap(270, 76);
+		c.tap(102, 105);
 		until(() -> c.server.saw("send 42"));
 		c.run(200);
 		assertEquals(1, MenuScreen.tabIndex);
@@ -224,9 +218,9 @@ public class ItemJobsTest {
 	@Test
 	public void sellingOneFromAStackToTheNpc() throws Exception {
 		openPotionShop();
-		tap(270, 76);
-		tap(102, 105);
-		tap(115, 305);
+		c.tap(270, 76);
+		c.tap(102, 105);
+		c.tap(115, 305);
 		answer(0);
 		until(() -> c.server.saw("send 13"));
 		c.run(200);
@@ -260,7 +254,7 @@ public class ItemJobsTest {
 	public void takingFromTheBoxAndPuttingIntoIt() throws Exception {
 		openStorage();
 		// box tab: the first cell, then the left soft key (Switch) moves it into the bag
-		tap(100, 105);
+		c.tap(100, 105);
 		c.key(12);
 		until(() -> c.server.saw("send 16"));
 		c.run(200);
@@ -268,8 +262,8 @@ public class ItemJobsTest {
 		assertNull(Unit.current().box[0]);
 		assertEquals(Data.ITEM_SHIRT, Unit.current().bag[12].info.id);
 		// bag tab: the HP potions go into the box's first free cell
-		tap(270, 76);
-		tap(100, 105);
+		c.tap(270, 76);
+		c.tap(100, 105);
 		c.key(12);
 		until(() -> c.server.saw("send 17"));
 		c.run(200);
@@ -286,8 +280,8 @@ public class ItemJobsTest {
 		assertEquals(Data.ITEM_STEEL_SWORD, MenuScreen.selectedItem.info.id);
 		assertEquals(Data.ITEM_STONE, MenuScreen.bagSlots2[0].info.id);
 		// back to the panel's tab: an empty cell of its grid, Done, and yes to the unbound sword
-		tap(210, 76);
-		tap(130, 136);
+		c.tap(210, 76);
+		c.tap(130, 136);
 		c.key(12);
 		yesToTheUpgrade();
 		assertTrue(c.server.saw("recv 21"));
@@ -306,7 +300,7 @@ public class ItemJobsTest {
 		startBeside(Data.NPC_KEEPER);
 		upgradeTheSword();
 		// the panel's tab: on its tab bar the left key confirms the sword and its stone
-		tap(210, 76);
+		c.tap(210, 76);
 		c.run(200);
 		assertEquals(110981, MenuScreen.getInstance().leftAction.type);
 		c.key(12);
@@ -321,12 +315,12 @@ public class ItemJobsTest {
 		hero().bag[14] = new Stack(Data.ITEM_STONE, 1);
 		upgradeTheSword();
 		put(14, 0);
-		tap(210, 76);
-		tap(186, 136);
+		c.tap(210, 76);
+		c.tap(186, 136);
 		c.key(12);
 		assertTrue(game.core.Texts.highCostConfirm.startsWith(Assets.messageBox.lines[0]));
 		// yes, then yes to the unbound sword
-		tap(195, 305);
+		c.tap(195, 305);
 		yesToTheUpgrade();
 		assertEquals(1, Unit.current().bag[13].level);
 		c.key(13);
@@ -337,8 +331,8 @@ public class ItemJobsTest {
 		startBeside(Data.NPC_KEEPER);
 		upgradeTheSword();
 		// the panel's tab, the sword's cell: its Use opens the menu whose Execute upgrades
-		tap(210, 76);
-		tap(143, 104);
+		c.tap(210, 76);
+		c.tap(143, 104);
 		c.key(12);
 		answer(1);
 		yesToTheUpgrade();
@@ -358,7 +352,7 @@ public class ItemJobsTest {
 
 	/** Yes to the confirm shown, and the upgrade's answer. */
 	void yesToTheUpgrade() throws Exception {
-		tap(195, 305);
+		c.tap(195, 305);
 		until(() -> c.server.saw("send 21"));
 		c.run(300);
 	}
@@ -370,12 +364,12 @@ public class ItemJobsTest {
 		answer(r);
 		until(() -> c.server.saw("send 30"));
 		c.run(200);
-		tap(270, 76);
+		c.tap(270, 76);
 	}
 
 	/** Taps bag cell i of a panel's bag tab, then its left soft key (Use), and entry e of its menu (-1: none). */
 	void put(int i, int e) throws Exception {
-		tap(102 + 28 * (i % 6), 105 + 28 * (i / 6));
+		c.tap(102 + 28 * (i % 6), 105 + 28 * (i / 6));
 		c.key(12);
 		if (e < 0) return;
 		answer(e);
@@ -392,12 +386,12 @@ public class ItemJobsTest {
 		put(13, -1);
 		assertEquals(Data.ITEM_STEEL_SWORD, MenuScreen.selectedItem2.info.id);
 		// the panel's tab: a tap on its grid's second cell selects it
-		tap(210, 76);
-		tap(130, 136);
+		c.tap(210, 76);
+		c.tap(130, 136);
 		assertEquals(2, MenuScreen.mode);
 		assertEquals(1, MenuScreen.selectedIndex);
 		// the sword's cell, its Use: the menu's Execute
-		tap(173, 104);
+		c.tap(173, 104);
 		c.key(12);
 		answer(1);
 		until(() -> c.server.saw("send 22"));
@@ -419,7 +413,7 @@ public class ItemJobsTest {
 		for (int i : new int[] { 5, 9, 10, 11 }) put(i, 0);
 		assertEquals(Data.ITEM_BOTTLE, MenuScreen.bagSlots[12].info.id);
 		// the panel's tab: Use on the full set, Execute
-		tap(210, 76);
+		c.tap(210, 76);
 		c.key(12);
 		answer(1);
 		until(() -> c.server.saw("send 19"));
@@ -439,9 +433,9 @@ public class ItemJobsTest {
 		enterBeside(Data.NPC_KEEPER);
 		openService(4);
 		put(5, 0);
-		tap(210, 76);
+		c.tap(210, 76);
 		int cell = 12; // the bottle's: third row, first column of the six
-		tap(MenuScreen.originX + 4 + 14, MenuScreen.originY + MenuScreen.rowHeight + 3 + 28 * 2 + 14);
+		c.tap(MenuScreen.originX + 4 + 14, MenuScreen.originY + MenuScreen.rowHeight + 3 + 28 * 2 + 14);
 		assertEquals(cell, MenuScreen.selectedIndex);
 		assertSame(MenuScreen.bagSlots[cell], MenuScreen.getInstance().card);
 		assertEquals(Data.ITEM_BOTTLE, MenuScreen.getInstance().card.info.id);
@@ -456,7 +450,7 @@ public class ItemJobsTest {
 		put(3, -1);
 		put(13, -1);
 		// the panel's tab: Use on its first cell, Execute
-		tap(210, 76);
+		c.tap(210, 76);
 		c.key(12);
 		answer(1);
 		until(() -> c.server.saw("send 19"));
@@ -497,7 +491,6 @@ public class ItemJobsTest {
 		talk();
 		pick(1);
 		until(() -> MenuScreen.isTradeOpen);
-		c.shot(null);
 		// the second event, then the list's left key
 		c.key(8);
 		c.key(12);
@@ -511,9 +504,9 @@ public class ItemJobsTest {
 		talk();
 		pick(6);
 		until(() -> Assets.activeDialog == Assets.inputDialog);
-		tap(225, 261);
+		c.tap(225, 261);
 		c.text("WELCOME");
-		tap(240, 305);
+		c.tap(240, 305);
 		until(() -> c.server.saw("send 13"));
 		c.run(200);
 		assertTrue(c.server.saw("recv 92"));
@@ -532,7 +525,7 @@ public class ItemJobsTest {
 
 	/** Taps bag cell i of the Bag tab, then its left soft key and entry e of the item's menu. */
 	void itemMenu(int i, int e) throws Exception {
-		tap(102 + 28 * i, 106);
+		c.tap(102 + 28 * i, 106);
 		c.key(12);
 		answer(e);
 	}
@@ -549,7 +542,7 @@ public class ItemJobsTest {
 		assertEquals(9, hero().bag[0].qty);
 		// the sword is not yet bound to the hero: its confirmation first
 		itemMenu(2, 0);
-		tap(195, 305);
+		c.tap(195, 305);
 		until(() -> hero().body[1] != null);
 		c.run(300);
 		assertEquals(Data.ITEM_SWORD, hero().body[1].id);
@@ -576,7 +569,7 @@ public class ItemJobsTest {
 		// the stack's menu: Use, Details, then Split (only for a stack of more than one)
 		itemMenu(0, 2);
 		until(() -> Assets.activeDialog == Assets.inputDialog);
-		tap(240, 305);
+		c.tap(240, 305);
 		until(() -> c.server.saw("recv 22"));
 		c.run(300);
 		assertEquals(9, Unit.current().bag[0].requiredLevel);
@@ -592,17 +585,17 @@ public class ItemJobsTest {
 		until(() -> MenuScreen.effects != null);
 		assertEquals(2, MenuScreen.effects.length);
 		// the header's right arrow: the second tab's list (gear only)
-		tap(270, 76);
+		c.tap(270, 76);
 		until(() -> c.server.saw("recv 29"));
 		c.run(300);
 		assertEquals(1, MenuScreen.tabIndex);
 		assertEquals(1, MenuScreen.effects.length);
 		assertEquals(Data.ITEM_IRON_SWORD, MenuScreen.effects[0].item.info.id);
 		// the row, its left key's menu, Buy, and yes
-		tap(150, 107);
+		c.tap(150, 107);
 		c.key(12);
 		answer(1);
-		tap(195, 305);
+		c.tap(195, 305);
 		until(() -> c.server.saw("recv -28/-90"));
 		c.run(300);
 		assertEquals(5000 - 800, Unit.current().animStep);
@@ -618,13 +611,13 @@ public class ItemJobsTest {
 		until(() -> MenuScreen.inventoryOpen);
 		c.run(200);
 		// the bag tab: the sword held by its Use; back to the first tab and its price field
-		tap(270, 76);
+		c.tap(270, 76);
 		put(2, -1);
-		tap(210, 76);
-		tap(MenuScreen.originX + 50, MenuScreen.originY + 135);
+		c.tap(210, 76);
+		c.tap(MenuScreen.originX + 50, MenuScreen.originY + 135);
 		c.text("700");
 		c.key(12);
-		tap(195, 305);
+		c.tap(195, 305);
 		until(() -> c.server.saw("recv -28/-85"));
 		c.run(300);
 		assertEquals(700, c.server.market.get(c.server.market.size() - 1).price);

@@ -66,7 +66,6 @@ public class MenuJobsTest {
 		assertEquals(3, MenuScreen.tabIndex);
 		assertEquals("hero", MenuScreen.gameState.displayName);
 		// down enters the tab's rows, and down again moves to the next row
-		c.shot(null);
 		c.key(8);
 		c.key(8);
 		assertEquals(1, MenuScreen.selectedRow);
@@ -134,7 +133,6 @@ public class MenuJobsTest {
 		c.key(12);
 		c.pick(0);
 		c.pick(1);
-		c.shot(null); // a frame lays out the icon strip the tap is read against
 		// the second skill's icon, then the first: the buttons come with a new pick
 		c.tap(MenuScreen.originX + 50, MenuScreen.originY + 59);
 		c.tap(MenuScreen.originX + 20, MenuScreen.originY + 59);
@@ -295,7 +293,6 @@ public class MenuJobsTest {
 		c.pick(5);
 		assertTrue(MenuScreen.closeMode);
 		assertFalse(c.server.saw("recv 74"));
-		c.shot(null); // a frame lays out the rows the tap is read against
 		// the fourth row's check box
 		c.tap(MenuScreen.scrollBar.anchorX + 24, MenuScreen.scrollBar.anchorY + 103);
 		assertTrue(Unit.autoPickup);

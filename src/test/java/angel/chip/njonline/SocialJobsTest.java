@@ -152,7 +152,6 @@ public class SocialJobsTest {
 		c.enterWorld();
 		// the rival answers a whisper: the HUD shows a line for the new message, under the bars
 		whisper("hello");
-		c.shot(null);
 		// the line's top, where the HUD drew it
 		java.lang.reflect.Field top = app.ui.MenuScreen.class.getDeclaredField("buttonY2");
 		top.setAccessible(true);
@@ -377,12 +376,10 @@ public class SocialJobsTest {
 		c.key(12);
 		c.pick(3);
 		c.pick(3);
-		c.shot(null);
 		assertEquals(1, app.ui.MenuScreen.itemCount);
 		// its left key, the filter's row
 		c.key(12);
 		choose(140071);
-		c.shot(null);
 		assertTrue(app.ui.MenuScreen.filterByType);
 		assertEquals(0, app.ui.MenuScreen.itemCount);
 		app.ui.MenuScreen.filterByType = false;

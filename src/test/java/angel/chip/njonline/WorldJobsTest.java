@@ -46,19 +46,6 @@ public class WorldJobsTest {
 		c.run(100);
 	}
 
-	/** Lets the game run and paint, as a screen does each frame (a skill's steps advance as they are painted). */
-	void play(int ms) throws Exception {
-		for (int t = 0; t < ms; t += 50) {
-			c.run(50);
-			c.shot(null);
-		}
-	}
-
-	/** Plays (and paints) until ok holds, for at most ms. */
-	void playUntil(java.util.function.BooleanSupplier ok, int ms) throws Exception {
-		for (int t = 0; t < ms && !ok.getAsBoolean(); t += 250) play(250);
-	}
-
 	/** Enters the world with a sword worn. */
 	void enterArmed() throws Exception {
 		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
@@ -222,10 +209,10 @@ public class WorldJobsTest {
 		enterArmed();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
-		play(2500);
+		c.run(2500);
 		c.key(5);
 		// a skill's cooldown runs on the wall clock: wait for the kill, not for a fixed time
-		playUntil(() -> c.server.saw("send -4"), 20000);
+		c.until(() -> c.server.saw("send -4"), 20000);
 		assertTrue(c.server.saw("recv 60"));
 		assertTrue(c.server.saw("send -1"));
 		assertTrue(c.server.saw("send -4"));
@@ -240,10 +227,10 @@ public class WorldJobsTest {
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		// the fire button at the lower right, drawn and touched at one place
 		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
-		play(2500);
+		c.run(2500);
 		c.shot("fire");
 		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
-		playUntil(() -> c.server.saw("recv 60"), 4000);
+		c.until(() -> c.server.saw("recv 60"), 4000);
 		assertTrue(c.server.saw("recv 60"));
 	}
 
@@ -291,9 +278,9 @@ public class WorldJobsTest {
 		enterArmed();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
-		play(2500);
+		c.run(2500);
 		c.key(5);
-		play(2000);
+		c.run(2000);
 		assertTrue(c.server.saw("send -4"));
 		assertTrue(c.server.saw("recv -14"));
 		// the Stone goes onto the bag's stack of 5 (slot 3)
@@ -308,14 +295,14 @@ public class WorldJobsTest {
 		enterArmed();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
-		play(2500);
+		c.run(2500);
 		c.key(5);
-		play(1500);
+		c.run(1500);
 		// -11: the hero falls and lies dead
 		assertEquals(14, Unit.current().kind);
 		assertEquals(0, Unit.current().currentHp);
-		for (int i = 0; i < 40 && !c.server.saw("send -10"); i++) play(200);
-		play(300);
+		for (int i = 0; i < 40 && !c.server.saw("send -10"); i++) c.run(200);
+		c.run(300);
 		assertEquals(120, Unit.current().posX);
 		assertEquals(hero().maxHp, Unit.current().currentHp);
 		assertTrue(Unit.current().kind != 14);
@@ -332,7 +319,7 @@ public class WorldJobsTest {
 		c.pick(1);
 		c.press(KeyEvent.KEYCODE_8);
 		c.key(5);
-		play(1500);
+		c.run(1500);
 		// 74 on the hit frame; the guard's buff (template 1) is on the hero
 		assertTrue(c.server.saw("recv 74"));
 		assertEquals(1, Unit.current().equipped.size());
@@ -358,19 +345,19 @@ public class WorldJobsTest {
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		// the first press walks up to the slime, the second turns auto-play on
 		c.key(5);
-		play(2500);
+		c.run(2500);
 		c.key(5);
 		assertTrue(MenuScreen.getInstance().autoPlayOn);
-		playUntil(() -> c.server.saw("send -4"), 20000);
+		c.until(() -> c.server.saw("send -4"), 20000);
 		// it kept attacking till the slime (3 blows) fell
 		assertTrue(count("recv 60") >= 3);
 		assertTrue(c.server.saw("send -4"));
 		c.key(4);
 		assertTrue(!MenuScreen.getInstance().autoPlayOn);
 		// a blow already begun still lands
-		play(500);
+		c.run(500);
 		int n = count("recv 60");
-		play(4000);
+		c.run(4000);
 		assertEquals(n, count("recv 60"));
 	}
 	@Test
@@ -381,7 +368,7 @@ public class WorldJobsTest {
 		tapWorld(rival.x, Data.GROUND_Y - 10);
 		// the first press walks up to the rival, the second opens the player menu
 		c.key(5);
-		play(1000);
+		c.run(1000);
 		c.key(5);
 		c.run(500);
 		assertEquals(110394, ((game.core.Button) Assets.menu.items.elementAt(6)).type);
@@ -405,9 +392,9 @@ public class WorldJobsTest {
 		tapWorld(rival.x, Data.GROUND_Y - 10);
 		// fire walks up to the rival, then strikes it instead of opening the player menu
 		c.key(5);
-		play(1000);
+		c.run(1000);
 		c.key(5);
-		play(1500);
+		c.run(1500);
 		assertTrue(!Assets.menu.isOpen);
 		assertTrue(rival.hp < rival.maxHp);
 	}
@@ -439,7 +426,7 @@ public class WorldJobsTest {
 		c.run(300);
 		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Client.KEYS[6]));
 		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Client.KEYS[2]));
-		play(1000);
+		c.run(1000);
 		// rising inside the zone: -10, and the other map, once
 		assertTrue(c.server.saw("recv -10"));
 		assertEquals(1, TileMap.mapId);
@@ -467,15 +454,15 @@ public class WorldJobsTest {
 		rival.hp = 1;
 		tapWorld(rival.x, Data.GROUND_Y - 10);
 		c.key(5);
-		play(1000);
+		c.run(1000);
 		c.key(5);
 		Unit shown = MenuScreen.findCharById(rival.id);
-		playUntil(() -> shown.kind == 14, 5000);
+		c.until(() -> shown.kind == 14, 5000);
 		assertEquals(14, shown.kind);
 		// the fallen rival targeted, keypad 8 casts the revive on it: -30/-79, and 88 stands it up
 		tapWorld(rival.x, Data.GROUND_Y - 5);
 		c.press(KeyEvent.KEYCODE_8);
-		play(500);
+		c.run(500);
 		assertTrue(c.server.saw("recv -30/-79"));
 		assertEquals(rival.maxHp, shown.currentHp);
 		assertTrue(shown.kind != 14);
