@@ -85,7 +85,7 @@ public class Data {
 	}
 
 	// ---- screens that cmd 30 opens (the id is MenuScreen.setMode's) ----
-	public static final int SCREEN_TRADE = 0, SCREEN_STORAGE = 4, SCREEN_UPGRADE = 10, SCREEN_MERGE = 11,
+	public static final int SCREEN_TRADE = 30, SCREEN_STORAGE = 4, SCREEN_UPGRADE = 10, SCREEN_MERGE = 11,
 			SCREEN_LISTING = 36, SCREEN_LUCKY_DRAW = 38, SCREEN_COMBINE = 43, SCREEN_FUSE = 44, SCREEN_SEPARATE = 45;
 
 	// ---- maps ----

@@ -3225,7 +3225,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             {
                 if (buildState == 0)
                 {
-                    leftAction = this.buildNoFundsButton;
+                    leftAction = this.listButton;
                 }
                 else if (buildState == 1 && bonusCount >= 1 && (buildDeadline - System.currentTimeMillis() / 1000L) <= 0L)
                 {
@@ -6968,7 +6968,7 @@ private void showExitMenu()  {
             bonusCount = 0;
             buildState = 0;
             buildMode = true;
-            itemsAX = new ItemData[12];
+            buildSlots = new ItemData[12];
             auctionSlots = new ItemData[12];
             tabIndex = 0;
             layoutPanel(175, 200);
@@ -10778,7 +10778,7 @@ private void showExitMenu()  {
 								} else {
 									awaitingReply = false;
 									if (buildState == 0) {
-										this.leftAction = buildNoFundsButton;
+										this.leftAction = listButton;
 									} else if (buildState == 1 && bonusCount >= 1
 											&& buildDeadline - System.currentTimeMillis() / 1000L <= 0L) {
 										this.leftAction = buildTimerButton;
@@ -17580,6 +17580,9 @@ private void showExitMenu()  {
                 refreshCommandButtons();
                 break;
             }
+            case 30:
+                resetGame();
+                break;
             case 32: {
                 isVisible = true;
                 tabIndex = 2;
@@ -17705,10 +17708,10 @@ private void showExitMenu()  {
                 g.setColor(0xFFFFFFFF);
                 g.drawRect(textX + col * cellSize, textY + row * cellSize, cellSize, cellSize);
             }
-            // offerSlots and auctionSlots may be null, in which case their grids stay empty.
-            if (offerSlots != null) {
-                for (int slot = 0; slot < offerSlots.length; ++slot) {
-                    ItemData item = offerSlots[slot];
+            // buildSlots and auctionSlots may be null, in which case their grids stay empty.
+            if (buildSlots != null) {
+                for (int slot = 0; slot < buildSlots.length; ++slot) {
+                    ItemData item = buildSlots[slot];
                     if (item == null) continue;
                     int row = slot / 3;
                     int col = slot - row * 3;

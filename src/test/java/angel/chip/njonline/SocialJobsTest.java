@@ -174,8 +174,21 @@ public class SocialJobsTest {
 		whisper("trade");
 		assertNotNull(Assets.activeDialog);
 		c.key(12);
-		c.until(() -> c.server.saw("recv 44"), 2000);
+		// the server's reply 30 opens the trade window (setMode 30)
+		c.until(() -> app.ui.MenuScreen.buildMode, 2000);
 		assertTrue(c.server.saw("recv 44"));
+		assertTrue(app.ui.MenuScreen.buildMode);
+		// its left key asks for the coins to offer, shown under the player's grid
+		c.key(12);
+		c.tap(225, 260);
+		c.text("100");
+		c.key(5);
+		assertEquals(100, app.ui.MenuScreen.getInstance().bonusGold);
+		// its close key cancels the trade
+		c.key(13);
+		c.until(() -> c.server.saw("recv 57"), 2000);
+		assertTrue(c.server.saw("recv 57"));
+		assertTrue(!app.ui.MenuScreen.buildMode);
 	}
 
 	@Test
