@@ -4028,7 +4028,7 @@ private void showExitMenu()  {
             if (member != null && !member.label.equals("")) {
                 GameSender.getInstance().requestCharInfo(member.label);
                 // The clan view is hidden before switching, so the info screen replaces it.
-                isClanView = false;
+                busy = false;
                 getInstance().show();
             }
         }
@@ -4090,15 +4090,15 @@ private void showExitMenu()  {
     }
 
     private void openClanView() {
-        isClanView = true;
-        isClanInfoView = true;
+        busy = true;
+        followPending = true;
         isClanAlert = false;
         // Cached lines are cleared so old clan text is not shown before the server reply arrives.
         hintLines = null;
         infoLines = null;
         layoutPanel(175, 200);
         refreshCommandButtons();
-        rightAction = clanCloseCommand;
+        rightAction = closeButton;
         GameSender.getInstance().requestClanInfo();
     }
 
@@ -5947,7 +5947,7 @@ private void showExitMenu()  {
 
 			resetClip(g);
 
-			Assets.panels.drawPanel(originX, thirstValue, panelWidth2, panelHeight2, g);
+			Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
 
 			this.drawStatusBar(g, Texts.tabTitles, true);
 
@@ -5957,7 +5957,7 @@ private void showExitMenu()  {
 					if (Unit.mapData == null || Unit.mapData.name == null || Unit.mapData.name.equals("")) {
 						itemCount = 1;
 						Font.TextRenderer.draw(g, Texts.emptyMessage, originX
-								+ panelWidth2 / 2, thirstValue + 40, 2);
+								+ panelWidth2 / 2, originY + 40, 2);
 					} else {
 						final int dis = 18;
 						// Five slot icons, one per cell; cell i starts at originX + 18 + 28*i with
@@ -5965,22 +5965,22 @@ private void showExitMenu()  {
 						int[] arr_info = { 1692, 1693, 1694, 1695, 1696 };
 						for (int i = 0; i < arr_info.length; i++) {
 							g.setColor(6425);
-							g.fillRect(originX + cellSize * i + dis, thirstValue + 32,
+							g.fillRect(originX + cellSize * i + dis, originY + 32,
 									cellSize - 2, cellSize - 2);
 							// The cell outline is white only for the slot under selectedIndex
 							// while mode is 1.
 							g.setColor((mode == 1 && i == selectedIndex) ? 16777215 : 12281361);
-							g.drawRect(originX + cellSize * i + dis, thirstValue + 32, cellSize - 2,
+							g.drawRect(originX + cellSize * i + dis, originY + 32, cellSize - 2,
 									cellSize- 2);
 							// Slots beyond the player's unlocked count show the locked icon
 							if(i>Unit.mapData.level-1){
 								// When slotCount is 0, every cell shows the locked icon.
 								Painter.drawSprite(g, 1697, originX + cellSize * i + dis + (cellSize / 2),
-										thirstValue + 32 + (cellSize / 2), 0, Graphics.HCENTER | Graphics.VCENTER);
+										originY + 32 + (cellSize / 2), 0, Graphics.HCENTER | Graphics.VCENTER);
 							}
 							else{
 								Painter.drawSprite(g, arr_info[i], originX + cellSize * i + dis + (cellSize / 2),
-										thirstValue + 32 + (cellSize / 2), 0, Graphics.HCENTER | Graphics.VCENTER);
+										originY + 32 + (cellSize / 2), 0, Graphics.HCENTER | Graphics.VCENTER);
 							}
 							
 						}
@@ -5988,20 +5988,20 @@ private void showExitMenu()  {
 						// mark it as the active area.
 						if(mode == 2){
 							g.setColor(PanelRenderer.colorFrameDark);
-							g.fillRect(originX + 7, thirstValue + 60, panelWidth2-14, panelHeight2-68);
+							g.fillRect(originX + 7, originY + 60, panelWidth2-14, panelHeight2-68);
 							g.setColor(16777215);
 						}else{
 							g.setColor(10249521);
 						}
 						
-						g.drawRect(originX + 7, thirstValue + 60, panelWidth2-14, panelHeight2-68);
+						g.drawRect(originX + 7, originY + 60, panelWidth2-14, panelHeight2-68);
 						textX = originX + 17;
-						textY = thirstValue + 62;
+						textY = originY + 62;
 
 						// The stats list is fixed at 12 lines of 12 pixels. setup runs before
 						// translateGraphics so the offset uses this list, not the previous tab's.
 						itemCount = 12;
-						scrollBar.setup(itemCount, 12, originX, thirstValue + 62, panelWidth2,
+						scrollBar.setup(itemCount, 12, originX, originY + 62, panelWidth2,
 								panelHeight2 - 72, true, 1);
 						scrollBar.translateGraphics(g);
 
@@ -6053,22 +6053,22 @@ private void showExitMenu()  {
 						drawColoredLines(g, Font.ImageRenderer, this.hintLines, textX, textY += 12, 0);
 						
 						// The marker y follows the 12-pixel line step from the first line at
-						// thirstValue + 62, so row 3 sits at thirstValue + 100.
+						// originY + 62, so row 3 sits at originY + 100.
 						if(mode == 2 && selectedRow >= 0){
-							Painter.drawSprite(g, 942, textX - 8, thirstValue+62+2+(selectedRow*12), 0, Palette.highlight);
+							Painter.drawSprite(g, 942, textX - 8, originY+62+2+(selectedRow*12), 0, Palette.highlight);
 						}
 						
-						scrollBar.setup(itemCount, 12, originX, thirstValue + 62, panelWidth2,
+						scrollBar.setup(itemCount, 12, originX, originY + 62, panelWidth2,
 								panelHeight2 - 72, true, 1);
 					}
 				} else if (tabIndex == 1) {
 
 					textX = originX + 5;
-					textY = thirstValue + 32;
+					textY = originY + 32;
 
 					if (entries.size() == 0) {
 						Font.TextRenderer.draw(g, Texts.emptyMessage, originX
-								+ panelWidth2 / 2, thirstValue + 40, 2);
+								+ panelWidth2 / 2, originY + 40, 2);
 					} else {
 						g.setColor(-16770791);
 						// The background covers five rows of cellSize plus an 8-pixel margin: 5*28
@@ -6228,7 +6228,7 @@ private void showExitMenu()  {
 				} else if (tabIndex == 2) {
 
 					textX = originX + 3;
-					textY = thirstValue + 32;
+					textY = originY + 32;
 					
 					g.setColor(6425);
 					// The background width follows columnCount cells plus a 3-pixel margin.
@@ -6248,7 +6248,7 @@ private void showExitMenu()  {
 							.equals("")) && !Unit.mapData.output.equals("")) {
 						itemCount = 1;
 						textX = originX + 17;
-						textY = thirstValue + 34;
+						textY = originY + 34;
 						textWidth = panelWidth2 - 30;
 						scrollBar.translateGraphics(g);
 						// Wrapped once per instance, like hintLines. Clear helpLines to pick up
@@ -6260,17 +6260,17 @@ private void showExitMenu()  {
 						drawColoredLines(g, Font.TextRenderer, this.helpLines, textX, textY, 0);
 						
 						if(mode == 1 && selectedRow >= 0){
-							// The marker is offset from the first help line at thirstValue + 34 by
+							// The marker is offset from the first help line at originY + 34 by
 							// 12 pixels per row.
-							Painter.drawSprite(g, 942, textX - 8, thirstValue+34+2+(selectedRow*12), 0, Palette.highlight);
+							Painter.drawSprite(g, 942, textX - 8, originY+34+2+(selectedRow*12), 0, Palette.highlight);
 						}
 
-						scrollBar.setup(itemCount, 12, originX, thirstValue+35, panelWidth2,
+						scrollBar.setup(itemCount, 12, originX, originY+35, panelWidth2,
 								panelHeight2-44, true, 1);
 					} else {
 						itemCount = 1;
 						Font.TextRenderer.draw(g, Texts.emptyMessage, originX
-								+ panelWidth2 / 2, thirstValue + 40, 2);
+								+ panelWidth2 / 2, originY + 40, 2);
 					}
 				}
 
@@ -8833,7 +8833,7 @@ private void showExitMenu()  {
   protected void restoreCommands() {
     // The popup stays open only in touch mode on screens at least 320 wide, and not on the main
     // menu's first tab or the skill menu's non-first tabs.
-    if (!Assets.touchMode || (Assets.touchMode && Assets.screenWidth < 320) || (attackLocked && tabIndex > 0) || (skillMenuActive && tabIndex == 0))
+    if (!Assets.touchMode || (Assets.touchMode && Assets.screenWidth < 320) || (attackLocked && tabIndex > 0) || (busy && tabIndex == 0))
       awaitingReply = false; 
     busy = false;
     if (isBusyWithInput()) {
@@ -9216,7 +9216,7 @@ private void showExitMenu()  {
   }
   
   public void handleSkillInput() {
-    if (skillMenuActive) {
+    if (busy) {
       if (mode == 0) {
         if (Assets.keyPressed[8]) {
           // Without map data the menu stays on the tab bar.
@@ -9276,7 +9276,7 @@ private void showExitMenu()  {
           } 
           layoutPanel(175, 200);
         } 
-        restoreCommands();
+        updateLabels();
       } else if (awaitingReply) {
         if (Assets.keyPressed[2]) {
           selectedRow--;
@@ -9343,7 +9343,7 @@ private void showExitMenu()  {
             selectedRow = 0; 
           scrollBar.centerOn(selectedRow * scrollBar.tileSize);
         } 
-        restoreCommands();
+        updateLabels();
       } 
       if (Assets.touchMode)
         updateTabInput(); 
@@ -13192,7 +13192,7 @@ private void showExitMenu()  {
 				drawStage(g);
 				drawGridPanel(g);
 				drawTradeStats(g);
-			}else if(isBusyWithInput()){
+			}else if(isBusyWithInput() || busy){
 				drawFlagK(g);
 				drawSellTab(g);
 				showGuardMenu(g);
