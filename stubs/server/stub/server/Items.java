@@ -40,6 +40,7 @@ public class Items {
 			int code = in.readShort();
 			String text = in.readUTF();
 			if (code == 1) giftCode(s, text);
+			else if (code == 2 && s.asked.remove("lock")) startLock(s, text);
 			return true;
 		}
 		case 107: {
@@ -263,6 +264,7 @@ public class Items {
 			if (id.equals("88833")) giftCode(s, text);
 			else if (id.equals("88834")) Social.foundClan(server, s, text);
 			else if (id.equals("88837") || id.equals("88839")) lock(s, text);
+			else if (id.equals("88836")) Social.ask(s, "lock", Replies.prompt("Choose the lock password", 2));
 			else s.send(Replies.alert("Items can't be renamed here."));
 			return true;
 		}
@@ -492,6 +494,13 @@ public class Items {
 			return;
 		}
 		s.send(Replies.alert("This code is not valid."));
+	}
+
+	/** The lock's start (88836, yes to "turn the lock on?"): the password asked for (92) is set and the lock goes on. */
+	static void startLock(Session s, String password) throws IOException {
+		if (s.hero.lockPassword != null || password.trim().isEmpty()) return;
+		s.hero.lockPassword = password;
+		lock(s, password);
 	}
 
 	/** Security lock (88837/88839 text): the first password sets it; then the password locks or unlocks the coins. */

@@ -660,6 +660,7 @@ public class Assets extends View implements CommandHandler, Runnable {
 			break;
 		case 88833:
 		case 88834:
+		case 88836:
 		case 88837:
 		case 88839:
 			sender.sendCStrStr(String.valueOf(id), text);
@@ -669,8 +670,6 @@ public class Assets extends View implements CommandHandler, Runnable {
 			break;
 		case 88835:
 			sender.sendItem(Unit.current().bag[Integer.parseInt((String) data)]);
-			break;
-		case 88836:
 			break;
 		case 88815:
 			// yes to the costly upgrade: on as without the question

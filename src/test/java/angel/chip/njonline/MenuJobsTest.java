@@ -325,6 +325,23 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void startTurnsTheSecurityLockOnWithTheChosenPassword() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		c.pick(3);
+		c.pick(0);
+		assertEquals("11000671", entries());
+		c.pick(0);
+		c.key(12); // yes: the server asks for the password
+		c.run(1000);
+		answer("2468");
+		assertEquals("2468", hero().lockPassword);
+		assertTrue(hero().locked);
+		assertEquals(1, MenuScreen.confirmState);
+	}
+
+	@Test
 	public void aThirdLevelHeroVerifiesTheAccountOnTheRegisterForm() throws Exception {
 		c.start();
 		hero().exp = 500; // level 3
