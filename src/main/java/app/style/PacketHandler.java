@@ -3769,7 +3769,7 @@ public class PacketHandler implements ConnectionListener  {
                     {
                         ex.printStackTrace();
                     }
-                    Unit.current().transformed = aGameMsg.reader().readBoolean();
+                    Unit.current().deadFlag = aGameMsg.reader().readBoolean();
                     Unit.current().disguised = aGameMsg.reader().readBoolean();
                     short[] partIds = {aGameMsg.reader().readShort(),
                             aGameMsg.reader().readShort(), aGameMsg.reader().readShort(),
@@ -3790,7 +3790,7 @@ public class PacketHandler implements ConnectionListener  {
                     {
                         Unit.current().weaponId = partIds[3];
                     }
-                    if (Unit.current().transformed)
+                    if (Unit.current().deadFlag)
                     {
                         Assets.refreshView();
                     }
@@ -5001,7 +5001,7 @@ public class PacketHandler implements ConnectionListener  {
                     {
                         ex.printStackTrace();
                     }
-                    Unit.current().transformed = aGameMsg.reader().readBoolean();
+                    Unit.current().deadFlag = aGameMsg.reader().readBoolean();
                     Unit.current().disguised = aGameMsg.reader().readBoolean();
                     short[] partIds = {aGameMsg.reader().readShort(),
                             aGameMsg.reader().readShort(), aGameMsg.reader().readShort(),
@@ -5023,7 +5023,7 @@ public class PacketHandler implements ConnectionListener  {
                         Unit.current().weaponId = partIds[3];
                     }
                     MenuScreen.getInstance().sortByPriority();
-                    if (Unit.current().transformed)
+                    if (Unit.current().deadFlag)
                     {
                         Assets.refreshView();
                     }

@@ -3328,7 +3328,6 @@ public class Unit {
     public int targetY;
     public short buffBonus;
     public boolean shielded;
-    public boolean transformed;
     public boolean disguised;
     public boolean hasMount;
     public boolean hasRareMount;
