@@ -15291,7 +15291,6 @@ private void showExitMenu()  {
     public static boolean promptOpen = false;
     public static boolean autoLocked;
     public boolean visible;
-    protected Button rightLabel;
 
     // Offset along a path of four edges, each cellSize - 2 long
     private int computeRightOffset(int index)
@@ -15581,7 +15580,7 @@ private void showExitMenu()  {
         isTradeOpen = true;
         visible = true;
         layoutPanel(175, 200);
-        rightAction = rightLabel;
+        rightAction = skillButton;
         centerAction = null;
         leftAction = null;
         selectedRow = 0;
@@ -15694,7 +15693,7 @@ private void showExitMenu()  {
         dirty = true;
         visible = true;
         layoutPanel(175, 200);
-        rightAction = rightLabel;
+        rightAction = skillButton;
         centerAction = null;
         leftAction = null;
         selectedRow = 0;
@@ -15760,7 +15759,7 @@ private void showExitMenu()  {
         autoAttackBlocked = true;
         visible = true;
         layoutPanel(175, 200);
-        rightAction = rightLabel;
+        rightAction = skillButton;
     }
 
     public static void clearLists()

@@ -496,6 +496,9 @@ public class ItemJobsTest {
 		c.key(12);
 		until(() -> hero().giftCodes.contains("event:Wolf night"));
 		assertTrue(hero().giftCodes.contains("event:Wolf night"));
+		// its close key
+		c.key(13);
+		assertEquals(false, MenuScreen.isTradeOpen);
 	}
 
 	@Test
