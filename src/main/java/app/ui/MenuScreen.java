@@ -16481,7 +16481,6 @@ private void showExitMenu()  {
    protected Button defaultCommand;
    public int highlightValue;
    public String[] slotLabels;
-   protected Button backCommand;
    private Button selectCommand;
 
    public void paintSlots(Graphics gr) {
@@ -16932,7 +16931,7 @@ private void showExitMenu()  {
          if (gameState.dashDistance == Unit.current().dashDistance) {
             this.rightAction = new Button(Texts.manageLabel, 11086);
          } else {
-            this.rightAction = this.backCommand;
+            this.rightAction = closeButton;
          }
 
       }
@@ -17011,14 +17010,14 @@ private void showExitMenu()  {
 
    /**
     * Hints are computed while tabIndex still holds the previous tab. The right action is then
-    * forced back to backCommand, overriding whatever updateHints set.
+    * forced back to the close key, overriding whatever updateHints set.
     */
    public void beginTransit() {
       this.updateHints();
       tabIndex = 3;
       transitMode = true;
       layoutPanel(175, 200);
-      this.rightAction = this.backCommand;
+      this.rightAction = closeButton;
    }
 
    public void paintBeltSlots(Graphics gr) {

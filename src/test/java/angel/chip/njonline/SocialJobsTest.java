@@ -143,7 +143,9 @@ public class SocialJobsTest {
 		assertTrue(c.server.saw("recv 81"));
 		assertEquals("rival", app.ui.MenuScreen.gameState.displayName);
 		assertTrue(app.ui.MenuScreen.attackLocked);
-		app.ui.MenuScreen.attackLocked = false;
+		// its close key
+		c.key(13);
+		assertEquals(false, app.ui.MenuScreen.attackLocked);
 	}
 
 	@Test
