@@ -15291,7 +15291,6 @@ private void showExitMenu()  {
     public static boolean promptOpen = false;
     public static boolean autoLocked;
     public boolean visible;
-    protected Button rightLabel;
 
     // Offset along a path of four edges, each cellSize - 2 long
     private int computeRightOffset(int index)
@@ -15581,7 +15580,7 @@ private void showExitMenu()  {
         isTradeOpen = true;
         visible = true;
         layoutPanel(175, 200);
-        rightAction = rightLabel;
+        rightAction = skillButton;
         centerAction = null;
         leftAction = null;
         selectedRow = 0;
@@ -15694,7 +15693,7 @@ private void showExitMenu()  {
         dirty = true;
         visible = true;
         layoutPanel(175, 200);
-        rightAction = rightLabel;
+        rightAction = skillButton;
         centerAction = null;
         leftAction = null;
         selectedRow = 0;
@@ -15760,7 +15759,7 @@ private void showExitMenu()  {
         autoAttackBlocked = true;
         visible = true;
         layoutPanel(175, 200);
-        rightAction = rightLabel;
+        rightAction = skillButton;
     }
 
     public static void clearLists()
@@ -16482,7 +16481,6 @@ private void showExitMenu()  {
    protected Button defaultCommand;
    public int highlightValue;
    public String[] slotLabels;
-   protected Button backCommand;
    private Button selectCommand;
 
    public void paintSlots(Graphics gr) {
@@ -16933,7 +16931,7 @@ private void showExitMenu()  {
          if (gameState.dashDistance == Unit.current().dashDistance) {
             this.rightAction = new Button(Texts.manageLabel, 11086);
          } else {
-            this.rightAction = this.backCommand;
+            this.rightAction = closeButton;
          }
 
       }
@@ -17012,14 +17010,14 @@ private void showExitMenu()  {
 
    /**
     * Hints are computed while tabIndex still holds the previous tab. The right action is then
-    * forced back to backCommand, overriding whatever updateHints set.
+    * forced back to the close key, overriding whatever updateHints set.
     */
    public void beginTransit() {
       this.updateHints();
       tabIndex = 3;
       transitMode = true;
       layoutPanel(175, 200);
-      this.rightAction = this.backCommand;
+      this.rightAction = closeButton;
    }
 
    public void paintBeltSlots(Graphics gr) {
