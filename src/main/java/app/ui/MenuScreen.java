@@ -3796,18 +3796,18 @@ private void showExitMenu()  {
         Assets.menu.open(buttons, 0);
 }
 	private void showBuyDialog(){
-		// buyType 1 asks for an amount; every other value asks for a price. Both dialogs confirm
-		// with command 8882.
+		// buyType 1 asks for the card's type and value; every other value asks for its serial and
+		// top-up time. Both dialogs close with command 8882 and go on with 120071 or 120072.
 		if (buyType == 1)
 		{
 			Assets.doubleInputDialog.setLabels(Texts.amountTitle, Texts.amountHint);
-			Assets.doubleInputDialog.setContent(Texts.amountPrompt, new Button(Texts.okLabel, Assets.getInstance(), 8882, null),
-                        new Button(Texts.closeLabel, null, 120071, null), 0, 0);
+			Assets.doubleInputDialog.setContent(Texts.amountPrompt, new Button(Texts.closeLabel, Assets.getInstance(), 8882, null),
+                        new Button(Texts.okLabel, null, 120071, null), 0, 0);
 		}
 		else
 		{
 			Assets.doubleInputDialog.setLabels(Texts.priceTitle, Texts.priceHint);
-			Assets.doubleInputDialog.setContent(Texts.pricePrompt, new Button(Texts.okLabel, Assets.getInstance(), 8882, null),
+			Assets.doubleInputDialog.setContent(Texts.pricePrompt, new Button(Texts.closeLabel, Assets.getInstance(), 8882, null),
                         new Button(Texts.confirmInputLabel, null, 120072, null), 0, 0);
 		}
 	}
@@ -16189,12 +16189,12 @@ private void showExitMenu()  {
 				// otherwise with TextWrapper.
 				if (Unit.current().colOffset >= card.info.level)
 					drawWrappedText(g, Font.TextRenderer,
-							(new StringBuilder(String.valueOf(Texts.goldLabel))).append(" ").append(card.info.level)
+							(new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ").append(card.info.level)
 									.toString(),
 							panelX + 8, cursorY += 12, 0);
 				else
 					drawWrappedText(g, Font.TextWrapper,
-							(new StringBuilder(String.valueOf(Texts.goldLabel))).append(" ").append(card.info.level)
+							(new StringBuilder(String.valueOf(Texts.levelLabel))).append(" ").append(card.info.level)
 									.toString(),
 							panelX + 8, cursorY += 12, 0);
 				// Each range of nine ids, plus three single ids, maps to levelInfos index 1 to 6.

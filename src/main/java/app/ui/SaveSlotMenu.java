@@ -214,7 +214,7 @@ public class SaveSlotMenu extends MenuItem implements CommandHandler {
 						slotsY + (slotHeight >> 1) + 5, 2);
 				Font.small.drawString(
 						g,
-						Texts.statNames[1] + ": "
+						Texts.levelLabel + ": "
 								+ slotLevels[i],
 						slotsX + (slotWidth + slotSpacing) * i
 								+ (slotWidth >> 1),

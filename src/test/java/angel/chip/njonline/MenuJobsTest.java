@@ -231,6 +231,11 @@ public class MenuJobsTest {
 		assertEquals("120081 12007", entries());
 		choose(12007);
 		app.ui.DualInputDialog d = Assets.doubleInputDialog;
+		// its keys: Close closes (8882), OK goes on to the second step (120071)
+		java.lang.reflect.Field one = app.ui.ButtonGroup.class.getDeclaredField("buttonOne"), two = app.ui.ButtonGroup.class.getDeclaredField("buttonTwo");
+		one.setAccessible(true);
+		two.setAccessible(true);
+		assertEquals(game.core.Texts.closeLabel + 8882 + game.core.Texts.okLabel + 120071, ((Button) one.get(d)).text + ((Button) one.get(d)).type + ((Button) two.get(d)).text + ((Button) two.get(d)).type);
 		c.tap(d.firstField.x + 10, d.firstField.y + 8);
 		c.text("Gold");
 		c.tap(d.secondField.x + 10, d.secondField.y + 8);
