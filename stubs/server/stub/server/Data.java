@@ -12,7 +12,7 @@ public class Data {
 	public static final short ITEM_HP = 0, ITEM_MP = 1, ITEM_SWORD = 2, ITEM_SHIRT = 3, ITEM_GOLD = 4,
 			ITEM_STONE = 5, ITEM_BIG_STONE = 6, ITEM_IRON_SWORD = 7, ITEM_HAT = 8, ITEM_STEEL_SWORD = 9, ITEM_BOTTLE = 10,
 			ITEM_BIG_BOTTLE = 11, ITEM_RICE = 12, ITEM_HOME_SCROLL = 35, ITEM_TRAVEL_SCROLL = 37,
-			ITEM_LUCKY_COIN = 454, ITEM_SUGAR = 455, ITEM_SPICE = 456, ITEM_FUSE = 457;
+			ITEM_TICKET = 340, ITEM_LUCKY_COIN = 454, ITEM_SUGAR = 455, ITEM_SPICE = 456, ITEM_FUSE = 457;
 	public static final int ITEM_COUNT = 458;
 	/** Type 0..15 = equipment (the body slot), 16 HP potion, 17 MP potion, 18 food, 19 money, 22 goods, 26 stone/bottle. */
 	static final Object[][] NAMED_ITEMS = {
@@ -31,6 +31,7 @@ public class Data {
 		{ ITEM_RICE, 18, "Rice ball", "Food.", 1, 10 },
 		{ ITEM_HOME_SCROLL, 22, "Home scroll", "Takes you to the Village.", 1, 30 },
 		{ ITEM_TRAVEL_SCROLL, 22, "Travel scroll", "Takes you to a map of your choice.", 1, 50 },
+		{ ITEM_TICKET, 22, "Lucky ticket", "One go at the lucky draw.", 1, 10 },
 		{ ITEM_LUCKY_COIN, 22, "Lucky coin", "Twenty of them make an item better.", 1, 5 },
 		{ ITEM_SUGAR, 22, "Sugar crystal", "Used for combining.", 1, 15 },
 		{ ITEM_SPICE, 22, "Spice crystal", "Used for combining.", 1, 15 },

@@ -155,6 +155,7 @@ public class GameServer {
 		h.bag[8] = new Stack(Data.ITEM_TRAVEL_SCROLL, 1);
 		// the combine panel counts its crystals one item each
 		for (int i = 9; i < 12; i++) h.bag[i] = new Stack(Data.ITEM_SUGAR, 1);
+		h.bag[29] = new Stack(Data.ITEM_TICKET, 3);
 		h.box[0] = new Stack(Data.ITEM_SHIRT, 1);
 		h.box[1] = new Stack(Data.ITEM_RICE, 5);
 		h.body[Data.type(Data.ITEM_HAT)] = new Stack(Data.ITEM_HAT, 1);

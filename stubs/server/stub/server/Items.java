@@ -537,6 +537,13 @@ public class Items {
 
 	static void draw(Session s, int pick) throws IOException {
 		Hero h = s.hero;
+		// a draw takes a lucky ticket (the client counts them, item 340) and coins
+		int ticket = 0;
+		while (ticket < h.bag.length && (h.bag[ticket] == null || h.bag[ticket].id != Data.ITEM_TICKET)) ticket++;
+		if (ticket == h.bag.length) {
+			s.send(Replies.alert("A draw takes a lucky ticket."));
+			return;
+		}
 		if (h.coins < Data.DRAW_COST) {
 			s.send(Replies.alert("A draw costs " + Data.DRAW_COST + " coins."));
 			return;
@@ -551,6 +558,7 @@ public class Items {
 		if (give(s, s.cards[pick], 1) >= 0) {
 			h.coins -= Data.DRAW_COST;
 			s.send(Replies.money(h));
+			take(s, ticket, 1);
 		}
 	}
 

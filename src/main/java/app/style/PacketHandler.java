@@ -3239,7 +3239,7 @@ public class PacketHandler implements ConnectionListener  {
 						Texts.closeLabel, null, 1506, null);
 				MenuScreen.getInstance().highlightTime = System
 						.currentTimeMillis();
-				MenuScreen.getInstance().amount--;
+				MenuScreen.getInstance().specialItemCount--;
 				Assets.closeDialog();
 				break;
 

@@ -16573,7 +16573,7 @@ private void showExitMenu()  {
          }
 
          Font font = Font.ImageRenderer;
-         String text = "" + Texts.amountLabel + this.amount;
+         String text = "" + Texts.amountLabel + ": " + this.specialItemCount;
          int left = originX;
          font.drawString(gr, text, panelWidth2 / 2 + left, originY + panelHeight2 - 20, 2);
       }

@@ -237,7 +237,7 @@ public class Texts {
 		// Dialogs and notices
 		alreadyOwnedText = vi ? "Bình thuốc cao hơn cấp của bạn" : "Your potions are above your level";
 		amountHint = vi ? "Mệnh giá" : "Card value";
-		amountLabel = vi ? "Số lượng: " : "Amount: ";
+		amountLabel = vi ? "Số lượng" : "Amount";
 		amountPrompt = vi ? "Báo lỗi thẻ nạp (1/2)" : "Card problem (1/2)";
 		amountTitle = vi ? "Loại thẻ" : "Card type";
 		bagFull = vi ? "Hành trang đã đầy" : "Your bag is full";

@@ -635,6 +635,8 @@ public class ItemJobsTest {
 		c.run(200);
 		int[] before = new int[Data.ITEM_COUNT];
 		for (stub.server.GameServer.Stack st : hero().bag) if (st != null) before[st.id] += st.qty;
+		// the panel counts the lucky tickets (item 340) a draw takes
+		assertEquals(3, MenuScreen.getInstance().specialItemCount);
 		// the draw panel's left key draws
 		c.key(12);
 		until(() -> c.server.saw("recv -28/-72"));
@@ -643,6 +645,8 @@ public class ItemJobsTest {
 		assertEquals(9, MenuScreen.bonusCodes.length);
 		assertEquals(5000 - Data.DRAW_COST, hero().coins);
 		assertEquals(5000 - Data.DRAW_COST, Unit.current().animStep);
+		assertEquals(2, MenuScreen.getInstance().specialItemCount);
+		assertEquals(2, hero().bag[29].qty);
 		// one more of the card drawn (the panel's selection) in the bag
 		short card = MenuScreen.bonusCodes[Math.max(0, MenuScreen.pendingIndex)];
 		int n = 0;
