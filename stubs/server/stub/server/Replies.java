@@ -990,7 +990,8 @@ public class Replies {
 		o.writeInt(list.size());
 		for (Listing l : list) {
 			o.writeInt(l.uid);
-			o.writeInt(l.time);
+			// the seconds the listing has left, of a day
+			o.writeInt(l.time + 24 * 3600 - (int) (System.currentTimeMillis() / 1000));
 			o.writeShort(l.item.qty);
 			o.writeUTF(l.seller);
 			o.writeInt(l.price);
