@@ -191,7 +191,8 @@ public class Items {
 				l.price = price;
 				server.market.add(l);
 				h.bag[slot] = null;
-				s.send(Replies.bagRemove(slot));
+				// the listing panel holds the item out of its bag: 102 lets go of the held item
+				s.send(Replies.sold(h, slot));
 				s.send(Replies.done(Data.name(st.id) + " is on the market for " + price + "."));
 			}
 			return true;

@@ -734,7 +734,7 @@ public class Replies {
 		return o;
 	}
 
-	/** 102: a bag slot sold (coins now). */
+	/** 102: a bag slot sold, or a held item listed on the market (coins now). */
 	static Out sold(Hero h, int slot) throws IOException {
 		Out o = new Out(102);
 		o.writeByte(slot);

@@ -623,7 +623,8 @@ public class ItemJobsTest {
 		assertEquals(700, c.server.market.get(c.server.market.size() - 1).price);
 		assertEquals(Data.ITEM_SWORD, c.server.market.get(c.server.market.size() - 1).item.id);
 		assertNull(hero().bag[2]);
-		c.key(13);
+		// the panel let go of the sword it held: the bag does not show it
+		assertNull(Unit.current().bag[2]);
 	}
 
 	@Test
