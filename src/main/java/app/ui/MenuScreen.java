@@ -17890,10 +17890,9 @@ private void showExitMenu()  {
 							hasLocked = true;
 						}
 
-						// coinValues is indexed both by an item's template type (its contribution)
-						// and by level (the thresholds), so every type value must be a valid index
-						// into it.
-						totalValue += coinValues[bagSlots[i].info.type];
+						// coinValues is indexed both by an item's template id (its contribution, as
+						// submitTeam adds it) and by level (the thresholds).
+						totalValue += coinValues[bagSlots[i].info.id];
 						selectedCount++;
 					}
 				}

@@ -444,13 +444,16 @@ public class ItemJobsTest {
 	@Test
 	public void mergingStonesByTheirValue() throws Exception {
 		startBeside(Data.NPC_KEEPER);
-		hero().bag[13] = new Stack(Data.ITEM_STONE, 2);
+		hero().bag[14] = new Stack(Data.ITEM_STONE, 2);
 		c.enterWorld();
 		openService(1);
 		put(3, -1);
-		put(13, -1);
-		// the panel's tab: Use on its first cell, Execute
+		put(14, -1);
+		// the panel's tab: its grid shows (an empty cell against the panel beside it); Use on its first cell, Execute
 		c.tap(210, 76);
+		android.graphics.Bitmap shot = c.shot(null);
+		int y = MenuScreen.textY + 14, x = MenuScreen.textX + 5 * MenuScreen.cellSize + 14;
+		assertNotEquals(shot.getPixel(x, y), shot.getPixel(x + MenuScreen.cellSize + 16, y));
 		c.key(12);
 		answer(1);
 		until(() -> c.server.saw("send 19"));
@@ -459,11 +462,11 @@ public class ItemJobsTest {
 		// seven stones: two big ones in the first stack's slot, one stone left
 		assertEquals(Data.ITEM_BIG_STONE, hero().bag[3].id);
 		assertEquals(2, hero().bag[3].qty);
-		assertEquals(1, hero().bag[13].qty);
+		assertEquals(1, hero().bag[14].qty);
 		assertEquals(5000 - 50, Unit.current().animStep);
 		c.key(13);
 		assertEquals(Data.ITEM_BIG_STONE, Unit.current().bag[3].info.id);
-		assertEquals(1, Unit.current().bag[13].requiredLevel);
+		assertEquals(1, Unit.current().bag[14].requiredLevel);
 	}
 
 	@Test
