@@ -92,7 +92,7 @@ public class GameServer {
 		public long exp;
 		/** The three currencies in the client's order (cmd 13): coins (animStep), gold (regenRate), yen (manaRegen). */
 		public int coins = 5000, gold = 100, yen = 2000, lockedCoins, boxCoins;
-		public Stack[] bag = new Stack[30];
+		public Stack[] bag = new Stack[48];
 		public Stack[] box = new Stack[30];
 		public Stack[] body = new Stack[16];
 		public List<Short> skills = new ArrayList<Short>();
@@ -150,15 +150,25 @@ public class GameServer {
 		h.bag[3] = new Stack(Data.ITEM_STONE, 5);
 		h.bag[4] = new Stack(Data.ITEM_HOME_SCROLL, 2);
 		h.bag[5] = new Stack(Data.ITEM_BOTTLE, 1);
-		h.bag[6] = new Stack(Data.ITEM_LUCKY_COIN, 20);
+		// twenty Lucky coins, which the reward-combine panel counts one item each
+		h.bag[6] = new Stack(Data.ITEM_LUCKY_COIN, 1);
+		for (int i = 29; i < h.bag.length; i++) h.bag[i] = new Stack(Data.ITEM_LUCKY_COIN, 1);
 		h.bag[7] = new Stack(Data.ITEM_FUSE, 2);
 		h.bag[8] = new Stack(Data.ITEM_TRAVEL_SCROLL, 1);
 		// the combine panel counts its crystals one item each
 		for (int i = 9; i < 12; i++) h.bag[i] = new Stack(Data.ITEM_SUGAR, 1);
+		// gear the smith's upgrade takes (template level 10), and gear at +14 for separate and reward-combine
+		h.bag[12] = new Stack(Data.ITEM_STEEL_SWORD, 1);
+		h.bag[13] = new Stack(Data.ITEM_IRON_SWORD, 1);
+		h.bag[13].level = 14;
 		h.box[0] = new Stack(Data.ITEM_SHIRT, 1);
 		h.box[1] = new Stack(Data.ITEM_RICE, 5);
 		h.body[Data.type(Data.ITEM_HAT)] = new Stack(Data.ITEM_HAT, 1);
+		// a sword worn: the client attacks only with a weapon on
+		h.body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
+		// the Novice's strike and guard (a buff), each at level 1: the client adds points only to a skill known
 		h.skills.add((short) 0);
+		h.skills.add((short) Data.SKILL_LEVELS);
 		return h;
 	}
 

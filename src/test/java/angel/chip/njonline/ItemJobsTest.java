@@ -260,7 +260,7 @@ public class ItemJobsTest {
 		c.run(200);
 		assertNull(hero().box[0]);
 		assertNull(Unit.current().box[0]);
-		assertEquals(Data.ITEM_SHIRT, Unit.current().bag[12].info.id);
+		assertEquals(Data.ITEM_SHIRT, Unit.current().bag[14].info.id);
 		// bag tab: the HP potions go into the box's first free cell
 		c.tap(270, 76);
 		c.tap(100, 105);
@@ -285,11 +285,11 @@ public class ItemJobsTest {
 		c.key(12);
 		yesToTheUpgrade();
 		assertTrue(c.server.saw("recv 21"));
-		assertEquals(1, hero().bag[13].level);
+		assertEquals(1, hero().bag[12].level);
 		assertEquals(4, hero().bag[3].qty);
 		assertEquals(5000 - 100, Unit.current().animStep);
 		assertNull(MenuScreen.selectedItem);
-		assertEquals(1, Unit.current().bag[13].level);
+		assertEquals(1, Unit.current().bag[12].level);
 		assertEquals(4, Unit.current().bag[3].requiredLevel);
 		// closed, as the panel's flags are static
 		c.key(13);
@@ -305,7 +305,7 @@ public class ItemJobsTest {
 		assertEquals(110981, MenuScreen.getInstance().leftAction.type);
 		c.key(12);
 		yesToTheUpgrade();
-		assertEquals(1, Unit.current().bag[13].level);
+		assertEquals(1, Unit.current().bag[12].level);
 		c.key(13);
 	}
 
@@ -322,7 +322,7 @@ public class ItemJobsTest {
 		// yes, then yes to the unbound sword
 		c.tap(195, 305);
 		yesToTheUpgrade();
-		assertEquals(1, Unit.current().bag[13].level);
+		assertEquals(1, Unit.current().bag[12].level);
 		c.key(13);
 	}
 
@@ -336,17 +336,16 @@ public class ItemJobsTest {
 		c.key(12);
 		answer(1);
 		yesToTheUpgrade();
-		assertEquals(1, hero().bag[13].level);
-		assertEquals(1, Unit.current().bag[13].level);
+		assertEquals(1, hero().bag[12].level);
+		assertEquals(1, Unit.current().bag[12].level);
 		c.key(13);
 	}
 
-	/** A steel sword in bag cell 13; in the world, the Keeper's Upgrade with the sword and a stone put in. */
+	/** In the world, the Keeper's Upgrade with the hero's steel sword (bag cell 12) and a stone put in. */
 	void upgradeTheSword() throws Exception {
-		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
 		c.enterWorld();
 		openService(0);
-		put(13, 0);
+		put(12, 0);
 		put(3, 0);
 	}
 
@@ -377,14 +376,11 @@ public class ItemJobsTest {
 
 	@Test
 	public void separatingAnUpgradedSwordGivesItsStonesBack() throws Exception {
-		startBeside(Data.NPC_KEEPER);
-		hero().bag[13] = new Stack(Data.ITEM_STEEL_SWORD, 1);
-		hero().bag[13].level = 14;
-		c.enterWorld();
-		// Services, Separate: the sword into the panel by its Use
+		enterBeside(Data.NPC_KEEPER);
+		// Services, Separate: the hero's +14 sword into the panel by its Use
 		openService(3);
 		put(13, -1);
-		assertEquals(Data.ITEM_STEEL_SWORD, MenuScreen.selectedItem2.info.id);
+		assertEquals(Data.ITEM_IRON_SWORD, MenuScreen.selectedItem2.info.id);
 		// the panel's tab: a tap on its grid's second cell selects it
 		c.tap(210, 76);
 		c.tap(130, 136);
@@ -543,13 +539,16 @@ public class ItemJobsTest {
 		assertTrue(c.server.saw("recv 11"));
 		assertEquals(9, Unit.current().bag[0].requiredLevel);
 		assertEquals(9, hero().bag[0].qty);
-		// the sword is not yet bound to the hero: its confirmation first
+		// the sword is not yet bound to the hero: its confirmation first; the sword worn takes its cell
+		Stack sword = hero().bag[2];
+		game.core.ItemData shown = Unit.current().bag[2];
 		itemMenu(2, 0);
 		c.tap(195, 305);
-		until(() -> hero().body[1] != null);
+		until(() -> hero().body[1] == sword);
 		c.run(300);
-		assertEquals(Data.ITEM_SWORD, hero().body[1].id);
-		assertNull(Unit.current().bag[2]);
+		assertSame(sword, hero().body[1]);
+		assertSame(shown, Unit.current().bank[1]);
+		assertEquals(Data.ITEM_SWORD, Unit.current().bag[2].info.id);
 	}
 
 	@Test
@@ -576,8 +575,8 @@ public class ItemJobsTest {
 		until(() -> c.server.saw("recv 22"));
 		c.run(300);
 		assertEquals(9, Unit.current().bag[0].requiredLevel);
-		assertEquals(Data.ITEM_HP, hero().bag[12].id);
-		assertEquals(Data.ITEM_HP, Unit.current().bag[12].info.id);
+		assertEquals(Data.ITEM_HP, hero().bag[14].id);
+		assertEquals(Data.ITEM_HP, Unit.current().bag[14].info.id);
 	}
 
 	@Test
@@ -603,7 +602,7 @@ public class ItemJobsTest {
 		c.run(300);
 		assertEquals(5000 - 800, Unit.current().animStep);
 		assertEquals(5000 - 800, hero().coins);
-		assertEquals(Data.ITEM_IRON_SWORD, Unit.current().bag[12].info.id);
+		assertEquals(Data.ITEM_IRON_SWORD, Unit.current().bag[14].info.id);
 	}
 
 	@Test

@@ -286,7 +286,6 @@ public class MenuJobsTest {
 	@Test
 	public void theAutoPlayPanelsToggleCastsTheGuardSkillByItself() throws Exception {
 		c.start();
-		hero().skills.add((short) (1 * Data.SKILL_LEVELS)); // the guard skill, a buff
 		c.enterWorld();
 		c.key(12);
 		c.pick(3);

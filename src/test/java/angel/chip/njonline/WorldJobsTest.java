@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 import stub.server.Data;
 import stub.server.GameServer;
 import stub.server.GameServer.Hero;
-import stub.server.GameServer.Stack;
 
 /** The jobs of the character on a map, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +43,6 @@ public class WorldJobsTest {
 		c.run(ms);
 		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Client.KEYS[index]));
 		c.run(100);
-	}
-
-	/** Enters the world with a sword worn. */
-	void enterArmed() throws Exception {
-		hero().body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
-		c.enterWorld();
 	}
 
 	/** Taps a point of the world (where the camera shows it). */
@@ -206,7 +199,7 @@ public class WorldJobsTest {
 	@Test
 	public void attackingAMonsterKillsItForExperience() throws Exception {
 		c.start();
-		enterArmed();
+		c.enterWorld();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
 		c.run(2500);
@@ -223,7 +216,7 @@ public class WorldJobsTest {
 	@Test
 	public void theHudFireButtonAttacks() throws Exception {
 		c.start();
-		enterArmed();
+		c.enterWorld();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		// the fire button at the lower right, drawn and touched at one place
 		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
@@ -237,7 +230,6 @@ public class WorldJobsTest {
 	@Test
 	public void skillKeysAndTheSlotCycleSelectSkills() throws Exception {
 		c.start();
-		hero().skills.add((short) 3);
 		c.enterWorld();
 		// main menu, its third entry (110003), then Shortcuts (1100032): the slots from the skills
 		c.key(12);
@@ -275,7 +267,7 @@ public class WorldJobsTest {
 		// on the wolves' map, with a blow that kills at once
 		hero().mapId = 1;
 		hero().pots[2] = 300;
-		enterArmed();
+		c.enterWorld();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
 		c.run(2500);
@@ -292,7 +284,7 @@ public class WorldJobsTest {
 		c.start();
 		// one blow of a slime (10) kills
 		hero().hp = 10;
-		enterArmed();
+		c.enterWorld();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
 		c.run(2500);
@@ -310,10 +302,9 @@ public class WorldJobsTest {
 	@Test
 	public void theGuardSkillCastsItsBuffOnTheHero() throws Exception {
 		c.start();
-		hero().skills.add((short) 3);
 		// away from the NPCs, whom the centre key would talk to
 		hero().x = 700;
-		enterArmed();
+		c.enterWorld();
 		c.key(12);
 		c.pick(2);
 		c.pick(1);
@@ -341,7 +332,7 @@ public class WorldJobsTest {
 	@Test
 	public void autoPlayAttacksUntilADirectionKey() throws Exception {
 		c.start();
-		enterArmed();
+		c.enterWorld();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		// the first press walks up to the slime, the second turns auto-play on
 		c.key(5);
@@ -382,7 +373,7 @@ public class WorldJobsTest {
 	@Test
 	public void inPkModeFireStrikesTheRival() throws Exception {
 		c.start();
-		enterArmed();
+		c.enterWorld();
 		// Controls: the third entry sets PK mode 3 (-30/-93); the server's -30/-81 answers it
 		c.key(12);
 		c.pick(3);
@@ -440,8 +431,8 @@ public class WorldJobsTest {
 		hero().skills.add((short) (Data.REVIVE * Data.SKILL_LEVELS));
 		// away from the NPCs and monsters, whom a tap would pick first
 		hero().x = 700;
-		enterArmed();
-		// Shortcuts: the key slots from the skills (keypad 8: the revive); then PK mode (-30/-93)
+		c.enterWorld();
+		// Shortcuts: the key slots from the skills (keypad 9: the revive, after the strike and the guard); then PK mode (-30/-93)
 		c.key(12);
 		c.pick(2);
 		c.pick(1);
@@ -459,9 +450,9 @@ public class WorldJobsTest {
 		Unit shown = MenuScreen.findCharById(rival.id);
 		c.until(() -> shown.kind == 14, 5000);
 		assertEquals(14, shown.kind);
-		// the fallen rival targeted, keypad 8 casts the revive on it: -30/-79, and 88 stands it up
+		// the fallen rival targeted, keypad 9 casts the revive on it: -30/-79, and 88 stands it up
 		tapWorld(rival.x, Data.GROUND_Y - 5);
-		c.press(KeyEvent.KEYCODE_8);
+		c.press(KeyEvent.KEYCODE_9);
 		c.run(500);
 		assertTrue(c.server.saw("recv -30/-79"));
 		assertEquals(rival.maxHp, shown.currentHp);
