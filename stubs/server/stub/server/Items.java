@@ -762,6 +762,11 @@ public class Items {
 			s.send(Replies.alert(cmd == 111 ? "Put a piece of gear and Fuse crystals in." : "Twenty Lucky coins are needed."));
 			return;
 		}
+		st.level = Math.min(Data.MAX_LEVEL, st.level + (cmd == 111 ? n : 1));
+		// the client's panel holds the item and what went in with it out of its bag: -28/-86 closes
+		// the panel and puts them back, then what was spent leaves the bag (10 or 7) and the item
+		// takes its level (112)
+		s.send(Replies.done(Data.name(st.id) + " is +" + st.level + " now."));
 		int left = cmd == 111 ? n : 20;
 		for (int i : slots) {
 			Stack c = bag(h, i);
@@ -770,7 +775,6 @@ public class Items {
 			take(s, i, use);
 			left -= use;
 		}
-		st.level = Math.min(Data.MAX_LEVEL, st.level + (cmd == 111 ? n : 1));
 		s.send(Replies.itemLevel(slot, st.level));
 	}
 

@@ -402,6 +402,52 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void fusingTheSwordWithACrystal() throws Exception {
+		enterBeside(Data.NPC_KEEPER);
+		// Services, Fuse: the sword and a Fuse crystal into the panel by their Use
+		openService(2);
+		put(2, -1);
+		put(7, -1);
+		// the panel's tab, the sword's cell: its Use, Execute
+		c.tap(210, 76);
+		c.tap(173, 104);
+		c.key(12);
+		answer(1);
+		until(() -> c.server.saw("send 112"));
+		c.run(300);
+		assertTrue(c.server.saw("recv 111"));
+		// the panel gave back what it held: the sword at +1, one of the two crystals spent
+		assertNull(MenuScreen.selectedItem2);
+		assertEquals(1, Unit.current().bag[2].level);
+		assertEquals(1, Unit.current().bag[7].requiredLevel);
+	}
+
+	@Test
+	public void twentyLuckyCoinsRaiseTheSwordOfPlus14() throws Exception {
+		enterBeside(Data.NPC_KEEPER);
+		// Services, Separate: the +14 sword, then the twenty coins (cell 6, cell 29 and the cells after it by the right key)
+		openService(3);
+		put(13, -1);
+		put(6, -1);
+		put(29, -1);
+		for (int i = 30; i < 48; i++) {
+			c.key(6);
+			c.key(12);
+		}
+		// the panel's tab, a coin's cell: its Use, the reward-combine
+		c.tap(210, 76);
+		c.tap(102, 136);
+		c.key(12);
+		answer(1);
+		until(() -> c.server.saw("send 112"));
+		c.run(300);
+		assertTrue(c.server.saw("recv 112"));
+		assertEquals(15, hero().bag[13].level);
+		assertEquals(15, Unit.current().bag[13].level);
+		assertNull(Unit.current().bag[47]);
+	}
+
+	@Test
 	public void combiningCrystalsInABottle() throws Exception {
 		enterBeside(Data.NPC_KEEPER);
 		openService(4);
