@@ -2,8 +2,8 @@
 // the -27 key exchange and XOR, the -28/-29/-30 sub-commands) over TCP on this machine, keeps
 // accounts, characters, position, bag and money in memory, and answers each job's requests with the
 // messages the client reads. Its game data is small and made up; the art it sends is plain
-// placeholder PNG. Where a job needs another player, it plays one: the "rival" (see Social). Every
-// message received and sent is logged.
+// placeholder PNG. Where a job needs another player, it plays one: the "rival", or the "stranger" in no
+// clan (see Social). Every message received and sent is logged.
 package stub.server;
 
 import java.awt.Color;
@@ -275,6 +275,8 @@ public class GameServer {
 		public Hero hero;
 		/** The second hero this session's player meets: played by the stand-in (Social). */
 		public Hero rival;
+		/** A third hero, played by the stand-in too: it stands in the Village, in no clan (Social). */
+		public Hero stranger;
 		public int[] mobHp = new int[3];
 		public Map<Short, Short> ground = new HashMap<Short, Short>();
 		short nextGroundId = 1;

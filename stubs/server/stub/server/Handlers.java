@@ -243,7 +243,7 @@ public class Handlers {
 	}
 
 	static boolean validName(GameServer server, String name) {
-		if (name.length() < 5 || !name.matches("[a-z0-9]+") || name.equals("rival")) return false;
+		if (name.length() < 5 || !name.matches("[a-z0-9]+") || name.equals("rival") || name.equals("stranger")) return false;
 		for (Account a : server.accounts.values()) {
 			for (Hero h : a.heroes) if (h.name.equals(name)) return false;
 		}
@@ -254,6 +254,7 @@ public class Handlers {
 
 	static void enterWorld(GameServer server, Session s) throws IOException {
 		s.rival = Social.newRival(s.hero);
+		s.stranger = Social.newStranger(s.hero);
 		s.send(Replies.ownHero(s.hero, -127));
 		s.send(Replies.lockState(s.hero));
 		enterMap(server, s);
@@ -481,6 +482,7 @@ public class Handlers {
 	static Hero find(GameServer server, Session s, String name) {
 		if (name.equals(s.hero.name)) return s.hero;
 		if (s.rival != null && name.equals(s.rival.name)) return s.rival;
+		if (s.stranger != null && name.equals(s.stranger.name)) return s.stranger;
 		for (Session t : server.sessions.toArray(new Session[0])) {
 			if (t.hero != null && t.hero.name.equals(name)) return t.hero;
 		}
@@ -490,6 +492,7 @@ public class Handlers {
 	static Hero find(GameServer server, Session s, int id) {
 		if (id == s.hero.id) return s.hero;
 		if (s.rival != null && id == s.rival.id) return s.rival;
+		if (s.stranger != null && id == s.stranger.id) return s.stranger;
 		for (Session t : server.sessions.toArray(new Session[0])) {
 			if (t.hero != null && t.hero.id == id) return t.hero;
 		}

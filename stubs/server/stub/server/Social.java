@@ -2,7 +2,8 @@
 // plays: the "rival", who stands on the player's map, follows them about, accepts what the player
 // asks of it (trade, party, duel, friendship, clan) and, when the player whispers it a word (trade,
 // party, group, duel, join, friend, clan, invite, follow, pk, ask), asks the same of the player;
-// "world" makes it speak on the world channel, "news" brings a system notice.
+// "world" makes it speak on the world channel, "news" brings a system notice. A third hero, the
+// "stranger", stands in the Village in no clan.
 package stub.server;
 
 import java.io.DataInputStream;
@@ -38,9 +39,20 @@ public class Social {
 		return r;
 	}
 
+	/** A player in no clan, who stands in the Village between the first two Slimes and only looks on. */
+	static Hero newStranger(Hero hero) {
+		Hero w = new Hero();
+		w.id = 800000 + hero.id;
+		w.name = "stranger";
+		w.head = 1;
+		w.exp = 1000;
+		w.x = (Data.mobX(0) + Data.mobX(1)) / 2;
+		return w;
+	}
+
 	// ---- the rival in the world ----
 
-	/** The rival arrives where the player does (3, then 25 with its position and hp). */
+	/** The rival arrives where the player does (3, then 25 with its position and hp); in the Village the stranger stands too. */
 	static void arrive(Session s) throws IOException {
 		Hero r = s.rival, h = s.hero;
 		r.mapId = h.mapId;
@@ -50,6 +62,7 @@ public class Social {
 		if (r.dead()) r.hp = r.maxHp;
 		s.send(Replies.playerState(3, r));
 		s.send(Replies.positions(r));
+		if (h.mapId == 0) s.send(Replies.playerState(3, s.stranger));
 	}
 
 	/** Every third step of the player the rival catches up: walks (1), or jumps when far away (64). */

@@ -34,8 +34,14 @@ public class SocialJobsTest {
 	/** A key of the device's keyboard (a letter, the d-pad centre). */
 	/** Taps the rival (world 180,288 under the camera) and confirms: the hero walks up, the player menu opens. */
 	void openPlayerMenu() throws Exception {
-		c.tap(180 - app.ui.MenuScreen.cameraX, 288 - app.ui.MenuScreen.cameraY - 16);
+		openPlayerMenu(180);
+	}
+
+	/** The same for the player standing at world x. */
+	void openPlayerMenu(int x) throws Exception {
+		c.tap(x - app.ui.MenuScreen.cameraX, 288 - app.ui.MenuScreen.cameraY - 16);
 		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
+		c.until(() -> Math.abs(Unit.current().posX - x) < 60, 5000);
 		c.run(1500);
 		if (!Assets.menu.isOpen) c.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		c.run(300);
@@ -128,20 +134,18 @@ public class SocialJobsTest {
 	}
 
 	@Test
-	public void aClanLeaderViewsThePlayersInfoFromThePlayerMenu() throws Exception {
+	public void aClanMemberViewsTheInfoOfAPlayerInNoClan() throws Exception {
 		c.start();
-		stub.server.GameServer.Hero hero = c.server.accounts.get("demo").heroes.get(0);
-		hero.clan = new stub.server.GameServer.Clan();
-		hero.clan.name = "Wolves";
-		hero.clanRole = 4;
 		c.enterWorld();
-		// the entry is offered for a player in no clan: the rival as one
-		app.ui.MenuScreen.findCharById(c.server.sessions.get(0).rival.id).title = "";
-		openPlayerMenu();
+		// in the rival's clan (its invitation, yes), the entry is offered for the stranger, who is in none
+		whisper("clan");
+		c.key(12);
+		c.run(300);
+		openPlayerMenu(c.server.sessions.get(0).stranger.x);
 		choose(110398);
 		c.run(300);
 		assertTrue(c.server.saw("recv 81"));
-		assertEquals("rival", app.ui.MenuScreen.gameState.displayName);
+		assertEquals("stranger", app.ui.MenuScreen.gameState.displayName);
 		assertTrue(app.ui.MenuScreen.attackLocked);
 		app.ui.MenuScreen.attackLocked = false;
 	}
