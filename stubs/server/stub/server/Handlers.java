@@ -29,7 +29,10 @@ public class Handlers {
 		Hero h = s.hero;
 		switch (cmd) {
 		case -28:
-			if (!Items.onData(server, s, sub, in) && !Social.onData(server, s, sub, in)) unanswered(server, cmd, sub);
+			// "Add 1" of a stat (-84: byte stat, byte 1) or a skill (-104: int template, int 1)
+			if (sub == -84) addStats(s, in.readByte(), in.readByte());
+			else if (sub == -104) addSkill(s, in.readInt(), in.readInt());
+			else if (!Items.onData(server, s, sub, in) && !Social.onData(server, s, sub, in)) unanswered(server, cmd, sub);
 			break;
 		case -30:
 			if (!onGame(server, s, sub, in) && !Social.onGame(server, s, sub, in)) unanswered(server, cmd, sub);
@@ -418,30 +421,12 @@ public class Handlers {
 			h.records.put(key, data);
 			return true;
 		}
-		case -109: {
-			int stat = in.readByte(), n = in.readShort();
-			if (stat >= 0 && stat < h.pots.length && n > 0 && n <= h.potentialPoints) {
-				h.potentialPoints -= n;
-				h.pots[stat] += n;
-				if (stat == 0) h.maxHp += 10 * n;
-				if (stat == 1) h.maxMp += 10 * n;
-			}
-			s.send(Replies.stats(h));
+		case -109:
+			addStats(s, in.readByte(), in.readShort());
 			return true;
-		}
-		case -108: {
-			int template = in.readShort(), n = in.readByte();
-			int level = skillLevel(h, template);
-			if (template / 2 == h.classIndex && n > 0 && n <= h.skillPoints && level + n <= Data.SKILL_LEVELS) {
-				h.skillPoints -= n;
-				for (int i = 0; i < h.skills.size(); i++) {
-					if (Data.skillTemplate(h.skills.get(i)) == template) h.skills.remove(i--);
-				}
-				h.skills.add((short) (template * Data.SKILL_LEVELS + level + n - 1));
-			}
-			s.send(Replies.skills(h));
+		case -108:
+			addSkill(s, in.readShort(), in.readByte());
 			return true;
-		}
 		case -70:
 			Items.travel(server, s, in.readByte());
 			return true;
@@ -474,6 +459,32 @@ public class Handlers {
 		default:
 			return false;
 		}
+	}
+
+	/** n stat points onto a stat (-30/-109, -28/-84). */
+	static void addStats(Session s, int stat, int n) throws IOException {
+		Hero h = s.hero;
+		if (stat >= 0 && stat < h.pots.length && n > 0 && n <= h.potentialPoints) {
+			h.potentialPoints -= n;
+			h.pots[stat] += n;
+			if (stat == 0) h.maxHp += 10 * n;
+			if (stat == 1) h.maxMp += 10 * n;
+		}
+		s.send(Replies.stats(h));
+	}
+
+	/** n skill points onto a skill of the hero's class (-30/-108, -28/-104). */
+	static void addSkill(Session s, int template, int n) throws IOException {
+		Hero h = s.hero;
+		int level = skillLevel(h, template);
+		if (template / 2 == h.classIndex && n > 0 && n <= h.skillPoints && level + n <= Data.SKILL_LEVELS) {
+			h.skillPoints -= n;
+			for (int i = 0; i < h.skills.size(); i++) {
+				if (Data.skillTemplate(h.skills.get(i)) == template) h.skills.remove(i--);
+			}
+			h.skills.add((short) (template * Data.SKILL_LEVELS + level + n - 1));
+		}
+		s.send(Replies.skills(h));
 	}
 
 	// ---- helpers ----

@@ -82,8 +82,8 @@ public class MenuJobsTest {
 		assertTrue(Assets.currentScreen == Assets.loginScreen);
 	}
 
-	@Test
-	public void statPointsGoToTheTappedRow() throws Exception {
+	/** The stat tab's second row picked, and its Use: the menu of Add 1 and Add some. */
+	void useSecondStat() throws Exception {
 		c.start();
 		c.enterWorld();
 		c.key(12);
@@ -96,12 +96,26 @@ public class MenuJobsTest {
 		c.key(12);
 		c.run(300);
 		assertEquals("110841 110842", entries());
+	}
+
+	@Test
+	public void statPointsGoToTheTappedRow() throws Exception {
+		useSecondStat();
 		c.pick(1);
 		answer("3");
 		assertTrue(c.server.saw("recv -30/-109"));
 		// the server's answer: 3 of the 10 points moved to the second stat
 		assertEquals(7, app.ui.Unit.current().potentialPoints);
 		assertEquals(8, app.ui.Unit.current().potentials[1]);
+	}
+
+	@Test
+	public void addOneGivesTheTappedStatAPoint() throws Exception {
+		useSecondStat();
+		c.pick(0);
+		assertTrue(c.server.saw("recv -28/-84"));
+		assertEquals(9, app.ui.Unit.current().potentialPoints);
+		assertEquals(6, app.ui.Unit.current().potentials[1]);
 	}
 
 	@Test
@@ -116,6 +130,16 @@ public class MenuJobsTest {
 		// the server's answer: 2 of the 5 points raised the skill from level 1 to 3
 		assertEquals(3, app.ui.Unit.current().skillPoints);
 		assertEquals(3, ((game.core.CountdownTimer) app.ui.Unit.current().effects.elementAt(0)).index);
+	}
+
+	@Test
+	public void addOneRaisesTheTappedSkillALevel() throws Exception {
+		pickFirstSkill();
+		c.key(12);
+		c.pick(0);
+		assertTrue(c.server.saw("recv -28/-104"));
+		assertEquals(4, app.ui.Unit.current().skillPoints);
+		assertEquals(2, ((game.core.CountdownTimer) app.ui.Unit.current().effects.elementAt(0)).index);
 	}
 
 	/** Types the number into the open input dialog and confirms it. */
