@@ -29,7 +29,10 @@ public class Handlers {
 		Hero h = s.hero;
 		switch (cmd) {
 		case -28:
-			if (!Items.onData(server, s, sub, in) && !Social.onData(server, s, sub, in)) unanswered(server, cmd, sub);
+			// "Add 1" of a stat (-84: byte stat, byte 1) or a skill (-104: int template, int 1)
+			if (sub == -84) addStats(s, in.readByte(), in.readByte());
+			else if (sub == -104) addSkill(s, in.readInt(), in.readInt());
+			else if (!Items.onData(server, s, sub, in) && !Social.onData(server, s, sub, in)) unanswered(server, cmd, sub);
 			break;
 		case -30:
 			if (!onGame(server, s, sub, in) && !Social.onGame(server, s, sub, in)) unanswered(server, cmd, sub);
@@ -243,7 +246,7 @@ public class Handlers {
 	}
 
 	static boolean validName(GameServer server, String name) {
-		if (name.length() < 5 || !name.matches("[a-z0-9]+") || name.equals("rival")) return false;
+		if (name.length() < 5 || !name.matches("[a-z0-9]+") || name.equals("rival") || name.equals("stranger")) return false;
 		for (Account a : server.accounts.values()) {
 			for (Hero h : a.heroes) if (h.name.equals(name)) return false;
 		}
@@ -254,6 +257,7 @@ public class Handlers {
 
 	static void enterWorld(GameServer server, Session s) throws IOException {
 		s.rival = Social.newRival(s.hero);
+		s.stranger = Social.newStranger(s.hero);
 		s.send(Replies.ownHero(s.hero, -127));
 		s.send(Replies.lockState(s.hero));
 		enterMap(server, s);
@@ -417,30 +421,12 @@ public class Handlers {
 			h.records.put(key, data);
 			return true;
 		}
-		case -109: {
-			int stat = in.readByte(), n = in.readShort();
-			if (stat >= 0 && stat < h.pots.length && n > 0 && n <= h.potentialPoints) {
-				h.potentialPoints -= n;
-				h.pots[stat] += n;
-				if (stat == 0) h.maxHp += 10 * n;
-				if (stat == 1) h.maxMp += 10 * n;
-			}
-			s.send(Replies.stats(h));
+		case -109:
+			addStats(s, in.readByte(), in.readShort());
 			return true;
-		}
-		case -108: {
-			int template = in.readShort(), n = in.readByte();
-			int level = skillLevel(h, template);
-			if (template / 2 == h.classIndex && n > 0 && n <= h.skillPoints && level + n <= Data.SKILL_LEVELS) {
-				h.skillPoints -= n;
-				for (int i = 0; i < h.skills.size(); i++) {
-					if (Data.skillTemplate(h.skills.get(i)) == template) h.skills.remove(i--);
-				}
-				h.skills.add((short) (template * Data.SKILL_LEVELS + level + n - 1));
-			}
-			s.send(Replies.skills(h));
+		case -108:
+			addSkill(s, in.readShort(), in.readByte());
 			return true;
-		}
 		case -70:
 			Items.travel(server, s, in.readByte());
 			return true;
@@ -475,12 +461,39 @@ public class Handlers {
 		}
 	}
 
+	/** n stat points onto a stat (-30/-109, -28/-84). */
+	static void addStats(Session s, int stat, int n) throws IOException {
+		Hero h = s.hero;
+		if (stat >= 0 && stat < h.pots.length && n > 0 && n <= h.potentialPoints) {
+			h.potentialPoints -= n;
+			h.pots[stat] += n;
+			if (stat == 0) h.maxHp += 10 * n;
+			if (stat == 1) h.maxMp += 10 * n;
+		}
+		s.send(Replies.stats(h));
+	}
+
+	/** n skill points onto a skill of the hero's class (-30/-108, -28/-104). */
+	static void addSkill(Session s, int template, int n) throws IOException {
+		Hero h = s.hero;
+		int level = skillLevel(h, template);
+		if (template / 2 == h.classIndex && n > 0 && n <= h.skillPoints && level + n <= Data.SKILL_LEVELS) {
+			h.skillPoints -= n;
+			for (int i = 0; i < h.skills.size(); i++) {
+				if (Data.skillTemplate(h.skills.get(i)) == template) h.skills.remove(i--);
+			}
+			h.skills.add((short) (template * Data.SKILL_LEVELS + level + n - 1));
+		}
+		s.send(Replies.skills(h));
+	}
+
 	// ---- helpers ----
 
 	/** Another hero by name or id: a player online, or this session's rival. */
 	static Hero find(GameServer server, Session s, String name) {
 		if (name.equals(s.hero.name)) return s.hero;
 		if (s.rival != null && name.equals(s.rival.name)) return s.rival;
+		if (s.stranger != null && name.equals(s.stranger.name)) return s.stranger;
 		for (Session t : server.sessions.toArray(new Session[0])) {
 			if (t.hero != null && t.hero.name.equals(name)) return t.hero;
 		}
@@ -490,6 +503,7 @@ public class Handlers {
 	static Hero find(GameServer server, Session s, int id) {
 		if (id == s.hero.id) return s.hero;
 		if (s.rival != null && id == s.rival.id) return s.rival;
+		if (s.stranger != null && id == s.stranger.id) return s.stranger;
 		for (Session t : server.sessions.toArray(new Session[0])) {
 			if (t.hero != null && t.hero.id == id) return t.hero;
 		}
