@@ -7328,8 +7328,6 @@ private void showExitMenu()  {
 	public static boolean dropEnabled = false;
 	public static boolean isLoading = false;
 	public static boolean giftMode = false;
-	public static boolean sellMode = false;
-	public static boolean splitMode = false;
 	public boolean active2;
 	private int[] positionsX;
 	private int[] positionsY;
@@ -7759,8 +7757,8 @@ private void showExitMenu()  {
 		awaitingReply = false;
 		buffActive = false;
 		debuffActive = false;
-		sellMode = false;
-		splitMode = false;
+		firstPanelOpen = false;
+		buyMode = false;
 		busy = false;
 		lockMode = false;
 		isTradeOpen = false;

@@ -213,8 +213,13 @@ public class SocialJobsTest {
 		// the list panel is drawn: the rival's row is painted over the sky
 		android.graphics.Bitmap shot = c.shot("friends");
 		assertTrue(shot.getPixel(300, 115) != shot.getPixel(20, 100));
-		// the list's flag is static and no close of the panel clears it
-		app.ui.MenuScreen.buyMode = false;
+		// its Close key (11021, resetAll) shuts it and gives the input back
+		c.key(13);
+		assertTrue(!app.ui.MenuScreen.buyMode);
+		openPlayerMenu();
+		choose(110391);
+		c.run(300);
+		assertTrue(c.server.saw("recv 59"));
 	}
 
 	@Test
@@ -229,7 +234,7 @@ public class SocialJobsTest {
 		assertTrue(c.server.saw("recv 59"));
 		assertEquals("rival", friend.name);
 		assertTrue(friend.kind != 4);
-		app.ui.MenuScreen.buyMode = false;
+		c.key(13);
 	}
 
 	@Test
@@ -353,7 +358,7 @@ public class SocialJobsTest {
 		c.run(500);
 		assertTrue(c.server.saw("recv -30/-83"));
 		assertEquals(0, app.ui.MenuScreen.buyList.size());
-		app.ui.MenuScreen.buyMode = false;
+		c.key(13);
 	}
 
 	@Test
@@ -365,7 +370,6 @@ public class SocialJobsTest {
 		c.run(500);
 		assertTrue(c.server.saw("recv -28/-78"));
 		assertEquals("rival", ((game.core.NamedTag) app.ui.MenuScreen.sellList.elementAt(0)).name);
-		app.ui.MenuScreen.buyMode = false;
 	}
 
 	@Test
