@@ -7327,7 +7327,6 @@ private void showExitMenu()  {
 	public static boolean unlockMode = false;
 	public static boolean dropEnabled = false;
 	public static boolean isLoading = false;
-	public static boolean giftMode = false;
 	public boolean active2;
 	private int[] positionsX;
 	private int[] positionsY;
@@ -7768,7 +7767,7 @@ private void showExitMenu()  {
 		confirmPending = false;
 		unlockMode = false;
 		repairMode = false;
-		giftMode = false;
+		flagP2 = false;
 		buildState = 0;
 		isVisible = false;
 		bagMode = false;
@@ -8130,7 +8129,6 @@ private void showExitMenu()  {
    public static boolean armed = false;
    public static boolean flagP2 = false;
    public Vector hintList;
-   protected Button defaultButton;
    public void drawWrappedText(Graphics g, Font font, String s, int x, int y, int color) {
       // The wrap width is textWidth less 20 on touch screens at least 320 wide, and less 10
       // otherwise.
@@ -8434,7 +8432,7 @@ private void showExitMenu()  {
       layoutPanel(175, 200);
       leftAction = new Button(Texts.selectLabel, 11067);
       centerAction = new Button("", 11067);
-      rightAction = this.defaultButton;
+      rightAction = closeButton;
    }
 
    public void removeEntry(String name) {
@@ -8736,7 +8734,6 @@ private void showExitMenu()  {
   
   public static boolean refreshPending = false;
   
-  public static boolean gridActive = false;
   
   public static boolean skillMenuActive = false;
   
@@ -8744,10 +8741,6 @@ private void showExitMenu()  {
   
   public static int columns;
   
-  public int[] gridValues;
-  
-  
-  protected Button rightButton;
   
   public int stepSize = 6;
   
@@ -8836,7 +8829,7 @@ private void showExitMenu()  {
     busy = false;
     if (isBusyWithInput()) {
       refreshCommandButtons();
-      this.rightAction = this.rightButton;
+      this.rightAction = closeButton;
     } else {
       updateHints();
     } 
@@ -9356,19 +9349,19 @@ private void showExitMenu()  {
    */
   public void handleGridInput() {
     boolean handled = false;
-    if (gridActive && Assets.activeDialog == null) {
+    if (flagP2 && Assets.activeDialog == null) {
       if (Assets.keyPressed[4]) {
         selectedIndex--;
         if (selectedIndex < 0)
-          selectedIndex = this.gridValues.length - 1; 
+          selectedIndex = this.cellCosts.length - 1; 
         handled = true;
       } else if (Assets.keyPressed[6]) {
         selectedIndex++;
-        if (selectedIndex >= this.gridValues.length)
+        if (selectedIndex >= this.cellCosts.length)
           selectedIndex = 0; 
         handled = true;
       } else if (Assets.keyPressed[8]) {
-        if (selectedIndex + this.stepSize <= this.gridValues.length - 1)
+        if (selectedIndex + this.stepSize <= this.cellCosts.length - 1)
           selectedIndex += this.stepSize; 
         handled = true;
       } else if (Assets.keyPressed[2]) {
@@ -9378,7 +9371,7 @@ private void showExitMenu()  {
       } 
       // Keys are cleared only when one was handled, so other handlers still see unused keys.
       if (handled) {
-        scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+        scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
         Assets.clearKeyPressed();
         Assets.clearKeyHold();
       } 

@@ -304,6 +304,26 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void theKeepersZoneBoardMovesClosesAndChangesZone() throws Exception {
+		talkTo(Data.NPC_KEEPER);
+		row(4); // Zones
+		c.until(() -> MenuScreen.flagP2, 3000);
+		// its Close key shuts it
+		c.key(13);
+		assertFalse(MenuScreen.flagP2);
+		c.key(5);
+		c.run(1500);
+		row(4);
+		c.until(() -> MenuScreen.flagP2, 3000);
+		c.key(6);
+		assertEquals(1, MenuScreen.selectedIndex);
+		c.key(5);
+		c.until(() -> hero().zone == 1, 3000);
+		assertTrue(c.server.saw("recv 28"));
+		assertFalse(MenuScreen.flagP2);
+	}
+
+	@Test
 	public void theLockPasswordUnlocksTheSecurityLock() throws Exception {
 		c.start();
 		hero().lockPassword = "2468";
