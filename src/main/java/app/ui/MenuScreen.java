@@ -4215,7 +4215,7 @@ private void showExitMenu()  {
         // Members not in view (unit null) and the player's own entry are skipped.
         if (member.player != null && member.player != Unit.current()) {
             GameSender.getInstance().requestCharInfo(member.player.displayName);
-            isPartyView = false;
+            debuffActive = false;
             getInstance().show();
         }
     }
