@@ -2948,7 +2948,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static boolean tabPending = false;
     public static boolean isTabStable = true;
     public static boolean sessionActive = false;
-    public static boolean compactMode = false;
     public static boolean awaitingReply = false;
     public static boolean attackLocked = false;
     public static boolean isVisible = false;
@@ -13870,10 +13869,10 @@ private void showExitMenu()  {
 				o = Unit.current().bag[selectedIndex];
 				break;
 			case 4:
-				o = Unit.current().bank[selectedIndex];
+				o = Unit.current().box[selectedIndex];
 				break;
 			case 5:
-				o = gameState.box[selectedIndex];
+				o = gameState.bank[selectedIndex];
 				break;
 			case 6:
 				if (itemsL.length > selectedIndex) o = itemsL[selectedIndex];
@@ -14874,9 +14873,9 @@ private void showExitMenu()  {
                 }
             }
 
-            // These two overrides come after the list chain, so compactMode, and tab 1 outside the
+            // These two overrides come after the list chain, so fetchMode, and tab 1 outside the
             // visible sub-menu, replace any height picked above.
-            if (compactMode) {
+            if (fetchMode) {
                 height = Unit.current().box.length;
             }
 
@@ -15132,7 +15131,7 @@ private void showExitMenu()  {
 
             // None of the list or shop modes is active, so the panel uses its own layouts.
             // Otherwise the generic branch at the end handles a plain scrolled list.
-            if (!bagMode && !isVisible && !compactMode && !slot8Mode && !slot9Mode && !autoPlayActive && !slot7Mode && !modeAvList && !healMenuOpen && !armed && !slot23Mode && !slot24Mode && !slot25Mode && !cancelMenuOpen && !inputLocked
+            if (!bagMode && !isVisible && !fetchMode && !slot8Mode && !slot9Mode && !autoPlayActive && !slot7Mode && !modeAvList && !healMenuOpen && !armed && !slot23Mode && !slot24Mode && !slot25Mode && !cancelMenuOpen && !inputLocked
                     && !lootThirdMode && !slot29Mode && !equipMode && !slot16Mode && !slot17Mode && !slot18Mode && !slot19Mode) {
                 if (buildMode) {
                     if (tabIndex == 0) {

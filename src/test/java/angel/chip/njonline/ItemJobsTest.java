@@ -253,23 +253,37 @@ public class ItemJobsTest {
 	@Test
 	public void takingFromTheBoxAndPuttingIntoIt() throws Exception {
 		openStorage();
-		// box tab: the first cell, then the left soft key (Switch) moves it into the bag
-		c.tap(100, 105);
+		// box tab: a tapped cell (the rice balls) stays picked when the title row is tapped, where
+		// the left soft key (Switch) moves it into the bag
+		c.tap(131, 105);
+		assertEquals(1, MenuScreen.selectedIndex);
+		c.tap(235, 76);
 		c.key(12);
 		until(() -> c.server.saw("send 16"));
 		c.run(200);
-		assertNull(hero().box[0]);
-		assertNull(Unit.current().box[0]);
-		assertEquals(Data.ITEM_SHIRT, Unit.current().bag[12].info.id);
-		// bag tab: the HP potions go into the box's first free cell
+		assertNull(hero().box[1]);
+		assertNull(Unit.current().box[1]);
+		assertEquals(Data.ITEM_RICE, Unit.current().bag[12].info.id);
+		// bag tab: the MP potions go into the box's first free cell
 		c.tap(270, 76);
-		c.tap(100, 105);
+		c.tap(131, 105);
+		c.tap(235, 76);
 		c.key(12);
 		until(() -> c.server.saw("send 17"));
 		c.run(200);
-		assertNull(Unit.current().bag[0]);
-		assertEquals(Data.ITEM_HP, Unit.current().box[0].info.id);
-		assertEquals(10, hero().box[0].qty);
+		assertNull(Unit.current().bag[1]);
+		assertEquals(Data.ITEM_MP, Unit.current().box[1].info.id);
+		assertEquals(10, hero().box[1].qty);
+	}
+
+	@Test
+	public void theBoxTabsKeysPickABoxItem() throws Exception {
+		openStorage();
+		// down into the grid: its first cell's card is the box's shirt (kind 4), not a worn item
+		c.key(8);
+		until(() -> c.server.saw("send 42"));
+		assertTrue(c.server.saw("recv 42"));
+		assertSame(Unit.current().box[0], MenuScreen.getInstance().card);
 	}
 
 	@Test
