@@ -15114,7 +15114,7 @@ private void showExitMenu()  {
 
                 // Builds eight options, commands 15130 to 15137. Texts.optionLabels must hold at
                 // least eight entries.
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 62, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid && Unit.autoAttack) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 62, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerValid && Unit.autoAttack) {
                     Vector options = new Vector<>();
                     options.addElement(new Button(Texts.optionLabels[0], 15130));
                     options.addElement(new Button(Texts.optionLabels[1], 15131));

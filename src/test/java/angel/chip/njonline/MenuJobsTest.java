@@ -304,6 +304,24 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void theAutoPlayPanelsAttackLevelBoxOpensItsMenu() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		c.pick(3);
+		c.pick(5);
+		// the third row's check box, then the level box beside it
+		c.tap(MenuScreen.scrollBar.anchorX + 24, MenuScreen.scrollBar.anchorY + 73);
+		assertTrue(Unit.autoAttack);
+		c.tap(MenuScreen.scrollBar.anchorX + 146, MenuScreen.scrollBar.anchorY + 72);
+		assertEquals("15130 15131 15132 15133 15134 15135 15136 15137", entries());
+		choose(15133);
+		assertEquals(30, Unit.hitBonus);
+		Unit.autoAttack = false;
+		c.key(13);
+	}
+
+	@Test
 	public void theKeepersZoneBoardMovesClosesAndChangesZone() throws Exception {
 		talkTo(Data.NPC_KEEPER);
 		row(4); // Zones
