@@ -13180,7 +13180,7 @@ private void showExitMenu()  {
 				drawList(g);
 				drawSelectionList(g);
 				drawStage(g);
-				drawGridPanel(g);
+				drawTooltip(g);
 				drawTradeStats(g);
 			}else if(isBusyWithInput()){
 				drawFlagK(g);

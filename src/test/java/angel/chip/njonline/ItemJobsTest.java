@@ -216,6 +216,23 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void theBagTabShowsAPickedItemsCard() throws Exception {
+		enter();
+		c.key(12);
+		c.pick(0); // Character
+		c.pick(0); // Bag: the info panel's first tab
+		c.tap(102, 105);
+		until(() -> c.server.saw("send 42"));
+		c.run(200);
+		assertTrue(MenuScreen.attackLocked);
+		// the card is drawn right of the grid: the light letters of the item's name on its first line
+		android.graphics.Bitmap shot = c.shot("bag-card");
+		int light = 0;
+		for (int x = 262; x < 390; x++) for (int y = 96; y < 110; y++) if ((shot.getPixel(x, y) & 0xc0c0c0) == 0xc0c0c0) light++;
+		assertTrue(light > 0);
+	}
+
+	@Test
 	public void sellingOneFromAStackToTheNpc() throws Exception {
 		openPotionShop();
 		c.tap(270, 76);
