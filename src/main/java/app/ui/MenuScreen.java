@@ -2948,7 +2948,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static boolean tabPending = false;
     public static boolean isTabStable = true;
     public static boolean sessionActive = false;
-    public static boolean compactMode = false;
     public static boolean awaitingReply = false;
     public static boolean attackLocked = false;
     public static boolean isVisible = false;
@@ -4215,7 +4214,7 @@ private void showExitMenu()  {
         // Members not in view (unit null) and the player's own entry are skipped.
         if (member.player != null && member.player != Unit.current()) {
             GameSender.getInstance().requestCharInfo(member.player.displayName);
-            isPartyView = false;
+            debuffActive = false;
             getInstance().show();
         }
     }
@@ -7327,9 +7326,6 @@ private void showExitMenu()  {
 	public static boolean unlockMode = false;
 	public static boolean dropEnabled = false;
 	public static boolean isLoading = false;
-	public static boolean giftMode = false;
-	public static boolean sellMode = false;
-	public static boolean splitMode = false;
 	public boolean active2;
 	private int[] positionsX;
 	private int[] positionsY;
@@ -7759,8 +7755,8 @@ private void showExitMenu()  {
 		awaitingReply = false;
 		buffActive = false;
 		debuffActive = false;
-		sellMode = false;
-		splitMode = false;
+		firstPanelOpen = false;
+		buyMode = false;
 		busy = false;
 		lockMode = false;
 		isTradeOpen = false;
@@ -7770,7 +7766,7 @@ private void showExitMenu()  {
 		confirmPending = false;
 		unlockMode = false;
 		repairMode = false;
-		giftMode = false;
+		flagP2 = false;
 		buildState = 0;
 		isVisible = false;
 		bagMode = false;
@@ -8132,7 +8128,6 @@ private void showExitMenu()  {
    public static boolean armed = false;
    public static boolean flagP2 = false;
    public Vector hintList;
-   protected Button defaultButton;
    public void drawWrappedText(Graphics g, Font font, String s, int x, int y, int color) {
       // The wrap width is textWidth less 20 on touch screens at least 320 wide, and less 10
       // otherwise.
@@ -8436,7 +8431,7 @@ private void showExitMenu()  {
       layoutPanel(175, 200);
       leftAction = new Button(Texts.selectLabel, 11067);
       centerAction = new Button("", 11067);
-      rightAction = this.defaultButton;
+      rightAction = closeButton;
    }
 
    public void removeEntry(String name) {
@@ -8738,7 +8733,6 @@ private void showExitMenu()  {
   
   public static boolean refreshPending = false;
   
-  public static boolean gridActive = false;
   
   public static boolean skillMenuActive = false;
   
@@ -8746,10 +8740,6 @@ private void showExitMenu()  {
   
   public static int columns;
   
-  public int[] gridValues;
-  
-  
-  protected Button rightButton;
   
   public int stepSize = 6;
   
@@ -8838,7 +8828,7 @@ private void showExitMenu()  {
     busy = false;
     if (isBusyWithInput()) {
       refreshCommandButtons();
-      this.rightAction = this.rightButton;
+      this.rightAction = closeButton;
     } else {
       updateHints();
     } 
@@ -9358,19 +9348,19 @@ private void showExitMenu()  {
    */
   public void handleGridInput() {
     boolean handled = false;
-    if (gridActive && Assets.activeDialog == null) {
+    if (flagP2 && Assets.activeDialog == null) {
       if (Assets.keyPressed[4]) {
         selectedIndex--;
         if (selectedIndex < 0)
-          selectedIndex = this.gridValues.length - 1; 
+          selectedIndex = this.cellCosts.length - 1; 
         handled = true;
       } else if (Assets.keyPressed[6]) {
         selectedIndex++;
-        if (selectedIndex >= this.gridValues.length)
+        if (selectedIndex >= this.cellCosts.length)
           selectedIndex = 0; 
         handled = true;
       } else if (Assets.keyPressed[8]) {
-        if (selectedIndex + this.stepSize <= this.gridValues.length - 1)
+        if (selectedIndex + this.stepSize <= this.cellCosts.length - 1)
           selectedIndex += this.stepSize; 
         handled = true;
       } else if (Assets.keyPressed[2]) {
@@ -9380,7 +9370,7 @@ private void showExitMenu()  {
       } 
       // Keys are cleared only when one was handled, so other handlers still see unused keys.
       if (handled) {
-        scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+        scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
         Assets.clearKeyPressed();
         Assets.clearKeyHold();
       } 
@@ -13190,7 +13180,7 @@ private void showExitMenu()  {
 				drawList(g);
 				drawSelectionList(g);
 				drawStage(g);
-				drawGridPanel(g);
+				drawTooltip(g);
 				drawTradeStats(g);
 			}else if(isBusyWithInput() || busy){
 				drawFlagK(g);
@@ -13879,10 +13869,10 @@ private void showExitMenu()  {
 				o = Unit.current().bag[selectedIndex];
 				break;
 			case 4:
-				o = Unit.current().bank[selectedIndex];
+				o = Unit.current().box[selectedIndex];
 				break;
 			case 5:
-				o = gameState.box[selectedIndex];
+				o = gameState.bank[selectedIndex];
 				break;
 			case 6:
 				if (itemsL.length > selectedIndex) o = itemsL[selectedIndex];
@@ -14883,9 +14873,9 @@ private void showExitMenu()  {
                 }
             }
 
-            // These two overrides come after the list chain, so compactMode, and tab 1 outside the
+            // These two overrides come after the list chain, so fetchMode, and tab 1 outside the
             // visible sub-menu, replace any height picked above.
-            if (compactMode) {
+            if (fetchMode) {
                 height = Unit.current().box.length;
             }
 
@@ -15124,7 +15114,7 @@ private void showExitMenu()  {
 
                 // Builds eight options, commands 15130 to 15137. Texts.optionLabels must hold at
                 // least eight entries.
-                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 62, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid && Unit.autoAttack) {
+                if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 62, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerValid && Unit.autoAttack) {
                     Vector options = new Vector<>();
                     options.addElement(new Button(Texts.optionLabels[0], 15130));
                     options.addElement(new Button(Texts.optionLabels[1], 15131));
@@ -15141,7 +15131,7 @@ private void showExitMenu()  {
 
             // None of the list or shop modes is active, so the panel uses its own layouts.
             // Otherwise the generic branch at the end handles a plain scrolled list.
-            if (!bagMode && !isVisible && !compactMode && !slot8Mode && !slot9Mode && !autoPlayActive && !slot7Mode && !modeAvList && !healMenuOpen && !armed && !slot23Mode && !slot24Mode && !slot25Mode && !cancelMenuOpen && !inputLocked
+            if (!bagMode && !isVisible && !fetchMode && !slot8Mode && !slot9Mode && !autoPlayActive && !slot7Mode && !modeAvList && !healMenuOpen && !armed && !slot23Mode && !slot24Mode && !slot25Mode && !cancelMenuOpen && !inputLocked
                     && !lootThirdMode && !slot29Mode && !equipMode && !slot16Mode && !slot17Mode && !slot18Mode && !slot19Mode) {
                 if (buildMode) {
                     if (tabIndex == 0) {

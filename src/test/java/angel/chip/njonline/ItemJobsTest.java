@@ -216,6 +216,23 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void theBagTabShowsAPickedItemsCard() throws Exception {
+		enter();
+		c.key(12);
+		c.pick(0); // Character
+		c.pick(0); // Bag: the info panel's first tab
+		c.tap(102, 105);
+		until(() -> c.server.saw("send 42"));
+		c.run(200);
+		assertTrue(MenuScreen.attackLocked);
+		// the card is drawn right of the grid: the light letters of the item's name on its first line
+		android.graphics.Bitmap shot = c.shot("bag-card");
+		int light = 0;
+		for (int x = 262; x < 390; x++) for (int y = 96; y < 110; y++) if ((shot.getPixel(x, y) & 0xc0c0c0) == 0xc0c0c0) light++;
+		assertTrue(light > 0);
+	}
+
+	@Test
 	public void sellingOneFromAStackToTheNpc() throws Exception {
 		openPotionShop();
 		c.tap(270, 76);
@@ -253,23 +270,37 @@ public class ItemJobsTest {
 	@Test
 	public void takingFromTheBoxAndPuttingIntoIt() throws Exception {
 		openStorage();
-		// box tab: the first cell, then the left soft key (Switch) moves it into the bag
-		c.tap(100, 105);
+		// box tab: a tapped cell (the rice balls) stays picked when the title row is tapped, where
+		// the left soft key (Switch) moves it into the bag
+		c.tap(131, 105);
+		assertEquals(1, MenuScreen.selectedIndex);
+		c.tap(235, 76);
 		c.key(12);
 		until(() -> c.server.saw("send 16"));
 		c.run(200);
-		assertNull(hero().box[0]);
-		assertNull(Unit.current().box[0]);
-		assertEquals(Data.ITEM_SHIRT, Unit.current().bag[14].info.id);
-		// bag tab: the HP potions go into the box's first free cell
+		assertNull(hero().box[1]);
+		assertNull(Unit.current().box[1]);
+		assertEquals(Data.ITEM_RICE, Unit.current().bag[14].info.id);
+		// bag tab: the MP potions go into the box's first free cell
 		c.tap(270, 76);
-		c.tap(100, 105);
+		c.tap(131, 105);
+		c.tap(235, 76);
 		c.key(12);
 		until(() -> c.server.saw("send 17"));
 		c.run(200);
-		assertNull(Unit.current().bag[0]);
-		assertEquals(Data.ITEM_HP, Unit.current().box[0].info.id);
-		assertEquals(10, hero().box[0].qty);
+		assertNull(Unit.current().bag[1]);
+		assertEquals(Data.ITEM_MP, Unit.current().box[1].info.id);
+		assertEquals(10, hero().box[1].qty);
+	}
+
+	@Test
+	public void theBoxTabsKeysPickABoxItem() throws Exception {
+		openStorage();
+		// down into the grid: its first cell's card is the box's shirt (kind 4), not a worn item
+		c.key(8);
+		until(() -> c.server.saw("send 42"));
+		assertTrue(c.server.saw("recv 42"));
+		assertSame(Unit.current().box[0], MenuScreen.getInstance().card);
 	}
 
 	@Test

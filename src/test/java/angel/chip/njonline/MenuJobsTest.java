@@ -332,6 +332,44 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void theAutoPlayPanelsAttackLevelBoxOpensItsMenu() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		c.pick(3);
+		c.pick(5);
+		// the third row's check box, then the level box beside it
+		c.tap(MenuScreen.scrollBar.anchorX + 24, MenuScreen.scrollBar.anchorY + 73);
+		assertTrue(Unit.autoAttack);
+		c.tap(MenuScreen.scrollBar.anchorX + 146, MenuScreen.scrollBar.anchorY + 72);
+		assertEquals("15130 15131 15132 15133 15134 15135 15136 15137", entries());
+		choose(15133);
+		assertEquals(30, Unit.hitBonus);
+		Unit.autoAttack = false;
+		c.key(13);
+	}
+
+	@Test
+	public void theKeepersZoneBoardMovesClosesAndChangesZone() throws Exception {
+		talkTo(Data.NPC_KEEPER);
+		row(4); // Zones
+		c.until(() -> MenuScreen.flagP2, 3000);
+		// its Close key shuts it
+		c.key(13);
+		assertFalse(MenuScreen.flagP2);
+		c.key(5);
+		c.run(1500);
+		row(4);
+		c.until(() -> MenuScreen.flagP2, 3000);
+		c.key(6);
+		assertEquals(1, MenuScreen.selectedIndex);
+		c.key(5);
+		c.until(() -> hero().zone == 1, 3000);
+		assertTrue(c.server.saw("recv 28"));
+		assertFalse(MenuScreen.flagP2);
+	}
+
+	@Test
 	public void theLockPasswordUnlocksTheSecurityLock() throws Exception {
 		c.start();
 		hero().lockPassword = "2468";
