@@ -535,7 +535,7 @@ public class ListMenu {
 		}
 		if (!isOutOfBounds() && actionDelay > 0) {
 			actionDelay--;
-			if (actionDelay == 0) {
+			if (actionDelay == 0 && selected >= 0) {
 				// Items not marked ready close the list first and fire from close(). Ready items
 				// fire at once and the list stays open.
 				if (!itemReady[selected]) {

@@ -44,6 +44,10 @@ public class MenuJobsTest {
 		c.key(12);
 		assertEquals("110001 6660 110003 110006 110018 110004", entries());
 		c.run(500);
+		// nothing is picked yet (touch mode): the left soft key and fire leave the menu as it is
+		c.key(12);
+		c.key(5);
+		assertEquals("110001 6660 110003 110006 110018 110004", entries());
 		c.key(13);
 		c.run(500);
 		assertFalse(Assets.menu.isOpen);
