@@ -938,6 +938,7 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().targetValue = packet.reader().readShort();
 
                     MenuScreen.getInstance().refreshCommandButtons();
+                    Assets.closeDialog();
                     return;
                 }
                 case 13: {
@@ -1061,6 +1062,7 @@ public class PacketHandler implements ConnectionListener  {
                     MenuScreen.getInstance().card = null;
                     MenuScreen.getInstance().refreshCommandButtons();
                     Assets.refreshInventory();
+                    Assets.closeDialog();
                     return;
                 }
                 case 22: {

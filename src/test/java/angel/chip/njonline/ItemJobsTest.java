@@ -288,6 +288,7 @@ public class ItemJobsTest {
 		assertEquals(1, hero().bag[13].level);
 		assertEquals(4, hero().bag[3].qty);
 		assertEquals(5000 - 100, Unit.current().animStep);
+		assertNull(Assets.activeDialog);
 		assertNull(MenuScreen.selectedItem);
 		assertEquals(1, Unit.current().bag[13].level);
 		assertEquals(4, Unit.current().bag[3].requiredLevel);
@@ -547,6 +548,7 @@ public class ItemJobsTest {
 		c.run(300);
 		assertEquals(Data.ITEM_SWORD, hero().body[1].id);
 		assertNull(Unit.current().bag[2]);
+		assertNull(Assets.activeDialog);
 	}
 
 	@Test
