@@ -8944,7 +8944,7 @@ private void showExitMenu()  {
           camera.centerOn(selectedRow * camera.tileSize);
         } 
       } else if (tabIndex == 0) {
-        // Tab 0 is a grid with `columns` per row, so columns must be nonzero. Left and right wrap
+        // Tab 0 is a grid with `columnCount` per row, so columnCount must be nonzero. Left and right wrap
         // over the whole bag, while down moves only if the target slot exists.
         if (Assets.keyPressed[4]) {
           selectedIndex--;
@@ -8953,7 +8953,7 @@ private void showExitMenu()  {
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+          scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
         } else if (Assets.keyPressed[6]) {
           selectedIndex++;
           if (selectedIndex >= (Unit.current()).bag.length)
@@ -8961,26 +8961,26 @@ private void showExitMenu()  {
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+          scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
         } else if (Assets.keyPressed[8]) {
-          if (selectedIndex + columns <= (Unit.current()).bag.length - 1)
-            selectedIndex += columns; 
+          if (selectedIndex + columnCount <= (Unit.current()).bag.length - 1)
+            selectedIndex += columnCount; 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+          scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
         } else if (Assets.keyPressed[2]) {
           // Up from the first row leaves the grid and returns to the tab bar.
-          if (selectedIndex >= 0 && selectedIndex < columns) {
+          if (selectedIndex >= 0 && selectedIndex < columnCount) {
             mode = 0;
             selectedIndex = 0;
-          } else if (selectedIndex - columns >= 0) {
-            selectedIndex -= columns;
+          } else if (selectedIndex - columnCount >= 0) {
+            selectedIndex -= columnCount;
           } 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+          scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
         } 
       } else if (tabIndex == 1) {
         if (Assets.keyPressed[2]) {
@@ -9304,17 +9304,17 @@ private void showExitMenu()  {
               if (selectedIndex >= Unit.mapData.spells.length)
                 selectedIndex = 0; 
             } else if (Assets.keyPressed[8]) {
-              if (selectedIndex + columns <= Unit.mapData.spells.length - 1)
-                selectedIndex += columns; 
+              if (selectedIndex + columnCount <= Unit.mapData.spells.length - 1)
+                selectedIndex += columnCount; 
             } else if (Assets.keyPressed[2]) {
-              if (selectedIndex >= 0 && selectedIndex < columns) {
+              if (selectedIndex >= 0 && selectedIndex < columnCount) {
                 mode = 0;
                 selectedIndex = 0;
-              } else if (selectedIndex - columns >= 0) {
-                selectedIndex -= columns;
+              } else if (selectedIndex - columnCount >= 0) {
+                selectedIndex -= columnCount;
               } 
             } 
-            scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+            scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
           } 
         } else if (tabIndex == 0 && mode == 1) {
           // On tab 0 the list has no rows: down advances mode to 2, and up returns toward the tab
@@ -9380,7 +9380,7 @@ private void showExitMenu()  {
       } 
       // Keys are cleared only when one was handled, so other handlers still see unused keys.
       if (handled) {
-        scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+        scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
         Assets.clearKeyPressed();
         Assets.clearKeyHold();
       } 

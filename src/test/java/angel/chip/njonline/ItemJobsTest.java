@@ -552,6 +552,16 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void theBagsCellsMoveWithTheKeys() throws Exception {
+		openBag();
+		// down enters the grid, right steps a cell, down a row of six
+		c.key(8);
+		c.key(6);
+		c.key(8);
+		assertEquals(7, MenuScreen.selectedIndex);
+	}
+
+	@Test
 	public void droppingAScrollFromTheBag() throws Exception {
 		openBag();
 		// the scroll's Use opens its own rows: three villages, elsewhere, and Drop
