@@ -153,8 +153,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static Bitmap effectImage;
     // Unit.updateRun: 1 = the local char jumps at walls instead of stopping (0 by default).
     public static int autoJumpMode;
-    // Unit.resetAfterDeath clears it on revive.
-    public MenuItem gameScreen;
     public static int cursorFrame;
     static int cursorX;
     static int cursorY;

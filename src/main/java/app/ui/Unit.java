@@ -2754,7 +2754,7 @@ public class Unit {
         destX = 0;
         deathFrame = 0;
         AnimatedEffect.spawnFollowing(20, this, 2);
-        MenuScreen.getInstance().gameScreen = null;
+        MenuScreen.getInstance().centerAction = null;
     }
 
     public boolean isSpecialMap(){

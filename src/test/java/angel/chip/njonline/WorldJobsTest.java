@@ -131,6 +131,15 @@ public class WorldJobsTest {
 		assertTrue(c.server.saw("recv -23"));
 	}
 
+	/** Holds a finger on the screen at x, y for ms. */
+	void touch(int x, int y, int ms) throws InterruptedException {
+		long now = android.os.SystemClock.uptimeMillis();
+		c.screen().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		c.run(ms);
+		c.screen().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + ms, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		c.run(100);
+	}
+
 	@Test
 	public void theHudArrowsWalk() throws Exception {
 		c.start();
@@ -306,6 +315,9 @@ public class WorldJobsTest {
 		assertEquals(120, Unit.current().posX);
 		assertEquals(hero().maxHp, Unit.current().currentHp);
 		assertTrue(Unit.current().kind != 14);
+		// the touch HUD is back: its right arrow walks
+		touch(74, 299, 300);
+		assertTrue(Unit.current().posX > 120);
 	}
 	@Test
 	public void theGuardSkillCastsItsBuffOnTheHero() throws Exception {
