@@ -14111,7 +14111,7 @@ private void showExitMenu()  {
 		}
 		if (!active) { 
 			gaugePanel.update();
-		} else {
+		} else if (Assets.pointerDown || Assets.pointerReleased) {
 			// Each hover flag is set while its region is hit and cleared when the pointer is held
 			// elsewhere. All of them are also cleared on release below.
 			if (Assets.isPointerIn(attrTwoX, attrTwoY, 34, 34)) {

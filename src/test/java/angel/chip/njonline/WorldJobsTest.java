@@ -144,10 +144,13 @@ public class WorldJobsTest {
 	public void theHudArrowsWalk() throws Exception {
 		c.start();
 		c.enterWorld();
-		// the right arrow of the HUD, held
-		c.tap(74, 299);
-		c.run(300);
+		// the right arrow of the HUD, held, then let go: the hero stops
+		touch(74, 299, 300);
+		c.run(200);
 		assertTrue(hero().x > 120);
+		int x = Unit.current().posX;
+		c.run(500);
+		assertEquals(x, Unit.current().posX);
 	}
 
 	@Test
