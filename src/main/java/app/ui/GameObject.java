@@ -75,6 +75,11 @@ public class GameObject {
 		this.instantHit = instantHit;
 	}
 
+	/** On the map to be picked: not gone (state 0) or dying (1), nor switched off. */
+	public boolean isActive() {
+		return active && state != 0 && state != 1;
+	}
+
 	private MonsterTemplate template() {
 		if (monsters == null || templateId < 0 || templateId >= monsters.length) {
 			return null;

@@ -1667,7 +1667,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			GameObject gameObj;
 			for (int i2 = 0; i2 < npcList.size(); i2++) {
 				gameObj = (GameObject) npcList.elementAt(i2);
-				if (!gameObj.active
+				if (!gameObj.isActive()
 						|| !angel.chip.njonline.Assets.isPointerIn(gameObj.posX - gameObj.width / 2 - cameraX,
 								gameObj.posY - gameObj.height - cameraY, gameObj.width, gameObj.height)
 						|| !angel.chip.njonline.Assets.pointerValid) {

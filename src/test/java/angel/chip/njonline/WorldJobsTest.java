@@ -300,6 +300,21 @@ public class WorldJobsTest {
 		assertEquals(6, Unit.current().bag[3].requiredLevel);
 	}
 	@Test
+	public void aTapOnTheLootOfAKilledMonsterPicksTheLoot() throws Exception {
+		c.start();
+		// a blow that kills at once
+		hero().pots[2] = 300;
+		enterArmed();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		c.key(5);
+		c.until(() -> c.server.saw("send -4"), 4000);
+		// out of the hero's reach, then a tap on the loot, where the dead monster lies
+		hold(4, 600);
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 5);
+		assertSame(MenuScreen.buttonList.lastElement(), Unit.current().owner);
+	}
+
+	@Test
 	public void aHeroKilledByAMonsterRespawnsInTheVillage() throws Exception {
 		c.start();
 		// one blow of a slime (10) kills
