@@ -3454,7 +3454,7 @@ public class PacketHandler implements ConnectionListener  {
 				if (Unit.current().isDead())
 					Prefs.save("skill", skillBytes);
 				else
-					Prefs.save("skillnhanban", skillBytes);
+					Prefs.save("skill", skillBytes);
 				Prefs.save("skillVersion", new byte[] { MenuScreen.skillVersion });
 				if (MenuScreen.serverDataVersion == MenuScreen.dataVersion
 						&& MenuScreen.serverMapVersion == MenuScreen.mapVersion

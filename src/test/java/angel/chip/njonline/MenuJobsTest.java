@@ -87,6 +87,13 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void theFirstEntryKeepsTheSkillDataAndAsksForTheShortcuts() throws Exception {
+		c.start();
+		c.enterWorld();
+		assertTrue(c.server.saw("recv -30/-65"));
+	}
+
+	@Test
 	public void statPointsGoToTheTappedRow() throws Exception {
 		c.start();
 		c.enterWorld();
