@@ -2597,7 +2597,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		if (needsRedraw())
 			return;
 		if (!active) {
-			shopPanel.paint(g);
+			gaugePanel.paint(g);
 		} else {
 			g.drawImage(slotFrame, iconX, iconY, 0);
 			// The same frame image is drawn for each slot with a different transform argument (3,
