@@ -153,8 +153,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public static Bitmap effectImage;
     // Unit.updateRun: 1 = the local char jumps at walls instead of stopping (0 by default).
     public static int autoJumpMode;
-    // Unit.resetAfterDeath clears it on revive.
-    public MenuItem gameScreen;
     public static int cursorFrame;
     static int cursorX;
     static int cursorY;
@@ -1669,7 +1667,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			GameObject gameObj;
 			for (int i2 = 0; i2 < npcList.size(); i2++) {
 				gameObj = (GameObject) npcList.elementAt(i2);
-				if (!gameObj.active
+				if (!gameObj.isActive()
 						|| !angel.chip.njonline.Assets.isPointerIn(gameObj.posX - gameObj.width / 2 - cameraX,
 								gameObj.posY - gameObj.height - cameraY, gameObj.width, gameObj.height)
 						|| !angel.chip.njonline.Assets.pointerValid) {
@@ -2599,7 +2597,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		if (needsRedraw())
 			return;
 		if (!active) {
-			shopPanel.paint(g);
+			gaugePanel.paint(g);
 		} else {
 			g.drawImage(slotFrame, iconX, iconY, 0);
 			// The same frame image is drawn for each slot with a different transform argument (3,
@@ -8934,7 +8932,7 @@ private void showExitMenu()  {
           camera.centerOn(selectedRow * camera.tileSize);
         } 
       } else if (tabIndex == 0) {
-        // Tab 0 is a grid with `columns` per row, so columns must be nonzero. Left and right wrap
+        // Tab 0 is a grid with `columnCount` per row, so columnCount must be nonzero. Left and right wrap
         // over the whole bag, while down moves only if the target slot exists.
         if (Assets.keyPressed[4]) {
           selectedIndex--;
@@ -8943,7 +8941,7 @@ private void showExitMenu()  {
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+          scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
         } else if (Assets.keyPressed[6]) {
           selectedIndex++;
           if (selectedIndex >= (Unit.current()).bag.length)
@@ -8951,26 +8949,26 @@ private void showExitMenu()  {
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+          scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
         } else if (Assets.keyPressed[8]) {
-          if (selectedIndex + columns <= (Unit.current()).bag.length - 1)
-            selectedIndex += columns; 
+          if (selectedIndex + columnCount <= (Unit.current()).bag.length - 1)
+            selectedIndex += columnCount; 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+          scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
         } else if (Assets.keyPressed[2]) {
           // Up from the first row leaves the grid and returns to the tab bar.
-          if (selectedIndex >= 0 && selectedIndex < columns) {
+          if (selectedIndex >= 0 && selectedIndex < columnCount) {
             mode = 0;
             selectedIndex = 0;
-          } else if (selectedIndex - columns >= 0) {
-            selectedIndex -= columns;
+          } else if (selectedIndex - columnCount >= 0) {
+            selectedIndex -= columnCount;
           } 
           this.centerAction = null;
           this.leftAction = null;
           updateHints();
-          scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+          scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
         } 
       } else if (tabIndex == 1) {
         if (Assets.keyPressed[2]) {
@@ -9294,17 +9292,17 @@ private void showExitMenu()  {
               if (selectedIndex >= Unit.mapData.spells.length)
                 selectedIndex = 0; 
             } else if (Assets.keyPressed[8]) {
-              if (selectedIndex + columns <= Unit.mapData.spells.length - 1)
-                selectedIndex += columns; 
+              if (selectedIndex + columnCount <= Unit.mapData.spells.length - 1)
+                selectedIndex += columnCount; 
             } else if (Assets.keyPressed[2]) {
-              if (selectedIndex >= 0 && selectedIndex < columns) {
+              if (selectedIndex >= 0 && selectedIndex < columnCount) {
                 mode = 0;
                 selectedIndex = 0;
-              } else if (selectedIndex - columns >= 0) {
-                selectedIndex -= columns;
+              } else if (selectedIndex - columnCount >= 0) {
+                selectedIndex -= columnCount;
               } 
             } 
-            scrollBar.centerOn(selectedIndex / columns * scrollBar.tileSize);
+            scrollBar.centerOn(selectedIndex / columnCount * scrollBar.tileSize);
           } 
         } else if (tabIndex == 0 && mode == 1) {
           // On tab 0 the list has no rows: down advances mode to 2, and up returns toward the tab
@@ -14103,7 +14101,7 @@ private void showExitMenu()  {
 		}
 		if (!active) { 
 			gaugePanel.update();
-		} else {
+		} else if (Assets.pointerDown || Assets.pointerReleased) {
 			// Each hover flag is set while its region is hit and cleared when the pointer is held
 			// elsewhere. All of them are also cleared on release below.
 			if (Assets.isPointerIn(attrTwoX, attrTwoY, 34, 34)) {

@@ -319,6 +319,7 @@ public class ItemJobsTest {
 		assertEquals(1, hero().bag[12].level);
 		assertEquals(4, hero().bag[3].qty);
 		assertEquals(5000 - 100, Unit.current().animStep);
+		assertNull(Assets.activeDialog);
 		assertNull(MenuScreen.selectedItem);
 		assertEquals(1, Unit.current().bag[12].level);
 		assertEquals(4, Unit.current().bag[3].requiredLevel);
@@ -629,6 +630,17 @@ public class ItemJobsTest {
 		assertSame(sword, hero().body[1]);
 		assertSame(shown, Unit.current().bank[1]);
 		assertEquals(Data.ITEM_SWORD, Unit.current().bag[2].info.id);
+		assertNull(Assets.activeDialog);
+	}
+
+	@Test
+	public void theBagsCellsMoveWithTheKeys() throws Exception {
+		openBag();
+		// down enters the grid, right steps a cell, down a row of six
+		c.key(8);
+		c.key(6);
+		c.key(8);
+		assertEquals(7, MenuScreen.selectedIndex);
 	}
 
 	@Test

@@ -44,6 +44,10 @@ public class MenuJobsTest {
 		c.key(12);
 		assertEquals("110001 6660 110003 110006 110018 110004", entries());
 		c.run(500);
+		// nothing is picked yet (touch mode): the left soft key and fire leave the menu as it is
+		c.key(12);
+		c.key(5);
+		assertEquals("110001 6660 110003 110006 110018 110004", entries());
 		c.key(13);
 		c.run(500);
 		assertFalse(Assets.menu.isOpen);
@@ -80,6 +84,13 @@ public class MenuJobsTest {
 		c.key(12);
 		c.run(4000);
 		assertTrue(Assets.currentScreen == Assets.loginScreen);
+	}
+
+	@Test
+	public void theFirstEntryKeepsTheSkillDataAndAsksForTheShortcuts() throws Exception {
+		c.start();
+		c.enterWorld();
+		assertTrue(c.server.saw("recv -30/-65"));
 	}
 
 	/** The stat tab's second row picked, and its Use: the menu of Add 1 and Add some. */
@@ -170,7 +181,8 @@ public class MenuJobsTest {
 		c.run(300);
 		assertEquals("110811 110812", entries());
 		c.pick(0);
-		assertEquals("11120", entries());
+		// slot 1, given the first skill when the quick slots came back at the entry, and the first free one
+		assertEquals("11120 11120", entries());
 		c.pick(0);
 		byte[] o = c.server.accounts.get("demo").heroes.get(0).records.get("OSkill");
 		assertEquals(0, o[0]);

@@ -124,14 +124,26 @@ public class WorldJobsTest {
 		assertTrue(c.server.saw("recv -23"));
 	}
 
+	/** Holds a finger on the screen at x, y for ms. */
+	void touch(int x, int y, int ms) throws InterruptedException {
+		long now = android.os.SystemClock.uptimeMillis();
+		c.screen().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		c.run(ms);
+		c.screen().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + ms, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		c.run(100);
+	}
+
 	@Test
 	public void theHudArrowsWalk() throws Exception {
 		c.start();
 		c.enterWorld();
-		// the right arrow of the HUD, held
-		c.tap(74, 299);
-		c.run(300);
+		// the right arrow of the HUD, held, then let go: the hero stops
+		touch(74, 299, 300);
+		c.run(200);
 		assertTrue(hero().x > 120);
+		int x = Unit.current().posX;
+		c.run(500);
+		assertEquals(x, Unit.current().posX);
 	}
 
 	@Test
@@ -280,6 +292,21 @@ public class WorldJobsTest {
 		assertEquals(6, Unit.current().bag[3].requiredLevel);
 	}
 	@Test
+	public void aTapOnTheLootOfAKilledMonsterPicksTheLoot() throws Exception {
+		c.start();
+		// a blow that kills at once
+		hero().pots[2] = 300;
+		enterArmed();
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
+		c.key(5);
+		c.until(() -> c.server.saw("send -4"), 4000);
+		// out of the hero's reach, then a tap on the loot, where the dead monster lies
+		hold(4, 600);
+		tapWorld(Data.mobX(0), Data.GROUND_Y - 5);
+		assertSame(MenuScreen.buttonList.lastElement(), Unit.current().owner);
+	}
+
+	@Test
 	public void aHeroKilledByAMonsterRespawnsInTheVillage() throws Exception {
 		c.start();
 		// one blow of a slime (10) kills
@@ -298,6 +325,9 @@ public class WorldJobsTest {
 		assertEquals(120, Unit.current().posX);
 		assertEquals(hero().maxHp, Unit.current().currentHp);
 		assertTrue(Unit.current().kind != 14);
+		// the touch HUD is back: its right arrow walks
+		touch(74, 299, 300);
+		assertTrue(Unit.current().posX > 120);
 	}
 	@Test
 	public void theGuardSkillCastsItsBuffOnTheHero() throws Exception {
