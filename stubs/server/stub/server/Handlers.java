@@ -38,6 +38,8 @@ public class Handlers {
 			if (!onGame(server, s, sub, in) && !Social.onGame(server, s, sub, in)) unanswered(server, cmd, sub);
 			break;
 		case 1:
+			// a step sent before the map change reached the client is a step in the map left
+			if (System.currentTimeMillis() - s.mapChangedAt < 1000) break;
 			h.x = in.readShort();
 			h.y = in.readShort();
 			others(server, s, Replies.moved(h));

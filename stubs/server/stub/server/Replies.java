@@ -308,12 +308,13 @@ public class Replies {
 		return o;
 	}
 
-	/** 64: a hero jumps to x, y. */
+	/** 64: a hero jumps to x, y; then whom the jump puts there at once (the hero itself). */
 	static Out teleported(Hero h) throws IOException {
 		Out o = new Out(64);
 		o.writeInt(h.id);
 		o.writeShort(h.x);
 		o.writeShort(h.y);
+		o.writeInt(h.id);
 		return o;
 	}
 

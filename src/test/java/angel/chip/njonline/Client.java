@@ -41,10 +41,9 @@ public class Client {
 		app.ui.MenuScreen.autoPlayTimer = 0;
 		app.ui.SaveSlotMenu.instance = null;
 		app.ui.CharCreateScreen.instance = null;
-		// and a new character and world screen (the old test's target, skill and panels stay with them)
-		java.lang.reflect.Field unit = app.ui.Unit.class.getDeclaredField("instance");
-		unit.setAccessible(true);
-		unit.set(null, null);
+		// and a new character, with the auto-play switches off, and world screen (the old test's
+		// target, skill and panels stay with them)
+		app.ui.Unit.resetStatics();
 		app.ui.MenuScreen.instance = null;
 		server = new GameServer().start(0);
 		NetConnection.serverHost = "localhost";

@@ -156,7 +156,7 @@ public class WorldJobsTest {
 		assertEquals(1, TileMap.mapId);
 		assertEquals(1, hero().mapId);
 		assertEquals(Data.entryX(1), Unit.current().posX);
-		// the rival jumps (64) beside the player
+		// the rival arrives (3) beside the player
 		Hero rival = c.server.sessions.get(0).rival;
 		Unit shown = MenuScreen.findCharById(rival.id);
 		assertNotNull(shown);
@@ -291,12 +291,13 @@ public class WorldJobsTest {
 		assertEquals(6, hero().bag[3].qty);
 		assertEquals(6, Unit.current().bag[3].requiredLevel);
 	}
+
 	@Test
 	public void aTapOnTheLootOfAKilledMonsterPicksTheLoot() throws Exception {
 		c.start();
 		// a blow that kills at once
 		hero().pots[2] = 300;
-		enterArmed();
+		c.enterWorld();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
 		c.until(() -> c.server.saw("send -4"), 4000);
