@@ -11687,7 +11687,7 @@ private void showExitMenu()  {
             break;
 
         case 11086:
-            initButtons2();
+            cancelSelection();
             break;
 
         case 11087: {

@@ -73,6 +73,10 @@ public class MenuJobsTest {
 		c.key(8);
 		c.key(8);
 		assertEquals(1, MenuScreen.selectedRow);
+		// its right key (Menu) closes the panel and offers the tabs again
+		c.key(13);
+		assertFalse(MenuScreen.attackLocked);
+		assertEquals("1100011 1100012 1100013 1100014 1100015 1100016", entries());
 	}
 
 	@Test
