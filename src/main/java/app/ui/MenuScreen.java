@@ -3515,6 +3515,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
             // The server is told the type and index of the item now held, whichever branch set it.
             GameSender.getInstance().sendIntPair(selectedItem2.kind, selectedItem2.cooldown);
+            centerAction = null;
+            leftAction = null;
+            refreshCommandButtons();
         }
         else
         {
@@ -4396,6 +4399,9 @@ private void showExitMenu()  {
                         }
                         // The server is told which item was chosen, using its container and slot.
                         GameSender.getInstance().sendIntPair(selectedItem2.kind, selectedItem2.cooldown);
+                        centerAction = null;
+                        leftAction = null;
+                        refreshCommandButtons();
                         return;
                     }
                     if (depositSlots == null) {

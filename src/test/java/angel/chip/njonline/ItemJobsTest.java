@@ -413,6 +413,8 @@ public class ItemJobsTest {
 		openService(3);
 		put(13, -1);
 		assertEquals(Data.ITEM_IRON_SWORD, MenuScreen.selectedItem2.info.id);
+		// the emptied cell keeps no Use: a second press does nothing
+		c.key(12);
 		// the panel's tab: a tap on its grid's second cell selects it
 		c.tap(210, 76);
 		c.tap(130, 136);
@@ -439,6 +441,7 @@ public class ItemJobsTest {
 		// Services, Fuse: the sword and a Fuse crystal into the panel by their Use
 		openService(2);
 		put(2, -1);
+		assertNull(MenuScreen.getInstance().leftAction);
 		put(7, -1);
 		// the panel's tab, the sword's cell: its Use, Execute
 		c.tap(210, 76);
