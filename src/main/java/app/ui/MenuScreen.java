@@ -7326,7 +7326,6 @@ private void showExitMenu()  {
 	public static boolean cancelMenuOpen = false;
 	public static boolean inventoryOpen = false;
 	public static boolean repairMode = false;
-	public static boolean lockMode = false;
 	public static boolean unlockMode = false;
 	public static boolean dropEnabled = false;
 	public static boolean isLoading = false;
@@ -7762,7 +7761,7 @@ private void showExitMenu()  {
 		firstPanelOpen = false;
 		buyMode = false;
 		busy = false;
-		lockMode = false;
+		autoAttackBlocked = false;
 		isTradeOpen = false;
 		dirty = false;
 		isRefreshing = false;

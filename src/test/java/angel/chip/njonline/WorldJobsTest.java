@@ -206,6 +206,10 @@ public class WorldJobsTest {
 		assertNull(Unit.current().targetUnit);
 		assertEquals(-1, MenuScreen.getInstance().equippedId);
 		assertFalse(MenuScreen.autoAttackBlocked);
+		// the list's right key closes it
+		holdTheFocusButton();
+		c.key(13);
+		assertFalse(MenuScreen.autoAttackBlocked);
 	}
 
 	@Test
