@@ -727,7 +727,7 @@ public class PacketHandler implements ConnectionListener  {
 
                         if (!unit5.dead && unit5.deadFlag && !unit5.frozen) {
                             AnimatedEffect.spawn(60, unit5.posX, unit5.posY, 1);
-                        } else if (!unit5.dead && unit5.isDead() && !unit5.deadFlag) {
+                        } else if (!unit5.dead && unit5.isFrozen() && !unit5.deadFlag) {
                             AnimatedEffect.spawn(141, unit5.posX, unit5.posY, 0);
                         }
                         MenuScreen.monsters.removeElementAt(i);
@@ -2441,7 +2441,7 @@ public class PacketHandler implements ConnectionListener  {
 			}
 			unit.deadFlag = packet.reader().readBoolean();
 			unit.frozen = packet.reader().readBoolean();
-			if (unit.isDead()) {
+			if (unit.isFrozen()) {
 				AnimatedEffect.spawn(141, unit.posX, unit.posY, 0);
 			}
 			// optional overrides; values of -1 keep what was read above

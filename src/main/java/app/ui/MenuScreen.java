@@ -2087,9 +2087,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 unit = null;
                 try {
                     unit = (Unit) monsters.elementAt(i);
-                    // A dead unit skips its row but keeps its index, so its place stays blank
+                    // A frozen unit skips its row but keeps its index, so its place stays blank
                     // while itemCount still counts it.
-                    if (unit.isDead()) {
+                    if (unit.isFrozen()) {
                         continue;
                     }
                 } catch (Exception e) {

@@ -3615,7 +3615,7 @@ public class Unit {
         } 
         animBase = (animBase + 1) % 100;
         if (isLocal) {
-            if (targetUnit != null && (targetUnit.isDead() || !MenuScreen.monsters.contains(targetUnit)))
+            if (targetUnit != null && (targetUnit.isFrozen() || !MenuScreen.monsters.contains(targetUnit)))
                 targetUnit = null; 
             // Keeps posX between 10 and pixelWidth - 10, and zeroes doneFlag so motion does not
             // push past the edge.
@@ -5345,7 +5345,7 @@ public class Unit {
                             Unit monsterinfo = (Unit)MenuScreen.monsters.elementAt(j5);
                             // knockbackX and knockbackY belong to this unit, not the candidate.
                             // While this unit is knocked back, no unit becomes a target.
-                            if(monsterinfo.isDead() || monsterinfo.kind == 15 || monsterinfo.dead || monsterinfo.dashDistance >= -1 || knockbackX != 0 || knockbackY != 0 || monsterinfo.kind == 14 || monsterinfo.kind == 5)
+                            if(monsterinfo.isFrozen() || monsterinfo.kind == 15 || monsterinfo.dead || monsterinfo.dashDistance >= -1 || knockbackX != 0 || knockbackY != 0 || monsterinfo.kind == 14 || monsterinfo.kind == 5)
                                 continue;
                             int j6 = Math.abs(current().posX - monsterinfo.posX);
                             int j7 = Math.abs(current().posY - monsterinfo.posY);
@@ -5372,7 +5372,7 @@ public class Unit {
 						for(int k5 = 0; k5 < MenuScreen.monsters.size(); k5++)
 						{
 							Unit monsterinfo1 = (Unit)MenuScreen.monsters.elementAt(k5);
-							if(monsterinfo1.isDead() || monsterinfo1.kind == 15 || monsterinfo1.dead || monsterinfo1.dashDistance >= 0 || knockbackX != 0 || knockbackY != 0 || monsterinfo1.kind == 14 || monsterinfo1.kind == 5)
+							if(monsterinfo1.isFrozen() || monsterinfo1.kind == 15 || monsterinfo1.dead || monsterinfo1.dashDistance >= 0 || knockbackX != 0 || knockbackY != 0 || monsterinfo1.kind == 14 || monsterinfo1.kind == 5)
 								continue;
 							int k6 = Math.abs(current().posX - monsterinfo1.posX);
 							int k7 = Math.abs(current().posY - monsterinfo1.posY);
@@ -5542,7 +5542,7 @@ public class Unit {
                         for(int l6 = 0; l6 < MenuScreen.monsters.size(); l6++)
 							{
 								Unit monsterinfo2 = (Unit)MenuScreen.monsters.elementAt(l6);
-								if(monsterinfo2.isDead())
+								if(monsterinfo2.isFrozen())
 									continue;
 								// Team comparisons use the static instance, while distances use
 								// current(). In game type 111, instance.stats.id 6 decides whether
@@ -5591,7 +5591,7 @@ public class Unit {
 						for(int i7 = 0; i7 < MenuScreen.monsters.size(); i7++)
 						{
 							Unit monsterinfo3 = (Unit)MenuScreen.monsters.elementAt(i7);
-							if(monsterinfo3.isDead())
+							if(monsterinfo3.isFrozen())
 								continue;
 							if(TileMap.mapId != 111) {
 								if (monsterinfo3.kind == 15 || monsterinfo3.dead || monsterinfo3.team == instance.team || knockbackX != 0 || knockbackY != 0 || monsterinfo3.kind == 14 || monsterinfo3.kind == 5)

@@ -193,6 +193,12 @@ public class WorldJobsTest {
 		c.enterWorld();
 		holdTheFocusButton();
 		assertTrue(MenuScreen.autoAttackBlocked);
+		// a frozen player (the second flag of its state, 3) keeps its place in the list, blank
+		int x = MenuScreen.textX + MenuScreen.panelWidth2 - 16, y = MenuScreen.textY + MenuScreen.cellSize + 4;
+		assertEquals(game.core.PanelRenderer.colorFrameTop, c.shot(null).getPixel(x, y));
+		((Unit) MenuScreen.monsters.elementAt(1)).frozen = true;
+		assertEquals(-16770791, c.shot(null).getPixel(x, y));
+		((Unit) MenuScreen.monsters.elementAt(1)).frozen = false;
 		// a row picked with the keys gets the panel's left key, which targets its player
 		c.key(8);
 		Unit picked = (Unit) MenuScreen.monsters.elementAt(MenuScreen.selectedRow);
