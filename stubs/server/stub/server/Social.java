@@ -1,7 +1,7 @@
 // Stand-in server's answers for chat, friends, party, clan, trade and duels, and the second hero it
 // plays: the "rival", who stands on the player's map, follows them about, accepts what the player
-// asks of it (trade, party, duel, friendship, clan) and, when the player whispers it a word (trade,
-// party, group, duel, join, friend, clan, invite, follow, pk, ask), asks the same of the player;
+// asks of it (trade, party, duel, friendship, clan, coming to it) and, when the player whispers it a
+// word (trade, party, group, duel, join, friend, clan, invite, follow, pk, ask), asks the same of the player;
 // "world" makes it speak on the world channel, "news" brings a system notice. A third hero, the
 // "stranger", stands in the Village in no clan.
 package stub.server;
@@ -229,8 +229,17 @@ public class Social {
 			if (in.readInt() == r.id) startTrade(s);
 			return true;
 		case 79:
-			if (isRival(s, in.readUTF())) startTrade(s);
-			else s.send(Replies.alert("That player is not online."));
+			// the player menu's request to the one named, which the client shows another's of as 79
+			// (id, name) and whose yes, 80 with the asker's id, brings the asker to its side (case 80):
+			// the rival says yes, and the hero jumps to it
+			if (isRival(s, in.readUTF())) {
+				h.x = r.x - 30;
+				h.y = r.y;
+				s.send(Replies.teleported(h));
+				Handlers.others(server, s, Replies.teleported(h));
+			} else {
+				s.send(Replies.alert("That player is not online."));
+			}
 			return true;
 		case 44:
 			if (in.readInt() == r.id && s.asked.remove("trade")) startTrade(s);
@@ -334,7 +343,9 @@ public class Social {
 		case -61: {
 			int id = in.readInt();
 			if (id != r.id) return true;
-			if (s.asked.remove("clan")) {
+			// yes to the rival's invitation, or -63 from a hero in no clan: the player menu's request to join
+			// the clan of the one it names (offered for a clan officer), which the rival, its leader, grants
+			if (s.asked.remove("clan") || (sub == -63 && h.clan == null)) {
 				joinClan(s, r.clan, h);
 			} else if (h.clan != null && h.clan != r.clan && h.clanRole == 4) {
 				// the player invites the rival into their clan: it accepts

@@ -134,6 +134,30 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void thePlayerMenusRequestToComeBringsTheHeroToThePlayer() throws Exception {
+		c.start();
+		c.enterWorld();
+		openPlayerMenu();
+		choose(110397);
+		c.until(() -> c.server.saw("recv 79"), 2000);
+		c.run(500);
+		int x = c.server.sessions.get(0).rival.x - 30;
+		assertEquals(x, c.server.sessions.get(0).hero.x);
+		assertEquals(x, Unit.current().posX);
+	}
+
+	@Test
+	public void askingToJoinTheClanOfAnOfficerFromThePlayerMenu() throws Exception {
+		c.start();
+		c.enterWorld();
+		// the rival leads a clan and the hero is in none: its entry asks to join, and the leader takes the hero in
+		openPlayerMenu();
+		choose(110399);
+		c.until(() -> "Dragons".equals(Unit.current().title), 2000);
+		assertTrue(c.server.saw("recv -30/-63"));
+	}
+
+	@Test
 	public void aClanMemberViewsTheInfoOfAPlayerInNoClan() throws Exception {
 		c.start();
 		c.enterWorld();
