@@ -432,6 +432,9 @@ public class Handlers {
 		case -70:
 			Items.travel(server, s, in.readByte());
 			return true;
+		case -103:
+			Items.upgradeInBox(s, in.readByte());
+			return true;
 		case -93:
 			h.pkType = in.readByte();
 			s.send(Replies.pkType(h.pkType));

@@ -699,6 +699,23 @@ public class Items {
 		for (int i : stones) if (bag(h, i) != null) s.send(Replies.bagAdd(i, h.bag[i]));
 	}
 
+	/** -30/-103, the box tab's Upgrade (sendUpgrade): gear in the box goes up a level for coins, as at the smith's; the box (31, with its levels) and the coins (13) follow. */
+	static void upgradeInBox(Session s, int slot) throws IOException {
+		Hero h = s.hero;
+		Stack st = slot >= 0 && slot < h.box.length ? h.box[slot] : null;
+		int cost = Data.UPGRADE_COST * (st == null ? 1 : st.level + 1);
+		if (st == null || !Data.isGear(st.id) || st.level >= Data.MAX_LEVEL) {
+			s.send(Replies.alert(st != null && Data.isGear(st.id) ? "It can't go higher." : "Only gear can be upgraded."));
+		} else if (cost > h.coins) {
+			s.send(Replies.alert("Not enough coins."));
+		} else {
+			h.coins -= cost;
+			st.level++;
+			s.send(Replies.money(h));
+			s.send(Replies.box(h));
+		}
+	}
+
 	/** 22 / 115: an upgraded item gives its stones back; a stack gives one off into a free slot. */
 	static void split(Session s, int slot) throws IOException {
 		Hero h = s.hero;

@@ -294,6 +294,19 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void upgradingTheShirtInTheBox() throws Exception {
+		openStorage();
+		// the box tab: the shirt's cell, its left key (Upgrade)
+		c.tap(102, 105);
+		c.key(12);
+		until(() -> c.server.saw("recv -30/-103"));
+		c.run(300);
+		assertEquals(1, hero().box[0].level);
+		assertEquals(1, Unit.current().box[0].level);
+		assertEquals(5000 - Data.UPGRADE_COST, Unit.current().animStep);
+	}
+
+	@Test
 	public void theBoxTabsKeysPickABoxItem() throws Exception {
 		openStorage();
 		// down into the grid: its first cell's card is the box's shirt (kind 4), not a worn item
