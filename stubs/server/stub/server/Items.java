@@ -93,11 +93,13 @@ public class Items {
 			useOrEquip(server, s, in.readByte());
 			return true;
 		case 12: {
+			// a scroll's row: Village 1-3 (0-2), Elsewhere's areas (3-5); the home scroll's villages are the one Village
 			int slot = in.readByte(), choice = in.readByte();
 			Stack st = bag(h, slot);
-			if (st != null && st.id == Data.ITEM_TRAVEL_SCROLL && choice >= 0 && choice < Data.MAPS.length) {
+			int map = st == null ? -1 : st.id == Data.ITEM_TRAVEL_SCROLL ? choice : st.id == Data.ITEM_HOME_SCROLL && choice < 3 ? 0 : -1;
+			if (map >= 0 && map < Data.MAPS.length) {
 				use(s, slot, 1);
-				Handlers.changeMap(server, s, choice, 120);
+				Handlers.changeMap(server, s, map, 120);
 			}
 			return true;
 		}

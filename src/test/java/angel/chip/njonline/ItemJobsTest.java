@@ -671,6 +671,23 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void theHomeScrollsVillageTakesTheHeroHome() throws Exception {
+		c.start();
+		hero().mapId = 1;
+		c.enterWorld();
+		c.key(12);
+		answer(0);
+		pick(0);
+		// the scroll's Use, its first row (Village 1)
+		itemMenu(4, 0);
+		pick(0);
+		until(() -> hero().mapId == 0);
+		c.run(500);
+		assertEquals(0, app.ui.TileMap.mapId);
+		assertEquals(1, Unit.current().bag[4].requiredLevel);
+	}
+
+	@Test
 	public void splittingAStackInTheBag() throws Exception {
 		openBag();
 		// the stack's menu: Use, Details, then Split (only for a stack of more than one)
