@@ -62,7 +62,8 @@ public class Data {
 	public static int price(int item) { return PRICE[item]; }
 	/** Equipment carries an upgrade level on the wire (ItemData.isBasicTier: type 0..15). */
 	public static boolean isGear(int item) { return TYPE[item] >= 0 && TYPE[item] <= 15; }
-	public static boolean stacks(int item) { return !isGear(item); }
+	/** Lucky coins lie one a cell: the reward-combine counts each cell as one coin (GameSender.sendItemGroupReward). */
+	public static boolean stacks(int item) { return !isGear(item) && item != ITEM_LUCKY_COIN; }
 
 	/** Sprite part an equipped item puts on the body: slot 1 -> bodyId, slot 2 -> legId, slot 6 -> weaponId (client defaults kept). */
 	static int partId(int item) {
