@@ -9,11 +9,18 @@ public class Data {
 	public static final byte VERSION = 2;
 
 	// ---- items: id = index in ITEMS; {type, name, description, level, price} ----
-	public static final short ITEM_HP = 0, ITEM_MP = 1, ITEM_SWORD = 2, ITEM_SHIRT = 3, ITEM_GOLD = 4,
-			ITEM_STONE = 5, ITEM_BIG_STONE = 6, ITEM_IRON_SWORD = 7, ITEM_HAT = 8, ITEM_STEEL_SWORD = 9, ITEM_BOTTLE = 10,
-			ITEM_BIG_BOTTLE = 11, ITEM_RICE = 12, ITEM_HOME_SCROLL = 35, ITEM_TRAVEL_SCROLL = 37,
+	/**
+	 * The client takes ids 0 to COIN_VALUES.length - 1 for its stones (type 26), stone i worth
+	 * COIN_VALUES[i]: the upgrade, merge and separate panels index coinValues by the id, and the
+	 * combine takes the top ones (id 10 and up) as its bottle.
+	 */
+	public static final short ITEM_STONE = 0, ITEM_BIG_STONE = 1, ITEM_BOTTLE = 10, ITEM_BIG_BOTTLE = 11, ITEM_RICE = 12,
+			ITEM_HP = 13, ITEM_MP = 14, ITEM_SWORD = 15, ITEM_SHIRT = 16, ITEM_GOLD = 17, ITEM_IRON_SWORD = 18,
+			ITEM_HAT = 19, ITEM_STEEL_SWORD = 20, ITEM_HOME_SCROLL = 35, ITEM_TRAVEL_SCROLL = 37,
 			ITEM_TICKET = 340, ITEM_LUCKY_COIN = 454, ITEM_SUGAR = 455, ITEM_SPICE = 456, ITEM_FUSE = 457;
 	public static final int ITEM_COUNT = 458;
+	/** What each stone is worth (the client's coinValues): three of a level make one of the next. */
+	public static final int[] COIN_VALUES = { 60, 180, 540, 1620, 4860, 14580, 43740, 131220, 393660, 1180980, 3542940, 10628820 };
 	/** Type 0..15 = equipment (the body slot), 16 HP potion, 17 MP potion, 18 food, 19 money, 22 goods, 26 stone/bottle. */
 	static final Object[][] NAMED_ITEMS = {
 		{ ITEM_HP, 16, "HP potion", "Restores 200 HP.", 1, 20 },
@@ -46,6 +53,12 @@ public class Data {
 			TEXT[i] = "An old relic.";
 			LEVEL[i] = 1;
 			PRICE[i] = 1;
+		}
+		for (int i = 2; i < ITEM_BOTTLE; i++) {
+			TYPE[i] = 26;
+			NAME[i] = "Level " + (i + 1) + " stone";
+			TEXT[i] = "Raises an item's level.";
+			PRICE[i] = COIN_VALUES[i];
 		}
 		for (Object[] it : NAMED_ITEMS) {
 			int id = (Short) it[0];
@@ -88,7 +101,7 @@ public class Data {
 
 	// ---- screens that cmd 30 opens (the id is MenuScreen.setMode's) ----
 	public static final int SCREEN_TRADE = 30, SCREEN_STORAGE = 4, SCREEN_UPGRADE = 10, SCREEN_MERGE = 11,
-			SCREEN_LISTING = 36, SCREEN_LUCKY_DRAW = 38, SCREEN_COMBINE = 43, SCREEN_FUSE = 44, SCREEN_SEPARATE = 45;
+			SCREEN_LISTING = 36, SCREEN_LUCKY_DRAW = 38, SCREEN_COMBINE = 43, SCREEN_FUSE = 44, SCREEN_SEPARATE = 13, SCREEN_LUCKY_COINS = 45;
 
 	// ---- maps ----
 	public static final String[] MAPS = { "Village", "Forest" };
@@ -126,9 +139,13 @@ public class Data {
 		{ "shop", "shops", "market", "screen:" + SCREEN_LISTING },
 		{ "storage", "services", "rules", "zones" },
 	};
-	/** Keeper's "Services" (cmd 109): label and the screen each opens. */
-	public static final String[] SERVICES = { "Upgrade", "Merge", "Fuse", "Separate", "Combine" };
-	public static final int[] SERVICE_SCREENS = { SCREEN_UPGRADE, SCREEN_MERGE, SCREEN_FUSE, SCREEN_SEPARATE, SCREEN_COMBINE };
+	/**
+	 * Keeper's "Services" (cmd 109): label and the screen each opens. Separate (13) shows the stones
+	 * it gives back (putIntoSplit) and sends 22; Lucky coins (45) holds +14 gear and Lucky coins
+	 * (moveToStorage) for the reward-combine (112), and its Execute separates too (115).
+	 */
+	public static final String[] SERVICES = { "Upgrade", "Merge", "Fuse", "Separate", "Combine", "Lucky coins" };
+	public static final int[] SERVICE_SCREENS = { SCREEN_UPGRADE, SCREEN_MERGE, SCREEN_FUSE, SCREEN_SEPARATE, SCREEN_COMBINE, SCREEN_LUCKY_COINS };
 	public static int npcX(int npc) { return 60 + npc * 90; }
 
 	// ---- classes and skills: template t = class * 2 + s (s 0 strike, 1 guard); level id = t * 3 + level ----
@@ -165,6 +182,26 @@ public class Data {
 	public static final Object[][] GIFT_CODES = { { "WELCOME", 1000, ITEM_HP, 5 }, { "STONES", 0, ITEM_STONE, 3 } };
 	public static final int YEN_TO_COINS = 100, UPGRADE_COST = 100, MAX_LEVEL = 16;
 
+	/** Entry i of the data blob's int table t (after coinValues): 1 colOffsets, 2 divisorsU, 3 colWidths, 4 levelLimits, ... */
+	static int table(int t, int i) { return (t + 1) * (i + 1) * 10; }
+
+	/**
+	 * The stones a separate gives back for gear at a level, as the client's separate panel works them
+	 * out (MenuScreen.putIntoSplit): half of what its levels cost in the cost table of its type
+	 * (0, 2, 4, 6, 8 colOffsets; 3, 5, 7, 9 divisorsU; 1 colWidths; others nothing), largest stone first.
+	 */
+	public static java.util.List<Short> refund(int item, int level) {
+		int t = TYPE[item], table = t == 1 ? 3 : t <= 8 && t % 2 == 0 ? 1 : t >= 3 && t <= 9 ? 2 : 0, left = 0;
+		for (int l = 0; table > 0 && l < level; l++) left += table(table, l);
+		left /= 2;
+		java.util.List<Short> stones = new java.util.ArrayList<Short>();
+		for (int c = COIN_VALUES.length - 1; c >= 0; c--) {
+			for (; left >= COIN_VALUES[c]; left -= COIN_VALUES[c]) stones.add((short) c);
+		}
+		return stones;
+	}
+
+
 	// =========================================================================================
 	// Blobs
 
@@ -180,9 +217,11 @@ public class Data {
 		o.writeByte(0);
 		o.writeByte(60);
 		for (int i = 0; i < 60; i++) o.writeLong(100L * i * i);
-		for (int t = 0; t < 10; t++) {
+		o.writeByte(COIN_VALUES.length);
+		for (int v : COIN_VALUES) o.writeInt(v);
+		for (int t = 1; t < 10; t++) {
 			o.writeByte(20);
-			for (int i = 0; i < 20; i++) o.writeInt((t + 1) * (i + 1) * 10);
+			for (int i = 0; i < 20; i++) o.writeInt(table(t, i));
 		}
 		// effect (buff) templates: one per skill template, so a guard skill's buff has its template's id; then a stun (type 2)
 		o.writeByte(STUN + 1);

@@ -718,19 +718,19 @@ public class Items {
 		}
 	}
 
-	/** 22 / 115: an upgraded item gives its stones back; a stack gives one off into a free slot. */
+	/** 22 / 115: an upgraded item gives back the stones the separate panel showed, one a cell; a stack gives one off into a free slot. */
 	static void split(Session s, int slot) throws IOException {
 		Hero h = s.hero;
 		Stack st = bag(h, slot);
 		List<int[]> made = new ArrayList<int[]>();
 		if (st != null && Data.isGear(st.id) && st.level > 0) {
-			while (st.level > 0) {
+			for (short stone : Data.refund(st.id, st.level)) {
 				int free = free(h.bag);
 				if (free < 0) break;
-				h.bag[free] = new Stack(Data.ITEM_STONE, 1);
-				made.add(new int[] { free, Data.ITEM_STONE });
-				st.level--;
+				h.bag[free] = new Stack(stone, 1);
+				made.add(new int[] { free, stone });
 			}
+			st.level = 0;
 			s.send(Replies.split(made));
 		} else if (st != null && st.qty > 1 && free(h.bag) >= 0) {
 			int free = free(h.bag);

@@ -422,26 +422,28 @@ public class ItemJobsTest {
 	@Test
 	public void separatingAnUpgradedSwordGivesItsStonesBack() throws Exception {
 		enterBeside(Data.NPC_KEEPER);
-		// Services, Separate: the hero's +14 sword into the panel by its Use
+		// Services, Separate: the hero's +14 sword into the panel by its Use; the panel shows the
+		// stones it gives back (half of what the levels cost, largest first)
 		openService(3);
 		put(13, -1);
 		assertEquals(Data.ITEM_IRON_SWORD, MenuScreen.selectedItem2.info.id);
-		// the panel's tab: a tap on its grid's second cell selects it
+		java.util.List<Short> shown = new java.util.ArrayList<>();
+		for (game.core.ItemData it : MenuScreen.depositSlots) if (it != null) shown.add(it.info.id);
+		assertTrue(shown.size() > 1 && shown.get(0) > Data.ITEM_STONE);
+		// the panel's tab: its left key (Confirm), yes
 		c.tap(210, 76);
-		c.tap(130, 136);
-		assertEquals(2, MenuScreen.mode);
-		assertEquals(1, MenuScreen.selectedIndex);
-		// the sword's cell, its Use: the menu's Execute
-		c.tap(173, 104);
 		c.key(12);
-		answer(1);
+		c.tap(195, 305);
 		until(() -> c.server.saw("send 22"));
 		c.run(300);
-		assertTrue(c.server.saw("recv 115"));
 		assertEquals(0, hero().bag[13].level);
-		assertEquals(Data.ITEM_STONE, hero().bag[14].id);
-		assertEquals(Data.ITEM_STONE, Unit.current().bag[14].info.id);
 		assertEquals(0, MenuScreen.selectedItem2.level);
+		// the bag's free cells from 14 hold those stones, in the server's bag and the client's
+		for (int i = 0; i < shown.size(); i++) {
+			assertEquals((short) shown.get(i), hero().bag[14 + i].id);
+			assertEquals((short) shown.get(i), Unit.current().bag[14 + i].info.id);
+		}
+		assertNull(hero().bag[14 + shown.size()]);
 		c.key(13);
 		assertEquals(0, Unit.current().bag[13].level);
 	}
@@ -470,8 +472,8 @@ public class ItemJobsTest {
 	@Test
 	public void twentyLuckyCoinsRaiseTheSwordOfPlus14() throws Exception {
 		enterBeside(Data.NPC_KEEPER);
-		// Services, Separate: the +14 sword, then the twenty coins (cell 6, cell 29 and the cells after it by the right key)
-		openService(3);
+		// Services, Lucky coins: the +14 sword, then the twenty coins (cell 6, cell 29 and the cells after it by the right key)
+		openService(5);
 		put(13, -1);
 		put(6, -1);
 		put(29, -1);
