@@ -201,6 +201,16 @@ public class Data {
 		return stones;
 	}
 
+	/**
+	 * The fuse's refine level is the gear's option 85 (the fuse panel reads it and refuses it at 9;
+	 * the item card shows it by value): a level's chance, gold and count of crystals, as the panel
+	 * shows them; the crystals are of the tier it names, levels 0-2, 3-5 and 6-8 in turn: 455, 456, 457.
+	 */
+	public static final int OPTION_REFINE = 85;
+	public static final int[] FUSE_CHANCE = { 60, 45, 34, 26, 20, 15, 11, 8, 6 },
+			FUSE_COST = { 150000, 247500, 408375, 673819, 1111801, 2056832, 4010822, 7420021, 12243035 },
+			FUSE_COUNT = { 3, 5, 9, 4, 7, 10, 5, 7, 9 };
+	public static short fuseCrystal(int refine) { return (short) (ITEM_SUGAR + refine / 3); }
 
 	// =========================================================================================
 	// Blobs
@@ -371,9 +381,13 @@ public class Data {
 	public static byte[] itemBlob() throws IOException {
 		GameServer.Out o = new GameServer.Out(-28);
 		o.writeByte(VERSION);
+		// option templates: attack, defense, hp, plain fillers, and the refine level (85), the one of group 8 the card shows by value
 		String[] opts = { "Attack +#", "Defense +#", "HP +#" };
-		o.writeByte(opts.length);
-		for (String s : opts) { o.writeUTF(s); o.writeByte(0); }
+		o.writeByte(OPTION_REFINE + 1);
+		for (int i = 0; i <= OPTION_REFINE; i++) {
+			o.writeUTF(i < opts.length ? opts[i] : i == OPTION_REFINE ? "Refine level #" : "Option " + i + " +#");
+			o.writeByte(i == OPTION_REFINE ? 8 : 0);
+		}
 		o.writeShort(ITEM_COUNT);
 		for (int i = 0; i < ITEM_COUNT; i++) {
 			o.writeByte(TYPE[i]);

@@ -62,6 +62,8 @@ public class GameServer {
 	public static class Stack {
 		public short id;
 		public int qty = 1, level;
+		/** Gear's refine level, its option 85 (Data.OPTION_REFINE), which the fuse raises. */
+		public int refine;
 		public Stack(int id, int qty) { this.id = (short) id; this.qty = qty; }
 	}
 
@@ -162,6 +164,8 @@ public class GameServer {
 		h.bag[13] = new Stack(Data.ITEM_IRON_SWORD, 1);
 		h.bag[13].level = 14;
 		h.bag[28] = new Stack(Data.ITEM_TICKET, 3);
+		// the gold a first refine at the fuse costs (its three crystals are the combine's sugar crystals)
+		h.gold = Data.FUSE_COST[0] + 100;
 		h.box[0] = new Stack(Data.ITEM_SHIRT, 1);
 		h.box[1] = new Stack(Data.ITEM_RICE, 5);
 		h.body[Data.type(Data.ITEM_HAT)] = new Stack(Data.ITEM_HAT, 1);

@@ -146,8 +146,10 @@ public class Items {
 			combine(s, rest(in));
 			return true;
 		case 111:
+			fuse(s, in.readByte(), rest(in));
+			return true;
 		case 112:
-			levelUp(s, cmd, in.readByte(), rest(in));
+			levelUp(s, in.readByte(), rest(in));
 			return true;
 		case 19:
 		case 20:
@@ -784,34 +786,68 @@ public class Items {
 		for (int i : slots) if (i != slot && bag(h, i) != null) s.send(Replies.bagAdd(i, h.bag[i]));
 	}
 
-	/** 111 (Fuse crystals) / 112 (twenty Lucky coins): a piece of gear goes up one level per crystal, or one level. */
-	static void levelUp(Session s, int cmd, int slot, List<Integer> slots) throws IOException {
+	/** 112 (twenty Lucky coins): a piece of gear goes up one level. */
+	static void levelUp(Session s, int slot, List<Integer> slots) throws IOException {
 		Hero h = s.hero;
 		Stack st = bag(h, slot);
-		int need = cmd == 111 ? Data.ITEM_FUSE : Data.ITEM_LUCKY_COIN;
 		int n = 0;
 		for (int i : slots) {
 			Stack c = bag(h, i);
-			if (c != null && c.id == need) n += cmd == 111 ? 1 : c.qty;
+			if (c != null && c.id == Data.ITEM_LUCKY_COIN) n += c.qty;
 		}
-		if (st == null || !Data.isGear(st.id) || n == 0 || (cmd == 112 && n < 20)) {
-			s.send(Replies.alert(cmd == 111 ? "Put a piece of gear and Fuse crystals in." : "Twenty Lucky coins are needed."));
+		if (st == null || !Data.isGear(st.id) || n < 20) {
+			s.send(Replies.alert("Twenty Lucky coins are needed."));
 			return;
 		}
-		st.level = Math.min(Data.MAX_LEVEL, st.level + (cmd == 111 ? n : 1));
+		st.level = Math.min(Data.MAX_LEVEL, st.level + 1);
 		// the client's panel holds the item and what went in with it out of its bag: -28/-86 closes
 		// the panel and puts them back, then what was spent leaves the bag (10 or 7) and the item
 		// takes its level (112)
 		s.send(Replies.done(Data.name(st.id) + " is +" + st.level + " now."));
-		int left = cmd == 111 ? n : 20;
+		spend(s, slots, Data.ITEM_LUCKY_COIN, 20);
+		s.send(Replies.itemLevel(slot, st.level));
+	}
+
+	/**
+	 * 111: the fuse raises gear's refine level (option 85) by one, at the chance, gold and crystals
+	 * its panel shows for the level; a failure spends them too. Closed and given back as for 112,
+	 * the gold (13) and the item's options (42) follow.
+	 */
+	static void fuse(Session s, int slot, List<Integer> slots) throws IOException {
+		Hero h = s.hero;
+		Stack st = bag(h, slot);
+		int v = st == null ? 0 : st.refine, n = 0;
+		short crystal = Data.fuseCrystal(v);
 		for (int i : slots) {
 			Stack c = bag(h, i);
-			if (c == null || c.id != need || left <= 0) continue;
-			int use = Math.min(left, cmd == 111 ? 1 : c.qty);
-			take(s, i, use);
-			left -= use;
+			if (c != null && c.id == crystal) n += c.qty;
 		}
-		s.send(Replies.itemLevel(slot, st.level));
+		if (st == null || !Data.isGear(st.id) || v >= Data.FUSE_COUNT.length) {
+			s.send(Replies.alert("Put a piece of gear that can be refined in."));
+		} else if (n < Data.FUSE_COUNT[v]) {
+			s.send(Replies.alert("It takes " + Data.name(crystal) + " x" + Data.FUSE_COUNT[v] + "."));
+		} else if (h.gold < Data.FUSE_COST[v]) {
+			s.send(Replies.alert("It takes " + Data.FUSE_COST[v] + " gold."));
+		} else {
+			h.gold -= Data.FUSE_COST[v];
+			boolean ok = random.nextInt(100) < Data.FUSE_CHANCE[v];
+			if (ok) st.refine++;
+			s.send(Replies.done(ok ? Data.name(st.id) + " is refined to level " + st.refine + "." : "The refining failed."));
+			spend(s, slots, crystal, Data.FUSE_COUNT[v]);
+			s.send(Replies.money(h));
+			s.send(Replies.itemInfo(3, slot, st));
+		}
+	}
+
+	/** n of an item spent from the slots given (10 or 7). */
+	static void spend(Session s, List<Integer> slots, int item, int n) throws IOException {
+		for (int i : slots) {
+			Stack c = bag(s.hero, i);
+			if (c == null || c.id != item || n <= 0) continue;
+			int use = Math.min(n, c.qty);
+			take(s, i, use);
+			n -= use;
+		}
 	}
 
 	/** 19 / 20: three Stones merge into a Big stone (19 pays coins, 20 gold). */

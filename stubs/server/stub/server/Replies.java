@@ -808,7 +808,7 @@ public class Replies {
 		return o;
 	}
 
-	/** 42: item details: container, slot, expiry, then by container kind, then gear's level and options. */
+	/** 42: item details: container, slot, expiry, then by container kind, then gear's level and options (its level's attack, its refine level). */
 	static Out itemInfo(int container, int slot, Stack st) throws IOException {
 		Out o = new Out(42);
 		o.writeByte(container);
@@ -827,6 +827,8 @@ public class Replies {
 				o.writeByte(0);
 				o.writeShort(st.level * 5);
 			}
+			o.writeByte(Data.OPTION_REFINE);
+			o.writeShort(st.refine);
 		}
 		return o;
 	}

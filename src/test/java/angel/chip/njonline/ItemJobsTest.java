@@ -448,25 +448,36 @@ public class ItemJobsTest {
 		assertEquals(0, Unit.current().bag[13].level);
 	}
 
+	/** The refine level (option 85) an item's details gave the client, -1 for none. */
+	int refine(game.core.ItemData it) {
+		for (Object o : it.slots) if (((game.core.InventoryEntry) o).template.id == 85) return ((game.core.InventoryEntry) o).value;
+		return -1;
+	}
+
 	@Test
-	public void fusingTheSwordWithACrystal() throws Exception {
+	public void fusingTheSwordRaisesItsRefineLevel() throws Exception {
 		enterBeside(Data.NPC_KEEPER);
-		// Services, Fuse: the sword and a Fuse crystal into the panel by their Use
+		// Services, Fuse: the sword and the three crystals of its first refine level by their Use;
+		// the panel reads the sword's refine level from its details
 		openService(2);
 		put(2, -1);
-		put(7, -1);
+		for (int i : new int[] { 9, 10, 11 }) put(i, -1);
+		until(() -> c.server.saw("send 42"));
+		c.run(200);
+		assertEquals(0, refine(MenuScreen.selectedItem2));
 		// the panel's tab, the sword's cell: its Use, Execute
 		c.tap(210, 76);
 		c.tap(173, 104);
 		c.key(12);
 		answer(1);
-		until(() -> c.server.saw("send 112"));
+		until(() -> c.server.saw("recv 111") && MenuScreen.selectedItem2 == null);
 		c.run(300);
-		assertTrue(c.server.saw("recv 111"));
-		// the panel gave back what it held: the sword at +1, one of the two crystals spent
-		assertNull(MenuScreen.selectedItem2);
-		assertEquals(1, Unit.current().bag[2].level);
-		assertEquals(1, Unit.current().bag[7].requiredLevel);
+		// the panel gave back the sword, with the level the server's chance gave it; the gold and crystals spent
+		assertEquals(hero().bag[2].refine, refine(Unit.current().bag[2]));
+		assertEquals(100, hero().gold);
+		assertEquals(100, Unit.current().regenRate);
+		assertNull(Unit.current().bag[9]);
+		assertNull(Unit.current().bag[11]);
 	}
 
 	@Test

@@ -255,7 +255,7 @@ public class MenuJobsTest {
 		assertEquals("smsto:8085", sms.getDataString());
 		assertEquals("TOPUP hero", sms.getStringExtra("sms_body"));
 		assertEquals(5000, hero().coins);
-		assertEquals(100, hero().gold);
+		assertEquals(Data.FUSE_COST[0] + 100, hero().gold);
 	}
 
 	@Test
