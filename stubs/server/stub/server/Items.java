@@ -93,11 +93,13 @@ public class Items {
 			useOrEquip(server, s, in.readByte());
 			return true;
 		case 12: {
+			// a scroll's row: Village 1-3 (0-2), Elsewhere's areas (3-5); the home scroll's villages are the one Village
 			int slot = in.readByte(), choice = in.readByte();
 			Stack st = bag(h, slot);
-			if (st != null && st.id == Data.ITEM_TRAVEL_SCROLL && choice >= 0 && choice < Data.MAPS.length) {
+			int map = st == null ? -1 : st.id == Data.ITEM_TRAVEL_SCROLL ? choice : st.id == Data.ITEM_HOME_SCROLL && choice < 3 ? 0 : -1;
+			if (map >= 0 && map < Data.MAPS.length) {
 				use(s, slot, 1);
-				Handlers.changeMap(server, s, choice, 120);
+				Handlers.changeMap(server, s, map, 120);
 			}
 			return true;
 		}
@@ -144,8 +146,10 @@ public class Items {
 			combine(s, rest(in));
 			return true;
 		case 111:
+			fuse(s, in.readByte(), rest(in));
+			return true;
 		case 112:
-			levelUp(s, cmd, in.readByte(), rest(in));
+			levelUp(s, in.readByte(), rest(in));
 			return true;
 		case 19:
 		case 20:
@@ -699,19 +703,36 @@ public class Items {
 		for (int i : stones) if (bag(h, i) != null) s.send(Replies.bagAdd(i, h.bag[i]));
 	}
 
-	/** 22 / 115: an upgraded item gives its stones back; a stack gives one off into a free slot. */
+	/** -30/-103, the box tab's Upgrade (sendUpgrade): gear in the box goes up a level for coins, as at the smith's; the box (31, with its levels) and the coins (13) follow. */
+	static void upgradeInBox(Session s, int slot) throws IOException {
+		Hero h = s.hero;
+		Stack st = slot >= 0 && slot < h.box.length ? h.box[slot] : null;
+		int cost = Data.UPGRADE_COST * (st == null ? 1 : st.level + 1);
+		if (st == null || !Data.isGear(st.id) || st.level >= Data.MAX_LEVEL) {
+			s.send(Replies.alert(st != null && Data.isGear(st.id) ? "It can't go higher." : "Only gear can be upgraded."));
+		} else if (cost > h.coins) {
+			s.send(Replies.alert("Not enough coins."));
+		} else {
+			h.coins -= cost;
+			st.level++;
+			s.send(Replies.money(h));
+			s.send(Replies.box(h));
+		}
+	}
+
+	/** 22 / 115: an upgraded item gives back the stones the separate panel showed, one a cell; a stack gives one off into a free slot. */
 	static void split(Session s, int slot) throws IOException {
 		Hero h = s.hero;
 		Stack st = bag(h, slot);
 		List<int[]> made = new ArrayList<int[]>();
 		if (st != null && Data.isGear(st.id) && st.level > 0) {
-			while (st.level > 0) {
+			for (short stone : Data.refund(st.id, st.level)) {
 				int free = free(h.bag);
 				if (free < 0) break;
-				h.bag[free] = new Stack(Data.ITEM_STONE, 1);
-				made.add(new int[] { free, Data.ITEM_STONE });
-				st.level--;
+				h.bag[free] = new Stack(stone, 1);
+				made.add(new int[] { free, stone });
 			}
+			st.level = 0;
 			s.send(Replies.split(made));
 		} else if (st != null && st.qty > 1 && free(h.bag) >= 0) {
 			int free = free(h.bag);
@@ -765,34 +786,68 @@ public class Items {
 		for (int i : slots) if (i != slot && bag(h, i) != null) s.send(Replies.bagAdd(i, h.bag[i]));
 	}
 
-	/** 111 (Fuse crystals) / 112 (twenty Lucky coins): a piece of gear goes up one level per crystal, or one level. */
-	static void levelUp(Session s, int cmd, int slot, List<Integer> slots) throws IOException {
+	/** 112 (twenty Lucky coins): a piece of gear goes up one level. */
+	static void levelUp(Session s, int slot, List<Integer> slots) throws IOException {
 		Hero h = s.hero;
 		Stack st = bag(h, slot);
-		int need = cmd == 111 ? Data.ITEM_FUSE : Data.ITEM_LUCKY_COIN;
 		int n = 0;
 		for (int i : slots) {
 			Stack c = bag(h, i);
-			if (c != null && c.id == need) n += cmd == 111 ? 1 : c.qty;
+			if (c != null && c.id == Data.ITEM_LUCKY_COIN) n += c.qty;
 		}
-		if (st == null || !Data.isGear(st.id) || n == 0 || (cmd == 112 && n < 20)) {
-			s.send(Replies.alert(cmd == 111 ? "Put a piece of gear and Fuse crystals in." : "Twenty Lucky coins are needed."));
+		if (st == null || !Data.isGear(st.id) || n < 20) {
+			s.send(Replies.alert("Twenty Lucky coins are needed."));
 			return;
 		}
-		st.level = Math.min(Data.MAX_LEVEL, st.level + (cmd == 111 ? n : 1));
+		st.level = Math.min(Data.MAX_LEVEL, st.level + 1);
 		// the client's panel holds the item and what went in with it out of its bag: -28/-86 closes
 		// the panel and puts them back, then what was spent leaves the bag (10 or 7) and the item
 		// takes its level (112)
 		s.send(Replies.done(Data.name(st.id) + " is +" + st.level + " now."));
-		int left = cmd == 111 ? n : 20;
+		spend(s, slots, Data.ITEM_LUCKY_COIN, 20);
+		s.send(Replies.itemLevel(slot, st.level));
+	}
+
+	/**
+	 * 111: the fuse raises gear's refine level (option 85) by one, at the chance, gold and crystals
+	 * its panel shows for the level; a failure spends them too. Closed and given back as for 112,
+	 * the gold (13) and the item's options (42) follow.
+	 */
+	static void fuse(Session s, int slot, List<Integer> slots) throws IOException {
+		Hero h = s.hero;
+		Stack st = bag(h, slot);
+		int v = st == null ? 0 : st.refine, n = 0;
+		short crystal = Data.fuseCrystal(v);
 		for (int i : slots) {
 			Stack c = bag(h, i);
-			if (c == null || c.id != need || left <= 0) continue;
-			int use = Math.min(left, cmd == 111 ? 1 : c.qty);
-			take(s, i, use);
-			left -= use;
+			if (c != null && c.id == crystal) n += c.qty;
 		}
-		s.send(Replies.itemLevel(slot, st.level));
+		if (st == null || !Data.isGear(st.id) || v >= Data.FUSE_COUNT.length) {
+			s.send(Replies.alert("Put a piece of gear that can be refined in."));
+		} else if (n < Data.FUSE_COUNT[v]) {
+			s.send(Replies.alert("It takes " + Data.name(crystal) + " x" + Data.FUSE_COUNT[v] + "."));
+		} else if (h.gold < Data.FUSE_COST[v]) {
+			s.send(Replies.alert("It takes " + Data.FUSE_COST[v] + " gold."));
+		} else {
+			h.gold -= Data.FUSE_COST[v];
+			boolean ok = random.nextInt(100) < Data.FUSE_CHANCE[v];
+			if (ok) st.refine++;
+			s.send(Replies.done(ok ? Data.name(st.id) + " is refined to level " + st.refine + "." : "The refining failed."));
+			spend(s, slots, crystal, Data.FUSE_COUNT[v]);
+			s.send(Replies.money(h));
+			s.send(Replies.itemInfo(3, slot, st));
+		}
+	}
+
+	/** n of an item spent from the slots given (10 or 7). */
+	static void spend(Session s, List<Integer> slots, int item, int n) throws IOException {
+		for (int i : slots) {
+			Stack c = bag(s.hero, i);
+			if (c == null || c.id != item || n <= 0) continue;
+			int use = Math.min(n, c.qty);
+			take(s, i, use);
+			n -= use;
+		}
 	}
 
 	/** 19 / 20: three Stones merge into a Big stone (19 pays coins, 20 gold). */

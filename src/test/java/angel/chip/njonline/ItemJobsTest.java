@@ -294,6 +294,19 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void upgradingTheShirtInTheBox() throws Exception {
+		openStorage();
+		// the box tab: the shirt's cell, its left key (Upgrade)
+		c.tap(102, 105);
+		c.key(12);
+		until(() -> c.server.saw("recv -30/-103"));
+		c.run(300);
+		assertEquals(1, hero().box[0].level);
+		assertEquals(1, Unit.current().box[0].level);
+		assertEquals(5000 - Data.UPGRADE_COST, Unit.current().animStep);
+	}
+
+	@Test
 	public void theBoxTabsKeysPickABoxItem() throws Exception {
 		openStorage();
 		// down into the grid: its first cell's card is the box's shirt (kind 4), not a worn item
@@ -409,59 +422,72 @@ public class ItemJobsTest {
 	@Test
 	public void separatingAnUpgradedSwordGivesItsStonesBack() throws Exception {
 		enterBeside(Data.NPC_KEEPER);
-		// Services, Separate: the hero's +14 sword into the panel by its Use
+		// Services, Separate: the hero's +14 sword into the panel by its Use; the panel shows the
+		// stones it gives back (half of what the levels cost, largest first)
 		openService(3);
 		put(13, -1);
 		assertEquals(Data.ITEM_IRON_SWORD, MenuScreen.selectedItem2.info.id);
 		// the emptied cell keeps no Use: a second press does nothing
 		c.key(12);
-		// the panel's tab: a tap on its grid's second cell selects it
+		java.util.List<Short> shown = new java.util.ArrayList<>();
+		for (game.core.ItemData it : MenuScreen.depositSlots) if (it != null) shown.add(it.info.id);
+		assertTrue(shown.size() > 1 && shown.get(0) > Data.ITEM_STONE);
+		// the panel's tab: its left key (Confirm), yes
 		c.tap(210, 76);
-		c.tap(130, 136);
-		assertEquals(2, MenuScreen.mode);
-		assertEquals(1, MenuScreen.selectedIndex);
-		// the sword's cell, its Use: the menu's Execute
-		c.tap(173, 104);
 		c.key(12);
-		answer(1);
+		c.tap(195, 305);
 		until(() -> c.server.saw("send 22"));
 		c.run(300);
-		assertTrue(c.server.saw("recv 115"));
 		assertEquals(0, hero().bag[13].level);
-		assertEquals(Data.ITEM_STONE, hero().bag[14].id);
-		assertEquals(Data.ITEM_STONE, Unit.current().bag[14].info.id);
 		assertEquals(0, MenuScreen.selectedItem2.level);
+		// the bag's free cells from 14 hold those stones, in the server's bag and the client's
+		for (int i = 0; i < shown.size(); i++) {
+			assertEquals((short) shown.get(i), hero().bag[14 + i].id);
+			assertEquals((short) shown.get(i), Unit.current().bag[14 + i].info.id);
+		}
+		assertNull(hero().bag[14 + shown.size()]);
 		c.key(13);
 		assertEquals(0, Unit.current().bag[13].level);
 	}
 
+	/** The refine level (option 85) an item's details gave the client, -1 for none. */
+	int refine(game.core.ItemData it) {
+		for (Object o : it.slots) if (((game.core.InventoryEntry) o).template.id == 85) return ((game.core.InventoryEntry) o).value;
+		return -1;
+	}
+
 	@Test
-	public void fusingTheSwordWithACrystal() throws Exception {
+	public void fusingTheSwordRaisesItsRefineLevel() throws Exception {
 		enterBeside(Data.NPC_KEEPER);
-		// Services, Fuse: the sword and a Fuse crystal into the panel by their Use
+		// Services, Fuse: the sword and the three crystals of its first refine level by their Use;
+		// the panel reads the sword's refine level from its details
 		openService(2);
 		put(2, -1);
 		assertNull(MenuScreen.getInstance().leftAction);
-		put(7, -1);
+		for (int i : new int[] { 9, 10, 11 }) put(i, -1);
+		until(() -> c.server.saw("send 42"));
+		c.run(200);
+		assertEquals(0, refine(MenuScreen.selectedItem2));
 		// the panel's tab, the sword's cell: its Use, Execute
 		c.tap(210, 76);
 		c.tap(173, 104);
 		c.key(12);
 		answer(1);
-		until(() -> c.server.saw("send 112"));
+		until(() -> c.server.saw("recv 111") && MenuScreen.selectedItem2 == null);
 		c.run(300);
-		assertTrue(c.server.saw("recv 111"));
-		// the panel gave back what it held: the sword at +1, one of the two crystals spent
-		assertNull(MenuScreen.selectedItem2);
-		assertEquals(1, Unit.current().bag[2].level);
-		assertEquals(1, Unit.current().bag[7].requiredLevel);
+		// the panel gave back the sword, with the level the server's chance gave it; the gold and crystals spent
+		assertEquals(hero().bag[2].refine, refine(Unit.current().bag[2]));
+		assertEquals(100, hero().gold);
+		assertEquals(100, Unit.current().regenRate);
+		assertNull(Unit.current().bag[9]);
+		assertNull(Unit.current().bag[11]);
 	}
 
 	@Test
 	public void twentyLuckyCoinsRaiseTheSwordOfPlus14() throws Exception {
 		enterBeside(Data.NPC_KEEPER);
-		// Services, Separate: the +14 sword, then the twenty coins (cell 6, cell 29 and the cells after it by the right key)
-		openService(3);
+		// Services, Lucky coins: the +14 sword, then the twenty coins (cell 6, cell 29 and the cells after it by the right key)
+		openService(5);
 		put(13, -1);
 		put(6, -1);
 		put(29, -1);
@@ -658,6 +684,23 @@ public class ItemJobsTest {
 		assertNull(hero().bag[4]);
 		assertNull(Unit.current().bag[4]);
 		assertEquals(1, MenuScreen.buttonList.size());
+	}
+
+	@Test
+	public void theHomeScrollsVillageTakesTheHeroHome() throws Exception {
+		c.start();
+		hero().mapId = 1;
+		c.enterWorld();
+		c.key(12);
+		answer(0);
+		pick(0);
+		// the scroll's Use, its first row (Village 1)
+		itemMenu(4, 0);
+		pick(0);
+		until(() -> hero().mapId == 0);
+		c.run(500);
+		assertEquals(0, app.ui.TileMap.mapId);
+		assertEquals(1, Unit.current().bag[4].requiredLevel);
 	}
 
 	@Test
