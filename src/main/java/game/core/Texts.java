@@ -227,7 +227,7 @@ public class Texts {
 		labelSixth = vi ? "Menu" : "Menu";
 		labelSeventh = vi ? "Bang hội" : "Clan";
 		labelEighth = vi ? "Bang hội" : "Clan";
-		labelNinth = vi ? "Trang trước" : "Previous";
+		labelNinth = vi ? "Xu" : "Coins";
 		labelTenth = vi ? "Chưa đủ cấp để dùng kỹ năng này" : "Your level is too low for this skill";
 		labelEleventh = vi ? "Cần trang bị vũ khí" : "You need a weapon";
 		labelTwelfth = vi ? "Chưa học kỹ năng này" : "You have not learned this skill";
@@ -431,7 +431,7 @@ public class Texts {
 		batchTitles = vi ? a("Ghép", "Hành trang", "Kết quả") : a("Combine", "Bag", "Result");
 		beltTabs = vi ? a("Đai", "Hành trang", "Kết quả") : a("Belt", "Bag", "Result");
 		bonusTitles = vi ? a("Thưởng", "Chỉ số thêm") : a("Bonus", "Extra stats");
-		buildTitles = vi ? a("Chế tạo", "Hành trang", "Kết quả") : a("Craft", "Bag", "Result");
+		buildTitles = vi ? a("Giao dịch", "Hành trang", "Kết quả") : a("Trade", "Bag", "Result");
 		buyModeTitles = vi ? a("Mua", "Bán", "Kết quả") : a("Buy", "Sell", "Result");
 		buyTitles = vi ? a("Mua", "Hành trang", "Kết quả") : a("Buy", "Bag", "Result");
 		dropTitles = vi ? a("Nâng cấp", "Hành trang", "Kết quả") : a("Upgrade", "Bag", "Result");
@@ -501,11 +501,11 @@ public class Texts {
 		currency = vi ? "xu" : "coins";
 		currencyUnit = vi ? "vàng" : "gold";
 		goldLabel = vi ? "Vàng" : "Gold";
-		goldUnit = vi ? "vàng" : "gold";
+		goldUnit = vi ? "xu" : "coins";
 		moneyUnit = vi ? "vàng" : "gold";
 		yenUnit = vi ? "yên" : "yen";
 		expUnit = vi ? "kinh nghiệm" : "experience";
-		rewardUnit = vi ? "phần thưởng" : "rewards";
+		rewardUnit = vi ? "xu" : "coins";
 		unitLabel = vi ? "cái" : "pcs";
 		damageFormat = vi ? "Giá: # xu" : "Price: # coins";
 		freezeFormat = vi ? "Đóng băng: # giây" : "Freeze: # s";
@@ -606,7 +606,7 @@ public class Texts {
 		putText = vi ? "Nâng cấp" : "Upgrade";
 		receivedPrefix = vi ? "Nhận được" : "Received";
 		receivedText = vi ? "Nhận được" : "Received";
-		rewardPrefix = vi ? "Phần thưởng:" : "Reward:";
+		rewardPrefix = vi ? "Nhận được:" : "Received:";
 		acceptedPrefix = vi ? "Bạn và" : "You and";
 		acceptedSuffix = vi ? "đã là bạn bè" : "are friends now";
 		addedPrefix = vi ? "Đã thêm" : "Added";
@@ -665,7 +665,7 @@ public class Texts {
 		labelA = vi ? "Xu" : "Coins";
 		labelB = vi ? "Vàng" : "Gold";
 		labelC = vi ? "Yên" : "Yen";
-		pauseHint = vi ? "Đang ghép..." : "Combining...";
+		pauseHint = vi ? "Đang giao dịch" : "Trading";
 		waitHint = vi ? "Đang chờ..." : "Waiting...";
 		nextHint = vi ? "Chạm để tiếp tục" : "Tap to continue";
 		distance = vi ? "Khoảng cách" : "Distance";
