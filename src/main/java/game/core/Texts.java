@@ -243,14 +243,14 @@ public class Texts {
 		bagFull = vi ? "Hành trang đã đầy" : "Your bag is full";
 		cannotDiscard = vi ? "Không thể vứt vật phẩm này" : "This item cannot be dropped";
 		cannotHoldMsg = vi ? "Không thể mang thêm" : "You cannot carry more";
-		cannotUpgrade = vi ? "Không thể nâng cấp vật phẩm này" : "This item cannot be upgraded";
+		cannotUpgrade = vi ? "Vật phẩm chưa được nâng cấp" : "This item is not upgraded";
 		cannotUseMsg = vi ? "Không thể dùng vật phẩm này" : "This item cannot be used";
 		confirmAmount = vi ? "Xác nhận số lượng?" : "Confirm the amount?";
 		confirmBody = vi ? "Đóng" : "Close";
 		confirmPrompt = vi ? "Bạn chắc chắn chứ?" : "Are you sure?";
 		confirmQuestion = vi ? "Đăng xuất khỏi trò chơi?" : "Log out of the game?";
 		confirmRequest = vi ? "Nhập số tiền" : "Enter the amount";
-		confirmSlotAction = vi ? "Ghép vật phẩm này?" : "Combine this item?";
+		confirmSlotAction = vi ? "Tách vật phẩm này?" : "Separate this item?";
 		confirmSubmitMessage = vi ? "Bán các vật phẩm đã chọn?" : "Sell the selected items?";
 		confirmTitle = vi ? "Không thể bán trang bị đã nâng cấp" : "Upgraded gear cannot be sold";
 		defaultMessage = vi ? "Thông báo" : "Notice";
@@ -261,7 +261,7 @@ public class Texts {
 		fullMessage = vi ? "Hãy mở khóa bảo vệ trước" : "Unlock the security lock first";
 		fullStorageMsg = vi ? "Các ô đã đầy" : "All slots are full";
 		highCostConfirm = vi ? "Chi phí cao, tiếp tục?" : "This costs a lot. Continue?";
-		inactiveConfirm = vi ? "Vật phẩm chưa kích hoạt. Kích hoạt ngay?" : "The item is not active. Activate it now?";
+		inactiveConfirm = vi ? "Nâng cấp sẽ khóa vật phẩm này. Tiếp tục?" : "Upgrading locks this item. Go on?";
 		insufficientGoldMsg = vi ? "Không thể đặt vật phẩm này vào" : "This item cannot go here";
 		invalidComboMessage = vi ? "Công thức ghép không đúng" : "These items do not combine";
 		invalidSkillPoints = vi ? "Không đủ điểm kỹ năng" : "Not enough skill points";
@@ -432,15 +432,15 @@ public class Texts {
 		beltTabs = vi ? a("Đai", "Hành trang", "Kết quả") : a("Belt", "Bag", "Result");
 		bonusTitles = vi ? a("Thưởng", "Chỉ số thêm") : a("Bonus", "Extra stats");
 		buildTitles = vi ? a("Giao dịch", "Hành trang", "Kết quả") : a("Trade", "Bag", "Result");
-		buyModeTitles = vi ? a("Mua", "Bán", "Kết quả") : a("Buy", "Sell", "Result");
-		buyTitles = vi ? a("Mua", "Hành trang", "Kết quả") : a("Buy", "Bag", "Result");
+		buyModeTitles = vi ? a("Ghép", "Hành trang", "Kết quả") : a("Combine", "Bag", "Result");
+		buyTitles = vi ? a("Dung luyện", "Hành trang", "Kết quả") : a("Fuse", "Bag", "Result");
 		dropTitles = vi ? a("Nâng cấp", "Hành trang", "Kết quả") : a("Upgrade", "Bag", "Result");
-		fetchTitles = vi ? a("Lấy ra", "Rương", "Kết quả") : a("Take out", "Storage", "Result");
-		fireTitles = vi ? a("Nung", "Hành trang", "Kết quả") : a("Smelt", "Bag", "Result");
+		fetchTitles = vi ? a("Rương", "Hành trang", "Kết quả") : a("Storage", "Bag", "Result");
+		fireTitles = vi ? a("Tách", "Hành trang", "Kết quả") : a("Separate", "Bag", "Result");
 		gloveTabs = vi ? a("Găng", "Hành trang", "Kết quả") : a("Gloves", "Bag", "Result");
 		helmetTabs = vi ? a("Mũ", "Hành trang", "Kết quả") : a("Helmet", "Bag", "Result");
 		infoPanel = vi ? a("Hành trang", "Chỉ số", "Trang bị") : a("Bag", "Stats", "Gear");
-		inventoryTitles = vi ? a("Hành trang", "Rương", "Kết quả") : a("Bag", "Storage", "Result");
+		inventoryTitles = vi ? a("Bán", "Hành trang", "Kết quả") : a("Sell", "Bag", "Result");
 		itemTabs = vi ? a("Vật phẩm", "Trang bị", "Khác") : a("Items", "Gear", "Other");
 		primaryTabs = vi ? a("Vũ khí", "Hành trang", "Kết quả") : a("Weapon", "Bag", "Result");
 		ringTabs = vi ? a("Nhẫn", "Hành trang", "Kết quả") : a("Ring", "Bag", "Result");
@@ -452,8 +452,8 @@ public class Texts {
 		slotNTitles = vi ? a("Ô tách", "Hành trang", "Kết quả") : a("Split", "Bag", "Result");
 		slotOTitles = vi ? a("Ô tinh luyện", "Hành trang", "Kết quả") : a("Refine", "Bag", "Result");
 		slotTitles = vi ? a("Trang bị", "Ngọc", "Giao dịch", "Rương") : a("Gear", "Gems", "Trade", "Storage");
-		submitTitles = vi ? a("Nộp", "Hành trang", "Kết quả") : a("Hand in", "Bag", "Result");
-		upgradeTitles = vi ? a("Nâng cấp", "Hành trang", "Kết quả") : a("Upgrade", "Bag", "Result");
+		submitTitles = vi ? a("Tách", "Hành trang", "Kết quả") : a("Separate", "Bag", "Result");
+		upgradeTitles = vi ? a("Gộp đá", "Hành trang", "Kết quả") : a("Merge", "Bag", "Result");
 		pageTitles = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
 		mainTabs = vi ? a("Tất cả", "Vũ khí", "Trang phục") : a("All", "Weapons", "Clothes");
 		subTabs = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
@@ -480,8 +480,8 @@ public class Texts {
 		menuOptionTable = vi ? new String[][] {a("Về làng 1"), a("Về làng 2"), a("Về làng 3"), a("Nơi khác", "Khu 1", "Khu 2", "Khu 3")} : new String[][] {a("Village 1"), a("Village 2"), a("Village 3"), a("Elsewhere", "Area 1", "Area 2", "Area 3")};
 		rowLabels = vi ? new String[][] {a("Kỹ năng 1", "Kỹ năng 2", "Kỹ năng 3"), a("Kỹ năng 4", "Kỹ năng 5", "Kỹ năng 6"), a("Kỹ năng 7", "Kỹ năng 8", "Kỹ năng 9"), a("Kỹ năng 10", "Kỹ năng 11", "Kỹ năng 12")} : new String[][] {a("Skill 1", "Skill 2", "Skill 3"), a("Skill 4", "Skill 5", "Skill 6"), a("Skill 7", "Skill 8", "Skill 9"), a("Skill 10", "Skill 11", "Skill 12")};
 		// Item details, shop and trade
-		activeText = vi ? "Đã kích hoạt" : "Active";
-		inactiveText = vi ? "Chưa kích hoạt" : "Inactive";
+		activeText = vi ? "Đã khóa" : "Locked";
+		inactiveText = vi ? "Chưa khóa" : "Not locked";
 		arrowText = vi ? ">" : ">";
 		bagText = vi ? "Hành trang" : "Bag";
 		bagUpdatedText = vi ? "Hành trang đã cập nhật" : "Bag updated";
@@ -565,10 +565,10 @@ public class Texts {
 		learnedSkill = vi ? "Đã học kỹ năng" : "Learned skill";
 		levelLabel = vi ? "Cấp" : "Level";
 		lockedSuffix = vi ? "(khóa)" : "(locked)";
-		upgradeToLevel = vi ? "Nâng lên cấp" : "Upgrade to level";
+		upgradeToLevel = vi ? "Kết quả: cấp" : "Result: level";
 		successRate = vi ? "Tỉ lệ thành công" : "Success rate";
 		rateLabel = vi ? "Tỉ lệ" : "Rate";
-		noUpgradeHint = vi ? "Đã đạt cấp tối đa" : "Maximum level reached";
+		noUpgradeHint = vi ? "Vật phẩm không có cấp tinh luyện" : "This item has no refine level";
 		msgCannotCombine = vi ? "Không thể ghép" : "Cannot combine";
 		msgCannotRefine = vi ? "Không thể tinh luyện" : "Cannot refine";
 		msgCannotSplit = vi ? "Không thể tách" : "Cannot split";
@@ -595,10 +595,10 @@ public class Texts {
 		ownerPrefix = vi ? "Của" : "Owned by";
 		ownerSuffix = vi ? "" : "";
 		payText = vi ? "Bán" : "Sell";
-		previewCaption = vi ? "Kết quả" : "Result";
-		previewCost = vi ? "Phí: 5.000 vàng" : "Cost: 5,000 gold";
-		previewHint = vi ? "Chọn nguyên liệu" : "Pick ingredients";
-		previewTitle = vi ? "Xem trước" : "Preview";
+		previewCaption = vi ? "Giá bán" : "Price";
+		previewCost = vi ? "Phí: 5.000 xu" : "Fee: 5,000 coins";
+		previewHint = vi ? "Chọn vật phẩm và nhập giá" : "Pick an item and type a price";
+		previewTitle = vi ? "Vật phẩm" : "Item";
 		priceHint = vi ? "Thời gian nạp" : "Top-up time";
 		priceLabel = vi ? "Giá" : "Price";
 		pricePrompt = vi ? "Báo lỗi thẻ nạp (2/2)" : "Card problem (2/2)";
@@ -615,7 +615,7 @@ public class Texts {
 		slotLabel = vi ? "Ô" : "Slot";
 		slotsTitle = vi ? "Rút thăm" : "Lucky draw";
 		soldText = vi ? "Đã bán" : "Sold";
-		splitResultText = vi ? "Tách được:" : "Split into:";
+		splitResultText = vi ? "Tách được: " : "Split into: ";
 		splitTitle = vi ? "Tách vật phẩm" : "Split item";
 		storeLabel = vi ? "Lấy lại" : "Take back";
 		takeLabel = vi ? "Lấy" : "Take";
@@ -666,8 +666,8 @@ public class Texts {
 		labelB = vi ? "Vàng" : "Gold";
 		labelC = vi ? "Yên" : "Yen";
 		pauseHint = vi ? "Đang giao dịch" : "Trading";
-		waitHint = vi ? "Đang chờ..." : "Waiting...";
-		nextHint = vi ? "Chạm để tiếp tục" : "Tap to continue";
+		waitHint = vi ? "Gộp đá" : "Merging stones";
+		nextHint = vi ? "Tách vật phẩm" : "Separating an item";
 		distance = vi ? "Khoảng cách" : "Distance";
 		targetXLabel = vi ? "Tọa độ X" : "X";
 		targetYLabel = vi ? "Tọa độ Y" : "Y";
@@ -717,8 +717,8 @@ public class Texts {
 		tierNames = vi ? a("Thường", "Tốt", "Hiếm", "Quý") : a("Common", "Good", "Rare", "Precious");
 		topUpValues = a("10000", "20000", "50000", "100000");
 		typeLabels = vi ? a("Vũ khí", "Mũ", "Áo", "Găng", "Quần", "Giày", "Nhẫn", "Dây chuyền", "Đai", "Ngọc bội", "Bùa", "Khiên", "Thú cưỡi", "Cánh", "Mặt nạ", "Thời trang") : a("Weapon", "Helmet", "Armour", "Gloves", "Trousers", "Boots", "Ring", "Necklace", "Belt", "Jade", "Charm", "Shield", "Mount", "Wings", "Mask", "Outfit");
-		upgradeHints = vi ? a("Đặt trang bị vào ô giữa", "Đặt đá nâng cấp xung quanh", "Đá càng nhiều tỉ lệ càng cao", "Chọn trang bị cần nâng cấp") : a("Put the gear in the middle slot", "Put upgrade stones around it", "More stones, better chance", "Pick the gear to upgrade");
-		upgradeIntro = vi ? a("Nâng cấp giúp trang bị mạnh hơn.", "Thất bại có thể làm giảm cấp.", "Dùng bùa để giữ cấp.") : a("Upgrading makes gear stronger.", "A failure may lower the level.", "Use a charm to keep the level.");
+		upgradeHints = vi ? a("Chọn vật phẩm ở thẻ Hành trang", "Đá được đặt vào lưới", "Đá càng nhiều tỉ lệ càng cao", "Vật phẩm đã đạt cấp tối đa") : a("Pick items on the Bag tab", "Stones go into the grid", "More stones, better chance", "The item is at its highest level");
+		upgradeIntro = vi ? a("Đặt một bình và ít nhất", "ba nguyên liệu vào,", "rồi xác nhận để ghép.") : a("Put a bottle and at least", "three ingredients in,", "then confirm to combine.");
 		upgradeResultTexts = vi ? a("Nâng cấp thành công! Cấp ", "Nâng cấp thất bại! Cấp ") : a("Upgrade succeeded! Level ", "Upgrade failed! Level ");
 	}
 
