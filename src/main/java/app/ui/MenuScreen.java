@@ -6119,12 +6119,12 @@ private void showExitMenu()  {
 										// Repeat entries use mixed renderers and an outlined
 										// label. Other entries draw every line with TextDraw.
 										if (e.repeat) {
-											Font.ImageRenderer.drawOutlined(g, Texts.rowLabels[0] + " ", (textX + 22), textY + h + 5, 0, Font.TextDraw);
+											Font.ImageRenderer.drawOutlined(g, Texts.rowLabels[0][0] + " ", (textX + 22), textY + h + 5, 0, Font.TextDraw);
 											Font.TextRenderer.draw(g, e.label + " - " + Texts.separatorLabel + ": " + e.frameIndex, (textX + 45), textY + h + 5, 0);
 											Font.detailRenderer.draw(g, Texts.statLabels[7] + e.range, (textX + 22), textY + h + 16, 0);
 											Font.smallRenderer.draw(g, Texts.statLabels[11] + e.priority, (textX + 22), textY + h + 26, 0);
 										} else {
-											Font.TextDraw.draw(g, Texts.rowLabels[0] + " ",
+											Font.TextDraw.draw(g, Texts.rowLabels[0][0] + " ",
 													(textX + 22), textY + h + 5, 0);
 											Font.TextDraw.draw(g, e.label + " - " + Texts.separatorLabel + ": "
 													+ e.frameIndex, (textX + 45), textY + h + 5,
@@ -6139,12 +6139,12 @@ private void showExitMenu()  {
 												(textY + h) + 30, 0, Graphics.HCENTER
 														| Graphics.VCENTER);
 										if (e.repeat) {
-											Font.ImageRenderer.drawOutlined(g, Texts.rowLabels[1] + " ", (textX + 22), textY + h + 5, 0, Font.TextDraw);
+											Font.ImageRenderer.drawOutlined(g, Texts.rowLabels[1][0] + " ", (textX + 22), textY + h + 5, 0, Font.TextDraw);
 											Font.TextRenderer.draw(g, e.label + " - " + Texts.separatorLabel + ": " + e.frameIndex, (textX + 45), textY + h + 5, 0);
 											Font.detailRenderer.draw(g, Texts.statLabels[7] + e.range, (textX + 22), textY + h + 16, 0);
 											Font.smallRenderer.draw(g, Texts.statLabels[11] + e.priority, (textX + 22), textY + h + 26, 0);
 										} else {
-											Font.TextDraw.draw(g, Texts.rowLabels[1] + " ",
+											Font.TextDraw.draw(g, Texts.rowLabels[1][0] + " ",
 													(textX + 22), textY + h + 5, 0);
 											Font.TextDraw.draw(g, e.label + " - " + Texts.separatorLabel + ": "
 													+ e.frameIndex, (textX + 45), textY + h + 5,
@@ -6159,12 +6159,12 @@ private void showExitMenu()  {
 												(textY + h) + 30, 0, Graphics.HCENTER
 														| Graphics.VCENTER);
 										if (e.repeat) {
-											Font.ImageRenderer.drawOutlined(g, Texts.rowLabels[2] + " ", (textX + 22), textY + h + 5, 0, Font.TextDraw);
+											Font.ImageRenderer.drawOutlined(g, Texts.rowLabels[2][0] + " ", (textX + 22), textY + h + 5, 0, Font.TextDraw);
 											Font.TextRenderer.draw(g, e.label + " - " + Texts.separatorLabel + ": " + e.frameIndex, (textX + 45), textY + h + 5, 0);
 											Font.detailRenderer.draw(g, Texts.statLabels[7] + e.range, (textX + 22), textY + h + 16, 0);
 											Font.smallRenderer.draw(g, Texts.statLabels[11] + e.priority, (textX + 22), textY + h + 26, 0);
 										} else {
-											Font.TextDraw.draw(g, Texts.rowLabels[2] + " ",
+											Font.TextDraw.draw(g, Texts.rowLabels[2][0] + " ",
 													(textX + 22), textY + h + 5, 0);
 											Font.TextDraw.draw(g, e.label + " - " + Texts.separatorLabel + ": "
 													+ e.frameIndex, (textX + 45), textY + h + 5,
@@ -6179,12 +6179,12 @@ private void showExitMenu()  {
 												(textY + h) + 30, 0, Graphics.HCENTER
 														| Graphics.VCENTER);
 										if (e.repeat) {
-											Font.ImageRenderer.drawOutlined(g, Texts.rowLabels[3] + " ", (textX + 22), textY + h + 5, 0, Font.TextDraw);
+											Font.ImageRenderer.drawOutlined(g, Texts.rowLabels[3][0] + " ", (textX + 22), textY + h + 5, 0, Font.TextDraw);
 											Font.TextRenderer.draw(g, e.label + " - " + Texts.separatorLabel + ": " + e.frameIndex, (textX + 45), textY + h + 5, 0);
 											Font.detailRenderer.draw(g, Texts.statLabels[7] + e.range, (textX + 22), textY + h + 16, 0);
 											Font.smallRenderer.draw(g, Texts.statLabels[11] + e.priority, (textX + 22), textY + h + 26, 0);
 										} else {
-											Font.TextDraw.draw(g, Texts.rowLabels[3] + " ",
+											Font.TextDraw.draw(g, Texts.rowLabels[3][0] + " ",
 													(textX + 22), textY + h + 5, 0);
 											Font.TextDraw.draw(g, e.label + " - " + Texts.separatorLabel + ": "
 													+ e.frameIndex, (textX + 45), textY + h + 5,

@@ -418,7 +418,7 @@ public class Texts {
 		menuLabels = vi ? a("Giao dịch", "Mời vào nhóm", "Thách đấu", "Tổ đội", "Kết bạn", "Kết bạn", "Chặn", "Chat riêng", "Xem", "Mời bang", "Lọc loại", "Mục tiêu") : a("Trade", "Party invite", "Duel", "Team", "Add friend", "Add friend", "Block", "Chat", "View", "Clan invite", "Filter", "Target");
 		menuTitles = vi ? a("", "", "", "", "", "", "Kênh chat") : a("", "", "", "", "", "", "Chat channels");
 		optionLabels = vi ? a("Lọc", "Thế giới", "Bang hội", "Nhóm", "Lập bang", "Thông tin bang", "Cấp 60", "Cấp 70", "Danh sách bang") : a("Filter", "World", "Clan", "Party", "Found a clan", "Clan info", "Level 60", "Level 70", "Clan list");
-		tabLabels = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin", "Vật phẩm", "Thú cưỡi") : a("Gear", "Bag", "Skills", "Info", "Items", "Mount");
+		tabLabels = vi ? a("Tùy chọn", "Tùy chọn", "Tùy chọn", "Thông tin", "Tùy chọn", "Thú cưỡi") : a("Options", "Options", "Options", "Info", "Options", "Mount");
 		tabNames = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin") : a("Gear", "Bag", "Skills", "Info");
 		tabTitles = vi ? a("Trang bị", "Kỹ năng", "Kỹ năng", "Thông tin", "Trang phục") : a("Gear", "Skills", "Skills", "Info", "Equipment");
 		titles = vi ? a("", "", "", "", "", "", "", "Tự động") : a("", "", "", "", "", "", "", "Auto play");
@@ -456,7 +456,7 @@ public class Texts {
 		upgradeTitles = vi ? a("Gộp đá", "Hành trang", "Kết quả") : a("Merge", "Bag", "Result");
 		pageTitles = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
 		mainTabs = vi ? a("Tất cả", "Vũ khí", "Trang phục") : a("All", "Weapons", "Clothes");
-		subTabs = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
+		subTabs = vi ? a("Thông tin", "Thành viên", "Vật phẩm", "Nhật ký") : a("Info", "Members", "Items", "Log");
 		menuTabs = vi ? a("Hành trang", "Rương", "Trang bị") : a("Bag", "Storage", "Gear");
 		subMenuTabs = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
 		tradeTabs = vi ? a("Vũ khí", "Trang phục", "Vật phẩm") : a("Weapons", "Clothes", "Items");
@@ -478,12 +478,12 @@ public class Texts {
 		tooltipLabels = vi ? a("", "Dành cho hệ Kiếm", "Dành cho hệ Cung", "Dành cho hệ Phép", "Hạn chế 4", "Hạn chế 5", "Hạn chế 6", "Hạn chế 7", "Hạn chế 8", "Hạn chế 9") : a("", "For Sword classes", "For Bow classes", "For Magic classes", "Restriction 4", "Restriction 5", "Restriction 6", "Restriction 7", "Restriction 8", "Restriction 9");
 		scrollOptions = vi ? new String[][] {a("Về làng 1"), a("Về làng 2"), a("Về làng 3"), a("Nơi khác", "Khu 1", "Khu 2", "Khu 3"), a("Vứt bỏ")} : new String[][] {a("Village 1"), a("Village 2"), a("Village 3"), a("Elsewhere", "Area 1", "Area 2", "Area 3"), a("Drop")};
 		menuOptionTable = vi ? new String[][] {a("Về làng 1"), a("Về làng 2"), a("Về làng 3"), a("Nơi khác", "Khu 1", "Khu 2", "Khu 3")} : new String[][] {a("Village 1"), a("Village 2"), a("Village 3"), a("Elsewhere", "Area 1", "Area 2", "Area 3")};
-		rowLabels = vi ? new String[][] {a("Kỹ năng 1", "Kỹ năng 2", "Kỹ năng 3"), a("Kỹ năng 4", "Kỹ năng 5", "Kỹ năng 6"), a("Kỹ năng 7", "Kỹ năng 8", "Kỹ năng 9"), a("Kỹ năng 10", "Kỹ năng 11", "Kỹ năng 12")} : new String[][] {a("Skill 1", "Skill 2", "Skill 3"), a("Skill 4", "Skill 5", "Skill 6"), a("Skill 7", "Skill 8", "Skill 9"), a("Skill 10", "Skill 11", "Skill 12")};
+		rowLabels = vi ? new String[][] {a("Bang chủ", "Chủ bang hội"), a("Phó bang", "Phó bang chủ"), a("Trưởng lão", "Trưởng lão bang hội"), a("Tinh anh", "Thành viên tinh anh")} : new String[][] {a("Leader", "Clan leader"), a("Deputy", "Deputy leader"), a("Elder", "Clan elder"), a("Elite", "Elite member")};
 		// Item details, shop and trade
 		activeText = vi ? "Đã khóa" : "Locked";
 		inactiveText = vi ? "Chưa khóa" : "Not locked";
 		arrowText = vi ? ">" : ">";
-		bagText = vi ? "Hành trang" : "Bag";
+		bagText = vi ? "Tùy chọn" : "Options";
 		bagUpdatedText = vi ? "Hành trang đã cập nhật" : "Bag updated";
 		bagExpandedPrefix = vi ? "Hành trang đã mở rộng thành" : "Your bag now has";
 		bagExpandedSuffix = vi ? "ô" : "slots";
