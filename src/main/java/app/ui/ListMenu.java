@@ -19,7 +19,7 @@ import java.util.Vector;
  */
 public class ListMenu {
 
-	Button backItem = new Button(Texts.back, 0);
+	Button backItem = new Button(Texts.selectLabel, 0);
 	Button closeItem = Assets.touchMode ? null : new Button(Texts.close, 0, Assets.screenWidth - 71, Assets.screenHeight - MenuItem.itemHeight + 1);
 	Button pendingItem = null;
 

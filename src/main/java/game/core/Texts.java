@@ -157,7 +157,7 @@ public class Texts {
 		registerConfirmParts = vi ? a("Đăng ký tài khoản", "với mật khẩu đã nhập?") : a("Register the account", "with the password entered?");
 		tips = vi ? a("Chạm vào nhân vật khác để xem thông tin.", "Nhặt vật phẩm rơi ra bằng cách đi tới chỗ đó.", "Nâng cấp trang bị ở thợ rèn để mạnh hơn.", "Lập nhóm với bạn bè để đánh quái dễ hơn.") : a("Tap another character to see its details.", "Walk over dropped items to pick them up.", "Upgrade your gear at the smith to grow stronger.", "Team up with friends to fight monsters more easily.");
 		// Language menu and start-up
-		titleText = vi ? "Chọn ngôn ngữ" : "Choose language";
+		titleText = vi ? "Chọn" : "Choose";
 		keyLabel = vi ? "Chọn" : "Select";
 		rightLabel = vi ? "Thoát" : "Exit";
 		languageNamesA = a("Tiếng Việt", "English");
@@ -172,7 +172,7 @@ public class Texts {
 		accept = vi ? "Đồng ý" : "Accept";
 		acceptLabel = vi ? "Đồng ý" : "Accept";
 		agree = vi ? "Mua" : "Buy";
-		back = vi ? "Quay lại" : "Back";
+		back = vi ? "Xóa" : "Delete";
 		backText = vi ? "Quay lại" : "Back";
 		cancel = vi ? "Hủy" : "Cancel";
 		cancelLabel = vi ? "Hủy" : "Cancel";
@@ -408,7 +408,7 @@ public class Texts {
 		rankTypes = vi ? a("Xếp hạng", "Cấp độ", "Trang sau", "Trang trước") : a("Ranking", "Level", "Next page", "Previous page");
 		// In-game menu
 		mainMenuItems = vi ? a("Bang hội", "Nhân vật", "Quay lại", "Menu", "Rời đi", "", "Chức năng", "Nhiệm vụ", "Hành trang", "Kỹ năng", "Bạn bè", "Nhóm", "Thư", "Bản đồ", "Cửa hàng", "Xếp hạng", "Đăng xuất", "Chơi lại", "Trò chuyện") : a("Clan", "Character", "Back", "Menu", "Leave", "", "Functions", "Quests", "Bag", "Skills", "Friends", "Party", "Mail", "Map", "Shop", "Ranking", "Log out", "Restart", "Chat");
-		menuOptions = vi ? a("Tiếp tục", "Phím tắt", "Phím nóng") : a("Resume", "Shortcuts", "Hotkeys");
+		menuOptions = vi ? a("Tiếp tục", "Đặt lại phím kỹ năng", "Đặt lại phím phân thân") : a("Resume", "Reset skill keys", "Reset clone's skill keys");
 		infoTabs = vi ? a("Hành trang", "Kỹ năng", "Tiềm năng", "Thông tin", "Trang bị", "Thú cưỡi") : a("Bag", "Skills", "Points", "Info", "Gear", "Mount");
 		itemOptions = vi ? a("Chế độ PK", "Bạn bè", "Kẻ thù", "Hiển thị", "", "", "Khóa bảo vệ", "Tự động") : a("PK mode", "Friends", "Enemies", "Display", "", "", "Security lock", "Auto play");
 		detailLabels = vi ? a("Giáp: ", "Nhanh nhẹn: ", "Hồi chiêu: ", "Tầm đánh: ", "Âm thanh", "Né tránh: ", "Trí lực: ", "Cấp: ", "Tấn công phép: ", "Tấn công xa: ", "Sức mạnh: ", "Thể lực: ", "May mắn: ", "Vàng: ", "Hạ gục: ", "Danh hiệu: ", "Điểm: ", "Trí tuệ: ", "Bị hạ: ", "Hạng: ") : a("Armour: ", "Agility: ", "Cooldown: ", "Range: ", "Sound", "Dodge: ", "Intellect: ", "Level: ", "Magic attack: ", "Ranged attack: ", "Strength: ", "Stamina: ", "Luck: ", "Gold: ", "Kills: ", "Title: ", "Score: ", "Wisdom: ", "Deaths: ", "Rank: ");
@@ -675,7 +675,7 @@ public class Texts {
 		actionLabelA = vi ? "Tự động: bật" : "Auto: on";
 		actionLabelB = vi ? "Tự động: tắt" : "Auto: off";
 		actionLabelC = vi ? "Đang di chuyển" : "Moving";
-		actionText = vi ? "Vào" : "Enter";
+		actionText = vi ? "Chọn" : "Select";
 		actionFirstLabel = vi ? "Bán 1" : "Sell 1";
 		actionSecondLabel = vi ? "Bán nhiều" : "Sell several";
 		actionThirdLabel = vi ? "Bán hết" : "Sell all";
