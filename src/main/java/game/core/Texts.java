@@ -361,11 +361,11 @@ public class Texts {
 		duelWinText = vi ? "Bạn thắng # trong trận đấu" : "You won the duel with #";
 		groupInviteText = vi ? "mời bạn vào nhóm" : "invites you to a party";
 		inviteRequestText = vi ? "mời bạn vào nhóm" : "invites you to a party";
-		inviteSuffix = vi ? "đã nhận lời mời" : "accepted the invitation";
+		inviteSuffix = vi ? "muốn kết bạn" : "wants to be friends";
 		inviteText = vi ? "mời bạn vào bang" : "invites you to a clan";
 		inviteWithNamePattern = vi ? "vào bang #?" : "to clan #?";
 		joinRequestText = vi ? "xin vào nhóm" : "asks to join the party";
-		requestSuffix = vi ? "muốn kết bạn" : "wants to be friends";
+		requestSuffix = vi ? "gửi cho bạn một yêu cầu" : "sends you a request";
 		tradeRequestText = vi ? "muốn giao dịch" : "wants to trade";
 		becameLeader = vi ? " trở thành trưởng nhóm" : " is the party leader now";
 		partyDisbanded = vi ? "Nhóm đã giải tán" : "The party has disbanded";
@@ -515,8 +515,8 @@ public class Texts {
 		goldFeeFormat = vi ? "Phí: # xu" : "Fee: # coins";
 		totalFeeFormat = vi ? "Tổng phí: #" : "Total fee: #";
 		extraCostText = vi ? "Phí thêm: # yên" : "Extra cost: # yen";
-		indexFormat = vi ? "Thứ tự #" : "No. #";
-		replaceFormat = vi ? "Thay cho ô #" : "Replaces slot #";
+		indexFormat = vi ? "Tiếp theo: cấp #" : "Next: level #";
+		replaceFormat = vi ? "Hiện tại: cấp #" : "Now: level #";
 		damageLabel = vi ? "sát thương" : "damage";
 		defenseLabel = vi ? "phòng thủ" : "defence";
 		suggestLabel = vi ? "tin nhắn mới" : "new messages";
@@ -535,7 +535,7 @@ public class Texts {
 		emptyText = vi ? "Trống" : "Empty";
 		equipLabel = vi ? "Trang bị: " : "Equipped: ";
 		equipTitle = vi ? "Trang bị" : "Gear";
-		equippedText = vi ? "Đang mặc" : "Equipped";
+		equippedText = vi ? "Đã đạt cấp tối đa" : "At its highest level";
 		expiringSoon = vi ? "Sắp" : "Expiring";
 		expiringSoonHint = vi ? "hết hạn" : "soon";
 		remainingLabel = vi ? "Còn lại" : "Left";
@@ -650,7 +650,7 @@ public class Texts {
 		footerText = vi ? "Chờ phản hồi..." : "Waiting for a reply...";
 		loading = vi ? "Đang tải..." : "Loading...";
 		separatorLabel = vi ? "Cấp" : "Level";
-		priorityLabel = vi ? "Ưu tiên" : "Priority";
+		priorityLabel = vi ? "Cấp tối đa" : "Max level";
 		modeHint = vi ? "Nhập số lượng" : "Enter the amount";
 		pointsLabel = vi ? "Điểm" : "Points";
 		scoreLabel = vi ? "Điểm" : "Score";
@@ -709,7 +709,7 @@ public class Texts {
 		// Lists with fixed meanings by index
 		buttonLabels = vi ? a("", "", "", "Nhập mã") : a("", "", "", "Enter code");
 		craftHints = vi ? a("Đặt nguyên liệu vào ô", "rồi bấm Ghép", "Phí ghép tính bằng vàng") : a("Put ingredients in the slots", "then press Combine", "Combining costs gold");
-		durationLabels = vi ? a("1 ngày", "7 ngày", "30 ngày", "Vĩnh viễn") : a("1 day", "7 days", "30 days", "Forever");
+		durationLabels = vi ? a("Bị động", "Tấn công", "Tăng cường", "Hỗ trợ", "Hồi sinh") : a("Passive", "Attack", "Buff", "Support", "Revive");
 		effectNames = vi ? a("Sát thương", "Phòng thủ", "Sinh lực", "Nội lực", "Tốc độ", "Chí mạng", "Choáng", "Đóng băng", "Độc", "Hút máu", "Phản đòn", "Né tránh") : a("Damage", "Defence", "HP", "MP", "Speed", "Critical", "Stun", "Freeze", "Poison", "Life steal", "Reflect", "Dodge");
 		stageNames = vi ? a("Cấp 0", "Cấp 1", "Cấp 2", "Cấp 3", "Cấp 4", "Cấp 5", "Cấp 6", "Cấp 7", "Cấp 8", "Cấp 9", "Cấp 10", "Cấp 11", "Cấp 12", "Cấp 13", "Cấp 14", "Cấp 15") : a("Tier 0", "Tier 1", "Tier 2", "Tier 3", "Tier 4", "Tier 5", "Tier 6", "Tier 7", "Tier 8", "Tier 9", "Tier 10", "Tier 11", "Tier 12", "Tier 13", "Tier 14", "Tier 15");
 		entryIds = a("1", "2", "3", "4", "5");
