@@ -408,7 +408,7 @@ public class Texts {
 		rankTypes = vi ? a("Xếp hạng", "Cấp độ", "Trang sau", "Trang trước") : a("Ranking", "Level", "Next page", "Previous page");
 		// In-game menu
 		mainMenuItems = vi ? a("Bang hội", "Nhân vật", "Quay lại", "Menu", "Rời đi", "", "Chức năng", "Nhiệm vụ", "Hành trang", "Kỹ năng", "Bạn bè", "Nhóm", "Thư", "Bản đồ", "Cửa hàng", "Xếp hạng", "Đăng xuất", "Chơi lại", "Trò chuyện") : a("Clan", "Character", "Back", "Menu", "Leave", "", "Functions", "Quests", "Bag", "Skills", "Friends", "Party", "Mail", "Map", "Shop", "Ranking", "Log out", "Restart", "Chat");
-		menuOptions = vi ? a("Tiếp tục", "Đặt lại phím kỹ năng", "Đặt lại phím phân thân") : a("Resume", "Reset skill keys", "Reset clone's skill keys");
+		menuOptions = vi ? a("Tiếp tục", "Đặt lại phím kỹ năng", "Đặt lại phím phân thân") : a("Resume", "Reset skill keys", "Reset clone keys");
 		infoTabs = vi ? a("Hành trang", "Kỹ năng", "Tiềm năng", "Thông tin", "Trang bị", "Thú cưỡi") : a("Bag", "Skills", "Points", "Info", "Gear", "Mount");
 		itemOptions = vi ? a("Chế độ PK", "Bạn bè", "Kẻ thù", "Hiển thị", "", "", "Khóa bảo vệ", "Tự động") : a("PK mode", "Friends", "Enemies", "Display", "", "", "Security lock", "Auto play");
 		detailLabels = vi ? a("Giáp: ", "Nhanh nhẹn: ", "Hồi chiêu: ", "Tầm đánh: ", "Âm thanh", "Né tránh: ", "Trí lực: ", "Cấp: ", "Tấn công phép: ", "Tấn công xa: ", "Sức mạnh: ", "Thể lực: ", "May mắn: ", "Vàng: ", "Hạ gục: ", "Danh hiệu: ", "Điểm: ", "Trí tuệ: ", "Bị hạ: ", "Hạng: ") : a("Armour: ", "Agility: ", "Cooldown: ", "Range: ", "Sound", "Dodge: ", "Intellect: ", "Level: ", "Magic attack: ", "Ranged attack: ", "Strength: ", "Stamina: ", "Luck: ", "Gold: ", "Kills: ", "Title: ", "Score: ", "Wisdom: ", "Deaths: ", "Rank: ");
