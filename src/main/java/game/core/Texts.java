@@ -157,7 +157,7 @@ public class Texts {
 		registerConfirmParts = vi ? a("Đăng ký tài khoản", "với mật khẩu đã nhập?") : a("Register the account", "with the password entered?");
 		tips = vi ? a("Chạm vào nhân vật khác để xem thông tin.", "Nhặt vật phẩm rơi ra bằng cách đi tới chỗ đó.", "Nâng cấp trang bị ở thợ rèn để mạnh hơn.", "Lập nhóm với bạn bè để đánh quái dễ hơn.") : a("Tap another character to see its details.", "Walk over dropped items to pick them up.", "Upgrade your gear at the smith to grow stronger.", "Team up with friends to fight monsters more easily.");
 		// Language menu and start-up
-		titleText = vi ? "Chọn ngôn ngữ" : "Choose language";
+		titleText = vi ? "Chọn" : "Choose";
 		keyLabel = vi ? "Chọn" : "Select";
 		rightLabel = vi ? "Thoát" : "Exit";
 		languageNamesA = a("Tiếng Việt", "English");
@@ -172,7 +172,7 @@ public class Texts {
 		accept = vi ? "Đồng ý" : "Accept";
 		acceptLabel = vi ? "Đồng ý" : "Accept";
 		agree = vi ? "Mua" : "Buy";
-		back = vi ? "Quay lại" : "Back";
+		back = vi ? "Xóa" : "Delete";
 		backText = vi ? "Quay lại" : "Back";
 		cancel = vi ? "Hủy" : "Cancel";
 		cancelLabel = vi ? "Hủy" : "Cancel";
@@ -227,7 +227,7 @@ public class Texts {
 		labelSixth = vi ? "Menu" : "Menu";
 		labelSeventh = vi ? "Bang hội" : "Clan";
 		labelEighth = vi ? "Bang hội" : "Clan";
-		labelNinth = vi ? "Trang trước" : "Previous";
+		labelNinth = vi ? "Xu" : "Coins";
 		labelTenth = vi ? "Chưa đủ cấp để dùng kỹ năng này" : "Your level is too low for this skill";
 		labelEleventh = vi ? "Cần trang bị vũ khí" : "You need a weapon";
 		labelTwelfth = vi ? "Chưa học kỹ năng này" : "You have not learned this skill";
@@ -243,14 +243,14 @@ public class Texts {
 		bagFull = vi ? "Hành trang đã đầy" : "Your bag is full";
 		cannotDiscard = vi ? "Không thể vứt vật phẩm này" : "This item cannot be dropped";
 		cannotHoldMsg = vi ? "Không thể mang thêm" : "You cannot carry more";
-		cannotUpgrade = vi ? "Không thể nâng cấp vật phẩm này" : "This item cannot be upgraded";
+		cannotUpgrade = vi ? "Vật phẩm chưa được nâng cấp" : "This item is not upgraded";
 		cannotUseMsg = vi ? "Không thể dùng vật phẩm này" : "This item cannot be used";
 		confirmAmount = vi ? "Xác nhận số lượng?" : "Confirm the amount?";
 		confirmBody = vi ? "Đóng" : "Close";
 		confirmPrompt = vi ? "Bạn chắc chắn chứ?" : "Are you sure?";
 		confirmQuestion = vi ? "Đăng xuất khỏi trò chơi?" : "Log out of the game?";
 		confirmRequest = vi ? "Nhập số tiền" : "Enter the amount";
-		confirmSlotAction = vi ? "Ghép vật phẩm này?" : "Combine this item?";
+		confirmSlotAction = vi ? "Tách vật phẩm này?" : "Separate this item?";
 		confirmSubmitMessage = vi ? "Bán các vật phẩm đã chọn?" : "Sell the selected items?";
 		confirmTitle = vi ? "Không thể bán trang bị đã nâng cấp" : "Upgraded gear cannot be sold";
 		defaultMessage = vi ? "Thông báo" : "Notice";
@@ -261,7 +261,7 @@ public class Texts {
 		fullMessage = vi ? "Hãy mở khóa bảo vệ trước" : "Unlock the security lock first";
 		fullStorageMsg = vi ? "Các ô đã đầy" : "All slots are full";
 		highCostConfirm = vi ? "Chi phí cao, tiếp tục?" : "This costs a lot. Continue?";
-		inactiveConfirm = vi ? "Vật phẩm chưa kích hoạt. Kích hoạt ngay?" : "The item is not active. Activate it now?";
+		inactiveConfirm = vi ? "Nâng cấp sẽ khóa vật phẩm này. Tiếp tục?" : "Upgrading locks this item. Go on?";
 		insufficientGoldMsg = vi ? "Không thể đặt vật phẩm này vào" : "This item cannot go here";
 		invalidComboMessage = vi ? "Công thức ghép không đúng" : "These items do not combine";
 		invalidSkillPoints = vi ? "Không đủ điểm kỹ năng" : "Not enough skill points";
@@ -361,11 +361,11 @@ public class Texts {
 		duelWinText = vi ? "Bạn thắng # trong trận đấu" : "You won the duel with #";
 		groupInviteText = vi ? "mời bạn vào nhóm" : "invites you to a party";
 		inviteRequestText = vi ? "mời bạn vào nhóm" : "invites you to a party";
-		inviteSuffix = vi ? "đã nhận lời mời" : "accepted the invitation";
+		inviteSuffix = vi ? "muốn kết bạn" : "wants to be friends";
 		inviteText = vi ? "mời bạn vào bang" : "invites you to a clan";
 		inviteWithNamePattern = vi ? "vào bang #?" : "to clan #?";
 		joinRequestText = vi ? "xin vào nhóm" : "asks to join the party";
-		requestSuffix = vi ? "muốn kết bạn" : "wants to be friends";
+		requestSuffix = vi ? "gửi cho bạn một yêu cầu" : "sends you a request";
 		tradeRequestText = vi ? "muốn giao dịch" : "wants to trade";
 		becameLeader = vi ? " trở thành trưởng nhóm" : " is the party leader now";
 		partyDisbanded = vi ? "Nhóm đã giải tán" : "The party has disbanded";
@@ -408,7 +408,7 @@ public class Texts {
 		rankTypes = vi ? a("Xếp hạng", "Cấp độ", "Trang sau", "Trang trước") : a("Ranking", "Level", "Next page", "Previous page");
 		// In-game menu
 		mainMenuItems = vi ? a("Bang hội", "Nhân vật", "Quay lại", "Menu", "Rời đi", "", "Chức năng", "Nhiệm vụ", "Hành trang", "Kỹ năng", "Bạn bè", "Nhóm", "Thư", "Bản đồ", "Cửa hàng", "Xếp hạng", "Đăng xuất", "Chơi lại", "Trò chuyện") : a("Clan", "Character", "Back", "Menu", "Leave", "", "Functions", "Quests", "Bag", "Skills", "Friends", "Party", "Mail", "Map", "Shop", "Ranking", "Log out", "Restart", "Chat");
-		menuOptions = vi ? a("Tiếp tục", "Phím tắt", "Phím nóng") : a("Resume", "Shortcuts", "Hotkeys");
+		menuOptions = vi ? a("Tiếp tục", "Đặt lại phím kỹ năng", "Đặt lại phím phân thân") : a("Resume", "Reset skill keys", "Reset clone keys");
 		infoTabs = vi ? a("Hành trang", "Kỹ năng", "Tiềm năng", "Thông tin", "Trang bị", "Thú cưỡi") : a("Bag", "Skills", "Points", "Info", "Gear", "Mount");
 		itemOptions = vi ? a("Chế độ PK", "Bạn bè", "Kẻ thù", "Hiển thị", "", "", "Khóa bảo vệ", "Tự động") : a("PK mode", "Friends", "Enemies", "Display", "", "", "Security lock", "Auto play");
 		detailLabels = vi ? a("Giáp: ", "Nhanh nhẹn: ", "Hồi chiêu: ", "Tầm đánh: ", "Âm thanh", "Né tránh: ", "Trí lực: ", "Cấp: ", "Tấn công phép: ", "Tấn công xa: ", "Sức mạnh: ", "Thể lực: ", "May mắn: ", "Vàng: ", "Hạ gục: ", "Danh hiệu: ", "Điểm: ", "Trí tuệ: ", "Bị hạ: ", "Hạng: ") : a("Armour: ", "Agility: ", "Cooldown: ", "Range: ", "Sound", "Dodge: ", "Intellect: ", "Level: ", "Magic attack: ", "Ranged attack: ", "Strength: ", "Stamina: ", "Luck: ", "Gold: ", "Kills: ", "Title: ", "Score: ", "Wisdom: ", "Deaths: ", "Rank: ");
@@ -418,7 +418,7 @@ public class Texts {
 		menuLabels = vi ? a("Giao dịch", "Mời vào nhóm", "Thách đấu", "Tổ đội", "Kết bạn", "Kết bạn", "Chặn", "Chat riêng", "Xem", "Mời bang", "Lọc loại", "Mục tiêu") : a("Trade", "Party invite", "Duel", "Team", "Add friend", "Add friend", "Block", "Chat", "View", "Clan invite", "Filter", "Target");
 		menuTitles = vi ? a("", "", "", "", "", "", "Kênh chat") : a("", "", "", "", "", "", "Chat channels");
 		optionLabels = vi ? a("Lọc", "Thế giới", "Bang hội", "Nhóm", "Lập bang", "Thông tin bang", "Cấp 60", "Cấp 70", "Danh sách bang") : a("Filter", "World", "Clan", "Party", "Found a clan", "Clan info", "Level 60", "Level 70", "Clan list");
-		tabLabels = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin", "Vật phẩm", "Thú cưỡi") : a("Gear", "Bag", "Skills", "Info", "Items", "Mount");
+		tabLabels = vi ? a("Tùy chọn", "Tùy chọn", "Tùy chọn", "Thông tin", "Tùy chọn", "Thú cưỡi") : a("Options", "Options", "Options", "Info", "Options", "Mount");
 		tabNames = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin") : a("Gear", "Bag", "Skills", "Info");
 		tabTitles = vi ? a("Trang bị", "Kỹ năng", "Kỹ năng", "Thông tin", "Trang phục") : a("Gear", "Skills", "Skills", "Info", "Equipment");
 		titles = vi ? a("", "", "", "", "", "", "", "Tự động") : a("", "", "", "", "", "", "", "Auto play");
@@ -431,16 +431,16 @@ public class Texts {
 		batchTitles = vi ? a("Ghép", "Hành trang", "Kết quả") : a("Combine", "Bag", "Result");
 		beltTabs = vi ? a("Đai", "Hành trang", "Kết quả") : a("Belt", "Bag", "Result");
 		bonusTitles = vi ? a("Thưởng", "Chỉ số thêm") : a("Bonus", "Extra stats");
-		buildTitles = vi ? a("Chế tạo", "Hành trang", "Kết quả") : a("Craft", "Bag", "Result");
-		buyModeTitles = vi ? a("Mua", "Bán", "Kết quả") : a("Buy", "Sell", "Result");
-		buyTitles = vi ? a("Mua", "Hành trang", "Kết quả") : a("Buy", "Bag", "Result");
+		buildTitles = vi ? a("Giao dịch", "Hành trang", "Kết quả") : a("Trade", "Bag", "Result");
+		buyModeTitles = vi ? a("Ghép", "Hành trang", "Kết quả") : a("Combine", "Bag", "Result");
+		buyTitles = vi ? a("Dung luyện", "Hành trang", "Kết quả") : a("Fuse", "Bag", "Result");
 		dropTitles = vi ? a("Nâng cấp", "Hành trang", "Kết quả") : a("Upgrade", "Bag", "Result");
-		fetchTitles = vi ? a("Lấy ra", "Rương", "Kết quả") : a("Take out", "Storage", "Result");
-		fireTitles = vi ? a("Nung", "Hành trang", "Kết quả") : a("Smelt", "Bag", "Result");
+		fetchTitles = vi ? a("Rương", "Hành trang", "Kết quả") : a("Storage", "Bag", "Result");
+		fireTitles = vi ? a("Tách", "Hành trang", "Kết quả") : a("Separate", "Bag", "Result");
 		gloveTabs = vi ? a("Găng", "Hành trang", "Kết quả") : a("Gloves", "Bag", "Result");
 		helmetTabs = vi ? a("Mũ", "Hành trang", "Kết quả") : a("Helmet", "Bag", "Result");
 		infoPanel = vi ? a("Hành trang", "Chỉ số", "Trang bị") : a("Bag", "Stats", "Gear");
-		inventoryTitles = vi ? a("Hành trang", "Rương", "Kết quả") : a("Bag", "Storage", "Result");
+		inventoryTitles = vi ? a("Bán", "Hành trang", "Kết quả") : a("Sell", "Bag", "Result");
 		itemTabs = vi ? a("Vật phẩm", "Trang bị", "Khác") : a("Items", "Gear", "Other");
 		primaryTabs = vi ? a("Vũ khí", "Hành trang", "Kết quả") : a("Weapon", "Bag", "Result");
 		ringTabs = vi ? a("Nhẫn", "Hành trang", "Kết quả") : a("Ring", "Bag", "Result");
@@ -452,11 +452,11 @@ public class Texts {
 		slotNTitles = vi ? a("Ô tách", "Hành trang", "Kết quả") : a("Split", "Bag", "Result");
 		slotOTitles = vi ? a("Ô tinh luyện", "Hành trang", "Kết quả") : a("Refine", "Bag", "Result");
 		slotTitles = vi ? a("Trang bị", "Ngọc", "Giao dịch", "Rương") : a("Gear", "Gems", "Trade", "Storage");
-		submitTitles = vi ? a("Nộp", "Hành trang", "Kết quả") : a("Hand in", "Bag", "Result");
-		upgradeTitles = vi ? a("Nâng cấp", "Hành trang", "Kết quả") : a("Upgrade", "Bag", "Result");
+		submitTitles = vi ? a("Tách", "Hành trang", "Kết quả") : a("Separate", "Bag", "Result");
+		upgradeTitles = vi ? a("Gộp đá", "Hành trang", "Kết quả") : a("Merge", "Bag", "Result");
 		pageTitles = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
 		mainTabs = vi ? a("Tất cả", "Vũ khí", "Trang phục") : a("All", "Weapons", "Clothes");
-		subTabs = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
+		subTabs = vi ? a("Thông tin", "Thành viên", "Vật phẩm", "Nhật ký") : a("Info", "Members", "Items", "Log");
 		menuTabs = vi ? a("Hành trang", "Rương", "Trang bị") : a("Bag", "Storage", "Gear");
 		subMenuTabs = vi ? a("Trang 1", "Trang 2", "Trang 3") : a("Page 1", "Page 2", "Page 3");
 		tradeTabs = vi ? a("Vũ khí", "Trang phục", "Vật phẩm") : a("Weapons", "Clothes", "Items");
@@ -478,12 +478,12 @@ public class Texts {
 		tooltipLabels = vi ? a("", "Dành cho hệ Kiếm", "Dành cho hệ Cung", "Dành cho hệ Phép", "Hạn chế 4", "Hạn chế 5", "Hạn chế 6", "Hạn chế 7", "Hạn chế 8", "Hạn chế 9") : a("", "For Sword classes", "For Bow classes", "For Magic classes", "Restriction 4", "Restriction 5", "Restriction 6", "Restriction 7", "Restriction 8", "Restriction 9");
 		scrollOptions = vi ? new String[][] {a("Về làng 1"), a("Về làng 2"), a("Về làng 3"), a("Nơi khác", "Khu 1", "Khu 2", "Khu 3"), a("Vứt bỏ")} : new String[][] {a("Village 1"), a("Village 2"), a("Village 3"), a("Elsewhere", "Area 1", "Area 2", "Area 3"), a("Drop")};
 		menuOptionTable = vi ? new String[][] {a("Về làng 1"), a("Về làng 2"), a("Về làng 3"), a("Nơi khác", "Khu 1", "Khu 2", "Khu 3")} : new String[][] {a("Village 1"), a("Village 2"), a("Village 3"), a("Elsewhere", "Area 1", "Area 2", "Area 3")};
-		rowLabels = vi ? new String[][] {a("Kỹ năng 1", "Kỹ năng 2", "Kỹ năng 3"), a("Kỹ năng 4", "Kỹ năng 5", "Kỹ năng 6"), a("Kỹ năng 7", "Kỹ năng 8", "Kỹ năng 9"), a("Kỹ năng 10", "Kỹ năng 11", "Kỹ năng 12")} : new String[][] {a("Skill 1", "Skill 2", "Skill 3"), a("Skill 4", "Skill 5", "Skill 6"), a("Skill 7", "Skill 8", "Skill 9"), a("Skill 10", "Skill 11", "Skill 12")};
+		rowLabels = vi ? new String[][] {a("Bang chủ", "Chủ bang hội"), a("Phó bang", "Phó bang chủ"), a("Trưởng lão", "Trưởng lão bang hội"), a("Tinh anh", "Thành viên tinh anh")} : new String[][] {a("Leader", "Clan leader"), a("Deputy", "Deputy leader"), a("Elder", "Clan elder"), a("Elite", "Elite member")};
 		// Item details, shop and trade
-		activeText = vi ? "Đã kích hoạt" : "Active";
-		inactiveText = vi ? "Chưa kích hoạt" : "Inactive";
+		activeText = vi ? "Đã khóa" : "Locked";
+		inactiveText = vi ? "Chưa khóa" : "Not locked";
 		arrowText = vi ? ">" : ">";
-		bagText = vi ? "Hành trang" : "Bag";
+		bagText = vi ? "Tùy chọn" : "Options";
 		bagUpdatedText = vi ? "Hành trang đã cập nhật" : "Bag updated";
 		bagExpandedPrefix = vi ? "Hành trang đã mở rộng thành" : "Your bag now has";
 		bagExpandedSuffix = vi ? "ô" : "slots";
@@ -501,11 +501,11 @@ public class Texts {
 		currency = vi ? "xu" : "coins";
 		currencyUnit = vi ? "vàng" : "gold";
 		goldLabel = vi ? "Vàng" : "Gold";
-		goldUnit = vi ? "vàng" : "gold";
+		goldUnit = vi ? "xu" : "coins";
 		moneyUnit = vi ? "vàng" : "gold";
 		yenUnit = vi ? "yên" : "yen";
 		expUnit = vi ? "kinh nghiệm" : "experience";
-		rewardUnit = vi ? "phần thưởng" : "rewards";
+		rewardUnit = vi ? "xu" : "coins";
 		unitLabel = vi ? "cái" : "pcs";
 		damageFormat = vi ? "Giá: # xu" : "Price: # coins";
 		freezeFormat = vi ? "Đóng băng: # giây" : "Freeze: # s";
@@ -515,8 +515,8 @@ public class Texts {
 		goldFeeFormat = vi ? "Phí: # xu" : "Fee: # coins";
 		totalFeeFormat = vi ? "Tổng phí: #" : "Total fee: #";
 		extraCostText = vi ? "Phí thêm: # yên" : "Extra cost: # yen";
-		indexFormat = vi ? "Thứ tự #" : "No. #";
-		replaceFormat = vi ? "Thay cho ô #" : "Replaces slot #";
+		indexFormat = vi ? "Tiếp theo: cấp #" : "Next: level #";
+		replaceFormat = vi ? "Hiện tại: cấp #" : "Now: level #";
 		damageLabel = vi ? "sát thương" : "damage";
 		defenseLabel = vi ? "phòng thủ" : "defence";
 		suggestLabel = vi ? "tin nhắn mới" : "new messages";
@@ -535,7 +535,7 @@ public class Texts {
 		emptyText = vi ? "Trống" : "Empty";
 		equipLabel = vi ? "Trang bị: " : "Equipped: ";
 		equipTitle = vi ? "Trang bị" : "Gear";
-		equippedText = vi ? "Đang mặc" : "Equipped";
+		equippedText = vi ? "Đã đạt cấp tối đa" : "At its highest level";
 		expiringSoon = vi ? "Sắp" : "Expiring";
 		expiringSoonHint = vi ? "hết hạn" : "soon";
 		remainingLabel = vi ? "Còn lại" : "Left";
@@ -565,10 +565,10 @@ public class Texts {
 		learnedSkill = vi ? "Đã học kỹ năng" : "Learned skill";
 		levelLabel = vi ? "Cấp" : "Level";
 		lockedSuffix = vi ? "(khóa)" : "(locked)";
-		upgradeToLevel = vi ? "Nâng lên cấp" : "Upgrade to level";
+		upgradeToLevel = vi ? "Kết quả: cấp" : "Result: level";
 		successRate = vi ? "Tỉ lệ thành công" : "Success rate";
 		rateLabel = vi ? "Tỉ lệ" : "Rate";
-		noUpgradeHint = vi ? "Đã đạt cấp tối đa" : "Maximum level reached";
+		noUpgradeHint = vi ? "Vật phẩm không có cấp tinh luyện" : "This item has no refine level";
 		msgCannotCombine = vi ? "Không thể ghép" : "Cannot combine";
 		msgCannotRefine = vi ? "Không thể tinh luyện" : "Cannot refine";
 		msgCannotSplit = vi ? "Không thể tách" : "Cannot split";
@@ -595,10 +595,10 @@ public class Texts {
 		ownerPrefix = vi ? "Của" : "Owned by";
 		ownerSuffix = vi ? "" : "";
 		payText = vi ? "Bán" : "Sell";
-		previewCaption = vi ? "Kết quả" : "Result";
-		previewCost = vi ? "Phí: 5.000 vàng" : "Cost: 5,000 gold";
-		previewHint = vi ? "Chọn nguyên liệu" : "Pick ingredients";
-		previewTitle = vi ? "Xem trước" : "Preview";
+		previewCaption = vi ? "Giá bán" : "Price";
+		previewCost = vi ? "Phí: 5.000 xu" : "Fee: 5,000 coins";
+		previewHint = vi ? "Chọn vật phẩm và nhập giá" : "Pick an item and type a price";
+		previewTitle = vi ? "Vật phẩm" : "Item";
 		priceHint = vi ? "Thời gian nạp" : "Top-up time";
 		priceLabel = vi ? "Giá" : "Price";
 		pricePrompt = vi ? "Báo lỗi thẻ nạp (2/2)" : "Card problem (2/2)";
@@ -606,7 +606,7 @@ public class Texts {
 		putText = vi ? "Nâng cấp" : "Upgrade";
 		receivedPrefix = vi ? "Nhận được" : "Received";
 		receivedText = vi ? "Nhận được" : "Received";
-		rewardPrefix = vi ? "Phần thưởng:" : "Reward:";
+		rewardPrefix = vi ? "Nhận được:" : "Received:";
 		acceptedPrefix = vi ? "Bạn và" : "You and";
 		acceptedSuffix = vi ? "đã là bạn bè" : "are friends now";
 		addedPrefix = vi ? "Đã thêm" : "Added";
@@ -615,7 +615,7 @@ public class Texts {
 		slotLabel = vi ? "Ô" : "Slot";
 		slotsTitle = vi ? "Rút thăm" : "Lucky draw";
 		soldText = vi ? "Đã bán" : "Sold";
-		splitResultText = vi ? "Tách được:" : "Split into:";
+		splitResultText = vi ? "Tách được: " : "Split into: ";
 		splitTitle = vi ? "Tách vật phẩm" : "Split item";
 		storeLabel = vi ? "Lấy lại" : "Take back";
 		takeLabel = vi ? "Lấy" : "Take";
@@ -650,7 +650,7 @@ public class Texts {
 		footerText = vi ? "Chờ phản hồi..." : "Waiting for a reply...";
 		loading = vi ? "Đang tải..." : "Loading...";
 		separatorLabel = vi ? "Cấp" : "Level";
-		priorityLabel = vi ? "Ưu tiên" : "Priority";
+		priorityLabel = vi ? "Cấp tối đa" : "Max level";
 		modeHint = vi ? "Nhập số lượng" : "Enter the amount";
 		pointsLabel = vi ? "Điểm" : "Points";
 		scoreLabel = vi ? "Điểm" : "Score";
@@ -665,9 +665,9 @@ public class Texts {
 		labelA = vi ? "Xu" : "Coins";
 		labelB = vi ? "Vàng" : "Gold";
 		labelC = vi ? "Yên" : "Yen";
-		pauseHint = vi ? "Đang ghép..." : "Combining...";
-		waitHint = vi ? "Đang chờ..." : "Waiting...";
-		nextHint = vi ? "Chạm để tiếp tục" : "Tap to continue";
+		pauseHint = vi ? "Đang giao dịch" : "Trading";
+		waitHint = vi ? "Gộp đá" : "Merging stones";
+		nextHint = vi ? "Tách vật phẩm" : "Separating an item";
 		distance = vi ? "Khoảng cách" : "Distance";
 		targetXLabel = vi ? "Tọa độ X" : "X";
 		targetYLabel = vi ? "Tọa độ Y" : "Y";
@@ -675,7 +675,7 @@ public class Texts {
 		actionLabelA = vi ? "Tự động: bật" : "Auto: on";
 		actionLabelB = vi ? "Tự động: tắt" : "Auto: off";
 		actionLabelC = vi ? "Đang di chuyển" : "Moving";
-		actionText = vi ? "Vào" : "Enter";
+		actionText = vi ? "Chọn" : "Select";
 		actionFirstLabel = vi ? "Bán 1" : "Sell 1";
 		actionSecondLabel = vi ? "Bán nhiều" : "Sell several";
 		actionThirdLabel = vi ? "Bán hết" : "Sell all";
@@ -709,7 +709,7 @@ public class Texts {
 		// Lists with fixed meanings by index
 		buttonLabels = vi ? a("", "", "", "Nhập mã") : a("", "", "", "Enter code");
 		craftHints = vi ? a("Đặt nguyên liệu vào ô", "rồi bấm Ghép", "Phí ghép tính bằng vàng") : a("Put ingredients in the slots", "then press Combine", "Combining costs gold");
-		durationLabels = vi ? a("1 ngày", "7 ngày", "30 ngày", "Vĩnh viễn") : a("1 day", "7 days", "30 days", "Forever");
+		durationLabels = vi ? a("Bị động", "Tấn công", "Tăng cường", "Hỗ trợ", "Hồi sinh") : a("Passive", "Attack", "Buff", "Support", "Revive");
 		effectNames = vi ? a("Sát thương", "Phòng thủ", "Sinh lực", "Nội lực", "Tốc độ", "Chí mạng", "Choáng", "Đóng băng", "Độc", "Hút máu", "Phản đòn", "Né tránh") : a("Damage", "Defence", "HP", "MP", "Speed", "Critical", "Stun", "Freeze", "Poison", "Life steal", "Reflect", "Dodge");
 		stageNames = vi ? a("Cấp 0", "Cấp 1", "Cấp 2", "Cấp 3", "Cấp 4", "Cấp 5", "Cấp 6", "Cấp 7", "Cấp 8", "Cấp 9", "Cấp 10", "Cấp 11", "Cấp 12", "Cấp 13", "Cấp 14", "Cấp 15") : a("Tier 0", "Tier 1", "Tier 2", "Tier 3", "Tier 4", "Tier 5", "Tier 6", "Tier 7", "Tier 8", "Tier 9", "Tier 10", "Tier 11", "Tier 12", "Tier 13", "Tier 14", "Tier 15");
 		entryIds = a("1", "2", "3", "4", "5");
@@ -717,8 +717,8 @@ public class Texts {
 		tierNames = vi ? a("Thường", "Tốt", "Hiếm", "Quý") : a("Common", "Good", "Rare", "Precious");
 		topUpValues = a("10000", "20000", "50000", "100000");
 		typeLabels = vi ? a("Vũ khí", "Mũ", "Áo", "Găng", "Quần", "Giày", "Nhẫn", "Dây chuyền", "Đai", "Ngọc bội", "Bùa", "Khiên", "Thú cưỡi", "Cánh", "Mặt nạ", "Thời trang") : a("Weapon", "Helmet", "Armour", "Gloves", "Trousers", "Boots", "Ring", "Necklace", "Belt", "Jade", "Charm", "Shield", "Mount", "Wings", "Mask", "Outfit");
-		upgradeHints = vi ? a("Đặt trang bị vào ô giữa", "Đặt đá nâng cấp xung quanh", "Đá càng nhiều tỉ lệ càng cao", "Chọn trang bị cần nâng cấp") : a("Put the gear in the middle slot", "Put upgrade stones around it", "More stones, better chance", "Pick the gear to upgrade");
-		upgradeIntro = vi ? a("Nâng cấp giúp trang bị mạnh hơn.", "Thất bại có thể làm giảm cấp.", "Dùng bùa để giữ cấp.") : a("Upgrading makes gear stronger.", "A failure may lower the level.", "Use a charm to keep the level.");
+		upgradeHints = vi ? a("Chọn vật phẩm ở thẻ Hành trang", "Đá được đặt vào lưới", "Đá càng nhiều tỉ lệ càng cao", "Vật phẩm đã đạt cấp tối đa") : a("Pick items on the Bag tab", "Stones go into the grid", "More stones, better chance", "The item is at its highest level");
+		upgradeIntro = vi ? a("Đặt một bình và ít nhất", "ba nguyên liệu vào,", "rồi xác nhận để ghép.") : a("Put a bottle and at least", "three ingredients in,", "then confirm to combine.");
 		upgradeResultTexts = vi ? a("Nâng cấp thành công! Cấp ", "Nâng cấp thất bại! Cấp ") : a("Upgrade succeeded! Level ", "Upgrade failed! Level ");
 	}
 
