@@ -16026,15 +16026,15 @@ private void showExitMenu()  {
 			// This view shows two map row labels and returns right after setting up the camera. If
 			// currentMap is null, only the frame is drawn and no camera setup happens.
 			if (healApplied && tabIndex == 0) {
-				if (Unit.mapData != null) {
+				if (Unit.currentMap != null) {
 					cursorY = panelY - 9;
 					itemCount = 2;
 					camera.translateGraphics(g, panelX, panelY + 2, textWidth, panelHeight - 2);
 					// textWidth is replaced after the clip was set, so the new width only reaches
 					// camera.setup below and later frames.
-					textWidth = Font.TextRenderer.measure(Texts.rowLabels[Unit.mapData.rowIndex][1]) + 10;
+					textWidth = Font.TextRenderer.measure(Texts.rowLabels[Unit.currentMap.rowIndex][1]) + 10;
 					for (int n = 0; n < 2; n++)
-						Font.TextRenderer.drawText(g, Texts.rowLabels[Unit.mapData.rowIndex][n], panelX + 8,
+						Font.TextRenderer.drawText(g, Texts.rowLabels[Unit.currentMap.rowIndex][n], panelX + 8,
 								cursorY += 12, 0);
 					// The cursor image is skipped on wide screens 320 px or wider. Its y follows
 					// the 12 px row pitch, so row 2 sits at panelY + 29.

@@ -48,6 +48,8 @@ public class Unit {
     private static Unit instance;
 
     public static EventDefinition mapData;
+    /** Game.4's GameState.currentMap: the market's first tab draws its row instead of a listing's card; no piece declares or sets it. */
+    public static EventDefinition currentMap;
     public static boolean autoRecover;
     public static boolean autoHeal;
     public static boolean autoAttack;
