@@ -11505,7 +11505,7 @@ private void showExitMenu()  {
             break;
 
         case 11044:
-            showTradeMenu();
+            showSortMenuWithHint();
             break;
 
         case 11045:

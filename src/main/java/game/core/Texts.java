@@ -620,7 +620,7 @@ public class Texts {
 		storeLabel = vi ? "Lấy lại" : "Take back";
 		takeLabel = vi ? "Lấy" : "Take";
 		takeText = vi ? "Dùng" : "Use";
-		tradeLabel = vi ? "Giao dịch" : "Trade";
+		tradeLabel = vi ? "Tùy chọn" : "Options";
 		tradeHint = vi ? "Chờ đối phương xác nhận" : "Waiting for the other player";
 		textBonus = vi ? "Rút tiếp" : "Draw again";
 		textBuyMore = vi ? "Mua thêm" : "Buy more";

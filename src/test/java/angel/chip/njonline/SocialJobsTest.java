@@ -432,4 +432,21 @@ public class SocialJobsTest {
 		app.ui.MenuScreen.filterByType = false;
 		app.ui.MenuScreen.isRefreshing = false;
 	}
+
+	@Test
+	public void theFriendsListsLeftKeyOffersItsFilter() throws Exception {
+		c.start();
+		c.enterWorld();
+		whisper("friend");
+		c.key(12);
+		c.pick(3);
+		c.pick(2);
+		assertEquals(1, app.ui.MenuScreen.itemCount);
+		// its left key (11044): the list's own menu, whose filter leaves the friends (kind 3) alone
+		c.key(12);
+		choose(140071);
+		assertEquals(0, app.ui.MenuScreen.itemCount);
+		app.ui.MenuScreen.filterByType = false;
+		app.ui.MenuScreen.buyMode = false;
+	}
 }
