@@ -8088,12 +8088,6 @@ private void showExitMenu()  {
 		}
 	}
 
-	// 110852/110922 (2nd row of the item menus whose 1st row buys one): asks how many; the OK
-	// (11053) is storeItem, which sends the amount.
-	private void confirmItem(ItemData item) {
-		Assets.inputDialog.setContent(Texts.buyHint, new Button(Texts.ok, 11053, item), 1);
-	}
-
 	// 140012 (2nd row of showClanChoiceMenu, the skill tab's Use 14001): asks how many skill
 	// points, as drawHint does for stat points; its OK (skillHeaderButton, 11003) is
 	// submitBuyAmount.
@@ -11543,7 +11537,7 @@ private void showExitMenu()  {
         }
 
         case 11053:
-            storeItem((ItemData) extra);
+            sendItemList((ItemData) extra);
             break;
 
         case 11054:
@@ -11551,7 +11545,7 @@ private void showExitMenu()  {
             break;
 
         case 11055:
-            sendItemList((ItemData) extra);
+            storeItem((ItemData) extra);
             break;
 
         case 11057: {
@@ -12426,7 +12420,7 @@ private void showExitMenu()  {
         }
 
         case 110852:
-            confirmItem((ItemData) extra);
+            showItemMenu((ItemData) extra);
             break;
 
         case 110854:
@@ -12444,7 +12438,7 @@ private void showExitMenu()  {
         }
 
         case 110922:
-            confirmItem((ItemData) extra);
+            showItemMenu((ItemData) extra);
             break;
 
         case 110923:

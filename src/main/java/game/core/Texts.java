@@ -266,7 +266,7 @@ public class Texts {
 		invalidComboMessage = vi ? "Công thức ghép không đúng" : "These items do not combine";
 		invalidSkillPoints = vi ? "Không đủ điểm kỹ năng" : "Not enough skill points";
 		invalidStatPoints = vi ? "Không đủ điểm tiềm năng" : "Not enough stat points";
-		itemActionPrompt = vi ? "Chọn nơi đến" : "Choose a destination";
+		itemActionPrompt = vi ? "Nhập số lượng muốn mua" : "Enter how many to buy";
 		itemLocked = vi ? "Vật phẩm đang bị khóa" : "This item is locked";
 		itemMenuTitle = vi ? "Bán vật phẩm này?" : "Sell this item?";
 		levelTooLow = vi ? "Không đủ cấp độ hoặc tiền" : "Your level or money is too low";
@@ -556,7 +556,7 @@ public class Texts {
 		historyLabel = vi ? "Đổi mật khẩu khóa" : "Change lock password";
 		stopLabel = vi ? "Tắt khóa" : "Unlock";
 		infoLabel = vi ? "Thông tin" : "Info";
-		itemActionLabel = vi ? "Nơi khác" : "Elsewhere";
+		itemActionLabel = vi ? "OK" : "OK";
 		itemName = vi ? "Vật phẩm" : "Item";
 		itemNameLabel = vi ? "Bán" : "Sell";
 		itemPrimaryLabel = vi ? "Mua 1" : "Buy 1";

@@ -704,6 +704,19 @@ public class ItemJobsTest {
 	}
 
 	@Test
+	public void theHomeScrollsElsewhereListsItsAreas() throws Exception {
+		openBag();
+		// the scroll's Use, Elsewhere: Area 1-3, whose first sends the scroll's cell and row 3
+		itemMenu(4, 0);
+		pick(3);
+		assertEquals(3, Assets.menu.items.size());
+		assertEquals(110531, ((game.core.Button) Assets.menu.items.elementAt(0)).type);
+		pick(0);
+		until(() -> c.server.saw("recv 12"));
+		assertTrue(c.server.saw("recv 12"));
+	}
+
+	@Test
 	public void splittingAStackInTheBag() throws Exception {
 		openBag();
 		// the stack's menu: Use, Details, then Split (only for a stack of more than one)
