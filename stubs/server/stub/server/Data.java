@@ -251,11 +251,11 @@ public class Data {
 		return o.bytes();
 	}
 
-	/** nj_effect: 80 animations of two frames (short sprite, byte dx, byte dy). */
+	/** nj_effect: an animation for each effect id the client plays (AnimatedEffect.spawn*, up to 147), two frames (short dy, byte sprite, byte dx). */
 	static byte[] effects() throws IOException {
 		GameServer.Out o = new GameServer.Out(0);
-		o.writeShort(80);
-		for (int i = 0; i < 80; i++) {
+		o.writeShort(148);
+		for (int i = 0; i < 148; i++) {
 			o.writeShort(4);
 			o.writeByte(2);
 			for (int f = 0; f < 2; f++) { o.writeShort(i % 10); o.writeByte(0); o.writeByte(0); }

@@ -93,13 +93,16 @@ public class Items {
 			useOrEquip(server, s, in.readByte());
 			return true;
 		case 12: {
-			// a scroll's row: Village 1-3 (0-2), Elsewhere's areas (3-5); the home scroll's villages are the one Village
+			// a scroll's row: Village 1-3 (0-2), Elsewhere's areas (3-5); the villages are the one Village, elsewhere is the Forest
 			int slot = in.readByte(), choice = in.readByte();
 			Stack st = bag(h, slot);
-			int map = st == null ? -1 : st.id == Data.ITEM_TRAVEL_SCROLL ? choice : st.id == Data.ITEM_HOME_SCROLL && choice < 3 ? 0 : -1;
-			if (map >= 0 && map < Data.MAPS.length) {
+			boolean home = st != null && st.id == Data.ITEM_HOME_SCROLL, travel = st != null && st.id == Data.ITEM_TRAVEL_SCROLL;
+			int map = (home || travel) && choice >= 0 && choice < 3 ? 0 : travel && choice >= 3 && choice < 6 ? 1 : -1;
+			if (map >= 0) {
 				use(s, slot, 1);
 				Handlers.changeMap(server, s, map, 120);
+			} else if (home) {
+				s.send(Replies.alert("The home scroll only goes to a village."));
 			}
 			return true;
 		}

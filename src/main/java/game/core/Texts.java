@@ -365,7 +365,7 @@ public class Texts {
 		inviteText = vi ? "mời bạn vào bang" : "invites you to a clan";
 		inviteWithNamePattern = vi ? "vào bang #?" : "to clan #?";
 		joinRequestText = vi ? "xin vào nhóm" : "asks to join the party";
-		requestSuffix = vi ? "gửi cho bạn một yêu cầu" : "sends you a request";
+		requestSuffix = vi ? "muốn đến chỗ bạn" : "asks to come to you";
 		tradeRequestText = vi ? "muốn giao dịch" : "wants to trade";
 		becameLeader = vi ? " trở thành trưởng nhóm" : " is the party leader now";
 		partyDisbanded = vi ? "Nhóm đã giải tán" : "The party has disbanded";
@@ -415,7 +415,7 @@ public class Texts {
 		statLabels = vi ? a("Tên: ", "Vai trò: ", "Cấp: ", "Lớp: ", "Hệ phái: ", "Sinh lực: ", "Nội lực: ", "Tốc độ: ", "Sát thương: ", "Vũ khí: ", "Khiên: ", "Mũ: ", "Nội lực: ", "Tải tối đa: ", "Đang mang: ", "Giới hạn: ", "Điểm A: ", "Điểm B: ", "Điểm C: ") : a("Name: ", "Role: ", "Level: ", "Class: ", "School: ", "HP: ", "MP: ", "Speed: ", "Damage: ", "Weapon: ", "Shield: ", "Helmet: ", "MP: ", "Max load: ", "Carrying: ", "Limit: ", "Points A: ", "Points B: ", "Points C: ");
 		statSuffix = vi ? " điểm" : " pts";
 		statNames = vi ? a("Tự hồi máu", "Tự hồi nội lực", "Tự đánh", "Tự nhặt đồ", "Tự dùng chiêu", "Giữ vị trí", "Đánh trùm", "Tự chạy trốn") : a("Auto heal", "Auto mana", "Auto attack", "Auto pick up", "Auto skill", "Hold position", "Fight bosses", "Auto flee");
-		menuLabels = vi ? a("Giao dịch", "Mời vào nhóm", "Thách đấu", "Tổ đội", "Kết bạn", "Kết bạn", "Chặn", "Chat riêng", "Xem", "Mời bang", "Lọc loại", "Mục tiêu") : a("Trade", "Party invite", "Duel", "Team", "Add friend", "Add friend", "Block", "Chat", "View", "Clan invite", "Filter", "Target");
+		menuLabels = vi ? a("Giao dịch", "Mời vào nhóm", "Thách đấu", "Tổ đội", "Kết bạn", "Kết bạn", "Chặn", "Chat riêng", "Xem", "Xin vào bang", "Lọc loại", "Mục tiêu") : a("Trade", "Party invite", "Duel", "Team", "Add friend", "Add friend", "Block", "Chat", "View", "Join clan", "Filter", "Target");
 		menuTitles = vi ? a("", "", "", "", "", "", "Kênh chat") : a("", "", "", "", "", "", "Chat channels");
 		optionLabels = vi ? a("Lọc", "Thế giới", "Bang hội", "Nhóm", "Lập bang", "Thông tin bang", "Cấp 60", "Cấp 70", "Danh sách bang") : a("Filter", "World", "Clan", "Party", "Found a clan", "Clan info", "Level 60", "Level 70", "Clan list");
 		tabLabels = vi ? a("Tùy chọn", "Tùy chọn", "Tùy chọn", "Thông tin", "Tùy chọn", "Thú cưỡi") : a("Options", "Options", "Options", "Info", "Options", "Mount");
@@ -436,7 +436,7 @@ public class Texts {
 		buyTitles = vi ? a("Dung luyện", "Hành trang", "Kết quả") : a("Fuse", "Bag", "Result");
 		dropTitles = vi ? a("Nâng cấp", "Hành trang", "Kết quả") : a("Upgrade", "Bag", "Result");
 		fetchTitles = vi ? a("Rương", "Hành trang", "Kết quả") : a("Storage", "Bag", "Result");
-		fireTitles = vi ? a("Tách", "Hành trang", "Kết quả") : a("Separate", "Bag", "Result");
+		fireTitles = vi ? a("Xu may mắn", "Hành trang", "Kết quả") : a("Lucky coins", "Bag", "Result");
 		gloveTabs = vi ? a("Găng", "Hành trang", "Kết quả") : a("Gloves", "Bag", "Result");
 		helmetTabs = vi ? a("Mũ", "Hành trang", "Kết quả") : a("Helmet", "Bag", "Result");
 		infoPanel = vi ? a("Hành trang", "Chỉ số", "Trang bị") : a("Bag", "Stats", "Gear");

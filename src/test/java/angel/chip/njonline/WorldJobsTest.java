@@ -164,6 +164,20 @@ public class WorldJobsTest {
 	}
 
 	@Test
+	public void aFrozenPlayerWhoLeavesIsTakenOffTheMap() throws Exception {
+		c.start();
+		c.enterWorld();
+		// its leave (2) plays effect 141 where it stood
+		Hero rival = c.server.sessions.get(0).rival;
+		MenuScreen.findCharById(rival.id).frozen = true;
+		GameServer.Out left = new GameServer.Out(2);
+		left.writeInt(rival.id);
+		c.server.sessions.get(0).send(left);
+		c.run(300);
+		assertNull(MenuScreen.findCharById(rival.id));
+	}
+
+	@Test
 	public void tapsSelectAMonsterAnNpcOrAPlayer() throws Exception {
 		c.start();
 		c.enterWorld();
