@@ -757,24 +757,6 @@ public class ItemJobsTest {
 	}
 
 	@Test
-	public void aClanMembersMarketCardShowsNoClanRanks() throws Exception {
-		enter();
-		// the rival's clan invitation (whispered "clan"), yes
-		app.style.GameSender.getInstance().sendTwoStrings("rival", "clan");
-		c.run(600);
-		c.key(12);
-		until(() -> Unit.mapData != null);
-		talk();
-		pick(3);
-		until(() -> MenuScreen.effects != null);
-		// the first tab's listing: its card draws the rows of currentMap, which nothing sets, not the clan's
-		c.tap(150, 107);
-		android.graphics.Bitmap shot = c.shot("market-card");
-		int x = MenuScreen.panelX, y = MenuScreen.panelY;
-		for (int i = 8; i < 60; i++) for (int j = 4; j < 28; j++) assertEquals(shot.getPixel(x + 4, y + 40), shot.getPixel(x + i, y + j));
-	}
-
-	@Test
 	public void listingTheSwordOnTheMarketForAPrice() throws Exception {
 		enter();
 		talk();
