@@ -420,7 +420,7 @@ public class Texts {
 		optionLabels = vi ? a("Lọc", "Thế giới", "Bang hội", "Nhóm", "Lập bang", "Thông tin bang", "Cấp 60", "Cấp 70", "Danh sách bang") : a("Filter", "World", "Clan", "Party", "Found a clan", "Clan info", "Level 60", "Level 70", "Clan list");
 		tabLabels = vi ? a("Tùy chọn", "Tùy chọn", "Tùy chọn", "Thông tin", "Tùy chọn", "Thú cưỡi") : a("Options", "Options", "Options", "Info", "Options", "Mount");
 		tabNames = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin") : a("Gear", "Bag", "Skills", "Info");
-		tabTitles = vi ? a("Trang bị", "Kỹ năng", "Kỹ năng", "Thông tin", "Trang phục") : a("Gear", "Skills", "Skills", "Info", "Equipment");
+		tabTitles = vi ? a("Tổng quan", "Danh sách", "Vật phẩm", "Thông tin", "Trang bị") : a("Overview", "List", "Items", "Info", "Equipment");
 		titles = vi ? a("", "", "", "", "", "", "", "Tự động") : a("", "", "", "", "", "", "", "Auto play");
 		alertLabels = vi ? a("Tin mới: nhóm, bang", "Tin mới: nhóm", "Tin mới: bang") : a("New: party, clan", "New: party", "New: clan");
 		difficultyNames = vi ? a("Dễ", "Thường", "Khó", "Rất khó", "Địa ngục") : a("Easy", "Normal", "Hard", "Very hard", "Hell");
@@ -584,7 +584,7 @@ public class Texts {
 		msgTooManyStones = vi ? "Quá nhiều đá" : "Too many stones";
 		nameLabel = vi ? "Tên" : "Name";
 		noDataText = vi ? "Không có dữ liệu" : "No data";
-		noItemHint = vi ? "Chi tiết" : "Details";
+		noItemHint = vi ? "Xem" : "View";
 		noItemText = vi ? "Không có vật phẩm" : "No item";
 		noItemsText = vi ? "Không có vật phẩm" : "No items";
 		noTargetText = vi ? "Không có mục tiêu" : "No target";
