@@ -245,9 +245,7 @@ public class SocialJobsTest {
 		c.start();
 		c.enterWorld();
 		whisper("friend");
-		c.key(12);
-		c.pick(3);
-		c.pick(2);
+		openFriends();
 		assertTrue(c.server.saw("recv -30/-85"));
 		assertTrue(app.ui.MenuScreen.buyMode);
 		game.core.NamedTag asker = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
@@ -381,10 +379,15 @@ public class SocialJobsTest {
 	}
 
 	/** Main menu, then Friends: the list's first row picked and its menu opened (shot saved under that name). */
-	void openFirstFriendsRow(String shot) throws Exception {
+	/** Main menu, Friends: the friends list. */
+	void openFriends() throws Exception {
 		c.key(12);
 		c.pick(3);
 		c.pick(2);
+	}
+
+	void openFirstFriendsRow(String shot) throws Exception {
+		openFriends();
 		c.shot(shot);
 		c.tap(300, 115);
 		c.run(300);
@@ -438,9 +441,7 @@ public class SocialJobsTest {
 		c.start();
 		c.enterWorld();
 		whisper("friend");
-		c.key(12);
-		c.pick(3);
-		c.pick(2);
+		openFriends();
 		assertEquals(1, app.ui.MenuScreen.itemCount);
 		// its left key (11044): the list's own menu, whose filter leaves the friends (kind 3) alone
 		c.key(12);
