@@ -6996,12 +6996,12 @@ private void showExitMenu()  {
 		Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
 		if (MenuScreen.mode == 1) {
 			g.setColor(PanelRenderer.colorFrameDark);
-			g.setClip(originX + 7, originY + 32, panelWidth2 - 14, panelHeight2 - 40);
+			g.fillRect(originX + 7, originY + 32, panelWidth2 - 14, panelHeight2 - 40);
 			g.setColor(-1);
 		} else {
 			g.setColor(0xff9c6531);
 		}
-		g.fillRect(originX + 7, originY + 32, panelWidth2 - 14, panelHeight2 - 40);
+		g.drawRect(originX + 7, originY + 32, panelWidth2 - 14, panelHeight2 - 40);
 		drawTitleBar(g, Texts.tabTitles[MenuScreen.tabIndex], true);
 		// The scroll bar below is set up with 20 rows before the tier branch resets the count, so
 		// tier 0's value of 19 only reaches later readers of itemCount.

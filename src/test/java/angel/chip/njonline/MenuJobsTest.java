@@ -73,6 +73,9 @@ public class MenuJobsTest {
 		c.key(8);
 		c.key(8);
 		assertEquals(1, MenuScreen.selectedRow);
+		// the rows are then drawn on the dark area (white, the white rows did not show)
+		assertEquals(game.core.PanelRenderer.colorFrameDark,
+				c.shot(null).getPixel(MenuScreen.originX + MenuScreen.panelWidth2 - 30, MenuScreen.originY + 40));
 		// its right key (Menu) closes the panel and offers the tabs again
 		c.key(13);
 		assertFalse(MenuScreen.attackLocked);
