@@ -181,7 +181,7 @@ public class Texts {
 		confirmLabel = vi ? "Xác nhận" : "Confirm";
 		confirmText = vi ? "Xác nhận" : "Confirm";
 		confirmInputLabel = vi ? "Xác nhận" : "Confirm";
-		declineLabel = vi ? "Từ chối" : "Decline";
+		declineLabel = vi ? "Mua 1" : "Buy 1";
 		dialogButtonLabel = vi ? "Đóng" : "Close";
 		doneLabel = vi ? "Xong" : "Done";
 		doneText = vi ? "Xong" : "Done";
@@ -623,12 +623,12 @@ public class Texts {
 		tradeLabel = vi ? "Tùy chọn" : "Options";
 		tradeHint = vi ? "Chờ đối phương xác nhận" : "Waiting for the other player";
 		textBonus = vi ? "Rút tiếp" : "Draw again";
-		textBuyMore = vi ? "Mua thêm" : "Buy more";
+		textBuyMore = vi ? "Bán" : "Sell";
 		textRename = vi ? "Đổi tên" : "Rename";
 		textSlotAction = vi ? "Thực hiện" : "Go";
 		textUnlock = vi ? "Mở khóa" : "Unlock";
 		textView = vi ? "Xem" : "View";
-		addText = vi ? "Thêm" : "Add";
+		addText = vi ? "Chuyển" : "Move";
 		toggleHint = vi ? "Đổi" : "Switch";
 		valueLabel = vi ? "Giá trị" : "Value";
 		versionLabel = vi ? "Phiên bản" : "Version";
