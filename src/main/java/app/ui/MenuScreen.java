@@ -8058,7 +8058,7 @@ private void showExitMenu()  {
 		}
 	}
 
-	// 140151 ("Add" on a filled mode-2 craft slot): the item goes back to its bag slot, as
+	// 140151 ("Move" on a filled mode-2 craft slot): the item goes back to its bag slot, as
 	// returnSlotItem does for the mode-1 slots.
 	private void returnCraftItem() {
 		ItemData item = craftSlots[2 + selectedIndex];
@@ -10567,7 +10567,7 @@ private void showExitMenu()  {
 										} else {
 											selectItem(3, item);
 										}
-										// This Add button is replaced by the 1604 use button below
+										// This Move button is replaced by the 1604 use button below
 										// whenever selectedItem2 is set.
 										this.leftAction = new Button(Texts.addText, 1605);
 									} else {
@@ -12480,7 +12480,8 @@ private void showExitMenu()  {
             break;
 
         case 111071:
-            putIntoCombine();
+            // the bag tab's menu (1603) puts the bag item in; a grid item's left key takes it back
+            if (tabIndex == 0) takeFromCombine(); else putIntoCombine();
             break;
 
         case 111101: {

@@ -542,6 +542,10 @@ public class ItemJobsTest {
 		assertEquals(cell, MenuScreen.selectedIndex);
 		assertSame(MenuScreen.bagSlots[cell], MenuScreen.getInstance().card);
 		assertEquals(Data.ITEM_BOTTLE, MenuScreen.getInstance().card.info.id);
+		// its left key takes it back to its bag cell
+		c.key(12);
+		assertNull(MenuScreen.bagSlots[cell]);
+		assertEquals(Data.ITEM_BOTTLE, Unit.current().bag[5].info.id);
 	}
 
 	@Test
