@@ -674,7 +674,10 @@ public class Items {
 		if (st != null) s.send(Replies.itemInfo(container, slot, st));
 	}
 
-	/** 21: stones raise a piece of gear one level when they are worth enough (Stone 1, Big stone 3). */
+	/**
+	 * 21: stones raise a piece of gear one level when they are worth enough (Stone 1, Big stone 3), for
+	 * the coins the panel shows: its level's entry in the cost table of its type (costsT, costTable, costsV).
+	 */
 	static void upgrade(Session s, int slot, List<Integer> stones) throws IOException {
 		Hero h = s.hero;
 		Stack st = bag(h, slot);
@@ -683,7 +686,7 @@ public class Items {
 			Stack stone = bag(h, i);
 			if (stone != null && Data.type(stone.id) == 26) worth += stone.id == Data.ITEM_BIG_STONE ? 3 : 1;
 		}
-		int cost = Data.UPGRADE_COST * (st == null ? 1 : st.level + 1);
+		int t = st == null ? 0 : Data.type(st.id), cost = Data.table(t == 1 ? 7 : t % 2 == 0 ? 5 : 6, st == null ? 0 : st.level);
 		if (st == null || !Data.isGear(st.id) || worth == 0) {
 			s.send(Replies.alert("Put a piece of gear and stones in."));
 			return;

@@ -331,7 +331,8 @@ public class ItemJobsTest {
 		assertTrue(c.server.saw("recv 21"));
 		assertEquals(1, hero().bag[12].level);
 		assertEquals(4, hero().bag[3].qty);
-		assertEquals(5000 - 100, Unit.current().animStep);
+		// the cost the panel showed for the sword (type 1, level 0)
+		assertEquals(5000 - MenuScreen.costsV[0], Unit.current().animStep);
 		assertNull(Assets.activeDialog);
 		assertNull(MenuScreen.selectedItem);
 		assertEquals(1, Unit.current().bag[12].level);
