@@ -11670,7 +11670,7 @@ private void showExitMenu()  {
             break;
 
         case 11082:
-            showListOptionMenu();
+            GameSender.getInstance().sendSInt(selectedIndex);
             break;
 
         case 11083:
