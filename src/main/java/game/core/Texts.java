@@ -493,7 +493,7 @@ public class Texts {
 		buttonLabel = vi ? "OK" : "OK";
 		buyHint = vi ? "Nhập số lượng muốn mua" : "Enter how many to buy";
 		buyTitle = vi ? a("Mua", "Hành trang", "Kết quả") : a("Buy", "Bag", "Result");
-		sellTitle = vi ? a("Bán", "Hành trang", "Kết quả") : a("Sell", "Bag", "Result");
+		sellTitle = vi ? a("Cửa hàng", "Hành trang", "Kết quả") : a("Shop", "Bag", "Result");
 		chanceLabel = vi ? "(Tỉ lệ: " : "(Chance: ";
 		costLabel = vi ? "Phí" : "Cost";
 		costText = vi ? "Phí: #" : "Cost: #";
