@@ -296,23 +296,10 @@ public class Social {
 			if (h.friends.remove(name)) s.send(Replies.nameRemoved(-83, name));
 			return true;
 		}
-		case -86: {
-			int idx = in.readByte();
-			if (s.party == null || idx < 0 || idx >= s.party.size()) return true;
-			Hero gone = s.party.remove(idx);
-			if (gone == h || s.party.size() < 2) {
-				endParty(s);
-			} else {
-				s.send(Replies.party(s.party));
-			}
-			if (gone == r) {
-				// the rival asks to come back
-				s.asked.add("join");
-				if (h.autoAccept) takeRival(s);
-				else s.send(Replies.byId(99, r));
-			}
-			return true;
-		}
+		case -86:
+			// the one sender is the Remove key of the own equipment (11082, its menu's 110821): the body slot
+			// picked is taken off into the bag, as 15 does
+			return Items.handle(server, s, (byte) 15, in);
 		case -87: {
 			int idx = in.readByte();
 			if (s.party != null && idx > 0 && idx < s.party.size()) {

@@ -83,6 +83,24 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void theEquipmentTabsRemoveTakesTheItemOffIntoTheBag() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		c.pick(0);
+		c.pick(4);
+		c.key(8);
+		int slot = MenuScreen.selectedIndex;
+		game.core.ItemData hat = Unit.current().bank[slot];
+		c.key(12);
+		choose(110821);
+		c.until(() -> Unit.current().bank[slot] == null, 2000);
+		assertTrue(c.server.saw("recv -30/-86"));
+		assertEquals(null, Unit.current().bank[slot]);
+		assertTrue(java.util.Arrays.asList(Unit.current().bag).contains(hat));
+	}
+
+	@Test
 	public void leaveEntryLogsOutToTheLoginScreen() throws Exception {
 		c.start();
 		c.enterWorld();
