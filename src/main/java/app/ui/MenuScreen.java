@@ -11670,7 +11670,7 @@ private void showExitMenu()  {
             break;
 
         case 11082:
-            GameSender.getInstance().sendSInt(selectedIndex);
+            showListOptionMenu();
             break;
 
         case 11083:

@@ -668,23 +668,6 @@ public class ItemJobsTest {
 	}
 
 	@Test
-	public void removingTheWornSwordOnTheGearTab() throws Exception {
-		enter();
-		c.key(12);
-		answer(0);
-		pick(4);
-		c.run(200);
-		// the worn sword's cell (top right), its left key (Remove): the sword goes to the bag's first free cell
-		c.tap(310, 107);
-		c.key(12);
-		until(() -> c.server.saw("send 15"));
-		c.run(200);
-		assertNull(hero().body[1]);
-		assertNull(Unit.current().bank[1]);
-		assertEquals(Data.ITEM_SWORD, Unit.current().bag[14].info.id);
-	}
-
-	@Test
 	public void theBagsCellsMoveWithTheKeys() throws Exception {
 		openBag();
 		// down enters the grid, right steps a cell, down a row of six
