@@ -385,7 +385,7 @@ public class Texts {
 		partyInviteLabel = vi ? "Kết bạn" : "Add friend";
 		renameLabel = vi ? "Chat riêng" : "Chat";
 		viewInfoLabel = vi ? "Sắp xếp" : "Sort";
-		listOptionLabel = vi ? "Mời ra" : "Kick";
+		listOptionLabel = vi ? "Tháo ra" : "Take off";
 		firstChoiceLabel = vi ? "Cộng 1 điểm" : "Add 1 point";
 		secondChoiceLabel = vi ? "Cộng nhiều điểm" : "Add points";
 		optionFirstLabel = vi ? "Theo tên" : "By name";
