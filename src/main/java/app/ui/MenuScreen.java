@@ -8392,7 +8392,7 @@ private void showExitMenu()  {
       }
 
       // Kind-2 skills leave the current state in place. Every other kind resets it.
-      if (selectedSkill.icon.duration != 2) {
+      if (selectedSkill != null && selectedSkill.icon.duration != 2) {
          resetAll();
       }
 

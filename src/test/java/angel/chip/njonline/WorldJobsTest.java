@@ -147,6 +147,17 @@ public class WorldJobsTest {
 	}
 
 	@Test
+	public void aTapOnAnEmptyQuickSlotLeavesTheGameRunning() throws Exception {
+		c.start();
+		c.enterWorld();
+		// the quick-slot bar's cell under the tap holds no skill
+		c.tap(240, 305);
+		c.run(300);
+		c.key(12);
+		assertTrue(Assets.menu.isOpen);
+	}
+
+	@Test
 	public void anExitZoneLeadsToTheOtherMapAndTheRivalFollows() throws Exception {
 		c.start();
 		c.enterWorld();
