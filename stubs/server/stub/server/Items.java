@@ -709,7 +709,7 @@ public class Items {
 		for (int i : stones) if (bag(h, i) != null) s.send(Replies.bagAdd(i, h.bag[i]));
 	}
 
-	/** -30/-103, the box tab's Upgrade (sendUpgrade): gear in the box goes up a level for coins, as at the smith's; the box (31, with its levels) and the coins (13) follow. */
+	/** -30/-103, the box tab's Upgrade (sendUpgrade): gear in the box goes up a level for UPGRADE_COST coins times the level it reaches (the smith's cost is the panel's table entry instead); the box (31, with its levels) and the coins (13) follow. */
 	static void upgradeInBox(Session s, int slot) throws IOException {
 		Hero h = s.hero;
 		Stack st = slot >= 0 && slot < h.box.length ? h.box[slot] : null;
