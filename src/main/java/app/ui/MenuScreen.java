@@ -7767,6 +7767,8 @@ private void showExitMenu()  {
 		isRefreshing = false;
 		closeMode = false;
 		confirmPending = false;
+		// the conversation view under the screen that opens (drawTextList reads it) goes too
+		isRankOpen = false;
 		unlockMode = false;
 		repairMode = false;
 		flagP2 = false;
