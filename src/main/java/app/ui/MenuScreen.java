@@ -19694,10 +19694,10 @@ private void showExitMenu()  {
                                 }
                             }
 
-                            if (!Assets.touchMode) {
-                                Assets.clearKeyPressed();
-                                Assets.clearKeyHold();
-                            }
+                            // Cleared on touch screens too: the item grid code below would move
+                            // selectedIndex again, past the 12 cells of buildSlots.
+                            Assets.clearKeyPressed();
+                            Assets.clearKeyHold();
                         }
                         else if (gridMode) {
                         if (Assets.keyPressed[LEFT]) {
