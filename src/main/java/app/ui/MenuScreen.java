@@ -4865,16 +4865,16 @@ private void showExitMenu()  {
 		if (Assets.screenHeight - panelHeight2 < 40) {
 			panelHeight2 -= 52;
 		}
-		leftAction = new Button(Texts.close, 11066);
+		rightAction = new Button(Texts.close, 11066);
 		centerAction = null;
 
-		// Cleared first so that non-touch screens end up with no right command. Touch screens get
+		// Cleared first so that non-touch screens end up with no left command. Touch screens get
 		// a reply button instead of the list layout.
-		rightAction = null;
+		leftAction = null;
 		if (!Assets.touchMode) {
 			layoutList();
 		} else {
-			rightAction = new Button(Texts.reply, 12005);
+			leftAction = new Button(Texts.reply, 12005);
 		}
 		// Only kind 2 channels offer a join command. Opening kind 1 clears ChatManager.isLocked,
 		// and opening kind 4 clears ChatManager.isOpen.
@@ -8067,7 +8067,7 @@ private void showExitMenu()  {
 		Unit.current().bag[item.cooldown] = item;
 		craftSlots[2 + selectedIndex] = null;
 		centerAction = null;
-		rightAction = null;
+		leftAction = null;
 		refreshCommandButtons();
 	}
 

@@ -105,7 +105,7 @@ public class SocialJobsTest {
 		assertTrue(c.server.saw("recv -22"));
 		assertTrue(log("rival").contains("Say one of"));
 		// its close key shuts the view and frees the input for what follows
-		c.key(12);
+		c.key(13);
 		assertTrue(!app.ui.MenuScreen.isRankOpen);
 	}
 
@@ -188,7 +188,7 @@ public class SocialJobsTest {
 		c.tap(50, ((int[]) top.get(app.ui.MenuScreen.instance))[0] + 6);
 		assertTrue(app.ui.MenuScreen.isRankOpen);
 		assertEquals("rival", ChatManager.getInstance().getSelected().name);
-		c.key(12);
+		c.key(13);
 	}
 
 	/** Whispers the rival a word: it asks the player for the same (the stand-in's rule). */
@@ -299,7 +299,7 @@ public class SocialJobsTest {
 		c.text(text);
 		c.key(12);
 		c.run(500);
-		c.key(12);
+		c.key(13);
 	}
 
 	@Test
@@ -368,7 +368,7 @@ public class SocialJobsTest {
 		assertEquals("rival", app.ui.MenuScreen.hintText);
 		assertTrue(ChatPanel.getInstance().active);
 		c.key(13);
-		c.key(12);
+		c.key(13);
 	}
 
 	/** Makes the rival a friend and picks its row of the friends list (main menu, then Friends). */
