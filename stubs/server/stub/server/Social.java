@@ -28,6 +28,7 @@ public class Social {
 		r.classIndex = 1;
 		r.exp = 5000;
 		r.coins = 3000;
+		r.bag[0] = new Stack(Data.ITEM_SHIRT, 1);
 		r.clan = new Clan();
 		r.clan.name = "Dragons";
 		r.clan.members.add(r.name);
@@ -496,20 +497,25 @@ public class Social {
 
 	// ---- trade ----
 
-	/** The trade window opens; the rival will offer 50 coins and an MP potion. */
+	/** The trade window opens; the rival will offer 50 of its coins and the first item of its bag. */
 	static void startTrade(Session s) throws IOException {
+		Hero r = s.rival;
 		s.trade = 1;
 		s.offerCoins = 0;
 		s.offerSlots.clear();
-		s.rivalOfferCoins = 50;
+		s.rivalOfferCoins = Math.min(50, r.coins);
 		s.rivalOffer.clear();
-		s.rivalOffer.add(new Stack(Data.ITEM_MP, 1));
+		if (r.bag[0] != null) s.rivalOffer.add(r.bag[0]);
 		s.send(Replies.screen(Data.SCREEN_TRADE));
 	}
 
-	/** 46: the rival confirms too; the goods change hands (10 per given slot, 8/9 per item got, 58 coins). */
+	/**
+	 * 46: the rival confirms too; the goods change hands both ways: the hero's given slots go to the
+	 * rival's bag (no 10: the client took them out of its bag into the offer), the rival's items to the
+	 * hero's (8/9 each), and 58 the hero's coins.
+	 */
 	static void finishTrade(Session s) throws IOException {
-		Hero h = s.hero;
+		Hero h = s.hero, r = s.rival;
 		s.send(Replies.plain(46));
 		if (s.offerCoins > h.coins) {
 			s.trade = 0;
@@ -520,10 +526,15 @@ public class Social {
 			Stack st = Items.bag(h, slot);
 			if (st == null) continue;
 			h.bag[slot] = null;
-			s.send(Replies.bagRemove(slot));
+			int free = Items.free(r.bag);
+			if (free >= 0) r.bag[free] = st;
 		}
-		for (Stack st : s.rivalOffer) Items.give(s, st.id, st.qty, st.level);
+		for (Stack st : s.rivalOffer) {
+			for (int i = 0; i < r.bag.length; i++) if (r.bag[i] == st) r.bag[i] = null;
+			Items.give(s, st.id, st.qty, st.level);
+		}
 		h.coins += s.rivalOfferCoins - s.offerCoins;
+		r.coins += s.offerCoins - s.rivalOfferCoins;
 		s.trade = 0;
 		s.send(Replies.tradeDone(h));
 	}

@@ -2674,7 +2674,7 @@ public class PacketHandler implements ConnectionListener  {
 				MenuScreen.getInstance().resetAll();
 				break;
 			case 58:
-				MenuScreen.auctionItems = null;
+				MenuScreen.buildSlots = null;
 				MenuScreen.auctionSlots = null;
 				// The reward count is appended to the title and shown as floating text before
 				// being zeroed below.

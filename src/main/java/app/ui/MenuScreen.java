@@ -1515,6 +1515,14 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		itemButton = new Button(Texts.labelEighth, 11037);
 		upgradeCommand = new Button(Texts.selectItemLabel, 111001);
 		splitCommand = new Button(Texts.selectItemLabel, 11106);
+		// The trade window's keys (resetGame, 110017): a bag item goes into the offer, an offered
+		// one back to the bag, its card, the offer is locked (45), then confirmed (46). The lock
+		// and the confirm are placed under two names each.
+		buildTakeButton = new Button(Texts.addText, 1100171);
+		buildButton = new Button(Texts.storeLabel, 1100172);
+		buildConfirmButton = new Button(Texts.okText, 1100173);
+		fetchNoneButton = buildEmptyButton = new Button(Texts.doneText, 1100174);
+		menuItemB = buildTimerButton = new Button(Texts.confirmLabel, 1100175);
 
 		buttonNormal = new Button("240", 110381);
 		buttonHover = new Button("360", 1103911);
@@ -5243,12 +5251,12 @@ private void showExitMenu()  {
 	 * be non-null, or the dereference throws.
 	 */
 	private void returnItemToBag() {
-		ItemData item = bagItems[selectedIndex];
-		bagItems[selectedIndex] = null;
+		ItemData item = buildSlots[selectedIndex];
+		buildSlots[selectedIndex] = null;
 		Unit.current().bag[item.cooldown] = item;
 
 		centerAction = null;
-		rightAction = null;
+		leftAction = null;
 		refreshCommandButtons();
 	}
 
@@ -5293,28 +5301,28 @@ private void showExitMenu()  {
 	 */
 	private void finishStart() {
 		GameSender.getInstance().confirmTrade();
-		stateA = 2;
+		buildState = 2;
 
-		if (getInstance().stateA >= 2 && getInstance().stateB >= 2) {
+		if (getInstance().buildState >= 2 && getInstance().bonusCount >= 2) {
 			Popup.showDefault();
 		}
 	}
 
 	/**
-	 * stateC carries the coins set aside by submitWithdrawAmount. When both sides are at stage 1,
-	 * the confirm step unlocks 5 seconds later, stored as whole seconds since the epoch.
+	 * bonusGold carries the coins set aside by submitWithdrawAmount. When both sides are at stage
+	 * 1, the confirm step unlocks 5 seconds later, stored as whole seconds since the epoch.
 	 */
 	private void finishStop() {
-		GameSender.getInstance().sendTradeOffer(stateC, bagItems);
-		stateA = 1;
-		if (getInstance().stateA == 1 && getInstance().stateB == 1) {
-			getInstance().stateTime = (int) (5L + System.currentTimeMillis() / 1000L);
+		GameSender.getInstance().sendTradeOffer(bonusGold, buildSlots);
+		buildState = 1;
+		if (getInstance().buildState == 1 && getInstance().bonusCount == 1) {
+			getInstance().buildDeadline = (int) (5L + System.currentTimeMillis() / 1000L);
 		}
-		rightAction = menuItemB;
+		leftAction = menuItemB;
 	}
 
 	private void useSelectedSlot() {
-		selectItem(3, bagItems[selectedIndex]);
+		selectItem(3, buildSlots[selectedIndex]);
 	}
 
 	/**
@@ -5324,13 +5332,13 @@ private void showExitMenu()  {
 	 */
 	private void equipItem() {
 		if (!Unit.current().bag[selectedIndex].active) {
-			for (int i = 0; i < bagItems.length; i++) {
-				if (bagItems[i] == null) {
-					bagItems[i] = Unit.current().bag[selectedIndex];
+			for (int i = 0; i < buildSlots.length; i++) {
+				if (buildSlots[i] == null) {
+					buildSlots[i] = Unit.current().bag[selectedIndex];
 					Unit.current().bag[selectedIndex] = null;
 
 					centerAction = null;
-					rightAction = null;
+					leftAction = null;
 					refreshCommandButtons();
 					return;
 
@@ -12852,6 +12860,26 @@ private void showExitMenu()  {
 
         case 1100068:
             setMode(40);
+            break;
+
+        case 1100171:
+            equipItem();
+            break;
+
+        case 1100172:
+            returnItemToBag();
+            break;
+
+        case 1100173:
+            useSelectedSlot();
+            break;
+
+        case 1100174:
+            finishStop();
+            break;
+
+        case 1100175:
+            finishStart();
             break;
 
         case 1100181:

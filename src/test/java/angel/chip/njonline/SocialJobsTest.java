@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import app.ui.ChatPanel;
+import app.ui.MenuScreen;
 import app.ui.Unit;
 import game.core.Button;
 import game.core.ChatManager;
@@ -219,6 +220,76 @@ public class SocialJobsTest {
 		c.until(() -> c.server.saw("recv 57"), 2000);
 		assertTrue(c.server.saw("recv 57"));
 		assertTrue(!app.ui.MenuScreen.buildMode);
+	}
+
+	/** Taps cell i of the trade window's own grid (tab 0) or of its bag (tab 1). */
+	void tapTradeCell(int i) throws Exception {
+		if (MenuScreen.tabIndex == 0)
+			c.tap(MenuScreen.originX + 4 + 14 + 28 * (i % 3), MenuScreen.originY + MenuScreen.rowHeight + 15 + 14 + 28 * (i / 3));
+		else
+			c.tap(MenuScreen.scrollBar.anchorX + 14 + 28 * (i % 6), MenuScreen.scrollBar.anchorY + 14 + 28 * (i / 6));
+	}
+
+	@Test
+	public void tradeItemsAndCoinsWithTheRival() throws Exception {
+		c.start();
+		c.enterWorld();
+		// from the whisper view: the rival asks, yes, and the window shows without the view
+		openPlayerMenu();
+		choose(12004);
+		c.text("trade");
+		c.key(12);
+		c.until(() -> Assets.activeDialog != null, 20000);
+		c.key(12);
+		c.until(() -> MenuScreen.buildMode, 20000);
+		assertTrue(!MenuScreen.isRankOpen);
+		// the bag tab: two items go into the offer (Move)
+		c.tap(MenuScreen.buttonX + 40, MenuScreen.originY + 25);
+		tapTradeCell(0);
+		c.key(12);
+		tapTradeCell(1);
+		c.key(12);
+		assertNotNull(MenuScreen.buildSlots[1]);
+		// the own grid: coins set aside (Coins), more than held first, the HP potions taken back (Take back)
+		c.tap(MenuScreen.buttonX - 50, MenuScreen.originY + 25);
+		c.key(12);
+		c.tap(225, 260);
+		c.text("999999");
+		c.key(5);
+		assertEquals(Texts.notEnoughCoins, String.join(" ", Assets.messageBox.lines));
+		c.key(5);
+		c.key(12);
+		c.tap(225, 260);
+		c.text("100");
+		c.key(5);
+		tapTradeCell(0);
+		c.key(12);
+		assertEquals("HP potion", Unit.current().bag[0].info.name);
+		// a d-pad press on the own grid of the touch screen stays on its 12 cells
+		tapTradeCell(10);
+		c.key(6);
+		assertEquals(11, MenuScreen.selectedIndex);
+		// lock (Done on the bag tab): the offer goes, the rival answers with its own
+		c.tap(MenuScreen.buttonX + 40, MenuScreen.originY + 25);
+		c.key(12);
+		c.until(() -> MenuScreen.getInstance().bonusCount == 1, 20000);
+		assertTrue(c.server.saw("recv 45 len 6"));
+		assertEquals(50, MenuScreen.getInstance().rightCount);
+		assertEquals("Cloth shirt", MenuScreen.auctionSlots[0].info.name);
+		// the confirm key comes after the wait; the goods change hands
+		c.tap(MenuScreen.buttonX - 50, MenuScreen.originY + 25);
+		c.until(() -> MenuScreen.getInstance().leftAction != null, 20000);
+		c.key(12);
+		c.until(() -> c.server.saw("send 58"), 20000);
+		c.run(300);
+		assertTrue(!MenuScreen.buildMode);
+		assertEquals(4950, Unit.current().animStep);
+		assertEquals("Cloth shirt", Unit.current().bag[1].info.name);
+		assertEquals("HP potion", Unit.current().bag[0].info.name);
+		stub.server.GameServer.Hero rival = c.server.sessions.get(0).rival;
+		assertEquals(3050, rival.coins);
+		assertEquals(null, rival.bag[0]);
+		assertEquals(stub.server.Data.ITEM_MP, rival.bag[1].id);
 	}
 
 	@Test
