@@ -1113,12 +1113,15 @@ public class Replies {
 		return o;
 	}
 
-	/** -30/-85 friends / -30/-84 enemies: {name, online}. */
+	/**
+	 * -30/-85 friends / -30/-84 enemies: {name, kind}, kind 3 for one online (the kind the client's 84
+	 * gives a friend who has just accepted, painted white, and the one its lists' filter keeps), else 0.
+	 */
 	static Out names(int sub, List<String> names, String online) throws IOException {
 		Out o = new Out(-30, sub);
 		for (String n : names) {
 			o.writeUTF(n);
-			o.writeByte(n.equals(online) ? 1 : 0);
+			o.writeByte(n.equals(online) ? 3 : 0);
 		}
 		return o;
 	}

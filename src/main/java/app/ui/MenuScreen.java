@@ -12626,13 +12626,13 @@ private void showExitMenu()  {
             break;
 
         // Toggling a filter changes the list, so row, index and scroll go back to the start before
-        // the sell menu is rebuilt. An old index could point past the end of a shorter list.
+        // the filter's menu is rebuilt. An old index could point past the end of a shorter list.
         case 140071:
             selectedRow = 0;
             selectedIndex = 0;
             scrollBar.reset();
             filterByType = !filterByType;
-            showSellMenu();
+            if (buyMode) showSortMenuWithHint(); else if (isRefreshing) showFilterMenu(); else showSortMenu();
             break;
 
         case 140072:
@@ -12640,7 +12640,7 @@ private void showExitMenu()  {
             selectedIndex = 0;
             scrollBar.reset();
             filterItemsOnly = !filterItemsOnly;
-            showSellMenu();
+            showSortMenu();
             break;
 
         case 140081:

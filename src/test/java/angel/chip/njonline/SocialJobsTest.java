@@ -421,17 +421,21 @@ public class SocialJobsTest {
 	@Test
 	public void theEnemiesListsFilterLeavesOnlyItsKindOfRow() throws Exception {
 		c.start();
-		c.server.accounts.get("demo").heroes.get(0).enemies.add("rival");
+		// the rival, online, and one who is not
+		c.server.accounts.get("demo").heroes.get(0).enemies.addAll(java.util.Arrays.asList("rival", "sleeper"));
 		c.enterWorld();
 		c.key(12);
 		c.pick(3);
 		c.pick(3);
-		assertEquals(1, app.ui.MenuScreen.itemCount);
-		// its left key, the filter's row
+		c.until(() -> app.ui.MenuScreen.itemCount == 2, 20000);
+		assertEquals(2, app.ui.MenuScreen.itemCount);
+		// its left key, the filter's row: the one online stays, and the filter's menu stands again
 		c.key(12);
 		choose(140071);
 		assertTrue(app.ui.MenuScreen.filterByType);
-		assertEquals(0, app.ui.MenuScreen.itemCount);
+		c.until(() -> app.ui.MenuScreen.itemCount == 1, 20000);
+		assertEquals(1, app.ui.MenuScreen.itemCount);
+		assertEquals(140071, ((Button) Assets.menu.items.elementAt(0)).type);
 		app.ui.MenuScreen.filterByType = false;
 		app.ui.MenuScreen.isRefreshing = false;
 	}
@@ -439,14 +443,18 @@ public class SocialJobsTest {
 	@Test
 	public void theFriendsListsLeftKeyOffersItsFilter() throws Exception {
 		c.start();
+		c.server.accounts.get("demo").heroes.get(0).friends.addAll(java.util.Arrays.asList("rival", "sleeper"));
 		c.enterWorld();
-		whisper("friend");
 		openFriends();
-		assertEquals(1, app.ui.MenuScreen.itemCount);
-		// its left key (11044): the list's own menu, whose filter leaves the friends (kind 3) alone
+		c.until(() -> app.ui.MenuScreen.itemCount == 2, 20000);
+		assertEquals(2, app.ui.MenuScreen.itemCount);
+		// its left key (11044): the list's own menu, whose filter keeps the friend online (kind 3)
+		// and which stands again, reading the filter on
 		c.key(12);
 		choose(140071);
-		assertEquals(0, app.ui.MenuScreen.itemCount);
+		c.until(() -> app.ui.MenuScreen.itemCount == 1, 20000);
+		assertEquals(1, app.ui.MenuScreen.itemCount);
+		assertEquals(Texts.optionLabels[0] + ": " + Texts.onLabel, ((Button) Assets.menu.items.elementAt(1)).text);
 		app.ui.MenuScreen.filterByType = false;
 		app.ui.MenuScreen.buyMode = false;
 	}
