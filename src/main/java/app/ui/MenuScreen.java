@@ -15169,11 +15169,11 @@ private void showExitMenu()  {
                                         this.refreshCommandButtons();
                                     }
                                 }
-                            } else if (disabledFlag && angel.chip.njonline.Assets.isPointerIn(pointerX, pointerY, 120, 120) && angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                            } else if (disabledFlag && angel.chip.njonline.Assets.isPointerIn(gridX, gridY, 120, 120) && angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
                                 // Maps the tap to a three-column grid of 40-pixel cells. Example:
                                 // a tap 85 right and 50 down of the grid origin gives 85 / 40 +
                                 // (50 / 40) * 3 = 2 + 3 = 5.
-                                selectedIndex = (angel.chip.njonline.Assets.pointerX - pointerX) / 40 + (angel.chip.njonline.Assets.pointerY - pointerY) / 40 * 3;
+                                selectedIndex = (angel.chip.njonline.Assets.pointerX - gridX) / 40 + (angel.chip.njonline.Assets.pointerY - gridY) / 40 * 3;
                                 mode = 1;
                                 this.refreshCommandButtons();
                                 addCatalogItem();

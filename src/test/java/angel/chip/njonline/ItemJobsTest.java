@@ -814,5 +814,9 @@ public class ItemJobsTest {
 		// the draw panel shows the nine cards' cells over the sky
 		android.graphics.Bitmap shot = c.shot("luckydraw");
 		assertTrue(shot.getPixel(MenuScreen.originX + 48, MenuScreen.originY + 64) != shot.getPixel(20, 100));
+		// a tap on a card picks it: the sixth, row 1 and column 2 of the grid
+		c.tap(MenuScreen.gridX + 2 * 40 + 15, MenuScreen.gridY + 40 + 25);
+		c.until(() -> MenuScreen.selectedIndex == 5, 20000);
+		assertEquals(5, MenuScreen.selectedIndex);
 	}
 }
