@@ -52,14 +52,9 @@ public class Handlers {
 			if (System.currentTimeMillis() - s.mapChangedAt < 1000) break;
 			changeMap(server, s, 1 - h.mapId, Data.entryX(1 - h.mapId));
 			break;
-		case 36: {
-			int[] players = new int[Data.ZONES];
-			for (Session t : server.sessions.toArray(new Session[0])) {
-				if (t.hero != null && t.hero.mapId == h.mapId) players[t.hero.zone]++;
-			}
-			s.send(Replies.zones(players));
+		case 36:
+			s.send(zones(server, h));
 			break;
-		}
 		case 28: {
 			int zone = in.readByte();
 			if (zone >= 0 && zone < Data.ZONES && zone != h.zone) {
@@ -286,6 +281,15 @@ public class Handlers {
 				t.send(Replies.playerState(3, h));
 			}
 		}
+	}
+
+	/** 36: the zones of the hero's map, each with the number of players standing in it. */
+	static Out zones(GameServer server, Hero h) throws IOException {
+		int[] players = new int[Data.ZONES];
+		for (Session t : server.sessions.toArray(new Session[0])) {
+			if (t.hero != null && t.hero.mapId == h.mapId) players[t.hero.zone]++;
+		}
+		return Replies.zones(players);
 	}
 
 	static void changeMap(GameServer server, Session s, int mapId, int x) throws IOException {

@@ -391,7 +391,7 @@ public class Items {
 		} else if (action.equals("rules")) {
 			s.send(Replies.notice("Storage keeps your items and coins. Services: upgrade with stones, merge stones, fuse with crystals, separate an upgraded item."));
 		} else if (action.equals("zones")) {
-			s.send(Replies.zones(new int[] { 1, 0, 0 }));
+			s.send(Handlers.zones(server, h));
 		}
 	}
 

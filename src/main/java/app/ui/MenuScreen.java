@@ -8424,7 +8424,7 @@ private void showExitMenu()  {
       }
 
       flagP2 = true;
-      selectedIndex = TileMap.savedIndex;
+      selectedIndex = TileMap.zoneId;
       layoutPanel(175, 200);
       leftAction = new Button(Texts.selectLabel, 11067);
       centerAction = new Button("", 11067);
@@ -11600,12 +11600,12 @@ private void showExitMenu()  {
         case 11067:
             // A character is sent only when its slot differs from the current one. Choosing the
             // current slot shows a toast and leaves the popup open.
-            if (MenuScreen.selectedSlot != selectedIndex) {
+            if (TileMap.zoneId != selectedIndex) {
                 GameSender.getInstance().selectCharacter(selectedIndex, lastDirection);
                 Popup.hide();
                 break;
             }
-            Popup.show(Texts.textSameSlot);
+            Popup.display(Texts.textSameSlot, null, 30);
             break;
 
         case 11068:

@@ -405,6 +405,21 @@ public class MenuJobsTest {
 		c.until(() -> hero().zone == 1, 3000);
 		assertTrue(c.server.saw("recv 28"));
 		assertFalse(MenuScreen.flagP2);
+		// in zone 1 (the Keeper focused again) the board opens on its cell, with the players of each zone
+		c.until(() -> app.ui.TileMap.zoneId == 1 && Unit.current().targetNpc != null, 20000);
+		c.key(5);
+		c.until(() -> Assets.menu.isOpen, 20000);
+		row(4);
+		c.until(() -> MenuScreen.flagP2, 20000);
+		assertEquals(1, MenuScreen.selectedIndex);
+		assertEquals("[0, 1, 0]", java.util.Arrays.toString(MenuScreen.getInstance().cellCosts));
+		// the hero's own zone stays, and the board still takes the keys: zone 0
+		c.key(5);
+		assertTrue(MenuScreen.flagP2);
+		c.key(4);
+		c.key(5);
+		c.until(() -> hero().zone == 0, 20000);
+		assertEquals(0, hero().zone);
 	}
 
 	@Test
