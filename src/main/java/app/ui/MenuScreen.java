@@ -5253,19 +5253,19 @@ private void showExitMenu()  {
 	}
 
 	private void returnPendingItem() {
-		ItemData item = pendingItem;
+		ItemData item = selectedItem2;
 		Unit.current().bag[item.cooldown] = item;
-		pendingItem = null;
+		selectedItem2 = null;
 
 		// With neither buyEnabled nor fireArmed set, returning the main item also empties every
 		// pending slot.
-		if (!buyEnabled && !fireArmed && pendingItems != null) {
-			for (int i = 0; i < pendingItems.length; i++) {
-				pendingItems[i] = null;
+		if (!buyEnabled && !fireArmed && depositSlots != null) {
+			for (int i = 0; i < depositSlots.length; i++) {
+				depositSlots[i] = null;
 			}
 		}
 		centerAction = null;
-		rightAction = null;
+		leftAction = null;
 		refreshCommandButtons();
 	}
 
@@ -11467,7 +11467,7 @@ private void showExitMenu()  {
             break;
 
         case 11035:
-            openClanView();
+            returnPendingItem();
             break;
 
         case 11036:

@@ -226,7 +226,7 @@ public class Texts {
 		labelFourth = vi ? "Chi tiết" : "Details";
 		labelSixth = vi ? "Menu" : "Menu";
 		labelSeventh = vi ? "Bang hội" : "Clan";
-		labelEighth = vi ? "Bang hội" : "Clan";
+		labelEighth = vi ? "Lấy lại" : "Take back";
 		labelNinth = vi ? "Xu" : "Coins";
 		labelTenth = vi ? "Chưa đủ cấp để dùng kỹ năng này" : "Your level is too low for this skill";
 		labelEleventh = vi ? "Cần trang bị vũ khí" : "You need a weapon";

@@ -447,8 +447,14 @@ public class ItemJobsTest {
 			assertEquals((short) shown.get(i), Unit.current().bag[14 + i].info.id);
 		}
 		assertNull(hero().bag[14 + shown.size()]);
-		c.key(13);
+		// the item's slot: its left key takes the sword back into its cell, and Close stays
+		c.tap(172, 104);
+		assertEquals("Take back", MenuScreen.getInstance().leftAction.text);
+		c.key(12);
+		c.until(() -> MenuScreen.selectedItem2 == null, 20000);
 		assertEquals(0, Unit.current().bag[13].level);
+		assertNotNull(MenuScreen.getInstance().rightAction);
+		c.key(13);
 	}
 
 	/** The refine level (option 85) an item's details gave the client, -1 for none. */
