@@ -15110,18 +15110,18 @@ private void showExitMenu()  {
                     angel.chip.njonline.Assets.pointerValid = false;
                 }
 
-                // Builds eight options, commands 15130 to 15137. Texts.optionLabels must hold at
+                // Builds eight options, commands 15130 to 15137. Texts.attackLevels must hold at
                 // least eight entries.
                 if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 62, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerValid && Unit.autoAttack) {
                     Vector options = new Vector<>();
-                    options.addElement(new Button(Texts.optionLabels[0], 15130));
-                    options.addElement(new Button(Texts.optionLabels[1], 15131));
-                    options.addElement(new Button(Texts.optionLabels[2], 15132));
-                    options.addElement(new Button(Texts.optionLabels[3], 15133));
-                    options.addElement(new Button(Texts.optionLabels[4], 15134));
-                    options.addElement(new Button(Texts.optionLabels[5], 15135));
-                    options.addElement(new Button(Texts.optionLabels[6], 15136));
-                    options.addElement(new Button(Texts.optionLabels[7], 15137));
+                    options.addElement(new Button(Texts.attackLevels[0], 15130));
+                    options.addElement(new Button(Texts.attackLevels[1], 15131));
+                    options.addElement(new Button(Texts.attackLevels[2], 15132));
+                    options.addElement(new Button(Texts.attackLevels[3], 15133));
+                    options.addElement(new Button(Texts.attackLevels[4], 15134));
+                    options.addElement(new Button(Texts.attackLevels[5], 15135));
+                    options.addElement(new Button(Texts.attackLevels[6], 15136));
+                    options.addElement(new Button(Texts.attackLevels[7], 15137));
                     angel.chip.njonline.Assets.menu.open(options, 0);
                     angel.chip.njonline.Assets.menu.isOpen = true;
                 }

@@ -67,7 +67,7 @@ public class Texts {
 			useText, valueLabel, verifyConfirmFormat, verifyLabel, verifyTitle, versionLabel, viewInfoLabel, viewLabel, waitHint,
 			waitLabel, warningText, websiteLabel, weekUnit, wideLabel, wrongClass, yenUnit, yesLabel, yesText, zonePrefix;
 
-	public static String[] actionLabels, alertLabels, allianceChannel, bagTitles, batchTitles, beltTabs, bonusTitles, buildTitles, buttonLabels,
+	public static String[] actionLabels, alertLabels, allianceChannel, attackLevels, bagTitles, batchTitles, beltTabs, bonusTitles, buildTitles, buttonLabels,
 			buyModeTitles, buyOptions, buyTitle, buyTitles, channelGeneral, channelSystem, channelTeam, channelWhisper, chatOptions,
 			chatTitles, cheatCommand, clanChannel, clanMemberLabels, classLabels, classNames, craftHints, detailLabels, difficultyNames,
 			dropTitles, durationLabels, effectNames, entryIds, entryLabels, entryNames, evenClassHints, fetchTitles, fireTitles,
@@ -417,7 +417,8 @@ public class Texts {
 		statNames = vi ? a("Tự hồi máu", "Tự hồi nội lực", "Tự đánh", "Tự nhặt đồ", "Tự dùng chiêu", "Giữ vị trí", "Đánh trùm", "Tự chạy trốn") : a("Auto heal", "Auto mana", "Auto attack", "Auto pick up", "Auto skill", "Hold position", "Fight bosses", "Auto flee");
 		menuLabels = vi ? a("Giao dịch", "Mời vào nhóm", "Thách đấu", "Tổ đội", "Kết bạn", "Kết bạn", "Chặn", "Chat riêng", "Xem", "Xin vào bang", "Lọc loại", "Mục tiêu") : a("Trade", "Party invite", "Duel", "Team", "Add friend", "Add friend", "Block", "Chat", "View", "Join clan", "Filter", "Target");
 		menuTitles = vi ? a("", "", "", "", "", "", "Kênh chat") : a("", "", "", "", "", "", "Chat channels");
-		optionLabels = vi ? a("Lọc", "Thế giới", "Bang hội", "Nhóm", "Lập bang", "Thông tin bang", "Cấp 60", "Cấp 70", "Danh sách bang") : a("Filter", "World", "Clan", "Party", "Found a clan", "Clan info", "Level 60", "Level 70", "Clan list");
+		attackLevels = vi ? a("Cấp 1", "Cấp 10", "Cấp 20", "Cấp 30", "Cấp 40", "Cấp 50", "Cấp 60", "Cấp 70") : a("Level 1", "Level 10", "Level 20", "Level 30", "Level 40", "Level 50", "Level 60", "Level 70");
+		optionLabels = vi ? a("Lọc", "Thế giới", "Bang hội", "Nhóm", "Lập bang", "Thông tin bang", "", "", "Danh sách bang") : a("Filter", "World", "Clan", "Party", "Found a clan", "Clan info", "", "", "Clan list");
 		tabLabels = vi ? a("Tùy chọn", "Tùy chọn", "Tùy chọn", "Thông tin", "Tùy chọn", "Thú cưỡi") : a("Options", "Options", "Options", "Info", "Options", "Mount");
 		tabNames = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin") : a("Gear", "Bag", "Skills", "Info");
 		tabTitles = vi ? a("Tổng quan", "Danh sách", "Vật phẩm", "Thông tin", "Trang bị") : a("Overview", "List", "Items", "Info", "Equipment");

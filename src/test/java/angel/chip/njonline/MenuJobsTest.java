@@ -381,6 +381,8 @@ public class MenuJobsTest {
 		assertTrue(Unit.autoAttack);
 		c.tap(MenuScreen.scrollBar.anchorX + 146, MenuScreen.scrollBar.anchorY + 72);
 		assertEquals("15130 15131 15132 15133 15134 15135 15136 15137", entries());
+		// each entry names the level it sets
+		assertEquals("Level 30", ((Button) Assets.menu.items.elementAt(3)).text);
 		choose(15133);
 		assertEquals(30, Unit.hitBonus);
 		Unit.autoAttack = false;
