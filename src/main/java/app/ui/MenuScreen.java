@@ -5261,19 +5261,19 @@ private void showExitMenu()  {
 	}
 
 	private void returnPendingItem() {
-		ItemData item = pendingItem;
+		ItemData item = selectedItem2;
 		Unit.current().bag[item.cooldown] = item;
-		pendingItem = null;
+		selectedItem2 = null;
 
 		// With neither buyEnabled nor fireArmed set, returning the main item also empties every
 		// pending slot.
-		if (!buyEnabled && !fireArmed && pendingItems != null) {
-			for (int i = 0; i < pendingItems.length; i++) {
-				pendingItems[i] = null;
+		if (!buyEnabled && !fireArmed && depositSlots != null) {
+			for (int i = 0; i < depositSlots.length; i++) {
+				depositSlots[i] = null;
 			}
 		}
 		centerAction = null;
-		rightAction = null;
+		leftAction = null;
 		refreshCommandButtons();
 	}
 
@@ -8434,7 +8434,7 @@ private void showExitMenu()  {
       }
 
       flagP2 = true;
-      selectedIndex = TileMap.savedIndex;
+      selectedIndex = TileMap.zoneId;
       layoutPanel(175, 200);
       leftAction = new Button(Texts.selectLabel, 11067);
       centerAction = new Button("", 11067);
@@ -11477,7 +11477,7 @@ private void showExitMenu()  {
             break;
 
         case 11035:
-            openClanView();
+            returnPendingItem();
             break;
 
         case 11036:
@@ -11610,12 +11610,12 @@ private void showExitMenu()  {
         case 11067:
             // A character is sent only when its slot differs from the current one. Choosing the
             // current slot shows a toast and leaves the popup open.
-            if (MenuScreen.selectedSlot != selectedIndex) {
+            if (TileMap.zoneId != selectedIndex) {
                 GameSender.getInstance().selectCharacter(selectedIndex, lastDirection);
                 Popup.hide();
                 break;
             }
-            Popup.show(Texts.textSameSlot);
+            Popup.display(Texts.textSameSlot, null, 30);
             break;
 
         case 11068:
@@ -12636,13 +12636,13 @@ private void showExitMenu()  {
             break;
 
         // Toggling a filter changes the list, so row, index and scroll go back to the start before
-        // the sell menu is rebuilt. An old index could point past the end of a shorter list.
+        // the filter's menu is rebuilt. An old index could point past the end of a shorter list.
         case 140071:
             selectedRow = 0;
             selectedIndex = 0;
             scrollBar.reset();
             filterByType = !filterByType;
-            showSellMenu();
+            if (buyMode) showSortMenuWithHint(); else if (isRefreshing) showFilterMenu(); else showSortMenu();
             break;
 
         case 140072:
@@ -12650,7 +12650,7 @@ private void showExitMenu()  {
             selectedIndex = 0;
             scrollBar.reset();
             filterItemsOnly = !filterItemsOnly;
-            showSellMenu();
+            showSortMenu();
             break;
 
         case 140081:
@@ -15140,18 +15140,18 @@ private void showExitMenu()  {
                     angel.chip.njonline.Assets.pointerValid = false;
                 }
 
-                // Builds eight options, commands 15130 to 15137. Texts.optionLabels must hold at
+                // Builds eight options, commands 15130 to 15137. Texts.attackLevels must hold at
                 // least eight entries.
                 if (angel.chip.njonline.Assets.inScrolledRect(scrollBar.anchorX + 131, scrollBar.anchorY + 62, 30, 20, scrollBar) && angel.chip.njonline.Assets.pointerValid && Unit.autoAttack) {
                     Vector options = new Vector<>();
-                    options.addElement(new Button(Texts.optionLabels[0], 15130));
-                    options.addElement(new Button(Texts.optionLabels[1], 15131));
-                    options.addElement(new Button(Texts.optionLabels[2], 15132));
-                    options.addElement(new Button(Texts.optionLabels[3], 15133));
-                    options.addElement(new Button(Texts.optionLabels[4], 15134));
-                    options.addElement(new Button(Texts.optionLabels[5], 15135));
-                    options.addElement(new Button(Texts.optionLabels[6], 15136));
-                    options.addElement(new Button(Texts.optionLabels[7], 15137));
+                    options.addElement(new Button(Texts.attackLevels[0], 15130));
+                    options.addElement(new Button(Texts.attackLevels[1], 15131));
+                    options.addElement(new Button(Texts.attackLevels[2], 15132));
+                    options.addElement(new Button(Texts.attackLevels[3], 15133));
+                    options.addElement(new Button(Texts.attackLevels[4], 15134));
+                    options.addElement(new Button(Texts.attackLevels[5], 15135));
+                    options.addElement(new Button(Texts.attackLevels[6], 15136));
+                    options.addElement(new Button(Texts.attackLevels[7], 15137));
                     angel.chip.njonline.Assets.menu.open(options, 0);
                     angel.chip.njonline.Assets.menu.isOpen = true;
                 }
@@ -15199,11 +15199,11 @@ private void showExitMenu()  {
                                         this.refreshCommandButtons();
                                     }
                                 }
-                            } else if (disabledFlag && angel.chip.njonline.Assets.isPointerIn(pointerX, pointerY, 120, 120) && angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
+                            } else if (disabledFlag && angel.chip.njonline.Assets.isPointerIn(gridX, gridY, 120, 120) && angel.chip.njonline.Assets.touchMode && angel.chip.njonline.Assets.pointerReleased && angel.chip.njonline.Assets.pointerValid) {
                                 // Maps the tap to a three-column grid of 40-pixel cells. Example:
                                 // a tap 85 right and 50 down of the grid origin gives 85 / 40 +
                                 // (50 / 40) * 3 = 2 + 3 = 5.
-                                selectedIndex = (angel.chip.njonline.Assets.pointerX - pointerX) / 40 + (angel.chip.njonline.Assets.pointerY - pointerY) / 40 * 3;
+                                selectedIndex = (angel.chip.njonline.Assets.pointerX - gridX) / 40 + (angel.chip.njonline.Assets.pointerY - gridY) / 40 * 3;
                                 mode = 1;
                                 this.refreshCommandButtons();
                                 addCatalogItem();

@@ -447,8 +447,14 @@ public class ItemJobsTest {
 			assertEquals((short) shown.get(i), Unit.current().bag[14 + i].info.id);
 		}
 		assertNull(hero().bag[14 + shown.size()]);
-		c.key(13);
+		// the item's slot: its left key takes the sword back into its cell, and Close stays
+		c.tap(172, 104);
+		assertEquals("Take back", MenuScreen.getInstance().leftAction.text);
+		c.key(12);
+		c.until(() -> MenuScreen.selectedItem2 == null, 20000);
 		assertEquals(0, Unit.current().bag[13].level);
+		assertNotNull(MenuScreen.getInstance().rightAction);
+		c.key(13);
 	}
 
 	/** The refine level (option 85) an item's details gave the client, -1 for none. */
@@ -814,5 +820,9 @@ public class ItemJobsTest {
 		// the draw panel shows the nine cards' cells over the sky
 		android.graphics.Bitmap shot = c.shot("luckydraw");
 		assertTrue(shot.getPixel(MenuScreen.originX + 48, MenuScreen.originY + 64) != shot.getPixel(20, 100));
+		// a tap on a card picks it: the sixth, row 1 and column 2 of the grid
+		c.tap(MenuScreen.gridX + 2 * 40 + 15, MenuScreen.gridY + 40 + 25);
+		c.until(() -> MenuScreen.selectedIndex == 5, 20000);
+		assertEquals(5, MenuScreen.selectedIndex);
 	}
 }
