@@ -138,6 +138,8 @@ public class Assets extends View implements CommandHandler, Runnable {
 		refresh();
 		// a new start shows no dialog of the one before (the restart notice finishes with it open)
 		activeDialog = null;
+		// low graphics, stored by the login menu for the next start: the start screens' plain background
+		backgroundMode = Prefs.getInt("lowGraphic") == 1 ? 2 : 0;
 		if (language < 0) {
 			new LanguageMenu().show();
 		} else {

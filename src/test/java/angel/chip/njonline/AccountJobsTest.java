@@ -131,6 +131,10 @@ public class AccountJobsTest {
 		}
 		assertEquals(1, Prefs.getInt("lowGraphic"));
 		assertTrue(dialogText().startsWith(Texts.restartNotice.split(" ")[0]));
+		// after the restart the start screen paints the plain background
+		restart();
+		assertEquals(2, Assets.backgroundMode);
+		assertTrue(Assets.backgroundImage.sameAs(Assets.loadImage("/bg/0.png")));
 	}
 
 	@Test
