@@ -177,6 +177,8 @@ public class Data {
 
 	// ---- lucky draw, gift codes, prices ----
 	public static final int DRAW_COST = 100;
+	/** A market listing's fee (-28/-85): the listing panel shows it (Texts.previewCost) and offers Sell from it up. */
+	public static final int LISTING_FEE = 5000;
 	public static final short[] DRAW_POOL = { ITEM_HP, ITEM_MP, ITEM_STONE, ITEM_BIG_STONE, ITEM_RICE, ITEM_HOME_SCROLL, ITEM_LUCKY_COIN, ITEM_SUGAR, ITEM_SPICE };
 	/** code -> {coins, item, quantity} */
 	public static final Object[][] GIFT_CODES = { { "WELCOME", 1000, ITEM_HP, 5 }, { "STONES", 0, ITEM_STONE, 3 } };

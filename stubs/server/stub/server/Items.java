@@ -191,7 +191,8 @@ public class Items {
 		case -85: {
 			int slot = in.readByte(), price = in.readInt();
 			Stack st = bag(h, slot);
-			if (st != null && price > 0) {
+			if (st != null && price > 0 && h.coins >= Data.LISTING_FEE) {
+				h.coins -= Data.LISTING_FEE;
 				Listing l = new Listing();
 				l.uid = server.nextUid++;
 				l.seller = h.name;
@@ -856,15 +857,22 @@ public class Items {
 		}
 	}
 
-	/** 19 / 20: three Stones merge into a Big stone (19 pays coins, 20 gold). */
+	/**
+	 * 19 / 20: three Stones merge into a Big stone (19 pays coins, 20 gold), for the fee its panel shows
+	 * (MenuScreen.submitTeam): the levelLimits entry (table 4) above the highest stone worth under the
+	 * worth of its cells, one stone a cell.
+	 */
 	static void merge(Session s, int cmd, List<Integer> slots) throws IOException {
 		Hero h = s.hero;
-		int stones = 0;
+		int stones = 0, worth = 0, tier;
 		for (int i : slots) {
 			Stack st = bag(h, i);
 			if (st != null && st.id == Data.ITEM_STONE) stones += st.qty;
+			if (st != null && st.id < Data.COIN_VALUES.length) worth += Data.COIN_VALUES[st.id];
 		}
-		int cost = 50;
+		for (tier = Data.COIN_VALUES.length - 1; tier >= 0 && worth <= Data.COIN_VALUES[tier]; tier--) {
+		}
+		int cost = Data.table(4, Math.min(tier, Data.COIN_VALUES.length - 2) + 1);
 		if (stones < 3 || cost > (cmd == 19 ? h.coins : h.gold)) {
 			s.send(Replies.alert(stones < 3 ? "Three Stones make a Big stone." : "Not enough money."));
 			return;

@@ -571,7 +571,8 @@ public class ItemJobsTest {
 		assertEquals(Data.ITEM_BIG_STONE, hero().bag[3].id);
 		assertEquals(2, hero().bag[3].qty);
 		assertEquals(1, hero().bag[14].qty);
-		assertEquals(5000 - 50, Unit.current().animStep);
+		// the fee the panel showed for two stones worth 120 (Fee: 100 coins, levelLimits[1])
+		assertEquals(5000 - 100, Unit.current().animStep);
 		c.key(13);
 		assertEquals(Data.ITEM_BIG_STONE, Unit.current().bag[3].info.id);
 		assertEquals(1, Unit.current().bag[14].requiredLevel);
@@ -783,6 +784,9 @@ public class ItemJobsTest {
 		assertNull(hero().bag[2]);
 		// the panel let go of the sword it held: the bag does not show it
 		assertNull(Unit.current().bag[2]);
+		// the fee the panel shows (Fee: 5,000 coins) is taken: the 5,000 coins held are gone
+		assertEquals(0, hero().coins);
+		assertEquals(0, Unit.current().animStep);
 	}
 
 	@Test
