@@ -148,7 +148,7 @@ public class Handlers {
 			break;
 		case -121: {
 			// verify: user, code, the key's second part, nonce, signature (after the first part, -122)
-			String user = in.readUTF(), code = in.readUTF(), part2 = in.readUTF();
+			String user = in.readUTF().toLowerCase().trim(), code = in.readUTF(), part2 = in.readUTF();
 			Account a = server.accounts.get(user);
 			if (s.keyPart == null || (s.keyPart + part2).length() != 216) {
 				s.send(Replies.alert("The key is incomplete."));
@@ -161,8 +161,8 @@ public class Handlers {
 			break;
 		}
 		case -123: {
-			// register: user, password, code (not checked)
-			String user = in.readUTF(), pass = in.readUTF();
+			// register: user, password, code (not checked); kept as the log-in sends them (HomeScreen.startLogin)
+			String user = in.readUTF().toLowerCase().trim(), pass = in.readUTF().toLowerCase().trim();
 			if (server.accounts.containsKey(user)) {
 				s.send(Replies.alert("This account already exists."));
 			} else {
@@ -172,8 +172,8 @@ public class Handlers {
 			break;
 		}
 		case 120: {
-			// change password: user, old, new
-			String user = in.readUTF(), old = in.readUTF(), pass = in.readUTF();
+			// change password: user, old, new; kept as the log-in sends them
+			String user = in.readUTF().toLowerCase().trim(), old = in.readUTF().toLowerCase().trim(), pass = in.readUTF().toLowerCase().trim();
 			Account a = server.accounts.get(user);
 			if (a == null || !a.password.equals(old)) {
 				s.send(Replies.alert("Wrong account or password."));

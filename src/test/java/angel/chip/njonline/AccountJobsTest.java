@@ -278,6 +278,37 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void anAccountRegisteredAndChangedWithCapitalsLogsIn() throws Exception {
+		toLogin();
+		menuEntry(0);
+		register("NewHero", "PassWord1", "PassWord1", "code1");
+		c.tap(195, 305);
+		c.until(() -> dialogText().contains("Account created."), 20000);
+		// OK, the form's Back, then the menu's Change password
+		c.tap(240, 305);
+		c.tap(240, 305);
+		menuEntry(1);
+		tapField(Assets.inputDialog.inputField);
+		c.text("NewHero");
+		c.tap(240, 305);
+		tapField(Assets.doubleInputDialog.firstField);
+		c.text("PassWord1");
+		tapField(Assets.doubleInputDialog.secondField);
+		c.text("NewPass2");
+		c.tap(240, 305);
+		c.tap(195, 305);
+		c.until(() -> dialogText().contains("Password changed."), 20000);
+		c.tap(240, 305);
+		// the log-in sends both in lower case
+		fill("NewHero", "NewPass2");
+		c.tap(445, 305);
+		c.run(500);
+		c.tap(170, 280);
+		c.until(() -> Assets.currentScreen instanceof CharCreateScreen, 20000);
+		assertTrue(Assets.currentScreen instanceof CharCreateScreen);
+	}
+
+	@Test
 	public void verifyAnAccountWithACode() throws Exception {
 		toLogin();
 		menuEntry(2);
