@@ -157,6 +157,8 @@ public class Data {
 
 	public static int skillTemplate(int levelId) { return levelId / SKILL_LEVELS; }
 	public static boolean isBuff(int template) { return template % 2 == 1; }
+	/** A class's skills: its strike and guard, and the Novice's third, the revive. */
+	public static boolean classSkill(int c, int template) { return template / 2 == c || c == 0 && template == REVIVE; }
 	public static String skillName(int template) {
 		if (template == REVIVE) return "Revive";
 		if (template >= CLASSES.length * 2) return "Skill " + template;
@@ -345,13 +347,14 @@ public class Data {
 		String[] options = { "Damage +#", "HP +#", "MP +#" };
 		o.writeByte(options.length);
 		for (String s : options) o.writeUTF(s);
-		// the classes, then a group that is no hero's class: plain strikes up to the revive, and the revive
+		// the classes (the Novice's third skill the revive), then a group that is no hero's class: plain strikes up to the revive
 		o.writeByte(CLASSES.length + 1);
 		for (int c = 0; c <= CLASSES.length; c++) {
-			int first = c * 2, n = c < CLASSES.length ? 2 : skillCount() - first;
+			int first = c * 2, n = c < CLASSES.length ? 2 : REVIVE - first;
 			o.writeUTF(c < CLASSES.length ? CLASSES[c] : "Other");
-			o.writeByte(n);
-			for (int t = first; t < first + n; t++) {
+			o.writeByte(c == 0 ? n + 1 : n);
+			for (int i = 0; i < (c == 0 ? n + 1 : n); i++) {
+				int t = i < n ? first + i : REVIVE;
 				// category: 1 strike, 2 buff (the guards), 4 revive
 				int kind = t == REVIVE ? 4 : t < CLASSES.length * 2 && isBuff(t) ? 2 : 1;
 				o.writeByte(t);

@@ -171,9 +171,10 @@ public class GameServer {
 		h.body[Data.type(Data.ITEM_HAT)] = new Stack(Data.ITEM_HAT, 1);
 		// a sword worn: the client attacks only with a weapon on
 		h.body[Data.type(Data.ITEM_SWORD)] = new Stack(Data.ITEM_SWORD, 1);
-		// the Novice's strike and guard (a buff), each at level 1: the client adds points only to a skill known
+		// the Novice's strike, guard (a buff) and revive, each at level 1: the client adds points only to a skill known
 		h.skills.add((short) 0);
 		h.skills.add((short) Data.SKILL_LEVELS);
+		h.skills.add((short) (Data.REVIVE * Data.SKILL_LEVELS));
 		return h;
 	}
 

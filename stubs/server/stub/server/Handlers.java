@@ -482,7 +482,7 @@ public class Handlers {
 	static void addSkill(Session s, int template, int n) throws IOException {
 		Hero h = s.hero;
 		int level = skillLevel(h, template);
-		if (template / 2 == h.classIndex && n > 0 && n <= h.skillPoints && level + n <= Data.SKILL_LEVELS) {
+		if (Data.classSkill(h.classIndex, template) && n > 0 && n <= h.skillPoints && level + n <= Data.SKILL_LEVELS) {
 			h.skillPoints -= n;
 			for (int i = 0; i < h.skills.size(); i++) {
 				if (Data.skillTemplate(h.skills.get(i)) == template) h.skills.remove(i--);

@@ -206,13 +206,14 @@ public class MenuJobsTest {
 		c.run(300);
 		assertEquals("110811 110812", entries());
 		c.pick(0);
-		// slots 1 and 2, given the two skills known when the quick slots came back at the entry, and the first free one
-		assertEquals("11120 11120 11120", entries());
+		// slots 1 to 3, given the three skills known when the quick slots came back at the entry, and the first free one
+		assertEquals("11120 11120 11120 11120", entries());
 		c.pick(0);
 		byte[] o = c.server.accounts.get("demo").heroes.get(0).records.get("OSkill");
 		assertEquals(0, o[0]);
 		assertEquals(1, o[1]);
-		assertEquals(-1, o[2]);
+		assertEquals(Data.REVIVE, o[2]);
+		assertEquals(-1, o[3]);
 		c.key(5);
 		c.run(300);
 		c.pick(1);

@@ -285,7 +285,8 @@ public class WorldJobsTest {
 		// keypad 8: the second key slot, the guard skill (41)
 		c.press(KeyEvent.KEYCODE_8);
 		assertEquals(1, hero().selectedSkill);
-		// down on the d-pad cycles the on-screen slots; the centre key casts the slot it stops on
+		// down on the d-pad cycles the on-screen slots (past the revive's); the centre key casts the slot it stops on
+		c.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		c.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		c.run(300);
@@ -381,7 +382,8 @@ public class WorldJobsTest {
 		assertTrue(c.server.saw("recv 74"));
 		assertEquals(1, Unit.current().equipped.size());
 		assertEquals(1, ((game.core.Effect) Unit.current().equipped.elementAt(0)).template.id);
-		// the strike again (the slot cycle): the hero of this process is kept between tests
+		// the strike again (the slot cycle, past the revive): the hero of this process is kept between tests
+		c.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		c.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		c.run(300);
@@ -493,8 +495,8 @@ public class WorldJobsTest {
 
 	@Test
 	public void theReviveSkillRaisesTheFallenRival() throws Exception {
+		// the Novice's revive, known from the start
 		c.start();
-		hero().skills.add((short) (Data.REVIVE * Data.SKILL_LEVELS));
 		// away from the NPCs and monsters, whom a tap would pick first
 		hero().x = 700;
 		c.enterWorld();
