@@ -143,7 +143,7 @@ public class Handlers {
 			break;
 		case -121: {
 			// verify: user, code, the key's second part, nonce, signature (after the first part, -122)
-			String user = in.readUTF(), code = in.readUTF(), part2 = in.readUTF();
+			String user = in.readUTF().toLowerCase().trim(), code = in.readUTF(), part2 = in.readUTF();
 			Account a = server.accounts.get(user);
 			if (s.keyPart == null || (s.keyPart + part2).length() != 216) {
 				s.send(Replies.alert("The key is incomplete."));
@@ -156,8 +156,8 @@ public class Handlers {
 			break;
 		}
 		case -123: {
-			// register: user, password, code (not checked)
-			String user = in.readUTF(), pass = in.readUTF();
+			// register: user, password, code (not checked); kept as the log-in sends them (HomeScreen.startLogin)
+			String user = in.readUTF().toLowerCase().trim(), pass = in.readUTF().toLowerCase().trim();
 			if (server.accounts.containsKey(user)) {
 				s.send(Replies.alert("This account already exists."));
 			} else {
@@ -167,8 +167,8 @@ public class Handlers {
 			break;
 		}
 		case 120: {
-			// change password: user, old, new
-			String user = in.readUTF(), old = in.readUTF(), pass = in.readUTF();
+			// change password: user, old, new; kept as the log-in sends them
+			String user = in.readUTF().toLowerCase().trim(), old = in.readUTF().toLowerCase().trim(), pass = in.readUTF().toLowerCase().trim();
 			Account a = server.accounts.get(user);
 			if (a == null || !a.password.equals(old)) {
 				s.send(Replies.alert("Wrong account or password."));
@@ -486,7 +486,7 @@ public class Handlers {
 	static void addSkill(Session s, int template, int n) throws IOException {
 		Hero h = s.hero;
 		int level = skillLevel(h, template);
-		if (template / 2 == h.classIndex && n > 0 && n <= h.skillPoints && level + n <= Data.SKILL_LEVELS) {
+		if (Data.classSkill(h.classIndex, template) && n > 0 && n <= h.skillPoints && level + n <= Data.SKILL_LEVELS) {
 			h.skillPoints -= n;
 			for (int i = 0; i < h.skills.size(); i++) {
 				if (Data.skillTemplate(h.skills.get(i)) == template) h.skills.remove(i--);

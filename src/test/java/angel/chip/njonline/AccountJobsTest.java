@@ -131,6 +131,10 @@ public class AccountJobsTest {
 		}
 		assertEquals(1, Prefs.getInt("lowGraphic"));
 		assertTrue(dialogText().startsWith(Texts.restartNotice.split(" ")[0]));
+		// after the restart the start screen paints the plain background
+		restart();
+		assertEquals(2, Assets.backgroundMode);
+		assertTrue(Assets.backgroundImage.sameAs(Assets.loadImage("/bg/0.png")));
 	}
 
 	@Test
@@ -271,6 +275,37 @@ public class AccountJobsTest {
 		assertTrue(c.server.saw("recv -29/120"));
 		assertEquals("654321", c.server.accounts.get("demo").password);
 		assertTrue(dialogText().contains("Password changed."));
+	}
+
+	@Test
+	public void anAccountRegisteredAndChangedWithCapitalsLogsIn() throws Exception {
+		toLogin();
+		menuEntry(0);
+		register("NewHero", "PassWord1", "PassWord1", "code1");
+		c.tap(195, 305);
+		c.until(() -> dialogText().contains("Account created."), 20000);
+		// OK, the form's Back, then the menu's Change password
+		c.tap(240, 305);
+		c.tap(240, 305);
+		menuEntry(1);
+		tapField(Assets.inputDialog.inputField);
+		c.text("NewHero");
+		c.tap(240, 305);
+		tapField(Assets.doubleInputDialog.firstField);
+		c.text("PassWord1");
+		tapField(Assets.doubleInputDialog.secondField);
+		c.text("NewPass2");
+		c.tap(240, 305);
+		c.tap(195, 305);
+		c.until(() -> dialogText().contains("Password changed."), 20000);
+		c.tap(240, 305);
+		// the log-in sends both in lower case
+		fill("NewHero", "NewPass2");
+		c.tap(445, 305);
+		c.run(500);
+		c.tap(170, 280);
+		c.until(() -> Assets.currentScreen instanceof CharCreateScreen, 20000);
+		assertTrue(Assets.currentScreen instanceof CharCreateScreen);
 	}
 
 	@Test
