@@ -8899,9 +8899,10 @@ private void showExitMenu()  {
             if (tabIndex < 3)
               tabIndex = 5; 
           } else if (tabIndex < 0) {
-            tabIndex = Texts.tabNames.length - 1;
+            tabIndex = Texts.infoTabs.length - 1;
           } 
           restoreCommands();
+          openPanel();
         } 
         if (Assets.keyPressed[6]) {
           selectedIndex = 0;
@@ -8912,10 +8913,11 @@ private void showExitMenu()  {
           if (gameState.displayName != (Unit.current()).displayName) {
             if (tabIndex > 5)
               tabIndex = 3; 
-          } else if (tabIndex > Texts.tabNames.length - 1) {
+          } else if (tabIndex > Texts.infoTabs.length - 1) {
             tabIndex = 0;
           } 
           restoreCommands();
+          openPanel();
         } 
         updateHints();
       } else if (awaitingReply) {
@@ -14244,16 +14246,16 @@ private void showExitMenu()  {
 					// character they wrap within 0..last.
 					if (gameState.dashDistance != Unit.current().dashDistance) {
 						if (tabIndex < 3) {
-							tabIndex = Texts.tabNames.length - 1;
+							tabIndex = Texts.infoTabs.length - 1;
 						}
-						if (tabIndex > Texts.tabNames.length - 1) {
+						if (tabIndex > Texts.infoTabs.length - 1) {
 							tabIndex = 3;
 						}
 					} else {
 						if (tabIndex < 0) {
-							tabIndex = Texts.tabNames.length - 1;
+							tabIndex = Texts.infoTabs.length - 1;
 						}
-						if (tabIndex > Texts.tabNames.length - 1) {
+						if (tabIndex > Texts.infoTabs.length - 1) {
 							tabIndex = 0;
 						}
 					}

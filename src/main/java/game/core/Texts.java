@@ -419,7 +419,7 @@ public class Texts {
 		menuTitles = vi ? a("", "", "", "", "", "", "Kênh chat") : a("", "", "", "", "", "", "Chat channels");
 		optionLabels = vi ? a("Lọc", "Thế giới", "Bang hội", "Nhóm", "Lập bang", "Thông tin bang", "Cấp 60", "Cấp 70", "Danh sách bang") : a("Filter", "World", "Clan", "Party", "Found a clan", "Clan info", "Level 60", "Level 70", "Clan list");
 		tabLabels = vi ? a("Tùy chọn", "Tùy chọn", "Tùy chọn", "Thông tin", "Tùy chọn", "Thú cưỡi") : a("Options", "Options", "Options", "Info", "Options", "Mount");
-		tabNames = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin") : a("Gear", "Bag", "Skills", "Info");
+		tabNames = vi ? a("Thông tin", "Thành viên", "Vật phẩm", "Nhật ký") : a("Info", "Members", "Items", "Log");
 		tabTitles = vi ? a("Tổng quan", "Danh sách", "Vật phẩm", "Thông tin", "Trang bị") : a("Overview", "List", "Items", "Info", "Equipment");
 		titles = vi ? a("", "", "", "", "", "", "", "Tự động") : a("", "", "", "", "", "", "", "Auto play");
 		alertLabels = vi ? a("Tin mới: nhóm, bang", "Tin mới: nhóm", "Tin mới: bang") : a("New: party, clan", "New: party", "New: clan");

@@ -83,6 +83,29 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void theInfoPanelsArrowKeysStepThroughItsSixTabs() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		c.pick(0);
+		c.pick(3);
+		c.until(() -> MenuScreen.attackLocked, 20000);
+		// a tap on its rows ends a drag of the list that an earlier test's panel may have left (it holds the
+		// panel in its rows, MenuScreen.scrollBar), then Menu and Info again: it opens on its tab bar
+		c.tap(MenuScreen.originX + 40, MenuScreen.originY + 100);
+		c.key(13);
+		c.pick(3);
+		c.until(() -> MenuScreen.attackLocked, 20000);
+		// from Info: Gear, Mount (its cells laid out as it opens: it was drawn with none), and round to Bag
+		for (int tab : new int[] { 4, 5, 0 }) {
+			c.key(6);
+			assertEquals(tab, MenuScreen.tabIndex);
+		}
+		c.key(4);
+		assertEquals(5, MenuScreen.tabIndex);
+	}
+
+	@Test
 	public void theEquipmentTabsRemoveTakesTheItemOffIntoTheBag() throws Exception {
 		c.start();
 		c.enterWorld();
