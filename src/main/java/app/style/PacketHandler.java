@@ -3668,6 +3668,16 @@ public class PacketHandler implements ConnectionListener  {
                     MenuScreen.applyScore(Unit.current().experience, true);
                     Unit.current().damage = aGameMsg.reader().readShort();
                     Unit.current().defense = aGameMsg.reader().readShort();
+                    // The stored skill data is read again before the class record and the skills are
+                    // taken from it, so that they are the records that later replies (-125) find.
+                    if (Unit.current().isDead())
+                    {
+                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
+                    }
+                    else
+                    {
+                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
+                    }
                     Unit.current().stats = MenuScreen.levelInfos[aGameMsg.reader().readByte()];
                     Unit.current().potentialPoints = aGameMsg.reader().readShort();
                     Unit.current().potentials[0] = aGameMsg.reader().readShort();
@@ -3802,14 +3812,6 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     Unit.current().kind = 4;
                     MenuScreen.categoryFilter = Prefs.getInt(Unit.current().displayName + "vci") >= 1;
-                    if (Unit.current().isDead())
-                    {
-                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
-                    }
-                    else
-                    {
-                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
-                    }
                     GameSender.getInstance().loadRecord("KSkill");
                     GameSender.getInstance().loadRecord("OSkill");
                     GameSender.getInstance().loadRecord("CSkill");
@@ -4900,6 +4902,16 @@ public class PacketHandler implements ConnectionListener  {
                     MenuScreen.applyScore(Unit.current().experience, true);
                     Unit.current().damage = aGameMsg.reader().readShort();
                     Unit.current().defense = aGameMsg.reader().readShort();
+                    // The stored skill data is read again before the class record and the skills are
+                    // taken from it, so that they are the records that later replies (-125) find.
+                    if (Unit.current().isDead())
+                    {
+                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
+                    }
+                    else
+                    {
+                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
+                    }
                     Unit.current().stats = MenuScreen.levelInfos[aGameMsg.reader().readByte()];
                     Unit.current().potentialPoints = aGameMsg.reader().readShort();
                     Unit.current().potentials[0] = aGameMsg.reader().readShort();
@@ -5035,14 +5047,6 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     Unit.current().kind = 4;
                     MenuScreen.categoryFilter = Prefs.getInt(Unit.current().displayName + "vci") >= 1;
-                    if (Unit.current().isDead())
-                    {
-                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
-                    }
-                    else
-                    {
-                        readSkillData(new DataInputStream(new ByteArrayInputStream(Prefs.load("skill"))));
-                    }
                     GameSender.getInstance().loadRecord("KSkill");
                     GameSender.getInstance().loadRecord("OSkill");
                     GameSender.getInstance().loadRecord("CSkill");

@@ -189,6 +189,8 @@ public class MenuJobsTest {
 		// the server's answer: 2 of the 5 points raised the skill from level 1 to 3
 		assertEquals(3, app.ui.Unit.current().skillPoints);
 		assertEquals(3, ((game.core.CountdownTimer) app.ui.Unit.current().effects.elementAt(0)).index);
+		// the tab finds the raised skill among its class's (its view, Use and Apply)
+		assertEquals(3, Unit.current().findByKey(Unit.current().stats.items[0]).index);
 	}
 
 	@Test
