@@ -7179,7 +7179,7 @@ private void showExitMenu()  {
 		Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
 		drawTitleBar(g, Texts.tabTitles[MenuScreen.tabIndex], true);
 		Font.headerFont.drawText(g, Texts.listTitle, originX + 10, originY + 32, 0);
-		Font.headerFont.drawText(g, "" + Unit.current().damage, originX + panelWidth2 - 10, originY + 32, 1);
+		Font.headerFont.drawText(g, "" + Unit.current().skillPoints, originX + panelWidth2 - 10, originY + 32, 1);
 		g.setColor(0);
 		// Clips drawing to the icon strip, which is one cell tall plus a 3-pixel border.
 		g.setClip(originX + 4, originY + 44, panelWidth2 - 7, MenuScreen.cellSize + 3);

@@ -180,6 +180,7 @@ public class MenuJobsTest {
 	@Test
 	public void skillPointsGoToTheTappedSkill() throws Exception {
 		pickFirstSkill();
+		android.graphics.Bitmap before = c.shot(null);
 		c.key(12);
 		c.run(300);
 		assertEquals("140011 140012", entries());
@@ -189,8 +190,13 @@ public class MenuJobsTest {
 		// the server's answer: 2 of the 5 points raised the skill from level 1 to 3
 		assertEquals(3, app.ui.Unit.current().skillPoints);
 		assertEquals(3, ((game.core.CountdownTimer) app.ui.Unit.current().effects.elementAt(0)).index);
-		// the tab finds the raised skill among its class's (its view, Use and Apply)
+		// the tab finds the raised skill among its class's (its view, Use and Apply), and the header's count, right of
+		// its title, follows the points left
 		assertEquals(3, Unit.current().findByKey(Unit.current().stats.items[0]).index);
+		android.graphics.Bitmap after = c.shot(null);
+		int x0 = MenuScreen.originX + MenuScreen.panelWidth2 - 30, y0 = MenuScreen.originY + 30, changed = 0;
+		for (int x = x0; x < x0 + 22; x++) for (int y = y0; y < y0 + 13; y++) if (before.getPixel(x, y) != after.getPixel(x, y)) changed++;
+		assertTrue(changed > 0);
 	}
 
 	@Test
