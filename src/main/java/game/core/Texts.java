@@ -468,7 +468,7 @@ public class Texts {
 		noClassHints = vi ? a("Chọn một ô để xem") : a("Pick a slot to see it");
 		oddClassHints = vi ? a("Ô 1 tăng tấn công", "Ô 2 tăng phòng thủ", "Ô 3 tăng sinh lực", "Ô 4 tăng nội lực") : a("Slot 1 adds attack", "Slot 2 adds defence", "Slot 3 adds HP", "Slot 4 adds MP");
 		evenClassHints = vi ? a("Ô 1 tăng chí mạng", "Ô 2 tăng né tránh", "Ô 3 tăng tốc độ", "Ô 4 tăng may mắn") : a("Slot 1 adds critical", "Slot 2 adds dodge", "Slot 3 adds speed", "Slot 4 adds luck");
-		slotLabels = vi ? new String[][] {a("Vũ", "khí"), a("Mũ"), a("Áo"), a("Găng"), a("Quần"), a("Giày"), a("Nhẫn"), a("Dây", "chuyền"), a("Đai"), a("Ngọc", "bội"), a("Bùa"), a("Khiên"), a("Thú", "cưỡi"), a("Cánh"), a("Mặt", "nạ"), a("Thời", "trang")} : new String[][] {a("Wea-", "pon"), a("Helm"), a("Armor"), a("Glove"), a("Pants"), a("Boots"), a("Ring"), a("Neck-", "lace"), a("Belt"), a("Jade"), a("Charm"), a("Shield"), a("Mount"), a("Wings"), a("Mask"), a("Style")};
+		slotLabels = vi ? new String[][] {a("Mũ"), a("Vũ", "khí"), a("Áo"), a("Găng"), a("Quần"), a("Giày"), a("Nhẫn"), a("Dây", "chuyền"), a("Đai"), a("Ngọc", "bội"), a("Bùa"), a("Khiên"), a("Thú", "cưỡi"), a("Cánh"), a("Mặt", "nạ"), a("Thời", "trang")} : new String[][] {a("Helm"), a("Wea-", "pon"), a("Armor"), a("Glove"), a("Pants"), a("Boots"), a("Ring"), a("Neck-", "lace"), a("Belt"), a("Jade"), a("Charm"), a("Shield"), a("Mount"), a("Wings"), a("Mask"), a("Style")};
 		slotHints = new String[24][];
 		for (int i = 0; i < 16; i++)
 			slotHints[i] = slotLabels[i].length > 1 ? slotLabels[i] : a(slotLabels[i][0], "");

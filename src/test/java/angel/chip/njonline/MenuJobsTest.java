@@ -121,6 +121,8 @@ public class MenuJobsTest {
 		assertTrue(c.server.saw("recv -30/-86"));
 		assertEquals(null, Unit.current().bank[slot]);
 		assertTrue(java.util.Arrays.asList(Unit.current().bag).contains(hat));
+		// the cell it leaves reads Helm (Weapon is slot 1's, the sword's: a skill's cast needs it, "You need a weapon")
+		assertEquals("Helm", String.join("", game.core.Texts.slotLabels[slot]));
 	}
 
 	@Test
