@@ -7187,7 +7187,7 @@ private void showExitMenu()  {
 		Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
 		drawTitleBar(g, Texts.tabTitles[MenuScreen.tabIndex], true);
 		Font.headerFont.drawText(g, Texts.listTitle, originX + 10, originY + 32, 0);
-		Font.headerFont.drawText(g, "" + Unit.current().damage, originX + panelWidth2 - 10, originY + 32, 1);
+		Font.headerFont.drawText(g, "" + Unit.current().skillPoints, originX + panelWidth2 - 10, originY + 32, 1);
 		g.setColor(0);
 		// Clips drawing to the icon strip, which is one cell tall plus a 3-pixel border.
 		g.setClip(originX + 4, originY + 44, panelWidth2 - 7, MenuScreen.cellSize + 3);
@@ -8909,9 +8909,10 @@ private void showExitMenu()  {
             if (tabIndex < 3)
               tabIndex = 5; 
           } else if (tabIndex < 0) {
-            tabIndex = Texts.tabNames.length - 1;
+            tabIndex = Texts.infoTabs.length - 1;
           } 
           restoreCommands();
+          openPanel();
         } 
         if (Assets.keyPressed[6]) {
           selectedIndex = 0;
@@ -8922,10 +8923,11 @@ private void showExitMenu()  {
           if (gameState.displayName != (Unit.current()).displayName) {
             if (tabIndex > 5)
               tabIndex = 3; 
-          } else if (tabIndex > Texts.tabNames.length - 1) {
+          } else if (tabIndex > Texts.infoTabs.length - 1) {
             tabIndex = 0;
           } 
           restoreCommands();
+          openPanel();
         } 
         updateHints();
       } else if (awaitingReply) {
@@ -14274,16 +14276,16 @@ private void showExitMenu()  {
 					// character they wrap within 0..last.
 					if (gameState.dashDistance != Unit.current().dashDistance) {
 						if (tabIndex < 3) {
-							tabIndex = Texts.tabNames.length - 1;
+							tabIndex = Texts.infoTabs.length - 1;
 						}
-						if (tabIndex > Texts.tabNames.length - 1) {
+						if (tabIndex > Texts.infoTabs.length - 1) {
 							tabIndex = 3;
 						}
 					} else {
 						if (tabIndex < 0) {
-							tabIndex = Texts.tabNames.length - 1;
+							tabIndex = Texts.infoTabs.length - 1;
 						}
-						if (tabIndex > Texts.tabNames.length - 1) {
+						if (tabIndex > Texts.infoTabs.length - 1) {
 							tabIndex = 0;
 						}
 					}

@@ -420,7 +420,7 @@ public class Texts {
 		attackLevels = vi ? a("Cấp 1", "Cấp 10", "Cấp 20", "Cấp 30", "Cấp 40", "Cấp 50", "Cấp 60", "Cấp 70") : a("Level 1", "Level 10", "Level 20", "Level 30", "Level 40", "Level 50", "Level 60", "Level 70");
 		optionLabels = vi ? a("Lọc", "Thế giới", "Bang hội", "Nhóm", "Lập bang", "Thông tin bang", "", "", "Danh sách bang") : a("Filter", "World", "Clan", "Party", "Found a clan", "Clan info", "", "", "Clan list");
 		tabLabels = vi ? a("Tùy chọn", "Tùy chọn", "Tùy chọn", "Thông tin", "Tùy chọn", "Thú cưỡi") : a("Options", "Options", "Options", "Info", "Options", "Mount");
-		tabNames = vi ? a("Trang bị", "Hành trang", "Kỹ năng", "Thông tin") : a("Gear", "Bag", "Skills", "Info");
+		tabNames = vi ? a("Thông tin", "Thành viên", "Vật phẩm", "Nhật ký") : a("Info", "Members", "Items", "Log");
 		tabTitles = vi ? a("Tổng quan", "Danh sách", "Vật phẩm", "Thông tin", "Trang bị") : a("Overview", "List", "Items", "Info", "Equipment");
 		titles = vi ? a("", "", "", "", "", "", "", "Tự động") : a("", "", "", "", "", "", "", "Auto play");
 		alertLabels = vi ? a("Tin mới: nhóm, bang", "Tin mới: nhóm", "Tin mới: bang") : a("New: party, clan", "New: party", "New: clan");
@@ -469,7 +469,7 @@ public class Texts {
 		noClassHints = vi ? a("Chọn một ô để xem") : a("Pick a slot to see it");
 		oddClassHints = vi ? a("Ô 1 tăng tấn công", "Ô 2 tăng phòng thủ", "Ô 3 tăng sinh lực", "Ô 4 tăng nội lực") : a("Slot 1 adds attack", "Slot 2 adds defence", "Slot 3 adds HP", "Slot 4 adds MP");
 		evenClassHints = vi ? a("Ô 1 tăng chí mạng", "Ô 2 tăng né tránh", "Ô 3 tăng tốc độ", "Ô 4 tăng may mắn") : a("Slot 1 adds critical", "Slot 2 adds dodge", "Slot 3 adds speed", "Slot 4 adds luck");
-		slotLabels = vi ? new String[][] {a("Vũ", "khí"), a("Mũ"), a("Áo"), a("Găng"), a("Quần"), a("Giày"), a("Nhẫn"), a("Dây", "chuyền"), a("Đai"), a("Ngọc", "bội"), a("Bùa"), a("Khiên"), a("Thú", "cưỡi"), a("Cánh"), a("Mặt", "nạ"), a("Thời", "trang")} : new String[][] {a("Wea-", "pon"), a("Helm"), a("Armor"), a("Glove"), a("Pants"), a("Boots"), a("Ring"), a("Neck-", "lace"), a("Belt"), a("Jade"), a("Charm"), a("Shield"), a("Mount"), a("Wings"), a("Mask"), a("Style")};
+		slotLabels = vi ? new String[][] {a("Mũ"), a("Vũ", "khí"), a("Áo"), a("Găng"), a("Quần"), a("Giày"), a("Nhẫn"), a("Dây", "chuyền"), a("Đai"), a("Ngọc", "bội"), a("Bùa"), a("Khiên"), a("Thú", "cưỡi"), a("Cánh"), a("Mặt", "nạ"), a("Thời", "trang")} : new String[][] {a("Helm"), a("Wea-", "pon"), a("Armor"), a("Glove"), a("Pants"), a("Boots"), a("Ring"), a("Neck-", "lace"), a("Belt"), a("Jade"), a("Charm"), a("Shield"), a("Mount"), a("Wings"), a("Mask"), a("Style")};
 		slotHints = new String[24][];
 		for (int i = 0; i < 16; i++)
 			slotHints[i] = slotLabels[i].length > 1 ? slotLabels[i] : a(slotLabels[i][0], "");

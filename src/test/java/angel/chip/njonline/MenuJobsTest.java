@@ -83,6 +83,29 @@ public class MenuJobsTest {
 	}
 
 	@Test
+	public void theInfoPanelsArrowKeysStepThroughItsSixTabs() throws Exception {
+		c.start();
+		c.enterWorld();
+		c.key(12);
+		c.pick(0);
+		c.pick(3);
+		c.until(() -> MenuScreen.attackLocked, 20000);
+		// a tap on its rows ends a drag of the list that an earlier test's panel may have left (it holds the
+		// panel in its rows, MenuScreen.scrollBar), then Menu and Info again: it opens on its tab bar
+		c.tap(MenuScreen.originX + 40, MenuScreen.originY + 100);
+		c.key(13);
+		c.pick(3);
+		c.until(() -> MenuScreen.attackLocked, 20000);
+		// from Info: Gear, Mount (its cells laid out as it opens: it was drawn with none), and round to Bag
+		for (int tab : new int[] { 4, 5, 0 }) {
+			c.key(6);
+			assertEquals(tab, MenuScreen.tabIndex);
+		}
+		c.key(4);
+		assertEquals(5, MenuScreen.tabIndex);
+	}
+
+	@Test
 	public void theEquipmentTabsRemoveTakesTheItemOffIntoTheBag() throws Exception {
 		c.start();
 		c.enterWorld();
@@ -98,6 +121,8 @@ public class MenuJobsTest {
 		assertTrue(c.server.saw("recv -30/-86"));
 		assertEquals(null, Unit.current().bank[slot]);
 		assertTrue(java.util.Arrays.asList(Unit.current().bag).contains(hat));
+		// the cell it leaves reads Helm (Weapon is slot 1's, the sword's: a skill's cast needs it, "You need a weapon")
+		assertEquals("Helm", String.join("", game.core.Texts.slotLabels[slot]));
 	}
 
 	@Test
@@ -157,6 +182,7 @@ public class MenuJobsTest {
 	@Test
 	public void skillPointsGoToTheTappedSkill() throws Exception {
 		pickFirstSkill();
+		android.graphics.Bitmap before = c.shot(null);
 		c.key(12);
 		c.run(300);
 		assertEquals("140011 140012", entries());
@@ -166,6 +192,13 @@ public class MenuJobsTest {
 		// the server's answer: 2 of the 5 points raised the skill from level 1 to 3
 		assertEquals(3, app.ui.Unit.current().skillPoints);
 		assertEquals(3, ((game.core.CountdownTimer) app.ui.Unit.current().effects.elementAt(0)).index);
+		// the tab finds the raised skill among its class's (its view, Use and Apply), and the header's count, right of
+		// its title, follows the points left
+		assertEquals(3, Unit.current().findByKey(Unit.current().stats.items[0]).index);
+		android.graphics.Bitmap after = c.shot(null);
+		int x0 = MenuScreen.originX + MenuScreen.panelWidth2 - 30, y0 = MenuScreen.originY + 30, changed = 0;
+		for (int x = x0; x < x0 + 22; x++) for (int y = y0; y < y0 + 13; y++) if (before.getPixel(x, y) != after.getPixel(x, y)) changed++;
+		assertTrue(changed > 0);
 	}
 
 	@Test
