@@ -50,12 +50,12 @@ public class NetworkTest {
 		});
 		net.connect("localhost", server.getLocalPort());
 		peer = server.accept();
-		peer.setSoTimeout(3000);
+		peer.setSoTimeout(20000);
 		in = new DataInputStream(peer.getInputStream());
 		out = peer.getOutputStream();
 		assertEquals(-27, in.readByte());
 		assertEquals(0, in.readUnsignedShort());
-		assertEquals("connected", events.poll(2, TimeUnit.SECONDS));
+		assertEquals("connected", events.poll(20, TimeUnit.SECONDS));
 	}
 
 	void sendKey() throws IOException {
@@ -132,9 +132,9 @@ public class NetworkTest {
 		sendFrame(9, big, true);
 		sendFrame(8, "ok".getBytes(), false);
 
-		Packet a = (Packet) events.poll(3, TimeUnit.SECONDS);
-		Packet b = (Packet) events.poll(3, TimeUnit.SECONDS);
-		Packet c = (Packet) events.poll(3, TimeUnit.SECONDS);
+		Packet a = (Packet) events.poll(20, TimeUnit.SECONDS);
+		Packet b = (Packet) events.poll(20, TimeUnit.SECONDS);
+		Packet c = (Packet) events.poll(20, TimeUnit.SECONDS);
 		assertEquals(7, a.type);
 		assertArrayEquals(new byte[] { 1, 2, 3 }, bytes(a));
 		assertEquals(9, b.type);
@@ -153,8 +153,8 @@ public class NetworkTest {
 	public void aPeerClosingWithinASecondIsAFailedConnectLaterALostConnection() throws Exception {
 		connect();
 		peer.close();
-		assertEquals("failed", events.poll(2, TimeUnit.SECONDS));
-		Thread.sleep(100);
+		assertEquals("failed", events.poll(20, TimeUnit.SECONDS));
+		for (long end = System.currentTimeMillis() + 20000; net.isConnected() && System.currentTimeMillis() < end;) Thread.sleep(10);
 		assertFalse(net.isConnected());
 
 		server.close();
@@ -162,6 +162,6 @@ public class NetworkTest {
 		sendKey();
 		Thread.sleep(1100);
 		peer.close();
-		assertEquals("disconnected", events.poll(2, TimeUnit.SECONDS));
+		assertEquals("disconnected", events.poll(20, TimeUnit.SECONDS));
 	}
 }

@@ -154,7 +154,7 @@ public class AccountJobsTest {
 		c.tap(445, 305);
 		c.run(500);
 		c.tap(170, 280);
-		c.run(3000);
+		c.until(() -> Assets.currentScreen instanceof SaveSlotMenu && Assets.activeDialog == null, 20000);
 		assertTrue(c.server.saw("recv -28/-101"));
 		assertFalse(c.server.saw("recv -28/-122"));
 		assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
@@ -232,7 +232,7 @@ public class AccountJobsTest {
 		assertTrue(Assets.loginScreen.extendedForm);
 		register("newbie", "pw1234", "pw1234", "code1");
 		c.tap(195, 305);
-		c.run(1500);
+		c.until(() -> dialogText().contains("Account created."), 20000);
 		assertTrue(c.server.saw("recv -29/-123"));
 		assertEquals("pw1234", c.server.accounts.get("newbie").password);
 		assertTrue(dialogText().contains("Account created."));
@@ -267,7 +267,7 @@ public class AccountJobsTest {
 		c.text("654321");
 		c.tap(240, 305);
 		c.tap(195, 305);
-		c.run(1500);
+		c.until(() -> dialogText().contains("Password changed."), 20000);
 		assertTrue(c.server.saw("recv -29/120"));
 		assertEquals("654321", c.server.accounts.get("demo").password);
 		assertTrue(dialogText().contains("Password changed."));
@@ -287,7 +287,7 @@ public class AccountJobsTest {
 		c.text("777");
 		c.tap(240, 305);
 		c.tap(195, 305);
-		c.run(1500);
+		c.until(() -> dialogText().contains("Account verified."), 20000);
 		assertTrue(c.server.saw("recv -29/-122"));
 		assertEquals("777", c.server.accounts.get("demo").verifiedCode);
 		assertTrue(dialogText().contains("Account verified."));
@@ -305,10 +305,10 @@ public class AccountJobsTest {
 			c.key(12);
 			c.run(800);
 			c.key(5);
-			c.run(4000);
+			c.until(() -> Assets.currentScreen instanceof SaveSlotMenu && Assets.activeDialog == null, 20000);
 			assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
 			c.key(5);
-			c.run(1500);
+			c.until(() -> Assets.currentScreen instanceof MenuScreen, 20000);
 		} finally {
 			Assets.touchMode = true;
 		}
@@ -326,7 +326,7 @@ public class AccountJobsTest {
 		c.tap(250, 125);
 		c.text("ninja1");
 		c.tap(240, 305);
-		c.run(1000);
+		c.until(() -> Assets.currentScreen instanceof SaveSlotMenu, 20000);
 		assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
 		assertEquals("ninja1", SaveSlotMenu.getInstance().slotNames[0]);
 		assertEquals("ninja1", c.server.accounts.get("fresh").heroes.get(0).name);
@@ -337,7 +337,7 @@ public class AccountJobsTest {
 		c.tap(250, 125);
 		c.text("rival");
 		c.tap(240, 305);
-		c.run(1000);
+		c.until(() -> dialogText().contains("This name can't be used."), 20000);
 		assertTrue(dialogText().contains("This name can't be used."));
 		assertEquals(1, c.server.accounts.get("fresh").heroes.size());
 	}
@@ -362,7 +362,7 @@ public class AccountJobsTest {
 		c.tap(Assets.menu.listX + 60 * i + 30, 280);
 		c.run(1000);
 		c.tap(195, 305);
-		c.run(4000);
+		c.until(() -> Assets.currentScreen == Assets.loginScreen && !NetConnection.getInstance().isConnected(), 20000);
 		assertSame(Assets.loginScreen, Assets.currentScreen);
 		assertFalse(NetConnection.getInstance().isConnected());
 	}

@@ -79,8 +79,7 @@ public class Client {
 	public void run(int ms) throws InterruptedException {
 		for (int t = 0; t < ms; t += 50) {
 			Thread.sleep(15);
-			for (long end = System.currentTimeMillis() + 2000; busy() && System.currentTimeMillis() < end;)
-				Thread.sleep(5);
+			sync();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			View v = screen();
 			if (v == null || v.getWidth() == 0) continue;
@@ -92,9 +91,27 @@ public class Client {
 		}
 	}
 
-	/** Lets the game run until ok holds, for at most ms. */
+	/** Waits until no message is on its way or being handled; the game's clock stands still meanwhile. */
+	void sync() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 2000; busy() && System.currentTimeMillis() < end;)
+			Thread.sleep(5);
+	}
+
+	/**
+	 * Lets the game run until ok holds (a state still being made, which throws, does not hold yet), for
+	 * at most ms, then lets what is on its way be handled (what came with that state).
+	 */
 	public void until(java.util.function.BooleanSupplier ok, int ms) throws InterruptedException {
-		for (int t = 0; t < ms && !ok.getAsBoolean(); t += 50) run(50);
+		for (int t = 0; t < ms && !holds(ok); t += 50) run(50);
+		sync();
+	}
+
+	static boolean holds(java.util.function.BooleanSupplier ok) {
+		try {
+			return ok.getAsBoolean();
+		} catch (RuntimeException e) {
+			return false;
+		}
 	}
 
 	/** The messages that the client has yet to send. */
@@ -154,11 +171,12 @@ public class Client {
 		run(100);
 	}
 
-	/** Taps entry i of the open bottom menu and waits until its action has run. */
+	/** Taps entry i of the bottom menu, once it is open, and waits until its action has run. */
 	public void pick(int i) throws InterruptedException {
-		run(500);
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds(), 20000);
+		Object items = Assets.menu.items;
 		tap(Assets.menu.listX + 60 * i + 30, 285);
-		run(1200);
+		until(() -> !Assets.menu.isOpen || Assets.menu.items != items, 20000);
 	}
 
 	/** Types into the text editor that the focused input field shows. */
@@ -210,14 +228,24 @@ public class Client {
 		tap(445, 305);
 		run(500);
 		tap(170, 280);
-		run(4000);
+		// the server's answer: the character list, the creation screen or a message
+		until(() -> Assets.currentScreen != Assets.loginScreen && Assets.activeDialog == null
+				|| Assets.activeDialog == Assets.messageBox && !Assets.messageBox.hasIcon, 20000);
 	}
 
 	/** Logs in as the stand-in's demo account and enters the world with its character. */
 	public void enterWorld() throws Exception {
 		logIn("demo", "123456");
 		tap(145, 160);
-		run(1500);
+		// the world, and the answers to what the client asks on entering it (its three records come last)
+		until(() -> Assets.currentScreen instanceof app.ui.MenuScreen && count("send -30/-65") >= 3, 20000);
+	}
+
+	/** How many messages of the stand-in's log begin with prefix. */
+	public int count(String prefix) {
+		synchronized (server.log) {
+			return (int) server.log.stream().filter(l -> l.startsWith(prefix)).count();
+		}
 	}
 
 	public void replay(String script) throws Exception {

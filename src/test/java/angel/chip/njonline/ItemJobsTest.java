@@ -34,7 +34,7 @@ public class ItemJobsTest {
 	}
 
 	void until(BooleanSupplier ok) throws Exception {
-		c.until(ok, 3000);
+		c.until(ok, 20000);
 	}
 
 	void enter() throws Exception {
@@ -58,6 +58,7 @@ public class ItemJobsTest {
 
 	/** The device's fire key (d-pad centre): game key 5 on the focused NPC, and its menu up. */
 	void talk() throws Exception {
+		until(() -> Unit.current().targetNpc != null);
 		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		c.run(100);
 		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
@@ -66,6 +67,7 @@ public class ItemJobsTest {
 
 	/** Taps entry i of the open menu row and waits until it has fired. */
 	void pick(int i) throws Exception {
+		until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds());
 		Object items = Assets.menu.items;
 		c.tap(Assets.menu.listX + 30 + 60 * i, Assets.menu.listBottom + 25);
 		until(() -> !Assets.menu.isOpen || Assets.menu.items != items);
@@ -78,7 +80,7 @@ public class ItemJobsTest {
 		talk();
 		pick(1);
 		pick(0);
-		until(() -> MenuScreen.itemsK != null);
+		until(() -> c.server.saw("send 30") && MenuScreen.itemsK != null);
 		c.run(200);
 	}
 
@@ -108,7 +110,7 @@ public class ItemJobsTest {
 		// Other shops: the server's choices (34), the second one (Weapons, list 6)
 		pick(2);
 		answer(1);
-		until(() -> MenuScreen.itemsL != null);
+		until(() -> c.server.saw("send 30") && MenuScreen.itemsL != null);
 		assertTrue(c.server.saw("send 34"));
 		assertTrue(c.server.saw("recv 34"));
 		assertTrue(MenuScreen.autoPlayActive);
@@ -122,7 +124,7 @@ public class ItemJobsTest {
 		pick(7);
 		answer(1);
 		until(() -> c.server.saw("send -18"));
-		c.run(300);
+		until(() -> c.server.saw("recv -30/-70") && hero().mapId == 1);
 		assertTrue(c.server.saw("recv -30/-70"));
 		assertEquals(1, hero().mapId);
 	}
@@ -137,7 +139,7 @@ public class ItemJobsTest {
 		c.key(5);
 		answer(0);
 		until(() -> c.server.saw("send 38"));
-		c.run(200);
+		until(() -> Unit.current().targetNpc.speechBubble != null);
 		assertTrue(c.server.saw("send 39"));
 		assertNotNull(Unit.current().targetNpc.speechBubble);
 	}
@@ -152,7 +154,7 @@ public class ItemJobsTest {
 		until(() -> Assets.activeDialog != null);
 		c.tap(195, 305);
 		until(() -> c.server.saw("send -30/-126"));
-		c.run(200);
+		until(() -> hero().classIndex == 1 && MenuScreen.levelInfos[1] == Unit.current().stats);
 		assertTrue(c.server.saw("recv 107"));
 		assertEquals(1, hero().classIndex);
 		assertSame(MenuScreen.levelInfos[1], Unit.current().stats);
@@ -165,7 +167,7 @@ public class ItemJobsTest {
 		c.tap(115, 305);
 		answer(0);
 		until(() -> c.server.saw("send 13"));
-		c.run(200);
+		until(() -> Unit.current().bag[0].requiredLevel == 11 && Unit.current().animStep == 5000 - 20);
 		assertEquals(11, Unit.current().bag[0].requiredLevel);
 		assertEquals(5000 - 20, Unit.current().animStep);
 	}
@@ -176,14 +178,14 @@ public class ItemJobsTest {
 		talk();
 		pick(2);
 		answer(3); // Stones, list 20
-		until(() -> MenuScreen.extraItems != null);
+		until(() -> c.server.saw("send 30") && MenuScreen.extraItems != null);
 		c.run(200);
 		c.tap(102, 105);
 		c.tap(115, 305);
 		answer(0); // agree
 		answer(0); // buy one
 		until(() -> c.server.saw("send 13"));
-		c.run(200);
+		until(() -> Unit.current().animStep == 5000 - Data.price(Data.ITEM_STONE));
 		assertEquals(5000 - Data.price(Data.ITEM_STONE), Unit.current().animStep);
 	}
 
@@ -193,8 +195,9 @@ public class ItemJobsTest {
 		talk();
 		pick(2);
 		answer(4); // Food, list 15: the panel's second tab
-		until(() -> MenuScreen.itemsS != null);
-		c.run(3000);
+		until(() -> c.server.saw("send 30") && MenuScreen.itemsS != null);
+		// the icons the client fetches: the last painted frame tells the rice's cell from an empty one
+		until(() -> c.frame.getPixel(MenuScreen.textX + MenuScreen.cellSize * 5 + 14, MenuScreen.textY + MenuScreen.cellSize / 2) != c.frame.getPixel(MenuScreen.textX + 14, MenuScreen.textY + MenuScreen.cellSize / 2));
 		// the first cell holds rice, the last of the row is empty
 		android.graphics.Bitmap shot = c.shot("food");
 		int y = MenuScreen.textY + MenuScreen.cellSize / 2;
@@ -207,7 +210,7 @@ public class ItemJobsTest {
 		c.tap(270, 76);
 		c.tap(102, 105);
 		until(() -> c.server.saw("send 42"));
-		c.run(200);
+		until(() -> MenuScreen.tabIndex == 1 && MenuScreen.getInstance().card == Unit.current().bag[0] && MenuScreen.awaitingReply);
 		assertEquals(1, MenuScreen.tabIndex);
 		// the first cell, picked, wears the cursor at its corner
 		assertEquals(0xffdcc83c, c.shot(null).getPixel(MenuScreen.textX + 5, MenuScreen.textY + 5));
@@ -223,7 +226,7 @@ public class ItemJobsTest {
 		c.pick(0); // Bag: the info panel's first tab
 		c.tap(102, 105);
 		until(() -> c.server.saw("send 42"));
-		c.run(200);
+		until(() -> MenuScreen.attackLocked && Unit.current().bag[0].expireTime != 0);
 		assertTrue(MenuScreen.attackLocked);
 		// the card is drawn right of the grid: the light letters of the item's name on its first line
 		android.graphics.Bitmap shot = c.shot("bag-card");
@@ -240,7 +243,7 @@ public class ItemJobsTest {
 		c.tap(115, 305);
 		answer(0);
 		until(() -> c.server.saw("send 13"));
-		c.run(200);
+		until(() -> Unit.current().bag[0].requiredLevel == 9 && Unit.current().animStep == 5000 + 10);
 		assertEquals(9, Unit.current().bag[0].requiredLevel);
 		assertEquals(5000 + 10, Unit.current().animStep);
 	}
@@ -254,7 +257,7 @@ public class ItemJobsTest {
 		enterBeside(Data.NPC_KEEPER);
 		talk();
 		pick(1);
-		until(() -> MenuScreen.fetchMode && Unit.current().box != null);
+		until(() -> MenuScreen.fetchMode && Unit.current().box != null && Unit.current().box[1] != null);
 		c.run(200);
 	}
 
@@ -277,7 +280,7 @@ public class ItemJobsTest {
 		c.tap(235, 76);
 		c.key(12);
 		until(() -> c.server.saw("send 16"));
-		c.run(200);
+		until(() -> hero().box[1] == null && Unit.current().box[1] == null && Unit.current().bag[14].info.id == Data.ITEM_RICE);
 		assertNull(hero().box[1]);
 		assertNull(Unit.current().box[1]);
 		assertEquals(Data.ITEM_RICE, Unit.current().bag[14].info.id);
@@ -287,7 +290,7 @@ public class ItemJobsTest {
 		c.tap(235, 76);
 		c.key(12);
 		until(() -> c.server.saw("send 17"));
-		c.run(200);
+		until(() -> Unit.current().bag[1] == null && Unit.current().box[1].info.id == Data.ITEM_MP && hero().box[1].qty == 10);
 		assertNull(Unit.current().bag[1]);
 		assertEquals(Data.ITEM_MP, Unit.current().box[1].info.id);
 		assertEquals(10, hero().box[1].qty);
@@ -300,7 +303,7 @@ public class ItemJobsTest {
 		c.tap(102, 105);
 		c.key(12);
 		until(() -> c.server.saw("recv -30/-103"));
-		c.run(300);
+		until(() -> Unit.current().box[0].level == 1 && Unit.current().animStep == 5000 - Data.UPGRADE_COST);
 		assertEquals(1, hero().box[0].level);
 		assertEquals(1, Unit.current().box[0].level);
 		assertEquals(5000 - Data.UPGRADE_COST, Unit.current().animStep);
@@ -347,7 +350,7 @@ public class ItemJobsTest {
 		upgradeTheSword();
 		// the panel's tab: on its tab bar the left key confirms the sword and its stone
 		c.tap(210, 76);
-		c.run(200);
+		until(() -> MenuScreen.getInstance().leftAction.type == 110981);
 		assertEquals(110981, MenuScreen.getInstance().leftAction.type);
 		c.key(12);
 		yesToTheUpgrade();
@@ -399,7 +402,7 @@ public class ItemJobsTest {
 	void yesToTheUpgrade() throws Exception {
 		c.tap(195, 305);
 		until(() -> c.server.saw("send 21"));
-		c.run(300);
+		until(() -> Unit.current().bag[12].level == 1 && Unit.current().bag[3].requiredLevel == 4);
 	}
 
 	/** The Keeper's Services, its row r: a service panel, and its bag tab. */
@@ -407,7 +410,7 @@ public class ItemJobsTest {
 		talk();
 		pick(2);
 		answer(r);
-		until(() -> c.server.saw("send 30"));
+		until(() -> c.server.saw("send 30") && MenuScreen.getInstance().rightAction == MenuScreen.closeButton);
 		c.run(200);
 		c.tap(270, 76);
 	}
@@ -415,6 +418,8 @@ public class ItemJobsTest {
 	/** Taps bag cell i of a panel's bag tab, then its left soft key (Use), and entry e of its menu (-1: none). */
 	void put(int i, int e) throws Exception {
 		c.tap(102 + 28 * (i % 6), 105 + 28 * (i / 6));
+		// its Use reads the item's details, which the tap asked for (42)
+		until(() -> Unit.current().bag[i].expireTime != 0);
 		c.key(12);
 		if (e < 0) return;
 		answer(e);
@@ -438,7 +443,7 @@ public class ItemJobsTest {
 		c.key(12);
 		c.tap(195, 305);
 		until(() -> c.server.saw("send 22"));
-		c.run(300);
+		until(() -> MenuScreen.selectedItem2.level == 0 && Unit.current().bag[13 + shown.size()].info.id == shown.get(shown.size() - 1));
 		assertEquals(0, hero().bag[13].level);
 		assertEquals(0, MenuScreen.selectedItem2.level);
 		// the bag's free cells from 14 hold those stones, in the server's bag and the client's
@@ -467,7 +472,7 @@ public class ItemJobsTest {
 		assertNull(MenuScreen.getInstance().leftAction);
 		for (int i : new int[] { 9, 10, 11 }) put(i, -1);
 		until(() -> c.server.saw("send 42"));
-		c.run(200);
+		until(() -> refine(MenuScreen.selectedItem2) == 0);
 		assertEquals(0, refine(MenuScreen.selectedItem2));
 		// the panel's tab, the sword's cell: its Use, Execute
 		c.tap(210, 76);
@@ -475,7 +480,7 @@ public class ItemJobsTest {
 		c.key(12);
 		answer(1);
 		until(() -> c.server.saw("recv 111") && MenuScreen.selectedItem2 == null);
-		c.run(300);
+		until(() -> refine(Unit.current().bag[2]) == hero().bag[2].refine && Unit.current().regenRate == 100 && Unit.current().bag[9] == null && Unit.current().bag[11] == null);
 		// the panel gave back the sword, with the level the server's chance gave it; the gold and crystals spent
 		assertEquals(hero().bag[2].refine, refine(Unit.current().bag[2]));
 		assertEquals(100, hero().gold);
@@ -502,7 +507,7 @@ public class ItemJobsTest {
 		c.key(12);
 		answer(1);
 		until(() -> c.server.saw("send 112"));
-		c.run(300);
+		until(() -> Unit.current().bag[13].level == 15 && Unit.current().bag[47] == null);
 		assertTrue(c.server.saw("recv 112"));
 		assertEquals(15, hero().bag[13].level);
 		assertEquals(15, Unit.current().bag[13].level);
@@ -516,12 +521,11 @@ public class ItemJobsTest {
 		// the bottle and three sugar crystals, each by Use and its menu's first row
 		for (int i : new int[] { 5, 9, 10, 11 }) put(i, 0);
 		assertEquals(Data.ITEM_BOTTLE, MenuScreen.bagSlots[12].info.id);
-		// the panel's tab: Use on the full set, Execute
+		// the panel's tab: on its tab bar the left key (Confirm) runs the full set, with no menu to wait for
 		c.tap(210, 76);
 		c.key(12);
-		answer(1);
 		until(() -> c.server.saw("send 19"));
-		c.run(300);
+		until(() -> MenuScreen.bagSlots[0].info.id == Data.ITEM_HP);
 		assertTrue(c.server.saw("recv 110"));
 		// the potions in the bottle's slot, the crystals gone
 		assertEquals(Data.ITEM_HP, hero().bag[5].id);
@@ -565,7 +569,7 @@ public class ItemJobsTest {
 		c.key(12);
 		answer(1);
 		until(() -> c.server.saw("send 19"));
-		c.run(300);
+		until(() -> Unit.current().animStep == 5000 - 50 && Unit.current().bag[14].requiredLevel == 1);
 		assertTrue(c.server.saw("recv 19"));
 		// seven stones: two big ones in the first stack's slot, one stone left
 		assertEquals(Data.ITEM_BIG_STONE, hero().bag[3].id);
@@ -584,14 +588,14 @@ public class ItemJobsTest {
 		// Chat and Events from the server, then the Elder's rows: Quest, Daily task, ...
 		pick(2);
 		until(() -> c.server.saw("send 48"));
-		c.run(200);
+		until(() -> Unit.current().currentEntry.level == 1 && Unit.current().currentEntry.tags.length == Data.QUEST_STEPS.length);
 		assertEquals(Data.QUEST_STEPS.length, Unit.current().currentEntry.tags.length);
 		assertEquals(1, Unit.current().currentEntry.level);
 		assertEquals(1, hero().questStep);
 		talk();
 		pick(3);
 		until(() -> c.server.saw("send 96"));
-		c.run(200);
+		until(() -> Unit.current().pending.size() == 1);
 		assertEquals(1, Unit.current().pending.size());
 		assertEquals(0, hero().taskCount);
 	}
@@ -622,7 +626,7 @@ public class ItemJobsTest {
 		c.text("WELCOME");
 		c.tap(240, 305);
 		until(() -> c.server.saw("send 13"));
-		c.run(200);
+		until(() -> Unit.current().animStep == 5000 + 1000 && Unit.current().bag[0].requiredLevel == 10 + 5);
 		assertTrue(c.server.saw("recv 92"));
 		assertEquals(5000 + 1000, Unit.current().animStep);
 		assertEquals(10 + 5, Unit.current().bag[0].requiredLevel);
@@ -640,6 +644,7 @@ public class ItemJobsTest {
 	/** Taps bag cell i of the Bag tab, then its left soft key and entry e of the item's menu. */
 	void itemMenu(int i, int e) throws Exception {
 		c.tap(102 + 28 * i, 106);
+		until(() -> Unit.current().bag[i].expireTime != 0);
 		c.key(12);
 		answer(e);
 	}
@@ -650,7 +655,7 @@ public class ItemJobsTest {
 		assertEquals(0, MenuScreen.tabIndex);
 		itemMenu(0, 0);
 		until(() -> c.server.saw("send 11"));
-		c.run(200);
+		until(() -> Unit.current().bag[0].requiredLevel == 9);
 		assertTrue(c.server.saw("recv 11"));
 		assertEquals(9, Unit.current().bag[0].requiredLevel);
 		assertEquals(9, hero().bag[0].qty);
@@ -660,7 +665,7 @@ public class ItemJobsTest {
 		itemMenu(2, 0);
 		c.tap(195, 305);
 		until(() -> hero().body[1] == sword);
-		c.run(300);
+		until(() -> Unit.current().bank[1] == shown && Unit.current().bag[2].info.id == Data.ITEM_SWORD && Assets.activeDialog == null);
 		assertSame(sword, hero().body[1]);
 		assertSame(shown, Unit.current().bank[1]);
 		assertEquals(Data.ITEM_SWORD, Unit.current().bag[2].info.id);
@@ -684,7 +689,7 @@ public class ItemJobsTest {
 		itemMenu(4, 0);
 		pick(4);
 		until(() -> c.server.saw("send -12"));
-		c.run(200);
+		until(() -> Unit.current().bag[4] == null && MenuScreen.buttonList.size() == 1);
 		assertTrue(c.server.saw("recv -12"));
 		assertNull(hero().bag[4]);
 		assertNull(Unit.current().bag[4]);
@@ -703,7 +708,7 @@ public class ItemJobsTest {
 		itemMenu(4, 0);
 		pick(0);
 		until(() -> hero().mapId == 0);
-		c.run(500);
+		until(() -> app.ui.TileMap.mapId == 0 && Unit.current().bag[4].requiredLevel == 1);
 		assertEquals(0, app.ui.TileMap.mapId);
 		assertEquals(1, Unit.current().bag[4].requiredLevel);
 	}
@@ -729,7 +734,7 @@ public class ItemJobsTest {
 		until(() -> Assets.activeDialog == Assets.inputDialog);
 		c.tap(240, 305);
 		until(() -> c.server.saw("recv 22"));
-		c.run(300);
+		until(() -> Unit.current().bag[0].requiredLevel == 9 && Unit.current().bag[14].info.id == Data.ITEM_HP);
 		assertEquals(9, Unit.current().bag[0].requiredLevel);
 		assertEquals(Data.ITEM_HP, hero().bag[14].id);
 		assertEquals(Data.ITEM_HP, Unit.current().bag[14].info.id);
@@ -740,12 +745,12 @@ public class ItemJobsTest {
 		enter();
 		talk();
 		pick(3);
-		until(() -> MenuScreen.effects != null);
+		until(() -> c.server.saw("send 103") && MenuScreen.effects != null);
 		assertEquals(2, MenuScreen.effects.length);
 		// the header's right arrow: the second tab's list (gear only)
 		c.tap(270, 76);
 		until(() -> c.server.saw("recv 29"));
-		c.run(300);
+		until(() -> MenuScreen.tabIndex == 1 && MenuScreen.effects.length == 1 && MenuScreen.effects[0].item.info.id == Data.ITEM_IRON_SWORD);
 		assertEquals(1, MenuScreen.tabIndex);
 		assertEquals(1, MenuScreen.effects.length);
 		assertEquals(Data.ITEM_IRON_SWORD, MenuScreen.effects[0].item.info.id);
@@ -755,7 +760,7 @@ public class ItemJobsTest {
 		answer(1);
 		c.tap(195, 305);
 		until(() -> c.server.saw("recv -28/-90"));
-		c.run(300);
+		until(() -> Unit.current().animStep == 5000 - 800 && Unit.current().bag[14].info.id == Data.ITEM_IRON_SWORD);
 		assertEquals(5000 - 800, Unit.current().animStep);
 		assertEquals(5000 - 800, hero().coins);
 		assertEquals(Data.ITEM_IRON_SWORD, Unit.current().bag[14].info.id);
@@ -777,7 +782,7 @@ public class ItemJobsTest {
 		c.key(12);
 		c.tap(195, 305);
 		until(() -> c.server.saw("recv -28/-85"));
-		c.run(300);
+		until(() -> !MenuScreen.inventoryOpen);
 		assertEquals(700, c.server.market.get(c.server.market.size() - 1).price);
 		assertEquals(Data.ITEM_SWORD, c.server.market.get(c.server.market.size() - 1).item.id);
 		assertNull(hero().bag[2]);
@@ -790,7 +795,7 @@ public class ItemJobsTest {
 		enterBeside(Data.NPC_ELDER);
 		talk();
 		pick(5);
-		until(() -> c.server.saw("send 30"));
+		until(() -> c.server.saw("send 30") && MenuScreen.getInstance().specialItemCount == 3);
 		c.run(200);
 		int[] before = new int[Data.ITEM_COUNT];
 		for (stub.server.GameServer.Stack st : hero().bag) if (st != null) before[st.id] += st.qty;
@@ -800,7 +805,7 @@ public class ItemJobsTest {
 		c.key(12);
 		until(() -> c.server.saw("recv -28/-72"));
 		until(() -> MenuScreen.bonusCodes != null);
-		c.run(300);
+		until(() -> Unit.current().animStep == 5000 - Data.DRAW_COST && MenuScreen.getInstance().specialItemCount == 2 && Unit.current().bag[28].requiredLevel == 2);
 		assertEquals(9, MenuScreen.bonusCodes.length);
 		assertEquals(5000 - Data.DRAW_COST, hero().coins);
 		assertEquals(5000 - Data.DRAW_COST, Unit.current().animStep);

@@ -49,7 +49,7 @@ public class MenuJobsTest {
 		c.key(5);
 		assertEquals("110001 6660 110003 110006 110018 110004", entries());
 		c.key(13);
-		c.run(500);
+		c.until(() -> !Assets.menu.isOpen, 20000);
 		assertFalse(Assets.menu.isOpen);
 		// the menu icon at the top right, drawn and hit where initButtons placed it
 		assertEquals(0xFF785028, c.shot(null).getPixel(366, 17));
@@ -65,6 +65,7 @@ public class MenuJobsTest {
 		c.pick(0);
 		assertEquals("1100011 1100012 1100013 1100014 1100015 1100016", entries());
 		c.pick(3);
+		c.until(() -> c.server.saw("recv 93") && "hero".equals(MenuScreen.gameState.displayName), 20000);
 		assertTrue(c.server.saw("recv 93"));
 		assertTrue(MenuScreen.attackLocked);
 		assertEquals(3, MenuScreen.tabIndex);
@@ -94,7 +95,7 @@ public class MenuJobsTest {
 		game.core.ItemData hat = Unit.current().bank[slot];
 		c.key(12);
 		choose(110821);
-		c.until(() -> Unit.current().bank[slot] == null, 2000);
+		c.until(() -> Unit.current().bank[slot] == null, 20000);
 		assertTrue(c.server.saw("recv -30/-86"));
 		assertEquals(null, Unit.current().bank[slot]);
 		assertTrue(java.util.Arrays.asList(Unit.current().bag).contains(hat));
@@ -107,7 +108,7 @@ public class MenuJobsTest {
 		c.key(12);
 		c.pick(5);
 		c.key(12);
-		c.run(4000);
+		c.until(() -> Assets.currentScreen == Assets.loginScreen, 20000);
 		assertTrue(Assets.currentScreen == Assets.loginScreen);
 	}
 
@@ -127,10 +128,10 @@ public class MenuJobsTest {
 		c.pick(2);
 		int y = MenuScreen.originY + 52 + 27 + 10;
 		c.tap(MenuScreen.originX + 20, y);
-		c.run(300);
+		c.until(() -> MenuScreen.mode == 2, 20000);
 		assertEquals(2, MenuScreen.mode);
 		c.key(12);
-		c.run(300);
+		c.until(() -> entries().equals("110841 110842"), 20000);
 		assertEquals("110841 110842", entries());
 	}
 
@@ -139,6 +140,7 @@ public class MenuJobsTest {
 		useSecondStat();
 		c.pick(1);
 		answer("3");
+		c.until(() -> app.ui.Unit.current().potentialPoints == 7 && app.ui.Unit.current().potentials[1] == 8, 20000);
 		assertTrue(c.server.saw("recv -30/-109"));
 		// the server's answer: 3 of the 10 points moved to the second stat
 		assertEquals(7, app.ui.Unit.current().potentialPoints);
@@ -149,6 +151,7 @@ public class MenuJobsTest {
 	public void addOneGivesTheTappedStatAPoint() throws Exception {
 		useSecondStat();
 		c.pick(0);
+		c.until(() -> app.ui.Unit.current().potentialPoints == 9 && app.ui.Unit.current().potentials[1] == 6, 20000);
 		assertTrue(c.server.saw("recv -28/-84"));
 		assertEquals(9, app.ui.Unit.current().potentialPoints);
 		assertEquals(6, app.ui.Unit.current().potentials[1]);
@@ -158,10 +161,11 @@ public class MenuJobsTest {
 	public void skillPointsGoToTheTappedSkill() throws Exception {
 		pickFirstSkill();
 		c.key(12);
-		c.run(300);
+		c.until(() -> entries().equals("140011 140012"), 20000);
 		assertEquals("140011 140012", entries());
 		c.pick(1);
 		answer("2");
+		c.until(() -> app.ui.Unit.current().skillPoints == 3 && ((game.core.CountdownTimer) app.ui.Unit.current().effects.elementAt(0)).index == 3, 20000);
 		assertTrue(c.server.saw("recv -30/-108"));
 		// the server's answer: 2 of the 5 points raised the skill from level 1 to 3
 		assertEquals(3, app.ui.Unit.current().skillPoints);
@@ -173,6 +177,7 @@ public class MenuJobsTest {
 		pickFirstSkill();
 		c.key(12);
 		c.pick(0);
+		c.until(() -> app.ui.Unit.current().skillPoints == 4 && ((game.core.CountdownTimer) app.ui.Unit.current().effects.elementAt(0)).index == 2, 20000);
 		assertTrue(c.server.saw("recv -28/-104"));
 		assertEquals(4, app.ui.Unit.current().skillPoints);
 		assertEquals(2, ((game.core.CountdownTimer) app.ui.Unit.current().effects.elementAt(0)).index);
@@ -183,7 +188,7 @@ public class MenuJobsTest {
 		c.tap(Assets.inputDialog.inputField.x + 10, Assets.inputDialog.inputField.y + 8);
 		c.text(number);
 		c.tap(240, 305);
-		c.run(1500);
+		c.until(() -> Assets.inputDialog != Assets.activeDialog, 20000);
 	}
 
 	/** The skill tab with its first (learnt) skill picked. */
@@ -203,12 +208,13 @@ public class MenuJobsTest {
 	public void applyPutsTheSkillOnAQuickSlotAndAHotKey() throws Exception {
 		pickFirstSkill();
 		c.key(5);
-		c.run(300);
+		c.until(() -> entries().equals("110811 110812"), 20000);
 		assertEquals("110811 110812", entries());
 		c.pick(0);
 		// slots 1 and 2, given the two skills known when the quick slots came back at the entry, and the first free one
 		assertEquals("11120 11120 11120", entries());
 		c.pick(0);
+		c.until(() -> hero().records.get("OSkill")[1] == 1 && hero().records.get("OSkill")[2] == -1, 20000);
 		byte[] o = c.server.accounts.get("demo").heroes.get(0).records.get("OSkill");
 		assertEquals(0, o[0]);
 		assertEquals(1, o[1]);
@@ -218,26 +224,29 @@ public class MenuJobsTest {
 		c.pick(1);
 		assertEquals("11121 11121 11121", entries());
 		c.pick(2);
+		c.until(() -> hero().records.get("KSkill")[2] == 0, 20000);
 		byte[] k = c.server.accounts.get("demo").heroes.get(0).records.get("KSkill");
 		assertEquals(0, k[2]);
 	}
 
 	/** Picks the open menu's entry of that action id with the keys. */
 	void choose(int id) throws Exception {
-		c.run(500);
+		c.until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds(), 20000);
 		int i = 0;
 		while (((Button) Assets.menu.items.elementAt(i)).type != id) i++;
 		while (Assets.menu.selected != i) c.key(8);
+		Object items = Assets.menu.items;
 		c.key(5);
-		c.run(500);
+		c.until(() -> !Assets.menu.isOpen || Assets.menu.items != items, 20000);
 	}
 
 	/** Picks row i of the open menu with the keys. */
 	void row(int i) throws Exception {
-		c.run(500);
+		c.until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds(), 20000);
 		while (Assets.menu.selected != i) c.key(8);
+		Object items = Assets.menu.items;
 		c.key(5);
-		c.run(500);
+		c.until(() -> !Assets.menu.isOpen || Assets.menu.items != items, 20000);
 	}
 
 	GameServer.Hero hero() {
@@ -250,8 +259,9 @@ public class MenuJobsTest {
 		hero().x = Data.npcX(npc) - 20;
 		Unit.current().targetNpc = null;
 		c.enterWorld();
+		c.until(() -> Unit.current().targetNpc != null, 20000);
 		c.key(5);
-		c.run(1500);
+		c.until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds(), 20000);
 	}
 
 	@Test
@@ -259,10 +269,10 @@ public class MenuJobsTest {
 		talkTo(Data.NPC_MERCHANT);
 		row(1); // Shop
 		row(2); // Armor
-		c.until(() -> MenuScreen.itemsM != null, 3000);
+		c.until(() -> c.server.saw("send 30") && MenuScreen.itemsM != null, 20000);
 		assertTrue(MenuScreen.slot7Mode);
 		c.key(13);
-		c.run(300);
+		c.until(() -> !MenuScreen.slot7Mode, 20000);
 		assertFalse(MenuScreen.slot7Mode);
 		c.key(12);
 		assertEquals("110001 6660 110003 110006 110018 110004", entries());
@@ -274,7 +284,7 @@ public class MenuJobsTest {
 		// the last row, Top up: the server asks for an SMS
 		c.key(4);
 		c.key(5);
-		c.run(1500);
+		c.until(() -> c.server.saw("send -29/-124") && shadowOf(c.controller.get()).peekNextStartedActivity() != null, 20000);
 		assertTrue(c.server.saw("send -29/-124"));
 		Intent sms = shadowOf(c.controller.get()).getNextStartedActivity();
 		assertEquals("smsto:8085", sms.getDataString());
@@ -308,7 +318,7 @@ public class MenuJobsTest {
 		c.tap(d.secondField.x + 10, d.secondField.y + 8);
 		c.text("9am");
 		c.tap(240, 305);
-		c.run(500);
+		c.until(() -> c.server.reports.size() == 1, 20000);
 		assertEquals(1, c.server.reports.size());
 		assertTrue(c.server.reports.get(0).endsWith("Lo\u1ea1i th\u1ebb: Gold, M\u1ec7nh gi\u00e1: 50000, S\u1ed1 seri: 12345, Kho\u1ea3ng th\u1eddi gian n\u1ea1p: 9am"));
 	}
@@ -319,7 +329,7 @@ public class MenuJobsTest {
 		c.enterWorld();
 		assertEquals(1, Prefs.getInt("indLanguage"));
 		c.server.sessions.get(0).send(new GameServer.Out(-29, 2));
-		c.run(300);
+		c.until(() -> Prefs.getInt("indLanguage") == -1, 20000);
 		assertEquals(-1, Prefs.getInt("indLanguage"));
 	}
 
@@ -332,6 +342,7 @@ public class MenuJobsTest {
 		c.pick(4);
 		assertEquals("11000651 11000652 11000653", entries());
 		c.pick(2);
+		c.until(() -> Unit.current().team == 3, 20000);
 		assertTrue(c.server.saw("recv -30/-93"));
 		assertEquals(3, hero().pkType);
 		assertEquals(3, Unit.current().team);
@@ -362,10 +373,10 @@ public class MenuJobsTest {
 		// the fourth row's check box
 		c.tap(MenuScreen.scrollBar.anchorX + 24, MenuScreen.scrollBar.anchorY + 103);
 		assertTrue(Unit.autoPickup);
-		c.run(600);
+		c.until(() -> c.server.saw("recv 74"), 20000);
 		assertTrue(c.server.saw("recv 74"));
 		c.key(13);
-		c.run(300);
+		c.until(() -> !MenuScreen.closeMode, 20000);
 		assertFalse(MenuScreen.closeMode);
 	}
 
@@ -391,18 +402,18 @@ public class MenuJobsTest {
 	public void theKeepersZoneBoardMovesClosesAndChangesZone() throws Exception {
 		talkTo(Data.NPC_KEEPER);
 		row(4); // Zones
-		c.until(() -> MenuScreen.flagP2, 3000);
+		c.until(() -> MenuScreen.flagP2, 20000);
 		// its Close key shuts it
 		c.key(13);
 		assertFalse(MenuScreen.flagP2);
 		c.key(5);
-		c.run(1500);
+		c.until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds(), 20000);
 		row(4);
-		c.until(() -> MenuScreen.flagP2, 3000);
+		c.until(() -> MenuScreen.flagP2, 20000);
 		c.key(6);
 		assertEquals(1, MenuScreen.selectedIndex);
 		c.key(5);
-		c.until(() -> hero().zone == 1, 3000);
+		c.until(() -> hero().zone == 1 && !MenuScreen.flagP2, 20000);
 		assertTrue(c.server.saw("recv 28"));
 		assertFalse(MenuScreen.flagP2);
 	}
@@ -422,7 +433,7 @@ public class MenuJobsTest {
 		c.tap(Assets.inputDialog.inputField.x + 10, Assets.inputDialog.inputField.y + 8);
 		c.text("2468");
 		c.tap(240, 305);
-		c.run(500);
+		c.until(() -> MenuScreen.confirmState == 2 && !hero().locked, 20000);
 		assertTrue(c.server.saw("recv -28/-63"));
 		assertFalse(hero().locked);
 		assertEquals(2, MenuScreen.confirmState);
@@ -438,8 +449,9 @@ public class MenuJobsTest {
 		assertEquals("11000671", entries());
 		c.pick(0);
 		c.key(12); // yes: the server asks for the password
-		c.run(1000);
+		c.until(() -> Assets.activeDialog == Assets.inputDialog, 20000);
 		answer("2468");
+		c.until(() -> MenuScreen.confirmState == 1, 20000);
 		assertEquals("2468", hero().lockPassword);
 		assertTrue(hero().locked);
 		assertEquals(1, MenuScreen.confirmState);
@@ -454,7 +466,7 @@ public class MenuJobsTest {
 		assertEquals("1100181 6660 110001 110003 110006 110018 110004", entries());
 		c.pick(0);
 		c.key(12); // Continue
-		c.run(300);
+		c.until(() -> Assets.currentScreen == Assets.loginScreen && Assets.loginScreen.extendedForm, 20000);
 		assertTrue(Assets.currentScreen == Assets.loginScreen);
 		assertTrue(Assets.loginScreen.extendedForm);
 	}

@@ -41,10 +41,10 @@ public class SocialJobsTest {
 	void openPlayerMenu(int x) throws Exception {
 		c.tap(x - app.ui.MenuScreen.cameraX, 288 - app.ui.MenuScreen.cameraY - 16);
 		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
-		c.until(() -> Math.abs(Unit.current().posX - x) < 60, 5000);
+		c.until(() -> Math.abs(Unit.current().posX - x) < 60, 20000);
 		c.run(1500);
 		if (!Assets.menu.isOpen) c.press(KeyEvent.KEYCODE_DPAD_CENTER);
-		c.run(300);
+		c.until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds(), 20000);
 	}
 
 	/** Picks the open list menu's entry of that action id with the keys. */
@@ -53,8 +53,9 @@ public class SocialJobsTest {
 		int i = 0;
 		while (((Button) Assets.menu.items.elementAt(i)).type != id) i++;
 		while (Assets.menu.selected != i) c.key(8);
+		Object items = Assets.menu.items;
 		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
-		c.run(300);
+		c.until(() -> !Assets.menu.isOpen || Assets.menu.items != items, 20000);
 	}
 
 	/** The chat channel's lines, joined. */
@@ -70,7 +71,7 @@ public class SocialJobsTest {
 		assertTrue(ChatPanel.getInstance().active);
 		c.press(KeyEvent.KEYCODE_I);
 		c.key(12);
-		c.run(300);
+		c.until(() -> c.server.saw("recv -23") && Unit.current().speechBubble != null && log(Texts.chatTitles[0]).contains("hi"), 20000);
 		assertTrue(c.server.saw("recv -23"));
 		assertNotNull(Unit.current().speechBubble);
 		assertTrue(log(Texts.chatTitles[0]).contains("hi"));
@@ -85,7 +86,7 @@ public class SocialJobsTest {
 		assertTrue(ChatPanel.getInstance().active);
 		c.text("hello all");
 		c.key(12);
-		c.run(300);
+		c.until(() -> c.server.saw("recv -23") && log(Texts.chatTitles[0]).contains("hello all"), 20000);
 		assertTrue(c.server.saw("recv -23"));
 		assertTrue(log(Texts.chatTitles[0]).contains("hello all"));
 	}
@@ -101,7 +102,7 @@ public class SocialJobsTest {
 		assertTrue(ChatPanel.getInstance().active);
 		c.text("how are you");
 		c.key(12);
-		c.run(500);
+		c.until(() -> log("rival").contains("Say one of"), 20000);
 		assertTrue(c.server.saw("recv -22"));
 		assertTrue(log("rival").contains("Say one of"));
 		// its close key shuts the view and frees the input for what follows
@@ -115,7 +116,7 @@ public class SocialJobsTest {
 		c.enterWorld();
 		openPlayerMenu();
 		choose(110391);
-		c.run(300);
+		c.until(() -> c.server.saw("recv 59") && ((game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0)).kind == 3, 20000);
 		assertTrue(c.server.saw("recv 59"));
 		game.core.NamedTag friend = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
 		assertEquals("rival", friend.name);
@@ -128,7 +129,7 @@ public class SocialJobsTest {
 		c.enterWorld();
 		openPlayerMenu();
 		choose(110396);
-		c.run(300);
+		c.until(() -> c.server.saw("recv 23") && app.ui.MenuScreen.bookmarks.size() == 2, 20000);
 		assertTrue(c.server.saw("recv 23"));
 		assertEquals(2, app.ui.MenuScreen.bookmarks.size());
 	}
@@ -139,8 +140,8 @@ public class SocialJobsTest {
 		c.enterWorld();
 		openPlayerMenu();
 		choose(110397);
-		c.until(() -> c.server.saw("recv 79"), 2000);
-		c.run(500);
+		c.until(() -> c.server.saw("recv 79"), 20000);
+		c.until(() -> Unit.current().posX == c.server.sessions.get(0).rival.x - 30, 20000);
 		int x = c.server.sessions.get(0).rival.x - 30;
 		assertEquals(x, c.server.sessions.get(0).hero.x);
 		assertEquals(x, Unit.current().posX);
@@ -153,7 +154,7 @@ public class SocialJobsTest {
 		// the rival leads a clan and the hero is in none: its entry asks to join, and the leader takes the hero in
 		openPlayerMenu();
 		choose(110399);
-		c.until(() -> "Dragons".equals(Unit.current().title), 2000);
+		c.until(() -> "Dragons".equals(Unit.current().title), 20000);
 		assertTrue(c.server.saw("recv -30/-63"));
 	}
 
@@ -164,10 +165,10 @@ public class SocialJobsTest {
 		// in the rival's clan (its invitation, yes), the entry is offered for the stranger, who is in none
 		whisper("clan");
 		c.key(12);
-		c.run(300);
+		c.until(() -> "Dragons".equals(Unit.current().title), 20000);
 		openPlayerMenu(c.server.sessions.get(0).stranger.x);
 		choose(110398);
-		c.run(300);
+		c.until(() -> c.server.saw("recv 81") && "stranger".equals(app.ui.MenuScreen.gameState.displayName) && app.ui.MenuScreen.attackLocked, 20000);
 		assertTrue(c.server.saw("recv 81"));
 		assertEquals("stranger", app.ui.MenuScreen.gameState.displayName);
 		assertTrue(app.ui.MenuScreen.attackLocked);
@@ -193,8 +194,13 @@ public class SocialJobsTest {
 
 	/** Whispers the rival a word: it asks the player for the same (the stand-in's rule). */
 	void whisper(String word) throws Exception {
+		ChatManager chat = ChatManager.getInstance();
+		game.core.ChatChannel rival = chat.findChannel("rival"), world = chat.findChannel(Texts.worldChannel[0]);
+		int n = rival == null ? 0 : rival.lines.size(), w = world == null ? 0 : world.lines.size();
 		app.style.GameSender.getInstance().sendTwoStrings("rival", word);
-		c.run(600);
+		// its line in the conversation, then what the word has it send: a question, or a line in the world channel
+		c.until(() -> chat.findChannel("rival").lines.size() > n && ("trade group clan".contains(word) ? Assets.activeDialog != null
+				: !"world news".contains(word) || chat.findChannel(Texts.worldChannel[0]).lines.size() > w), 20000);
 	}
 
 	@Test
@@ -205,7 +211,7 @@ public class SocialJobsTest {
 		assertNotNull(Assets.activeDialog);
 		c.key(12);
 		// the server's reply 30 opens the trade window (setMode 30)
-		c.until(() -> app.ui.MenuScreen.buildMode, 2000);
+		c.until(() -> app.ui.MenuScreen.buildMode, 20000);
 		assertTrue(c.server.saw("recv 44"));
 		assertTrue(app.ui.MenuScreen.buildMode);
 		// its left key asks for the coins to offer, shown under the player's grid
@@ -216,7 +222,7 @@ public class SocialJobsTest {
 		assertEquals(100, app.ui.MenuScreen.getInstance().bonusGold);
 		// its close key cancels the trade
 		c.key(13);
-		c.until(() -> c.server.saw("recv 57"), 2000);
+		c.until(() -> c.server.saw("recv 57") && !app.ui.MenuScreen.buildMode, 20000);
 		assertTrue(c.server.saw("recv 57"));
 		assertTrue(!app.ui.MenuScreen.buildMode);
 	}
@@ -228,7 +234,7 @@ public class SocialJobsTest {
 		whisper("group");
 		assertNotNull(Assets.activeDialog);
 		c.key(12);
-		c.run(300);
+		c.until(() -> app.ui.MenuScreen.bookmarks.size() == 2, 20000);
 		assertTrue(c.server.saw("recv -28/-70"));
 		assertEquals(2, app.ui.MenuScreen.bookmarks.size());
 		assertEquals("rival", ((game.core.Task) app.ui.MenuScreen.bookmarks.elementAt(0)).title);
@@ -236,7 +242,7 @@ public class SocialJobsTest {
 		stub.server.GameServer.Out lead = new stub.server.GameServer.Out(-30, -87);
 		lead.writeByte(1);
 		c.server.sessions.get(0).send(lead);
-		c.run(300);
+		c.until(() -> "rival".equals(((game.core.Task) app.ui.MenuScreen.bookmarks.elementAt(1)).title), 20000);
 		assertEquals("rival", ((game.core.Task) app.ui.MenuScreen.bookmarks.elementAt(1)).title);
 	}
 
@@ -259,7 +265,7 @@ public class SocialJobsTest {
 		assertTrue(!app.ui.MenuScreen.buyMode);
 		openPlayerMenu();
 		choose(110391);
-		c.run(300);
+		c.until(() -> c.server.saw("recv 59"), 20000);
 		assertTrue(c.server.saw("recv 59"));
 	}
 
@@ -270,7 +276,7 @@ public class SocialJobsTest {
 		whisper("friend");
 		openFirstFriendsRow("friend-request");
 		choose(1107931);
-		c.until(() -> ((game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0)).kind != 4, 2000);
+		c.until(() -> ((game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0)).kind != 4, 20000);
 		game.core.NamedTag friend = (game.core.NamedTag) app.ui.MenuScreen.buyList.elementAt(0);
 		assertTrue(c.server.saw("recv 59"));
 		assertEquals("rival", friend.name);
@@ -285,7 +291,7 @@ public class SocialJobsTest {
 		whisper("clan");
 		assertNotNull(Assets.activeDialog);
 		c.key(12);
-		c.run(300);
+		c.until(() -> "Dragons".equals(Unit.current().title), 20000);
 		assertTrue(c.server.saw("recv -30/-63"));
 		assertEquals("Dragons", Unit.current().title);
 	}
@@ -296,9 +302,12 @@ public class SocialJobsTest {
 		c.pick(4);
 		c.pick(channel);
 		assertTrue(ChatPanel.getInstance().active);
+		game.core.ChatChannel shown = ChatManager.getInstance().getSelected();
+		int n = shown.lines.size();
 		c.text(text);
 		c.key(12);
-		c.run(500);
+		// the line the server sends back, or why nothing is sent, in the channel (an answer comes with it)
+		c.until(() -> shown.lines.size() > n, 20000);
 		c.key(12);
 	}
 
@@ -328,7 +337,7 @@ public class SocialJobsTest {
 		c.key(12);
 		whisper("group");
 		c.key(12);
-		c.run(300);
+		c.until(() -> "Dragons".equals(Unit.current().title) && app.ui.MenuScreen.bookmarks.size() == 2, 20000);
 		say(1, "hi clan");
 		assertTrue(c.server.saw("recv -20"));
 		assertTrue(log(Texts.clanChannel[0]).contains("Hello, clan!"));
@@ -384,6 +393,7 @@ public class SocialJobsTest {
 		c.key(12);
 		c.pick(3);
 		c.pick(2);
+		c.until(() -> c.server.saw("send -30/-85"), 20000);
 	}
 
 	void openFirstFriendsRow(String shot) throws Exception {
@@ -401,7 +411,7 @@ public class SocialJobsTest {
 		openFriend();
 		choose(110792);
 		c.key(12);
-		c.run(500);
+		c.until(() -> c.server.saw("recv -30/-83") && app.ui.MenuScreen.buyList.size() == 0, 20000);
 		assertTrue(c.server.saw("recv -30/-83"));
 		assertEquals(0, app.ui.MenuScreen.buyList.size());
 		c.key(13);
@@ -413,7 +423,7 @@ public class SocialJobsTest {
 		c.enterWorld();
 		openFriend();
 		choose(1108041);
-		c.run(500);
+		c.until(() -> c.server.saw("recv -28/-78") && "rival".equals(((game.core.NamedTag) app.ui.MenuScreen.sellList.elementAt(0)).name), 20000);
 		assertTrue(c.server.saw("recv -28/-78"));
 		assertEquals("rival", ((game.core.NamedTag) app.ui.MenuScreen.sellList.elementAt(0)).name);
 	}
@@ -426,6 +436,7 @@ public class SocialJobsTest {
 		c.key(12);
 		c.pick(3);
 		c.pick(3);
+		c.until(() -> c.server.saw("send -30/-84") && app.ui.MenuScreen.itemCount == 1, 20000);
 		assertEquals(1, app.ui.MenuScreen.itemCount);
 		// its left key, the filter's row
 		c.key(12);

@@ -62,13 +62,13 @@ public class WorldJobsTest {
 		stun.writeShort(150);
 		stun.writeShort(Data.GROUND_Y);
 		c.server.sessions.get(0).send(stun);
-		c.run(300);
+		c.until(() -> Unit.current().glowing && Unit.current().posX == 150, 20000);
 		assertTrue(Unit.current().glowing);
 		assertEquals(150, Unit.current().posX);
 		GameServer.Out end = new GameServer.Out(-30, -99);
 		end.writeByte(Data.STUN);
 		c.server.sessions.get(0).send(end);
-		c.run(300);
+		c.until(() -> !Unit.current().glowing, 20000);
 		assertFalse(Unit.current().glowing);
 	}
 
@@ -99,14 +99,14 @@ public class WorldJobsTest {
 		c.start();
 		c.enterWorld();
 		hold(6, 600);
-		c.run(300);
+		c.until(() -> hero().x > 130 && hero().x == Unit.current().posX, 20000);
 		assertTrue(hero().x > 130);
 		assertEquals(Unit.current().posX, hero().x);
 		c.key(4);
 		assertEquals(-1, Unit.current().facing3);
 		c.key(2);
 		assertTrue(Unit.current().posY < Data.GROUND_Y);
-		c.run(1000);
+		c.until(() -> Unit.current().posY == Data.GROUND_Y, 20000);
 		assertEquals(Data.GROUND_Y, Unit.current().posY);
 	}
 
@@ -118,7 +118,7 @@ public class WorldJobsTest {
 		c.tap(397, 19); // the HUD's chat icon
 		c.text("r50");
 		c.key(12);
-		c.run(300);
+		c.until(() -> Unit.current().posX == x + 50 && hero().x == x + 50 && c.server.saw("recv -23"), 20000);
 		assertEquals(x + 50, Unit.current().posX);
 		assertEquals(x + 50, hero().x);
 		assertTrue(c.server.saw("recv -23"));
@@ -139,7 +139,7 @@ public class WorldJobsTest {
 		c.enterWorld();
 		// the right arrow of the HUD, held, then let go: the hero stops
 		touch(74, 299, 300);
-		c.run(200);
+		c.until(() -> hero().x > 120 && hero().x == Unit.current().posX, 20000);
 		assertTrue(hero().x > 120);
 		int x = Unit.current().posX;
 		c.run(500);
@@ -162,7 +162,7 @@ public class WorldJobsTest {
 		c.start();
 		c.enterWorld();
 		hold(6, 12000);
-		c.run(500);
+		c.until(() -> TileMap.mapId == 1 && Unit.current().posX == Data.entryX(1) && MenuScreen.findCharById(c.server.sessions.get(0).rival.id).posX == c.server.sessions.get(0).rival.x, 20000);
 		assertTrue(c.server.saw("recv -17"));
 		assertEquals(1, TileMap.mapId);
 		assertEquals(1, hero().mapId);
@@ -184,7 +184,7 @@ public class WorldJobsTest {
 		GameServer.Out left = new GameServer.Out(2);
 		left.writeInt(rival.id);
 		c.server.sessions.get(0).send(left);
-		c.run(300);
+		c.until(() -> MenuScreen.findCharById(rival.id) == null, 20000);
 		assertNull(MenuScreen.findCharById(rival.id));
 	}
 
@@ -270,7 +270,7 @@ public class WorldJobsTest {
 		c.run(2500);
 		c.shot("fire");
 		c.tap(MenuScreen.panelWidth - 50 + 27, MenuScreen.footerY + 27);
-		c.until(() -> c.server.saw("recv 60"), 4000);
+		c.until(() -> c.server.saw("recv 60"), 20000);
 		assertTrue(c.server.saw("recv 60"));
 	}
 
@@ -278,17 +278,20 @@ public class WorldJobsTest {
 	public void skillKeysAndTheSlotCycleSelectSkills() throws Exception {
 		c.start();
 		c.enterWorld();
-		// main menu, its third entry (110003), then Shortcuts (1100032): the slots from the skills
+		// main menu, its third entry (110003), then Shortcuts (1100032): the slots from the skills, once
+		// the three records it asks for again (-30/-65) have come back and the skill they select is sent (41)
 		c.key(12);
 		c.pick(2);
 		c.pick(1);
+		c.until(() -> count("send -30/-65") >= 6 && count("recv 41") >= 3, 20000);
 		// keypad 8: the second key slot, the guard skill (41)
 		c.press(KeyEvent.KEYCODE_8);
+		c.until(() -> hero().selectedSkill == 1, 20000);
 		assertEquals(1, hero().selectedSkill);
 		// down on the d-pad cycles the on-screen slots; the centre key casts the slot it stops on
 		c.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
-		c.run(300);
+		c.until(() -> hero().selectedSkill == 0, 20000);
 		assertEquals(0, hero().selectedSkill);
 	}
 
@@ -299,11 +302,11 @@ public class WorldJobsTest {
 		hero().mp = 50;
 		c.enterWorld();
 		c.key(10);
-		c.run(300);
+		c.until(() -> Unit.current().currentHp == 300 && hero().hp == 300, 20000);
 		assertEquals(300, hero().hp);
 		assertEquals(300, Unit.current().currentHp);
 		c.key(11);
-		c.run(300);
+		c.until(() -> Unit.current().mp == 150 && hero().bag[1].qty == 9, 20000);
 		assertEquals(150, Unit.current().mp);
 		assertEquals(9, hero().bag[0].qty);
 		assertEquals(9, hero().bag[1].qty);
@@ -319,7 +322,7 @@ public class WorldJobsTest {
 		c.key(5);
 		c.run(2500);
 		c.key(5);
-		c.run(2000);
+		c.until(() -> Unit.current().bag[3].requiredLevel == 6, 20000);
 		assertTrue(c.server.saw("send -4"));
 		assertTrue(c.server.saw("recv -14"));
 		// the Stone goes onto the bag's stack of 5 (slot 3)
@@ -335,7 +338,7 @@ public class WorldJobsTest {
 		c.enterWorld();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
-		c.until(() -> c.server.saw("send -4"), 4000);
+		c.until(() -> c.server.saw("send -4"), 20000);
 		// out of the hero's reach, then a tap on the loot, where the dead monster lies
 		hold(4, 600);
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 5);
@@ -350,14 +353,14 @@ public class WorldJobsTest {
 		c.enterWorld();
 		tapWorld(Data.mobX(0), Data.GROUND_Y - 10);
 		c.key(5);
-		c.run(2500);
+		c.until(() -> Unit.current().currentHp == 0, 20000);
 		c.key(5);
-		c.run(1500);
+		c.until(() -> Unit.current().kind == 14 && Unit.current().currentHp == 0, 20000);
 		// -11: the hero falls and lies dead
 		assertEquals(14, Unit.current().kind);
 		assertEquals(0, Unit.current().currentHp);
-		for (int i = 0; i < 40 && !c.server.saw("send -10"); i++) c.run(200);
-		c.run(300);
+		c.until(() -> c.server.saw("send -10"), 20000);
+		c.until(() -> Unit.current().posX == 120 && Unit.current().currentHp == hero().maxHp && Unit.current().kind != 14, 20000);
 		assertEquals(120, Unit.current().posX);
 		assertEquals(hero().maxHp, Unit.current().currentHp);
 		assertTrue(Unit.current().kind != 14);
@@ -374,9 +377,10 @@ public class WorldJobsTest {
 		c.key(12);
 		c.pick(2);
 		c.pick(1);
+		c.until(() -> count("send -30/-65") >= 6 && count("recv 41") >= 3, 20000);
 		c.press(KeyEvent.KEYCODE_8);
 		c.key(5);
-		c.run(1500);
+		c.until(() -> c.server.saw("recv 74") && Unit.current().equipped.size() == 1, 20000);
 		// 74 on the hit frame; the guard's buff (template 1) is on the hero
 		assertTrue(c.server.saw("recv 74"));
 		assertEquals(1, Unit.current().equipped.size());
@@ -384,7 +388,7 @@ public class WorldJobsTest {
 		// the strike again (the slot cycle): the hero of this process is kept between tests
 		c.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		c.press(KeyEvent.KEYCODE_DPAD_CENTER);
-		c.run(300);
+		c.until(() -> hero().selectedSkill == 0, 20000);
 		assertEquals(0, hero().selectedSkill);
 	}
 	int count(String prefix) {
@@ -427,9 +431,10 @@ public class WorldJobsTest {
 		c.key(5);
 		c.run(1000);
 		c.key(5);
-		c.run(500);
+		c.until(() -> Assets.menu.isOpen && !Assets.menu.isOutOfBounds(), 20000);
 		assertEquals(110394, ((game.core.Button) Assets.menu.items.elementAt(6)).type);
 		c.pick(6);
+		c.until(() -> MenuScreen.getInstance().equippedId == rival.id, 20000);
 		assertTrue(c.server.saw("recv 68"));
 		// 66: the duel is on, with the rival as the target
 		assertEquals(rival.id, MenuScreen.getInstance().equippedId);
@@ -445,13 +450,14 @@ public class WorldJobsTest {
 		c.pick(3);
 		c.pick(4);
 		c.pick(2);
+		c.until(() -> Unit.current().team == 3, 20000);
 		Hero rival = c.server.sessions.get(0).rival;
 		tapWorld(rival.x, Data.GROUND_Y - 10);
 		// fire walks up to the rival, then strikes it instead of opening the player menu
 		c.key(5);
 		c.run(1000);
 		c.key(5);
-		c.run(1500);
+		c.until(() -> !Assets.menu.isOpen && rival.hp < rival.maxHp, 20000);
 		assertTrue(!Assets.menu.isOpen);
 		assertTrue(rival.hp < rival.maxHp);
 	}
@@ -463,9 +469,9 @@ public class WorldJobsTest {
 		Hero rival = c.server.sessions.get(0).rival;
 		// whispered "duel", the rival challenges the player (106); Yes answers it (88841)
 		app.style.GameSender.getInstance().sendTwoStrings("rival", "duel");
-		c.run(600);
+		c.until(() -> Assets.activeDialog != null, 20000);
 		c.tap(195, 305);
-		c.run(500);
+		c.until(() -> MenuScreen.getInstance().equippedId == rival.id, 20000);
 		assertTrue(c.server.saw("recv 106"));
 		assertTrue(c.server.saw("send 66"));
 		assertEquals(rival.id, MenuScreen.getInstance().equippedId);
@@ -483,7 +489,7 @@ public class WorldJobsTest {
 		c.run(300);
 		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Client.KEYS[6]));
 		c.screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, Client.KEYS[2]));
-		c.run(1000);
+		c.until(() -> TileMap.mapId == 1 && Unit.current().posX == Data.entryX(1), 20000);
 		// rising inside the zone: -10, and the other map, once
 		assertTrue(c.server.saw("recv -10"));
 		assertEquals(1, TileMap.mapId);
@@ -502,10 +508,12 @@ public class WorldJobsTest {
 		c.key(12);
 		c.pick(2);
 		c.pick(1);
+		c.until(() -> count("send -30/-65") >= 6 && count("recv 41") >= 3, 20000);
 		c.key(12);
 		c.pick(3);
 		c.pick(4);
 		c.pick(2);
+		c.until(() -> Unit.current().team == 3, 20000);
 		// one blow fells the rival, who falls and lies dead (kind 14)
 		Hero rival = c.server.sessions.get(0).rival;
 		rival.hp = 1;
@@ -514,12 +522,12 @@ public class WorldJobsTest {
 		c.run(1000);
 		c.key(5);
 		Unit shown = MenuScreen.findCharById(rival.id);
-		c.until(() -> shown.kind == 14, 5000);
+		c.until(() -> shown.kind == 14, 20000);
 		assertEquals(14, shown.kind);
 		// the fallen rival targeted, keypad 9 casts the revive on it: -30/-79, and 88 stands it up
 		tapWorld(rival.x, Data.GROUND_Y - 5);
 		c.press(KeyEvent.KEYCODE_9);
-		c.run(500);
+		c.until(() -> shown.currentHp == rival.maxHp && shown.kind != 14, 20000);
 		assertTrue(c.server.saw("recv -30/-79"));
 		assertEquals(rival.maxHp, shown.currentHp);
 		assertTrue(shown.kind != 14);
