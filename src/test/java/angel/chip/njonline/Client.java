@@ -55,6 +55,14 @@ public class Client {
 	public void stop() throws Exception {
 		NetConnection.getInstance().close();
 		server.stop();
+		// a connect's watchdog (ConnectWatchdog) closes whatever is connecting when it wakes, 20 s on: a
+		// next test's connection on a slow machine; woken now, with nothing connecting, it ends
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (java.util.Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().equals("app.io.ConnectWatchdog"))) {
+				t.interrupt();
+				t.join(5000);
+			}
+		}
 		// the client's reader and sender end (a message being handled too) before the next test connects
 		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && Thread.getAllStackTraces()
 				.values().stream().flatMap(java.util.Arrays::stream).anyMatch(f -> f.getClassName().matches(
