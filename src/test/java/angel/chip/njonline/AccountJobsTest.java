@@ -158,7 +158,7 @@ public class AccountJobsTest {
 		c.tap(445, 305);
 		c.run(500);
 		c.tap(170, 280);
-		c.run(3000);
+		c.until(() -> Assets.currentScreen instanceof SaveSlotMenu && Assets.activeDialog == null, 20000);
 		assertTrue(c.server.saw("recv -28/-101"));
 		assertFalse(c.server.saw("recv -28/-122"));
 		assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
@@ -236,7 +236,7 @@ public class AccountJobsTest {
 		assertTrue(Assets.loginScreen.extendedForm);
 		register("newbie", "pw1234", "pw1234", "code1");
 		c.tap(195, 305);
-		c.run(1500);
+		c.until(() -> dialogText().contains("Account created."), 20000);
 		assertTrue(c.server.saw("recv -29/-123"));
 		assertEquals("pw1234", c.server.accounts.get("newbie").password);
 		assertTrue(dialogText().contains("Account created."));
@@ -258,20 +258,25 @@ public class AccountJobsTest {
 		assertFalse(c.server.saw("recv"));
 	}
 
+	/** The menu's Change password: the account, then the old and the new password, sent; waits for the answer. */
+	void changePassword(String account, String old, String now) throws Exception {
+		menuEntry(1);
+		tapField(Assets.inputDialog.inputField);
+		c.text(account);
+		c.tap(240, 305);
+		tapField(Assets.doubleInputDialog.firstField);
+		c.text(old);
+		tapField(Assets.doubleInputDialog.secondField);
+		c.text(now);
+		c.tap(240, 305);
+		c.tap(195, 305);
+		c.until(() -> dialogText().contains("Password changed."), 20000);
+	}
+
 	@Test
 	public void changeThePassword() throws Exception {
 		toLogin();
-		menuEntry(1);
-		tapField(Assets.inputDialog.inputField);
-		c.text("demo");
-		c.tap(240, 305);
-		tapField(Assets.doubleInputDialog.firstField);
-		c.text("123456");
-		tapField(Assets.doubleInputDialog.secondField);
-		c.text("654321");
-		c.tap(240, 305);
-		c.tap(195, 305);
-		c.run(1500);
+		changePassword("demo", "123456", "654321");
 		assertTrue(c.server.saw("recv -29/120"));
 		assertEquals("654321", c.server.accounts.get("demo").password);
 		assertTrue(dialogText().contains("Password changed."));
@@ -287,17 +292,7 @@ public class AccountJobsTest {
 		// OK, the form's Back, then the menu's Change password
 		c.tap(240, 305);
 		c.tap(240, 305);
-		menuEntry(1);
-		tapField(Assets.inputDialog.inputField);
-		c.text("NewHero");
-		c.tap(240, 305);
-		tapField(Assets.doubleInputDialog.firstField);
-		c.text("PassWord1");
-		tapField(Assets.doubleInputDialog.secondField);
-		c.text("NewPass2");
-		c.tap(240, 305);
-		c.tap(195, 305);
-		c.until(() -> dialogText().contains("Password changed."), 20000);
+		changePassword("NewHero", "PassWord1", "NewPass2");
 		c.tap(240, 305);
 		// the log-in sends both in lower case
 		fill("NewHero", "NewPass2");
@@ -322,7 +317,7 @@ public class AccountJobsTest {
 		c.text("777");
 		c.tap(240, 305);
 		c.tap(195, 305);
-		c.run(1500);
+		c.until(() -> dialogText().contains("Account verified."), 20000);
 		assertTrue(c.server.saw("recv -29/-122"));
 		assertEquals("777", c.server.accounts.get("demo").verifiedCode);
 		assertTrue(dialogText().contains("Account verified."));
@@ -340,10 +335,10 @@ public class AccountJobsTest {
 			c.key(12);
 			c.run(800);
 			c.key(5);
-			c.run(4000);
+			c.until(() -> Assets.currentScreen instanceof SaveSlotMenu && Assets.activeDialog == null, 20000);
 			assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
 			c.key(5);
-			c.run(1500);
+			c.until(() -> Assets.currentScreen instanceof MenuScreen, 20000);
 		} finally {
 			Assets.touchMode = true;
 		}
@@ -361,7 +356,7 @@ public class AccountJobsTest {
 		c.tap(250, 125);
 		c.text("ninja1");
 		c.tap(240, 305);
-		c.run(1000);
+		c.until(() -> Assets.currentScreen instanceof SaveSlotMenu, 20000);
 		assertTrue(Assets.currentScreen instanceof SaveSlotMenu);
 		assertEquals("ninja1", SaveSlotMenu.getInstance().slotNames[0]);
 		assertEquals("ninja1", c.server.accounts.get("fresh").heroes.get(0).name);
@@ -372,7 +367,7 @@ public class AccountJobsTest {
 		c.tap(250, 125);
 		c.text("rival");
 		c.tap(240, 305);
-		c.run(1000);
+		c.until(() -> dialogText().contains("This name can't be used."), 20000);
 		assertTrue(dialogText().contains("This name can't be used."));
 		assertEquals(1, c.server.accounts.get("fresh").heroes.size());
 	}
@@ -397,7 +392,7 @@ public class AccountJobsTest {
 		c.tap(Assets.menu.listX + 60 * i + 30, 280);
 		c.run(1000);
 		c.tap(195, 305);
-		c.run(4000);
+		c.until(() -> Assets.currentScreen == Assets.loginScreen && !NetConnection.getInstance().isConnected(), 20000);
 		assertSame(Assets.loginScreen, Assets.currentScreen);
 		assertFalse(NetConnection.getInstance().isConnected());
 	}
