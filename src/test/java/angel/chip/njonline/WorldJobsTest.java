@@ -283,7 +283,7 @@ public class WorldJobsTest {
 		c.key(12);
 		c.pick(2);
 		c.pick(1);
-		c.until(() -> count("send -30/-65") >= 6 && count("recv 41") >= 3, 20000);
+		c.until(() -> c.count("send -30/-65") >= 6 && c.count("recv 41") >= 3, 20000);
 		// keypad 8: the second key slot, the guard skill (41)
 		c.press(KeyEvent.KEYCODE_8);
 		c.until(() -> hero().selectedSkill == 1, 20000);
@@ -378,7 +378,7 @@ public class WorldJobsTest {
 		c.key(12);
 		c.pick(2);
 		c.pick(1);
-		c.until(() -> count("send -30/-65") >= 6 && count("recv 41") >= 3, 20000);
+		c.until(() -> c.count("send -30/-65") >= 6 && c.count("recv 41") >= 3, 20000);
 		c.press(KeyEvent.KEYCODE_8);
 		c.key(5);
 		c.until(() -> c.server.saw("recv 74") && Unit.current().equipped.size() == 1, 20000);
@@ -393,13 +393,6 @@ public class WorldJobsTest {
 		c.until(() -> hero().selectedSkill == 0, 20000);
 		assertEquals(0, hero().selectedSkill);
 	}
-	int count(String prefix) {
-		int n = 0;
-		synchronized (c.server.log) {
-			for (String l : c.server.log) if (l.startsWith(prefix)) n++;
-		}
-		return n;
-	}
 
 	@Test
 	public void autoPlayAttacksUntilADirectionKey() throws Exception {
@@ -413,15 +406,15 @@ public class WorldJobsTest {
 		assertTrue(MenuScreen.getInstance().autoPlayOn);
 		c.until(() -> c.server.saw("send -4"), 20000);
 		// it kept attacking till the slime (3 blows) fell
-		assertTrue(count("recv 60") >= 3);
+		assertTrue(c.count("recv 60") >= 3);
 		assertTrue(c.server.saw("send -4"));
 		c.key(4);
 		assertTrue(!MenuScreen.getInstance().autoPlayOn);
 		// a blow already begun still lands
 		c.run(500);
-		int n = count("recv 60");
+		int n = c.count("recv 60");
 		c.run(4000);
-		assertEquals(n, count("recv 60"));
+		assertEquals(n, c.count("recv 60"));
 	}
 	@Test
 	public void theDuelEntryOfThePlayerMenuStartsADuel() throws Exception {
@@ -510,7 +503,7 @@ public class WorldJobsTest {
 		c.key(12);
 		c.pick(2);
 		c.pick(1);
-		c.until(() -> count("send -30/-65") >= 6 && count("recv 41") >= 3, 20000);
+		c.until(() -> c.count("send -30/-65") >= 6 && c.count("recv 41") >= 3, 20000);
 		c.key(12);
 		c.pick(3);
 		c.pick(4);
