@@ -11610,8 +11610,8 @@ private void showExitMenu()  {
             break;
 
         case 11067:
-            // A character is sent only when its slot differs from the current one. Choosing the
-            // current slot shows a toast and leaves the popup open.
+            // The zone board's Select: the picked zone is sent only when it differs from the hero's.
+            // Picking the hero's own zone shows a message and leaves the board open.
             if (TileMap.zoneId != selectedIndex) {
                 GameSender.getInstance().selectCharacter(selectedIndex, lastDirection);
                 Popup.hide();
