@@ -117,6 +117,11 @@ public class AnimatedEffect extends Actor
 			{
 				if(!MenuScreen.monsters.contains(follow))
 				{
+					if(sprite.duration == 120)
+					{
+						Assets.effectActive = false;
+					}
+
 					activeList.removeElement(this);
 				}
 			}
