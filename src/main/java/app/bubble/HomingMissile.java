@@ -25,7 +25,7 @@ public class HomingMissile extends Actor
 	int age;
 	public short speed = 12288;
 	public boolean thrusting = false;
-	int colorCycle = 1;
+	static int colorCycle = 1;
 	public int targetType;
 	public ScreenLabel base;
 	public int posX;
@@ -230,7 +230,7 @@ public class HomingMissile extends Actor
 
 				// The missile turns only when the target lies within 90 degrees of the heading or
 				// more than 64 px away (64 squared is 4096). Otherwise the heading is held.
-				if((Math.abs(desiredAngle - heading) < 90) || ((deltaX * deltaX) + (deltaY * deltaY)) > 4096)
+				if((Math.abs(desiredAngle - heading) < 90) || (Math.abs(desiredAngle - heading) > 270) || ((deltaX * deltaX) + (deltaY * deltaY)) > 4096)
 				{
 					// The turn rate is capped at 15 degrees a step. Within 15 degrees the heading
 					// snaps to the exact angle.
@@ -380,7 +380,7 @@ public class HomingMissile extends Actor
 
 		desiredAngle = Trig.atan2(xOffset, yOffset);
 
-		if((Math.abs(desiredAngle - heading) < 90) || ((xOffset * xOffset) + (yOffset * yOffset)) > 4096)
+		if((Math.abs(desiredAngle - heading) < 90) || (Math.abs(desiredAngle - heading) > 270) || ((xOffset * xOffset) + (yOffset * yOffset)) > 4096)
 		{
 			if(Math.abs(desiredAngle - heading) < 15)
 			{
@@ -412,7 +412,7 @@ public class HomingMissile extends Actor
 			sprite.advance();
 			if(sprite.frame > 3)
 			{
-				trails.removeElementAt(i);
+				trails.removeElementAt(i--);
 			}
 		}
 	}
@@ -421,6 +421,7 @@ public class HomingMissile extends Actor
 	public void draw(Graphics g)
 	{
 		int randomValue;
+		int tint = tintTable[tableIndex];
 
 		if(spellCast)
 		{
