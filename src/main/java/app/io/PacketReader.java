@@ -26,10 +26,14 @@ class PacketReader implements Runnable
      if (owner.encrypted) {
        pType = owner.decodeIn(pType);
      }
+     if (owner.encrypted) {
       len = ((owner.decodeIn(owner.input.readByte()) & 0xFF) << 24 |
   ( (owner.decodeIn(owner.input.readByte()) & 0xFF) << 16) |
   ( (owner.decodeIn(owner.input.readByte()) & 0xFF) << 8) |
   (owner.decodeIn(owner.input.readByte()) & 0xFF));
+     } else {
+       len = owner.input.readInt();
+     }
    } else if (owner.encrypted) {
      byte b2 = owner.input.readByte();
      byte b3 = owner.input.readByte();
@@ -50,9 +54,12 @@ class PacketReader implements Runnable
        data = grown;
      }
      read = owner.input.read(data, aRead, data.length - aRead);
+     if (read == -1) {
+       throw new IOException("Stream ended before packet was complete");
+     }
      if (read > 0) {
        aRead += read;
-       owner.bytesReceived += (aRead + 5);
+       owner.bytesReceived += read + (aRead == read ? 5 : 0);
        int total = NetConnection.getInstance().bytesReceived + NetConnection.getInstance().bytesSent;
        owner.statusText = (total / 1024 + "." + total % 1024 / 102 + "Kb");
      }

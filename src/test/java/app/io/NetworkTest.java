@@ -161,6 +161,11 @@ public class NetworkTest {
 		connect();
 		sendKey();
 		Thread.sleep(1100);
+		// a frame of 10 bytes cut off after 3 is not handed on
+		ByteArrayOutputStream cut = new ByteArrayOutputStream();
+		for (int b : new int[] { 7, 0, 10, 1, 2, 3 }) write1(cut, b);
+		out.write(cut.toByteArray());
+		out.flush();
 		peer.close();
 		assertEquals("disconnected", events.poll(20, TimeUnit.SECONDS));
 	}
