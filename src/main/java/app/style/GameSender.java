@@ -424,8 +424,11 @@ public class GameSender {
 			p.writer().writeByte(i1);
 			p.writer().writeByte(i2);
 			connection.receive(p);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
 			p.close();
-		} catch (Exception e) { }
+		}
 	}
 	/**
 	 * x and y are one byte each. level is optional and only written when above 1, so the receiver
@@ -743,7 +746,8 @@ public class GameSender {
 					p = new Packet((byte)61);
 					for(int i=0; i<unitList.size(); i++) {
 						Unit unit = (Unit) unitList.elementAt(i);
-						p.writer().writeInt(unit.dashDistance);
+						if(unit != null) { p.writer().writeInt(unit.dashDistance); }
+						else { p.writer().writeInt(-1); }
 					}
 				}
 				
@@ -751,7 +755,9 @@ public class GameSender {
 					connection.receive(p);
 				}
 			}
-		} catch(Exception e) {}	
+		} catch(Exception e) {
+			e.printStackTrace();
+		}	
 	}
 	
 	
