@@ -59,7 +59,8 @@ public class ChatPanel implements CommandHandler {
     public void open(int keyCode, ScreenListener listener, String chatName) {
         closeTimer.text = Texts.cancel;
         this.chatName = chatName;
-        input.handleKey(keyCode);
+        if (Assets.activeDialog == null)
+            input.handleKey(keyCode);
         // The panel activates only if this first key put text in the field.
         if (!input.getText().equals("") && Assets.activeDialog == null) {// if no field is active for keystrokes to be redirected to
             this.submitListener = listener;
