@@ -33,7 +33,7 @@ public GameObject owner;
 	public boolean isVisible(){
 		if(x<MenuScreen.cameraX||x>MenuScreen.cameraX+Assets.screenWidth||y<MenuScreen.cameraY||y>MenuScreen.cameraY+MenuScreen.areaHeight+30||owner==null||owner.state!=8){
 			return false;
-		}return false;
+		}return true;
 	}
 	public void update(){
 		if(isVisible()){
