@@ -226,7 +226,7 @@ public class InputField implements CommandHandler {
      * @param keyCode the keyCode of the key that was pressed
      */
     public boolean handleKey(int keyCode) {
-        // 8, -8 and 204 all delete before the cursor, even when readOnly is set and typing is off.
+        // 8, -8 and 204 all delete before the cursor, even when typing is off.
         if (keyCode == 8 || keyCode == -8 || keyCode == 204) {
             deleteChar();
             return true;
@@ -241,8 +241,8 @@ public class InputField implements CommandHandler {
         if (typing) {
             if (keyCode == 45)// hyphen
             {
-                if (keyCode == lastKey && pauseTimer < limits[maxLengthIndex]) {// on second press replace the '-' with underscore
-                    text = text.substring(0, cursorPos - 1) + '_';
+                if (keyCode == lastKey && cursorPos > 0 && text.charAt(cursorPos - 1) == '-' && pauseTimer < limits[maxLengthIndex]) {// on second press replace the '-' with underscore
+                    text = text.substring(0, cursorPos - 1) + '_' + text.substring(cursorPos, text.length());
                     displayText = text;
                     rebuildMask();
                     updateScroll();
@@ -324,11 +324,11 @@ public class InputField implements CommandHandler {
      * cursor 2 the result is "ac" with cursor 1.
      */
     public void deleteChar() {
-        if (cursorPos > 0 && text.length() > 0) {
+        if (!readOnly && cursorPos > 0 && text.length() > 0) {
             text = text.substring(0, cursorPos - 1) + text.substring(cursorPos, text.length());
             cursorPos--;
-            updateScroll();
             rebuildMask();
+            updateScroll();
         }
     }
 
@@ -343,6 +343,7 @@ public class InputField implements CommandHandler {
 
     public void setInputMode(int inputMode) {
         this.inputMode = inputMode;
+        rebuildMask();
     }
 
     /**

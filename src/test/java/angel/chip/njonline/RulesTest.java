@@ -143,6 +143,24 @@ public class RulesTest {
 		assertEquals("12bXc", f.getText());
 	}
 
+	@Test
+	public void aSecondHyphenTurnsTheFirstIntoAnUnderscoreAndAMaskFollowsTextSetBeforeIt() {
+		InputField f = new InputField();
+		f.setMaxLength(10);
+		for (char ch : "ab".toCharArray()) f.handleKey(ch);
+		f.handleKey(14); // between 'a' and 'b'
+		f.handleKey('-');
+		f.handleKey('-');
+		assertEquals("a_b", f.getText());
+
+		InputField password = new InputField();
+		password.setText("secret");
+		password.setInputMode(2);
+		password.updateScroll(); // reads the mask up to the cursor at the end
+		password.handleKey(8);
+		assertEquals("secre", password.getText());
+	}
+
 	// ---- Levels: experience split by the level table, as the HUD and the level-up read it
 
 	@Test
