@@ -223,6 +223,12 @@ public class ListMenu {
 				if (Trig.abs(vel) < 20 && Trig.abs(Assets.pointerX - pressX) < 20 && !hadFling) {
 					flingVelocity = 0;
 					scrollPos = scrollRest;
+					if (scrollPos < 0) {
+						scrollPos = 0;
+					}
+					if (scrollPos > maxScroll) {
+						scrollPos = maxScroll;
+					}
 					pressX = -1000;
 					selected = (scrollPos + Assets.pointerX - listX) / itemHeight;
 					holdFrames = 0;
@@ -296,6 +302,12 @@ public class ListMenu {
 			}
 
 			maxScroll = (items.size() * itemHeight) - Assets.screenWidth;
+			if (maxScroll < 0) {
+				maxScroll = 0;
+			}
+			if (selected > items.size() - 1) {
+				selected = items.size() - 1;
+			}
 			scrollPos = (selected * itemHeight + itemHeight) - Assets.screenWidth / 2;
 			if (scrollPos > maxScroll) {
 				scrollPos = maxScroll;
