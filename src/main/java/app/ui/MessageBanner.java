@@ -130,8 +130,13 @@ public class MessageBanner {
 				s++;
 			}
 
+			while (s > 0 && text.charAt(s - 1) != ' ') {
+				s--;
+			}
 			String adder = text.substring(s, text.length());
 			current.text = current.text + ", " + adder;
+			textWidth = current.font.measure(current.text);
+			slideX = panelX + 2;
 			state=2;
 			stateTicks = 0;
 			return true;
@@ -144,6 +149,9 @@ public class MessageBanner {
 				int s = 7;
 				while (s < text.length() && s < c.length() && text.charAt(s) == c.charAt(s)) {
 					s++;
+				}
+				while (s > 0 && text.charAt(s - 1) != ' ') {
+					s--;
 				}
 				String adder = text.substring(s, text.length());
 				((ChatMessage) queue.lastElement()).text = c + ", " + adder;

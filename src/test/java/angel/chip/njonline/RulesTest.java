@@ -11,6 +11,7 @@ import app.style.AppUtils;
 import app.style.Font;
 import app.ui.InputField;
 import app.ui.MenuScreen;
+import app.ui.MessageBanner;
 import game.core.InventoryEntry;
 import game.core.ItemData;
 import game.core.ItemTemplate2;
@@ -159,6 +160,17 @@ public class RulesTest {
 		password.updateScroll(); // reads the mask up to the cursor at the end
 		password.handleKey(8);
 		assertEquals("secre", password.getText());
+	}
+
+	// ---- MessageBanner: a line that starts as the shown one does is added to it
+
+	@Test
+	public void aBannerLineLikeTheShownOneAddsItsDifferingWordsAndWidensTheBanner() {
+		MessageBanner.show("rival: hello there", 80, Font.primary);
+		MessageBanner.update(); // takes it from the queue
+		MessageBanner.show("rival: help me", 80, Font.primary);
+		assertEquals("rival: hello there, help me", MessageBanner.current.text);
+		assertEquals(Font.primary.measure(MessageBanner.current.text), MessageBanner.textWidth);
 	}
 
 	// ---- Levels: experience split by the level table, as the HUD and the level-up read it
