@@ -50,7 +50,7 @@ public class Trig {
 				ret += 180;
 			}
 			if (j < 0 && i >= 0) {
-				ret = 360 - ret;
+				ret = (360 - ret) % 360;
 			}
 		}
 		else {
@@ -65,16 +65,16 @@ public class Trig {
 	}
 
 	/**
-	 * Newton steps until the change is at most 1. n = 10 goes 5, 3, 2. Returns 0 for n <= 0.
+	 * Newton steps until the estimate stops decreasing. n = 10 goes 5, 3. Returns 0 for n <= 0.
 	 */
 	public static int sqrt (int n) {
 		int i = 0;
 
 		if (n > 0) {
 			for (i = (n + 1) / 2; ; ) {
-				int j = (i / 2) + (n / (i * 2));
-				if (Math.abs(i - j) <= 1) {
-					i = j;
+				int j = (i + n / i) / 2;
+				if (j >= i) {
+					i = Math.min(i, j);
 					break;
 				}
 				else {

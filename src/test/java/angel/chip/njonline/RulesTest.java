@@ -12,6 +12,7 @@ import app.style.Font;
 import app.ui.InputField;
 import app.ui.MenuScreen;
 import app.ui.MessageBanner;
+import app.ui.Trig;
 import game.core.InventoryEntry;
 import game.core.ItemData;
 import game.core.ItemTemplate2;
@@ -160,6 +161,17 @@ public class RulesTest {
 		password.updateScroll(); // reads the mask up to the cursor at the end
 		password.handleKey(8);
 		assertEquals("secre", password.getText());
+	}
+
+	// ---- Trig: the lengths and angles that aiming and ranges read
+
+	@Test
+	public void squareRootsAreWholeAndAnglesStayBelow360() {
+		Trig.initTables();
+		assertEquals(1, Trig.sqrt(1));
+		assertEquals(3, Trig.sqrt(10));
+		assertEquals(5, Trig.distance(0, 0, 3, 4));
+		assertEquals(0, Trig.atan2(2000, -1));
 	}
 
 	// ---- MessageBanner: a line that starts as the shown one does is added to it
