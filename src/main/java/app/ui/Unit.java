@@ -1412,8 +1412,8 @@ public class Unit {
 			// holds. None of the part layers below are used for it.
 			if (kind == 14) {
 				if (hasSkillB()) {
-					if (slots[4].info.type == 485) {
-						// For type 485 the aura sprite switches at cost 2; for type 524 it
+					if (slots[4].info.id == 485) {
+						// For id 485 the aura sprite switches at cost 2; for id 524 it
 						// switches at cost 3.
 						if (slots[4].cost < 2)
 							Painter.drawSprite(g, 1800, auraX, auraY, 2,
@@ -1421,7 +1421,7 @@ public class Unit {
 						else
 							Painter.drawSprite(g, 2063, auraX, auraY, 2,
 									Graphics.TOP | Graphics.LEFT);
-					} else if (slots[4].info.type == 524) {
+					} else if (slots[4].info.id == 524) {
 						if (slots[4].cost < 3)
 							Painter.drawSprite(g, 2067, auraX, auraY, 2,
 									Graphics.TOP | Graphics.LEFT);
@@ -1461,11 +1461,11 @@ public class Unit {
 				
 				int spriteX;
 				int spriteY;
-				// While attacking, the look is chosen by slots[4].info.type and then by its cost
+				// While attacking, the look is chosen by slots[4].info.id and then by its cost
 				// tier, so slots[4] must be non-null. Each tier has a facing3 == 1 copy drawn with
 				// transform 0 and a copy for every other facing drawn with transform 2.
 				if (attacking) {
-					if (slots[4].info.type == 485) {
+					if (slots[4].info.id == 485) {
 						if (slots[4].cost < 2) {
 							// Mount bob: kinds 1 and 6 drop 1 pixel for ticks 13 to 19 of every
 							// 20, that is 7 of 20 ticks. Kinds 2 and 10 drop for ticks 4 and 5 of
@@ -1622,7 +1622,7 @@ public class Unit {
 										Graphics.TOP | Graphics.LEFT);
 							}
 						}
-					} else if (slots[4].info.type == 524) {
+					} else if (slots[4].info.id == 524) {
 						if (slots[4].cost < 2) {
 							if (kind == 1 || kind == 6)
 								bobY = Assets.frameCount % 20 > 12 ? 1 : 0;
@@ -2010,9 +2010,9 @@ public class Unit {
 							shiftX = -3 * facing3;
 							liftY = 0;
 						}
-						// The mounted look is chosen by slots[4].info.type: 523, or 443 split at
-						// cost 3. For any other type nothing is drawn in this pose.
-						if (slots[4].info.type == 523) {
+						// The mounted look is chosen by slots[4].info.id: 523, or 443 split at
+						// cost 3. For any other id nothing is drawn in this pose.
+						if (slots[4].info.id == 523) {
 							if (facing3 == 1) {
 								// The cape layer is drawn first and 10 pixels higher than when
 								// standing, so the mount and rider cover it.
@@ -2107,7 +2107,7 @@ public class Unit {
 								Painter.drawSprite(g, offsetSprite, spriteX, spriteY, 2,
 										Graphics.TOP | Graphics.LEFT);
 							}
-						} else if (slots[4].info.type == 443)
+						} else if (slots[4].info.id == 443)
 							if (slots[4].cost >= 3) {
 								if (facing3 == 1) {
 									short capeFrame = capeGroup.slots[levelTable[animFrame][3][0]].itemId;
@@ -2341,14 +2341,14 @@ public class Unit {
 						// For the right facing, the standing aura switches when cost goes above 2,
 						// for both types.
 						if (hasAura && !attacking && !blockedSide)
-							if (slots[4].info.type == 485) {
+							if (slots[4].info.id == 485) {
 								if (slots[4].cost <= 2)
 									Painter.drawSprite(g, 1800, auraX, auraY, 2,
 											Graphics.TOP | Graphics.LEFT);
 								else
 									Painter.drawSprite(g, 2063, auraX, auraY, 2,
 											Graphics.TOP | Graphics.LEFT);
-							} else if (slots[4].info.type == 524)
+							} else if (slots[4].info.id == 524)
 								if (slots[4].cost <= 2)
 									Painter.drawSprite(g, 2067, auraX, auraY, 2,
 											Graphics.TOP | Graphics.LEFT);
@@ -2416,14 +2416,14 @@ public class Unit {
 						}
 					} else {
 						if (hasAura && !attacking && !blockedSide)
-							if (slots[4].info.type == 485) {
+							if (slots[4].info.id == 485) {
 								if (slots[4].cost < 3)
-									Painter.drawSprite(g, 1709, auraX, auraY, 2,
+									Painter.drawSprite(g, 1800, auraX, auraY, 2,
 											Graphics.TOP | Graphics.LEFT);
 								else
-									Painter.drawSprite(g, 2056, auraX, auraY, 2,
+									Painter.drawSprite(g, 2063, auraX, auraY, 2,
 											Graphics.TOP | Graphics.LEFT);
-							} else if (slots[4].info.type == 524)
+							} else if (slots[4].info.id == 524)
 								if (slots[4].cost < 3)
 									Painter.drawSprite(g, 2067, auraX, auraY, 2,
 											Graphics.TOP | Graphics.LEFT);
@@ -3091,7 +3091,7 @@ public class Unit {
                 doneFlag = facing3 << 1;
                 castProgress >>= 2;
                 posY = TileMap.tileStart(posY) + 12;
-                kind = 11;
+                kind = 10;
                 return;
             }
             if (TileMap.hasTileFlag(posX, posY, 2048)) {
@@ -5561,7 +5561,7 @@ public class Unit {
 									{
 										if(instance.team == monsterinfo2.team)
 										{
-											if(!(monsterinfo2.kind == 14 && monsterinfo2.kind == 5))
+											if(!(monsterinfo2.kind == 14 || monsterinfo2.kind == 5))
 												continue;
 										} else
 										if(monsterinfo2.kind == 14 || monsterinfo2.kind == 5)
@@ -5603,7 +5603,7 @@ public class Unit {
 									continue;
 								if (instance.stats.id == 6) {
 									if (instance.team == monsterinfo3.team) {
-										if (!(monsterinfo3.kind == 14 && monsterinfo3.kind == 5))
+										if (!(monsterinfo3.kind == 14 || monsterinfo3.kind == 5))
 											continue;
 									} else if (monsterinfo3.kind == 14 || monsterinfo3.kind == 5)
 										continue;
