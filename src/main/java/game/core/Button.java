@@ -93,7 +93,7 @@ public class Button {
                     this.x + ImageLoader.getTileCountX(this.image) / 2,
                     this.y + ImageLoader.getTileCountY(this.image) / 2,
                     Graphics.LEFT | Graphics.VCENTER);
-        } else if (this.text != "" && this.x != 0 && this.y != 0) {
+        } else if (!"".equals(this.text) && this.x != 0 && this.y != 0) {
             this.textWidth = Font.metrics.measure(this.text);
             if (this.pressed == false) g.drawBitmap(MenuScreen.gemIcon, this.x, this.y, 0);
             else g.drawBitmap(MenuScreen.heartIcon, this.x, this.y, 0);
