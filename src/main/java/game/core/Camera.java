@@ -48,7 +48,11 @@ public class Camera
       {
          if (!this.dragging && Assets.isPointerIn(ax, ay, w, h))
          {
-            this.history[0] = Assets.pointerY;
+            for (int i = 0;i < this.history.length;i++)
+            {
+               this.history[i] = Assets.pointerY;
+            }
+
             this.anchorRef = Assets.pointerY;
             this.dragging = true;
             this.targetTile = -1;
