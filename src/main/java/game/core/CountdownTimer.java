@@ -30,7 +30,7 @@ public class CountdownTimer
       else
       {
          rem = (this.durationMs % 1000);
-         str = (this.durationMs / 1000) + "." + (rem % 100 == 0 ? rem / 100 : rem / 10);
+         str = (this.durationMs / 1000) + "." + (rem % 100 == 0 ? String.valueOf(rem / 100) : (rem < 100 ? "0" : "") + rem / 10);
       }
       return str;
    }
