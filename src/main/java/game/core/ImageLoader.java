@@ -54,11 +54,19 @@ public class ImageLoader {
             System.out.println("!!!!!!!    error loadImage:" + p);
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(isImage);
+        Bitmap bitmap = BitmapFactory.decodeStream(isImage);
+        if (isImage != null) {
+            try {
+                isImage.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     public static Bitmap decodeBytes(byte[] bytes, int start, int count) {
-        return BitmapFactory.decodeByteArray(bytes, 0, count);
+        return BitmapFactory.decodeByteArray(bytes, start, count);
     }
 
     public static int getTileCountX(Bitmap image) {
