@@ -64,6 +64,10 @@ public class ItemData {
         copy.startY = startY;
         copy.kind = kind;
         copy.enabled = enabled;
+        copy.extraValue = extraValue;
+        copy.icon = icon;
+        copy.rank = rank;
+        copy.owner = owner;
         return copy;
     }
 
