@@ -33,7 +33,7 @@ public class MoveEffect {
         this.itemId = id;
         this.info = ItemRegistry2.get(infoId);
         this.posY = fy;
-        this.x = tx;
+        this.x = fx;
         this.targetX = tx;
         this.targetY = ty;
         this.done = false;
