@@ -29,6 +29,7 @@ public class SoundManager
 		{
 			AssetFileDescriptor fd = AngelChip.v.openFd("sound/"+ fileName);
 			soundId =  effects[i].load(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength(), 0);
+			fd.close();
 			
 		} catch (IOException e) 
 		{
@@ -45,6 +46,7 @@ public class SoundManager
 		{
 			AssetFileDescriptor fd = AngelChip.v.openFd("music/"+ fileName);
 			mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 			mp.prepare();
 		} 
 		catch (IOException e)
@@ -63,6 +65,13 @@ public class SoundManager
 				players[i].release() ;
 				// Nulled slots are skipped by the later loops that check for null.
 				players[i] = null ;
+			}
+		}
+		for (int i = 0 ; i<effects.length ; i++)
+		{
+			if (effects[i] != null)
+			{
+				effects[i].release() ;
 			}
 		}
 		
