@@ -94,12 +94,12 @@ public class SpriteTracker {
             
             int deltaX = targetX - x;
             int deltaY = targetY - y;
-            // The sum is signed, so a target up or left gives a negative sum and picks scale 3. A
+            // The sum is signed, so a target up or left gives a negative sum and picks scale 2. A
             // smaller scale is a smaller shift and so a bigger step.
-            if (deltaX + deltaY < 60) {
-                scale = 3;
-            } else if (deltaX + deltaY < 30) {
+            if (deltaX + deltaY < 30) {
                 scale = 2;
+            } else if (deltaX + deltaY < 60) {
+                scale = 3;
             }
             if (x != targetX) {
                 // Gaps of 1 to 4 pixels snap straight to the target.
