@@ -11,6 +11,8 @@ import app.style.AppUtils;
 import app.style.Font;
 import app.ui.InputField;
 import app.ui.MenuScreen;
+import app.ui.MessageBanner;
+import app.ui.Trig;
 import game.core.InventoryEntry;
 import game.core.ItemData;
 import game.core.ItemTemplate2;
@@ -141,6 +143,46 @@ public class RulesTest {
 		f.handleKey('2');
 		f.handleKey('3'); // the sixth char is refused
 		assertEquals("12bXc", f.getText());
+	}
+
+	@Test
+	public void aSecondHyphenTurnsTheFirstIntoAnUnderscoreAndAMaskFollowsTextSetBeforeIt() {
+		InputField f = new InputField();
+		f.setMaxLength(10);
+		for (char ch : "ab".toCharArray()) f.handleKey(ch);
+		f.handleKey(14); // between 'a' and 'b'
+		f.handleKey('-');
+		f.handleKey('-');
+		assertEquals("a_b", f.getText());
+
+		InputField password = new InputField();
+		password.setText("secret");
+		password.setInputMode(2);
+		password.updateScroll(); // reads the mask up to the cursor at the end
+		password.handleKey(8);
+		assertEquals("secre", password.getText());
+	}
+
+	// ---- Trig: the lengths and angles that aiming and ranges read
+
+	@Test
+	public void squareRootsAreWholeAndAnglesStayBelow360() {
+		Trig.initTables();
+		assertEquals(1, Trig.sqrt(1));
+		assertEquals(3, Trig.sqrt(10));
+		assertEquals(5, Trig.distance(0, 0, 3, 4));
+		assertEquals(0, Trig.atan2(2000, -1));
+	}
+
+	// ---- MessageBanner: a line that starts as the shown one does is added to it
+
+	@Test
+	public void aBannerLineLikeTheShownOneAddsItsDifferingWordsAndWidensTheBanner() {
+		MessageBanner.show("rival: hello there", 80, Font.primary);
+		MessageBanner.update(); // takes it from the queue
+		MessageBanner.show("rival: help me", 80, Font.primary);
+		assertEquals("rival: hello there, help me", MessageBanner.current.text);
+		assertEquals(Font.primary.measure(MessageBanner.current.text), MessageBanner.textWidth);
 	}
 
 	// ---- Levels: experience split by the level table, as the HUD and the level-up read it
