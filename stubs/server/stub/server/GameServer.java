@@ -92,7 +92,7 @@ public class GameServer {
 		public int mapId = 0, zone = 0, x = 120, y = Data.GROUND_Y;
 		public int hp = 500, maxHp = 500, mp = 300, maxMp = 300;
 		public long exp;
-		/** The three currencies in the client's order (cmd 13): coins (animStep), gold (regenRate), yen (manaRegen). */
+		/** The three currencies in the client's order (cmd 13): coins (coinBalance), gold (goldBalance), yen (yenBalance). */
 		public int coins = 5000, gold = 100, yen = 2000, lockedCoins, boxCoins;
 		public Stack[] bag = new Stack[48];
 		public Stack[] box = new Stack[30];

@@ -436,7 +436,7 @@ public class PacketHandler implements ConnectionListener  {
 
                             if (moveEffect.info.type == 19) {
                                 int amount = packet.reader().readUnsignedShort();
-                                Unit.current().regenRate += amount;
+                                Unit.current().goldBalance += amount;
 
                                 if (moveEffect.info.id != 238) {
                                     LoadingQueue.addMessage(Texts.receivedText + " " + amount + " " + Texts.moneyUnit);
@@ -505,14 +505,14 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 case -8: {
                     int hpRestored = packet.reader().readInt();
-                    Unit.current().regenRate += hpRestored;
+                    Unit.current().goldBalance += hpRestored;
                     MenuScreen.addMessage(hpRestored > 0 ? "+" + hpRestored : "" + hpRestored, Unit.current().posX, (Unit.current().posY - Unit.current().headRoom) - 10, 0, -2, 1);
                     return;
                 }
                 case -7: {
                     int animationStepAwarded = packet.reader().readInt();
-                    Unit.current().animStep += animationStepAwarded;
-                    Unit.current().regenRate -= animationStepAwarded;
+                    Unit.current().coinBalance += animationStepAwarded;
+                    Unit.current().goldBalance -= animationStepAwarded;
                     MenuScreen.addMessage("+" + animationStepAwarded, Unit.current().posX, (Unit.current().posY - Unit.current().headRoom) - 10, 0, -2, 1);
                     return;
                 }
@@ -942,12 +942,9 @@ public class PacketHandler implements ConnectionListener  {
                     return;
                 }
                 case 13: {
-                    int bonusDmg3 = packet.reader().readInt();
-                    Unit.current().animStep = bonusDmg3;
-                    int sfcInfo = packet.reader().readInt();
-                    Unit.current().regenRate = sfcInfo;
-                    int energy = packet.reader().readInt();
-                    Unit.current().manaRegen = energy;
+                    Unit.current().coinBalance = packet.reader().readInt();
+                    Unit.current().goldBalance = packet.reader().readInt();
+                    Unit.current().yenBalance = packet.reader().readInt();
                     Assets.refreshInventory();
                     return;
                 }
@@ -955,7 +952,7 @@ public class PacketHandler implements ConnectionListener  {
                     int itemIndex = packet.reader().readByte();
                     ItemData item = Unit.current().bag[itemIndex];
                     int cooldown = packet.reader().readInt();
-                    Unit.current().regenRate = cooldown;
+                    Unit.current().goldBalance = cooldown;
 
                     short newAmount;
                     try {
@@ -1030,11 +1027,11 @@ public class PacketHandler implements ConnectionListener  {
                     System.out.println("receive command UPGRADE");
                     int itemType = packet.reader().readByte();
                     int energy2 = packet.reader().readInt();
-                    Unit.current().manaRegen = energy2;
+                    Unit.current().yenBalance = energy2;
                     int sfcInfo2 = packet.reader().readInt();
-                    Unit.current().animStep = sfcInfo2;
+                    Unit.current().coinBalance = sfcInfo2;
                     int cooldown2 = packet.reader().readInt();
-                    Unit.current().regenRate = cooldown2;
+                    Unit.current().goldBalance = cooldown2;
 
                     if (MenuScreen.selectedItem != null) {
                         byte newItemLevel = packet.reader().readByte();
@@ -2130,7 +2127,7 @@ public class PacketHandler implements ConnectionListener  {
                 case 95: {
 
                     int animationStepAwarded = packet.reader().readInt();
-                    Unit.current().animStep += animationStepAwarded;
+                    Unit.current().coinBalance += animationStepAwarded;
                     MenuScreen.addMessage(animationStepAwarded > 0 ? "+" + animationStepAwarded : "" + animationStepAwarded, Unit.current().posX, (Unit.current().posY - Unit.current().headRoom) - 10, 0, -2, 1);
                     return;
                 }
@@ -2212,7 +2209,7 @@ public class PacketHandler implements ConnectionListener  {
                         MenuScreen.extraItem = item8;
                     }
                     int animationStepAwarded = packet.reader().readInt();
-                    Unit.current().animStep = animationStepAwarded;
+                    Unit.current().coinBalance = animationStepAwarded;
                     if (MenuScreen.extraItem != null) {
                         if (MenuScreen.extraItem.info.type == 16) {
                             MenuScreen.bonusPointsA -= MenuScreen.extraItem.requiredLevel;
@@ -2691,7 +2688,7 @@ public class PacketHandler implements ConnectionListener  {
 				MenuScreen.getInstance().rightCount = 0;
 				screen.bonusGold = 0;
 				MenuScreen.getInstance().resetAll();
-				Unit.current().animStep = pk.reader().readInt();
+				Unit.current().coinBalance = pk.reader().readInt();
 				Popup.hide();
 				if (!MenuScreen.getInstance().title.equals("")) {
 					LoadingQueue.addMessage(new StringBuilder(String.valueOf(Texts.rewardPrefix)).append(" ").append(MenuScreen.getInstance().title).toString());
@@ -3120,7 +3117,7 @@ public class PacketHandler implements ConnectionListener  {
 			case -96:
 				Unit.current().title = pk.reader().readUTF();
 				Unit.current().direction = 4;
-				Unit.current().manaRegen = pk.reader().readInt();
+				Unit.current().yenBalance = pk.reader().readInt();
 				Unit.current().selectSecondary(21);
 				break;
 
@@ -3146,7 +3143,7 @@ public class PacketHandler implements ConnectionListener  {
 				break;
 
 			case -90:
-				Unit.current().animStep = pk.reader().readInt();
+				Unit.current().coinBalance = pk.reader().readInt();
 				MenuScreen.getInstance().resetAll();
 				break;
 
@@ -3495,7 +3492,7 @@ public class PacketHandler implements ConnectionListener  {
 				Unit.current().selectSecondary(21);
 				break;
 			case -116:
-				Unit.current().animStep = pk.reader().readInt();
+				Unit.current().coinBalance = pk.reader().readInt();
 				Unit.mapData.mana = pk.reader().readInt();
 				break;
 			case -115:
@@ -3709,9 +3706,9 @@ public class PacketHandler implements ConnectionListener  {
                         }
                     }
                     MenuScreen.getInstance().sortByPriority();
-                    Unit.current().animStep = aGameMsg.reader().readInt();
-                    Unit.current().regenRate = aGameMsg.reader().readInt();
-                    Unit.current().manaRegen = aGameMsg.reader().readInt();
+                    Unit.current().coinBalance = aGameMsg.reader().readInt();
+                    Unit.current().goldBalance = aGameMsg.reader().readInt();
+                    Unit.current().yenBalance = aGameMsg.reader().readInt();
                     Unit.current().bag = new ItemData[aGameMsg.reader().readUnsignedByte()];
                     MenuScreen.bonusPointsB = 0;
                     MenuScreen.bonusPointsA = 0;
@@ -3900,9 +3897,9 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -123:
                 {
-                    Unit.current().animStep = aGameMsg.reader().readInt();
-                    Unit.current().regenRate = aGameMsg.reader().readInt();
-                    Unit.current().manaRegen = aGameMsg.reader().readInt();
+                    Unit.current().coinBalance = aGameMsg.reader().readInt();
+                    Unit.current().goldBalance = aGameMsg.reader().readInt();
+                    Unit.current().yenBalance = aGameMsg.reader().readInt();
                     Unit.current().currentHp = aGameMsg.reader().readInt();
                     Unit.current().mp = aGameMsg.reader().readInt();
                     break;
@@ -4057,7 +4054,7 @@ public class PacketHandler implements ConnectionListener  {
                 case -105:
                 {
                     int amount = aGameMsg.reader().readInt();
-                    Unit.current().animStep -= amount;
+                    Unit.current().coinBalance -= amount;
                     Unit me = Unit.current();
                     me.lockedGems = amount + me.lockedGems;
                     break;
@@ -4067,7 +4064,7 @@ public class PacketHandler implements ConnectionListener  {
                     int amount = aGameMsg.reader().readInt();
                     Unit.current().lockedGems -= amount;
                     Unit me = Unit.current();
-                    me.animStep = amount + me.animStep;
+                    me.coinBalance = amount + me.coinBalance;
                     break;
                 }
                 case -102:
@@ -4631,13 +4628,13 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case -72:
                 {
-                    Unit.current().manaRegen = aGameMsg.reader().readInt();
+                    Unit.current().yenBalance = aGameMsg.reader().readInt();
                     break;
                 }
                 case -71:
                 {
                     int msgMoney = aGameMsg.reader().readInt();
-                    Unit.current().manaRegen += msgMoney;
+                    Unit.current().yenBalance += msgMoney;
                     MenuScreen.addMessage("+" + msgMoney, Unit.current().posX,
                             Unit.current().posY - Unit.current().headRoom - 10, 0, -2, 6);
                     LoadingQueue.addMessageWithIcon(Texts.receivedPrefix + " " + msgMoney + " " + Texts.yenUnit, 20, Font.normal);
@@ -4943,9 +4940,9 @@ public class PacketHandler implements ConnectionListener  {
                         }
                     }
                     MenuScreen.getInstance().sortByPriority();
-                    Unit.current().animStep = aGameMsg.reader().readInt();
-                    Unit.current().regenRate = aGameMsg.reader().readInt();
-                    Unit.current().manaRegen = aGameMsg.reader().readInt();
+                    Unit.current().coinBalance = aGameMsg.reader().readInt();
+                    Unit.current().goldBalance = aGameMsg.reader().readInt();
+                    Unit.current().yenBalance = aGameMsg.reader().readInt();
                     Unit.current().bag = new ItemData[aGameMsg.reader().readUnsignedByte()];
                     MenuScreen.bonusPointsB = 0;
                     MenuScreen.bonusPointsA = 0;

@@ -1011,13 +1011,13 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			if (showDetails) {
 
 				Font.TextRenderer.drawText(graphics,
-						Texts.labelA + ": "
-								+ AppUtils.formatWithCommas(String.valueOf(Unit.current().animStep)),
+						Texts.coinsLabel + ": "
+								+ AppUtils.formatWithCommas(String.valueOf(Unit.current().coinBalance)),
 						originX + 6, originY + panelHeight2 - 26, 0);
 
 				Font.TextRenderer.drawText(graphics,
-						Texts.labelB + ": "
-								+ AppUtils.formatWithCommas(String.valueOf(Unit.current().regenRate)),
+						Texts.goldLabel + ": "
+								+ AppUtils.formatWithCommas(String.valueOf(Unit.current().goldBalance)),
 						originX + panelWidth2 - 6, originY + panelHeight2 - 26,
 						1);
 
@@ -1047,9 +1047,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 								2);
 					}
 				} else {
-					Font.ImageRenderer.drawText(graphics, Texts.labelC
+					Font.ImageRenderer.drawText(graphics, Texts.yenLabel
 							+ ": "
-							+ AppUtils.formatWithCommas(String.valueOf(Unit.current().manaRegen)),
+							+ AppUtils.formatWithCommas(String.valueOf(Unit.current().yenBalance)),
 							originX + panelWidth2 / 2, originY + panelHeight2
 									- 14, 2);
 				}
@@ -3202,7 +3202,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             }
             // Every condition must hold: a held item, a non-empty text field and at least 5000
             // gold. Otherwise the earlier left action is kept.
-            if (inventoryOpen && tabIndex == 0 && extraItem != null && extraButton != null && !extraButton.getText().equals("") && Unit.current().animStep >= 5000)
+            if (inventoryOpen && tabIndex == 0 && extraItem != null && extraButton != null && !extraButton.getText().equals("") && Unit.current().coinBalance >= 5000)
             {
                 leftAction = new Button(Texts.submitLabel, 15002);
             }
@@ -4958,7 +4958,7 @@ private void showExitMenu()  {
 			Assets.closeDialog();
 			return;
 		}
-		if (Unit.current().animStep == 0 || parseInt > Unit.current().animStep) {
+		if (Unit.current().coinBalance == 0 || parseInt > Unit.current().coinBalance) {
 			Assets.showMessage(Texts.notEnoughCoins);
 			return;
 		}
@@ -4987,12 +4987,12 @@ private void showExitMenu()  {
 			Assets.closeDialog();
 			return;
 		}
-		if (Unit.current().animStep == 0 || parseInt > Unit.current().animStep) {
+		if (Unit.current().coinBalance == 0 || parseInt > Unit.current().coinBalance) {
 			Assets.showMessage(Texts.notEnoughCoins);
 			return;
 		}
 		bonusGold += parseInt;
-		Unit.current().animStep -= parseInt;
+		Unit.current().coinBalance -= parseInt;
 		Assets.closeDialog();
 	}
 
@@ -5013,7 +5013,7 @@ private void showExitMenu()  {
 			Assets.closeDialog();
 			return;
 		}
-		if (Unit.current().regenRate == 0 || parseInt > Unit.current().regenRate) {
+		if (Unit.current().goldBalance == 0 || parseInt > Unit.current().goldBalance) {
 			Assets.showMessage(Texts.notEnoughYen);
 			return;
 		}
@@ -7722,9 +7722,9 @@ private void showExitMenu()  {
 
 			if (buildMode) {
 				Popup.hide();
-				// Only a positive bonusGold is added back to animStep.
+				// Only a positive bonusGold is added back to coinBalance.
 				if (bonusGold > 0) {
-					Unit.current().animStep += bonusGold;
+					Unit.current().coinBalance += bonusGold;
 				}
 
 				if (buildSlots != null) {
@@ -10454,7 +10454,7 @@ private void showExitMenu()  {
 						}
 						// Pay needs an item, a positive amount and at least 5000 coins. In mode 1
 						// the use button below overwrites it, so Pay only remains in other modes.
-						if (extraItem != null && i > 0 && Unit.current().animStep >= 5000) {
+						if (extraItem != null && i > 0 && Unit.current().coinBalance >= 5000) {
 							this.leftAction = new Button(Texts.payText, 15002);
 						}
 						if (mode == 1 && extraItem != null) {
@@ -10897,11 +10897,11 @@ private void showExitMenu()  {
             if (maxAllowed >= coinValues.length - 1) {
                 maxAllowed = coinValues.length - 2;
             }
-            // In multi-stage mode only animStep counts toward the level, and any active item
-            // triggers the confirmation. Otherwise regenRate is added, and any inactive item
+            // In multi-stage mode only coinBalance counts toward the level, and any active item
+            // triggers the confirmation. Otherwise goldBalance is added, and any inactive item
             // triggers it.
             if (hasMultiStage) {
-                if (levelLimits[maxAllowed + 1] > Unit.current().animStep) {
+                if (levelLimits[maxAllowed + 1] > Unit.current().coinBalance) {
                     Assets.messageBox.setup(Texts.levelTooLowMessage, null, new Button(Texts.dialogButtonLabel, 1), null);
                     Assets.messageBox.makeCurrent();
                     return;
@@ -10912,7 +10912,7 @@ private void showExitMenu()  {
                     GameSender.getInstance().sendItems(bagSlots);
                 }
             } else {
-                if (levelLimits[maxAllowed + 1] > Unit.current().animStep + Unit.current().regenRate) {
+                if (levelLimits[maxAllowed + 1] > Unit.current().coinBalance + Unit.current().goldBalance) {
                     Assets.messageBox.setup(Texts.levelTooLowMessage, null, new Button(Texts.dialogButtonLabel, 1), null);
                     Assets.messageBox.makeCurrent();
                     return;
@@ -11166,7 +11166,7 @@ private void showExitMenu()  {
             Vector vector = new Vector();
             vector.addElement(new Button(Texts.textView, 0x3a99));
             // The buy-more option is offered only at 5000 gold or more.
-            if (Unit.current().animStep >= 5000) {
+            if (Unit.current().coinBalance >= 5000) {
                 vector.addElement(new Button(Texts.textBuyMore, 0x3a9a));
             }
             Assets.menu.open(vector, 1);
@@ -13599,14 +13599,14 @@ private void showExitMenu()  {
                             // The cast truncates, so 25 becomes 37, not 38.
                             progress = (int) (progress * 1.5);
                         }
-                        // The font choice marks whether animStep + regenRate covers the cost.
-                        if (costsT[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
+                        // The font choice marks whether coinBalance + goldBalance covers the cost.
+                        if (costsT[selectedItem.level] > Unit.current().coinBalance + Unit.current().goldBalance) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsT[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsT[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         }
                         // req stays 0 unless the bonus is active.
-                        if (req > Unit.current().manaRegen) {
+                        if (req > Unit.current().yenBalance) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
@@ -13620,12 +13620,12 @@ private void showExitMenu()  {
                             req = bonusValues[selectedItem.level];
                             progress = (int) (progress * 1.5);
                         }
-                        if (costTable[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
+                        if (costTable[selectedItem.level] > Unit.current().coinBalance + Unit.current().goldBalance) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costTable[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costTable[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         }
-                        if (req > Unit.current().manaRegen) {
+                        if (req > Unit.current().yenBalance) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
@@ -13639,12 +13639,12 @@ private void showExitMenu()  {
                             req = bonusValues[selectedItem.level];
                             progress = (int) (progress * 1.5);
                         }
-                        if (costsV[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate) {
+                        if (costsV[selectedItem.level] > Unit.current().coinBalance + Unit.current().goldBalance) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsV[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.costText, AppUtils.formatWithCommas(String.valueOf(costsV[selectedItem.level]))), textX, textY + rowCount * cellSize + 5, 0);
                         }
-                        if (req > Unit.current().manaRegen) {
+                        if (req > Unit.current().yenBalance) {
                             Font.TextWrapper.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
                         } else {
                             Font.ImageRenderer.drawString(g, Texts.format(Texts.extraCostText, String.valueOf(req)), textX, textY + rowCount * cellSize + 17, 0);
@@ -16700,23 +16700,23 @@ private void showExitMenu()  {
       boolean levelTooLow;
       int ratio;
       if (selectedItem.isEvenBaseTier()) {
-         levelTooLow = costsT[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate;
+         levelTooLow = costsT[selectedItem.level] > Unit.current().coinBalance + Unit.current().goldBalance;
          // Ratio is the summed coin value as an integer percentage of the level cost. Total 600
          // against cost 200 gives 300, which passes 250 and asks for confirmation. Cost entries
          // must be nonzero, or the division throws ArithmeticException.
          ratio = total * 100 / colOffsets[selectedItem.level];
       } else if (selectedItem.isOddBaseTier()) {
-         levelTooLow = costTable[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate;
+         levelTooLow = costTable[selectedItem.level] > Unit.current().coinBalance + Unit.current().goldBalance;
          ratio = total * 100 / divisorsU[selectedItem.level];
       } else if (selectedItem.isBaseTierOne()) {
-         levelTooLow = costsV[selectedItem.level] > Unit.current().animStep + Unit.current().regenRate;
+         levelTooLow = costsV[selectedItem.level] > Unit.current().coinBalance + Unit.current().goldBalance;
          ratio = total * 100 / colWidths[selectedItem.level];
       } else {
          ratio = 0;
          levelTooLow = false;
       }
 
-      if (bonusActive && bonusValues[selectedItem.level] > Unit.current().manaRegen) {
+      if (bonusActive && bonusValues[selectedItem.level] > Unit.current().yenBalance) {
          missingExtra = true;
       }
 
@@ -17951,10 +17951,10 @@ private void showExitMenu()  {
 
 								, textY + rowCount * cellSize + 8 + 1
 								, 0);
-						// The fee is drawn in TextWrapper when levelLimits exceeds animStep, and
+						// The fee is drawn in TextWrapper when levelLimits exceeds coinBalance, and
 						// in ImageRenderer otherwise, so the font alone shows whether the fee is
 						// covered.
-						if (levelLimits[levelIndex + 1] > Unit.current().animStep)
+						if (levelLimits[levelIndex + 1] > Unit.current().coinBalance)
 						{
 							Font.TextWrapper.drawString(g, Texts.format(Texts.goldFeeFormat, AppUtils.formatWithCommas(String.valueOf(levelLimits[levelIndex + 1]))), textX + 2 + 1
 									, textY + rowCount * cellSize + 20 + 1
@@ -17988,9 +17988,9 @@ private void showExitMenu()  {
 						Font.ImageRenderer.drawString(g, Texts.upgradeToLevel + " " + (levelIndex + 2) + " " + Texts.lockedSuffix, textX + 2 + 1
 
 								, textY + rowCount * cellSize + 8 + 1, 0);
-						// Here the fee is compared against animStep plus regenRate, not animStep
+						// Here the fee is compared against coinBalance plus goldBalance, not coinBalance
 						// alone as in the multi-stage branch.
-						if (levelLimits[levelIndex + 1] > Unit.current().animStep + Unit.current().regenRate)
+						if (levelLimits[levelIndex + 1] > Unit.current().coinBalance + Unit.current().goldBalance)
 						{
 							Font.TextWrapper.drawString(g, Texts.format(Texts.totalFeeFormat, AppUtils.formatWithCommas(String.valueOf(levelLimits[levelIndex + 1]))), textX + 2 + 1
 									, textY + rowCount * cellSize + 20 + 1
@@ -19262,7 +19262,7 @@ private void showExitMenu()  {
                 g.drawRect(px, py, cellSize, cellSize);
             }
             Font.TextRenderer.drawString(g, Texts.previewCaption, px + cellSize / 2, py + cellSize * 3 / 2 + 2, 2);
-            if(Unit.current().animStep < 5000)
+            if(Unit.current().coinBalance < 5000)
                 Font.TextWrapper.drawString(g, Texts.previewCost, px + cellSize / 2, (originY + panelHeight2) - 25, 2);
             else
                 Font.TextRenderer.drawString(g, Texts.previewCost, px + cellSize / 2, (originY + panelHeight2) - 25, 2);

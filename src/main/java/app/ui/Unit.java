@@ -3318,10 +3318,10 @@ public class Unit {
     public String displayName;
     public int attackPower2;
     public int attackPower3;
-    public int animStep;
-    public int regenRate;
+    public int coinBalance;
+    public int goldBalance;
     public GameObject indicator;
-    public int manaRegen;
+    public int yenBalance;
     public int[] potentials = new int[4];
     public int duelEffect;
     public Vector usableSkills = new Vector();
@@ -6569,13 +6569,13 @@ public class Unit {
             item.enabled = packet.reader().readBoolean();
             item.requiredLevel = 1;
             if (self) {
-                Unit.current().animStep = packet.reader().readInt();
+                Unit.current().coinBalance = packet.reader().readInt();
             } else {
-                Unit.current().regenRate = packet.reader().readInt();
+                Unit.current().goldBalance = packet.reader().readInt();
                 // For other players the trailing int is optional, and a packet that ends early
-                // leaves animStep unchanged.
+                // leaves coinBalance unchanged.
                 try {
-                    Unit.current().animStep = packet.reader().readInt();
+                    Unit.current().coinBalance = packet.reader().readInt();
                 } catch (Exception ignored) {}
             }
             MenuScreen.bagSlots[0] = item;

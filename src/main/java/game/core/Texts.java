@@ -31,7 +31,7 @@ public class Texts {
 			hpLabel, inactiveConfirm, inactiveText, indexFormat, infoLabel, insufficientGoldMsg, invalidAccountMessage, invalidComboMessage,
 			invalidSkillPoints, invalidStatPoints, inviteRequestText, inviteSuffix, inviteText, inviteWithNamePattern, itemActionLabel,
 			itemActionPrompt, itemLocked, itemMenuTitle, itemName, itemNameLabel, itemPrimaryLabel, itemSecondaryLabel, join,
-			joinRequestText, keyLabel, labelA, labelB, labelBack, labelBlank, labelBusy, labelC, labelClose, labelEighth, labelEleventh,
+			joinRequestText, keyLabel, coinsLabel, labelBack, labelBlank, labelBusy, yenLabel, labelClose, labelEighth, labelEleventh,
 			labelFirst, labelFourth, labelIdle, labelMenu, labelNinth, labelNone, labelOk, labelSecond, labelSeventh, labelSixth,
 			labelTenth, labelTexts, labelThird, labelTwelfth, learnedSkill, leaveLabel, leftText, levelLabel, levelTooLow,
 			levelTooLowMessage, levelUnit, listOptionLabel, listTitle, loading, lockedSuffix, loggingInText, loginLabel, loginLabelShort,
@@ -663,9 +663,8 @@ public class Texts {
 		hpLabel = vi ? "Sinh lực" : "HP";
 		mpLabel = vi ? "Nội lực" : "MP";
 		rankLabel = vi ? "Hạng" : "Rank";
-		labelA = vi ? "Xu" : "Coins";
-		labelB = vi ? "Vàng" : "Gold";
-		labelC = vi ? "Yên" : "Yen";
+		coinsLabel = vi ? "Xu" : "Coins";
+		yenLabel = vi ? "Yên" : "Yen";
 		pauseHint = vi ? "Đang giao dịch" : "Trading";
 		waitHint = vi ? "Gộp đá" : "Merging stones";
 		nextHint = vi ? "Tách vật phẩm" : "Separating an item";

@@ -167,9 +167,9 @@ public class ItemJobsTest {
 		c.tap(115, 305);
 		answer(0);
 		until(() -> c.server.saw("send 13"));
-		until(() -> Unit.current().bag[0].requiredLevel == 11 && Unit.current().animStep == 5000 - 20);
+		until(() -> Unit.current().bag[0].requiredLevel == 11 && Unit.current().coinBalance == 5000 - 20);
 		assertEquals(11, Unit.current().bag[0].requiredLevel);
-		assertEquals(5000 - 20, Unit.current().animStep);
+		assertEquals(5000 - 20, Unit.current().coinBalance);
 	}
 
 	@Test
@@ -185,8 +185,8 @@ public class ItemJobsTest {
 		answer(0); // agree
 		answer(0); // buy one
 		until(() -> c.server.saw("send 13"));
-		until(() -> Unit.current().animStep == 5000 - Data.price(Data.ITEM_STONE));
-		assertEquals(5000 - Data.price(Data.ITEM_STONE), Unit.current().animStep);
+		until(() -> Unit.current().coinBalance == 5000 - Data.price(Data.ITEM_STONE));
+		assertEquals(5000 - Data.price(Data.ITEM_STONE), Unit.current().coinBalance);
 	}
 
 	@Test
@@ -243,9 +243,9 @@ public class ItemJobsTest {
 		c.tap(115, 305);
 		answer(0);
 		until(() -> c.server.saw("send 13"));
-		until(() -> Unit.current().bag[0].requiredLevel == 9 && Unit.current().animStep == 5000 + 10);
+		until(() -> Unit.current().bag[0].requiredLevel == 9 && Unit.current().coinBalance == 5000 + 10);
 		assertEquals(9, Unit.current().bag[0].requiredLevel);
-		assertEquals(5000 + 10, Unit.current().animStep);
+		assertEquals(5000 + 10, Unit.current().coinBalance);
 	}
 
 	Hero hero() {
@@ -303,10 +303,10 @@ public class ItemJobsTest {
 		c.tap(102, 105);
 		c.key(12);
 		until(() -> c.server.saw("recv -30/-103"));
-		until(() -> Unit.current().box[0].level == 1 && Unit.current().animStep == 5000 - Data.UPGRADE_COST);
+		until(() -> Unit.current().box[0].level == 1 && Unit.current().coinBalance == 5000 - Data.UPGRADE_COST);
 		assertEquals(1, hero().box[0].level);
 		assertEquals(1, Unit.current().box[0].level);
-		assertEquals(5000 - Data.UPGRADE_COST, Unit.current().animStep);
+		assertEquals(5000 - Data.UPGRADE_COST, Unit.current().coinBalance);
 	}
 
 	@Test
@@ -335,7 +335,7 @@ public class ItemJobsTest {
 		assertEquals(1, hero().bag[12].level);
 		assertEquals(4, hero().bag[3].qty);
 		// the cost the panel showed for the sword (type 1, level 0)
-		assertEquals(5000 - MenuScreen.costsV[0], Unit.current().animStep);
+		assertEquals(5000 - MenuScreen.costsV[0], Unit.current().coinBalance);
 		assertNull(Assets.activeDialog);
 		assertNull(MenuScreen.selectedItem);
 		assertEquals(1, Unit.current().bag[12].level);
@@ -486,11 +486,11 @@ public class ItemJobsTest {
 		c.key(12);
 		answer(1);
 		until(() -> c.server.saw("recv 111") && MenuScreen.selectedItem2 == null);
-		until(() -> refine(Unit.current().bag[2]) == hero().bag[2].refine && Unit.current().regenRate == 100 && Unit.current().bag[9] == null && Unit.current().bag[11] == null);
+		until(() -> refine(Unit.current().bag[2]) == hero().bag[2].refine && Unit.current().goldBalance == 100 && Unit.current().bag[9] == null && Unit.current().bag[11] == null);
 		// the panel gave back the sword, with the level the server's chance gave it; the gold and crystals spent
 		assertEquals(hero().bag[2].refine, refine(Unit.current().bag[2]));
 		assertEquals(100, hero().gold);
-		assertEquals(100, Unit.current().regenRate);
+		assertEquals(100, Unit.current().goldBalance);
 		assertNull(Unit.current().bag[9]);
 		assertNull(Unit.current().bag[11]);
 	}
@@ -575,14 +575,14 @@ public class ItemJobsTest {
 		c.key(12);
 		answer(1);
 		until(() -> c.server.saw("send 19"));
-		until(() -> Unit.current().animStep == 5000 - 50 && Unit.current().bag[14].requiredLevel == 1);
+		until(() -> Unit.current().coinBalance == 5000 - 50 && Unit.current().bag[14].requiredLevel == 1);
 		assertTrue(c.server.saw("recv 19"));
 		// seven stones: two big ones in the first stack's slot, one stone left
 		assertEquals(Data.ITEM_BIG_STONE, hero().bag[3].id);
 		assertEquals(2, hero().bag[3].qty);
 		assertEquals(1, hero().bag[14].qty);
 		// the fee the panel showed for two stones worth 120 (Fee: 100 coins, levelLimits[1])
-		assertEquals(5000 - 100, Unit.current().animStep);
+		assertEquals(5000 - 100, Unit.current().coinBalance);
 		c.key(13);
 		assertEquals(Data.ITEM_BIG_STONE, Unit.current().bag[3].info.id);
 		assertEquals(1, Unit.current().bag[14].requiredLevel);
@@ -633,9 +633,9 @@ public class ItemJobsTest {
 		c.text("WELCOME");
 		c.tap(240, 305);
 		until(() -> c.server.saw("send 13"));
-		until(() -> Unit.current().animStep == 5000 + 1000 && Unit.current().bag[0].requiredLevel == 10 + 5);
+		until(() -> Unit.current().coinBalance == 5000 + 1000 && Unit.current().bag[0].requiredLevel == 10 + 5);
 		assertTrue(c.server.saw("recv 92"));
-		assertEquals(5000 + 1000, Unit.current().animStep);
+		assertEquals(5000 + 1000, Unit.current().coinBalance);
 		assertEquals(10 + 5, Unit.current().bag[0].requiredLevel);
 	}
 
@@ -767,8 +767,8 @@ public class ItemJobsTest {
 		answer(1);
 		c.tap(195, 305);
 		until(() -> c.server.saw("recv -28/-90"));
-		until(() -> Unit.current().animStep == 5000 - 800 && Unit.current().bag[14].info.id == Data.ITEM_IRON_SWORD);
-		assertEquals(5000 - 800, Unit.current().animStep);
+		until(() -> Unit.current().coinBalance == 5000 - 800 && Unit.current().bag[14].info.id == Data.ITEM_IRON_SWORD);
+		assertEquals(5000 - 800, Unit.current().coinBalance);
 		assertEquals(5000 - 800, hero().coins);
 		assertEquals(Data.ITEM_IRON_SWORD, Unit.current().bag[14].info.id);
 	}
@@ -797,7 +797,7 @@ public class ItemJobsTest {
 		assertNull(Unit.current().bag[2]);
 		// the fee the panel shows (Fee: 5,000 coins) is taken: the 5,000 coins held are gone
 		assertEquals(0, hero().coins);
-		assertEquals(0, Unit.current().animStep);
+		assertEquals(0, Unit.current().coinBalance);
 	}
 
 	@Test
@@ -815,10 +815,10 @@ public class ItemJobsTest {
 		c.key(12);
 		until(() -> c.server.saw("recv -28/-72"));
 		until(() -> MenuScreen.bonusCodes != null);
-		until(() -> Unit.current().animStep == 5000 - Data.DRAW_COST && MenuScreen.getInstance().specialItemCount == 2 && Unit.current().bag[28].requiredLevel == 2);
+		until(() -> Unit.current().coinBalance == 5000 - Data.DRAW_COST && MenuScreen.getInstance().specialItemCount == 2 && Unit.current().bag[28].requiredLevel == 2);
 		assertEquals(9, MenuScreen.bonusCodes.length);
 		assertEquals(5000 - Data.DRAW_COST, hero().coins);
-		assertEquals(5000 - Data.DRAW_COST, Unit.current().animStep);
+		assertEquals(5000 - Data.DRAW_COST, Unit.current().coinBalance);
 		assertEquals(2, MenuScreen.getInstance().specialItemCount);
 		assertEquals(2, hero().bag[28].qty);
 		// one more of the card drawn (the panel's selection) in the bag

@@ -286,9 +286,9 @@ public class SocialJobsTest {
 		c.tap(MenuScreen.buttonX - 50, MenuScreen.originY + 25);
 		c.until(() -> MenuScreen.getInstance().leftAction != null, 20000);
 		c.key(12);
-		c.until(() -> c.server.saw("send 58") && !MenuScreen.buildMode && Unit.current().animStep == 4950, 20000);
+		c.until(() -> c.server.saw("send 58") && !MenuScreen.buildMode && Unit.current().coinBalance == 4950, 20000);
 		assertTrue(!MenuScreen.buildMode);
-		assertEquals(4950, Unit.current().animStep);
+		assertEquals(4950, Unit.current().coinBalance);
 		assertEquals("Cloth shirt", Unit.current().bag[1].info.name);
 		assertEquals("HP potion", Unit.current().bag[0].info.name);
 		stub.server.GameServer.Hero rival = c.server.sessions.get(0).rival;
