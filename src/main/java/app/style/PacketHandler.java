@@ -2971,7 +2971,7 @@ public class PacketHandler implements ConnectionListener  {
 				ex.printStackTrace();
 			}
 			TileMap.loadMap(TileMap.mapId);
-			Unit.current().doneFlag = 0;
+			Unit.current().velocityX = 0;
 			Unit.current().kind = 4;
 			MenuScreen.getInstance().resetState();
 			Assets.prepareMap(TileMap.tileType);

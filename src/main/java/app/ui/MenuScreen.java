@@ -7394,8 +7394,8 @@ private void showExitMenu()  {
 
 						int dx = Math.abs(Unit.current().posX - Unit.current().nearestItem.posX);
 						int dy = Math.abs(Unit.current().posY - Unit.current().nearestItem.posY);
-						// doneFlag is reset before every range decision on this path.
-						Unit.current().doneFlag = 0;
+						// velocityX is reset before every range decision on this path.
+						Unit.current().velocityX = 0;
 						if (Unit.current().canUseSkill()) {
 							if (dx <= Unit.current().controller.scoreValue && dy <= Unit.current().controller.rank) {
 								Assets.clearKeyHold();
@@ -7420,7 +7420,7 @@ private void showExitMenu()  {
 									&& Unit.current().posY >= Unit.current().nearestItem.posY) {
 								Assets.clearKeyHold();
 								Assets.clearKeyPressed();
-								Unit.current().doneFlag = 0;
+								Unit.current().velocityX = 0;
 								return true;
 							} else {
 								// Out of position, the player walks to 12 px beside the item along
@@ -7436,7 +7436,7 @@ private void showExitMenu()  {
 						} else {
 							Assets.clearKeyHold();
 							Assets.clearKeyPressed();
-							Unit.current().doneFlag = 0;
+							Unit.current().velocityX = 0;
 							return true;
 						}
 					}
@@ -7505,7 +7505,7 @@ private void showExitMenu()  {
 								Unit.current().facing3 = -1;
 							}
 
-							Unit.current().doneFlag = 0;
+							Unit.current().velocityX = 0;
 							if (Unit.current().canUseSkill()) {
 								if (dx <= Unit.current().controller.scoreValue
 										&& dy <= Unit.current().controller.rank) {
@@ -7529,7 +7529,7 @@ private void showExitMenu()  {
 										&& Unit.current().posY >= Unit.current().targetUnit.posY) {
 									Assets.clearKeyHold();
 									Assets.clearKeyPressed();
-									Unit.current().doneFlag = 0;
+									Unit.current().velocityX = 0;
 									return true;
 								} else {
 									// The offset follows targetUnit.facing3, where the item path
@@ -7544,7 +7544,7 @@ private void showExitMenu()  {
 							} else {
 								Assets.clearKeyHold();
 								Assets.clearKeyPressed();
-								Unit.current().doneFlag = 0;
+								Unit.current().velocityX = 0;
 								return true;
 							}
 						}
@@ -18932,7 +18932,7 @@ private void showExitMenu()  {
                 if(!Unit.current().blocked && !Unit.current().isAttacking)
                 {
                     Unit.current().kind = 2;
-                    Unit.current().doneFlag = -Unit.current().currentSpeed();
+                    Unit.current().velocityX = -Unit.current().currentSpeed();
                 }
             } else
             if(Assets.keyHeld[6])
@@ -18945,7 +18945,7 @@ private void showExitMenu()  {
                 if(!Unit.current().blocked && !Unit.current().isAttacking)
                 {
                     Unit.current().kind = 2;
-                    Unit.current().doneFlag = Unit.current().currentSpeed();
+                    Unit.current().velocityX = Unit.current().currentSpeed();
                 }
             }
         } else 
@@ -18958,10 +18958,10 @@ private void showExitMenu()  {
             } else
             if(Assets.keyHeld[2])
             {
-                // castProgress is set only when the position differs from chatLines/chatScroll.
+                // velocityY is set only when the position differs from chatLines/chatScroll.
                 // The switch to kind 3 happens either way.
                 if(Unit.current().posX - Unit.current().chatLines != 0 || Unit.current().posY - Unit.current().chatScroll != 0)
-                    Unit.current().castProgress = !Unit.current().canMove ? -8 : -10;
+                    Unit.current().velocityY = !Unit.current().canMove ? -8 : -10;
                 Unit.current().kind = 3;
                 Unit.current().deathFrame = 0;
             } else
@@ -18969,16 +18969,16 @@ private void showExitMenu()  {
             {
                 if(Unit.current().posX - Unit.current().chatLines != 0 || Unit.current().posY - Unit.current().chatScroll != 0)
                     Unit.current().facing3 = -1;
-                Unit.current().castProgress = !Unit.current().canMove ? -8 : -10;
-                Unit.current().doneFlag = -4;
+                Unit.current().velocityY = !Unit.current().canMove ? -8 : -10;
+                Unit.current().velocityX = -4;
                 Unit.current().kind = 3;
                 Unit.current().deathFrame = 0;
             } else
             if(Assets.keyHeld[3])
             {
                 Unit.current().facing3 = 1;
-                Unit.current().castProgress = !Unit.current().canMove ? -8 : -10;
-                Unit.current().doneFlag = 4;
+                Unit.current().velocityY = !Unit.current().canMove ? -8 : -10;
+                Unit.current().velocityX = 4;
                 Unit.current().kind = 3;
                 Unit.current().deathFrame = 0;
             } else
@@ -18991,7 +18991,7 @@ private void showExitMenu()  {
                 {
                     // knockbackFrames shifts both directions the same way. With currentSpeed 6 and
                     // knockbackFrames 2, left gives -4 and right gives 8.
-                    Unit.current().doneFlag = -Unit.current().currentSpeed() + Unit.current().knockbackFrames;
+                    Unit.current().velocityX = -Unit.current().currentSpeed() + Unit.current().knockbackFrames;
                 }
             } else
             if(Assets.keyHeld[6])
@@ -19000,7 +19000,7 @@ private void showExitMenu()  {
                     Unit.current().facing3 = 1;
                 } else
                 {
-                    Unit.current().doneFlag = Unit.current().currentSpeed() + Unit.current().knockbackFrames;
+                    Unit.current().velocityX = Unit.current().currentSpeed() + Unit.current().knockbackFrames;
                 }
         } else
         if(Unit.current().kind == 3)
@@ -19019,7 +19019,7 @@ private void showExitMenu()  {
                     Unit.current().facing3 = -1;
                 } else
                 {
-                    Unit.current().doneFlag = -Unit.current().currentSpeed();
+                    Unit.current().velocityX = -Unit.current().currentSpeed();
                 }
             } else
             if(Assets.keyHeld[6] || Assets.keyHeld[3])
@@ -19028,15 +19028,15 @@ private void showExitMenu()  {
                     Unit.current().facing3 = 1;
                 } else
                 {
-                    Unit.current().doneFlag = Unit.current().currentSpeed();
+                    Unit.current().velocityX = Unit.current().currentSpeed();
                 }
             // This runs only while deathFrame is 0. Raising it to 1 means it happens at most once
             // until startMove or one of the switches into kind 3 resets it. For example, a
-            // castProgress of -3 becomes -7.
-            if((Assets.keyHeld[2] || Assets.keyHeld[1] || Assets.keyHeld[3]) && Unit.current().canMove && Unit.current().deathFrame == 0 && Unit.current().castProgress > -4)
+            // velocityY of -3 becomes -7.
+            if((Assets.keyHeld[2] || Assets.keyHeld[1] || Assets.keyHeld[3]) && Unit.current().canMove && Unit.current().deathFrame == 0 && Unit.current().velocityY > -4)
             {
                 Unit.current().deathFrame++;
-                Unit.current().castProgress = -7;
+                Unit.current().velocityY = -7;
             }
         } else
         if(Unit.current().kind == 4)
@@ -19057,7 +19057,7 @@ private void showExitMenu()  {
                     Unit.current().facing3 = -1;
                 } else
                 {
-                    Unit.current().doneFlag = -Unit.current().currentSpeed();
+                    Unit.current().velocityX = -Unit.current().currentSpeed();
                 }
             } else
             if(Assets.keyHeld[6] || Assets.keyHeld[3])
@@ -19066,7 +19066,7 @@ private void showExitMenu()  {
                     Unit.current().facing3 = 1;
                 } else
                 {
-                    Unit.current().doneFlag = Unit.current().currentSpeed();
+                    Unit.current().velocityX = Unit.current().currentSpeed();
                 }
         } else
         if(Unit.current().kind == 10)
@@ -19078,7 +19078,7 @@ private void showExitMenu()  {
             }
             if(Assets.keyHeld[2])
             {
-                Unit.current().castProgress = -10;
+                Unit.current().velocityY = -10;
                 Unit.current().kind = 3;
                 Unit.current().deathFrame = 0;
             } else
@@ -19090,7 +19090,7 @@ private void showExitMenu()  {
                 } else
                 {
                     // This state uses a fixed 5 instead of currentSpeed.
-                    Unit.current().doneFlag = -5;
+                    Unit.current().velocityX = -5;
                 }
             } else
             if(Assets.keyHeld[6])
@@ -19099,7 +19099,7 @@ private void showExitMenu()  {
                     Unit.current().facing3 = 1;
                 } else
                 {
-                    Unit.current().doneFlag = 5;
+                    Unit.current().velocityX = 5;
                 }
         } else
         if(Unit.current().kind == 7)
@@ -19118,7 +19118,7 @@ private void showExitMenu()  {
                 {
                     // The speed here is reduced by 2. A currentSpeed of 6 gives -4 to the left and
                     // 4 to the right.
-                    Unit.current().doneFlag = -Unit.current().currentSpeed() + 2;
+                    Unit.current().velocityX = -Unit.current().currentSpeed() + 2;
                 }
             } else
             if(Assets.keyHeld[6])
@@ -19127,7 +19127,7 @@ private void showExitMenu()  {
                     Unit.current().facing3 = 1;
                 } else
                 {
-                    Unit.current().doneFlag = Unit.current().currentSpeed() - 2;
+                    Unit.current().velocityX = Unit.current().currentSpeed() - 2;
                 }
         } else
         if(Unit.current().kind == 11)
@@ -19139,7 +19139,7 @@ private void showExitMenu()  {
             }
             if(Assets.keyHeld[2])
             {
-                Unit.current().castProgress = -10;
+                Unit.current().velocityY = -10;
                 Unit.current().kind = 3;
                 Unit.current().deathFrame = 0;
             }
@@ -19445,13 +19445,13 @@ private void showExitMenu()  {
     }
 
     /**
-     * This is the common entry into kind 3. castProgress is -8 when the unit cannot move and -10
+     * This is the common entry into kind 3. velocityY is -8 when the unit cannot move and -10
      * otherwise, and deathFrame is reset so the kind-3 step can run once.
      */
-    public void startMove(int doneFlag)
+    public void startMove(int velocityX)
     {
-        Unit.current().castProgress = !Unit.current().canMove ? -8 : -10;
-        Unit.current().doneFlag = doneFlag;
+        Unit.current().velocityY = !Unit.current().canMove ? -8 : -10;
+        Unit.current().velocityX = velocityX;
         Unit.current().kind = 3;
         Unit.current().deathFrame = 0;
     }

@@ -204,8 +204,8 @@ public class Unit {
     public long lastDamageTime;
     public int damageValue;
     public int damageType;
-    public int doneFlag;
-    public int castProgress;
+    public int velocityX;
+    public int velocityY;
     public int deathFrame;
     public int destX;
     public int destY;
@@ -449,8 +449,8 @@ public class Unit {
      */
     private void reset() {
         this.kind = 6;
-        this.doneFlag = 0;
-        this.castProgress = 0;
+        this.velocityX = 0;
+        this.velocityY = 0;
         this.destX = 0;
         this.deathFrame = 0;
     }
@@ -2993,8 +2993,8 @@ public class Unit {
                         kind = 1;
                         effects2.removeAllElements();
                         currentNode = null;
-                        doneFlag = 0;
-                        castProgress = 0;
+                        velocityX = 0;
+                        velocityY = 0;
                         deathFrame = 0;
                         destX = 0;
                         fallCount = 0;
@@ -3031,10 +3031,10 @@ public class Unit {
             // Flag 4 is checked ahead when facing 1, and flag 8 when facing the other way; either
             // one kills horizontal speed.
             if ((TileMap.tileFlags(posX + animCounter, posY - feetOffset) & 4) == 4) {
-                doneFlag = 0;
+                velocityX = 0;
             }
         } else if ((TileMap.tileFlags(posX - animCounter, posY - feetOffset) & 8) == 8) {
-            doneFlag = 0;
+            velocityX = 0;
         }
         // Flag 8192 above the head: without ground flag 2 the unit starts falling (kind 4, velY
         // 1), otherwise it is snapped up.
@@ -3043,53 +3043,53 @@ public class Unit {
                 kind = 4;
                 deathFrame = 0;
                 destX = 0;
-                castProgress = 1;
+                velocityY = 1;
             } else {
                 posY = TileMap.tileStart(posY);
             }
         }
-        posX += doneFlag;
-        posY += castProgress;
+        posX += velocityX;
+        posY += velocityY;
         // Keeps the unit inside the top of the map.
         if (posY < 0) {
-            castProgress = 0;
+            velocityY = 0;
             posY = 0;
         }
-        if (castProgress == 0) {
+        if (velocityY == 0) {
             // Standing with no flag 2 underneath starts a fall that carries half the current speed
             // in the facing direction.
             if ((TileMap.tileFlags(posX, posY) & 2) != 2) {
                 kind = 4;
-                doneFlag = (currentSpeed() >> 1) * facing3;
+                velocityX = (currentSpeed() >> 1) * facing3;
                 destX = 0;
                 deathFrame = 0;
             }
-        } else if (castProgress < 0) {
+        } else if (velocityY < 0) {
             // Rising speed counts toward 0 and turns straight into 1, so there is no frame at 0
             // that would read as standing.
-            castProgress++;
-            if (castProgress == 0) {
-                castProgress = 1;
+            velocityY++;
+            if (velocityY == 0) {
+                velocityY = 1;
             }
         } else {
             // Falling speed grows by 1 every 5 frames and is capped at 3.
-            if (castProgress < 20 && deathFrame % 5 == 0) {
-                castProgress++;
+            if (velocityY < 20 && deathFrame % 5 == 0) {
+                velocityY++;
             }
-            if (castProgress > 3) {
-                castProgress = 3;
+            if (velocityY > 3) {
+                velocityY = 3;
             }
             // Lands when the tile 3 px below has flag 2 and the unit is not yet past that tile's
             // start.
             if ((TileMap.tileFlags(posX, posY + 3) & 2) == 2 && posY <= TileMap.tileStart(posY + 3)) {
-                castProgress = 0;
-                doneFlag = 0;
+                velocityY = 0;
+                velocityX = 0;
                 posY = TileMap.tileStart(posY + 3);
             }
             if (TileMap.hasTileFlag(posX, posY, 64) && posY % TileMap.tileSize > 8) {
                 kind = 10;
-                doneFlag = facing3 << 1;
-                castProgress >>= 2;
+                velocityX = facing3 << 1;
+                velocityY >>= 2;
                 posY = TileMap.tileStart(posY) + 12;
                 kind = 10;
                 return;
@@ -3101,10 +3101,10 @@ public class Unit {
         }
         // Horizontal speed decays by 1 per frame toward 0. For example 3 becomes 2, then 1, then
         // 0.
-        if (doneFlag > 0) {
-            doneFlag--;
-        } else if (doneFlag < 0) {
-            doneFlag++;
+        if (velocityX > 0) {
+            velocityX--;
+        } else if (velocityX < 0) {
+            velocityX++;
         }
     }
 
@@ -3119,34 +3119,34 @@ public class Unit {
     public void updateJump() {
         // Here velX is a magnitude multiplied by direction, unlike updateFall, which uses a signed
         // velX.
-        posX += doneFlag * facing3;
-        // castProgress is negative on the way up and rises by 1 per frame. Starting at -4 the unit
+        posX += velocityX * facing3;
+        // velocityY is negative on the way up and rises by 1 per frame. Starting at -4 the unit
         // climbs 4 + 3 + 2 + 1 = 10 px.
-        posY += castProgress;
-        castProgress++;
+        posY += velocityY;
+        velocityY++;
         if (deathFrame == 0)
             animFrame = 7;
         else animFrame = 23;
         if (canMove) {
-            if (castProgress == -3) {
+            if (velocityY == -3) {
                 animFrame = 8;
-            } else if (castProgress == -2) {
+            } else if (velocityY == -2) {
                 animFrame = 9;
-            } else if (castProgress == -1) {
+            } else if (velocityY == -1) {
                 animFrame = 10;
-            } else if (castProgress == 0) {
+            } else if (velocityY == 0) {
                 animFrame = 11;
             }
         }
 
-        if (castProgress != 0) return;
+        if (velocityY != 0) return;
         // Reaching the top requires effects2 to hold at least one Point, because firstElement
         // throws on an empty Vector.
         kind = 6;
         ((Point)effects2.firstElement()).height = 4;
         isAway = true;
         deathFrame = 0;
-        castProgress = 1;
+        velocityY = 1;
     }
 
     public void updateRest() {
@@ -3161,8 +3161,8 @@ public class Unit {
 
         isHit = false;
         isBlocked = false;
-        doneFlag = 0;
-        castProgress = 0;
+        velocityX = 0;
+        velocityY = 0;
         deathFrame++;
         prevX = posX;
         prevY = posY;
@@ -3203,9 +3203,9 @@ public class Unit {
         animFrame = (deathFrame >> 1) + 2;
         // Ground flag 0x40 halves the step.
         if ((TileMap.tileFlags(posX, posY - 1) & 0x40) == 64) {
-            posX += doneFlag >> 1;
+            posX += velocityX >> 1;
         } else {
-            posX += doneFlag;
+            posX += velocityX;
         }
         if (facing3 == 1) {
             // Outside auto-jump mode, a local unit is stopped flush against the wall, at the wall
@@ -3213,7 +3213,7 @@ public class Unit {
             if (MenuScreen.autoJumpMode != 1) {
                 if (TileMap.hasTileFlag(posX + animCounter, posY - feetOffset, 4)) {
                     if (isLocal) {
-                        doneFlag = 0;
+                        velocityX = 0;
                         posX = TileMap.tileStart(posX + animCounter) - animCounter;
                     } else {
                         reset();
@@ -3223,7 +3223,7 @@ public class Unit {
                 if (isLocal) {
                     kind = 3;
                     if (kind == 3) {
-                        castProgress -= 10;
+                        velocityY -= 10;
                     }
                 } else {
                     reset();
@@ -3232,7 +3232,7 @@ public class Unit {
         } else if (MenuScreen.autoJumpMode != 1) {
             if (TileMap.hasTileFlag(posX - animCounter - 1, posY - feetOffset, 8)) {
                 if (isLocal) {
-                    doneFlag = 0;
+                    velocityX = 0;
                     posX = TileMap.tileStart(posX - animCounter - 1) + TileMap.tileSize + animCounter;
                 } else {
                     reset();
@@ -3242,7 +3242,7 @@ public class Unit {
             if (isLocal) {
                 kind = 3;
                 if (kind == 3) {
-                    castProgress -= 10;
+                    velocityY -= 10;
                 }
             } else {
                 reset();
@@ -3268,10 +3268,10 @@ public class Unit {
             skillAOffsetX = 0;
         }
         if (isLocal) {
-            if (doneFlag > 0) {
-                doneFlag--;
-            } else if (doneFlag < 0) {
-                doneFlag++;
+            if (velocityX > 0) {
+                velocityX--;
+            } else if (velocityX < 0) {
+                velocityX++;
             } else {
                 // Once local speed has decayed to 0 the unit returns to kind 1 with a fresh action
                 // time.
@@ -3286,7 +3286,7 @@ public class Unit {
                 if ((posX - savedX != 0 || posY - savedY != 0) && isLocal) {
                     animFrame = 7;
                     kind = 4;
-                    doneFlag = facing3 * 3;
+                    velocityX = facing3 * 3;
                     destX = 0;
                 }
             } else {
@@ -3619,14 +3619,14 @@ public class Unit {
         if (isLocal) {
             if (targetUnit != null && (targetUnit.isFrozen() || !MenuScreen.monsters.contains(targetUnit)))
                 targetUnit = null; 
-            // Keeps posX between 10 and pixelWidth - 10, and zeroes doneFlag so motion does not
+            // Keeps posX between 10 and pixelWidth - 10, and zeroes velocityX so motion does not
             // push past the edge.
             if (posX < 10) {
-                doneFlag = 0;
+                velocityX = 0;
                 posX = 10;
             } else if (posX > TileMap.pixelWidth - 10) {
                 posX = TileMap.pixelWidth - 10;
-                doneFlag = 0;
+                velocityX = 0;
             } 
             // The flags are set before the map reload, and isPaused keeps the zone message from
             // being sent again. Returning here skips the rest of the tick while the map changes.
@@ -3645,7 +3645,7 @@ public class Unit {
             if (blocked)
                 currentNode = null; 
             // Walking toward the node ends once within 10 px on the facing side. Otherwise
-            // doneFlag carries the current speed in the facing direction.
+            // velocityX carries the current speed in the facing direction.
             if (currentNode != null && (kind == 1 || kind == 2)) {
                 kind = 2;
                 if (posX - currentNode.x > 0) {
@@ -3658,8 +3658,8 @@ public class Unit {
                         currentNode = null; 
                 } 
                 if (currentNode != null) {
-                    doneFlag = currentSpeed() * facing3;
-                    castProgress = 0;
+                    velocityX = currentSpeed() * facing3;
+                    velocityY = 0;
                 } 
             } 
             chooseTarget();
@@ -3705,7 +3705,7 @@ public class Unit {
                             Assets.getInstance().spawnDust(1, posX - 8, posY);
                         } else {
                             kind = 4;
-                            castProgress = 0;
+                            velocityY = 0;
                         } 
                         arrived = true;
                     } else if (posY == currentNode.y) {
@@ -3724,17 +3724,17 @@ public class Unit {
                     } else {
                         animFrame = 12;
                         posX = (posX + currentNode.x) / 2;
-                        if (castProgress < 0)
-                            castProgress = 0; 
-                        // castProgress grows by one per tick as a fall step. After 16 ticks the
+                        if (velocityY < 0)
+                            velocityY = 0; 
+                        // velocityY grows by one per tick as a fall step. After 16 ticks the
                         // remaining gap is halved instead.
-                        posY += castProgress;
+                        posY += velocityY;
                         if ((TileMap.tileFlags(posX, posY) & 0x2) == 2) {
                             Assets.getInstance().spawnDust(-1, posX + 8, posY);
                             Assets.getInstance().spawnDust(1, posX - 8, posY);
                         } 
-                        castProgress++;
-                        if (castProgress > 16)
+                        velocityY++;
+                        if (velocityY > 16)
                             posY = (posY + currentNode.y) / 2; 
                         arrived = false;
                     }  
@@ -3753,8 +3753,8 @@ public class Unit {
                         } else if (posX - currentNode.x < 0) {
                             facing3 = 1;
                         } 
-                        doneFlag = facing3 * 5;
-                        castProgress = 0;
+                        velocityX = facing3 * 5;
+                        velocityY = 0;
                     } else if (currentNode.height == 3) {
                         kind = 3;
                         Assets.getInstance().spawnDust(-1, posX + 8, posY);
@@ -3766,8 +3766,8 @@ public class Unit {
                         } 
                         // Horizontal step is the distance over 9 in the facing direction. For
                         // example, 90 px gives 10 per tick, and under 9 px gives 0.
-                        doneFlag = abs(posX - currentNode.x) / 9 * facing3;
-                        castProgress = -10;
+                        velocityX = abs(posX - currentNode.x) / 9 * facing3;
+                        velocityY = -10;
                     } else if (currentNode.height == 4) {
                         kind = 4;
                         if (posX - currentNode.x > 0) {
@@ -3775,8 +3775,8 @@ public class Unit {
                         } else if (posX - currentNode.x < 0) {
                             facing3 = 1;
                         } 
-                        doneFlag = abs(posX - currentNode.x) / 9 * facing3;
-                        castProgress = 0;
+                        velocityX = abs(posX - currentNode.x) / 9 * facing3;
+                        velocityY = 0;
                     } else {
                         posX = currentNode.x;
                         posY = currentNode.y;
@@ -4572,14 +4572,14 @@ public class Unit {
     }
 
     /**
-     * Each call pulls the unit down by castProgress. That speed grows by one on even frames until
+     * Each call pulls the unit down by velocityY. That speed grows by one on even frames until
      * it reaches 20. The fall stops at groundY or on a tile with flag 2048, resetting the move
      * state, and it lands on a tile with flag 2, snapping to the tile.
      */
     public void startAttack() {
-        posY += castProgress;
-        if (castProgress < 20 && Assets.frameCount % 2 == 0) {
-            castProgress++;
+        posY += velocityY;
+        if (velocityY < 20 && Assets.frameCount % 2 == 0) {
+            velocityY++;
         }
         animFrame = 7;
         if (posY >= TileMap.pixelHeight) {
@@ -4588,8 +4588,8 @@ public class Unit {
         } else {
             if (TileMap.hasTileFlag(posX, posY, 2)) {
                resetActionTimer();
-                castProgress = 0;
-                doneFlag = 0;
+                velocityY = 0;
+                velocityX = 0;
 
                 destX = 0;
                 deathFrame = 0;
@@ -6107,46 +6107,46 @@ public class Unit {
     public void updatePhysics() {
         if (MenuScreen.autoPlayTimer == 1) {
             if (facing3 == 1) {
-                doneFlag = 5;
+                velocityX = 5;
             } else {
-                doneFlag = -5;
+                velocityX = -5;
             }
         }
         if (!attacking && hasSkillB()) {
             attacking = true;
             hasAura = false;
         }
-        // Vertical speed grows by one each tick, so negative castProgress means rising and it
+        // Vertical speed grows by one each tick, so negative velocityY means rising and it
         // reaches 0 at the top of the arc. Hitting the top edge sets it to -1, and the increment
         // below brings it to exactly 0.
-        posX += doneFlag;
-        posY += castProgress;
+        posX += velocityX;
+        posY += velocityY;
         if (posY < 0) {
             posY = 0;
-            castProgress = -1;
+            velocityY = -1;
         }
-        castProgress++;
+        velocityY++;
         // Remote actors steer toward currentNode: the step is clamped so it never overshoots the
-        // node and never points away from it. Example: distX = 3 with doneFlag 5 or -2 gives 3;
+        // node and never points away from it. Example: distX = 3 with velocityX 5 or -2 gives 3;
         // distX = 0 gives 0.
         if (!this.isLocal && this.currentNode != null) {
             int distX = this.currentNode.x - this.posX;
             if (distX > 0) {
-                if (this.doneFlag > distX) {
-                    this.doneFlag = distX;
+                if (this.velocityX > distX) {
+                    this.velocityX = distX;
                 }
-                if (this.doneFlag < 0) {
-                    this.doneFlag = distX;
+                if (this.velocityX < 0) {
+                    this.velocityX = distX;
                 }
             } else if (distX < 0) {
-                if (this.doneFlag < distX) {
-                    this.doneFlag = distX;
+                if (this.velocityX < distX) {
+                    this.velocityX = distX;
                 }
-                if (this.doneFlag > 0) {
-                    this.doneFlag = distX;
+                if (this.velocityX > 0) {
+                    this.velocityX = distX;
                 }
             } else {
-                this.doneFlag = distX;
+                this.velocityX = distX;
             }
         }
         if (deathFrame == 0) {
@@ -6155,13 +6155,13 @@ public class Unit {
             animFrame = 23;
         }
         if (canMove) {
-            if (castProgress == -3) {
+            if (velocityY == -3) {
                 animFrame = 8;
-            } else if (castProgress == -2) {
+            } else if (velocityY == -2) {
                 animFrame = 9;
-            } else if (castProgress == -1) {
+            } else if (velocityY == -1) {
                 animFrame = 10;
-            } else if (castProgress == 0) {
+            } else if (velocityY == 0) {
                 animFrame = 11;
             }
         }
@@ -6171,16 +6171,16 @@ public class Unit {
         if (facing3 == 1) { // right
             if ((TileMap.tileFlags(posX + animCounter, posY - 1) & 4) == 4 && posX <= TileMap.tileStart(posX + animCounter) + 12) {
                 posX = TileMap.tileStart(posX + animCounter) - animCounter;
-                doneFlag = 0;
+                velocityX = 0;
             }
         } else if ((TileMap.tileFlags(posX - animCounter, posY - 1) & 8) == 8 && posX >= TileMap.tileStart(posX - animCounter) + 12) {
             posX = TileMap.tileStart(posX + 24 - animCounter) + animCounter;
-            doneFlag = 0;
+            velocityX = 0;
         }
-        // castProgress is already incremented here, so 0 means the apex was just reached. The
+        // velocityY is already incremented here, so 0 means the apex was just reached. The
         // local player and blocked actors switch to falling, while a free remote actor resets
         // instead.
-        if (castProgress == 0) {
+        if (velocityY == 0) {
             if (!isBlocked) {
                 if (this.isLocal) {
                     startFalling();
@@ -6211,7 +6211,7 @@ public class Unit {
                     kind = 4;
                     deathFrame = 0;
                     destX = 0;
-                    castProgress = 1;
+                    velocityY = 1;
                 } else {
                     reset();
                 }
@@ -6632,22 +6632,22 @@ public class Unit {
         } else {
             this.destX = 0;
         }
-        castProgress = 1;
+        velocityY = 1;
     }
 
     public void updateWalking() {
         // Within 4 px of the map bottom, all motion stops instead of falling out of the map.
         if (this.posY + 4 >= TileMap.pixelHeight) {
             this.resetActionTimer();
-            castProgress = 0;
-            this.doneFlag = 0;
+            velocityY = 0;
+            this.velocityX = 0;
         } else {
             // A body exactly on a tile row over a floor tile stops at once. The local player
             // returns here, while a remote actor resets and lands with dust.
             if (this.posY % 24 == 0 && (TileMap.tileFlags(this.posX, this.posY) & 2) == 2) {
                 if (this.isLocal) {
-                    castProgress = 0;
-                    this.doneFlag = 0;
+                    velocityY = 0;
+                    this.velocityX = 0;
                     this.destX = 0;
                     this.deathFrame = 0;
                     this.resetActionTimer();
@@ -6659,50 +6659,50 @@ public class Unit {
                 Assets.getInstance().spawnDust(1, this.posX - 8, this.posY);
             }
             this.animFrame = 12;
-            this.posX += this.doneFlag;
+            this.posX += this.velocityX;
             if (!this.isLocal && this.currentNode != null) {
                 int diff = this.currentNode.x - this.posX;
                 if (diff > 0) {
-                    if (this.doneFlag > diff) {
-                        this.doneFlag = diff;
+                    if (this.velocityX > diff) {
+                        this.velocityX = diff;
                     }
-                    if (this.doneFlag < 0) {
-                        this.doneFlag = diff;
+                    if (this.velocityX < 0) {
+                        this.velocityX = diff;
                     }
                 } else if (diff < 0) {
-                    if (this.doneFlag < diff) {
-                        this.doneFlag = diff;
+                    if (this.velocityX < diff) {
+                        this.velocityX = diff;
                     }
-                    if (this.doneFlag > 0) {
-                        this.doneFlag = diff;
+                    if (this.velocityX > 0) {
+                        this.velocityX = diff;
                     }
                 } else {
-                    this.doneFlag = diff;
+                    this.velocityX = diff;
                 }
             }
-            this.posY += castProgress;
+            this.posY += velocityY;
             // Fall speed is capped at 20 px per tick.
-            if (castProgress < 20) {
-                castProgress++;
+            if (velocityY < 20) {
+                velocityY++;
             }
             if (this.facing3 == 1) {
                 if ((TileMap.tileFlags(this.posX + this.animCounter, this.posY - 1) & 4) == 4 && this.posX <= TileMap.tileStart(this.posX + this.animCounter) + 12) {
                     this.posX = TileMap.tileStart(this.posX + this.animCounter) - this.animCounter;
-                    this.doneFlag = 0;
+                    this.velocityX = 0;
                 }
             } else if ((TileMap.tileFlags(this.posX - this.animCounter, this.posY - 1) & 8) == 8 && this.posX >= TileMap.tileStart(this.posX - this.animCounter) + 12) {
                 this.posX = TileMap.tileStart(this.posX + 24 - this.animCounter) + this.animCounter;
-                this.doneFlag = 0;
+                this.velocityX = 0;
             }
             // Landing needs more than 4 ticks of fall speed, a floor bit (2) three pixels below
             // the feet, and a tile top at or below the height saved in exp by startFalling; exp ==
             // 0 means no start height was saved. So a body rising past a platform does not land on
             // it until it falls back down onto it.
-            if (castProgress > 4 && (this.exp == 0 || this.exp <= TileMap.tileStart(this.posY + 3)) && (TileMap.tileFlags(this.posX, this.posY + 3) & 2) == 2) {
+            if (velocityY > 4 && (this.exp == 0 || this.exp <= TileMap.tileStart(this.posY + 3)) && (TileMap.tileFlags(this.posX, this.posY + 3) & 2) == 2) {
                 if (this.isLocal) {
                     this.exp = 0;
-                    castProgress = 0;
-                    this.doneFlag = 0;
+                    velocityY = 0;
+                    this.velocityX = 0;
                     this.destX = 0;
                     this.deathFrame = 0;
                     this.posY = TileMap.tileStart(this.posY + 3);
@@ -6718,13 +6718,13 @@ public class Unit {
                 }
             } else {
                 if (this.destX == 1) {
-                    if (castProgress == 3) {
+                    if (velocityY == 3) {
                         animFrame = 11;
-                    } else if (castProgress == 2) {
+                    } else if (velocityY == 2) {
                         animFrame = 8;
-                    } else if (castProgress == 1) {
+                    } else if (velocityY == 1) {
                         animFrame = 9;
-                    } else if (castProgress == 0) {
+                    } else if (velocityY == 0) {
                         this.animFrame = 10;
                     }
                 } else {
@@ -6733,11 +6733,11 @@ public class Unit {
                 // A ledge bit (64) catches a fast fall only in the lower part of a tile. It
                 // switches to kind 10, pushes sideways by twice facing3 and cuts vertical speed to
                 // a quarter, for example 12 to 3.
-                if (castProgress > 6 && TileMap.hasTileFlag(this.posX, this.posY, 64) && this.posY % TileMap.tileSize > 8) {
+                if (velocityY > 6 && TileMap.hasTileFlag(this.posX, this.posY, 64) && this.posY % TileMap.tileSize > 8) {
                     this.posY = TileMap.tileStart(this.posY) + 8;
                     this.kind = 10;
-                    this.doneFlag = this.facing3 << 1;
-                    castProgress >>= 2;
+                    this.velocityX = this.facing3 << 1;
+                    velocityY >>= 2;
                     this.posY = TileMap.tileStart(this.posY) + 12;
                 }
                 if (this.isLocal) {
@@ -6770,21 +6770,21 @@ public class Unit {
         this.animFrame = this.deathFrame + 2;
         if (this.facing3 == 1) {
             if (TileMap.hasTileFlag(this.posX + this.animCounter, this.posY - 1, 4)) {
-                this.doneFlag = 0;
+                this.velocityX = 0;
                 this.posX = TileMap.tileStart(this.posX + this.animCounter) - this.animCounter;
             }
         } else if (TileMap.hasTileFlag(this.posX - this.animCounter - 1, this.posY - 1, 8)) {
-            this.doneFlag = 0;
+            this.velocityX = 0;
             this.posX = TileMap.tileStart(this.posX - this.animCounter - 1) + TileMap.tileSize + this.animCounter;
         }
-        this.posX += this.doneFlag;
+        this.posX += this.velocityX;
         // The sideways push decays by one per tick toward 0. Once it is spent and posX differs
         // from chatLines, the actor switches to kind 11. The local player also pauses once
         // lastSkillId ms have passed since lastActionTime.
-        if (this.doneFlag > 0) {
-            this.doneFlag--;
-        } else if (this.doneFlag < 0) {
-            this.doneFlag++;
+        if (this.velocityX > 0) {
+            this.velocityX--;
+        } else if (this.velocityX < 0) {
+            this.velocityX++;
         } else if (this.posX - this.chatLines != 0) {
             if (this.isLocal && System.currentTimeMillis() - (this.lastActionTime + lastSkillId) >= 0L) {
                 paused = true;
