@@ -728,7 +728,7 @@ public class GameSender {
 						for(int i=0; i<unitList.size(); i++) {
 							Unit unit = (Unit) unitList.elementAt(i);
 							// A null unit keeps its position in the list by writing -1.
-							if(unit != null) { p.writer().writeInt(unit.dashDistance); }
+							if(unit != null) { p.writer().writeInt(unit.charId); }
 							else { p.writer().writeInt(-1); }
 						}
 						
@@ -746,7 +746,7 @@ public class GameSender {
 					p = new Packet((byte)61);
 					for(int i=0; i<unitList.size(); i++) {
 						Unit unit = (Unit) unitList.elementAt(i);
-						if(unit != null) { p.writer().writeInt(unit.dashDistance); }
+						if(unit != null) { p.writer().writeInt(unit.charId); }
 						else { p.writer().writeInt(-1); }
 					}
 				}

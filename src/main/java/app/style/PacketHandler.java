@@ -359,7 +359,7 @@ public class PacketHandler implements ConnectionListener  {
                 case -23: {
                     int shipId = packet.reader().readInt();
                     String message = packet.reader().readUTF();
-                    Unit unit = Unit.current().dashDistance == shipId ? Unit.current() : MenuScreen.findCharById(shipId);
+                    Unit unit = Unit.current().charId == shipId ? Unit.current() : MenuScreen.findCharById(shipId);
 
                     if (unit == null) {
                         return;
@@ -681,7 +681,7 @@ public class PacketHandler implements ConnectionListener  {
                     }
 
                     unit4.partyRole = packet.reader().readByte();
-                    if (unit4.dashDistance == Unit.focusId) {
+                    if (unit4.charId == Unit.focusId) {
                         Unit.debugView = true;
                     }
 
@@ -705,7 +705,7 @@ public class PacketHandler implements ConnectionListener  {
                             break;
                         }
 
-                        if (unit5.dashDistance != serverObjectId) {
+                        if (unit5.charId != serverObjectId) {
                             continue;
                         }
 
@@ -721,7 +721,7 @@ public class PacketHandler implements ConnectionListener  {
                     int serverObjectId = packet.reader().readInt();
                     for (int i = 0; i < MenuScreen.monsters.size(); i++) {
                         Unit unit5 = (Unit) MenuScreen.monsters.elementAt(i);
-                        if (unit5 == null || unit5.dashDistance != serverObjectId) {
+                        if (unit5 == null || unit5.charId != serverObjectId) {
                             continue;
                         }
 
@@ -738,7 +738,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case 3: {
                     Unit unit6 = new Unit();
-                    unit6.dashDistance = packet.reader().readInt();
+                    unit6.charId = packet.reader().readInt();
 
                     if (readPlayerState(unit6, packet)) {
                         MenuScreen.monsters.addElement(unit6);
@@ -789,7 +789,7 @@ public class PacketHandler implements ConnectionListener  {
                     try {
                         while (totalIds < targets.length) {
                             int targetId = packet.reader().readInt();
-                            Unit unit7 = (targetId != Unit.current().dashDistance) ? MenuScreen.findCharById(targetId) : Unit.current();
+                            Unit unit7 = (targetId != Unit.current().charId) ? MenuScreen.findCharById(targetId) : Unit.current();
                             targets[totalIds] = unit7;
                             if (totalIds == 0) {
                                 if (unit6.posX <= unit7.posX) {
@@ -1129,7 +1129,7 @@ public class PacketHandler implements ConnectionListener  {
 
                     int itemOrPlayerId = packet.reader().readInt();
                     Unit itemOrPlayer;
-                    if (itemOrPlayerId == Unit.current().dashDistance) {
+                    if (itemOrPlayerId == Unit.current().charId) {
                         itemOrPlayer = Unit.current();
                     } else {
                         itemOrPlayer = MenuScreen.findCharById(itemOrPlayerId);
@@ -1650,7 +1650,7 @@ public class PacketHandler implements ConnectionListener  {
                     try {
                         while (counter < fieldUnits.length) {
                             int unitId = packet.reader().readInt();
-                            Unit f = (unitId != Unit.current().dashDistance) ? MenuScreen.findCharById(unitId) : Unit.current();
+                            Unit f = (unitId != Unit.current().charId) ? MenuScreen.findCharById(unitId) : Unit.current();
                             fieldUnits[counter] = f;
                             if (counter == 0) {
                                 if (sprite.posX <= f.posX) {
@@ -1674,7 +1674,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case 62: {
                     int targetId = packet.reader().readInt();
-                    if (targetId == Unit.current().dashDistance) {
+                    if (targetId == Unit.current().charId) {
 
                         Unit target = Unit.current();
                         target.currentHp = packet.reader().readInt();
@@ -1734,7 +1734,7 @@ public class PacketHandler implements ConnectionListener  {
                 }
                 case 64: {
                     int shipId3 = packet.reader().readInt();
-                    Unit ship = shipId3 == Unit.current().dashDistance ? Unit.current() : MenuScreen.findCharById(shipId3);
+                    Unit ship = shipId3 == Unit.current().charId ? Unit.current() : MenuScreen.findCharById(shipId3);
                     ship.pendingPosition = new short[3];
                     ship.pendingPosition[0] = 0;
                     ship.isAttacking = false;
@@ -1744,7 +1744,7 @@ public class PacketHandler implements ConnectionListener  {
                     ship.pendingPosition[2] = newY;
                     try {
                         int ownerId2 = packet.reader().readInt();
-                        Unit ownerShip = ownerId2 == Unit.current().dashDistance ? Unit.current() : MenuScreen.findCharById(ownerId2);
+                        Unit ownerShip = ownerId2 == Unit.current().charId ? Unit.current() : MenuScreen.findCharById(ownerId2);
                         ownerShip.posX = newX;
                         ownerShip.posY = newY;
                     } catch (Exception exception13) {
@@ -1762,30 +1762,30 @@ public class PacketHandler implements ConnectionListener  {
                 case 66: {
                     int a1 = packet.reader().readInt();
                     int b = packet.reader().readInt();
-                    if (a1 != Unit.current().dashDistance && b != Unit.current().dashDistance) {
+                    if (a1 != Unit.current().charId && b != Unit.current().charId) {
                         MenuScreen.findCharById(a1).hp = b;
                         MenuScreen.findCharById(b).hp = a1;
                         return;
                     }
-                    if (a1 == Unit.current().dashDistance) {
+                    if (a1 == Unit.current().charId) {
                         Unit.current().hp = b;
                         Unit.current().targetNpc = null;
                         Unit.current().nearestItem = null;
                         Unit.current().owner = null;
                         Unit.current().targetUnit = MenuScreen.findCharById(Unit.current().hp);
-                        Unit.current().targetUnit.hp = Unit.current().dashDistance;
+                        Unit.current().targetUnit.hp = Unit.current().charId;
                         MenuScreen.getInstance().previousDuelTargetId = MenuScreen.getInstance().equippedId;
                         MenuScreen.getInstance().equippedId = b;
                         Unit.hasPendingTarget = true;
                         return;
                     }
-                    if (b == Unit.current().dashDistance) {
+                    if (b == Unit.current().charId) {
                         Unit.current().hp = a1;
                         Unit.current().targetNpc = null;
                         Unit.current().nearestItem = null;
                         Unit.current().owner = null;
                         Unit.current().targetUnit = MenuScreen.findCharById(Unit.current().hp);
-                        Unit.current().targetUnit.hp = Unit.current().dashDistance;
+                        Unit.current().targetUnit.hp = Unit.current().charId;
                         MenuScreen.getInstance().previousDuelTargetId = MenuScreen.getInstance().equippedId;
                         MenuScreen.getInstance().equippedId = a1;
                         Unit.hasPendingTarget = true;
@@ -1800,7 +1800,7 @@ public class PacketHandler implements ConnectionListener  {
                         remainingHp = packet.reader().readInt();
                     } catch (Exception exception14) {
                     }
-                    if (rivalId == Unit.current().dashDistance) {
+                    if (rivalId == Unit.current().charId) {
                         Unit rExit = MenuScreen.findCharById(result);
                         if (remainingHp > 0) {
                             LoadingQueue.addMessage(Texts.format(Texts.duelWinText, rExit.displayName));
@@ -1828,7 +1828,7 @@ public class PacketHandler implements ConnectionListener  {
                             rExit.hp = -9999;
                         }
                         return;
-                    } else if (result == Unit.current().dashDistance) {
+                    } else if (result == Unit.current().charId) {
                         Unit rExit = MenuScreen.findCharById(rivalId);
                         if (remainingHp > 0) {
                             if (rExit != null) {
@@ -1893,7 +1893,7 @@ public class PacketHandler implements ConnectionListener  {
                     if (ships == null) {
                         return;
                     }
-                    ships.lastY = Unit.current().dashDistance;
+                    ships.lastY = Unit.current().charId;
                     Unit.current().targetNpc = null;
                     Unit.current().nearestItem = null;
                     Unit.current().owner = null;
@@ -1989,7 +1989,7 @@ public class PacketHandler implements ConnectionListener  {
                 case 87: {
                     int h = packet.reader().readInt();
                     Unit gk = null;
-                    if (h == Unit.current().dashDistance) {
+                    if (h == Unit.current().charId) {
                         gk = Unit.current();
                     } else {
                         gk = MenuScreen.findCharById(h);
@@ -2006,7 +2006,7 @@ public class PacketHandler implements ConnectionListener  {
                 case 88: {
                     Unit j = null;
                     int dashDistance2 = packet.reader().readInt();
-                    if (dashDistance2 == Unit.current().dashDistance) {
+                    if (dashDistance2 == Unit.current().charId) {
                         j = Unit.current();
                     } else {
                         j = MenuScreen.findCharById(dashDistance2);
@@ -2031,7 +2031,7 @@ public class PacketHandler implements ConnectionListener  {
                     int h2 = packet.reader().readInt();
                     MenuScreen.gameState = new Unit();
 
-                    if (Unit.current().dashDistance == h2) {
+                    if (Unit.current().charId == h2) {
                         MenuScreen.gameState = Unit.current();
                     } else {
 
@@ -2041,7 +2041,7 @@ public class PacketHandler implements ConnectionListener  {
                         } else {
                             MenuScreen.gameState = found;
                         }
-                        MenuScreen.gameState.dashDistance = h2;
+                        MenuScreen.gameState.charId = h2;
                         MenuScreen.gameState.infoMode = 1;
                         MenuScreen.tabIndex = 3;
                         MenuScreen.getInstance().openPanel();
@@ -2421,12 +2421,12 @@ public class PacketHandler implements ConnectionListener  {
 			}
 			if (unit.currentHp == 0) {
 				unit.kind = 14;
-				if (Unit.current().dashDistance == unit.dashDistance) {
+				if (Unit.current().charId == unit.charId) {
 					MenuScreen.getInstance().resetAll();
 				}
 			}
 			// Only the first monster whose template group equals displayName is updated.
-			if (unit.dashDistance == -Unit.current().dashDistance) {
+			if (unit.charId == -Unit.current().charId) {
 				for (int i = 0; i < MenuScreen.monsterList.size(); i++) {
 					MonsterSprite mc = (MonsterSprite) MenuScreen.monsterList
 							.elementAt(i);
@@ -3129,7 +3129,7 @@ public class PacketHandler implements ConnectionListener  {
 
 			case -93:
 				int shipId = pk.reader().readInt();
-				if (shipId == Unit.current().dashDistance) {
+				if (shipId == Unit.current().charId) {
 					MenuScreen.entries.removeAllElements();
 					Unit.current().title = "";
 					Unit.current().direction = -1;
@@ -3260,7 +3260,7 @@ public class PacketHandler implements ConnectionListener  {
 				}
 				if (obj != null) {
 					int id11 = pk.reader().readInt();
-					if (id11 == Unit.current().dashDistance) {
+					if (id11 == Unit.current().charId) {
 						MenuScreen.cartItems.addElement(new SparkEffect(
 								obj.posX, obj.posY, Unit.current()));
 					} else {
@@ -3275,7 +3275,7 @@ public class PacketHandler implements ConnectionListener  {
 
 			case -66:
 				int id10 = pk.reader().readInt();
-				if (Unit.current().dashDistance == id10) {
+				if (Unit.current().charId == id10) {
 					MenuScreen.cartItems.addElement(new SparkEffect(
 							Unit.current().posX, Unit.current().posY));
 					break;
@@ -3643,7 +3643,7 @@ public class PacketHandler implements ConnectionListener  {
                     MenuScreen.clearLists();
                     MenuScreen.playerUnit = Unit.current();
                     MenuScreen.gameState = Unit.current();
-                    Unit.current().dashDistance = aGameMsg.reader().readInt();
+                    Unit.current().charId = aGameMsg.reader().readInt();
                     Unit.current().title = aGameMsg.reader().readUTF();
                     if (!Unit.current().title.equals(""))
                     {
@@ -4413,7 +4413,7 @@ public class PacketHandler implements ConnectionListener  {
                 {
                     int id = aGameMsg.reader().readInt();
                     Unit unit;
-                    if (id == Unit.current().dashDistance)
+                    if (id == Unit.current().charId)
                     {
                         unit = Unit.current();
                     }
@@ -4736,7 +4736,7 @@ public class PacketHandler implements ConnectionListener  {
                 case -62:
                 {
                     int id = aGameMsg.reader().readInt();
-                    if (Unit.current().dashDistance == id)
+                    if (Unit.current().charId == id)
                     {
                         Unit.current().title = aGameMsg.reader().readUTF();
                         Unit.current().direction = aGameMsg.reader().readByte();
@@ -4766,7 +4766,7 @@ public class PacketHandler implements ConnectionListener  {
                 {
                     int id = aGameMsg.reader().readInt();
                     Unit unit;
-                    if (id == Unit.current().dashDistance)
+                    if (id == Unit.current().charId)
                     {
                         unit = Unit.current();
                     }
@@ -4818,7 +4818,7 @@ public class PacketHandler implements ConnectionListener  {
                 {
                     int id = aGameMsg.reader().readInt();
                     Unit unit;
-                    if (Unit.current().dashDistance == id)
+                    if (Unit.current().charId == id)
                     {
                         unit = Unit.current();
                     }
@@ -4877,7 +4877,7 @@ public class PacketHandler implements ConnectionListener  {
                     System.out.println("UPDATE INFO ME");
                     MenuScreen.playerUnit = Unit.current();
                     Unit.current().cachedInfo = null;
-                    Unit.current().dashDistance = aGameMsg.reader().readInt();
+                    Unit.current().charId = aGameMsg.reader().readInt();
                     Unit.current().title = aGameMsg.reader().readUTF();
                     if (!Unit.current().title.equals(""))
                     {

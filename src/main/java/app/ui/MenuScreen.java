@@ -2115,9 +2115,9 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                         graphics.drawRect(textX + 2, textY + (cellSize * i) + 2, panelWidth2 - 15, cellSize - 4);
                     }
                     Painter.drawSprite(graphics, 647, textX + 12, (textY + (cellSize * i)) + (cellSize / 2), 0, Graphics.HCENTER | Graphics.VCENTER);
-                    // Only the unit whose dashDistance equals a positive equippedId is drawn with
+                    // Only the unit whose charId equals a positive equippedId is drawn with
                     // ImageRenderer. With the default of -1, no row gets it.
-                    if (equippedId <= 0 || equippedId != unit.dashDistance) {
+                    if (equippedId <= 0 || equippedId != unit.charId) {
                         if (unit.kind == 14) {
                             Font.TextDraw.drawString(graphics, new StringBuilder(String.valueOf(unit.displayName)).append(" - ").append(Texts.distance).append(": ").append(unit.colOffset).toString(), textX + 22, (textY + (cellSize * i) + (cellSize / 2)) - 6, 0);
                         } else {
@@ -4162,7 +4162,7 @@ private void showExitMenu()  {
         Unit target;
         for (int i = 0; i < monsters.size(); i++) {
             target = (Unit) monsters.elementAt(i);
-            if (target.dashDistance == charId) {
+            if (target.charId == charId) {
                 return target;
             }
         }
@@ -4814,7 +4814,7 @@ private void showExitMenu()  {
 		tabIndex = 0;
 		attackLocked = false;
 		resetAll();
-		if (gameState.dashDistance == Unit.current().dashDistance) {
+		if (gameState.charId == Unit.current().charId) {
 			initButtons2();
 		}
 	}
@@ -6696,8 +6696,8 @@ private void showExitMenu()  {
             } else {
                 Task task = (Task) bookmarks.firstElement();
                 // Only the first bookmark is checked. When its playerId equals the current unit's
-                // dashDistance, the command carries that task along.
-                if (task.playerId == Unit.current().dashDistance)
+                // charId, the command carries that task along.
+                if (task.playerId == Unit.current().charId)
                 {
                     leftAction = new Button(Texts.matchingEntryCommandText, 11070, task);
                 } else
@@ -7549,10 +7549,10 @@ private void showExitMenu()  {
 							}
 						}
 					} else {
-						// The menu only opens when dashDistance is not negative. With autoMode 1
+						// The menu only opens when charId is not negative. With autoMode 1
 						// and a kind other than 14 or 5, movement stops but pending input is kept
 						// and no menu appears.
-						if (dx < 60 && dy < 40 && Unit.current().targetUnit.dashDistance >= 0) {
+						if (dx < 60 && dy < 40 && Unit.current().targetUnit.charId >= 0) {
 							Assets.clearKeyHold();
 							if (Unit.current().targetUnit.kind != 14
 									&& Unit.current().targetUnit.kind != 5
@@ -8387,7 +8387,7 @@ private void showExitMenu()  {
          // bit 2 of the current tile's type is set, and 1 otherwise.
          if (selectedSkill.icon.duration == 4 && Unit.current().targetUnit != null) {
             if (Unit.current().targetUnit.kind == 14 || Unit.current().targetUnit.kind == 5) {
-               GameSender.getInstance().sendMove(Unit.current().targetUnit.dashDistance);
+               GameSender.getInstance().sendMove(Unit.current().targetUnit.charId);
                if ((TileMap.tileFlags(Unit.current().posX, Unit.current().posY) & 2) != 2) {
                   Unit.current().attack(skillTemplates[49], 1);
                } else {
@@ -13483,8 +13483,8 @@ private void showExitMenu()  {
 
 		LoadingQueue.update();
 		
-		// gameState is ticked only when its dashDistance differs from the current unit's.
-		if(gameState!=null&&gameState.dashDistance!=Unit.current().dashDistance){
+		// gameState is ticked only when its charId differs from the current unit's.
+		if(gameState!=null&&gameState.charId!=Unit.current().charId){
 			gameState.tick2();
 		}
 		// Cycles 0, 1, 2, 3 for the arrow animation.
@@ -14099,7 +14099,7 @@ private void showExitMenu()  {
 	 */
 	private void enterSelected() { 
 		Unit hover = (Unit) monsters.elementAt(selectedRow);
-		equippedId = hover.dashDistance;
+		equippedId = hover.charId;
 		Unit.current().nearestItem = null;
 		Unit.current().clearTarget();
 		Unit.current().owner = null;
@@ -14274,7 +14274,7 @@ private void showExitMenu()  {
 					camera.reset();
 					// When viewing another character, tabs wrap within 3..last. For your own
 					// character they wrap within 0..last.
-					if (gameState.dashDistance != Unit.current().dashDistance) {
+					if (gameState.charId != Unit.current().charId) {
 						if (tabIndex < 3) {
 							tabIndex = Texts.infoTabs.length - 1;
 						}
@@ -14716,14 +14716,14 @@ private void showExitMenu()  {
         // When selectedRow is not -1, bookmarks must be non-empty and selectedRow must be within its
         // size. elementAt throws otherwise.
         if (selectedRow != -1) {
-            if (((Task) bookmarks.elementAt(0)).playerId == Unit.current().dashDistance) {
+            if (((Task) bookmarks.elementAt(0)).playerId == Unit.current().charId) {
                 Task member = (Task) bookmarks.elementAt(selectedRow);
-                if (member.playerId != Unit.current().dashDistance) {
+                if (member.playerId != Unit.current().charId) {
                     centerAction = new Button(Texts.actionText, 11080, member.title);
                 }
             } else {
                 Task member = (Task) bookmarks.elementAt(selectedRow);
-                if (member.playerId != Unit.current().dashDistance) {
+                if (member.playerId != Unit.current().charId) {
                     centerAction = new Button(Texts.actionText, 12009, member.title);
                 }
             }
@@ -15338,7 +15338,7 @@ private void showExitMenu()  {
     private void runMenuAction(int i)
     {
         // Every option needs a selected target; without one nothing happens. Name-based requests
-        // pass displayName, the rest pass dashDistance.
+        // pass displayName, the rest pass charId.
         if(Unit.current().targetUnit != null)
         {
             switch(i)
@@ -15348,19 +15348,19 @@ private void showExitMenu()  {
                 break;
 
             case 2:
-                GameSender.getInstance().sendRank(Unit.current().targetUnit.dashDistance);
+                GameSender.getInstance().sendRank(Unit.current().targetUnit.charId);
                 break;
 
             case 3:
-                GameSender.getInstance().sendSkill(Unit.current().targetUnit.dashDistance);
+                GameSender.getInstance().sendSkill(Unit.current().targetUnit.charId);
                 break;
 
             case 4:
-                GameSender.getInstance().sendGiveGold(Unit.current().targetUnit.dashDistance);
+                GameSender.getInstance().sendGiveGold(Unit.current().targetUnit.charId);
                 break;
 
             case 5:
-                selectOption(Unit.current().targetUnit.dashDistance);
+                selectOption(Unit.current().targetUnit.charId);
                 break;
 
             case 6:
@@ -15374,18 +15374,18 @@ private void showExitMenu()  {
                 break;
 
             case 8:
-                GameSender.getInstance().sendViewInfo(Unit.current().targetUnit.dashDistance);
+                GameSender.getInstance().sendViewInfo(Unit.current().targetUnit.charId);
                 break;
 
             case 9:
-                GameSender.getInstance().sendFInt(Unit.current().targetUnit.dashDistance);
+                GameSender.getInstance().sendFInt(Unit.current().targetUnit.charId);
                 break;
 
             case 10:
                 // Option 10 flips Unit.hasTarget and records the target in Unit.targetId in both
                 // directions.
                 Unit.hasTarget = !Unit.hasTarget;
-                Unit.targetId = Unit.current().targetUnit.dashDistance;
+                Unit.targetId = Unit.current().targetUnit.charId;
                 break;
 
             default:
@@ -16914,8 +16914,8 @@ private void showExitMenu()  {
                ItemData item = getSlotItem(5);
                if (item != null) {
                   // Remove is offered only when the viewed owner is the current player, compared
-                  // by dashDistance.
-                  if (gameState.dashDistance == Unit.current().dashDistance) {
+                  // by charId.
+                  if (gameState.charId == Unit.current().charId) {
                      this.leftAction = new Button(Texts.removeLabel, 11082);
                      if (Assets.compactLayout) {
                         this.selectItem(5, item);
@@ -16935,7 +16935,7 @@ private void showExitMenu()  {
          case 5:
             this.leftAction = null;
             if (mode == 1 && selectedIndex >= 0 && gameState.slots[selectedIndex] != null) {
-               if (Unit.current().dashDistance == gameState.dashDistance) {
+               if (Unit.current().charId == gameState.charId) {
                   this.leftAction = new Button(Texts.takeLabel, 1516);
                }
 
@@ -16948,7 +16948,7 @@ private void showExitMenu()  {
          }
 
          // The player's own view gets the manage action. Any other owner gets the back command.
-         if (gameState.dashDistance == Unit.current().dashDistance) {
+         if (gameState.charId == Unit.current().charId) {
             this.rightAction = new Button(Texts.manageLabel, 11086);
          } else {
             this.rightAction = closeButton;
@@ -17153,10 +17153,10 @@ private void showExitMenu()  {
             // powerRequestMode sends the item's power instead of the slot or owner pair.
             if (powerRequestMode) {
                GameSender.getInstance().sendSingleInt(item.power);
-            } else if (gameState.dashDistance == Unit.current().dashDistance) {
+            } else if (gameState.charId == Unit.current().charId) {
                GameSender.getInstance().sendIntPair(slot, item.cooldown);
             } else {
-               GameSender.getInstance().sendOwnerIntPair(gameState.dashDistance, item.cooldown);
+               GameSender.getInstance().sendOwnerIntPair(gameState.charId, item.cooldown);
             }
          }
 
@@ -18488,9 +18488,9 @@ private void showExitMenu()  {
 		attackLocked = true;
 		layoutPanel(175, 200);
 		updateHints();
-		// The request is sent only on tab 3, and only when the stored unit's dashDistance equals
+		// The request is sent only on tab 3, and only when the stored unit's charId equals
 		// the current unit's.
-		if (tabIndex == 3 && MenuScreen.gameState.dashDistance == Unit.current().dashDistance)
+		if (tabIndex == 3 && MenuScreen.gameState.charId == Unit.current().charId)
 		{
 			GameSender.getInstance().requestCharInfo(MenuScreen.gameState.displayName);
 		}

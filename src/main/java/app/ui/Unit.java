@@ -573,7 +573,7 @@ public class Unit {
         };
     }
 
-	public int dashDistance;
+	public int charId;
 	public int facing3 = 1;
 	public ItemData[] slots = new ItemData[5];
 	public Vector projectiles = new Vector<>();
@@ -1171,12 +1171,12 @@ public class Unit {
 	}
 
 	/**
-	 * Linear scan of MenuScreen.monsters. Returns the first unit with that dashDistance, or -1 when none
+	 * Linear scan of MenuScreen.monsters. Returns the first unit with that charId, or -1 when none
 	 * match.
 	 */
-	public static int indexOfUnit(int dashDistance) {
+	public static int indexOfUnit(int charId) {
 		for (int i = 0; i < MenuScreen.monsters.size(); i++) {
-			if (((Unit) MenuScreen.monsters.elementAt(i)).dashDistance == dashDistance) {
+			if (((Unit) MenuScreen.monsters.elementAt(i)).charId == charId) {
 				return i;
 			}
 
@@ -3677,7 +3677,7 @@ public class Unit {
             // Every 20 frames a remote unit is hidden if another unit overlaps it. That means the
             // same posY within 35 px horizontally, or posY 1 to 31 px below the other unit within
             // 24 px horizontally.
-            if (Assets.frameCount % 20 == 0 && dashDistance >= 0) {
+            if (Assets.frameCount % 20 == 0 && charId >= 0) {
                 isVisible = true;
                 for (int i = 0; i < MenuScreen.monsters.size(); i++) {
                     Unit other = null;
@@ -4158,9 +4158,9 @@ public class Unit {
                     && (other.team != 3 || current().isInList(other) || isSpecialMap())
                     && (current().team != 3 || current().isInList(other) || isSpecialMap())
                     && (current().team != 1 || other.team != 1 || current().isInList(other) || isSpecialMap())
-                    && (current().hp < 0 || current().hp != other.dashDistance)
-                    && (current().lastY < 0 || current().lastY != other.dashDistance || isSpecialMap())
-                    && (other.lastY < 0 || other.lastY != current().dashDistance || isSpecialMap())
+                    && (current().hp < 0 || current().hp != other.charId)
+                    && (current().lastY < 0 || current().lastY != other.charId || isSpecialMap())
+                    && (other.lastY < 0 || other.lastY != current().charId || isSpecialMap())
                     || other.kind == 14 || other.kind == 5) {
                 return result;
             }
@@ -4371,9 +4371,9 @@ public class Unit {
                 ++pos;
             }
 
-            // The owner caption shows when this unit's dashDistance is the negative of the local
+            // The owner caption shows when this unit's charId is the negative of the local
             // unit's.
-            if (this.dashDistance == -current().dashDistance) {
+            if (this.charId == -current().charId) {
                 pos += Font.Font.lineHeight();
                 Font.ImageRenderer.drawText(g,Texts.ownerPrefix + " " + current().displayName + " " + Texts.ownerSuffix,this.posX, this.posY - pos, 2, Font.TextDraw);
                 ++pos;
@@ -4414,7 +4414,7 @@ public class Unit {
                 pos += Painter.frameSizes[1117][4];
                 Painter.drawSprite(g, 1118, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
                 ++pos;
-            } else if (this.dashDistance >= 0) {
+            } else if (this.charId >= 0) {
                 if (this.lastY >= 0) {
                     pos += Painter.frameSizes[1122][4];
                     Painter.drawSprite(g, 1122, this.posX, this.posY - pos, 0, Graphics.HCENTER | Graphics.TOP);
@@ -4492,14 +4492,14 @@ public class Unit {
     }
 
     /**
-     * Matching is done by comparing dashDistance against each bookmark's playerId. An empty
+     * Matching is done by comparing charId against each bookmark's playerId. An empty
      * bookmark list always yields false.
      */
     public boolean isInList(Unit other) {
         boolean result = false;
         for (int i = 0; i < MenuScreen.bookmarks.size(); ++i) {
             Task vec = (Task)MenuScreen.bookmarks.elementAt(i);
-            if (other.dashDistance == vec.playerId) {
+            if (other.charId == vec.playerId) {
                 result = true;
                 break;
             }
@@ -4794,10 +4794,10 @@ public class Unit {
 	                            Unit tx = (Unit)MenuScreen.monsters.elementAt(ux);
 	                            // The team test passes for 4 against 5, for either side being 3,
 	                            // or for both being 1. It also passes when hp or lastY equals the
-	                            // other unit's dashDistance. Their default of -9999 fails the >= 0
+	                            // other unit's charId. Their default of -9999 fails the >= 0
 	                            // check, so those two matches stay off until a value is set.
 	                            if(tx.kind != 14 && tx.kind != 5 && tx.kind != 15 && 
-	                                    (!tx.dead && (team == 4 && tx.team == 5 || team == 5 && tx.team == 4 || tx.team == 3 || team == 3 || tx.team == 1 && team == 1 || hp >= 0 && hp == tx.dashDistance || lastY >= 0 && lastY == tx.dashDistance)) && nearestItem.posX - range2 <= tx.posX && tx.posX <= nearestItem.posX + range2 && nearestItem.posY - temp2 <= tx.posY && tx.posY <= nearestItem.posY + temp2 && (facing3 == -1 && tx.posX <= posX || facing3 == 1 && tx.posX >= posX))
+	                                    (!tx.dead && (team == 4 && tx.team == 5 || team == 5 && tx.team == 4 || tx.team == 3 || team == 3 || tx.team == 1 && team == 1 || hp >= 0 && hp == tx.charId || lastY >= 0 && lastY == tx.charId)) && nearestItem.posX - range2 <= tx.posX && tx.posX <= nearestItem.posX + range2 && nearestItem.posY - temp2 <= tx.posY && tx.posY <= nearestItem.posY + temp2 && (facing3 == -1 && tx.posX <= posX || facing3 == 1 && tx.posX >= posX))
 	                                step4.addElement(tx);
 	                        }
 
@@ -5347,7 +5347,7 @@ public class Unit {
                             Unit monsterinfo = (Unit)MenuScreen.monsters.elementAt(j5);
                             // knockbackX and knockbackY belong to this unit, not the candidate.
                             // While this unit is knocked back, no unit becomes a target.
-                            if(monsterinfo.isFrozen() || monsterinfo.kind == 15 || monsterinfo.dead || monsterinfo.dashDistance >= -1 || knockbackX != 0 || knockbackY != 0 || monsterinfo.kind == 14 || monsterinfo.kind == 5)
+                            if(monsterinfo.isFrozen() || monsterinfo.kind == 15 || monsterinfo.dead || monsterinfo.charId >= -1 || knockbackX != 0 || knockbackY != 0 || monsterinfo.kind == 14 || monsterinfo.kind == 5)
                                 continue;
                             int j6 = Math.abs(current().posX - monsterinfo.posX);
                             int j7 = Math.abs(current().posY - monsterinfo.posY);
@@ -5374,7 +5374,7 @@ public class Unit {
 						for(int k5 = 0; k5 < MenuScreen.monsters.size(); k5++)
 						{
 							Unit monsterinfo1 = (Unit)MenuScreen.monsters.elementAt(k5);
-							if(monsterinfo1.isFrozen() || monsterinfo1.kind == 15 || monsterinfo1.dead || monsterinfo1.dashDistance >= 0 || knockbackX != 0 || knockbackY != 0 || monsterinfo1.kind == 14 || monsterinfo1.kind == 5)
+							if(monsterinfo1.isFrozen() || monsterinfo1.kind == 15 || monsterinfo1.dead || monsterinfo1.charId >= 0 || knockbackX != 0 || knockbackY != 0 || monsterinfo1.kind == 14 || monsterinfo1.kind == 5)
 								continue;
 							int k6 = Math.abs(current().posX - monsterinfo1.posX);
 							int k7 = Math.abs(current().posY - monsterinfo1.posY);
@@ -6338,7 +6338,7 @@ public class Unit {
                             Painter.drawSprite(graphics, spriteId, x, y, 0, Graphics.HCENTER | flipFlag);
                         } else if (this.buffs2[slot].owner != null) {
                             if (!this.buffs2[slot].active) {
-                                if (this.buffs2[slot].owner.dashDistance >= 0) {
+                                if (this.buffs2[slot].owner.charId >= 0) {
                                     this.buffs2[slot].owner.sitDown();
                                 }
                                 MenuScreen.addPendingEntry(this.buffs2[slot].owner.posX, this.buffs2[slot].owner.posY - (this.buffs2[slot].owner.headRoom >> 1), this.facing3);

@@ -49,9 +49,9 @@ public class Task {
         }
         this.title = name;
 
-        // Ids are compared with the current unit's dashDistance. A match links the entry to the
+        // Ids are compared with the current unit's charId. A match links the entry to the
         // current unit instead of a ship lookup.
-        if (playerId == Unit.current().dashDistance) {
+        if (playerId == Unit.current().charId) {
             this.player = Unit.current(); // self
         } else {
             this.player = MenuScreen.findCharById(playerId);
@@ -62,7 +62,7 @@ public class Task {
     public static void relinkAll() {
         for (int i = 0; i < MenuScreen.bookmarks.size(); i++) {
             Task task = (Task) MenuScreen.bookmarks.elementAt(i);
-            if (task.playerId != Unit.current().dashDistance) {
+            if (task.playerId != Unit.current().charId) {
                 task.player = MenuScreen.findCharById(task.playerId);
             }
         }
@@ -83,7 +83,7 @@ public class Task {
     public static void attachPlayer(Unit unit) {
         for (int i = 0; i < MenuScreen.bookmarks.size(); i++) {
             Task task = (Task) MenuScreen.bookmarks.elementAt(i);
-            if (task.playerId == unit.dashDistance) {
+            if (task.playerId == unit.charId) {
                 task.player = unit;
                 break;
             }

@@ -605,13 +605,13 @@ public class Assets extends View implements CommandHandler, Runnable {
 			sender.sendClanInvite(((Integer) data).intValue());
 			break;
 		case 88812:
-			sender.sendSkill(((Unit) data).dashDistance);
+			sender.sendSkill(((Unit) data).charId);
 			break;
 		case 88840:
-			sender.sendAccept(((Unit) data).dashDistance);
+			sender.sendAccept(((Unit) data).charId);
 			break;
 		case 88841:
-			sender.sendEquip(((Unit) data).dashDistance);
+			sender.sendEquip(((Unit) data).charId);
 			break;
 		case 88813:
 			sender.sendItems((ItemData[]) data);

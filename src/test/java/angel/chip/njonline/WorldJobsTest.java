@@ -229,7 +229,7 @@ public class WorldJobsTest {
 		Unit picked = (Unit) MenuScreen.monsters.elementAt(MenuScreen.selectedRow);
 		c.key(12);
 		assertSame(picked, Unit.current().targetUnit);
-		assertEquals(picked.dashDistance, MenuScreen.getInstance().equippedId);
+		assertEquals(picked.charId, MenuScreen.getInstance().equippedId);
 		// on the targeted player's row the left key lets go of it and closes the list
 		holdTheFocusButton();
 		c.key(8);
