@@ -836,7 +836,7 @@ public class PacketHandler implements ConnectionListener  {
                 case 7: {
                     int itemSlot = packet.reader().readByte();
                     short newCount = packet.reader().readShort();
-                    Unit.current().bag[itemSlot].requiredLevel = newCount;
+                    Unit.current().bag[itemSlot].quantity = newCount;
                     return;
                 }
                 case 8: {
@@ -851,20 +851,20 @@ public class PacketHandler implements ConnectionListener  {
                     }
                     Unit.current().bag[slot].enabled = packet.reader().readBoolean();
                     try {
-                        Unit.current().bag[slot].requiredLevel = packet.reader().readUnsignedShort();
+                        Unit.current().bag[slot].quantity = packet.reader().readUnsignedShort();
                     } catch (Exception exception7) {
-                        Unit.current().bag[slot].requiredLevel = 1;
+                        Unit.current().bag[slot].quantity = 1;
                     }
 
                     if (Unit.current().bag[slot].info.type == 16) {
-                        MenuScreen.bonusPointsA += Unit.current().bag[slot].requiredLevel;
+                        MenuScreen.bonusPointsA += Unit.current().bag[slot].quantity;
                     }
                     if (Unit.current().bag[slot].info.type == 17) {
-                        MenuScreen.bonusPointsB += Unit.current().bag[slot].requiredLevel;
+                        MenuScreen.bonusPointsB += Unit.current().bag[slot].quantity;
                     }
 
                     if (Unit.current().bag[slot].info.id == 340) {
-                        MenuScreen.getInstance().specialItemCount += Unit.current().bag[slot].requiredLevel;
+                        MenuScreen.getInstance().specialItemCount += Unit.current().bag[slot].quantity;
                     }
                     if (MenuScreen.buildMode) {
                         if (MenuScreen.getInstance().title.equals("")) {
@@ -885,7 +885,7 @@ public class PacketHandler implements ConnectionListener  {
                     } catch (Exception exception5) {
                     }
 
-                    Unit.current().bag[slot].requiredLevel += amount;
+                    Unit.current().bag[slot].quantity += amount;
                     if (Unit.current().bag[slot].info.type == 16) {
                         MenuScreen.bonusPointsA += amount;
                     }
@@ -910,10 +910,10 @@ public class PacketHandler implements ConnectionListener  {
                 case 10: {
                     int currentLevel = packet.reader().readByte();
                     if (Unit.current().bag[currentLevel].info.type == 16) {
-                        MenuScreen.bonusPointsA -= Unit.current().bag[currentLevel].requiredLevel;
+                        MenuScreen.bonusPointsA -= Unit.current().bag[currentLevel].quantity;
                     }
                     if (Unit.current().bag[currentLevel].info.type == 17) {
-                        MenuScreen.bonusPointsB -= Unit.current().bag[currentLevel].requiredLevel;
+                        MenuScreen.bonusPointsB -= Unit.current().bag[currentLevel].quantity;
                     }
 
                     Unit.current().bag[currentLevel] = null;
@@ -961,7 +961,7 @@ public class PacketHandler implements ConnectionListener  {
                         newAmount = (short) 1;
                     }
 
-                    item.requiredLevel -= newAmount;
+                    item.quantity -= newAmount;
                     if (item.info.type == 16) {
                         MenuScreen.bonusPointsA -= newAmount;
                     }
@@ -969,7 +969,7 @@ public class PacketHandler implements ConnectionListener  {
                         MenuScreen.bonusPointsB -= newAmount;
                     }
 
-                    if (item.requiredLevel <= 0) {
+                    if (item.quantity <= 0) {
                         Unit.current().bag[item.cooldown] = null;
                     }
 
@@ -1007,8 +1007,8 @@ public class PacketHandler implements ConnectionListener  {
                         MenuScreen.bonusPointsB--;
                     }
 
-                    if (Unit.current().bag[slotReference].requiredLevel > levelChange) {
-                        Unit.current().bag[slotReference].requiredLevel -= levelChange;
+                    if (Unit.current().bag[slotReference].quantity > levelChange) {
+                        Unit.current().bag[slotReference].quantity -= levelChange;
                     } else {
                         Unit.current().bag[slotReference] = null;
                     }
@@ -1074,7 +1074,7 @@ public class PacketHandler implements ConnectionListener  {
                         newItemData.cooldown = packet.reader().readByte();
                         newItemData.info = ItemRegistry2.get(packet.reader().readShort());
                         newItemData.expireTime = -1;
-                        newItemData.requiredLevel = 1;
+                        newItemData.quantity = 1;
                         newItemData.active = MenuScreen.selectedItem2.active;
                         Unit.current().bag[newItemData.cooldown] = newItemData;
 
@@ -1160,7 +1160,7 @@ public class PacketHandler implements ConnectionListener  {
                                 Unit.current().box[i].level = packet.reader().readByte();
                             }
                             Unit.current().box[i].enabled = packet.reader().readBoolean();
-                            Unit.current().box[i].requiredLevel = packet.reader().readShort();
+                            Unit.current().box[i].quantity = packet.reader().readShort();
                         }
                     }
                     return;
@@ -1462,7 +1462,7 @@ public class PacketHandler implements ConnectionListener  {
                             MenuScreen.auctionSlots[i].level = packet.reader().readByte();
                         }
                         MenuScreen.auctionSlots[i].enabled = packet.reader().readBoolean();
-                        MenuScreen.auctionSlots[i].requiredLevel = packet.reader().readShort();
+                        MenuScreen.auctionSlots[i].quantity = packet.reader().readShort();
                     }
                     if (MenuScreen.getInstance().buildState == 1 && MenuScreen.getInstance().bonusCount == 1) {
                         MenuScreen.getInstance().buildDeadline = (int) (5L + System.currentTimeMillis() / 1000L);
@@ -2212,11 +2212,11 @@ public class PacketHandler implements ConnectionListener  {
                     Unit.current().coinBalance = animationStepAwarded;
                     if (MenuScreen.extraItem != null) {
                         if (MenuScreen.extraItem.info.type == 16) {
-                            MenuScreen.bonusPointsA -= MenuScreen.extraItem.requiredLevel;
+                            MenuScreen.bonusPointsA -= MenuScreen.extraItem.quantity;
                         }
 
                         if (MenuScreen.extraItem.info.type == 17) {
-                            MenuScreen.bonusPointsB -= MenuScreen.extraItem.requiredLevel;
+                            MenuScreen.bonusPointsB -= MenuScreen.extraItem.quantity;
                         }
 
                         Unit.current().bag[MenuScreen.extraItem.cooldown] = null;
@@ -2238,7 +2238,7 @@ public class PacketHandler implements ConnectionListener  {
                         entry.item.power = packet.reader().readInt();
                         entry.stock = (int) (System.currentTimeMillis() / 1000);
                         entry.rank = packet.reader().readInt();
-                        entry.item.requiredLevel = packet.reader().readUnsignedShort();
+                        entry.item.quantity = packet.reader().readUnsignedShort();
                         entry.text = packet.reader().readUTF();
                         entry.cost = packet.reader().readInt();
                         entry.item.info = ItemRegistry2.get(packet.reader().readShort());
@@ -3532,7 +3532,7 @@ public class PacketHandler implements ConnectionListener  {
 					Unit.mapData.spells[b] = new ItemData();
 					Unit.mapData.spells[b].kind = 39;
 					Unit.mapData.spells[b].cooldown = b;
-					Unit.mapData.spells[b].requiredLevel = pk.reader().readShort();
+					Unit.mapData.spells[b].quantity = pk.reader().readShort();
 					Unit.mapData.spells[b].info = ItemRegistry2.get(pk.reader()
 							.readShort());
 				}
@@ -3727,18 +3727,18 @@ public class PacketHandler implements ConnectionListener  {
                                 Unit.current().bag[i].level = aGameMsg.reader().readByte();
                             }
                             Unit.current().bag[i].enabled = aGameMsg.reader().readBoolean();
-                            Unit.current().bag[i].requiredLevel = aGameMsg.reader().readUnsignedShort();
+                            Unit.current().bag[i].quantity = aGameMsg.reader().readUnsignedShort();
                             if (Unit.current().bag[i].info.type == 16)
                             {
-                                MenuScreen.bonusPointsA += Unit.current().bag[i].requiredLevel;
+                                MenuScreen.bonusPointsA += Unit.current().bag[i].quantity;
                             }
                             if (Unit.current().bag[i].info.type == 17)
                             {
-                                MenuScreen.bonusPointsB += Unit.current().bag[i].requiredLevel;
+                                MenuScreen.bonusPointsB += Unit.current().bag[i].quantity;
                             }
                             if (Unit.current().bag[i].info.id == 340)
                             {
-                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].requiredLevel;
+                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].quantity;
                             }
                         }
                     }
@@ -4961,18 +4961,18 @@ public class PacketHandler implements ConnectionListener  {
                                 Unit.current().bag[i].level = aGameMsg.reader().readByte();
                             }
                             Unit.current().bag[i].enabled = aGameMsg.reader().readBoolean();
-                            Unit.current().bag[i].requiredLevel = aGameMsg.reader().readUnsignedShort();
+                            Unit.current().bag[i].quantity = aGameMsg.reader().readUnsignedShort();
                             if (Unit.current().bag[i].info.type == 16)
                             {
-                                MenuScreen.bonusPointsA += Unit.current().bag[i].requiredLevel;
+                                MenuScreen.bonusPointsA += Unit.current().bag[i].quantity;
                             }
                             if (Unit.current().bag[i].info.type == 17)
                             {
-                                MenuScreen.bonusPointsB += Unit.current().bag[i].requiredLevel;
+                                MenuScreen.bonusPointsB += Unit.current().bag[i].quantity;
                             }
                             if (Unit.current().bag[i].info.id == 340)
                             {
-                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].requiredLevel;
+                                MenuScreen.getInstance().specialItemCount += Unit.current().bag[i].quantity;
                             }
                         }
                     }

@@ -882,8 +882,8 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
                 this.drawTileAt(graphics, itemData, MenuScreen.textX + MenuScreen.cellSize * col, MenuScreen.textY + MenuScreen.cellSize * row);
                 // Levels above 1 are printed at the cell's right edge, raised by the digit font
                 // height so the number sits in the bottom corner.
-                if (itemData.requiredLevel > 1) {
-                    Font.digitFont.drawString(graphics, String.valueOf(itemData.requiredLevel), MenuScreen.textX + col * MenuScreen.cellSize + MenuScreen.cellSize, MenuScreen.textY + row * MenuScreen.cellSize + MenuScreen.cellSize - Font.digitFont.getHeight(), 1);
+                if (itemData.quantity > 1) {
+                    Font.digitFont.drawString(graphics, String.valueOf(itemData.quantity), MenuScreen.textX + col * MenuScreen.cellSize + MenuScreen.cellSize, MenuScreen.textY + row * MenuScreen.cellSize + MenuScreen.cellSize - Font.digitFont.getHeight(), 1);
                 }
             }
         }
@@ -3845,7 +3845,7 @@ private void showExitMenu()  {
     private void showSplitDialog() {
         // A split is offered only for a stack of more than one. The slot index is passed along as
         // a string.
-        if (Unit.current().bag[selectedIndex] != null && Unit.current().bag[selectedIndex].requiredLevel > 1) {
+        if (Unit.current().bag[selectedIndex] != null && Unit.current().bag[selectedIndex].quantity > 1) {
             Assets.inputDialog.setContent(Texts.splitTitle, new Button(Texts.confirmInputLabel, Assets.getInstance(),
                 88835, selectedIndex + ""), 1);
          }
@@ -5449,9 +5449,9 @@ private void showExitMenu()  {
 		Vector vector = new Vector();
 		vector.addElement(menuItemFirst);
 		vector.addElement(menuItemSecond);
-		// menuItemThird is listed only when the selected slot holds an item with requiredLevel
+		// menuItemThird is listed only when the selected slot holds an item with quantity
 		// above 1.
-		if (Unit.current().bag[selectedIndex] != null && Unit.current().bag[selectedIndex].requiredLevel > 1) {
+		if (Unit.current().bag[selectedIndex] != null && Unit.current().bag[selectedIndex].quantity > 1) {
 			vector.addElement(menuItemThird);
 		}
 		vector.addElement(new Button(Texts.more, 110221));
@@ -12360,7 +12360,7 @@ private void showExitMenu()  {
             break;
 
         case 110723:
-            GameSender.getInstance().sendItemCount(selectedIndex, Unit.current().bag[this.selectedIndex].requiredLevel);
+            GameSender.getInstance().sendItemCount(selectedIndex, Unit.current().bag[this.selectedIndex].quantity);
             break;
 
         case 110771: {
@@ -13345,7 +13345,7 @@ private void showExitMenu()  {
 			Assets.messageBox.makeCurrent();
 		}else{
 			Assets.inputDialog.inputField.getText();
-			if(item.requiredLevel>1){
+			if(item.quantity>1){
 				Button button=new Button(Texts.useItemLabel, 110562, item);
 				Assets.inputDialog.setContent(Texts.dialogTitle,button, 1);
 			}else{
@@ -15464,8 +15464,8 @@ private void showExitMenu()  {
             Assets.closeDialog();
             return;
         }
-        // An amount above requiredLevel shows an alert and leaves the dialog open for correction.
-        if(i > itemdata.requiredLevel)
+        // An amount above quantity shows an alert and leaves the dialog open for correction.
+        if(i > itemdata.quantity)
         {
             Assets.showMessage(Texts.notEnoughQuantity);
             return;
@@ -15671,9 +15671,9 @@ private void showExitMenu()  {
                         graphics.drawRect(textX + 4, textY + cellSize * j + 4, cellSize - 1, cellSize - 8);
                         Painter.drawSprite(graphics, entry.item.info.iconId, textX + cellSize / 2, textY + cellSize * j + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
                         // A count is drawn only when it is above 1.
-                        if(entry.item.requiredLevel > 1)
+                        if(entry.item.quantity > 1)
                         {
-                            Font.metrics.drawString(graphics, String.valueOf(entry.item.requiredLevel), textX + cellSize, textY + cellSize * j + cellSize / 2 + 2, 1);
+                            Font.metrics.drawString(graphics, String.valueOf(entry.item.quantity), textX + cellSize, textY + cellSize * j + cellSize / 2 + 2, 1);
                         }
                         // Seconds left: duration minus time elapsed since the start
                         int l = entry.rank - (k - entry.stock);
@@ -17738,11 +17738,11 @@ private void showExitMenu()  {
                         g.fillRect(textX + cellSize * col + 1, textY + cellSize * row + 1, cellSize - 1, cellSize - 1);
                     }
                     Painter.drawSprite(g, item.info.iconId, textX + cellSize * col + cellSize / 2, textY + cellSize * row + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
-                    if (item.requiredLevel > 1) {
-                        Font.countFont.drawText(g, String.valueOf(item.requiredLevel), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
+                    if (item.quantity > 1) {
+                        Font.countFont.drawText(g, String.valueOf(item.quantity), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
                     }
-                    if (item.requiredLevel > 1) {
-                        Font.countFont.drawText(g, String.valueOf(item.requiredLevel), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
+                    if (item.quantity > 1) {
+                        Font.countFont.drawText(g, String.valueOf(item.quantity), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
                     }
                 }
             }
@@ -17799,11 +17799,11 @@ private void showExitMenu()  {
                         g.fillRect(textX + cellSize * col + 1, textY + cellSize * row + 1, cellSize - 1, cellSize - 1);
                     }
                     Painter.drawSprite(g, item.info.iconId, textX + cellSize * col + cellSize / 2, textY + cellSize * row + cellSize / 2, 0, Graphics.HCENTER | Graphics.VCENTER);
-                    if (item.requiredLevel > 1) {
-                        Font.countFont.drawText(g, String.valueOf(item.requiredLevel), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
+                    if (item.quantity > 1) {
+                        Font.countFont.drawText(g, String.valueOf(item.quantity), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
                     }
-                    if (item.requiredLevel > 1) {
-                        Font.countFont.drawText(g, String.valueOf(item.requiredLevel), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
+                    if (item.quantity > 1) {
+                        Font.countFont.drawText(g, String.valueOf(item.quantity), textX + cellSize * col + cellSize, textY + cellSize * row + cellSize - Font.countFont.lineHeight(), 1);
                     }
                 }
             }
@@ -19248,8 +19248,8 @@ private void showExitMenu()  {
                 Painter.drawSprite(g, 154, px + cellSize / 2, py + cellSize / 2, 0, Graphics.VCENTER | Graphics.HCENTER);
                 drawTileAt(g, extraItem, px, py);
                 // The level is drawn only when it is above 1.
-                if(extraItem.requiredLevel > 1)
-                    Font.CountRenderer.drawString(g, String.valueOf(extraItem.requiredLevel), px + cellSize, py + cellSize / 2 + 6, 1);
+                if(extraItem.quantity > 1)
+                    Font.CountRenderer.drawString(g, String.valueOf(extraItem.quantity), px + cellSize, py + cellSize / 2 + 6, 1);
                 // The outline is white when mode is 1 and orange otherwise.
                 g.setColor(mode != 1 ? 0xffbb6611 : 0xffffffff);
                 g.drawRect(px, py, cellSize, cellSize);
@@ -20006,7 +20006,7 @@ private void showExitMenu()  {
  * must be a valid index into the bag when this is called.
  */
 public void prepareHint() {
-        if (Unit.current().bag[selectedIndex].requiredLevel > 1) {
+        if (Unit.current().bag[selectedIndex].quantity > 1) {
             leftAction = new Button(Texts.labelTexts, 11072);
         } else {
             leftAction = new Button(Texts.labelTexts, 11073);

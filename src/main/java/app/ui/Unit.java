@@ -2850,7 +2850,7 @@ public class Unit {
                     for (int j = i + 1; j < vector.size(); j++) {
                         ItemData other = (ItemData) vector.elementAt(j);
                         if (other != null && item.info.equals(other.info) && item.active == other.active) {
-                            item.requiredLevel += other.requiredLevel;
+                            item.quantity += other.quantity;
                             // The absorbed item is removed through its slotIndex, so slotIndex
                             // must equal its position in the bag.
                             bag[other.slotIndex] = null;
@@ -2898,7 +2898,7 @@ public class Unit {
                     for (int j = i + 1; j < vector.size(); j++) {
                         ItemData other = (ItemData) vector.elementAt(j);
                         if (other != null && item.info.equals(other.info) && item.active == other.active) {
-                            item.requiredLevel += other.requiredLevel;
+                            item.quantity += other.quantity;
                             box[other.slotIndex] = null;
                             vector.setElementAt(null, j);
                         }
@@ -4457,7 +4457,7 @@ public class Unit {
 
     /**
      * Fields are read as the bag index and then the box index, each from 0 to 255. Slot ids 16 and
-     * 17 lower the matching bonus counters by the item's requiredLevel. When the box slot is
+     * 17 lower the matching bonus counters by the item's quantity. When the box slot is
      * already taken, the amounts are merged into it and the moved item is dropped.
      */
     public void onItemBagToBox(Packet ms) {
@@ -4467,10 +4467,10 @@ public class Unit {
             ItemData bag = this.bag[index];
             if (bag != null) {
                 if (bag.info.type == 16) {
-                    MenuScreen.bonusPointsA -= bag.requiredLevel;
+                    MenuScreen.bonusPointsA -= bag.quantity;
                 }
                 if (bag.info.type == 17) {
-                    MenuScreen.bonusPointsB -= bag.requiredLevel;
+                    MenuScreen.bonusPointsB -= bag.quantity;
                 }
                 this.bag[index] = null;
                 if (this.box[boxIndex] == null) {
@@ -4478,7 +4478,7 @@ public class Unit {
                     bag.kind = 4;
                     this.box[boxIndex] = bag;
                 } else {
-                    this.box[boxIndex].requiredLevel += bag.requiredLevel;
+                    this.box[boxIndex].quantity += bag.quantity;
                 }
             }
             MenuScreen mm = MenuScreen.getInstance();
@@ -4537,10 +4537,10 @@ public class Unit {
             ItemData box = this.box[boxIndex];
             if (box != null) {
                 if (box.info.type == 16) {
-                    MenuScreen.bonusPointsA += box.requiredLevel;
+                    MenuScreen.bonusPointsA += box.quantity;
                 }
                 if (box.info.type == 17) {
-                    MenuScreen.bonusPointsB += box.requiredLevel;
+                    MenuScreen.bonusPointsB += box.quantity;
                 }
                 this.box[boxIndex] = null;
                 if (this.bag[index] == null) {
@@ -4548,7 +4548,7 @@ public class Unit {
                     box.kind = 3;
                     this.bag[index] = box;
                 } else {
-                    this.bag[index].requiredLevel += box.requiredLevel;
+                    this.bag[index].quantity += box.quantity;
                 }
             }
             MenuScreen mm = MenuScreen.getInstance();
@@ -6567,7 +6567,7 @@ public class Unit {
             item.info = ItemRegistry2.get(packet.reader().readShort());
             item.active = packet.reader().readBoolean();
             item.enabled = packet.reader().readBoolean();
-            item.requiredLevel = 1;
+            item.quantity = 1;
             if (self) {
                 Unit.current().coinBalance = packet.reader().readInt();
             } else {

@@ -16,7 +16,7 @@ public class ItemData {
     public int power;
     public int range;
     public int cooldown;            // 冷却
-    public int requiredLevel;       // 使用等级
+    public int quantity;            // 数量
     public long expireTime;         // 过期时间
     public boolean active;          // 激活 是否标记
     public int cost;                // 花费
@@ -52,7 +52,7 @@ public class ItemData {
         copy.power = power;
         copy.range = range;
         copy.cooldown = cooldown;
-        copy.requiredLevel = requiredLevel;
+        copy.quantity = quantity;
         copy.expireTime = expireTime;
         copy.active = active;
         copy.cost = cost;

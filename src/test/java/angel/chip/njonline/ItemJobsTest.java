@@ -167,8 +167,8 @@ public class ItemJobsTest {
 		c.tap(115, 305);
 		answer(0);
 		until(() -> c.server.saw("send 13"));
-		until(() -> Unit.current().bag[0].requiredLevel == 11 && Unit.current().coinBalance == 5000 - 20);
-		assertEquals(11, Unit.current().bag[0].requiredLevel);
+		until(() -> Unit.current().bag[0].quantity == 11 && Unit.current().coinBalance == 5000 - 20);
+		assertEquals(11, Unit.current().bag[0].quantity);
 		assertEquals(5000 - 20, Unit.current().coinBalance);
 	}
 
@@ -243,8 +243,8 @@ public class ItemJobsTest {
 		c.tap(115, 305);
 		answer(0);
 		until(() -> c.server.saw("send 13"));
-		until(() -> Unit.current().bag[0].requiredLevel == 9 && Unit.current().coinBalance == 5000 + 10);
-		assertEquals(9, Unit.current().bag[0].requiredLevel);
+		until(() -> Unit.current().bag[0].quantity == 9 && Unit.current().coinBalance == 5000 + 10);
+		assertEquals(9, Unit.current().bag[0].quantity);
 		assertEquals(5000 + 10, Unit.current().coinBalance);
 	}
 
@@ -267,7 +267,7 @@ public class ItemJobsTest {
 		assertTrue(c.server.saw("send 31"));
 		assertEquals(0, MenuScreen.tabIndex);
 		assertEquals(Data.ITEM_SHIRT, Unit.current().box[0].info.id);
-		assertEquals(5, Unit.current().box[1].requiredLevel);
+		assertEquals(5, Unit.current().box[1].quantity);
 	}
 
 	@Test
@@ -339,7 +339,7 @@ public class ItemJobsTest {
 		assertNull(Assets.activeDialog);
 		assertNull(MenuScreen.selectedItem);
 		assertEquals(1, Unit.current().bag[12].level);
-		assertEquals(4, Unit.current().bag[3].requiredLevel);
+		assertEquals(4, Unit.current().bag[3].quantity);
 		// closed, as the panel's flags are static
 		c.key(13);
 	}
@@ -402,7 +402,7 @@ public class ItemJobsTest {
 	void yesToTheUpgrade() throws Exception {
 		c.tap(195, 305);
 		until(() -> c.server.saw("send 21"));
-		until(() -> Unit.current().bag[12].level == 1 && Unit.current().bag[3].requiredLevel == 4);
+		until(() -> Unit.current().bag[12].level == 1 && Unit.current().bag[3].quantity == 4);
 	}
 
 	/** The Keeper's Services, its row r: a service panel, and its bag tab. */
@@ -575,7 +575,7 @@ public class ItemJobsTest {
 		c.key(12);
 		answer(1);
 		until(() -> c.server.saw("send 19"));
-		until(() -> Unit.current().coinBalance == 5000 - 50 && Unit.current().bag[14].requiredLevel == 1);
+		until(() -> Unit.current().coinBalance == 5000 - 50 && Unit.current().bag[14].quantity == 1);
 		assertTrue(c.server.saw("recv 19"));
 		// seven stones: two big ones in the first stack's slot, one stone left
 		assertEquals(Data.ITEM_BIG_STONE, hero().bag[3].id);
@@ -585,7 +585,7 @@ public class ItemJobsTest {
 		assertEquals(5000 - 100, Unit.current().coinBalance);
 		c.key(13);
 		assertEquals(Data.ITEM_BIG_STONE, Unit.current().bag[3].info.id);
-		assertEquals(1, Unit.current().bag[14].requiredLevel);
+		assertEquals(1, Unit.current().bag[14].quantity);
 	}
 
 	@Test
@@ -633,10 +633,10 @@ public class ItemJobsTest {
 		c.text("WELCOME");
 		c.tap(240, 305);
 		until(() -> c.server.saw("send 13"));
-		until(() -> Unit.current().coinBalance == 5000 + 1000 && Unit.current().bag[0].requiredLevel == 10 + 5);
+		until(() -> Unit.current().coinBalance == 5000 + 1000 && Unit.current().bag[0].quantity == 10 + 5);
 		assertTrue(c.server.saw("recv 92"));
 		assertEquals(5000 + 1000, Unit.current().coinBalance);
-		assertEquals(10 + 5, Unit.current().bag[0].requiredLevel);
+		assertEquals(10 + 5, Unit.current().bag[0].quantity);
 	}
 
 	/** The left soft key's Character entry, its Bag tab (the level the bag's checks read came with the character). */
@@ -662,9 +662,9 @@ public class ItemJobsTest {
 		assertEquals(0, MenuScreen.tabIndex);
 		itemMenu(0, 0);
 		until(() -> c.server.saw("send 11"));
-		until(() -> Unit.current().bag[0].requiredLevel == 9);
+		until(() -> Unit.current().bag[0].quantity == 9);
 		assertTrue(c.server.saw("recv 11"));
-		assertEquals(9, Unit.current().bag[0].requiredLevel);
+		assertEquals(9, Unit.current().bag[0].quantity);
 		assertEquals(9, hero().bag[0].qty);
 		// the sword is not yet bound to the hero: its confirmation first; the sword worn takes its cell
 		Stack sword = hero().bag[2];
@@ -715,9 +715,9 @@ public class ItemJobsTest {
 		itemMenu(4, 0);
 		pick(0);
 		until(() -> hero().mapId == 0);
-		until(() -> app.ui.TileMap.mapId == 0 && Unit.current().bag[4].requiredLevel == 1);
+		until(() -> app.ui.TileMap.mapId == 0 && Unit.current().bag[4].quantity == 1);
 		assertEquals(0, app.ui.TileMap.mapId);
-		assertEquals(1, Unit.current().bag[4].requiredLevel);
+		assertEquals(1, Unit.current().bag[4].quantity);
 	}
 
 	@Test
@@ -741,8 +741,8 @@ public class ItemJobsTest {
 		until(() -> Assets.activeDialog == Assets.inputDialog);
 		c.tap(240, 305);
 		until(() -> c.server.saw("recv 22"));
-		until(() -> Unit.current().bag[0].requiredLevel == 9 && Unit.current().bag[14].info.id == Data.ITEM_HP);
-		assertEquals(9, Unit.current().bag[0].requiredLevel);
+		until(() -> Unit.current().bag[0].quantity == 9 && Unit.current().bag[14].info.id == Data.ITEM_HP);
+		assertEquals(9, Unit.current().bag[0].quantity);
 		assertEquals(Data.ITEM_HP, hero().bag[14].id);
 		assertEquals(Data.ITEM_HP, Unit.current().bag[14].info.id);
 	}
@@ -815,7 +815,7 @@ public class ItemJobsTest {
 		c.key(12);
 		until(() -> c.server.saw("recv -28/-72"));
 		until(() -> MenuScreen.bonusCodes != null);
-		until(() -> Unit.current().coinBalance == 5000 - Data.DRAW_COST && MenuScreen.getInstance().specialItemCount == 2 && Unit.current().bag[28].requiredLevel == 2);
+		until(() -> Unit.current().coinBalance == 5000 - Data.DRAW_COST && MenuScreen.getInstance().specialItemCount == 2 && Unit.current().bag[28].quantity == 2);
 		assertEquals(9, MenuScreen.bonusCodes.length);
 		assertEquals(5000 - Data.DRAW_COST, hero().coins);
 		assertEquals(5000 - Data.DRAW_COST, Unit.current().coinBalance);
@@ -824,7 +824,7 @@ public class ItemJobsTest {
 		// one more of the card drawn (the panel's selection) in the bag
 		short card = MenuScreen.bonusCodes[Math.max(0, MenuScreen.pendingIndex)];
 		int n = 0;
-		for (game.core.ItemData it : Unit.current().bag) if (it != null && it.info.id == card) n += it.requiredLevel;
+		for (game.core.ItemData it : Unit.current().bag) if (it != null && it.info.id == card) n += it.quantity;
 		assertEquals(before[card] + 1, n);
 		// the draw panel shows the nine cards' cells over the sky
 		android.graphics.Bitmap shot = c.shot("luckydraw");

@@ -323,12 +323,12 @@ public class WorldJobsTest {
 		c.key(5);
 		c.run(2500);
 		c.key(5);
-		c.until(() -> Unit.current().bag[3].requiredLevel == 6, 20000);
+		c.until(() -> Unit.current().bag[3].quantity == 6, 20000);
 		assertTrue(c.server.saw("send -4"));
 		assertTrue(c.server.saw("recv -14"));
 		// the Stone goes onto the bag's stack of 5 (slot 3)
 		assertEquals(6, hero().bag[3].qty);
-		assertEquals(6, Unit.current().bag[3].requiredLevel);
+		assertEquals(6, Unit.current().bag[3].quantity);
 	}
 
 	@Test
