@@ -13,11 +13,11 @@ public class Point
 		this.y = y;
 	}
 	
-	public Point(int x, int y, int width, int height)
+	public Point(int x, int y, int height, int width)
 	{
 		this.x = x;
 		this.y = y;
-		this.width = height;
-		this.height = width;
+		this.width = width;
+		this.height = height;
 	}
 }
