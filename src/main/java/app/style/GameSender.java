@@ -122,11 +122,11 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendClanInvite(int unitId) {
+	public void sendTradeAccept(int charId) {
 		Packet p = null;		
 		try {
 			p = new Packet((byte) 44);
-			p.writer().writeInt(unitId);
+			p.writer().writeInt(charId);
 			connection.receive(p);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -146,11 +146,11 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendAccept(int slot) {
+	public void sendJoinAccept(int charId) {
 		Packet p = null;		
 		try {
 			p = new Packet((byte) 99);
-			p.writer().writeInt(slot);
+			p.writer().writeInt(charId);
 			connection.receive(p);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -170,11 +170,11 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendEquip(int bagSlot) {
+	public void sendDuelAccept(int charId) {
 		Packet p = null;		
 		try {
 			p = new Packet((byte)106);
-			p.writer().writeInt(bagSlot);
+			p.writer().writeInt(charId);
 			connection.receive(p);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -299,11 +299,11 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendCraft(int itemId) {
+	public void sendFollowAccept(int charId) {
 		Packet p = null;		
 		try {
 			p = new Packet((byte)80);
-			p.writer().writeInt(itemId);
+			p.writer().writeInt(charId);
 			connection.receive(p);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -323,11 +323,11 @@ public class GameSender {
 			p.close();
 		}
 	}
-	public void sendSkill(int i) {
+	public void sendPartyRequest(int charId) {
 		Packet p = null;		
 		try {
 			p = new Packet((byte)65);
-			p.writer().writeInt(i);
+			p.writer().writeInt(charId);
 			connection.receive(p);
 		} catch(Exception e) {
 			e.printStackTrace();

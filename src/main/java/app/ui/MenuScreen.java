@@ -12380,7 +12380,7 @@ private void showExitMenu()  {
 
         case 110801: {
             int value = (Integer) extra;
-            GameSender.getInstance().sendAccept(value);
+            GameSender.getInstance().sendJoinAccept(value);
             break;
         }
 
@@ -15352,7 +15352,7 @@ private void showExitMenu()  {
                 break;
 
             case 3:
-                GameSender.getInstance().sendSkill(Unit.current().targetUnit.charId);
+                GameSender.getInstance().sendPartyRequest(Unit.current().targetUnit.charId);
                 break;
 
             case 4:

@@ -593,7 +593,7 @@ public class Assets extends View implements CommandHandler, Runnable {
 			activity.finish();
 			return;
 		case 8887:
-			sender.sendCraft(((Integer) data).intValue());
+			sender.sendFollowAccept(((Integer) data).intValue());
 			break;
 		case 8889:
 			sender.sendRStr((String) data);
@@ -602,16 +602,16 @@ public class Assets extends View implements CommandHandler, Runnable {
 			sender.sendBuyShop(((Integer) data).intValue());
 			break;
 		case 88810:
-			sender.sendClanInvite(((Integer) data).intValue());
+			sender.sendTradeAccept(((Integer) data).intValue());
 			break;
 		case 88812:
-			sender.sendSkill(((Unit) data).charId);
+			sender.sendPartyRequest(((Unit) data).charId);
 			break;
 		case 88840:
-			sender.sendAccept(((Unit) data).charId);
+			sender.sendJoinAccept(((Unit) data).charId);
 			break;
 		case 88841:
-			sender.sendEquip(((Unit) data).charId);
+			sender.sendDuelAccept(((Unit) data).charId);
 			break;
 		case 88813:
 			sender.sendItems((ItemData[]) data);
