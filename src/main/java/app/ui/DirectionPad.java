@@ -75,8 +75,8 @@ public class DirectionPad {
 						targetY = Assets.pointerY;
 					} else {
 						if(dist!=0){
-							targetY = radius * dy / (int) (dist);
-							targetX = radius * dx / (int) (dist);
+							targetY = radius * dy / dist;
+							targetX = radius * dx / dist;
 							targetX += startX;
 							targetY += startY;
 							// A projection that lands outside the box falls back to the last

@@ -14442,8 +14442,7 @@ private void showExitMenu()  {
 	}
 
 	private EffectInfo getSelectedEntry() {
-		EffectInfo e1 = (EffectInfo) entries.elementAt(selectedRow);
-		return e1;
+		return (EffectInfo) entries.elementAt(selectedRow);
 	}
 
 	/**

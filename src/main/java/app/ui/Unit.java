@@ -6231,8 +6231,7 @@ public class Unit {
                 return result;
             }
         }
-        CountdownTimer result = null;
-        return result;
+        return null;
     }
 
     /**

@@ -86,19 +86,19 @@ public class ItemData {
                             if (!(ee.template.id == 10 || ee.template.id == 11 || ee.template.id == 12 || ee.template.id == 13 || ee.template.id == 14 || ee.template.id == 15 || ee.template.id == 17 || ee.template.id == 18 || ee.template.id == 20)) {
                                 if (!(ee.template.id == 21 || ee.template.id == 22 || ee.template.id == 23 || ee.template.id == 24 || ee.template.id == 25 || ee.template.id == 26)) {
                                     if (ee.template.id == 16) {
-                                        ee.value = (short) (((short) ee.value) + (delta * 3));
+                                        ee.value = (short) (ee.value + (delta * 3));
                                     }
                                 } else {
-                                    ee.value = (short) (((short) ee.value) + (delta * 150));
+                                    ee.value = (short) (ee.value + (delta * 150));
                                 }
                             } else {
-                                ee.value = (short) (((short) ee.value) + (delta * 5));
+                                ee.value = (short) (ee.value + (delta * 5));
                             }
                         } else {
-                            ee.value = (short) (((short) ee.value) + (delta * 10));
+                            ee.value = (short) (ee.value + (delta * 10));
                         }
                     } else {
-                        ee.value = (short) (((short) ee.value) + (delta * 15));
+                        ee.value = (short) (ee.value + (delta * 15));
                     }
                 }
             }

@@ -25,7 +25,7 @@ public class MoveEffect {
         this.x = tx;
         this.targetY = ty;
         this.posY = ty;
-        this.state = (byte) 1;
+        this.state = 1;
         this.done = false;
     }
 
@@ -42,12 +42,12 @@ public class MoveEffect {
     }
 
     public void update() {
-        if (this.state == (byte) 2 && this.x == this.targetX && this.posY == this.targetY) {
+        if (this.state == 2 && this.x == this.targetX && this.posY == this.targetY) {
             MenuScreen.buttonList.removeElement(this);
             if (Unit.current().owner != null && Unit.current().owner.equals(this)) {
                 Unit.current().owner = null;
             }
-        } else if (this.state > (byte) 0) {
+        } else if (this.state > 0) {
             if (this.stepX == 0) {
                 this.x = this.targetX;
             }
@@ -70,7 +70,7 @@ public class MoveEffect {
             this.state = (byte) (this.state - 4);
             if (this.state < -12) {
                 this.posY -= 12;
-                this.state = (byte) 1;
+                this.state = 1;
             }
         }
     }
@@ -80,16 +80,16 @@ public class MoveEffect {
         this.targetY = y;
         this.stepX = (x - this.x) >> 2;
         this.stepY = (y - this.posY) >> 2;
-        this.state = (byte) 2;
+        this.state = 2;
     }
 
     public void draw(Graphics g) {
-        if (this.state <= (byte) 0) {
+        if (this.state <= 0) {
             Painter.drawSprite(g, this.info.iconId, this.x, this.posY + this.state, 0, Graphics.HCENTER | Graphics.BOTTOM);
         } else {
             Painter.drawSprite(g, this.info.iconId, this.x, this.posY, 0, Graphics.HCENTER | Graphics.BOTTOM);
         }
-        if (Unit.current().owner != null && Unit.current().owner.equals(this) && this.state != (byte) 2) {
+        if (Unit.current().owner != null && Unit.current().owner.equals(this) && this.state != 2) {
             Painter.drawSprite(g, 988, this.x, this.posY - 20, 0, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
