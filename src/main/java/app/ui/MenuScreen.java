@@ -901,7 +901,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
             this.drawCursor(cursorLeft, row * MenuScreen.cellSize + startY, graphics);
         }
     }
-	// ---- from MenuScreen.2.java ----
 	public static ItemData extraItem;
 	public static int panelWidth;
 	public static int buttonX;
@@ -1775,7 +1774,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			}
 		}
 	}
-	// ---- from MenuScreen.3.java ----
 /**
  * Most state is static, so every instance shares the lists, the scroll bar and the selection. Only
  * auto play, hover and the button positions belong to one instance.
@@ -2299,7 +2297,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
         } catch (Exception e) {
         }
     }
-	// ---- from MenuScreen.4.java ----
 /**
  * Holds the HUD and menu state in static fields, so every instance shares the same selection,
  * lists and slot positions.
@@ -2928,7 +2925,6 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 		}
 
 	}
-	// ---- from MenuScreen.5.java ----
     public static ItemData[] bagSlots2;
     public static ItemData[] depositSlots;
     public static ItemData[] craftSlots;
@@ -3963,7 +3959,6 @@ private void showExitMenu()  {
             Assets.menu.open(buttons, 3);
         }
     }
-	// ---- from MenuScreen.6.java ----
 // Item handling in the menus: moving items between the bag and the combine, upgrade, split and
 // convert slots, and opening the command menus for clan, party, friend and zone lists.
     public static ItemData[] shopItems;
@@ -4752,7 +4747,6 @@ private void showExitMenu()  {
         vector.addElement(new Button(Texts.actionThirdLabel, 110723));
         Assets.menu.open(vector, 0);
     }
-	// ---- from MenuScreen.7.java ----
 
 	public static Vector cartItems = new Vector();
 	public static Vector labelList = new Vector();
@@ -5540,7 +5534,6 @@ private void showExitMenu()  {
 		Assets.showWaitDialog();
 		GameSender.getInstance().removeItem(item.cooldown, 1);
 	}
-	// ---- from MenuScreen.8.java ----
 /**
  * Menu panels for the buy and sell lists and the trade stats tab. Their state is held in static
  * fields shared by every instance.
@@ -5920,7 +5913,6 @@ private void showExitMenu()  {
 		g.drawRect(labelX + 70, labelY, 85, 14);
 		Font.textRenderer.drawText(g, bottomValue + "/" + 1000, labelX + 113, labelY + 2, 2);
 	}
-	// ---- from MenuScreen.9.java ----
 /**
  * Tabbed menu panel. Most of its state is static, so every instance shares the selected tab,
  * scroll position and entry lists, while the wrapped text caches belong to each instance.
@@ -6315,7 +6307,6 @@ private void showExitMenu()  {
 			}
 		}
 	}
-	// ---- from MenuScreen.10.java ----
 // Draws the tab panels and sets up the side commands.
     public static ItemData[] itemsG;
     public static boolean buffActive = false; //Bang duoc mo khong
@@ -6707,7 +6698,6 @@ private void showExitMenu()  {
             }
         }
     }
-	// ---- from MenuScreen.11.java ----
 /**
  * Menu screen whose drawStage paints only tab 4: equipment slots, the character preview and its
  * status.
@@ -6987,7 +6977,6 @@ private void showExitMenu()  {
         } catch (Exception e) {
         }
     }
-	// ---- from MenuScreen.12.java ----
 /**
  * Layout state is static and shared. drawDetails and drawList both overwrite textX, textY and
  * itemCount, so the values seen afterwards are those of the last drawer that ran past its tab
@@ -7317,7 +7306,6 @@ private void showExitMenu()  {
 			}
 		}
 	}
-	// ---- from MenuScreen.13.java ----
 
 	public static ItemData[] inputSlots;
 	public static ItemData[] outputSlots;
@@ -8126,7 +8114,6 @@ private void showExitMenu()  {
 		mode = 1;
 		updateLabels();
 	}
-	// ---- from MenuScreen.14.java ----
    public static ItemTemplate2[] bgSprites;
    public static UnitInfo[] npcList2;
    public static Vector pendingInvites = new Vector();
@@ -8689,7 +8676,6 @@ private void showExitMenu()  {
       }
 
    }
-	// ---- from MenuScreen.15.java ----
   
   public static ItemData[] extraItems;
   
@@ -9394,7 +9380,6 @@ private void showExitMenu()  {
       } 
     } 
   }
-	// ---- from MenuScreen.16.java ----
 /**
  * Menu screen whose state is held in static fields shared by every instance; each boolean flag
  * marks one panel or mode, and the helper methods below decide input and redraw from them.
@@ -9790,7 +9775,6 @@ private void showExitMenu()  {
 		Button b = new Button(Texts.accept, 11043);
 		Assets.inputDialog.setContent(Texts.confirmRequest, b, 1);
 	}
-	// ---- from MenuScreen.17.java ----
 /**
  * Menu screen whose state is held in static fields; refreshCommandButtons derives the soft-key
  * actions from those fields.
@@ -10854,7 +10838,6 @@ private void showExitMenu()  {
 			}
 		}
 	}
-	// ---- from MenuScreen.18.java ----
     public static boolean hasMultiStage;
     public static int[] coinValues;
     public static byte[][] actionKeys;
@@ -11055,7 +11038,6 @@ private void showExitMenu()  {
         TileMap.prepare();
         super.show();
     }
-	// ---- from MenuScreen.19.java ----
 /**
  * In-game menu screen; dispatches the actions of its menus and dialogs.
  */
@@ -13026,7 +13008,6 @@ private void showExitMenu()  {
             break;
         }
     }
-	// ---- from MenuScreen.20.java ----
 /**
  * Draws the world and every panel each frame and advances them each tick. Nearly all state is
  * static, so every instance shares it.
@@ -13497,7 +13478,6 @@ private void showExitMenu()  {
 			cellSize=28;
 		}
 	}
-	// ---- from MenuScreen.21.java ----
 /**
  * Upgrade panel with two slots (the current item and the item at its next level) above an item
  * grid. All state is static, so every instance shares it.
@@ -13740,7 +13720,6 @@ private void showExitMenu()  {
             onSignal(Unit.current().controller.icon.type);
         }
     }
-	// ---- from MenuScreen.22.java ----
 /**
  * Paints two scrolling list panels that share static layout, scroll and selection state, so only
  * one should be open at a time.
@@ -13876,7 +13855,6 @@ private void showExitMenu()  {
 		}
 	}
 
-	// ---- from Game.java (app/ui/Game.java, Game.2-7, ui/Game.java, game/ItemMenuScreen.java) ----
 	public static byte dataVersion;
 	public static ItemData itemsX2[];
 	public static ItemData itemsY2[];
