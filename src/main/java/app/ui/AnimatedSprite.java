@@ -44,10 +44,10 @@ public class AnimatedSprite {
 			// Kinds 0 and 1 split the image height into 6 frames, kinds 2 to 5 into 4, drawn at
 			// x+20, y+4. With a height value of 96, frame 2 starts at y 32.
 			g.drawRegion(MenuScreen.boxIcon, 0, frame * ImageLoader.getTileCountY(MenuScreen.boxIcon) / 6, ImageLoader.getTileCountX(MenuScreen.boxIcon),
-					ImageLoader.getTileCountY(MenuScreen.boxIcon) / 6, 0, x, y, 20);
+					ImageLoader.getTileCountY(MenuScreen.boxIcon) / 6, 0, x, y, Graphics.LEFT | Graphics.TOP);
 		} else if (kind == 1) {
 			g.drawRegion(MenuScreen.crownIcon, 0, frame * ImageLoader.getTileCountY(MenuScreen.crownIcon) / 6, ImageLoader.getTileCountX(MenuScreen.crownIcon),
-					ImageLoader.getTileCountY(MenuScreen.crownIcon) / 6, 0, x, y, 36);
+					ImageLoader.getTileCountY(MenuScreen.crownIcon) / 6, 0, x, y, Graphics.LEFT | Graphics.BOTTOM);
 		} else if (kind == 2) {
 			g.drawRegion(MenuScreen.panelFrame, 0, frame * ImageLoader.getTileCountY(MenuScreen.panelFrame) / 4, ImageLoader.getTileCountX(MenuScreen.panelFrame),
 					ImageLoader.getTileCountY(MenuScreen.panelFrame) / 4, 0, x + 20, y + 4, Graphics.LEFT | Graphics.TOP);

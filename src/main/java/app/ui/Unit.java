@@ -2070,7 +2070,7 @@ public class Unit {
 										- levelTable[animFrame][3][2]
 										+ capeGroup.slots[levelTable[animFrame][3][0]].count
 										- 10;
-								Painter.drawSprite(g, capeFrame, drawX, drawY, 2, 24);
+								Painter.drawSprite(g, capeFrame, drawX, drawY, 2, Graphics.TOP | Graphics.RIGHT);
 								if (kind == 3)
 									Painter.drawSprite(g, 2051, posX, posY, 2,
 											Graphics.TOP | Graphics.LEFT);
@@ -2182,7 +2182,7 @@ public class Unit {
 											- levelTable[animFrame][3][2]
 											+ capeGroup.slots[levelTable[animFrame][3][0]].count
 											- 10;
-									Painter.drawSprite(g, capeFrame, drawX, drawY, 2, 24);
+									Painter.drawSprite(g, capeFrame, drawX, drawY, 2, Graphics.TOP | Graphics.RIGHT);
 									if (kind == 3) {
 										Painter.drawSprite(g, 2077, posX, posY, 2,
 												Graphics.TOP
@@ -2295,7 +2295,7 @@ public class Unit {
 											- levelTable[animFrame][3][2]
 											+ capeGroup.slots[levelTable[animFrame][3][0]].count
 											- 10;
-									Painter.drawSprite(g, capeFrame, drawX, drawY, 2, 24);
+									Painter.drawSprite(g, capeFrame, drawX, drawY, 2, Graphics.TOP | Graphics.RIGHT);
 									if (kind == 3)
 										Painter.drawSprite(g, 1716, posX, posY, 2,
 												Graphics.TOP
@@ -2454,13 +2454,13 @@ public class Unit {
 								- capeGroup.slots[levelTable[animFrame][3][0]].level;
 						drawY = posY - levelTable[animFrame][3][2]
 								+ capeGroup.slots[levelTable[animFrame][3][0]].count;
-						Painter.drawSprite(g, capeFrame, drawX, drawY, 2, 24);
+						Painter.drawSprite(g, capeFrame, drawX, drawY, 2, Graphics.TOP | Graphics.RIGHT);
 						short weaponFrame = weaponGroup.slots[levelTable[animFrame][1][0]].itemId;
 						drawX = posX - levelTable[animFrame][1][1]
 								- weaponGroup.slots[levelTable[animFrame][1][0]].level;
 						drawY = posY - levelTable[animFrame][1][2]
 								+ weaponGroup.slots[levelTable[animFrame][1][0]].count;
-						Painter.drawSprite(g, weaponFrame, drawX, drawY, 2, 24);
+						Painter.drawSprite(g, weaponFrame, drawX, drawY, 2, Graphics.TOP | Graphics.RIGHT);
 						if (kind != 2)
 							drawWeapon(g, posX - 7, posY - 2);
 						short bodyFrame = bodyGroup.slots[levelTable[animFrame][0][0]].itemId;
@@ -2468,13 +2468,13 @@ public class Unit {
 								- bodyGroup.slots[levelTable[animFrame][0][0]].level;
 						drawY = posY - levelTable[animFrame][0][2]
 								+ bodyGroup.slots[levelTable[animFrame][0][0]].count;
-						Painter.drawSprite(g, bodyFrame, drawX, drawY, 2, 24);
+						Painter.drawSprite(g, bodyFrame, drawX, drawY, 2, Graphics.TOP | Graphics.RIGHT);
 						short offhandFrame = offhandGroup.slots[levelTable[animFrame][2][0]].itemId;
 						drawX = posX - levelTable[animFrame][2][1]
 								- offhandGroup.slots[levelTable[animFrame][2][0]].level;
 						drawY = posY - levelTable[animFrame][2][2]
 								+ offhandGroup.slots[levelTable[animFrame][2][0]].count;
-						Painter.drawSprite(g, offhandFrame, drawX, drawY, 2, 24);
+						Painter.drawSprite(g, offhandFrame, drawX, drawY, 2, Graphics.TOP | Graphics.RIGHT);
 						if (kind == 2) {
 							drawLeftIcon(g, posX + 14, posY - 2);
 							drawAura(g, posX - 3, posY - 2);

@@ -126,13 +126,13 @@ public class MonsterSprite extends Unit
 				}
 				else
 				{
-					Painter.drawSprite(g, dump.slots[levelTable[animFrame][0][0]].itemId, posX - levelTable[animFrame][0][1] - dump.slots[levelTable[animFrame][0][0]].level, posY - levelTable[animFrame][0][2] + dump.slots[levelTable[animFrame][0][0]].count, 2, 24);
-					Painter.drawSprite(g, scriptData.slots[levelTable[animFrame][1][0]].itemId, posX - levelTable[animFrame][1][1] - scriptData.slots[levelTable[animFrame][1][0]].level, posY - levelTable[animFrame][1][2] + scriptData.slots[levelTable[animFrame][1][0]].count, 2, 24);
-					Painter.drawSprite(g, heading.slots[levelTable[animFrame][2][0]].itemId, posX - levelTable[animFrame][2][1] - heading.slots[levelTable[animFrame][2][0]].level, posY - levelTable[animFrame][2][2] + heading.slots[levelTable[animFrame][2][0]].count, 2, 24);
+					Painter.drawSprite(g, dump.slots[levelTable[animFrame][0][0]].itemId, posX - levelTable[animFrame][0][1] - dump.slots[levelTable[animFrame][0][0]].level, posY - levelTable[animFrame][0][2] + dump.slots[levelTable[animFrame][0][0]].count, 2, Graphics.TOP | Graphics.RIGHT);
+					Painter.drawSprite(g, scriptData.slots[levelTable[animFrame][1][0]].itemId, posX - levelTable[animFrame][1][1] - scriptData.slots[levelTable[animFrame][1][0]].level, posY - levelTable[animFrame][1][2] + scriptData.slots[levelTable[animFrame][1][0]].count, 2, Graphics.TOP | Graphics.RIGHT);
+					Painter.drawSprite(g, heading.slots[levelTable[animFrame][2][0]].itemId, posX - levelTable[animFrame][2][1] - heading.slots[levelTable[animFrame][2][0]].level, posY - levelTable[animFrame][2][2] + heading.slots[levelTable[animFrame][2][0]].count, 2, Graphics.TOP | Graphics.RIGHT);
 
 					if (local3No != null)
 					{
-						Painter.drawSprite(g, local3No.slots[levelTable[animFrame][3][0]].itemId, posX - levelTable[animFrame][3][1] - local3No.slots[levelTable[animFrame][3][0]].level, posY - levelTable[animFrame][3][2] + local3No.slots[levelTable[animFrame][3][0]].count, 2, 24);
+						Painter.drawSprite(g, local3No.slots[levelTable[animFrame][3][0]].itemId, posX - levelTable[animFrame][3][1] - local3No.slots[levelTable[animFrame][3][0]].level, posY - levelTable[animFrame][3][2] + local3No.slots[levelTable[animFrame][3][0]].count, 2, Graphics.TOP | Graphics.RIGHT);
 
 					}
 				}
