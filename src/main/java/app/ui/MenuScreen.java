@@ -40,7 +40,7 @@ import game.core.NamedTag;
 import app.io.NetConnection;
 import game.core.ChatChannel;
 import game.core.ScreenLabel;
-import game.core.CodecState;
+import game.core.Arrow;
 import game.core.SlotGroup;
 import game.TaskEntry;
 import game.core.ScriptEntry;
@@ -5922,7 +5922,7 @@ private void showExitMenu()  {
 
 	public static SlotGroup[] effectDefs;
 
-	public static CodecState[] arrows;
+	public static Arrow[] arrows;
 
 	public static Animation[] tabs;
 
@@ -8652,17 +8652,17 @@ private void showExitMenu()  {
 
       try {
          stream = new DataInputStream(new ByteArrayInputStream(Prefs.load("nj_arrow")));
-         // Layout: a short count, then for each arrow four shorts: the position and three history
-         // values.
+         // Layout: a short count, then for each arrow four shorts: the position and three sprite
+         // ids.
          short sz = stream.readShort();
-         arrows = new CodecState[sz];
+         arrows = new Arrow[sz];
 
          for(int i = 0; i < sz; ++i) {
-            arrows[i] = new CodecState();
+            arrows[i] = new Arrow();
             arrows[i].position = stream.readShort();
-            arrows[i].history[0] = stream.readShort();
-            arrows[i].history[1] = stream.readShort();
-            arrows[i].history[2] = stream.readShort();
+            arrows[i].spriteIds[0] = stream.readShort();
+            arrows[i].spriteIds[1] = stream.readShort();
+            arrows[i].spriteIds[2] = stream.readShort();
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -9,7 +9,7 @@ import app.ui.Unit;
  * sprite lands inside the target's box or its wait count runs out.
  */
 public class SpriteTracker {
-    public CodecState stage = null;
+    public Arrow stage = null;
     public int velocityY;
     public int velocityX;
     
@@ -22,7 +22,7 @@ public class SpriteTracker {
     public int wait = 0;
     public Unit owner;
 
-    public SpriteTracker(Unit owner, CodecState stage) {
+    public SpriteTracker(Unit owner, Arrow stage) {
         this.owner = owner;
         this.stage = stage;
     }
@@ -158,7 +158,7 @@ public class SpriteTracker {
         // The angle toward the target picks a direction index. That index selects the image
         // through tileFlags and the frame count through frameCounts.
         int index = SpriteTracker.indexFor(Trig.atan2(targetX - x, -(targetY - y)));
-        Painter.drawSprite(g, stage.history[SpriteTracker.tileFlags[index]], x, y,
+        Painter.drawSprite(g, stage.spriteIds[SpriteTracker.tileFlags[index]], x, y,
                 SpriteTracker.frameCounts[index], Graphics.LEFT | Graphics.TOP);
     }
 }

@@ -2,9 +2,9 @@ package game.core;
 
 /**
  * The tables are final, but their elements can still be written. Each instance starts with
- * bitCount 0 and its own three-slot history.
+ * bitCount 0 and its own three sprite ids, which SpriteTracker picks by angle.
  */
-public class CodecState {
+public class Arrow {
 
     public static final byte[] KIND_TABLE = new byte[]{0,
             1, 2, 1, 0, 1,
@@ -28,5 +28,5 @@ public class CodecState {
 
     public int bitCount = 0;
     public int position;
-    public int[] history = new int[3];
+    public int[] spriteIds = new int[3];
 }
