@@ -709,9 +709,9 @@ public class PacketHandler implements ConnectionListener  {
                             continue;
                         }
 
-                        unit5.guildRank = packet.reader().readShort();
-                        unit5.guildPoints = packet.reader().readShort();
-                        unit5.moveTo(unit5.guildRank, unit5.guildPoints);
+                        unit5.serverX = packet.reader().readShort();
+                        unit5.serverY = packet.reader().readShort();
+                        unit5.moveTo(unit5.serverX, unit5.serverY);
                         unit5.teleportTime = System.currentTimeMillis();
                         break;
                     }
@@ -2400,8 +2400,8 @@ public class PacketHandler implements ConnectionListener  {
 						(short) (unit.posY - 40), (byte) 4, (byte) 0, false);
 				unit.lastTarget.displayMode = 5;
 			}
-			unit.posX = unit.guildRank = packet.reader().readShort();
-			unit.posY = unit.guildPoints = packet.reader().readShort();
+			unit.posX = unit.serverX = packet.reader().readShort();
+			unit.posY = unit.serverY = packet.reader().readShort();
 			unit.bonusHp = packet.reader().readShort();
 			unit.bonusMp = packet.reader().readShort();
 			byte effectCount = packet.reader().readByte();
@@ -2843,8 +2843,8 @@ public class PacketHandler implements ConnectionListener  {
 							pk.reader().readInt());
 					if (bc != null) {
 						AnimatedEffect.spawn(141, bc.posX, bc.posY, 2);
-						bc.guildRank = pk.reader().readShort();
-						bc.guildPoints = pk.reader().readShort();
+						bc.serverX = pk.reader().readShort();
+						bc.serverY = pk.reader().readShort();
 						AnimatedEffect.spawn(141, bc.posX, bc.posY, 2);
 					}
 				} else {
@@ -2880,9 +2880,9 @@ public class PacketHandler implements ConnectionListener  {
 		int j;
 		try {
 			// The same short sets posX and two other fields, as does the next read for posY.
-			Unit.current().posX = Unit.current().chatLines = Unit.current().savedX = pk.reader()
+			Unit.current().posX = Unit.current().entryX = Unit.current().savedX = pk.reader()
 					.readShort();
-			Unit.current().posY = Unit.current().chatScroll = Unit.current().savedY = pk.reader()
+			Unit.current().posY = Unit.current().entryY = Unit.current().savedY = pk.reader()
 					.readShort();
 			byte kc = pk.reader().readByte();
 			for (int i = 0; i < kc; i++) {

@@ -1693,7 +1693,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			for (int i2 = 0; i2 < monsterList.size(); i2++) {
 				MonsterSprite monsterObj = (MonsterSprite) monsterList.elementAt(i2);
 
-				if (!monsterObj.isAlive()
+				if (!monsterObj.isInView()
 						|| !angel.chip.njonline.Assets.isPointerIn(monsterObj.posX - monsterObj.width / 2 - cameraX,
 								monsterObj.posY - monsterObj.headRoom - cameraY, monsterObj.width, monsterObj.headRoom)
 						|| !angel.chip.njonline.Assets.pointerValid) {
@@ -1713,7 +1713,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
 			for (i = 0; i < monsters.size(); i++) {
 				Unit unit = (Unit) monsters.elementAt(i);
 
-				if (unit.isAlive()) {
+				if (unit.isInView()) {
 					// In mode 111 with team 0, the scan ends at the first living unit without
 					// testing whether it was touched.
 					if (TileMap.mapId == 111
@@ -4218,7 +4218,7 @@ private void showExitMenu()  {
         // Members not in view (unit null) and the player's own entry are skipped.
         if (member.player != null && member.player != Unit.current()) {
             GameSender.getInstance().requestCharInfo(member.player.displayName);
-            debuffActive = false;
+            partyPanelOpen = false;
             getInstance().show();
         }
     }
@@ -6309,18 +6309,18 @@ private void showExitMenu()  {
 	}
 // Draws the tab panels and sets up the side commands.
     public static ItemData[] itemsG;
-    public static boolean buffActive = false; //Bang duoc mo khong
-    public static boolean debuffActive = false;
+    public static boolean questPanelOpen = false; //Bang duoc mo khong
+    public static boolean partyPanelOpen = false;
     private Button hintSprite;
 
 
     /**
-     * Draws nothing unless buffActive. Tab 0 shows the current quest, or a hint when there is
+     * Draws nothing unless questPanelOpen. Tab 0 shows the current quest, or a hint when there is
      * none. Tab 1 lists the pending tasks and the hidden quest. itemCount is rebuilt on every
      * call.
      */
     public void drawTabContent(Graphics g) {
-        if (buffActive) {
+        if (questPanelOpen) {
             itemCount = 0; //Tong item
             resetClip(g);
             Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g); //Vẽ bảng nhiệm vụ
@@ -6669,11 +6669,11 @@ private void showExitMenu()  {
     }
 
     /**
-     * Acts only while debuffActive. It clears both commands and resets the selection to row 0
+     * Acts only while partyPanelOpen. It clears both commands and resets the selection to row 0
      * before choosing the left command.
      */
     public void updateButtons() {
-        if (debuffActive)
+        if (partyPanelOpen)
         {
             centerAction = null;
             leftAction = null;
@@ -7752,8 +7752,8 @@ private void showExitMenu()  {
 		bonusActive = false;
 		attackLocked = false;
 		awaitingReply = false;
-		buffActive = false;
-		debuffActive = false;
+		questPanelOpen = false;
+		partyPanelOpen = false;
 		firstPanelOpen = false;
 		buyMode = false;
 		busy = false;
@@ -9514,7 +9514,7 @@ private void showExitMenu()  {
 
 	/**
 	 * Moves the selection in whichever list panel is open. The first matching flag wins, in this
-	 * order: healApplied or gridMode, debuffActive, firstPanelOpen, buyMode, isRefreshing,
+	 * order: healApplied or gridMode, partyPanelOpen, firstPanelOpen, buyMode, isRefreshing,
 	 * autoAttackBlocked, dirty, isTradeOpen.
 	 */
 	public void handleNavigation() {
@@ -9522,7 +9522,7 @@ private void showExitMenu()  {
 			return;
 		}
 		// Nothing to do unless one list mode is on. This also means list below is never left null.
-		if ((!isTradeOpen) && (!debuffActive) && (!firstPanelOpen)
+		if ((!isTradeOpen) && (!partyPanelOpen) && (!firstPanelOpen)
 				&& (!buyMode) && (!isRefreshing) && (!autoAttackBlocked)
 				&& (!dirty) && (!healApplied) && (!gridMode))
 			return;
@@ -9546,7 +9546,7 @@ private void showExitMenu()  {
 			}
 			return;
 		}
-		if (debuffActive) {
+		if (partyPanelOpen) {
 			if (bookmarks.size() == 0) {
 				return;
 			}
@@ -9656,7 +9656,7 @@ private void showExitMenu()  {
 		}
 		if (Assets.touchMode && Assets.activeDialog == null && !ChatPanel.getInstance().active) {
 			Vector list = null;
-			if (debuffActive) {
+			if (partyPanelOpen) {
 				list = bookmarks;
 			} else if (buyMode) {
 				list = buyList;
@@ -9682,7 +9682,7 @@ private void showExitMenu()  {
 				if (selectedRow >= 0 && state.moved) {
 					SoundManager.play2(1, 10.0f);
 				}
-				if (debuffActive) {
+				if (partyPanelOpen) {
 					updateTradeLabel();
 				} else if (buyMode) {
 					updateDetailLabel();
@@ -9714,7 +9714,7 @@ private void showExitMenu()  {
 				|| slot29Mode || slot16Mode || slot17Mode || slot18Mode || slot19Mode || autoPlayActive
 				|| slot7Mode || slot8Mode || slot9Mode || dropEnabled || canSubmit || batchEnabled
 				|| cancelRequested || fetchMode || buildMode || inventoryOpen || buyEnabled
-				|| isTradeOpen || modalOpen || debuffActive || reportOpen || firstPanelOpen
+				|| isTradeOpen || modalOpen || partyPanelOpen || reportOpen || firstPanelOpen
 				|| chatMode || buyMode || dirty || isRefreshing || autoAttackBlocked || confirmPending;
 	}
 
@@ -11855,7 +11855,7 @@ private void showExitMenu()  {
             confirmPending = false;
             isRefreshing = false;
             buyMode = false;
-            debuffActive = false;
+            partyPanelOpen = false;
             ChatPanel.getInstance().ticker = null;
             break;
         }
@@ -11888,7 +11888,7 @@ private void showExitMenu()  {
             Vector vector = new Vector();
             vector.addElement(new Button(Texts.chatOptions[7], 12002, name));
             vector.addElement(new Button(Texts.friendOptions[2], 110803, name));
-            if (debuffActive) {
+            if (partyPanelOpen) {
                 vector.addElement(new Button(Texts.chatOptions[6], 110804));
             }
             if (busy) {
@@ -13784,7 +13784,7 @@ private void showExitMenu()  {
     // Closes the other panels and opens the second one
     public void openSecondPanel() {
         resetAll();
-        debuffActive = true;
+        partyPanelOpen = true;
         active2 = true;
         // Fixed 175 x 200 size; the close button takes focus.
         layoutPanel(175, 200);
@@ -13793,7 +13793,7 @@ private void showExitMenu()  {
     }
 
     public void paintSecondPanel(Graphics g) {
-        if (debuffActive) {
+        if (partyPanelOpen) {
             Assets.panels.drawPanel(originX, originY, panelWidth2, panelHeight2, g);
             drawTitleBar(g, Texts.secondPanelTitle, false);
             textX = originX + 5;
@@ -15935,7 +15935,7 @@ private void showExitMenu()  {
     {
         // && binds tighter than ||, so attackLocked counts only on tabs 1 to 4 and busy only on
         // tabs 0, 1 and 3. Every other flag makes the UI busy on its own.
-        return isTradeOpen || attackLocked && tabIndex > 0 && tabIndex < 5 || closeMode || promptOpen || closeMode || busy && (tabIndex == 0 || tabIndex == 1 || tabIndex == 3) || autoAttackBlocked || debuffActive || firstPanelOpen || buyMode || dirty || isRefreshing || buffActive || confirmPending || isRankOpen;
+        return isTradeOpen || attackLocked && tabIndex > 0 && tabIndex < 5 || closeMode || promptOpen || closeMode || busy && (tabIndex == 0 || tabIndex == 1 || tabIndex == 3) || autoAttackBlocked || partyPanelOpen || firstPanelOpen || buyMode || dirty || isRefreshing || questPanelOpen || confirmPending || isRankOpen;
     }
 
     public static void loadVersions()
@@ -18450,7 +18450,7 @@ private void showExitMenu()  {
 
 		// Panels are reset before the flag and tab are set, so the reset cannot clear them.
 		resetAll();
-		buffActive = true;
+		questPanelOpen = true;
 		tabIndex = defaultStateCode;
 		active2 = true;
 		layoutPanel(175, 200);
@@ -18935,16 +18935,16 @@ private void showExitMenu()  {
             } else
             if(Assets.keyHeld[2])
             {
-                // velocityY is set only when the position differs from chatLines/chatScroll.
+                // velocityY is set only when the position differs from entryX/entryY.
                 // The switch to kind 3 happens either way.
-                if(Unit.current().posX - Unit.current().chatLines != 0 || Unit.current().posY - Unit.current().chatScroll != 0)
+                if(Unit.current().posX - Unit.current().entryX != 0 || Unit.current().posY - Unit.current().entryY != 0)
                     Unit.current().velocityY = !Unit.current().canMove ? -8 : -10;
                 Unit.current().kind = 3;
                 Unit.current().deathFrame = 0;
             } else
             if(Assets.keyHeld[1])
             {
-                if(Unit.current().posX - Unit.current().chatLines != 0 || Unit.current().posY - Unit.current().chatScroll != 0)
+                if(Unit.current().posX - Unit.current().entryX != 0 || Unit.current().posY - Unit.current().entryY != 0)
                     Unit.current().facing3 = -1;
                 Unit.current().velocityY = !Unit.current().canMove ? -8 : -10;
                 Unit.current().velocityX = -4;

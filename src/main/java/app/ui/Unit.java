@@ -236,8 +236,8 @@ public class Unit {
     public boolean hardMode = false;
     public Vector effects = new Vector<>();
     public Vector damageTexts = new Vector<>();
-    public int chatLines;
-    public int chatScroll;
+    public int entryX;
+    public int entryY;
     public boolean canMove = true;
     public ItemData[] quickItems = new ItemData[5];
     public byte[] skillLevels = new byte[10];
@@ -2532,8 +2532,8 @@ public class Unit {
     public int skillCOffsetY;
     public int savedX;
     public int savedY;
-    public int guildRank;
-    public int guildPoints;
+    public int serverX;
+    public int serverY;
     public Point currentNode;
     public boolean deadFlag;
     public boolean frozen;
@@ -2999,8 +2999,8 @@ public class Unit {
                         destX = 0;
                         fallCount = 0;
                         cellZ = 0;
-                        guildRank = 0;
-                        guildPoints = 0;
+                        serverX = 0;
+                        serverY = 0;
                         posY = y;
                     }
                     prevY = posY;
@@ -3992,13 +3992,13 @@ public class Unit {
                     }  
             } 
         } 
-        // Remote units with no queued nodes snap to guildRank and guildPoints. Zero on either axis
+        // Remote units with no queued nodes snap to serverX and serverY. Zero on either axis
         // means no position, so a coordinate of 0 is never applied.
-        if (!isLocal && effects2.size() == 0 && guildRank != 0 && guildPoints != 0 && currentNode == null) {
-            if (guildRank != posX)
-                posX = guildRank; 
-            if (guildPoints != posY)
-                posY = guildPoints; 
+        if (!isLocal && effects2.size() == 0 && serverX != 0 && serverY != 0 && currentNode == null) {
+            if (serverX != posX)
+                posX = serverX; 
+            if (serverY != posY)
+                posY = serverY; 
             if (currentHp > 0)
                 kind = 6; 
         } 
@@ -4022,7 +4022,7 @@ public class Unit {
     public void draw(Graphics graphics) {
         // Only living units get a name. The current target's name sits 10 px above the head
         // instead of 5.
-        if (isAlive())
+        if (isInView())
             if (current().targetUnit != null && current().targetUnit.equals(this)) {
                 if (current().targetUnit != null && current().targetUnit.equals(this))
                     Font.ImageRenderer.drawString(graphics, displayName, posX, posY - headRoom - Font.SmallFont.getHeight() - 10, 2, Font.TextDraw); 
@@ -4978,7 +4978,7 @@ public class Unit {
         return slots != null && slots[4] != null && (slots[4].info.id == 485 || slots[4].info.id == 524);
     }
 
-    public boolean isAlive()
+    public boolean isInView()
     {
         // True while the position lies inside the view rectangle, which is allowed to extend 30
         // units below its bottom edge.
@@ -6289,7 +6289,7 @@ public class Unit {
         int index = 0;
         // Cleanup runs once per hide because chatBox is nulled. Setting frameIndex to the layer
         // count makes the layer sequence count as finished when the actor is drawn again.
-        if (!this.isAlive()) {
+        if (!this.isInView()) {
             if (this.chatBox != null) {
                 this.frameIndex = this.getMapLayers().length;
                 this.chatBox = null;
@@ -6778,13 +6778,13 @@ public class Unit {
         }
         this.posX += this.velocityX;
         // The sideways push decays by one per tick toward 0. Once it is spent and posX differs
-        // from chatLines, the actor switches to kind 11. The local player also pauses once
+        // from entryX, the actor switches to kind 11. The local player also pauses once
         // lastSkillId ms have passed since lastActionTime.
         if (this.velocityX > 0) {
             this.velocityX--;
         } else if (this.velocityX < 0) {
             this.velocityX++;
-        } else if (this.posX - this.chatLines != 0) {
+        } else if (this.posX - this.entryX != 0) {
             if (this.isLocal && System.currentTimeMillis() - (this.lastActionTime + lastSkillId) >= 0L) {
                 paused = true;
             }

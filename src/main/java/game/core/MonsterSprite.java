@@ -49,7 +49,7 @@ public class MonsterSprite extends Unit
 	@Override
 	public void draw(Graphics g)
 	{
-		if (!isAlive() || kind == 15)
+		if (!isInView() || kind == 15)
 		{
 			return;
 		}
