@@ -31,7 +31,7 @@ public class HomingMissile extends Actor
 	public int posX;
 	public int posY;
 	public boolean dead = false;
-	public static int tint = 0;
+	public int tint = 0;
 	int frame = 0;
 	public Unit target;
 	public int targetSlot;
@@ -421,7 +421,6 @@ public class HomingMissile extends Actor
 	public void draw(Graphics g)
 	{
 		int randomValue;
-		int tint = tintTable[tableIndex];
 
 		if(spellCast)
 		{
