@@ -74,7 +74,6 @@ public class Trig {
 			for (i = (n + 1) / 2; ; ) {
 				int j = (i + n / i) / 2;
 				if (j >= i) {
-					i = Math.min(i, j);
 					break;
 				}
 				else {
