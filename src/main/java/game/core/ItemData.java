@@ -141,7 +141,9 @@ public class ItemData {
     }
 
     public String getTimeLeftText() {
-        return this.expireTime <= 0 ? Texts.noExpiryText : this.expireTime / 1000 >= 2592000 ? new StringBuilder(String.valueOf(this.expireTime / 1000 / 2592000)).append(" ").append(Texts.monthUnit).toString() : this.expireTime / 1000 >= 604800 ? new StringBuilder(String.valueOf(this.expireTime / 1000 / 604800)).append(" ").append(Texts.weekUnit).toString() : (this.expireTime / 1000 < 86400 || this.expireTime / 1000 >= 604800) ? this.expireTime / 1000 >= 3600 ? new StringBuilder(String.valueOf(this.expireTime / 1000 / 3600)).append(" ").append(Texts.hourUnit).toString() : this.expireTime / 1000 >= 60 ? new StringBuilder(String.valueOf(this.expireTime / 1000 / 60)).append(" ").append(Texts.minuteUnit).toString() : "" : new StringBuilder(String.valueOf(this.expireTime / 1000 / 86400)).append(" ").append(Texts.dayUnit).toString();
+        // expireTime is the moment of expiry, as getExpireDateText shows it; the time left counts from now.
+        long left = (this.expireTime - System.currentTimeMillis()) / 1000;
+        return this.expireTime <= 0 ? Texts.noExpiryText : left >= 2592000 ? new StringBuilder(String.valueOf(left / 2592000)).append(" ").append(Texts.monthUnit).toString() : left >= 604800 ? new StringBuilder(String.valueOf(left / 604800)).append(" ").append(Texts.weekUnit).toString() : (left < 86400 || left >= 604800) ? left >= 3600 ? new StringBuilder(String.valueOf(left / 3600)).append(" ").append(Texts.hourUnit).toString() : left >= 60 ? new StringBuilder(String.valueOf(left / 60)).append(" ").append(Texts.minuteUnit).toString() : "" : new StringBuilder(String.valueOf(left / 86400)).append(" ").append(Texts.dayUnit).toString();
     }
 
     public void clearExpiry() {

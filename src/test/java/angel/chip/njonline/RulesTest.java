@@ -254,4 +254,11 @@ public class RulesTest {
 		assertTrue(item(33, 0).isAdvancedTier());
 		assertFalse(item(34, 0).isAdvancedTier());
 	}
+
+	@Test
+	public void anItemsTimeLeftCountsFromNowToItsExpiry() {
+		ItemData potion = item(20, 0);
+		potion.expireTime = System.currentTimeMillis() + (3 * 86400 + 600) * 1000L;
+		assertEquals("3 " + game.core.Texts.dayUnit, potion.getTimeLeftText());
+	}
 }
