@@ -504,7 +504,7 @@ public class MenuScreen extends MenuItem implements CommandHandler, ScreenListen
     public int rightCount;
     public int buildDeadline;
     /**
-     * Sort keys used by sortEntries. At most one is non-zero after actions 150411 to 150413. 0
+     * Sort keys used by sortEntries2. At most one is non-zero after actions 150411 to 150413. 0
      * means off, and 1 and 2 swap on each press.
      */
     public int sortKeyOne;
@@ -8603,7 +8603,8 @@ private void showExitMenu()  {
          e.printStackTrace();
       } finally {
          try {
-            stream.close();
+            if (stream != null)
+               stream.close();
          } catch (IOException closeError) {
             closeError.printStackTrace();
          }
@@ -8638,7 +8639,8 @@ private void showExitMenu()  {
          e.printStackTrace();
       } finally {
          try {
-            stream.close();
+            if (stream != null)
+               stream.close();
          } catch (IOException closeError) {
             closeError.printStackTrace();
          }
@@ -8668,7 +8670,8 @@ private void showExitMenu()  {
          e.printStackTrace();
       } finally {
          try {
-            stream.close();
+            if (stream != null)
+               stream.close();
          } catch (IOException closeError) {
             closeError.printStackTrace();
          }
@@ -9532,9 +9535,9 @@ private void showExitMenu()  {
 			if (state.active || state.moved) {
 				selectedIndex = state.tile;
 				if (healApplied) {
-					// A tile past the end of effects means no selection (-1), and mode is not set
-					// to 1.
-					if (selectedIndex >= effects.length)
+					// A tile past the end of effects, or any tile while the list is still on its way,
+					// means no selection (-1), and mode is not set to 1.
+					if (effects == null || selectedIndex >= effects.length)
 						selectedIndex = -1;
 					if (selectedIndex >= 0) {
 						mode = 1;
@@ -12745,7 +12748,7 @@ private void showExitMenu()  {
                 this.sortKeyOne = 2;
             else if (this.sortKeyOne == 2)
                 this.sortKeyOne = 1;
-            sortEntries();
+            sortEntries2();
             break;
 
         case 150412:
@@ -12757,7 +12760,7 @@ private void showExitMenu()  {
                 this.sortKeyThree = 2;
             else if (this.sortKeyThree == 2)
                 this.sortKeyThree = 1;
-            sortEntries();
+            sortEntries2();
             break;
 
         case 150413:
@@ -12769,7 +12772,7 @@ private void showExitMenu()  {
                 this.sortKeyTwo = 2;
             else if (this.sortKeyTwo == 2)
                 this.sortKeyTwo = 1;
-            sortEntries();
+            sortEntries2();
             break;
 
         case 150421:
@@ -19808,7 +19811,7 @@ private void showExitMenu()  {
 
                             if (effects != null) {
                                 selectedIndex += 5;
-                                if (selectedIndex >= effects.length) {
+                                if (effects == null || selectedIndex >= effects.length) {
                                     selectedIndex = 0;
                                 }
                                 scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
@@ -19818,7 +19821,7 @@ private void showExitMenu()  {
 
                             if (effects != null) {
                                 selectedIndex++;
-                                if (selectedIndex >= effects.length) {
+                                if (effects == null || selectedIndex >= effects.length) {
                                     selectedIndex = 0;
                                 }
                                 scrollBar.centerOn(selectedIndex * scrollBar.tileSize);

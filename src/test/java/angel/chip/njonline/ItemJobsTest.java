@@ -754,6 +754,15 @@ public class ItemJobsTest {
 		pick(3);
 		until(() -> c.server.saw("send 103") && MenuScreen.effects != null);
 		assertEquals(2, MenuScreen.effects.length);
+		// the sort options' first key, the price: high to low, then low to high
+		MenuScreen.getInstance().handleAction(150411, null);
+		assertEquals(800, MenuScreen.effects[0].cost);
+		MenuScreen.getInstance().handleAction(150411, null);
+		assertEquals(90, MenuScreen.effects[0].cost);
+		// a tap on the list while it is on its way (a tab switch drops it until the answer) selects nothing
+		MenuScreen.effects = null;
+		c.tap(150, 107);
+		assertEquals(-1, MenuScreen.selectedIndex);
 		// the header's right arrow: the second tab's list (gear only)
 		c.tap(270, 76);
 		until(() -> c.server.saw("recv 29"));
