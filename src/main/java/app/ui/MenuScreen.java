@@ -19811,7 +19811,7 @@ private void showExitMenu()  {
 
                             if (effects != null) {
                                 selectedIndex += 5;
-                                if (effects == null || selectedIndex >= effects.length) {
+                                if (selectedIndex >= effects.length) {
                                     selectedIndex = 0;
                                 }
                                 scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
@@ -19821,7 +19821,7 @@ private void showExitMenu()  {
 
                             if (effects != null) {
                                 selectedIndex++;
-                                if (effects == null || selectedIndex >= effects.length) {
+                                if (selectedIndex >= effects.length) {
                                     selectedIndex = 0;
                                 }
                                 scrollBar.centerOn(selectedIndex * scrollBar.tileSize);
