@@ -217,6 +217,7 @@ public class SocialJobsTest {
 		assertTrue(app.ui.MenuScreen.buildMode);
 		// its left key asks for the coins to offer, shown under the player's grid
 		c.key(12);
+		c.until(() -> Assets.activeDialog == Assets.inputDialog, 20000);
 		c.tap(225, 260);
 		c.text("100");
 		c.key(5);
